@@ -1,0 +1,50 @@
+package com.blueware.agent.android.instrumentation.webview;
+
+import android.os.Build;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.blueware.agent.android.instrumentation.ReplaceCallSite;
+import com.blueware.agent.android.util.performance.OneapmWebViewClientApiImpl;
+import com.blueware.agent.android.util.performance.WebViewAdapterFactory;
+import com.oneapm.agent.android.OneApmAgent;
+import com.oneapm.agent.android.core.utils.SwitchConfig;
+
+public class WebViewInstrumentation
+{
+  static final String webViewClass = "android.webkit.WebView";
+
+  @ReplaceCallSite(scope="android.webkit.WebView")
+  public static void setWebChromeClient(WebView paramWebView, WebChromeClient paramWebChromeClient) {
+    // A null view or client skips even the original call, so null never clears a client set
+    // earlier.
+    if ((paramWebView == null) || (paramWebChromeClient == null)) return;
+    paramWebView.setWebChromeClient(paramWebChromeClient);
+
+    // The app's own client is set first. Monitoring is then attached only when the agent is
+    // started, the switch is on, the API level is 11 or higher but not 21, and the view is not
+    // already tagged.
+    if ((!OneApmAgent.isStarted()) || (!SwitchConfig.SWITCH_WEBVIEW) || (Build.VERSION.SDK_INT == 21) || (Build.VERSION.SDK_INT < 11) || (paramWebView.getTag(-1) != null)) {
+      return;
+    }
+
+    // Tag key -1 marks the view as instrumented, so a second setter call does not attach another
+    // adapter.
+    paramWebView.setTag(-1, new OneapmWebViewClientApiImpl(WebViewAdapterFactory.newWebViewAdapter(paramWebView)));
+  }
+
+  @ReplaceCallSite(scope="android.webkit.WebView")
+  public static void setWebViewClient(WebView paramWebView, WebViewClient paramWebViewClient) {
+    if ((paramWebView == null) || (paramWebViewClient == null)) return;
+    paramWebView.setWebViewClient(paramWebViewClient);
+
+    // Same rules as the chrome-client path, and both share tag -1, so whichever setter runs first
+    // attaches the adapter.
+    if ((!OneApmAgent.isStarted()) || (!SwitchConfig.SWITCH_WEBVIEW) || (Build.VERSION.SDK_INT == 21) || (Build.VERSION.SDK_INT < 11) || (paramWebView.getTag(-1) != null)) {
+      return;
+    }
+
+    paramWebView.setTag(-1, new OneapmWebViewClientApiImpl(WebViewAdapterFactory.newWebViewAdapter(paramWebView)));
+  }
+}

@@ -1,0 +1,588 @@
+package com.cmcc.aoe;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Messenger;
+import android.os.Process;
+import android.os.RemoteException;
+import android.text.format.Time;
+
+import com.cmcc.aoe.business.BusinessReceiver;
+import com.cmcc.aoe.data.PackageTask;
+import com.cmcc.aoe.data.AoeInitializer;
+import com.cmcc.aoe.data.NotiMessage;
+import com.cmcc.aoe.ds.AoiPushSetting;
+import com.cmcc.aoe.ds.LastTimeStore;
+import com.cmcc.aoe.ds.AoiStateHolder;
+import com.cmcc.aoe.codec.MessageEncoder;
+import com.cmcc.aoe.net.connection.SocketWorker;
+import com.cmcc.aoe.net.connection.ReconnectWorker;
+import com.cmcc.aoe.net.connection.StatusMachineChecker;
+import com.cmcc.aoe.receiver.WakeUpSysReceiver;
+import com.cmcc.aoe.sdk.AoiSDK;
+import com.cmcc.aoe.util.Log;
+import com.cmcc.aoe.util.DeviceInfo2;
+import com.cmcc.aoe.util.NetworkUtil;
+import com.cmcc.aoe.util.RemoteCaller;
+import com.cmcc.aoe.data.AppRegInfo;
+import com.cmcc.aoe.data.AppDao;
+import com.cmcc.aoe.data.MessageDao;
+import com.cmcc.aoe.ds.AoeStatusEvent;
+import com.cmcc.aoe.ds.SocketState;
+import com.cmcc.aoe.ds.StateStores;
+import com.cmcc.aoe.ds.StateMessage;
+import com.cmcc.aoe.listener.AoeStateListener;
+import com.cmcc.aoe.net.connection.AoiConnection;
+import com.cmcc.aoe.net.connection.HeartbeatConnection;
+import com.cmcc.aoe.core.AoeBootstrap;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Random;
+
+public class AoeService extends Service implements AoeStateListener
+{
+    private static MessageEncoder sEncoder = new MessageEncoder();
+
+    public Time time = new Time();
+    public Messenger messenger = new Messenger(new MessengerHandler(this, (byte) 0));
+    public static int startDelaySeconds;
+    public static int retryIntervalSeconds;
+    public static int heartbeatSeconds;
+    public static final HashMap sPendingMap = new HashMap();
+    public static boolean isMessageSuspended;
+    public static boolean isGatewayReconnecting;
+    Context context;
+    Handler handler = new ServiceHandler(this);
+    BroadcastReceiver connectivityReceiver = new ConnectivityChangeReceiver(this);
+    /** 广播接收器是否已注册 */
+    boolean receiversRegistered = false;
+
+    /** 状态机检查器 */
+    StatusMachineChecker statusMachineChecker;
+    SocketWorker aoeSocketTask;
+    ReconnectWorker aoeReconnectTask;
+
+    private boolean isUserPresent;
+
+    /**
+     * Registers the broadcast receivers of the given service.
+     */
+    static void registerReceivers(AoeService service)
+    {
+        service.receiversRegistered = true;
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.synolor.aoe.sms.reconnection");
+        filter.addAction("com.synolor.aoe.nocard.sleep.closed");
+        filter.addAction("com.synolor.aoe.prod.wakeupsys.timeout");
+        filter.addAction("com.synolor.aoe.prod.wakeupsys.allregtimeout");
+        filter.addAction("com.synolor.aoe.dns.sleep");
+        filter.addAction("com.synolor.aoe.pass.sleep");
+        filter.addAction("com.synolor.aoe.sendMessage");
+        filter.addAction("com.aoe.action.TO_STOP_AOESERVICE");
+        filter.setPriority(Integer.MAX_VALUE);
+        service.registerReceiver(service.connectivityReceiver, filter);
+        IntentFilter wakeUpFilter = new IntentFilter();
+        wakeUpFilter.addAction("com.synolor.aoe.prod.wakeupsys");
+        wakeUpFilter.addAction("com.synolor.aoe.nocard.sleep");
+        service.registerReceiver(new WakeUpSysReceiver(), wakeUpFilter);
+        IntentFilter businessFilter = new IntentFilter();
+        businessFilter.addAction("com.cmcc.aoe.business.report");
+        service.registerReceiver(new BusinessReceiver(), businessFilter);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId)
+    {
+        int ret = START_STICKY;
+
+        if (intent == null) {
+            Log.showTestInfo("AoeService", " intent errr");
+            intent = new Intent();
+        }
+
+        String config = DeviceInfo2.getNetworkStateConfig(this);
+        if ("n".equals(config)) {
+            if (AoiPushSetting.readAoiInit(this) == 0) {
+                Log.showTestInfo("AoeService","AndroidManifest aoe_network_state is disabled...");
+                Log.showTestInfo("AoeService","======Warn### config===" + DeviceInfo2.getNetworkStateConfig(this));
+                return Service.START_NOT_STICKY;
+            }
+        }
+
+        String act = intent.getAction();
+        Log.showTestInfo("AoeService", "onstart===act:" + act);
+        if (ConnectivityManager.CONNECTIVITY_ACTION.equals(act)) {
+            if (receiversRegistered) {
+                receiversRegistered = false;
+                handler.sendEmptyMessage(0);
+            } else {
+                Log.showTestInfo("AoeService", "Network State Network change, Processing...");
+                handler.removeMessages(0);
+                handler.sendEmptyMessageDelayed(0,10 * 1000L);
+            }
+        }
+        else
+        {
+            String packagetask = "com.synolor.aoe.package.connect";
+            String packagetask2 = "com.synolor.aoe.user.present.connect";
+
+            if (packagetask.equals(act)  || packagetask2.equals(act)) {
+                AoeStatusEvent event = AoiStateHolder.stateStores.getStatusStore().getStatusEvent();
+                if (event != AoeStatusEvent.AOI_GW_DATA_CONNECTION_OPEN)
+                {
+                    AoiStateHolder.stateStores.postEvent(AoeStatusEvent.NETWORK_AVAILABLE);
+                    return ret;
+                }
+            }
+        }
+
+        String crossAct = "";
+        String action = intent.getAction();
+        if(action != null) crossAct = action;
+        Log.showTestInfo("AoeService", crossAct);
+
+        action = intent.getAction();
+        isUserPresent = action != null && "android.intent.action.USER_PRESENT".equals(intent.getAction());
+        checkConnectionChannel();
+        return ret;
+    }
+
+    @Override
+    public void onCreate()
+    {
+        super.onCreate();
+        context = getApplicationContext();
+        Log.init(context, true);
+        Log.d("AoeService", "AoeService OnCreate enter " + getPackageName());
+        Random random = new Random();
+        heartbeatSeconds = random.nextInt(2) + 22;
+        retryIntervalSeconds = random.nextInt(2) + 11;
+        startDelaySeconds = random.nextInt(60);
+        AoeInitializer.init(context);
+        AoeInitializer.start();
+
+        InitTask initTask = new InitTask(this);
+        initTask.execute(new String[0]);
+
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences(
+                "aoe_sp", Context.MODE_MULTI_PROCESS);
+        boolean debug10 = preferences.getBoolean("Debug", true);
+        Log.mustPrint("AoeService", "onCreate ,debug100:" + Log.isDebugOpen() + "," + debug10 );
+
+        if (Build.VERSION.SDK_INT >= 23) {
+            Log.d("AoeService", "OnCreate log100");
+        } else {
+            Log.setDebug(debug10);
+        }
+        Log.d("AoeService", "OnCreate,,debug:" + Log.isDebugOpen());
+        AoeBootstrap bootstrap = AoeBootstrap.getInstance(context);
+        bootstrap.start();
+
+        String s1 = ",pid:" + Process.myPid();
+        Log.mustPrint("AoeService", "AoeService OnCreate end, " + s1  + ",cur:" + getPackageName() + ",1.2.4");
+    }
+
+    @Override
+    public void onStart(Intent intent, int startId) {
+
+        Log.d("AoeService", "==onstartM enter====");
+        if (intent == null) {
+            Log.showTestInfo("AoeService", "==onstart enter====");
+            return;
+        }
+        String flag = intent.getStringExtra("flag");
+        if (flag == null) {
+            Log.showTestInfo("AoeService", "==onstart flag null====");
+
+        } else {
+            String type = "reg";
+            if (!("packageAdd".equals(flag)))
+                type = "uninstallApp";
+            String appId = intent.getStringExtra("appId");
+            String packageName = intent.getStringExtra("packageName");
+            String msgId = DeviceInfo2.newMsgId();
+            PackageTask packagetask = new PackageTask();
+            packagetask.appId = appId;
+            packagetask.type = type;
+            packagetask.packageName = packageName;
+            packagetask.msgId = msgId;
+            dispatchTask(packagetask);
+            Log.d("AoeService", "on start package task is:" + packagetask.toString());
+            return;
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return messenger.getBinder();
+    }
+
+    @Override
+    public void onRebind(Intent intent) {
+        super.onRebind(intent);
+    }
+
+    @Override
+    public boolean onUnbind(Intent intent) {
+        Log.showTestInfo("AoeService", "AoeService onUnbind in:" + getPackageName());
+        return super.onUnbind(intent);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Log.showTestInfo("AoeService", "AoeService onDestory in:" + getPackageName());
+        try {
+            stopAll();
+            if (connectivityReceiver != null) {
+                unregisterReceiver(connectivityReceiver);
+            }
+            Process.killProcess(android.os.Process.myPid());
+        } catch (Exception e) {
+            Log.showTestInfo("AoeService", "ondes errr:" + e.getMessage());
+        }
+        Log.showTestInfo("AoeService", "AoeService onDestory!");
+    }
+
+    /**
+     * Start the global state machine.
+     */
+    public final void startStateMachine() {
+
+        // reset the all state machine store at first
+        StateStores stateStores = AoiStateHolder.stateStores;
+
+        synchronized (stateStores.statusStore) {
+            stateStores.statusStore.resetStatus();
+        }
+
+        synchronized (stateStores.statusStore) {
+            stateStores.statusStore.resetSocket();
+        }
+        synchronized (stateStores.statusStore) {
+            stateStores.statusStore.setStatusEvent(AoeStatusEvent.AOE_SERVICE_NOT_RUNNED);
+            synchronized (stateStores.eventQueue) {
+                stateStores.eventQueue.clear();
+            }
+        }
+        stopStateMachine();
+
+        this.statusMachineChecker = new StatusMachineChecker(this.context);
+
+        stateStores = AoiStateHolder.stateStores;
+        StatusMachineChecker checker = this.statusMachineChecker;
+        synchronized (stateStores.checkers) {
+            stateStores.checkers.add(checker);
+        }
+
+        AoiStateHolder.stateStores.postEvent(AoeStatusEvent.AOE_SERVICE_RUNNED);
+
+        Log.w("AoeService", "start Status Machine Checker ");
+    }
+
+    /**
+     * Stop the global state machine
+     */
+    private synchronized void stopStateMachine() {
+        if (this.statusMachineChecker != null) {
+            StateStores stateStores = AoiStateHolder.stateStores;
+            StatusMachineChecker checker = this.statusMachineChecker;
+            synchronized (stateStores.checkers) {
+                stateStores.checkers.remove(checker);
+            }
+            this.statusMachineChecker.stop();
+            this.statusMachineChecker = null;
+        }
+    }
+
+    /**
+     * Stops the state machine and tells the socket and reconnect workers to stop.
+     */
+    private synchronized void stopAll() {
+        stopStateMachine();
+        if (this.aoeSocketTask != null) {
+            this.aoeSocketTask.running = false;
+        }
+        if (this.aoeReconnectTask != null) {
+            this.aoeReconnectTask.running = false;
+        }
+    }
+
+    private static int sMessageSeq = 0;
+
+    /**
+     * Answers a registration from the local cache when possible, otherwise
+     * queues the task for sending.
+     *
+     * @param packagetask
+     */
+    final synchronized void dispatchTask(PackageTask packagetask) {
+
+        if (AoiStateHolder.sendQueue.isFull()) {
+            try {
+                Log.showTestInfo("AoeService", "===warn==callRes full");
+                RemoteCaller.callback(context, packagetask.appId, "MSG_UP_FULL", packagetask.data, null);
+            } catch (RemoteException e) {
+                Log.showTestInfo("AoeService", "==warn===callResError:" + e.getMessage());
+                e.printStackTrace();
+            }
+        }
+        else {
+            if ("reg".equals(packagetask.type)) {
+
+                Log.showTestInfo("AoeService", "settask===reg");
+                if (AoiStateHolder.sendQueue.containsApp(packagetask.appId)) {
+                    Log.showTestInfo("AoeService", "===Warn==setTask: checkAoiMsg");
+                    return;
+                }
+
+                if (AoiStateHolder.waitQueue.containsApp(packagetask.appId)) {
+                    Log.showTestInfo("AoeService", "===Warn==setTask: checkAoiMsg22");
+                    return;
+                }
+
+                AppRegInfo appRegInfo = AppDao.getInstance(this.context).findApp(packagetask.appId);
+
+                if (appRegInfo != null) {
+
+                    if (appRegInfo.token == null || appRegInfo.token.equals("")) {
+                        Log.showTestInfo("AoeService", "===warn===== findapp===token null:" + appRegInfo);
+                    } else {
+                        try {
+                            Log.showTestInfo("AoeService", "return token ==***");
+                            Log.showTestInfo("AoeService", "return appId ==" + appRegInfo.appId);
+                            RemoteCaller.callback(context, appRegInfo.appId, "reg", appRegInfo.token, appRegInfo.extra);
+                            boolean delSuccess = MessageDao.getInstance(context).delete(appRegInfo.appId,"reg");
+                            Log.showTestInfo("AoeService", "del" + delSuccess);
+                        } catch (RemoteException e) {
+                            Log.showTestInfo("AoeService", "call errr:" + e.getMessage());
+                            RemoteCaller.cacheCallback(context, appRegInfo.appId, "reg", appRegInfo.token.getBytes(), null,
+                                    null, null, appRegInfo.extra);
+                            e.printStackTrace();
+                        }
+
+                        List notis = MessageDao.getInstance(context).findByAppId(packagetask.appId);
+
+                        if (notis.size() > 0) {
+                            NotiMessage noti;
+                            for (Iterator idxNoti = notis.iterator(); idxNoti.hasNext();) {
+                                noti = (NotiMessage) idxNoti.next();
+                                if ("notiResp".equals(noti.type)) {
+
+                                    try {
+                                        RemoteCaller.notifyCallback(context, appRegInfo.appId,
+                                                Integer.parseInt(noti.code), noti.info, "notiResp", noti.data,
+                                                noti.msgId, noti.extra);
+                                        Log.showTestInfo("AoeService", appRegInfo.appId + " callbackNOTI Msgid = " + noti.msgId + " ");
+
+                                        Log.showTestInfo("AoeService", "warn===success?=====" + noti.msgId
+                                                + "----" + noti.id);
+                                        boolean args = MessageDao.getInstance(context).deleteByMsgId(noti.msgId);
+                                        Log.showTestInfo("AoeService", "delhandled:" + args);
+                                    } catch (RemoteException e) {
+                                        Log.showTestInfo("AoeService", "call errr100:" + e.getMessage());
+                                        RemoteCaller.cacheCallback(context, appRegInfo.appId, "notiResp", noti.data, noti.info,
+                                                noti.code, noti.msgId, noti.extra);
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }
+                        } else {
+                            Log.showTestInfo("AoeService", "===app no cache====" + appRegInfo);
+                        }
+                        return;
+                    }
+                } else {
+                    Log.showTestInfo("AoeService", "warn ===app null:" + packagetask.appId);
+                }
+            } else {
+                Log.showTestInfo("AoeService", "====warn======type:" + packagetask.type);
+            }
+
+            if (!NetworkUtil.isNetworkAvailable(this.context)) {
+                try {
+                    Log.showTestInfo("AoeService", "call ==nonet");
+                    RemoteCaller.callback(context, packagetask.appId, "NO_NETWORK", packagetask.data, null);
+                } catch (RemoteException e) {
+                    Log.showTestInfo("AoeService", "call errr101:" + e.getMessage());
+                    e.printStackTrace();
+                }
+            } else {
+                boolean isSendError = false;
+                if(!isMessageSuspended && !isGatewayReconnecting) {
+                    isSendError = this.handlePostFailure(packagetask);
+                }
+                Log.showTestInfo("AoeService", "===back:" + isSendError);
+                if(!isSendError) {
+                    SocketState sktState = AoiStateHolder.stateStores.getStatusStore().getSocketState();
+                    Log.showTestInfo("AoeService", "===bstate:" + sktState);
+
+                    if (sktState == SocketState.AOE_SOCK_DISCONNECTED
+                            && "post".equals(packagetask.type)) {
+                        Log.showTestInfo("AoeService", "===Post===setstate");
+                        AoiStateHolder.stateStores.postEvent(AoeStatusEvent.NETWORK_AVAILABLE);
+                    }
+                    sMessageSeq++;
+
+                    packagetask.taskId = String.valueOf(sMessageSeq);
+
+                    StateMessage msg = new StateMessage();
+                    msg.taskId = packagetask.taskId;
+                    msg.msgId = packagetask.msgId;
+
+                    msg.task = packagetask;
+                    msg.body = sEncoder.encode(packagetask, this.context);
+
+                    AoiStateHolder.sendQueue.add(msg);
+
+                }
+            }
+        }
+    }
+
+    /**
+     * Reports POSTFAILD for a post task while the gateway info or passkey is missing.
+     *
+     * @param task
+     * @return true if the task was answered with POSTFAILD
+     */
+    private boolean handlePostFailure(PackageTask task)
+    {
+        boolean excludeForLongNumber = false;
+        if ((AoiPushSetting.readAoiGwInfo(this.context) == null
+                || AoiPushSetting.readAoiGwPasskey(this.context) == null)
+                && "post".equals(task.type)) {
+
+            excludeForLongNumber = true;
+            try {
+                RemoteCaller.callback(context, task.appId, "POSTFAILD", task.data, null);
+            } catch (RemoteException e) {
+                Log.showTestInfo("AoeService", "call errr105:" + e.getMessage());
+                e.printStackTrace();
+            }
+        }
+        return excludeForLongNumber;
+    }
+
+    @Override
+    public final void resetMessageSend()
+    {
+        Log.showTestInfo("AoeService", "resetMessageSend");
+    }
+
+    @Override
+    public final void resetGwConnection()
+    {
+        Log.showTestInfo("AoeService", "resetGwConnection");
+    }
+
+    @Override
+    public final void resetService()
+    {
+        Log.showTestInfo("AoeService", "reset serv");
+
+        StateStores stateStores = AoiStateHolder.stateStores;
+        synchronized (stateStores.checkers) {
+            stateStores.checkers.clear();
+        }
+        if (this.statusMachineChecker != null) {
+            this.statusMachineChecker.stop();
+            this.statusMachineChecker = null;
+        }
+
+        startStateMachine();
+        boolean isNetworkAvailable = NetworkUtil.isNetworkAvailable(this.context);
+        if (isNetworkAvailable) {
+            AoiStateHolder.stateStores.postEvent(AoeStatusEvent.NETWORK_AVAILABLE);
+        }else {
+            Log.showTestInfo("AoeService", "reset----net isno");
+            AoiStateHolder.stateStores.postEvent(AoeStatusEvent.NETWORK_NOT_AVAILABLE);
+        }
+    }
+
+    /**
+     * check connection channel state
+     * make sure connection channel is available to nomal work......
+     * check channel is or not valiable
+     * check is need sync msg/hearbeat when user present
+     */
+    private synchronized void checkConnectionChannel()
+    {
+        if(statusMachineChecker == null) {
+            Log.showTestInfo("AoeService", "AOE State Machine is null");
+            return;
+        }
+        Log.showTestInfo("AoeService", "check connection channel state in");
+        boolean isNetAvailable = NetworkUtil.isNetworkAvailable(this);
+        if (isNetAvailable) {
+            Log.showTestInfo("AoeService", "check connection channel,Network is available..");
+            String gwPasskey = AoiPushSetting.readAoiGwPasskey(this.context);
+            if(gwPasskey == null) {
+                Log.showTestInfo("AoeService", "warn:GwPasskey null");
+                return;
+            }
+            SocketState sktState = AoiStateHolder.stateStores.getStatusStore().getSocketState();
+            if (sktState == SocketState.AOE_SOCK_CONNETING) {
+                Log.showTestInfo("AoeService", "check Connection channel is conneting");
+                return;
+            }
+
+            AoiConnection connection = statusMachineChecker.getConnection();
+            if (connection != null) {
+                if(connection.isConnected()) {
+                    AoeStatusEvent event = AoiStateHolder.stateStores.getStatusStore().getStatusEvent();
+                    Log.showTestInfo("AoeService", "check connection channel state is " + event);
+                    if (event == AoeStatusEvent.AOI_GW_DATA_CONNECTION_OPEN)
+                    {
+                        Log.showTestInfo("AoeService", "isUserPresent:" + isUserPresent);
+                        if(isUserPresent) {
+                            long midTime = System.currentTimeMillis() - LastTimeStore.getLastTime(context);
+                            if(midTime < 410 * 1000  && midTime > 180 * 1000) {
+                                AoiSDK.syncMessage(this);
+                                Log.showTestInfo("AoeService", "screenOnSyncMsg syncMessage:"+ midTime);
+                            }else {
+                                Log.showTestInfo("AoeService", "screenOnSyncMsg warn==== no:" + midTime);
+                            }
+                            isUserPresent = false;
+                        }
+                        if(connection instanceof HeartbeatConnection) {
+                            long midTime222 = System.currentTimeMillis() - LastTimeStore.getLastTime(((HeartbeatConnection)connection).context);
+                            if(midTime222 > 590 * 1000) {
+                                ((HeartbeatConnection)connection).sendHeartbeat();
+                            }else {
+                                Log.showTestInfo("AoiGwConnection", "Warn###====send no heart the interval time :" + midTime222);
+                            }
+                        }
+                    }
+                }else {
+                    AoeStatusEvent currentStatus = AoiStateHolder.stateStores.getStatusStore().getStatusEvent();
+                    if (currentStatus != AoeStatusEvent.AOI_GW_DATA_CONNECTION_OPEN) {
+                        Log.showTestInfo("AoeService", "check connection channel state is not normal,need reset");
+                        AoiStateHolder.stateStores.postEvent(AoeStatusEvent.NETWORK_AVAILABLE);
+                        return;
+                    }else {
+                        Log.showTestInfo("AoeService", "check connection channel state,def");
+                    }
+                }
+            }else {
+                Log.showTestInfo("AoeService", "check connection channel state,client is null,need reging..");
+                AoiStateHolder.stateStores.postEvent(AoeStatusEvent.NETWORK_AVAILABLE);
+                return;
+            }
+        }else {
+            Log.showTestInfo("AoeService", "check connection channel,Network is no");
+            return;
+        }
+    }
+
+}

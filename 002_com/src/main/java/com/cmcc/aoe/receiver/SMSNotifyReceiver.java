@@ -1,0 +1,83 @@
+package com.cmcc.aoe.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.cmcc.aoe.business.BusinessReporter;
+import com.cmcc.aoe.db.AppRecord;
+import com.cmcc.aoe.db.AppRecordStore;
+import com.cmcc.aoe.ds.TaskPool;
+import com.cmcc.aoe.util.Log;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * 短信通知点击处理
+ * <p>
+ * 通知携带: appid | 消息id | 消息类型 | 网页地址 |
+ * <p>
+ * | type = 3：打开网页地址，否则启动程序
+ */
+
+public class SMSNotifyReceiver extends BroadcastReceiver {
+    public static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+
+    @Override
+    public void onReceive(Context context1, final Intent intent1) {
+        Log.init(context1, false);
+        final Context context = context1.getApplicationContext();
+        try {
+            if ("com.aoe.action.SMSNotify".equals(intent1.getAction())) {
+                Log.showTestInfo("SMSWakeupReciever", "on Receive SMSNotify action" + context1.getPackageName());
+                final String appid = intent1.getStringExtra("appid");
+                final String msgid = intent1.getStringExtra("msgid");
+                final String type = intent1.getStringExtra("type");
+                final String url = intent1.getStringExtra("url");
+                if ("3".equals(type)) {
+                    Uri uri = Uri.parse(url);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context1.startActivity(intent);
+                } else {
+                    //启动程序
+                    context1.startActivity(context1.getPackageManager().getLaunchIntentForPackage(context1.getPackageName()));
+                }
+
+                TaskPool.executor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        //消息上报
+                        String appName = queryAppName(context, appid);
+                        String data = dateFormat.format(new Date(System.currentTimeMillis()));
+                        String result = BusinessReporter.buildReport(new String[]{"08", data, msgid});
+                        if (!"".equals(result)) {
+                            BusinessReporter.report(appid, appName, result);
+                        }
+                    }
+                });
+
+            }
+        } catch (Exception e) {
+            Log.showTestInfo("SMSWakeupReciever", "Exception:" + e.getMessage());
+        }
+    }
+
+    /**
+     * 查询app当前名称信息
+     *
+     * @param context
+     * @param appid
+     * @return
+     */
+    private String queryAppName(Context context, String appid) {
+        AppRecord appRecord = AppRecordStore.getInstance(context).queryByAppId(appid);
+        if (appRecord != null) {
+            return appRecord.getAppName();
+        } else {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.cmcc.numberportable.activity;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+@NBSInstrumented
+final /* synthetic */ class StartActivity$$Lambda$6 implements View.OnClickListener {
+    private final StartActivity arg$1;
+
+    private StartActivity$$Lambda$6(StartActivity startActivity) {
+        this.arg$1 = startActivity;
+    }
+
+    public static View.OnClickListener lambdaFactory$(StartActivity startActivity) {
+        return new StartActivity$$Lambda$6(startActivity);
+    }
+
+    @Override
+    public void onClick(View view) {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
+        StartActivity._lambda$init$5(this.arg$1, view);
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}

@@ -1,0 +1,31 @@
+package com.cmcc.numberportable.activity.contacts;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+/**
+ * Click listener bound to the activity; the trace calls wrap the delegated handler so the recorded
+ * event spans exactly its work.
+ */
+@NBSInstrumented
+final class ContactsDetailActivityLambda12 implements View.OnClickListener {
+    private final ContactsDetailActivity activity;
+
+    private ContactsDetailActivityLambda12(ContactsDetailActivity contactsDetailActivity) {
+        this.activity = contactsDetailActivity;
+    }
+
+    public static View.OnClickListener lambdaFactory$(ContactsDetailActivity contactsDetailActivity) {
+        return new ContactsDetailActivityLambda12(contactsDetailActivity);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Enter and exit must stay paired; an exception from the handler skips the exit call.
+        NBSEventTraceEngine.onClickEventEnter(view, this);
+        ContactsDetailActivity._lambda$null$6(this.activity, view);
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}

@@ -1,0 +1,29 @@
+package com.cmcc.numberportable.activity.fuhao;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+@NBSInstrumented
+final class FuHaoPoolActivity$$Lambda$3 implements View.OnClickListener {
+    private final FuHaoPoolActivity arg$1;
+
+    private FuHaoPoolActivity$$Lambda$3(FuHaoPoolActivity fuHaoPoolActivity) {
+        this.arg$1 = fuHaoPoolActivity;
+    }
+
+    public static View.OnClickListener lambdaFactory$(FuHaoPoolActivity fuHaoPoolActivity) {
+        return new FuHaoPoolActivity$$Lambda$3(fuHaoPoolActivity);
+    }
+
+    /**
+     * The trace engine's enter and exit calls bracket only the forwarded call. Keep them paired if
+     * work is added here.
+     */
+    public void onClick(View view) {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
+        FuHaoPoolActivity._lambda$bindProvinceList$2(this.arg$1, view);
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}

@@ -1,0 +1,23 @@
+package com.cmcc.numberportable.activity.fuhao;
+
+import android.widget.PopupWindow;
+
+final class FuHaoPoolActivity$$Lambda$5 implements PopupWindow.OnDismissListener {
+    private final FuHaoPoolActivity arg$1;
+
+    private FuHaoPoolActivity$$Lambda$5(FuHaoPoolActivity fuHaoPoolActivity) {
+        this.arg$1 = fuHaoPoolActivity;
+    }
+
+    public static PopupWindow.OnDismissListener lambdaFactory$(FuHaoPoolActivity fuHaoPoolActivity) {
+        return new FuHaoPoolActivity$$Lambda$5(fuHaoPoolActivity);
+    }
+
+    /**
+     * Runs the activity's static handler on dismiss. Instances come only from lambdaFactory$,
+     * because the constructor is private.
+     */
+    public void onDismiss() {
+        FuHaoPoolActivity._lambda$clickCity$4(this.arg$1);
+    }
+}

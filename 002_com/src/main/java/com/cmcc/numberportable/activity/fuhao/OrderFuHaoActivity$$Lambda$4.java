@@ -1,0 +1,35 @@
+package com.cmcc.numberportable.activity.fuhao;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+import java.util.List;
+
+@NBSInstrumented
+final class OrderFuHaoActivity$$Lambda$4 implements AdapterView.OnItemClickListener {
+    private final OrderFuHaoActivity arg$1;
+    /**
+     * The list is captured when the listener is made and passed on every click. Replacing the list
+     * needs a new listener.
+     */
+    private final List arg$2;
+
+    private OrderFuHaoActivity$$Lambda$4(OrderFuHaoActivity orderFuHaoActivity, List list) {
+        this.arg$1 = orderFuHaoActivity;
+        this.arg$2 = list;
+    }
+
+    public static AdapterView.OnItemClickListener lambdaFactory$(OrderFuHaoActivity orderFuHaoActivity, List list) {
+        return new OrderFuHaoActivity$$Lambda$4(orderFuHaoActivity, list);
+    }
+
+    public void onItemClick(AdapterView adapterView, View view, int i, long j) {
+        NBSEventTraceEngine.onItemClickEnter(view, i, this);
+        // Position i and row id j are forwarded unchanged.
+        OrderFuHaoActivity._lambda$bindTariffList$3(this.arg$1, this.arg$2, adapterView, view, i, j);
+        NBSEventTraceEngine.onItemClickExit();
+    }
+}

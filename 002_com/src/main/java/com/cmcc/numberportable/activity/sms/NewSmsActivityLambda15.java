@@ -1,0 +1,30 @@
+package com.cmcc.numberportable.activity.sms;
+
+import io.reactivex.x;
+import io.reactivex.y;
+
+/**
+ * Emission source for saving a draft; both strings are captured when created, so later edits are
+ * not seen by this subscription.
+ */
+final class NewSmsActivityLambda15 implements y {
+    private final NewSmsActivity activity;
+    private final String firstText;
+    private final String secondText;
+
+    private NewSmsActivityLambda15(NewSmsActivity newSmsActivity, String str, String str2) {
+        this.activity = newSmsActivity;
+        this.firstText = str;
+        this.secondText = str2;
+    }
+
+    public static y create(NewSmsActivity newSmsActivity, String str, String str2) {
+        return new NewSmsActivityLambda15(newSmsActivity, str, str2);
+    }
+
+    @Override // io.reactivex.y
+    public void subscribe(x xVar) throws Exception {
+        // Runs on each subscribe, so subscribing twice saves the draft twice.
+        NewSmsActivity._lambda$saveDraft$14(this.activity, this.firstText, this.secondText, xVar);
+    }
+}

@@ -1,0 +1,25 @@
+package com.cmcc.numberportable.activity.sms;
+
+import io.reactivex.x;
+import io.reactivex.y;
+
+/**
+ * Emission source for a contact search; the keyword is fixed at creation.
+ */
+final class NewSmsActivityLambda16 implements y {
+    private final String keyword;
+
+    private NewSmsActivityLambda16(String str) {
+        this.keyword = str;
+    }
+
+    public static y create(String str) {
+        return new NewSmsActivityLambda16(str);
+    }
+
+    @Override // io.reactivex.y
+    public void subscribe(x xVar) throws Exception {
+        // Each subscription reruns the search with the same keyword.
+        NewSmsActivity._lambda$searchContacts$15(this.keyword, xVar);
+    }
+}

@@ -1,0 +1,25 @@
+package com.cmcc.numberportable.activity.sms;
+
+import io.reactivex.x;
+import io.reactivex.y;
+
+/**
+ * Emission source that loads contacts for the captured activity.
+ */
+final class NewSmsActivityLambda8 implements y {
+    private final NewSmsActivity activity;
+
+    private NewSmsActivityLambda8(NewSmsActivity newSmsActivity) {
+        this.activity = newSmsActivity;
+    }
+
+    public static y create(NewSmsActivity newSmsActivity) {
+        return new NewSmsActivityLambda8(newSmsActivity);
+    }
+
+    @Override // io.reactivex.y
+    public void subscribe(x xVar) throws Exception {
+        // Loading starts on each subscribe, not when this object is built.
+        NewSmsActivity._lambda$loadContacts$7(this.activity, xVar);
+    }
+}

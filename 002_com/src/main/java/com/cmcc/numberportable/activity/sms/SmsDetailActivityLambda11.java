@@ -1,0 +1,27 @@
+package com.cmcc.numberportable.activity.sms;
+
+import io.reactivex.x;
+import io.reactivex.y;
+
+/**
+ * Source body for the deleteSms stream, bound to a single message id captured at creation time.
+ */
+final class SmsDetailActivityLambda11 implements y {
+    private final SmsDetailActivity activity;
+    private final String smsId;
+
+    private SmsDetailActivityLambda11(SmsDetailActivity activity, String smsId) {
+        this.activity = activity;
+        this.smsId = smsId;
+    }
+
+    public static y lambdaFactory$(SmsDetailActivity activity, String smsId) {
+        return new SmsDetailActivityLambda11(activity, smsId);
+    }
+
+    @Override
+    public void subscribe(final x emitter) throws Exception {
+        // Emission and termination of the stream are left to the activity's handler.
+        SmsDetailActivity._lambda$deleteSms$10(activity, smsId, emitter);
+    }
+}

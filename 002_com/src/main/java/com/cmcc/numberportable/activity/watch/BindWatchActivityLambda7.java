@@ -1,0 +1,22 @@
+package com.cmcc.numberportable.activity.watch;
+
+/**
+ * Runnable that closes BindWatchActivity's guide dialog. It behaves exactly like
+ * BindWatchActivityLambda3.
+ */
+final class BindWatchActivityLambda7 implements Runnable {
+  private final BindWatchActivity activity;
+
+  private BindWatchActivityLambda7(BindWatchActivity activity) {
+    this.activity = activity;
+  }
+
+  public static Runnable lambdaFactory$(BindWatchActivity activity) {
+    return new BindWatchActivityLambda7(activity);
+  }
+
+  @Override
+  public void run() {
+    activity.dismissDialogGuide();
+  }
+}

@@ -1,0 +1,49 @@
+package com.cmcc.numberportable.adapter;
+
+import android.view.View;
+
+import com.cmic.thirdpartyapi.heduohao.bean.MergeTariffInfo;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+/**
+ * [单击监听]
+ * 
+ * 
+ *
+ */
+@NBSInstrumented
+final class MergeTariffClickListener implements View.OnClickListener {
+	
+	/**
+	 * The listener holds the adapter, so it keeps the adapter alive for as long as the view keeps
+	 * this listener.
+	 */
+	private final MergeTariffAdapter adapter;
+	private final MergeTariffInfo info;
+
+	/**
+	 * Each call binds one tariff item, so a recycled row must be given a fresh listener from here.
+	 */
+	public static View.OnClickListener create(MergeTariffAdapter adapter,
+			MergeTariffInfo info) {
+		return new MergeTariffClickListener(adapter, info);
+	}
+	
+	private MergeTariffClickListener(MergeTariffAdapter adapter,
+			MergeTariffInfo info) {
+		this.adapter = adapter;
+		this.info = info;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The enter and exit trace calls must bracket the adapter call, so any new work has to go
+		// between them.
+		NBSEventTraceEngine.onClickEventEnter(v, this);
+		adapter.onItemClick(info, v);
+		NBSEventTraceEngine.onClickEventExit();
+	}
+	
+
+}

@@ -1,0 +1,7 @@
+package com.cmcc.numberportable.adapter;
+
+/**
+ * Holds no members.
+ */
+public class ViceAdapter {
+}

@@ -1,0 +1,11 @@
+package com.cmcc.numberportable.bean;
+
+public class PersonalVice {
+
+    /**
+     * 副号码
+     */
+    public String number;
+
+    public String status;
+}

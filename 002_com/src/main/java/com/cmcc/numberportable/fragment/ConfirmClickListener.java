@@ -1,0 +1,35 @@
+package com.cmcc.numberportable.fragment;
+
+import android.view.View;
+
+import com.cmcc.numberportable.bean.DialogTip;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+/**
+ * Confirm button listener that carries the phone and tip the dialog was built for.
+ */
+@NBSInstrumented
+final class ConfirmClickListener implements View.OnClickListener {
+    private final MainSmsPresenter presenter;
+    private final String phone;
+    private final DialogTip tip;
+
+    private ConfirmClickListener(MainSmsPresenter presenter, String phone, DialogTip tip) {
+        this.presenter = presenter;
+        this.phone = phone;
+        this.tip = tip;
+    }
+
+    public static View.OnClickListener create(MainSmsPresenter presenter, String phone, DialogTip tip) {
+        return new ConfirmClickListener(presenter, phone, tip);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Trace enter and exit bracket the delegate call and must stay paired.
+        NBSEventTraceEngine.onClickEventEnter(view, this);
+        MainSmsPresenter.onConfirmClick(this.presenter, this.phone, this.tip, view);
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}

@@ -1,0 +1,112 @@
+package com.cmcc.numberportable.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cmcc.numberportable.R;
+import com.cmcc.numberportable.adapter.NumberListAdapter;
+import com.cmcc.numberportable.bean.NumberListInfo;
+import com.cmcc.numberportable.contactutil.BaseFragment;
+import com.cmcc.numberportable.database.BlacklistDao;
+
+import java.util.ArrayList;
+
+/**
+ * 白名单
+ * 
+ */
+
+public class WhiteListFragment extends BaseFragment {
+	private ListView listView;
+	private TextView emptyText;
+	private BlacklistDao numberDao;
+	private ArrayList<NumberListInfo> numberList;
+	com.cmcc.numberportable.dialog.AlertDialogHelper smsHelper = new com.cmcc.numberportable.dialog.AlertDialogHelper();
+	NumberListAdapter whiteListAdapter;
+
+	Handler uiHandler = new WhiteListHandler(this);
+	AdapterView.OnItemClickListener itemClickListener = new WhiteListItemClickListener(
+			this);
+
+	@Override
+	public void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		numberDao = new BlacklistDao(g());
+
+	}
+
+	@Override
+	public View createContentView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View contentView = createListView();
+		return contentView;
+	}
+
+	private View createListView() {
+		View view = g().getLayoutInflater().inflate(
+				R.layout.spam_message_list_layout, null);
+		listView = (ListView) view.findViewById(R.id.contactlist);
+		emptyText = (TextView) view.findViewById(R.id.tv_no_contact);
+		// Argument 1 selects the list shown here; the same query is repeated on every reload.
+		numberList = numberDao.queryNumberList(1);
+		whiteListAdapter = new NumberListAdapter(numberDao,numberList,g());
+		listView.setAdapter(whiteListAdapter);
+
+		listView.setOnItemClickListener(itemClickListener);
+
+		// Only the empty case is handled here; onFragmentPause sets both states on every reload.
+		if (numberList.size() == 0) {
+			emptyText.setText(a(R.string.no_blacknumber));
+			emptyText.setVisibility(View.VISIBLE);
+			listView.setVisibility(View.GONE);
+		}
+		return view;
+	}
+	
+	
+	/**
+	 * onFragmentPause is the reload routine, so each show re-reads the numbers from the database.
+	 */
+	@Override
+	public void onFragmentShow() {
+		super.onFragmentShow();
+		//得重新加载一次列表
+		onFragmentPause();
+	}
+	
+	
+	/**
+	 * Deletes the row by its _id, then reloads so the adapter and empty view match the database.
+	 */
+	private void removeNumber(NumberListInfo number) {
+		numberDao.deleteNumber(number._id);
+		onFragmentPause();
+	}
+	
+	
+	/**
+	 * Requeries, replaces the adapter data and toggles between the list and the empty text. The
+	 * empty text is reset even when it is hidden.
+	 */
+	@Override
+	public void onFragmentPause(){
+		numberList = numberDao.queryNumberList(1);
+		whiteListAdapter.setData(numberList);
+		whiteListAdapter.notifyDataSetChanged();
+		if (numberList.size() == 0) {
+			emptyText.setText(a(R.string.no_whitenumber));
+			emptyText.setVisibility(View.VISIBLE);
+			listView.setVisibility(View.GONE);
+		} else if (numberList.size() > 0) {
+			emptyText.setText(a(R.string.no_blacknumber));
+			emptyText.setVisibility(View.GONE);
+			listView.setVisibility(View.VISIBLE);
+		}
+	}
+}

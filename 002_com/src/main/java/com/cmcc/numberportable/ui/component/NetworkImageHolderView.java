@@ -1,0 +1,65 @@
+package com.cmcc.numberportable.ui.component;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.bumptech.glide.l;
+import com.bumptech.glide.load.resource.bitmap.e_2;
+import com.cmcc.numberportable.R;
+import com.cmcc.numberportable.log.LogUtil2;
+import com.cmcc.numberportable.advert.AdvertManager;
+import com.cmcc.numberportable.utils.misc.GlideRoundTransform;
+import com.dorvonor.issac_globaldht_ndk.bean.RespAdvertShow;
+
+/**
+ * 回调，实现图片轮播
+ */
+public class NetworkImageHolderView implements Holder<RespAdvertShow.Adshowresp.Data> {
+
+    private static final String TAG = NetworkImageHolderView.class.getSimpleName();
+
+    private ImageView imageView;
+    private AdvertManager advertModel;
+
+    @Override
+    public View createView(Context context) {
+
+
+        try {
+            // The manager is made once per holder and reused by every later UpdateUI call.
+            if (advertModel == null)
+                advertModel = new AdvertManager(context);
+            imageView = new ImageView(context);
+            imageView.setScaleType(ImageView.ScaleType.FIT_XY);//设置ImageView对象布局
+
+        } catch (Exception e) {
+            LogUtil2.error(TAG, e.getMessage());
+            e.printStackTrace();
+        }
+
+        // Returns null if the ImageView could not be built, since the exception is only logged.
+        return imageView;
+    }
+
+    @Override
+    public void UpdateUI(Context context, int position, RespAdvertShow.Adshowresp.Data data) {
+        try {
+            // The data is stored on the view under this tag so click handling can find which
+            // advert the image shows.
+            imageView.setTag(R.id.hdh_advert_item_tag, data);
+            // A positive resource id means a bundled image drawn with rounded corners of radius 3;
+            // otherwise the manager loads the image for the advert.
+            if(data.getResID() > 0) {
+                // 本地资源图片，加圆角
+                l.c(context).a(Integer.valueOf(data.getResID())).a(new e_2[]{new GlideRoundTransform(context, 3)}).a(imageView);
+            }else {
+                advertModel.loadImage(data, imageView);
+            }
+        } catch (Exception e) {
+            LogUtil2.error(TAG, e.getMessage());
+            e.printStackTrace();
+        }
+    }
+}

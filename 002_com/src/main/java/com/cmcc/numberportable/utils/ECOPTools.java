@@ -1,0 +1,44 @@
+package com.cmcc.numberportable.utils;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+/**
+ * 无PC端工具类
+ *
+ */
+public class ECOPTools {
+
+    public static int ECOPcounts = 0;// 无PC插件注册标示
+
+    /**
+     * 设置用户可以选择呼出的小号码 String[] nums 号码 "131xxxxxxxx"
+     */
+    public static void setChooseAbleViceNumber(Context context, String[] nums) {
+        try {
+            if (nums == null) {
+                PreferenceManager
+                        .getDefaultSharedPreferences(context)
+                        .edit()
+                        .putString("choosedableViceNumber", "")
+                        .commit();
+                return;
+            }
+            long data = UtilDate.getCurrentDate();
+            StringBuffer sb = new StringBuffer("");
+            for (String num : nums) {
+                sb.append(num + ",");
+            }
+            // Stored as "num1,num2,...:timestamp"
+            String a = sb.substring(0, sb.lastIndexOf(",")) + ":"
+                    + String.valueOf(data);
+
+            PreferenceManager.getDefaultSharedPreferences(context).edit()
+                    .putString("choosedableViceNumber", a)
+                    .commit();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

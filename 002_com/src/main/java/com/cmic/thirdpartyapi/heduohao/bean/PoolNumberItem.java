@@ -1,0 +1,30 @@
+package com.cmic.thirdpartyapi.heduohao.bean;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+/**
+ * A single number in the pool together with its status string. Unlike the other beans it does not
+ * implement Serializable.
+ */
+public class PoolNumberItem {
+    @JSONField(name = "number")
+    public String number;
+    @JSONField(name = "status")
+    public String status;
+
+    public void setNumber(String number) {
+        this.number = number;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+}

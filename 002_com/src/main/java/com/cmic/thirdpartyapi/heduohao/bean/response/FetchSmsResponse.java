@@ -1,0 +1,15 @@
+package com.cmic.thirdpartyapi.heduohao.bean.response;
+
+import java.io.Serializable;
+
+/**
+ * Has no fields, so this response carries no data beyond its type.
+ */
+public class FetchSmsResponse  implements Serializable {
+
+    @Override
+    public String toString() {
+        return "FetchSmsResponse{" +
+                '}';
+    }
+}

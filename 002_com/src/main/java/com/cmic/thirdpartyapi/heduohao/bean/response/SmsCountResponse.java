@@ -1,0 +1,26 @@
+package com.cmic.thirdpartyapi.heduohao.bean.response;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class SmsCountResponse implements Serializable {
+
+
+    @JSONField(name = "smsnumlist")
+    public List<SmsCountItem> list;
+
+
+    /**
+     * Unlike the other beans, this class does not implement Serializable; smsnum is read as a
+     * string.
+     */
+    public static class SmsCountItem {
+
+        @JSONField(name = "subphone")
+        public String subPhone;
+        @JSONField(name = "smsnum")
+        public String smsCount;
+    }
+}

@@ -1,0 +1,8 @@
+package com.zentezo.strangecallssdk;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}

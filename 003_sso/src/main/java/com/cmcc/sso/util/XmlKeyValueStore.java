@@ -1,0 +1,223 @@
+package com.cmcc.sso.util;
+
+import android.text.TextUtils;
+import android.util.Xml;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+import org.xmlpull.v1.XmlSerializer;
+
+import com.cmcc.proxy.IoUtils;
+
+public final class XmlKeyValueStore {
+	private static long maxWaitLogged = 0L;
+
+	public static synchronized String getValue(final String s, final String s2) {
+		String s3 = null;
+		if (!TextUtils.isEmpty(s2) && !s2.equals("map")) {
+			Map<String, String> map;
+			try {
+				map = readMap(s);
+			} catch (Exception e) {
+				e.printStackTrace();
+				return s3;
+			}
+			if (map.containsKey(s2)) {
+				s3 = map.get(s2);
+			}
+		}
+		return s3;
+	}
+
+	private static synchronized Map<String, String> readMap(final String s) {
+		FileInputStream fileInputStream = null;
+		final HashMap<String, String> map = new HashMap<String, String>();
+		FileLock lock = null;
+		RandomAccessFile accessFile = null;
+		FileChannel channel = null;
+		try {
+			final File file = new File(s);
+			if (!file.exists()) {
+				file.createNewFile();
+				return map;
+			}
+			accessFile = new RandomAccessFile(file, "rw");
+			channel = accessFile.getChannel();
+			int i = 0;
+			while (true) {
+				final int attempts = i + 1;
+				if (i > 20) {
+					Logger2.error("file is using by other process");
+					return map;
+				}
+				try {
+					lock = channel.tryLock();
+				} catch (Exception e2) {
+					// wait and retry until the lock becomes available
+					try {
+						Thread.sleep(200L);
+					} catch (InterruptedException e3) {
+						e3.printStackTrace();
+					}
+					i = attempts;
+					continue;
+				}
+				if (attempts > XmlKeyValueStore.maxWaitLogged) {
+					XmlKeyValueStore.maxWaitLogged = attempts;
+					Logger2.info("wait lock for " + attempts * 200 + "MS");
+				}
+				fileInputStream = new FileInputStream(file);
+				final XmlPullParser pullParser = Xml.newPullParser();
+				pullParser.setInput(fileInputStream, "utf-8");
+				for (int eventType = pullParser.getEventType(); eventType != 1; eventType = pullParser.next()) {
+					switch (eventType) {
+					default:
+						continue;
+					case 2:
+						if ("map".equals(pullParser.getName())) {
+							continue;
+						}
+						final String nextText = pullParser.nextText();
+						final JSONObject jsonObject = new JSONObject(nextText);
+						final String string = jsonObject.getString("key");
+						final String string2 = jsonObject.getString("value");
+						if (string != null) {
+							map.put(new String(TextCodec.decode(string)), (string2 != null) ? new String(TextCodec.decode(string2)) : string2);
+						}
+						continue;
+					}
+				}
+				return map;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			return map;
+		} finally {
+			IoUtils.closeQuietly(fileInputStream);
+			IoUtils.releaseQuietly(lock);
+			IoUtils.closeQuietly(channel);
+			IoUtils.closeQuietly(accessFile);
+		}
+	}
+
+	public static synchronized boolean putValue(final String s, final String s2, final String s3) {
+		Logger2.debug("writeXml key " + s2 + ", value " + s3);
+		Map<String, String> map;
+		try {
+			map = readMap(s);
+		} catch (Exception e) {
+			e.printStackTrace();
+			map = new HashMap<String, String>();
+		}
+		map.put(s2, s3);
+		return writeMap(s, map);
+	}
+
+	public static synchronized boolean putAll(final String s, final Map<String, String> map) {
+		boolean b = true;
+		Map<String, String> map2;
+		try {
+			map2 = readMap(s);
+		} catch (Exception e) {
+			e.printStackTrace();
+			map2 = new HashMap<String, String>();
+		}
+		final int size = map2.size();
+		for (final String s2 : map.keySet()) {
+			map2.put(s2, map.get(s2));
+		}
+		if (map2.size() == size) {
+			b = false;
+		} else {
+			b = writeMap(s, map2);
+		}
+		return b;
+	}
+
+	private static synchronized boolean writeMap(final String s, final Map<String, String> map) {
+		FileWriter fileWriter = null;
+		FileLock lock = null;
+		RandomAccessFile file = null;
+		FileChannel channel = null;
+		try {
+			Logger2.debug("excuteWrite size " + map.size());
+			final File file2 = new File(s);
+			if (!file2.exists()) {
+				file2.createNewFile();
+			}
+			file = new RandomAccessFile(file2, "rw");
+			channel = file.getChannel();
+			int n = 0;
+			while (true) {
+				final int attempts = n + 1;
+				if (n > 20) {
+					Logger2.error("file is using by other process");
+					return false;
+				}
+				try {
+					lock = channel.tryLock();
+				} catch (Exception e2) {
+					// wait and retry until the lock becomes available
+					try {
+						Thread.sleep(200L);
+					} catch (InterruptedException e3) {
+						e3.printStackTrace();
+					}
+					n = attempts;
+					continue;
+				}
+				if (attempts > XmlKeyValueStore.maxWaitLogged) {
+					XmlKeyValueStore.maxWaitLogged = attempts;
+					Logger2.info("wait lock for " + attempts * 200 + "MS");
+				}
+				fileWriter = new FileWriter(file2);
+				break;
+			}
+			try {
+				final XmlSerializer serializer = XmlPullParserFactory.newInstance().newSerializer();
+				serializer.setOutput(fileWriter);
+				serializer.startDocument("utf-8", true);
+				serializer.startTag(null, "map");
+				final Set<String> set = map.keySet();
+				for (final String s2 : set) {
+					if (!TextUtils.isEmpty(s2)) {
+						final String s3 = "TAG" + HashUtil.hash(s2);
+						final JSONObject jsonObject = new JSONObject();
+						jsonObject.put("key", TextCodec.encode(s2.getBytes()));
+						jsonObject.put("value", TextCodec.encode(map.get(s2).getBytes()));
+						serializer.startTag(null, s3);
+						serializer.text(jsonObject.toString());
+						serializer.endTag(null, s3);
+					}
+				}
+				serializer.endTag(null, "map");
+				serializer.endDocument();
+				serializer.flush();
+			} catch (Exception e5) {
+				e5.printStackTrace();
+			}
+			fileWriter.flush();
+			return true;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return false;
+		} finally {
+			IoUtils.closeQuietly(fileWriter);
+			IoUtils.releaseQuietly(lock);
+			IoUtils.closeQuietly(channel);
+			IoUtils.closeQuietly(file);
+		}
+	}
+}
