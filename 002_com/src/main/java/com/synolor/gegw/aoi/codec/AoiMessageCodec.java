@@ -399,13 +399,13 @@ public class AoiMessageCodec {
         String version = formatVersion(content);
 
         if (dtgm == 0x01) {
-            AoiMessageEncoder.appendRequestLine(builder, AoiMethod.REG, version);
+            AoiMessageEncoder.appendLine(builder, AoiMethod.REG, version);
 
             byte flag = getFlag(content);
             AoiMessageEncoder.appendHeader(builder, "ID", "LID=" + readText(content, dtgm));
             AoiMessageEncoder.appendHeader(builder, "TYPE", flag == 0 ? "TYPE=1" : "TYPE=0");
         } else if (dtgm == 0x02) {
-            AoiMessageEncoder.appendLine(builder, AoiMethod.REG, parseStatusCode(content, dtgm));
+            AoiMessageEncoder.appendResponseLine(builder, AoiMethod.REG, parseStatusCode(content, dtgm));
         } else if (dtgm == 0x05) {
             AoiMessageEncoder.appendRequestLine(builder, AoiMethod.NOTI);
             AoiMessageEncoder.appendHeader(builder, "TRANSMOD", "0");
@@ -420,9 +420,9 @@ public class AoiMessageCodec {
         } else if (dtgm == 0x0d) {
             AoiMessageEncoder.appendRequestLine(builder, AoiMethod.LOG);
         } else if (dtgm == 0x06) {
-            AoiMessageEncoder.appendLine(builder, AoiMethod.NOTI, parseStatusCode(content, dtgm));
+            AoiMessageEncoder.appendResponseLine(builder, AoiMethod.NOTI, parseStatusCode(content, dtgm));
         } else if (dtgm == 0x08) {
-            AoiMessageEncoder.appendLine(builder, AoiMethod.POST, parseStatusCode(content, dtgm));
+            AoiMessageEncoder.appendResponseLine(builder, AoiMethod.POST, parseStatusCode(content, dtgm));
         }
 
         String mseqHex = Integer.toHexString(mseq);

@@ -61,7 +61,7 @@ public class AoiMessageParser {
             break;
         }
 
-        Message2 message = parseRequestLine(lines[index - 1]);
+        Message2 message = parseRequestLine(lines[index - 1].trim());
         // 2, parse the header fields, empty lines are skipped
         HashMap<String, String> headers = new HashMap<String, String>();
         for (; index < lines.length; index++) {
