@@ -6,6 +6,7 @@ import com.cmcc.aoe.util.AoeUtil;
 import com.cmcc.aoe.util.CipherUtil;
 import com.cmcc.aoe.util.DeviceInfo;
 import com.cmcc.aoe.util.DeviceUtils;
+import com.cmcc.aoe.util.DnsConfig;
 import com.cmcc.aoe.util.NetworkUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -33,7 +34,7 @@ public class AuthHeaderRequest extends HttpRequest {
     }
 
     private void setAuthUrl() {
-        this.url = "http://auth.example/openapi/authlogin"; 
+        this.url = "http://" + DnsConfig.getAuthHost() + "/openapi/authlogin";
         
     }
     

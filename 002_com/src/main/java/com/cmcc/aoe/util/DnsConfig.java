@@ -1,20 +1,32 @@
 package com.cmcc.aoe.util;
 
-import com.cmcc.aoe.config.CmccEnvHolder;
+import com.cmcc.aoe.config.EnvConfig;
 import com.cmcc.aoe.config.Params;
 
 public class DnsConfig {
+    /**
+     * "host:port" of the machine that answers the DNS lookup and the auth call in place of the
+     * operator's hosts (system property aoe.server); unset, the operator's hosts are used.
+     */
+    public static String server = System.getProperty("aoe.server");
+
     public static String getDnsHost() {
+        if (server != null) {
+            return server.substring(0, server.lastIndexOf(':'));
+        }
 
         // Every environment currently returns the same host, port and service code.
-        switch (CmccEnvHolder.env) {
+        switch (EnvConfig.env) {
             default:
                 return "dns.push.example";
         }
     }
 
     public static int getDnsPort() {
-        switch (CmccEnvHolder.env) {
+        if (server != null) {
+            return Integer.parseInt(server.substring(server.lastIndexOf(':') + 1));
+        }
+        switch (EnvConfig.env) {
             case CMCC_ENV:
                 return Params.CMCC_ENV_AOI_DNS_SERVER_PORT;
             default:
@@ -22,8 +34,12 @@ public class DnsConfig {
         }
     }
 
+    public static String getAuthHost() {
+        return server != null ? server : "auth.example";
+    }
+
     public static String getServiceCode() {
-        switch (CmccEnvHolder.env) {
+        switch (EnvConfig.env) {
             default:
                 return "10600000";
         }
