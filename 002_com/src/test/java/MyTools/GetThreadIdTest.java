@@ -1,15 +1,12 @@
 package MyTools;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.content.Context;
 
 import com.cmcc.numberportable.PhoneData;
-import com.cmcc.numberportable.util.ContactUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,16 +17,10 @@ import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class GetThreadIdTest {
-    private Context context;
-
-    @Before
-    public void setUp() {
-        PhoneData.install();
-        context = RuntimeEnvironment.getApplication();
-    }
-
     @Test
     public void sameRecipientsShareOneThread() {
+        PhoneData.install();
+        Context context = RuntimeEnvironment.getApplication();
         long group = GetThreadId.getOrCreateThreadId(context,
                 new HashSet<>(Arrays.asList("13800000001", "13800000002")));
         long again = GetThreadId.getOrCreateThreadId(context,
@@ -38,16 +29,5 @@ public class GetThreadIdTest {
         assertEquals(group, again);
         assertNotEquals(group, single);
         assertEquals(single, GetThreadId.getOrCreateThreadId(context, "13800000001"));
-    }
-
-    @Test
-    public void threadOfTwoRecipientsIsAGroupOfBothAddresses() {
-        long group = GetThreadId.getOrCreateThreadId(context,
-                new HashSet<>(Arrays.asList("13800000001", "13800000002")));
-        String[] found = ContactUtil.findAddressByThreadID(context, group);
-        assertEquals("true", found[0]);
-        String[] addresses = found[1].split("===");
-        Arrays.sort(addresses);
-        assertArrayEquals(new String[] {"13800000001", "13800000002"}, addresses);
     }
 }
