@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cmcc.numberportable.R;
-import com.cmcc.numberportable.callback.OnNavTabSelectListener;
+import com.cmcc.numberportable.interfaces.OnNavTabBarSelectedListener;
 import com.cmcc.numberportable.ui.sms.fragment.MainMessageFragment;
 
 import dev.annotation.HiddenMethod;
@@ -22,7 +22,7 @@ public class BottomTabBar extends ElasticHScrollView {
 
 	private Context mContext;
 	private LinearLayout mNavLayout;
-	private OnNavTabSelectListener mOnNavTabBarSelectListener;
+	private OnNavTabBarSelectedListener mOnNavTabBarSelectListener;
 	/**
 	 * Cleared by finishAdd once widths have been assigned, so the equal-width layout runs at most
 	 * once.
@@ -68,7 +68,7 @@ public class BottomTabBar extends ElasticHScrollView {
 	}
 
 	public void setOnNavTabSelectedListener(
-			OnNavTabSelectListener onNavTabBarSelectListener) {
+			OnNavTabBarSelectedListener onNavTabBarSelectListener) {
 		mOnNavTabBarSelectListener = onNavTabBarSelectListener;
 	}
 
