@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.cmcc.numberportable.HdhApplication;
+import com.cmcc.numberportable.AndroidApplication;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.bean.RecordFile;
 import com.cmcc.numberportable.bean.TagEvent;
@@ -264,7 +264,7 @@ public class AlarmMessageTimingAdapter extends RecyclerView.Adapter<RecyclerView
                 new Callback() {
             @Override
             public void onSuccess() {
-                if (HdhApplication.getInstance().isReady()) {
+                if (AndroidApplication.getInstance().isReady()) {
                     playRecord(alarmInfo, filePath, ib, ppv);
                 }
             }

@@ -47,7 +47,7 @@ public class DbHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Log.d(TAG, "DB onUpgrade ---> oldVersion = " + oldVersion + ", newVersion = " + newVersion);
-        new ViceDbSchema(db).upgradeTables();
+        new ViceDbSchema(db).upgradeViceTable();
     }
 
 }

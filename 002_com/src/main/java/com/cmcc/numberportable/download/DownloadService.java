@@ -14,7 +14,7 @@ import android.os.Message;
 import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 
-import com.cmcc.numberportable.HdhApplication;
+import com.cmcc.numberportable.AndroidApplication;
 import com.cmcc.numberportable.utils.NetUtil;
 import com.cmcc.numberportable.utils.ToastUtils;
 import com.cmcc.numberportable.utils.log.Log;
@@ -203,7 +203,7 @@ public class DownloadService extends Service {
                             if (fileInfo.getFileName().toUpperCase().contains("heDuoHao".toUpperCase())) {
                                 File file = new File(DownloadService.DOWNLOAD_DIR + "/hdh/", fileInfo.getFileName());
                                 installApk(file);
-                                HdhApplication.getInstance().exitApp();
+                                AndroidApplication.getInstance().exitApp();
                             } else {
                                 notifier.showDone(fileInfo);
                                 //直接安装

@@ -1,6 +1,6 @@
 package com.cmcc.numberportable.observer2;
 
-import com.cmcc.numberportable.HdhApplication;
+import com.cmcc.numberportable.AndroidApplication;
 import com.cmcc.numberportable.bus.BusManager;
 import com.cmcc.numberportable.bus.EventMessages;
 import com.cmcc.numberportable.utils.ToastUtils;
@@ -29,7 +29,7 @@ public abstract class BaseObserver<T> extends h<T> {
             BusManager.getInstance().postOnMain(new EventMessages.StatusEvent(responseException.code(), responseException.message()));
         }
         if (!ignoreCode(responseException.code())) {
-            ToastUtils.showShort(HdhApplication.getInstance(), responseException.message());
+            ToastUtils.showShort(AndroidApplication.getInstance(), responseException.message());
         }
         onFailure(responseException);
     }

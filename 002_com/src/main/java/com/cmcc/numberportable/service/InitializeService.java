@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-import com.cmcc.numberportable.HdhApplication;
+import com.cmcc.numberportable.AndroidApplication;
 import com.cmcc.numberportable.utils.CommonUtils;
 import com.cmcc.numberportable.utils.log.Log;
 
@@ -56,7 +56,7 @@ public class InitializeService extends IntentService {
         Log.setMaxLogFileLength(10*1024*1024);
         // The log file is log.txt inside the directory returned for the "/heduohao_log" cache
         // path. Both limits are set before the first Log.d below.
-        Log.setLogFilePath(CommonUtils.setCachePath(HdhApplication.getInstance(), "/heduohao_log") + "/log.txt");
+        Log.setLogFilePath(CommonUtils.setCachePath(AndroidApplication.getInstance(), "/heduohao_log") + "/log.txt");
         Log.d(TAG, "log init success");
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.cmcc.numberportable.HdhApplication;
+import com.cmcc.numberportable.AndroidApplication;
 import com.cmcc.numberportable.bean.TagEvent;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.observer2.NetworkObserver;
@@ -26,7 +26,7 @@ public class UpdateViceInfo {
 
     private static Context sContext;
     private static UpdateViceInfo sInstance;
-    private static HdhApplication sApplication;
+    private static AndroidApplication sApplication;
 
     private ArrayList<ViceNumberInfo> mListFromDb;
     private ArrayList<ViceNumberInfo> mListFromNet;
@@ -39,7 +39,7 @@ public class UpdateViceInfo {
     public static UpdateViceInfo getInstance(Context context, Handler h) {
         sContext = context;
         sHandler = h;
-        sApplication = (HdhApplication) context.getApplicationContext();
+        sApplication = (AndroidApplication) context.getApplicationContext();
         if (sInstance == null) {
             synchronized (UpdateViceInfo.class) {
                 if (sInstance == null) {
