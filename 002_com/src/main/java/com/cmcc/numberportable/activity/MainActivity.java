@@ -34,7 +34,6 @@ import com.cmcc.numberportable.base.Config;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.dialog.DialogFactory;
 import com.cmcc.numberportable.fragment.BaseFragment;
-import com.cmcc.numberportable.fragment.MainCalledFragment;
 import com.cmcc.numberportable.fragment.MainContactsFragment;
 import com.cmcc.numberportable.fragment.MainFuHaoFragment;
 import com.cmcc.numberportable.fragment.MainMessageFragment;
@@ -52,7 +51,8 @@ import com.cmcc.numberportable.resolver.FuHaoDBContentResolver;
 import com.cmcc.numberportable.task.MarketingTask;
 import com.cmcc.numberportable.task.Task;
 import com.cmcc.numberportable.ui.component.BottomTabBar;
-import com.cmcc.numberportable.ui.component.CallPhoneDialView;
+import com.cmcc.numberportable.ui.calllog.fragment.MainCalledFragment;
+import com.cmcc.numberportable.ui.component.DialPad;
 import com.cmcc.numberportable.utils.BackHomeEvent;
 import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.utils.CacheNumberUtil;
@@ -300,7 +300,7 @@ public class MainActivity extends BaseActivity implements TaskListener {
 		
 		BaseFragment baseFragment = mFragments.get(position);
 		if(baseFragment instanceof MainCalledFragment){
-			((MainCalledFragment) baseFragment).changeCallDialStatus(mBottomTabBar);
+			((MainCalledFragment) baseFragment).onDialTabClicked(mBottomTabBar);
 		}
 	}
 
@@ -385,7 +385,7 @@ public class MainActivity extends BaseActivity implements TaskListener {
 			}
 			BaseFragment fragment = mFragments.get(i);
 			if(fragment instanceof MainCalledFragment) {
-				CallPhoneDialView callDial=((MainCalledFragment) fragment).getCallPhoneDial();
+				DialPad callDial=((MainCalledFragment) fragment).getDialPad();
 				if(callDial!=null) {
 					String number = ""; 
 					if(cmb != null){
@@ -402,7 +402,7 @@ public class MainActivity extends BaseActivity implements TaskListener {
 					if (callDial.getCallDialBottom().getVisibility() == View.VISIBLE) {
 						mBottomTabBar.setVisibility(View.GONE);
 					}
-					callDial.onRefresh();
+					callDial.refreshStyle();
 				}
 			}
 		}
@@ -1029,7 +1029,7 @@ public class MainActivity extends BaseActivity implements TaskListener {
 			int position = mBottomTabBar.getCurrentSelectedPosition();
 			BaseFragment baseFragment = mFragments.get(position);
 			if(baseFragment instanceof MainCalledFragment)
-				((MainCalledFragment) baseFragment).setInputNumToCallDial(number);
+				((MainCalledFragment) baseFragment).showDialPadWithNumber(number);
 		}
 	}	
 	
@@ -1102,7 +1102,7 @@ public class MainActivity extends BaseActivity implements TaskListener {
 										}else if(fragment instanceof MainCalledFragment){
 											MainCalledFragment mmf = 
 													(MainCalledFragment)fragment;
-											mmf.gotoUpdateAdapter();
+											mmf.requestShowFuhaoLog();
 										}
 									}
 									mCloseMainDialog.dismiss();
