@@ -2,6 +2,12 @@ package com.cmic.thirdpartyapi.constants;
 
 public class ApiConstants {
 
+    /**
+     * Base URL of the app server ("http://127.0.0.1:PORT/"), from the system property
+     * "hdh.server.url"; null keeps each API's own host. Read when a service is built.
+     */
+    public static String serverUrl = System.getProperty("hdh.server.url");
+
     /* 渠道号*/
     public static final String CHANNEL_CODE = "channel_code";
 

@@ -15,7 +15,7 @@ import com.squareup.sqlbrite2.SqlBrite;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -28,7 +28,7 @@ public class DeviceLocalRepository implements DeviceRepository {
     private DeviceLocalRepository(Context context) {
         DeviceDbHelper helper = new DeviceDbHelper(context);
         // Queries are run on the scheduler passed here.
-        this.database = new SqlBrite.Builder().build().wrapDatabaseHelper(helper, Schedulers.b());
+        this.database = new SqlBrite.Builder().build().wrapDatabaseHelper(helper, Schedulers.io());
     }
 
     public static DeviceRepository create(Context context) {
@@ -68,11 +68,11 @@ public class DeviceLocalRepository implements DeviceRepository {
         String sql = String.format("SELECT * FROM %s WHERE %s = %s ",
                 "device_info", "phone_number", myPhone != null ? "?" : "NULL");
         // Produces a new list each time device_info changes, not just once.
-        return database.a("device_info", sql, args)
-                .c(new Function<Cursor, Device>() {
+        return database.createQuery("device_info", sql, args)
+                .mapToList(new Function<Cursor, Device>() {
                     @Override
                     public Device apply(
-                            @e Cursor cursor) throws Exception {
+                            @NonNull Cursor cursor) throws Exception {
                         return DeviceMapper.RowMapper.fromCursor(cursor);
                     }
                 });
@@ -86,14 +86,14 @@ public class DeviceLocalRepository implements DeviceRepository {
                 if (!emitter.isDisposed()) {
                     // Delete and inserts run in one transaction, so readers never see the table
                     // half-rebuilt.
-                    BriteDatabase.Transaction transaction = database.c();
+                    BriteDatabase.Transaction transaction = database.newTransaction();
 
                     try {
                         String[] whereArgs = new String[0];
                         if (!((Object) database instanceof SQLiteDatabase)) {
                             // Every row is deleted, not just myPhone's; the table then holds only
                             // this list.
-                            database.b("device_info", null, whereArgs);
+                            database.delete("device_info", null, whereArgs);
                         } else {
                             NBSSQLiteInstrumentation.delete((SQLiteDatabase) (Object) database, "device_info", null, whereArgs);
                         }
@@ -111,10 +111,10 @@ public class DeviceLocalRepository implements DeviceRepository {
                         // Marked successful before completing; if anything throws first, the
                         // finally block ends the transaction without committing and the delete is
                         // rolled back.
-                        transaction.a();
-                        emitter.a();
+                        transaction.markSuccessful();
+                        emitter.onComplete();
                     } finally {
-                        transaction.c();
+                        transaction.end();
                     }
 
                 }
@@ -131,12 +131,12 @@ public class DeviceLocalRepository implements DeviceRepository {
                 if (!((Object) database instanceof SQLiteDatabase)) {
                     // Deletes every row for all phone numbers, then emits a fixed message and
                     // completes.
-                    database.b("device_info", null, whereArgs);
+                    database.delete("device_info", null, whereArgs);
                 } else {
                     NBSSQLiteInstrumentation.delete((SQLiteDatabase) (Object) database, "device_info", null, whereArgs);
                 }
                 emitter.onNext("delete success.");
-                emitter.a();
+                emitter.onComplete();
             }
         });
     }

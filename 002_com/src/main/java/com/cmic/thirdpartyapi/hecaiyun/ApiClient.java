@@ -1,5 +1,6 @@
 package com.cmic.thirdpartyapi.hecaiyun;
 
+import com.cmic.thirdpartyapi.constants.ApiConstants;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSOkHttp3Instrumentation;
 
@@ -37,7 +38,7 @@ public class ApiClient {
 
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:2119/")
+                .baseUrl(ApiConstants.serverUrl != null ? ApiConstants.serverUrl : "http://203.0.113.10:2119/")
                 .client(okHttpClient)
                 .addConverterFactory(simpleXmlConverterFactory)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -5,7 +5,7 @@ import com.cmic.thirdpartyapi.hecaiyun.entity.GetDiskResponse;
 import com.cmic.thirdpartyapi.hecaiyun.entity.GetUploadFileUrlRequest;
 import com.cmic.thirdpartyapi.hecaiyun.entity.UploadFileResponse;
 
-import io.reactivex.i_2;
+import io.reactivex.Flowable;
 
 import java.util.Map;
 
@@ -27,7 +27,7 @@ public interface HeCaiYunService {
      * @return getDiskResponse
      */
     @POST("/richlifeApp/devapp/ICatalog")
-    i_2<GetDiskResponse> getDisk(
+    Flowable<GetDiskResponse> getDisk(
             @HeaderMap Map<String, String> headers,
             @Body GetDiskRequest body);
 
@@ -41,7 +41,7 @@ public interface HeCaiYunService {
      * @return uploadFileResponse
      */
     @POST("/richlifeApp/devapp/IUploadAndDownload")
-    i_2<UploadFileResponse> uploadFile(
+    Flowable<UploadFileResponse> uploadFile(
             @HeaderMap Map<String, String> headers,
             @Body GetUploadFileUrlRequest body);
 

@@ -8,7 +8,7 @@ import com.cmic.thirdpartyapi.hecaiyun.entity.GetUploadFileUrlRequest;
 import com.cmic.thirdpartyapi.hecaiyun.entity.UploadFileResponse;
 import com.cmic.thirdpartyapi.utils.Preconditions;
 
-import io.reactivex.i_2;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 
@@ -46,7 +46,7 @@ public class HttpMethods {
      * @param request 请求体
      * @return getDiskResponse
      */
-    public i_2<GetDiskResponse> getDisk(GetDiskRequest request) {
+    public Flowable<GetDiskResponse> getDisk(GetDiskRequest request) {
         Preconditions.checkNotNull(request, "request is null.");
 
         HashMap<String, String> headers = headerBuilder.buildHeaders(this.account);
@@ -59,7 +59,7 @@ public class HttpMethods {
      * @param request 请求体
      * @return uploadFileResponse
      */
-    public i_2<UploadFileResponse> uploadFile(GetUploadFileUrlRequest request) {
+    public Flowable<UploadFileResponse> uploadFile(GetUploadFileUrlRequest request) {
         Preconditions.checkNotNull(request, "request is null.");
 
         HashMap<String, String> headers = headerBuilder.buildHeaders(this.account);

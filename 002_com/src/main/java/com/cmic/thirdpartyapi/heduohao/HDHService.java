@@ -53,7 +53,7 @@ import com.cmic.thirdpartyapi.heduohao.bean.response.SubPhoneInfoResponse;
 import com.cmic.thirdpartyapi.heduohao.bean.response.TariffResponse;
 import com.cmic.thirdpartyapi.heduohao.bean.response.UserInfoResponse;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import retrofit2.Response;
 import retrofit2.http.Body;
@@ -71,7 +71,7 @@ public interface HDHService {
      * @return 返回请求的实体
      */
     @POST("/ykdh/appserver/v2.0.0/user/register")
-    w<Response<BaseResponse<LoginResponse>>> loginByAuth(
+    Observable<Response<BaseResponse<LoginResponse>>> loginByAuth(
             @Body LoginRequest request
     );
 
@@ -81,7 +81,7 @@ public interface HDHService {
      * @return 返回请求的实体
      */
     @POST("/ykdh/appserver/v2.0.0/user/LoginDynaPwd")
-    w<BaseResponse<EmptyResponse>> register(
+    Observable<BaseResponse<EmptyResponse>> register(
             @Body RegisterRequest request
     );
 
@@ -91,7 +91,7 @@ public interface HDHService {
      * @return 返回请求的实体
      */
     @POST("/ykdh/appserver/v2.0.0/user/htxzregister")
-    w<Response<BaseResponse<LoginResponse>>> loginByToken(
+    Observable<Response<BaseResponse<LoginResponse>>> loginByToken(
             @Body TokenLoginRequest request
     );
 
@@ -101,7 +101,7 @@ public interface HDHService {
      * @return 返回请求的实体
      */
     @POST("/ykdh/appserver/v2.0.0/user/statistics")
-    w<BaseResponse<EmptyResponse>> statistics(
+    Observable<BaseResponse<EmptyResponse>> statistics(
             @Body StatisticsRequest request
     );
 
@@ -111,7 +111,7 @@ public interface HDHService {
      * @return 返回请求的实体
      */
     @POST("/ykdh/appserver/v2.0.0/user/activeLog")
-    w<BaseResponse<EmptyResponse>> keepActive(
+    Observable<BaseResponse<EmptyResponse>> keepActive(
             @Header("X-EBAPP-AUTH") String authorization,
             @Body ActiveRequest request
     );
@@ -122,7 +122,7 @@ public interface HDHService {
      * @return 返回请求的实体
      */
     @POST("/ykdh/appserver/v2.0.0/user/info")
-    w<BaseResponse<UserInfoResponse>> fetchUserInfo(
+    Observable<BaseResponse<UserInfoResponse>> fetchUserInfo(
             @Header("X-EBAPP-AUTH") String authorization,
             @Body UserInfoRequest request
     );
@@ -133,7 +133,7 @@ public interface HDHService {
      * @return 返回请求的实体
      */
     @POST("/ykdh/appserver/v2.0.0/subPhone/cancle")
-    w<BaseResponse<EmptyResponse>> deleteSub(
+    Observable<BaseResponse<EmptyResponse>> deleteSub(
             @Header("X-EBAPP-AUTH") String authorization,
             @Body DeleteRequest request
     );
@@ -144,7 +144,7 @@ public interface HDHService {
      * @return 返回请求的实体
      */
     @POST("/ykdh/appserver/v2.0.0/feedback")
-    w<BaseResponse<EmptyResponse>> feedback(
+    Observable<BaseResponse<EmptyResponse>> feedback(
             @Header("X-EBAPP-AUTH") String authorization,
             @Body FeedbackRequest request
     );
@@ -155,7 +155,7 @@ public interface HDHService {
      * @return 返回请求的实体
      */
     @POST("/ykdh/appserver/v2.0.0/user/pushMessage")
-    w<BaseResponse<PushMessageResponse>> checkPushMessage(
+    Observable<BaseResponse<PushMessageResponse>> checkPushMessage(
             @Header("X-EBAPP-AUTH") String authorization,
             @Body PushMessageRequest request
     );
@@ -166,7 +166,7 @@ public interface HDHService {
      * @return 返回请求的实体
      */
     @POST("/ykdh/appserver/v2.0.0/version")
-    w<BaseResponse<CheckVersionResponse>> checkVersion(
+    Observable<BaseResponse<CheckVersionResponse>> checkVersion(
             @Body CheckVersionRequest request
     );
 
@@ -176,7 +176,7 @@ public interface HDHService {
      * @return 返回请求的实体
      */
     @POST("/ykdh/appserver/v2.0.0/marketing")
-    w<BaseResponse<MarketResponse>> checkMarketing(
+    Observable<BaseResponse<MarketResponse>> checkMarketing(
             @Body MarketRequest request
     );
 
@@ -186,7 +186,7 @@ public interface HDHService {
      * @return 返回请求的实体
      */
     @POST("/ykdh/appserver/v2.0.0/user/adshow")
-    w<BaseResponse<AdInfoResponse>> fetchAdInfo(
+    Observable<BaseResponse<AdInfoResponse>> fetchAdInfo(
             @Body AdInfoRequest request
     );
 
@@ -196,7 +196,7 @@ public interface HDHService {
      * @return 返回请求的实体
      */
     @POST("/ykdh/appserver/v2.0.0/user/adreport")
-    w<BaseResponse<AdReportResponse>> reportAd(
+    Observable<BaseResponse<AdReportResponse>> reportAd(
             @Body AdReportRequest request
     );
 
@@ -206,7 +206,7 @@ public interface HDHService {
      * @return 返回请求的实体
      */
     @POST("/ykdh/appserver/v2.0.0/subPhone/yyxx")
-    w<BaseResponse<EmptyResponse>> changeHeMessageStatus(
+    Observable<BaseResponse<EmptyResponse>> changeHeMessageStatus(
             @Header("X-EBAPP-AUTH") String authorization,
             @Body HeMessageSwitchRequest request
     );
@@ -217,7 +217,7 @@ public interface HDHService {
      * @return 返回请求的实体
      */
     @POST("/ykdh/appserver/v2.0.0/subPhone/yyxxnum")
-    w<BaseResponse<HeMessageCountResponse>> checkHeMessageCount(
+    Observable<BaseResponse<HeMessageCountResponse>> checkHeMessageCount(
             @Header("X-EBAPP-AUTH") String authorization,
             @Body HeMessageCountRequest request
     );
@@ -228,7 +228,7 @@ public interface HDHService {
      * @return 返回请求的实体
      */
     @POST("/ykdh/appserver/v2.0.0/subPhone/smsnum")
-    w<BaseResponse<SmsCountResponse>> checkUnReadSmsCount(
+    Observable<BaseResponse<SmsCountResponse>> checkUnReadSmsCount(
             @Header("X-EBAPP-AUTH") String authorization,
             @Body SmsCountRequest request
     );
@@ -239,7 +239,7 @@ public interface HDHService {
      * @return 返回请求的实体
      */
     @POST("/ykdh/appserver/v2.0.0/user/adalarmclock")
-    w<BaseResponse<AddAlarmResponse>> addAlarm(
+    Observable<BaseResponse<AddAlarmResponse>> addAlarm(
             @Header("X-EBAPP-AUTH") String authorization,
             @Body AlarmRequest request
     );
@@ -250,7 +250,7 @@ public interface HDHService {
      * @return 返回请求的实体
      */
     @POST("/ykdh/appserver/v2.0.0/user/adalarmclock")
-    w<BaseResponse<CheckAlarmResponse>> checkAlarmInfo(
+    Observable<BaseResponse<CheckAlarmResponse>> checkAlarmInfo(
             @Header("X-EBAPP-AUTH") String authorization,
             @Body AlarmRequest request
     );
@@ -261,7 +261,7 @@ public interface HDHService {
      * @return 返回请求的实体
      */
     @POST("/ykdh/appserver/v2.0.0/user/adalarmclock")
-    w<BaseResponse<EmptyResponse>> updateAlarm(
+    Observable<BaseResponse<EmptyResponse>> updateAlarm(
             @Header("X-EBAPP-AUTH") String authorization,
             @Body AlarmRequest request
     );
@@ -272,7 +272,7 @@ public interface HDHService {
      * @return 返回请求的实体
      */
     @POST("/ykdh/appserver/v2.0.0/user/adalarmclock")
-    w<BaseResponse<EmptyResponse>> deleteAlarm(
+    Observable<BaseResponse<EmptyResponse>> deleteAlarm(
             @Header("X-EBAPP-AUTH") String authorization,
             @Body AlarmRequest request
     );
@@ -283,7 +283,7 @@ public interface HDHService {
      * @return 返回请求的实体
      */
     @POST("/ykdh/appserver/v2.0.0/user/adalarmclock")
-    w<BaseResponse<FetchTokenResponse>> fetchToken(
+    Observable<BaseResponse<FetchTokenResponse>> fetchToken(
             @Header("X-EBAPP-AUTH") String authorization,
             @Body AlarmRequest request
     );
@@ -294,7 +294,7 @@ public interface HDHService {
      * @return 返回请求的实体
      */
     @POST("/ykdh/appserver/v2.0.0/subPhone/alias")
-    w<BaseResponse<EmptyResponse>> changeAlias(
+    Observable<BaseResponse<EmptyResponse>> changeAlias(
             @Header("X-EBAPP-AUTH") String authorization,
             @Body AliasRequest request
     );
@@ -305,7 +305,7 @@ public interface HDHService {
      * @return 返回请求的实体
      */
     @POST("/ykdh/appserver/v2.0.0/subPhone/resume")
-    w<BaseResponse<EmptyResponse>> recover(
+    Observable<BaseResponse<EmptyResponse>> recover(
             @Header("X-EBAPP-AUTH") String authorization,
             @Body RecoverRequest request
     );
@@ -316,7 +316,7 @@ public interface HDHService {
      * @return 返回请求的实体
      */
     @POST("/ykdh/appserver/v2.0.0/subPhone/gettariff")
-    w<BaseResponse<TariffResponse>> tariffList(
+    Observable<BaseResponse<TariffResponse>> tariffList(
             @Header("X-EBAPP-AUTH") String authorization,
             @Body TariffRequest request
     );
@@ -327,7 +327,7 @@ public interface HDHService {
      * @return 返回请求的实体
      */
     @POST("/ykdh/appserver/v2.0.0/subPhone/changetariff")
-    w<BaseResponse<EmptyResponse>> changeTariff(
+    Observable<BaseResponse<EmptyResponse>> changeTariff(
             @Header("X-EBAPP-AUTH") String authorization,
             @Body ChangeTariffRequest request
     );
@@ -338,7 +338,7 @@ public interface HDHService {
      * @return 返回请求的实体
      */
     @POST("/ykdh/appserver/v2.0.0/subPhone/reserve")
-    w<BaseResponse<EmptyResponse>> reserve(
+    Observable<BaseResponse<EmptyResponse>> reserve(
             @Header("X-EBAPP-AUTH") String authorization,
             @Body ReserveRequest request
     );
@@ -349,7 +349,7 @@ public interface HDHService {
      * @return 返回请求的实体
      */
     @POST("/ykdh/appserver/v2.0.0/subPhone/OpenLoc")
-    w<BaseResponse<OpenCityResponse>> openCity(
+    Observable<BaseResponse<OpenCityResponse>> openCity(
             @Header("X-EBAPP-AUTH") String authorization,
             @Body OpenCityRequest request
     );
@@ -360,7 +360,7 @@ public interface HDHService {
      * @return 返回请求的实体
      */
     @POST("/ykdh/appserver/v2.0.0/subPhone/bindsub")
-    w<BaseResponse<EmptyResponse>> bindSub(
+    Observable<BaseResponse<EmptyResponse>> bindSub(
             @Header("X-EBAPP-AUTH") String authorization,
             @Body BindSubPhoneRequest request
     );
@@ -371,7 +371,7 @@ public interface HDHService {
      * @return 返回请求的实体
      */
     @POST("/ykdh/appserver/v2.0.0/subPhone/poolstatus")
-    w<BaseResponse<PoolStatusResponse>> poolStatus(
+    Observable<BaseResponse<PoolStatusResponse>> poolStatus(
             @Header("X-EBAPP-AUTH") String authorization,
             @Body PoolStatusRequest request
     );
@@ -382,7 +382,7 @@ public interface HDHService {
      * @return 返回请求的实体
      */
     @POST("/ykdh/appserver/v2.0.0/subPhone/poolsub")
-    w<BaseResponse<PoolNumberResponse>> poolSub(
+    Observable<BaseResponse<PoolNumberResponse>> poolSub(
             @Header("X-EBAPP-AUTH") String authorization,
             @Body PoolNumberRequest request
     );
@@ -393,7 +393,7 @@ public interface HDHService {
      * @return 返回请求的实体
      */
     @POST("/ykdh/appserver/v2.0.0/subPhone/subinfonew")
-    w<BaseResponse<SubPhoneInfoResponse>> subInfo(
+    Observable<BaseResponse<SubPhoneInfoResponse>> subInfo(
             @Header("X-EBAPP-AUTH") String authorization,
             @Body SubPhoneInfoRequest request
     );
@@ -404,7 +404,7 @@ public interface HDHService {
      * @return 返回请求的实体
      */
     @POST("/ykdh/appserver/v2.0.0/subPhone/callreminder")
-    w<BaseResponse<EmptyResponse>> callReminder(
+    Observable<BaseResponse<EmptyResponse>> callReminder(
             @Header("X-EBAPP-AUTH") String authorization,
             @Body CallReminderRequest request
     );
@@ -415,7 +415,7 @@ public interface HDHService {
      * @return 返回请求的实体
      */
     @POST("/ykdh/appserver/v2.0.0/subPhone/vironoff")
-    w<BaseResponse<EmptyResponse>> voiceSwitch(
+    Observable<BaseResponse<EmptyResponse>> voiceSwitch(
             @Header("X-EBAPP-AUTH") String authorization,
             @Body VoiceSwitchRequest request
     );
@@ -426,7 +426,7 @@ public interface HDHService {
      * @return 返回请求的实体
      */
     @POST("/ykdh/appserver/v2.0.0/subPhone/poweronoff")
-    w<BaseResponse<EmptyResponse>> powerSwitch(
+    Observable<BaseResponse<EmptyResponse>> powerSwitch(
             @Header("X-EBAPP-AUTH") String authorization,
             @Body PowerRequest request
     );
@@ -437,7 +437,7 @@ public interface HDHService {
      * @return 返回请求的实体
      */
     @POST("/ykdh/appserver/v2.0.0/subPhone/msgonoff")
-    w<BaseResponse<EmptyResponse>> messageSwitch(
+    Observable<BaseResponse<EmptyResponse>> messageSwitch(
             @Header("X-EBAPP-AUTH") String authorization,
             @Body MessageSwitchRequest request
     );
@@ -448,7 +448,7 @@ public interface HDHService {
      * @return 返回请求的实体
      */
     @POST("/ykdh/appserver/v2.0.0/subPhone/smsfetch")
-    w<BaseResponse<EmptyResponse>> fetchUnReadSms(
+    Observable<BaseResponse<EmptyResponse>> fetchUnReadSms(
             @Header("X-EBAPP-AUTH") String authorization,
             @Body FetchSmsRequest request
     );
@@ -459,7 +459,7 @@ public interface HDHService {
      * @return 返回请求的实体
      */
     @POST("/ykdh/appserver/v2.0.0/subPhone/timing")
-    w<BaseResponse<EmptyResponse>> timing(
+    Observable<BaseResponse<EmptyResponse>> timing(
             @Header("X-EBAPP-AUTH") String authorization,
             @Body TimingRequest request
     );

@@ -1,5 +1,6 @@
 package com.cmic.thirdpartyapi.heduohao;
 
+import com.cmic.thirdpartyapi.constants.ApiConstants;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
@@ -67,14 +68,14 @@ class HDHServiceFactory {
         // other fastjson user in the process will also write dates like "2020/01/31 08:05:09".
         FastJsonConverterFactory converterFactory = FastJsonConverterFactory.create();
         // Makes serialized dates follow DEFFAULT_DATE_FORMAT instead of numeric timestamps.
-        converterFactory.setSerializerFeatures(SerializerFeature.WriteDateUseDateFormat);
+        converterFactory.setSerializerFeatures(new SerializerFeature[]{SerializerFeature.WriteDateUseDateFormat});
         // Lets responses carry ISO 8601 dates as well, so parsing does not depend only on the
         // slash format used for requests.
-        converterFactory.setParserFeatures(Feature.AllowISO8601DateFormat);
+        converterFactory.setParserFeatures(new Feature[]{Feature.AllowISO8601DateFormat});
 
         // 设置请求路径和解析类型
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://hdh.10086.cn:18443/")
+                .baseUrl(ApiConstants.serverUrl != null ? ApiConstants.serverUrl : "https://hdh.10086.cn:18443/")
                 .client(client)
                 .addConverterFactory(converterFactory)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -65,14 +65,13 @@ import com.cmic.thirdpartyapi.heduohao.bean.response.TariffResponse;
 import com.cmic.thirdpartyapi.heduohao.bean.response.UserInfoResponse;
 import com.cmic.thirdpartyapi.common.ResponseUnwrapper;
 import com.cmic.thirdpartyapi.heduohao.consumer.LoginResponseHandler;
-import com.cmic.thirdpartyapi.heduohao.mapper.LoginResponseMapper;
 import com.cmic.thirdpartyapi.utils.AesUtils;
 import com.cmic.thirdpartyapi.utils.DeviceInfoUtils;
 import com.cmic.thirdpartyapi.utils.NetworkUtils;
 import com.cmic.thirdpartyapi.utils.PreferenceUtils;
 
 import io.reactivex.functions.Function;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -107,28 +106,28 @@ public class HeDuoHaoRepository {
         this.service = HDHServiceFactory.createService(context);
     }
 
-    public w<EmptyResponse> register(final String phone) {
+    public Observable<EmptyResponse> register(final String phone) {
         String encryptedPhone = encryptPhone(phone);
         // When encryption gives nothing, the method returns an error stream and sends no request.
         // The failure reaches the subscriber; nothing is thrown at call time.
-        if (TextUtils.isEmpty(encryptedPhone)) return w.error(new NullPointerException("phone number is null."));
+        if (TextUtils.isEmpty(encryptedPhone)) return Observable.error(new NullPointerException("phone number is null."));
 
         return service.register(new RegisterRequest(encryptedPhone))
                 .map(new ResponseUnwrapper<EmptyResponse>());
     }
 
-    public w<LoginResponse> login(final String phone, final String password) {
+    public Observable<LoginResponse> login(final String phone, final String password) {
         String encryptedPhone = encryptPhone(phone);
         // Same guard as register. The password is sent as given, only the phone number is
         // encrypted.
-        if (TextUtils.isEmpty(encryptedPhone)) return w.error(new NullPointerException("phone number is null."));
+        if (TextUtils.isEmpty(encryptedPhone)) return Observable.error(new NullPointerException("phone number is null."));
 
         LoginRequest loginRequest = new LoginRequest();
         loginRequest.phoneNumber = encryptedPhone;
         loginRequest.password = password;
 
         return service.loginByAuth(loginRequest)
-                .map(new LoginResponseMapper<>())
+                .map(new com.cmic.thirdpartyapi.heduohao.response.ResponseUnwrapper<LoginResponse>())
                 .map(new Function<LoginResponse, LoginResponse>() {
                     @Override
                     public LoginResponse apply(LoginResponse loginResponse) throws Exception {
@@ -140,7 +139,7 @@ public class HeDuoHaoRepository {
                 .doOnNext(new LoginResponseHandler(context));
     }
 
-    public w<LoginResponse> loginByToken(String token) {
+    public Observable<LoginResponse> loginByToken(String token) {
         TokenLoginRequest loginRequest = new TokenLoginRequest();
         loginRequest.token = token;
         // The platform tag is fixed. The token is not checked, so null or empty goes to the server
@@ -148,11 +147,11 @@ public class HeDuoHaoRepository {
         loginRequest.system = "android";
 
         return service.loginByToken(loginRequest)
-                .map(new LoginResponseMapper<>())
+                .map(new com.cmic.thirdpartyapi.heduohao.response.ResponseUnwrapper<LoginResponse>())
                 .doOnNext(new LoginResponseHandler(context));
     }
 
-    public w<EmptyResponse> keepActive(String info) {
+    public Observable<EmptyResponse> keepActive(String info) {
         String authCode = getAuthCode();
         String header = getAuthHeader(null);
 
@@ -163,13 +162,13 @@ public class HeDuoHaoRepository {
                     .map(new ResponseUnwrapper<EmptyResponse>());
         }
 
-        return w.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
+        return Observable.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
     }
 
     /**
      * Returns an error stream instead of a request when credentials are missing.
      */
-    public w<UserInfoResponse> fetchUserInfo() {
+    public Observable<UserInfoResponse> fetchUserInfo() {
         String authCode = getAuthCode();
         String header = getAuthHeader(null);
 
@@ -178,10 +177,10 @@ public class HeDuoHaoRepository {
                     .map(new ResponseUnwrapper<UserInfoResponse>());
         }
 
-        return w.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
+        return Observable.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
     }
 
-    public w<OpenCityResponse> openCity() {
+    public Observable<OpenCityResponse> openCity() {
         String authCode = getAuthCode();
         String header = getAuthHeader(null);
 
@@ -190,13 +189,13 @@ public class HeDuoHaoRepository {
                     .map(new ResponseUnwrapper<OpenCityResponse>());
         }
 
-        return w.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
+        return Observable.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
     }
 
     /**
      * The location is passed to the server unchecked.
      */
-    public w<TariffResponse> tariffList(String location) {
+    public Observable<TariffResponse> tariffList(String location) {
         String authCode = getAuthCode();
         String header = getAuthHeader(null);
         if (!TextUtils.isEmpty(authCode) && !TextUtils.isEmpty(header)) {
@@ -204,13 +203,13 @@ public class HeDuoHaoRepository {
                     .map(new ResponseUnwrapper<TariffResponse>());
         }
 
-        return w.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
+        return Observable.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
     }
 
     /**
      * The tail number and location id are forwarded as given.
      */
-    public w<PoolNumberResponse> requestPoolNumber(String tailNumber, String locationId) {
+    public Observable<PoolNumberResponse> requestPoolNumber(String tailNumber, String locationId) {
         String authCode = getAuthCode();
         String header = getAuthHeader(null);
 
@@ -223,13 +222,13 @@ public class HeDuoHaoRepository {
             return service.poolSub(header, request)
                     .map(new ResponseUnwrapper<PoolNumberResponse>());
         }
-        return w.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
+        return Observable.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
     }
 
     /**
      * numbers is a single string and is sent unparsed.
      */
-    public w<PoolStatusResponse> poolStatus(String numbers) {
+    public Observable<PoolStatusResponse> poolStatus(String numbers) {
         String authCode = getAuthCode();
         String header = getAuthHeader(null);
 
@@ -241,13 +240,13 @@ public class HeDuoHaoRepository {
             return service.poolStatus(header, request)
                     .map(new ResponseUnwrapper<PoolStatusResponse>());
         }
-        return w.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
+        return Observable.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
     }
 
     /**
      * The optional fields are forwarded even when null.
      */
-    public w<EmptyResponse> bindSub(String subPhone, String tariffId, String mode, String invitedNumber, String activityId) {
+    public Observable<EmptyResponse> bindSub(String subPhone, String tariffId, String mode, String invitedNumber, String activityId) {
         String authCode = getAuthCode();
         String header = getAuthHeader(null);
 
@@ -263,10 +262,10 @@ public class HeDuoHaoRepository {
             return service.bindSub(header, request)
                     .map(new ResponseUnwrapper<EmptyResponse>());
         }
-        return w.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
+        return Observable.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
     }
 
-    public w<EmptyResponse> changeTariff(String subPhone, String tariffId) {
+    public Observable<EmptyResponse> changeTariff(String subPhone, String tariffId) {
         String authCode = getAuthCode();
         String header = getAuthHeader(null);
 
@@ -279,10 +278,10 @@ public class HeDuoHaoRepository {
             return service.changeTariff(header, request)
                     .map(new ResponseUnwrapper<EmptyResponse>());
         }
-        return w.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
+        return Observable.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
     }
 
-    public w<EmptyResponse> reserve(String subPhone) {
+    public Observable<EmptyResponse> reserve(String subPhone) {
         String authCode = getAuthCode();
         String header = getAuthHeader(null);
 
@@ -294,13 +293,13 @@ public class HeDuoHaoRepository {
             return service.reserve(header, request)
                     .map(new ResponseUnwrapper<EmptyResponse>());
         }
-        return w.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
+        return Observable.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
     }
 
     /**
      * The tariff id and type are forwarded as given.
      */
-    public w<EmptyResponse> recover(String subPhone, String tariffId, String tariffType) {
+    public Observable<EmptyResponse> recover(String subPhone, String tariffId, String tariffType) {
         String authCode = getAuthCode();
         String header = getAuthHeader(null);
 
@@ -314,10 +313,10 @@ public class HeDuoHaoRepository {
             return service.recover(header, request)
                     .map(new ResponseUnwrapper<EmptyResponse>());
         }
-        return w.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
+        return Observable.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
     }
 
-    public w<EmptyResponse> deleteSub(String number) {
+    public Observable<EmptyResponse> deleteSub(String number) {
         String authCode = getAuthCode();
         // The number travels in the header as mcnnumber; the request body carries only the auth
         // code.
@@ -330,13 +329,13 @@ public class HeDuoHaoRepository {
             return service.deleteSub(header, request)
                     .map(new ResponseUnwrapper<EmptyResponse>());
         }
-        return w.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
+        return Observable.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
     }
 
     /**
      * Uses the plain header; the sub-number goes in the body here, unlike deleteSub.
      */
-    public w<SubPhoneInfoResponse> subInfo(String subPhone) {
+    public Observable<SubPhoneInfoResponse> subInfo(String subPhone) {
         String authCode = getAuthCode();
         String header = getAuthHeader(null);
 
@@ -348,10 +347,10 @@ public class HeDuoHaoRepository {
             return service.subInfo(header, request)
                     .map(new ResponseUnwrapper<SubPhoneInfoResponse>());
         }
-        return w.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
+        return Observable.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
     }
 
-    public w<EmptyResponse> changeAlias(String phone, String alias) {
+    public Observable<EmptyResponse> changeAlias(String phone, String alias) {
         String authCode = getAuthCode();
         // The target number is identified through the header, not the body. The same holds for the
         // other methods that pass a phone to getAuthHeader.
@@ -365,10 +364,10 @@ public class HeDuoHaoRepository {
             return service.changeAlias(header, request)
                     .map(new ResponseUnwrapper<EmptyResponse>());
         }
-        return w.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
+        return Observable.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
     }
 
-    public w<EmptyResponse> powerSwitch(String phone, String powerStatus) {
+    public Observable<EmptyResponse> powerSwitch(String phone, String powerStatus) {
         String authCode = getAuthCode();
         String header = getAuthHeader(phone);
 
@@ -380,10 +379,10 @@ public class HeDuoHaoRepository {
             return service.powerSwitch(header, request)
                     .map(new ResponseUnwrapper<EmptyResponse>());
         }
-        return w.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
+        return Observable.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
     }
 
-    public w<EmptyResponse> voiceSwitch(String phone, String voiceStatus) {
+    public Observable<EmptyResponse> voiceSwitch(String phone, String voiceStatus) {
         String authCode = getAuthCode();
         String header = getAuthHeader(phone);
 
@@ -395,10 +394,10 @@ public class HeDuoHaoRepository {
             return service.voiceSwitch(header, request)
                     .map(new ResponseUnwrapper<EmptyResponse>());
         }
-        return w.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
+        return Observable.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
     }
 
-    public w<EmptyResponse> messageSwitch(String phone, String messageStatus) {
+    public Observable<EmptyResponse> messageSwitch(String phone, String messageStatus) {
         String authCode = getAuthCode();
         String header = getAuthHeader(phone);
 
@@ -410,10 +409,10 @@ public class HeDuoHaoRepository {
             return service.messageSwitch(header, request)
                     .map(new ResponseUnwrapper<EmptyResponse>());
         }
-        return w.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
+        return Observable.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
     }
 
-    public w<EmptyResponse> callReminder(String callStatus) {
+    public Observable<EmptyResponse> callReminder(String callStatus) {
         String authCode = getAuthCode();
         String header = getAuthHeader(null);
 
@@ -427,10 +426,10 @@ public class HeDuoHaoRepository {
             return service.callReminder(header, request)
                     .map(new ResponseUnwrapper<EmptyResponse>());
         }
-        return w.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
+        return Observable.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
     }
 
-    public w<EmptyResponse> timing(String phone, List<TimingInfo> timingInfo) {
+    public Observable<EmptyResponse> timing(String phone, List<TimingInfo> timingInfo) {
         String authCode = getAuthCode();
         String header = getAuthHeader(phone);
 
@@ -459,13 +458,13 @@ public class HeDuoHaoRepository {
             return service.timing(header, request)
                     .map(new ResponseUnwrapper<EmptyResponse>());
         }
-        return w.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
+        return Observable.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
     }
 
     /**
      * Sends the plain header without mcnnumber.
      */
-    public w<SmsCountResponse> checkUnReadSmsCount() {
+    public Observable<SmsCountResponse> checkUnReadSmsCount() {
         String authCode = getAuthCode();
         String header = getAuthHeader(null);
 
@@ -473,13 +472,13 @@ public class HeDuoHaoRepository {
             return service.checkUnReadSmsCount(header, new SmsCountRequest(authCode))
                     .map(new ResponseUnwrapper<SmsCountResponse>());
         }
-        return w.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
+        return Observable.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
     }
 
     /**
      * Adds the number to the header; the body holds only the auth code.
      */
-    public w<EmptyResponse> fetchUnReadSms(String phone) {
+    public Observable<EmptyResponse> fetchUnReadSms(String phone) {
         String authCode = getAuthCode();
         String header = getAuthHeader(phone);
 
@@ -487,10 +486,10 @@ public class HeDuoHaoRepository {
             return service.fetchUnReadSms(header, new FetchSmsRequest(authCode))
                     .map(new ResponseUnwrapper<EmptyResponse>());
         }
-        return w.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
+        return Observable.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
     }
 
-    public w<EmptyResponse> changeHeMessageStatus(String phone, String messageStatus) {
+    public Observable<EmptyResponse> changeHeMessageStatus(String phone, String messageStatus) {
         String authCode = getAuthCode();
         String header = getAuthHeader(phone);
 
@@ -502,13 +501,13 @@ public class HeDuoHaoRepository {
             return service.changeHeMessageStatus(header, request)
                     .map(new ResponseUnwrapper<EmptyResponse>());
         }
-        return w.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
+        return Observable.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
     }
 
     /**
      * Counts for the number given in the header.
      */
-    public w<HeMessageCountResponse> checkHeMessageCount(String phone) {
+    public Observable<HeMessageCountResponse> checkHeMessageCount(String phone) {
         String authCode = getAuthCode();
         String header = getAuthHeader(phone);
 
@@ -516,13 +515,13 @@ public class HeDuoHaoRepository {
             return service.checkHeMessageCount(header, new HeMessageCountRequest(authCode))
                     .map(new ResponseUnwrapper<HeMessageCountResponse>());
         }
-        return w.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
+        return Observable.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
     }
 
     /**
      * The idea and contact are sent unchecked.
      */
-    public w<EmptyResponse> feedback(String idea, String contact) {
+    public Observable<EmptyResponse> feedback(String idea, String contact) {
         String authCode = getAuthCode();
         String header = getAuthHeader(null);
 
@@ -535,10 +534,10 @@ public class HeDuoHaoRepository {
             return service.feedback(header, request)
                     .map(new ResponseUnwrapper<EmptyResponse>());
         }
-        return w.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
+        return Observable.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
     }
 
-    public w<EmptyResponse> statistics(String id) {
+    public Observable<EmptyResponse> statistics(String id) {
         // No header and no guard here: an empty auth code from preferences is still sent.
         String authCode = getAuthCode();
 
@@ -550,7 +549,7 @@ public class HeDuoHaoRepository {
                 .map(new ResponseUnwrapper<EmptyResponse>());
     }
 
-    public w<MarketResponse> checkMarketing(String activityType) {
+    public Observable<MarketResponse> checkMarketing(String activityType) {
         // Like statistics, this needs no header and sends the auth code even when it is empty.
         String authCode = getAuthCode();
 
@@ -562,7 +561,7 @@ public class HeDuoHaoRepository {
                 .map(new ResponseUnwrapper<MarketResponse>());
     }
 
-    public w<CheckVersionResponse> checkVersion(String resolution) {
+    public Observable<CheckVersionResponse> checkVersion(String resolution) {
         // Needs no header; the auth code may be empty.
         String authCode = getAuthCode();
 
@@ -577,7 +576,7 @@ public class HeDuoHaoRepository {
     /**
      * Uses the plain header.
      */
-    public w<PushMessageResponse> checkPushMessage() {
+    public Observable<PushMessageResponse> checkPushMessage() {
         String authCode = getAuthCode();
         String header = getAuthHeader(null);
 
@@ -586,10 +585,10 @@ public class HeDuoHaoRepository {
                     .map(new ResponseUnwrapper<PushMessageResponse>());
         }
 
-        return w.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
+        return Observable.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
     }
 
-    public w<AdInfoResponse> fetchAdInfo(String ip) {
+    public Observable<AdInfoResponse> fetchAdInfo(String ip) {
         String authCode = getAuthCode();
         String channelCode = getChannelCode();
 
@@ -630,7 +629,7 @@ public class HeDuoHaoRepository {
      * Same payload as fetchAdInfo plus the event type and the impression list. The list is passed
      * through without checks, so null or empty goes out as is.
      */
-    public w<AdReportResponse> reportAd(String ip, List<AdInfo> impressions, int eventType) {
+    public Observable<AdReportResponse> reportAd(String ip, List<AdInfo> impressions, int eventType) {
         String authCode = getAuthCode();
         String channelCode = getChannelCode();
 
@@ -663,7 +662,7 @@ public class HeDuoHaoRepository {
                 .map(new ResponseUnwrapper<AdReportResponse>());
     }
 
-    public w<AddAlarmResponse> addAlarm(String phone, AlarmInfo alarmClock, AlarmFileInfo alarmFile) {
+    public Observable<AddAlarmResponse> addAlarm(String phone, AlarmInfo alarmClock, AlarmFileInfo alarmFile) {
         String authCode = getAuthCode();
         String header = getAuthHeader(phone);
 
@@ -680,10 +679,10 @@ public class HeDuoHaoRepository {
             return service.addAlarm(header, request)
                     .map(new ResponseUnwrapper<AddAlarmResponse>());
         }
-        return w.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
+        return Observable.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
     }
 
-    public w<EmptyResponse> updateAlarm(String phone, AlarmInfo alarmClock, AlarmFileInfo alarmFile) {
+    public Observable<EmptyResponse> updateAlarm(String phone, AlarmInfo alarmClock, AlarmFileInfo alarmFile) {
         String authCode = getAuthCode();
         String header = getAuthHeader(phone);
 
@@ -696,10 +695,10 @@ public class HeDuoHaoRepository {
             return service.updateAlarm(header, request)
                     .map(new ResponseUnwrapper<EmptyResponse>());
         }
-        return w.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
+        return Observable.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
     }
 
-    public w<EmptyResponse> deleteAlarm(String phone, AlarmInfo alarmClock) {
+    public Observable<EmptyResponse> deleteAlarm(String phone, AlarmInfo alarmClock) {
         String authCode = getAuthCode();
         String header = getAuthHeader(phone);
 
@@ -712,10 +711,10 @@ public class HeDuoHaoRepository {
             return service.deleteAlarm(header, request)
                     .map(new ResponseUnwrapper<EmptyResponse>());
         }
-        return w.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
+        return Observable.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
     }
 
-    public w<CheckAlarmResponse> checkAlarmInfo(String phone, AlarmInfo alarmClock) {
+    public Observable<CheckAlarmResponse> checkAlarmInfo(String phone, AlarmInfo alarmClock) {
         String authCode = getAuthCode();
         String header = getAuthHeader(phone);
 
@@ -727,10 +726,10 @@ public class HeDuoHaoRepository {
             return service.checkAlarmInfo(header, request)
                     .map(new ResponseUnwrapper<CheckAlarmResponse>());
         }
-        return w.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
+        return Observable.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
     }
 
-    public w<FetchTokenResponse> fetchToken(String phone) {
+    public Observable<FetchTokenResponse> fetchToken(String phone) {
         String authCode = getAuthCode();
         String header = getAuthHeader(phone);
 
@@ -742,7 +741,7 @@ public class HeDuoHaoRepository {
             return service.fetchToken(header, request)
                     .map(new ResponseUnwrapper<FetchTokenResponse>());
         }
-        return w.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
+        return Observable.error(new NullPointerException("auth code or X-EBAPP-AUTH header is null."));
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.cmic.thirdpartyapi.quanqiutong;
 
+import com.cmic.thirdpartyapi.constants.ApiConstants;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.serializer.SerializerFeature;
@@ -8,7 +9,7 @@ import com.cmic.thirdpartyapi.quanqiutong.bean.SalesInfoResponse;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSOkHttp3Instrumentation;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -25,7 +26,7 @@ public interface GSMService {
 
     // 查询销售信息
     @POST("/cmpp-api/external/queryPhoneAndSalesInfo")
-    w<SalesInfoResponse> fetchSalesInfo(@Body SalesInfoRequest body);
+    Observable<SalesInfoResponse> fetchSalesInfo(@Body SalesInfoRequest body);
 
     @NBSInstrumented
     class GSMServiceFactory {
@@ -39,12 +40,12 @@ public interface GSMService {
 
             JSON.DEFFAULT_DATE_FORMAT="yyyy/MM/dd HH:mm:ss";
             FastJsonConverterFactory fastJsonConverterFactory = FastJsonConverterFactory.create();
-            fastJsonConverterFactory.setSerializerFeatures(SerializerFeature.WriteDateUseDateFormat);
-            fastJsonConverterFactory.setParserFeatures(Feature.AllowISO8601DateFormat);
+            fastJsonConverterFactory.setSerializerFeatures(new SerializerFeature[]{SerializerFeature.WriteDateUseDateFormat});
+            fastJsonConverterFactory.setParserFeatures(new Feature[]{Feature.AllowISO8601DateFormat});
 
             Retrofit retrofit = new Retrofit.Builder()
                     .client(okHttpClient)
-                    .baseUrl("http://203.0.113.10:8180/")
+                    .baseUrl(ApiConstants.serverUrl != null ? ApiConstants.serverUrl : "http://203.0.113.10:8180/")
                     .addConverterFactory(fastJsonConverterFactory)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();

@@ -8,7 +8,7 @@ import com.cmic.thirdpartyapi.quanqiutong.bean.SalesInfoResponse;
 import com.cmic.thirdpartyapi.utils.IdUtils;
 import com.cmic.thirdpartyapi.utils.SignUtils;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 public class SalesInfoManager {
 
@@ -32,9 +32,9 @@ public class SalesInfoManager {
 
 
     // 查询销售信息
-    public w<SalesInfoResponse> querySalesInfo(String phoneNumber) {
+    public Observable<SalesInfoResponse> querySalesInfo(String phoneNumber) {
         if (TextUtils.isEmpty(phoneNumber)) {
-            return w.error(new NullPointerException("phoneNumber is null."));
+            return Observable.error(new NullPointerException("phoneNumber is null."));
         }
         SalesInfoRequest.Body body = new SalesInfoRequest.Body();
         body.phoneNo = phoneNumber;

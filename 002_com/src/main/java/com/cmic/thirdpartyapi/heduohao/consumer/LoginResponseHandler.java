@@ -7,11 +7,11 @@ import com.cmic.thirdpartyapi.heduohao.bean.response.LoginResponse;
 import com.cmic.thirdpartyapi.utils.AesUtils;
 import com.cmic.thirdpartyapi.utils.PreferenceUtils;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 
-public class LoginResponseHandler implements g<LoginResponse> {
+public class LoginResponseHandler implements Consumer<LoginResponse> {
 
     private WeakReference<Context> contextRef;
 

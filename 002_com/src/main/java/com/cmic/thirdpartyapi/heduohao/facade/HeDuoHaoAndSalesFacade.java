@@ -27,7 +27,7 @@ import com.cmic.thirdpartyapi.heduohao.bean.response.UserInfoResponse;
 import com.cmic.thirdpartyapi.quanqiutong.SalesInfoManager;
 import com.cmic.thirdpartyapi.quanqiutong.bean.SalesInfoResponse;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -49,148 +49,148 @@ public class HeDuoHaoAndSalesFacade {
 
     // 主号相关接口
 
-    public w<UserInfoResponse> getUserInfo() {
+    public Observable<UserInfoResponse> getUserInfo() {
         return service.fetchUserInfo();
     }
 
-    public w<OpenCityResponse> getOpenCities() {
+    public Observable<OpenCityResponse> getOpenCities() {
         return service.openCity();
     }
 
-    public w<TariffResponse> getTariff(String header) {
+    public Observable<TariffResponse> getTariff(String header) {
         return service.tariffList(header);
     }
 
-    public w<PoolNumberResponse> getPoolNumbers(String header, String body) {
+    public Observable<PoolNumberResponse> getPoolNumbers(String header, String body) {
         return service.requestPoolNumber(header, body);
     }
 
-    public w<PoolStatusResponse> getPoolStatus(String header) {
+    public Observable<PoolStatusResponse> getPoolStatus(String header) {
         return service.poolStatus(header);
     }
 
-    public w<EmptyResponse> submitInfo(String header, String prepareTimeId, String rciId, String phone, String subAlias) {
+    public Observable<EmptyResponse> submitInfo(String header, String prepareTimeId, String rciId, String phone, String subAlias) {
         return service.bindSub(header, prepareTimeId, rciId, phone, subAlias);
     }
 
-    public w<EmptyResponse> bindNumber(String header, String phone) {
+    public Observable<EmptyResponse> bindNumber(String header, String phone) {
         return service.changeTariff(header, phone);
     }
 
-    public w<EmptyResponse> unbindNumber(String header) {
+    public Observable<EmptyResponse> unbindNumber(String header) {
         return service.reserve(header);
     }
 
-    public w<EmptyResponse> updateInfo(String header, String imsi, String contract) {
+    public Observable<EmptyResponse> updateInfo(String header, String imsi, String contract) {
         return service.recover(header, imsi, contract);
     }
 
-    public w<EmptyResponse> getDetail(String header) {
+    public Observable<EmptyResponse> getDetail(String header) {
         return service.deleteSub(header);
     }
 
     // 副号相关接口
 
-    public w<SubPhoneInfoResponse> getSubPhoneInfo(String header) {
+    public Observable<SubPhoneInfoResponse> getSubPhoneInfo(String header) {
         return service.subInfo(header);
     }
 
-    public w<EmptyResponse> enableService(String header, String alias) {
+    public Observable<EmptyResponse> enableService(String header, String alias) {
         return service.changeAlias(header, alias);
     }
 
-    public w<EmptyResponse> disableService(String header, String status) {
+    public Observable<EmptyResponse> disableService(String header, String status) {
         return service.powerSwitch(header, status);
     }
 
-    public w<EmptyResponse> setOption(String header, String status) {
+    public Observable<EmptyResponse> setOption(String header, String status) {
         return service.voiceSwitch(header, status);
     }
 
-    public w<EmptyResponse> removeOption(String header, String status) {
+    public Observable<EmptyResponse> removeOption(String header, String status) {
         return service.messageSwitch(header, status);
     }
 
-    public w<EmptyResponse> cancelService(String header) {
+    public Observable<EmptyResponse> cancelService(String header) {
         return service.callReminder(header);
     }
 
-    public w<EmptyResponse> syncTiming(String header, List<TimingInfo> timingInfos) {
+    public Observable<EmptyResponse> syncTiming(String header, List<TimingInfo> timingInfos) {
         return service.timing(header, timingInfos);
     }
 
     // 未读消息相关接口
 
-    public w<SmsCountResponse> getSmsCount() {
+    public Observable<SmsCountResponse> getSmsCount() {
         return service.checkUnReadSmsCount();
     }
 
-    public w<EmptyResponse> clearSms(String header) {
+    public Observable<EmptyResponse> clearSms(String header) {
         return service.fetchUnReadSms(header);
     }
 
-    public w<EmptyResponse> markRead(String header, String messageId) {
+    public Observable<EmptyResponse> markRead(String header, String messageId) {
         return service.changeHeMessageStatus(header, messageId);
     }
 
-    public w<HeMessageCountResponse> getMessageCount(String header) {
+    public Observable<HeMessageCountResponse> getMessageCount(String header) {
         return service.checkHeMessageCount(header);
     }
 
-    public w<EmptyResponse> deleteMessage(String header, String messageId) {
+    public Observable<EmptyResponse> deleteMessage(String header, String messageId) {
         return service.feedback(header, messageId);
     }
 
-    public w<EmptyResponse> checkNew(String header) {
+    public Observable<EmptyResponse> checkNew(String header) {
         return service.statistics(header);
     }
 
-    public w<MarketResponse> getMarket(String header) {
+    public Observable<MarketResponse> getMarket(String header) {
         return service.checkMarketing(header);
     }
 
-    public w<CheckVersionResponse> checkVersion(String header) {
+    public Observable<CheckVersionResponse> checkVersion(String header) {
         return service.checkVersion(header);
     }
 
-    public w<PushMessageResponse> getPushMessages() {
+    public Observable<PushMessageResponse> getPushMessages() {
         return service.checkPushMessage();
     }
 
     // 广告
 
-    public w<AdInfoResponse> getAdInfo(String header) {
+    public Observable<AdInfoResponse> getAdInfo(String header) {
         return service.fetchAdInfo(header);
     }
 
-    public w<AdReportResponse> reportAd(String header, List<AdInfo> body, int adType) {
+    public Observable<AdReportResponse> reportAd(String header, List<AdInfo> body, int adType) {
         return service.reportAd(header, body, adType);
     }
 
     // 闹钟相关接口
 
-    public w<AddAlarmResponse> addAlarm(String header, AlarmInfo alarmInfo, AlarmFileInfo fileInfo) {
+    public Observable<AddAlarmResponse> addAlarm(String header, AlarmInfo alarmInfo, AlarmFileInfo fileInfo) {
         return service.addAlarm(header, alarmInfo, fileInfo);
     }
-    public w<EmptyResponse> updateAlarm(String header, AlarmInfo alarmInfo, AlarmFileInfo fileInfo) {
+    public Observable<EmptyResponse> updateAlarm(String header, AlarmInfo alarmInfo, AlarmFileInfo fileInfo) {
         return service.updateAlarm(header, alarmInfo, fileInfo);
     }
 
-    public w<EmptyResponse> deleteAlarm(String header, AlarmInfo alarmInfo) {
+    public Observable<EmptyResponse> deleteAlarm(String header, AlarmInfo alarmInfo) {
         return service.deleteAlarm(header, alarmInfo);
     }
 
-    public w<CheckAlarmResponse> checkAlarm(String header, AlarmInfo alarmInfo) {
+    public Observable<CheckAlarmResponse> checkAlarm(String header, AlarmInfo alarmInfo) {
         return service.checkAlarmInfo(header, alarmInfo);
     }
 
-    public w<FetchTokenResponse> getFetchToken(String header) {
+    public Observable<FetchTokenResponse> getFetchToken(String header) {
         return service.fetchToken(header);
     }
 
 //-------------------------------------- 全球通销售信息 ------------------------------------------------------
 
-    public w<SalesInfoResponse> getSalesInfo(String phoneNumber) {
+    public Observable<SalesInfoResponse> getSalesInfo(String phoneNumber) {
         return salesInfoManager.querySalesInfo(phoneNumber);
     }
 }

@@ -6,7 +6,7 @@ import com.cmic.thirdpartyapi.heduohao.HeDuoHaoRepository;
 import com.cmic.thirdpartyapi.heduohao.bean.response.EmptyResponse;
 import com.cmic.thirdpartyapi.heduohao.bean.response.LoginResponse;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 public class HeDuoHaoFacade {
 
@@ -20,19 +20,19 @@ public class HeDuoHaoFacade {
         this.service = HeDuoHaoRepository.getInstance(context);
     }
 
-    public w<EmptyResponse> sendSmsCode(String phoneNumber) {
+    public Observable<EmptyResponse> sendSmsCode(String phoneNumber) {
         return service.register(phoneNumber);
     }
 
-    public w<LoginResponse> login(String phoneNumber, String smsCode) {
+    public Observable<LoginResponse> login(String phoneNumber, String smsCode) {
         return service.login(phoneNumber, smsCode);
     }
 
-    public w<LoginResponse> loginByToken(String authToken) {
+    public Observable<LoginResponse> loginByToken(String authToken) {
         return service.loginByToken(authToken);
     }
 
-    public w<EmptyResponse> logout(String authHeader) {
+    public Observable<EmptyResponse> logout(String authHeader) {
         return service.keepActive(authHeader);
     }
 
