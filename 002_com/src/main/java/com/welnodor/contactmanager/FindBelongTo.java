@@ -3,6 +3,8 @@ package com.welnodor.contactmanager;
 import android.content.Context;
 import android.util.SparseArray;
 
+import com.cmcc.numberportable.R;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 

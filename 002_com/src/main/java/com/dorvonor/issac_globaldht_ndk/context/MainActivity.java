@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.cmcc.numberportable.R;
+
 import com.dorvonor.issac_globaldht_ndk.bean.ESubphoneStatusTag;
 import com.dorvonor.issac_globaldht_ndk.bean.RespConfUpdate;
 import com.dorvonor.issac_globaldht_ndk.bean.RespMsgList;

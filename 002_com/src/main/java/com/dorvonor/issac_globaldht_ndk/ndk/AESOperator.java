@@ -4,7 +4,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.apaches.commons.codec.a.CodecUtil;
+import org.apache.commons.codec.binary.Base64;
 
 /**
  * AES加密操作类
@@ -41,7 +41,7 @@ public class AESOperator {
         IvParameterSpec iv = new IvParameterSpec(ivParameter.getBytes());//使用CBC模式，需要一个向量iv，可增加加密算法的强度
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
         byte[] encrypted = cipher.doFinal(data.getBytes("utf-8"));
-        result = CodecUtil.encode(encrypted);
+        result = Base64.encodeBase64String(encrypted);
         return result;
     }
 
@@ -55,7 +55,7 @@ public class AESOperator {
         IvParameterSpec iv = new IvParameterSpec(ivParameter.getBytes());//使用CBC模式，需要一个向量iv，可增加加密算法的强度
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
         byte[] encrypted = cipher.doFinal(input.getBytes("utf-8"));
-        return CodecUtil.encode(encrypted);
+        return Base64.encodeBase64String(encrypted);
     }
 
     /**
@@ -70,7 +70,7 @@ public class AESOperator {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             IvParameterSpec iv = new IvParameterSpec(ivParameter.getBytes());
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
-            byte[] original_byte = cipher.doFinal(CodecUtil.decode(encrypted));
+            byte[] original_byte = cipher.doFinal(Base64.decodeBase64(encrypted));
             original = new String(original_byte, "utf-8");
 
         } catch (Exception e) {
@@ -91,7 +91,7 @@ public class AESOperator {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             IvParameterSpec iv = new IvParameterSpec(ivParameter.getBytes());
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
-            byte[] original_byte = cipher.doFinal(CodecUtil.decode(encrypted));
+            byte[] original_byte = cipher.doFinal(Base64.decodeBase64(encrypted));
             original = new String(original_byte, "utf-8");
 
         } catch (Exception e) {

@@ -29,7 +29,7 @@ public class CopyOfGlobalDHTSDK {
 	 * @param objectString 对象字符串
 	 * @param clazz 对象类型
 	 */
-	private static Object toObject(String objectString, Class clazz) {
+	protected static Object toObject(String objectString, Class clazz) {
 		// Prints the whole raw response to standard output, so anything the server returns reaches
 		// the log.
 		System.out.println("jsonString=" + objectString);
