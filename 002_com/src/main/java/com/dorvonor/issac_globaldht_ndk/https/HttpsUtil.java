@@ -16,15 +16,15 @@ public class HttpsUtil {
 
 	/** 服务器的固定地址 */
 	public static final String SERVER = "https://203.0.113.10:8080";
-	/** 指向本机替代服务器的设置（系统属性，如 http://127.0.0.1:8080），未设置时用固定地址 */
-	public static final String SERVER_PROPERTY = "hdh.appserver";
+	/** 指向本机替代服务器的设置（与新版接口同一系统属性，如 http://127.0.0.1:8080/），未设置时用固定地址 */
+	public static final String SERVER_PROPERTY = "hdh.server.url";
 	public static int TIMEOUT = 30 * 1000;
 
 	/** 发送请求前把固定地址换成设置中的地址 */
 	static String resolve(String urlStr) {
 		String server = System.getProperty(SERVER_PROPERTY);
 		if (server != null && urlStr.startsWith(SERVER)) {
-			return server + urlStr.substring(SERVER.length());
+			return server.replaceAll("/+$", "") + urlStr.substring(SERVER.length());
 		}
 		return urlStr;
 	}
