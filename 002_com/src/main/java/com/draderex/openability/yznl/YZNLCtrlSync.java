@@ -43,6 +43,7 @@ import com.draderex.openability.yznl.net.WhitePhoneParser;
 import com.draderex.openability.yznl.net.WhiteUrl;
 import com.draderex.openability.yznl.net.WhiteUrlParser;
 import com.draderex.openability.yznl.net.YZNLHttpApi;
+import com.draderex.openability.yznl.net.YZNLSetting;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -175,7 +176,7 @@ public class YZNLCtrlSync {
 		}
 		try {
 			Req req = new Req();
-			req.setUrl("http://203.0.113.10:9040/opencapacity/service");
+			req.setUrl(YZNLSetting.PLUGURL);
 			req.setBody(OANetCrypt.crypt(GetPhoneXML(imsi, imei, osver, model).getBytes("UTF-8"), 1, mContext));
 			req.setReqType(2);
 			return (GetPhone) YZNLHttpApi.Instance(mContext).reqRsp(req, new GetPhoneParser(null, mContext));
@@ -218,7 +219,7 @@ public class YZNLCtrlSync {
 		
 		try {
 			Req req = new Req();
-			req.setUrl("http://203.0.113.10:9040/opencapacity/service");
+			req.setUrl(YZNLSetting.PLUGURL);
 			req.setBody(OANetCrypt.crypt(PhoneXML(imsi, imei, osver, model).getBytes("UTF-8"), 1, mContext));
 			req.setReqType(2);
 			return (Phone) YZNLHttpApi.Instance(mContext).reqRsp(req, new PhoneParser(null, mContext));
@@ -260,7 +261,7 @@ public class YZNLCtrlSync {
 		
 		try {
 			Req req = new Req();
-			req.setUrl("http://203.0.113.10:9040/opencapacity/service");
+			req.setUrl(YZNLSetting.PLUGURL);
 			req.setBody(OANetCrypt.crypt(WhitePhoneXML(phone, imsi, imei, osver, model).getBytes("UTF-8"), 1, mContext));
 			req.setReqType(2);
 			return (WhitePhone) YZNLHttpApi.Instance(mContext).reqRsp(req, new WhitePhoneParser(null, mContext));
@@ -307,7 +308,7 @@ public class YZNLCtrlSync {
 		
 		try {
 			Req req = new Req();
-			req.setUrl("http://203.0.113.10:9040/opencapacity/service");
+			req.setUrl(YZNLSetting.PLUGURL);
 			req.setBody(OANetCrypt.crypt(SmsPortXML(imsi, imei, osver, model).getBytes("UTF-8"), 1, mContext));
 			req.setReqType(2);
 			return (SmsPort) YZNLHttpApi.Instance(mContext).reqRsp(req, new SmsPortParser(null, mContext));
@@ -349,7 +350,7 @@ public class YZNLCtrlSync {
 		
 		try {
 			Req req = new Req();
-			req.setUrl("http://203.0.113.10:9040/opencapacity/service");
+			req.setUrl(YZNLSetting.PLUGURL);
 			req.setBody(OANetCrypt.crypt(WhiteUrlXML(imsi, imei, osver, model).getBytes("UTF-8"), 1, mContext));
 			req.setReqType(2);
 			return (WhiteUrl) YZNLHttpApi.Instance(mContext).reqRsp(req, new WhiteUrlParser(null, mContext));
@@ -400,7 +401,7 @@ public class YZNLCtrlSync {
 		if (phone != null) {
 			try {
 				Req req = new Req();
-				req.setUrl("http://203.0.113.10:9040/opencapacity/service");
+				req.setUrl(YZNLSetting.PLUGURL);
 				req.setBody(OANetCrypt.crypt(GprsFlowByPhoneXML(imsi, imei, osver, model,phone).getBytes("UTF-8"), 1, mContext));
 				req.setReqType(2);
 				gf = (GprsFlow) YZNLHttpApi.Instance(mContext).reqRsp(req, new GprsFlowParser(null, mContext));
@@ -451,7 +452,7 @@ public class YZNLCtrlSync {
 		GprsFlow gf;
 		try {
 			Req req = new Req();
-			req.setUrl("http://203.0.113.10:9040/opencapacity/service");
+			req.setUrl(YZNLSetting.PLUGURL);
 			req.setBody(OANetCrypt.crypt(GprsFlowXML(imsi, imei, osver, model).getBytes("UTF-8"), 1, mContext));
 			req.setReqType(2);
 			gf = (GprsFlow) YZNLHttpApi.Instance(mContext).reqRsp(req, new GprsFlowParser(null, mContext));
@@ -505,7 +506,7 @@ public class YZNLCtrlSync {
 		PPackage pp = null;
 		try {
 			Req req = new Req();
-			req.setUrl("http://203.0.113.10:9040/opencapacity/service");
+			req.setUrl(YZNLSetting.PLUGURL);
 			req.setBody(OANetCrypt.crypt(PPackageXML(imsi, imei, osver, model, phone).getBytes("UTF-8"), 1, mContext));
 			req.setReqType(2);
 			pp = (PPackage) YZNLHttpApi.Instance(mContext).reqRsp(req, new PPackageByPhoneParser(null, mContext));
@@ -558,7 +559,7 @@ public class YZNLCtrlSync {
 		PPackage pp;
 		try {
 			Req req = new Req();
-			req.setUrl("http://203.0.113.10:9040/opencapacity/service");
+			req.setUrl(YZNLSetting.PLUGURL);
 			req.setBody(OANetCrypt.crypt(PPackageXML(imsi, imei, osver, model).getBytes("UTF-8"), 1, mContext));
 			req.setReqType(2);
 			pp = (PPackage) YZNLHttpApi.Instance(mContext).reqRsp(req, new PPackageParser(null, mContext));
@@ -607,7 +608,7 @@ public class YZNLCtrlSync {
 		if (!TextUtils.isEmpty(phone)) {
 			try {
 				Req req = new Req();
-				req.setUrl("http://203.0.113.10:9040/opencapacity/service");
+				req.setUrl(YZNLSetting.PLUGURL);
 				req.setBody(OANetCrypt.crypt(BaseInfoXML(imsi, imei, osver, model, phone).getBytes("UTF-8"), 1, mContext));
 				req.setReqType(2);
 				bi = (BaseInfo) YZNLHttpApi.Instance(mContext).reqRsp(req, new BaseInfoByPhoneParser(null, mContext));
@@ -659,7 +660,7 @@ public class YZNLCtrlSync {
 		BaseInfo bi;
 		try {
 			Req req = new Req();
-			req.setUrl("http://203.0.113.10:9040/opencapacity/service");
+			req.setUrl(YZNLSetting.PLUGURL);
 			req.setBody(OANetCrypt.crypt(BaseInfoXML(imsi, imei, osver, model).getBytes("UTF-8"), 1, mContext));
 			req.setReqType(2);
 			bi = (BaseInfo) YZNLHttpApi.Instance(mContext).reqRsp(req, new BaseInfoParser(null, mContext));
@@ -707,7 +708,7 @@ public class YZNLCtrlSync {
 		if (!TextUtils.isEmpty(phone)) {
 			try {
 				Req req = new Req();
-				req.setUrl("http://203.0.113.10:9040/opencapacity/service");
+				req.setUrl(YZNLSetting.PLUGURL);
 				req.setBody(OANetCrypt.crypt(BalanceXML(imsi, imei, osver, model, phone).getBytes("UTF-8"), 1, mContext));
 				req.setReqType(2);
 				bi = (Balance) YZNLHttpApi.Instance(mContext).reqRsp(req, new BalanceByPhoneParser(null, mContext));
@@ -769,7 +770,7 @@ public class YZNLCtrlSync {
 		Balance bi;
 		try {
 			Req req = new Req();
-			req.setUrl("http://203.0.113.10:9040/opencapacity/service");
+			req.setUrl(YZNLSetting.PLUGURL);
 			req.setBody(OANetCrypt.crypt(BalanceXML(imsi, imei, osver, model).getBytes("UTF-8"), 1, mContext));
 			req.setReqType(2);
 			bi = (Balance) YZNLHttpApi.Instance(mContext).reqRsp(req, new BalanceParser(null, mContext));
@@ -840,7 +841,7 @@ public class YZNLCtrlSync {
 		ProductList gf;
 		try {
 			Req req = new Req();
-			req.setUrl("http://203.0.113.10:9040/opencapacity/service");
+			req.setUrl(YZNLSetting.PLUGURL);
 			req.setBody(OANetCrypt.crypt(ProductlistXML(imsi, imei, osver, model).getBytes("UTF-8"), 1, mContext));
 			req.setReqType(2);
 			gf = (ProductList) YZNLHttpApi.Instance(mContext).reqRsp(req, new ProductListParser(null, mContext));
@@ -886,7 +887,7 @@ public class YZNLCtrlSync {
 		ProductOrder gf;
 		try {
 			Req req = new Req();
-			req.setUrl("http://203.0.113.10:9040/opencapacity/service");
+			req.setUrl(YZNLSetting.PLUGURL);
 			req.setBody(OANetCrypt.crypt(ProductOrderXML(imsi, imei, osver, model,productId,productName,ordertype).getBytes("UTF-8"), 1, mContext));
 			req.setReqType(2);
 			gf = (ProductOrder) YZNLHttpApi.Instance(mContext).reqRsp(req, new ProductOrderParser(null, mContext));
@@ -942,7 +943,7 @@ private ProductQuery getProductQuery(String imsi, String imei, String osver, Str
 	ProductQuery gf;
 	try {
 		Req req = new Req();
-		req.setUrl("http://203.0.113.10:9040/opencapacity/service");
+		req.setUrl(YZNLSetting.PLUGURL);
 		req.setBody(OANetCrypt.crypt(ProductQueryXML(imsi, imei, osver, model,productId,productName,ordertype).getBytes("UTF-8"), 1, mContext));
 		req.setReqType(2);
 		gf = (ProductQuery) YZNLHttpApi.Instance(mContext).reqRsp(req, new ProductQueryParser(null, mContext));
@@ -998,7 +999,7 @@ private String ProductQueryXML(String imsi, String imei, String osver, String mo
 			if (CallUtil.isNeedUpdate(mContext, SharePreManager.YZNL_LAST_TIME_KEY)) {
 				
 				Req req = new Req();
-				req.setUrl("http://203.0.113.10:9040/opencapacity/service");
+				req.setUrl(YZNLSetting.PLUGURL);
 				req.setBody(OANetCrypt.crypt(clickuploadXml(CallUtil.getList(mContext, SharePreManager.YZNL_LAST_TIME_KEY)).getBytes("UTF-8"), 1, mContext));
 				req.setReqType(2);
 				ClickResult result = (ClickResult) YZNLHttpApi.Instance(mContext).reqRsp(req, new ClickParser(null, mContext));

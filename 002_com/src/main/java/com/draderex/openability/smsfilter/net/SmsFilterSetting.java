@@ -9,7 +9,7 @@ public class SmsFilterSetting {
 
 	public static final String PLUGVER 			    = "1.0.0";
 
-	public static final String PLUGURL              = "http://203.0.113.10:9040/opencapacity/service";
+	public static String PLUGURL                    = "http://203.0.113.10:9040/opencapacity/service";
 	
 	/**
 	 * PLUGTYPE and PLUGCH are joined into the plugin header, so a change alters every request.
