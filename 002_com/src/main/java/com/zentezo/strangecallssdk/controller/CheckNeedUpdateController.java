@@ -115,7 +115,7 @@ public class CheckNeedUpdateController {
 	private JSONObject postHttps(String jstr) {
 		JSONObject res = null;
 		try {
-			String url = "https://api.strangecalls.example/pim/jsonrpc_api.php";
+			String url = CDataInterfaceUrl.URL;
 			HttpsProcess pro = new HttpsProcess();
 			String result = pro.HttpURL(mContext, url, jstr, true);
 			// Any exception here, including failure to parse the response text, is swallowed and
@@ -137,7 +137,7 @@ public class CheckNeedUpdateController {
 		JSONObject res = null;
 		try {
 			HttpProcess pro = new HttpProcess();
-			String url = "https://api.strangecalls.example/pim/jsonrpc_api.php";
+			String url = CDataInterfaceUrl.URL;
 			String result = pro.HttpURL(url, jobj.toString());
 			res = JSONObjectInstrumentation.init(result);
 		} catch (Exception e) {

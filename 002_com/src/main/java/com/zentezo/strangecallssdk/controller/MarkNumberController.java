@@ -78,7 +78,7 @@ public class MarkNumberController {
 	private JSONObject postHttps(String jstr) {
 		JSONObject res = null;
 		try {
-			String url = "https://api.strangecalls.example/pim/jsonrpc_api.php";
+			String url = CDataInterfaceUrl.URL;
 			HttpsProcess pro = new HttpsProcess();
 			String result = pro.HttpURL(mContext, url, jstr, true);
 			res = JSONObjectInstrumentation.init(result);
@@ -95,7 +95,7 @@ public class MarkNumberController {
 		JSONObject res = null;
 		try {
 			HttpProcess pro = new HttpProcess();
-			String url = "https://api.strangecalls.example/pim/jsonrpc_api.php";
+			String url = CDataInterfaceUrl.URL;
 			String result = pro.HttpURL(url, jobj.toString());
 			res = JSONObjectInstrumentation.init(result);
 		} catch (Exception e) {

@@ -72,7 +72,7 @@ public class RegisterController {
     private JSONObject postHttps(String jstr) {
         JSONObject res = null;
         try {
-            String url = "https://api.strangecalls.example/pim/jsonrpc_api.php";
+            String url = CDataInterfaceUrl.URL;
             HttpsProcess pro = new HttpsProcess();
             String result = pro.HttpURL(mContext, url, jstr, true);
             res = JSONObjectInstrumentation.init(result);
@@ -89,7 +89,7 @@ public class RegisterController {
         JSONObject res = null;
         try {
             HttpProcess pro = new HttpProcess();
-            String url = "https://api.strangecalls.example/pim/jsonrpc_api.php";
+            String url = CDataInterfaceUrl.URL;
             String result = pro.HttpURL(url, jobj.toString());
             res = JSONObjectInstrumentation.init(result);
         } catch (Exception e) {

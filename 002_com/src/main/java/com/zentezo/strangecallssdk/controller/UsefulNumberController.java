@@ -74,7 +74,7 @@ public class UsefulNumberController {
         JSONObject res = null;
         try {
             HttpProcess pro = new HttpProcess();
-            String url = "https://api.strangecalls.example/pim/jsonrpc_api.php";
+            String url = CDataInterfaceUrl.URL;
             String result = pro.HttpURL(url, jobj.toString());
             res = JSONObjectInstrumentation.init(result);
         } catch (Exception e) {
