@@ -22,6 +22,7 @@ public class AppServer {
         HdhV2Handler v2 = new HdhV2Handler(this);
         handle("/ykdh/appserver/v2.0.0/", v2);
         handle("/cmpp-api/", v2);
+        handle("/ykdh/appserver/v1.0.0/", new HdhV1Handler(this));
         http.start();
     }
 

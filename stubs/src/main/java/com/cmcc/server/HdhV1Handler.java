@@ -1,0 +1,319 @@
+// Stand-in for the operator's app server, API v1.0.0 (/ykdh/appserver/v1.0.0/...), the paths the
+// older client (GlobalDHTSDK) calls: login and registration (also by IMSI), user info, vice
+// numbers (order, cancel, alias, switches, timings, info), pool, cities, messages, feedback,
+// version, config and resource checks, SMS alarms. Each answer is computed from the same
+// ServerState as the v2.0.0 handler, in the {"result":{"id","msg"},...} form the client parses.
+package com.cmcc.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import com.cmcc.server.ServerState.ServerError;
+import com.cmcc.server.ServerState.User;
+import com.cmcc.server.ServerState.Vice;
+
+public class HdhV1Handler implements HttpHandler {
+
+    private static final String PREFIX = "/ykdh/appserver/v1.0.0/";
+
+    private final ServerState state;
+    /** authcode -> main number of the users that logged in through this API generation. */
+    private final Map<String, String> authCodes = new HashMap<>();
+    /** IMSI -> main number, bound at the first registration by IMSI. */
+    private final Map<String, String> imsis = new HashMap<>();
+    private int lastClockId;
+
+    public HdhV1Handler(AppServer server) {
+        this.state = server.state();
+    }
+
+    @Override
+    public void handle(HttpExchange ex) throws IOException {
+        JSONObject req;
+        try {
+            req = JSON.parseObject(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            req = null;
+        }
+        if (req == null) req = new JSONObject();
+        String path = ex.getRequestURI().getPath();
+        JSONObject out;
+        try {
+            synchronized (state) {
+                out = dispatch(path.substring(PREFIX.length()), req);
+            }
+            if (!out.containsKey("result")) out.put("result", result("0000", "成功"));
+        } catch (ServerError e) {
+            out = new JSONObject();
+            out.put("result", result(e.code, e.getMessage()));
+        } catch (RuntimeException e) {
+            out = new JSONObject();
+            out.put("result", result("9999", String.valueOf(e)));
+        }
+        send(ex, out);
+    }
+
+    private JSONObject dispatch(String op, JSONObject req) {
+        JSONObject out = new JSONObject();
+        switch (op) {
+            case "test":
+                out.put("text", req.getString("text"));
+                return out;
+            case "user/LoginDynaPwd":
+                state.sendCode(req.getString("phoneNumber"));
+                return out;
+            case "user/register":
+                return registered(state.login(req.getString("phoneNumber"), req.getString("dynaPwd")).number, out);
+            case "user/autoregister": {
+                // The network tells the number of the SIM: an IMSI stays bound to its first number.
+                String number = req.getString("phoneNumber");
+                String imsi = req.getString("imsi");
+                if (imsi == null || imsi.isEmpty() || "null".equals(imsi)) {
+                    throw new ServerError("1001", "无法识别SIM卡");
+                }
+                String bound = imsis.get(imsi);
+                if (bound != null && !bound.equals(number)) {
+                    throw new ServerError("1004", "号码与SIM卡不符");
+                }
+                state.loginByPassToken(state.issuePassToken(number));
+                imsis.put(imsi, number);
+                return registered(number, out);
+            }
+            case "user/htxzregister": {
+                String number = state.loginByPassToken(req.getString("token")).number;
+                out.put("phonenumber", number);
+                return registered(number, out);
+            }
+            case "version":
+                out.put("latest", version());
+                return out;
+            case "confupdate":
+                out.put("dataver", req.getString("dataver"));
+                return out;
+            case "resource/check":
+                out.put("ResourceInfoList", new JSONArray());
+                return out;
+            case "subPhone/OpenLoc": {
+                JSONArray list = new JSONArray();
+                for (Map.Entry<String, String> loc : state.locations.entrySet()) {
+                    JSONObject city = new JSONObject();
+                    city.put("locationid", loc.getKey());
+                    city.put("locationname", loc.getValue());
+                    city.put("numavailable", String.valueOf(state.freePoolNumbers(loc.getKey(), null).size()));
+                    JSONArray cities = new JSONArray();
+                    cities.add(city);
+                    JSONObject province = new JSONObject();
+                    province.put("province", loc.getValue());
+                    province.put("list", cities);
+                    list.add(province);
+                }
+                out.put("locationlist", list);
+                return out;
+            }
+            case "user/adalarmclock":
+                return alarm(req);
+            default:
+                break;
+        }
+        User user = userOf(req.getString("authcode"));
+        String subphone = req.getString("subphone");
+        boolean on = "1".equals(req.getString("flag"));
+        switch (op) {
+            case "user/login":
+                return out;
+            case "user/info": {
+                JSONArray list = new JSONArray();
+                for (Vice v : user.vices) {
+                    if (!"3".equals(v.business)) list.add(info(v));
+                }
+                out.put("subPhoneList", list);
+                out.put("dialogtip", "");
+                return out;
+            }
+            case "subPhone/infoget":
+                out.put("subPhoneinfo", info(active(user, subphone)));
+                return out;
+            case "subPhone/pool": {
+                JSONArray list = new JSONArray();
+                String area = req.getString("areaCode");
+                for (ServerState.PoolNumber p : state.freePoolNumbers("0".equals(area) ? null : area, null)) {
+                    list.add(p.number);
+                }
+                out.put("poollist", list);
+                out.put("Locationname", state.locations.get(area));
+                return out;
+            }
+            case "subPhone/dynacode":
+                if (!state.pool.containsKey(subphone)) throw new ServerError(ServerState.ERR_NO_SUCH_NUMBER, "号码不存在");
+                state.sendCode(user.number);
+                return out;
+            case "subPhone/confir":
+                state.login(user.number, req.getString("dynacode"));
+                state.order(user, subphone, null);
+                return out;
+            case "subPhone/cancle":
+                state.cancel(user, active(user, subphone).number);
+                return out;
+            case "subPhone/alias":
+                active(user, subphone).alias = req.getString("alias");
+                return out;
+            case "subPhone/switch":
+                active(user, subphone).powerOn = on;
+                return out;
+            case "subPhone/vironoff":
+                active(user, subphone).callOn = on;
+                return out;
+            case "subPhone/msgonoff":
+                active(user, subphone).smsOn = on;
+                return out;
+            case "subPhone/callreminder":
+                active(user, subphone).callReminder = on;
+                return out;
+            case "subPhone/timing": {
+                Vice v = active(user, subphone);
+                String[] suffix = {"", "2"};
+                for (int i = 0; i < 2; i++) {
+                    if (req.containsKey("switchstate" + suffix[i])) {
+                        v.timing[i] = new String[]{req.getString("switchstate" + suffix[i]), req.getString("begin" + suffix[i]),
+                                req.getString("end" + suffix[i]), req.getString("date" + suffix[i])};
+                    }
+                }
+                return out;
+            }
+            case "subPhone/smsfetch":
+                active(user, subphone).unreadSms = 0;
+                return out;
+            case "msgquery": {
+                JSONArray list = new JSONArray();
+                for (Map<String, String> m : user.pushMessages) {
+                    JSONObject item = new JSONObject();
+                    item.put("source", m.get("source"));
+                    item.put("content", m.get("content"));
+                    item.put("sendtime", m.get("sendtime"));
+                    list.add(item);
+                }
+                out.put("msgList", list);
+                return out;
+            }
+            case "feedback":
+                user.feedback.add(req.getString("content") + " / " + req.getString("contact"));
+                return out;
+            default:
+                throw new ServerError("404", "no such path");
+        }
+    }
+
+    private JSONObject registered(String number, JSONObject out) {
+        String authCode = state.user(number).authCode;
+        authCodes.put(authCode, number);
+        out.put("authcode", authCode);
+        return out;
+    }
+
+    private User userOf(String authCode) {
+        String number = authCode != null ? authCodes.get(authCode) : null;
+        if (number == null) {
+            throw new ServerError(ServerState.ERR_NOT_LOGGED_IN, "用户未登录");
+        }
+        return state.user(number);
+    }
+
+    /** A vice number of the user that is not cancelled. */
+    private Vice active(User user, String number) {
+        Vice v = state.vice(user, number);
+        if ("3".equals(v.business)) {
+            throw new ServerError(ServerState.ERR_NO_SUCH_NUMBER, "副号已取消");
+        }
+        return v;
+    }
+
+    private static JSONObject info(Vice v) {
+        JSONObject o = new JSONObject();
+        o.put("subphone", v.number);
+        o.put("type", "1");
+        o.put("order", v.order);
+        o.put("Alis", v.alias);
+        o.put("business", v.business);
+        o.put("state", v.state());
+        o.put("timing1", v.timing[0][0]);
+        o.put("timing2", v.timing[1][0]);
+        o.put("ontime", v.timing[0][1]);
+        o.put("offtime", v.timing[0][2]);
+        o.put("date", v.timing[0][3]);
+        o.put("ontime2", v.timing[1][1]);
+        o.put("offtime2", v.timing[1][2]);
+        return o;
+    }
+
+    private JSONObject version() {
+        JSONObject latest = new JSONObject();
+        latest.put("version", state.latestVersion);
+        latest.put("url", state.latestVersionUrl);
+        latest.put("desc", state.latestVersionDesc);
+        return latest;
+    }
+
+    /** SMS alarms of the main number named in the request, kept on its user. */
+    private JSONObject alarm(JSONObject req) {
+        JSONObject out = new JSONObject();
+        String op = req.getString("operationType");
+        if ("token".equals(op)) {
+            out.put("code", "0");
+            out.put("token", Long.toHexString(state.now()));
+            return out;
+        }
+        User user = state.user(req.getString("mainnumber"));
+        if (user == null) throw new ServerError(ServerState.ERR_NOT_LOGGED_IN, "用户未登录");
+        String clockId = req.getString("clockid");
+        if ("add".equals(op)) {
+            clockId = String.valueOf(++lastClockId);
+            out.put("clockid", clockId);
+        } else if (!user.alarms.containsKey(clockId)) {
+            throw new ServerError("1", "闹钟不存在");
+        }
+        if ("delete".equals(op)) {
+            user.alarms.remove(clockId);
+        } else {
+            Map<String, String> alarm = new HashMap<>();
+            for (String k : req.keySet()) alarm.put(k, req.getString(k));
+            user.alarms.put(clockId, alarm);
+        }
+        out.put("code", "0");
+        out.put("msg", "成功");
+        return out;
+    }
+
+    private static JSONObject result(String id, String msg) {
+        JSONObject r = new JSONObject();
+        r.put("id", id);
+        r.put("msg", msg);
+        return r;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange ex, JSONObject json) throws IOException {
+        byte[] bytes = json.toJSONString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+}
