@@ -117,10 +117,10 @@ public class BusinessReceiver extends BroadcastReceiver {
 
 	private void sendLogReport(Context context) {
 		if (NetworkUtil.isNetworkAvailable(context)) {
-			if (AoeRuntime.stateMachine.getCurrentState().getState() != AoiState.AOI_GW_DATA_CONNECTION_OPEN) {
+			if (AoeRuntime.stateMachine.getState().getServiceState() != AoiState.AOI_GW_DATA_CONNECTION_OPEN) {
 				// 状态机的状态不对
 				AoeRuntime.stateMachine
-						.handleEvent(AoiState.NETWORK_AVAILABLE);
+						.setServiceState(AoiState.NETWORK_AVAILABLE);
 			} else {
 				String content = ReportLogFiles.getReportContent(context);
 				if (content == null || "".equals(content)) {
@@ -135,12 +135,12 @@ public class BusinessReceiver extends BroadcastReceiver {
 				task.setPackageName(AoeUtil.getAppPackageName(context));
 
 				PendingMessage m = new PendingMessage();
-				m.setRequestId(task.getRequestId());
+				m.setRequestId(task.getId());
 				m.setSessionKey(task.getSessionKey());
 				m.setRecord(task);
 				m.setPacket(new MsgConverter()
 						.convert(task, context));
-				AoeRuntime.inboundQueue.add(m);
+				AoeRuntime.inboundQueue.offer(m);
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package com.cmcc.aoe.connection;
 import android.content.Context;
 
 import com.cmcc.aoe.connection2.SocketCallback;
-import com.cmcc.aoe.db.AoiTask;
+import com.cmcc.aoe.db.AoeTask;
 import com.cmcc.aoe.db.MessageStore;
 import com.cmcc.aoe.dispatch.DnsMessageProcessor;
 import com.cmcc.aoe.ds.AoiPushSetting;
@@ -55,7 +55,7 @@ public class AoiGwInfoGetter extends ConnectionBase {
 		public void run() {
 			// A device with a SIM sends its SIM info and registers as Mobile; otherwise it sends
 			// null and registers as NoneNumber.
-			if(DeviceUtils.hasSimCard(DeviceUtils.getSimInfo(context3), context3)){
+			if(DeviceUtils.isMobileImsi(DeviceUtils.getImsi(context3), context3)){
 				sendDnsWithCard();
 			}else{
 				sendDnsWithoutCard();
@@ -78,14 +78,14 @@ public class AoiGwInfoGetter extends ConnectionBase {
 	 * The stored "dnsreg" task is replaced before sending, so at most one is pending at a time.
 	 */
 	private void sendDnsWithCard() {
-		AoiTask task = new AoiTask();
+		AoeTask task = new AoeTask();
 		task.setType("dnsreg");
 		task.setTimestamp(AoeUtil.getDelayedTimestamp());
 		
 		MessageStore.getInstance(context3).deleteByType("dnsreg");
 		MessageStore.getInstance(context3).insert(task);
 		
-		RegisterRequest2 regRequest = SessionBuilder.createSession(AoiPushSetting.readLidFace(context3, AoeUtil.checkServiceVersion(context3), null),DeviceUtils.getSimInfo(context3));
+		RegisterRequest2 regRequest = SessionBuilder.createSession(AoiPushSetting.readLidFace(context3, AoeUtil.checkServiceVersion(context3), null),DeviceUtils.getImsi(context3));
 		regRequest.setUserType(UserType.Mobile);
 		Log.showTestInfo(tag2, "send aoi DNS info,Have a card");
 		try {
@@ -111,7 +111,7 @@ public class AoiGwInfoGetter extends ConnectionBase {
 	 * path.
 	 */
 	private void sendDnsWithoutCard() {
-		AoiTask task = new AoiTask();
+		AoeTask task = new AoeTask();
 		task.setType("dnsreg");
 		task.setTimestamp(AoeUtil.getDelayedTimestamp());
 		

@@ -3,7 +3,7 @@ package com.cmcc.aoe.connection;
 import android.content.Context;
 
 import com.cmcc.aoe.connection2.SocketCallback;
-import com.cmcc.aoe.db.AoiTask;
+import com.cmcc.aoe.db.AoeTask;
 import com.cmcc.aoe.db.MessageStore;
 import com.cmcc.aoe.dispatch.GwPasskeyMessageProcessor;
 import com.cmcc.aoe.ds.AoiPushSetting;
@@ -52,7 +52,7 @@ public class AoiGwPasskeyGetter extends ConnectionBase {
 	 * a fresh TimeoutChecker for this task.
 	 */
 	public void sendPasskeyRegister() {
-		AoiTask task = new AoiTask();
+		AoeTask task = new AoeTask();
 		task.setType("passkeyreg");
 		task.setTimestamp(AoeUtil.getDelayedTimestamp());
 		

@@ -9,7 +9,6 @@ import com.cmcc.aoe.ds.AoeRuntime;
 import com.cmcc.aoe.ds.AoeSocketState;
 import com.cmcc.aoe.util.Log;
 import com.cmcc.aoe.util.NetworkUtil;
-import com.cmcc.aoe.util.NetworkUtil2;
 import com.synolor.gegw.aoi.codec.MessageParser;
 import com.synolor.gegw.aoi.exception.AOIException;
 import com.synolor.gegw.aoi.exception.AOIProtocolException;
@@ -56,9 +55,9 @@ public abstract class ConnectionBase extends SocketWorker {
         // threads can hold different monitors, so the lock does not fully serialize state changes.
         synchronized (state) {
             if (state == ConnState.EDisconnected) {
-                AoeRuntime.stateMachine.notifyState(AoeSocketState.AOE_SOCK_CONNETING);
+                AoeRuntime.stateMachine.setSocketState(AoeSocketState.AOE_SOCK_CONNETING);
                 state = ConnState.EConnecting;
-                boolean shallStart = NetworkUtil.isMobileConnected(context) && !NetworkUtil2.isWifiConnected(context);
+                boolean shallStart = NetworkUtil.isMobileConnected(context) && !NetworkUtil.isWifiConnected(context);
                 Log.showTestInfo("AoiConnectionBase", "openConnection mState = " + state);
                 super.startConnect(ip, port, ssl, shallStart);
             } else {

@@ -91,15 +91,15 @@ public class ConnectionManager {
             break;
             case PASS: {
                 AoiGwInfo gwInfo = AoiPushSetting.readAoiGwInfo(context);
-                entry.ip = gwInfo.getIp();
+                entry.ip = gwInfo.getAddress();
                 entry.port = gwInfo.getSslPort();
                 Log.showTestInfo("AOEConnetionManager", "SSL is:" + entry.toString());
             }
             break;
             case LONG: {
                 AoiGwInfo gwInfo = AoiPushSetting.readAoiGwInfo(context);
-                entry.ip = gwInfo.getIp();
-                entry.port = gwInfo.getLongPort();
+                entry.ip = gwInfo.getAddress();
+                entry.port = gwInfo.getPort();
                 Log.showTestInfo("AOEConnetionManager", "PUSHLONG is:" + entry.toString());
             }
             break;
@@ -124,7 +124,7 @@ public class ConnectionManager {
         if (entry != null) {
             connection.openConnection(entry.ip, entry.port);
         } else {
-            AoeRuntime.stateMachine.notifyState(AoiState.AOI_DNS_REGING);
+            AoeRuntime.stateMachine.setServiceState(AoiState.AOI_DNS_REGING);
         }
     }
 

@@ -19,7 +19,7 @@ import com.cmcc.aoe.util.DeviceInfo;
 import com.cmcc.aoe.util.DeviceInfoLogger;
 import com.cmcc.aoe.util.DeviceUtils;
 import com.cmcc.aoe.util.Log;
-import com.cmcc.aoe.util.NetworkUtil2;
+import com.cmcc.aoe.util.NetworkUtil;
 import com.cmcc.aoe.watchdog.WatchDog;
 import com.cmcc.aoe.watchdog.WatchedThread;
 import com.synolor.gegw.aoi.codec.AoiMessageCodec;
@@ -73,7 +73,7 @@ public class GwConnection extends ConnectionBase {
 
     @Override
     protected void markThread() {
-        WatchDog.register(Thread.currentThread(), WatchedThread.ThreadType.EAoiGwConnection);
+        WatchDog.register(Thread.currentThread(), WatchedThread.ThreadKind.EAoiGwConnection);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class GwConnection extends ConnectionBase {
                     sendMessage(heartbeat);
                     AoeTask task = new AoeTask();
                     task.setType("heart");
-                    task.setTime(AoeUtil.getDelayedTimestamp());
+                    task.setTimestamp(AoeUtil.getDelayedTimestamp());
                     // 先删除旧的心跳记录再存入
                     MessageStore.getInstance(context2).deleteByType("heart");
                     MessageStore.getInstance(context2).insert(task);
@@ -213,8 +213,8 @@ public class GwConnection extends ConnectionBase {
 
     private void writeRequest(Message2 message) throws Exception {
         // Wi-Fi and device locks are held only for the write and released on both paths.
-        if (NetworkUtil2.isWifiConnected(context2)) {
-            NetworkUtil2.acquireWifiLock(context2, this);
+        if (NetworkUtil.isWifiConnected(context2)) {
+            NetworkUtil.acquireWifiLock(context2, this);
         }
         DeviceInfo.acquire(context2, this);
 
@@ -232,11 +232,11 @@ public class GwConnection extends ConnectionBase {
             write2(buffer, -1);
         } catch (Exception e) {
             Log.showTestInfo("AoiGwConnection", "writeForReq Err:" + e.getMessage());
-            NetworkUtil2.releaseWifiLock();
+            NetworkUtil.releaseWifiLock();
             DeviceInfo.release();
             throw e;
         }
-        NetworkUtil2.releaseWifiLock();
+        NetworkUtil.releaseWifiLock();
         DeviceInfo.release();
     }
 
@@ -276,7 +276,7 @@ public class GwConnection extends ConnectionBase {
         }
 
         String imsi = DeviceUtils.getImsi(context2);
-        if (DeviceUtils.isImsiValid(imsi, context2)) {
+        if (DeviceUtils.isMobileImsi(imsi, context2)) {
             request.setImsi("IMSI=" + imsi);
             request.setUserType(UserType.Mobile);
 
@@ -296,7 +296,7 @@ public class GwConnection extends ConnectionBase {
 
         AoeTask task = new AoeTask();
         task.setType("reg");
-        task.setTime(AoeUtil.getDelayedTimestamp());
+        task.setTimestamp(AoeUtil.getDelayedTimestamp());
         // 先删除之后再添加，保证只有一条reg请求
         MessageStore.getInstance(context2).deleteByType("reg");
         MessageStore.getInstance(context2).insert(task);

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.cmcc.aoe.business.BusinessFiles;
-import com.cmcc.aoe.db.AoiTask;
+import com.cmcc.aoe.db.AoeTask;
 import com.cmcc.aoe.ds.AoeRuntime;
 import com.cmcc.aoe.ds.PendingMessage;
 import com.cmcc.aoe.util.AppCallbackSender;
@@ -50,21 +50,21 @@ public class SendMsgChecker extends Thread {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (AoeRuntime.inboundQueue.getPending().contains(waited)) { // 消息还没被处理
-					AoiTask t = waited.getRecord();
+				if (AoeRuntime.inboundQueue.snapshot().contains(waited)) { // 消息还没被处理
+					AoeTask t = waited.getRecord();
 					// Entries for this app id are business files with no callback, so they are
 					// written again instead of being reported.
 					if (t.getAppId().equals("999999999998")) {
 						// 走到这里处理业务文件的就重发(由于没有callback)
 						AoeRuntime.inboundQueue.removeByRequestId(waited.getRequestId());
-						BusinessFiles.startBusinessWrite(context, new String(t.getData()));
+						BusinessFiles.startBusinessWrite(context, new String(t.getContent()));
 					} else {
 						Log.showTestInfo("SendMsgCheckerTimeOut", "type:" + t.getType()+ ",appid:" + t.getAppId() + " send time out");
 						try {
-							AppCallbackSender.notifyCallback(context, t.getAppId(), t.getType() + "FAILED",t.getData(), null); // 能取到callback的，将其当成失败处理
+							AppCallbackSender.sendResultCallback(context, t.getAppId(), t.getType() + "FAILED",t.getContent(), null); // 能取到callback的，将其当成失败处理
 						} catch (RemoteException e) {
 							// 无法取到callback的，通知所有app
-							AppCallbackSender.notifyAllApps(context, t.getAppId(), t.getType(), t.getData(), null, null, null, null);
+							AppCallbackSender.sendSaveAndWake(context, t.getAppId(), t.getType(), t.getContent(), null, null, null, null);
 						}
 						// Removal comes after the notification so the message stays pending until
 						// its failure has been reported.
@@ -75,7 +75,7 @@ public class SendMsgChecker extends Thread {
 
 			try {
 				// only when there are no timers.
-				AoeRuntime.inboundQueue.awaitTimer();
+				AoeRuntime.inboundQueue.awaitChange();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 				break;

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.cmcc.aoe.business.BusinessFiles;
-import com.cmcc.aoe.db.AoiTask;
+import com.cmcc.aoe.db.AoeTask;
 import com.cmcc.aoe.ds.AoeRuntime;
 import com.cmcc.aoe.ds.AoiState;
 import com.cmcc.aoe.ds.PendingMessage;
@@ -47,24 +47,24 @@ public class SentMsgChecker extends Thread {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (AoeRuntime.outboundQueue.getPending().contains(waited)) { // 消息还没被处理
-					AoiTask t = waited.getRecord();
+				if (AoeRuntime.outboundQueue.snapshot().contains(waited)) { // 消息还没被处理
+					AoeTask t = waited.getRecord();
 					// Business-file entries are resent instead of being reported as failed.
 					if (t.getAppId().equals("999999999998")) {
 						// 走到这里处理业务文件的就重发
 						AoeRuntime.outboundQueue.removeByRequestId(waited.getRequestId());
-						BusinessFiles.startBusinessWrite(context, new String(t.getData()));
+						BusinessFiles.startBusinessWrite(context, new String(t.getContent()));
 					} else {
 						Log.showTestInfo("SentMsgCheckerTimeOut", "type:" + t.getType()+ ",appid:" + t.getAppId() + " sent time out");
 						// 超时的消息。将AOi连接断开
-						if(AoeRuntime.stateMachine.current().getState()==AoiState.AOI_GW_DATA_CONNECTION_OPEN){
-							AoeRuntime.stateMachine.transitTo(AoiState.AOI_GW_REG_TIMEOUT);
+						if(AoeRuntime.stateMachine.getState().getServiceState()==AoiState.AOI_GW_DATA_CONNECTION_OPEN){
+							AoeRuntime.stateMachine.setServiceState(AoiState.AOI_GW_REG_TIMEOUT);
 						}
 						try {
-							AppCallbackSender.notifyCallback(context, t.getAppId(), t.getType() + "FAILED",t.getData(), null); // 能取到callback的，将其当成失败处理
+							AppCallbackSender.sendResultCallback(context, t.getAppId(), t.getType() + "FAILED",t.getContent(), null); // 能取到callback的，将其当成失败处理
 						} catch (RemoteException e) {
 							// 无法取到callback的，通知所有app
-							AppCallbackSender.notifyAllApps(context, t.getAppId(), t.getType(), t.getData(), null, null, null, null);
+							AppCallbackSender.sendSaveAndWake(context, t.getAppId(), t.getType(), t.getContent(), null, null, null, null);
 						}
 						// Removal after notifying keeps the entry visible as pending until the
 						// failure is delivered.
@@ -75,7 +75,7 @@ public class SentMsgChecker extends Thread {
 
 			try {
 				// only when there are no timers.
-				AoeRuntime.outboundQueue.awaitTimer();
+				AoeRuntime.outboundQueue.awaitChange();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 				break;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cmcc.aoe.ds.AoiPushSetting;
 import com.cmcc.aoe.util.Log;
-import com.cmcc.aoe.util.SSLUtil;
+import com.cmcc.aoe.util.SslSocketUtil;
 import com.cmcc.aoe.connection2.RetryBackoff;
 
 import java.io.IOException;
@@ -311,7 +311,7 @@ public abstract class SocketWorker
 		// An existing socket is reused, so it is created only when the field is null.
 		if (socket == null) 
         {
-			socket = SSLUtil.createSocket(context, host, port);
+			socket = SslSocketUtil.createSslSocket(context, host, port);
         }
 
 		Log.showTestInfo(tag, "SSL socket connect ");

@@ -101,27 +101,27 @@ public class StatusMachineChecker implements AoeStateMachine.StateObserver
                         // running. Each timeout is then retried by retryFailedState.
                         if (aoiSate == AoiState.AOI_GW_DATA_CONNECTION_OPEN
                                 || aoiSate == AoiState.NETWORK_AVAILABLE) {
-                            AoeRuntime.stateMachine.setState(AoiState.AOI_GW_REG_TIMEOUT);
+                            AoeRuntime.stateMachine.setServiceState(AoiState.AOI_GW_REG_TIMEOUT);
                             // 断网时停止
                             GwConnection.getInstance().onDisconnect();
                         } else if (aoiSate == AoiState.AOI_GW_REGING) {
-                            AoeRuntime.stateMachine.setState(AoiState.AOI_GW_REG_TIMEOUT);
+                            AoeRuntime.stateMachine.setServiceState(AoiState.AOI_GW_REG_TIMEOUT);
                         } else if (aoiSate == AoiState.AOI_PASSKEY_GETTING) {
-                            AoeRuntime.stateMachine.setState(AoiState.AOI_PASSKEY_GET_TIMEOUT);
+                            AoeRuntime.stateMachine.setServiceState(AoiState.AOI_PASSKEY_GET_TIMEOUT);
                         } else if (aoiSate == AoiState.AOI_DNS_REGING) {
-                            AoeRuntime.stateMachine.setState(AoiState.AOI_DNS_REG_TIMEOUT);
+                            AoeRuntime.stateMachine.setServiceState(AoiState.AOI_DNS_REG_TIMEOUT);
                         }
                     break;
                     // Too many connect attempts are treated as lost network. This starts the
                     // retryLater back-off.
                     case AOE_SOCK_CONNECT_MUCH :
                         Log.showTestInfo("StatusMachineChecker", "====CONNECT_MUCH====setstate net no");
-                        AoeRuntime.stateMachine.setState(AoiState.NETWORK_NOT_AVAILABLE);
+                        AoeRuntime.stateMachine.setServiceState(AoiState.NETWORK_NOT_AVAILABLE);
                     break;
 
                     case AOE_SOCK_CONNECT_ILLEGALARG_EXCEPTION :
                         // 无效的IP地址，去重新获取
-                        AoeRuntime.stateMachine.setState(AoiState.AOI_DNS_REGING);
+                        AoeRuntime.stateMachine.setServiceState(AoiState.AOI_DNS_REGING);
                     break;
 
                 }
@@ -184,10 +184,10 @@ public class StatusMachineChecker implements AoeStateMachine.StateObserver
     {
         Log.showTestInfo("StatusMachineChecker", "=====aoeRun====");
         if (NetworkUtil.isNetworkAvailable(context)) {
-            AoeRuntime.stateMachine.setState(AoiState.NETWORK_AVAILABLE);
+            AoeRuntime.stateMachine.setServiceState(AoiState.NETWORK_AVAILABLE);
         } else {
             Log.showTestInfo("StatusMachineChecker", "=====aoeRun====set net no");
-            AoeRuntime.stateMachine.setState(AoiState.NETWORK_NOT_AVAILABLE);
+            AoeRuntime.stateMachine.setServiceState(AoiState.NETWORK_NOT_AVAILABLE);
         }
 
     }
@@ -208,7 +208,7 @@ public class StatusMachineChecker implements AoeStateMachine.StateObserver
             //新用户DNS 注册
             Log.showTestInfo("StatusMachineChecker", "DNS info is null,reging dns");
 
-            AoeRuntime.stateMachine.setState(AoiState.AOI_DNS_REGING);
+            AoeRuntime.stateMachine.setServiceState(AoiState.AOI_DNS_REGING);
 
         } else {
             String curAOPVersion = "AOP/2.0";
@@ -222,22 +222,22 @@ public class StatusMachineChecker implements AoeStateMachine.StateObserver
 
                 // 重新获取host和端口
                 Log.showTestInfo("StatusMachineChecker", "AOP Ver is Change!");
-                AoeRuntime.stateMachine.setState(AoiState.AOI_DNS_REGING);
+                AoeRuntime.stateMachine.setServiceState(AoiState.AOI_DNS_REGING);
 
             } else {
 
-                String host = gwInfo.getHost();
+                String host = gwInfo.getAddress();
                 int port = gwInfo.getPort();
 
                 // 根据网关passkey是否存在判断是否为正式地址
                 String passKey = AoiPushSetting.readAoiGwPasskey(context);
                 if (!TextUtils.isEmpty(passKey) && MessageFactory.isAoeServerAddress(host)) {
-                    AoeRuntime.stateMachine.setState(AoiState.AOI_GW_REGING);
+                    AoeRuntime.stateMachine.setServiceState(AoiState.AOI_GW_REGING);
                 } else if (!MessageFactory.isAoeServerHost(host) || port == 0) {
-                    AoeRuntime.stateMachine.setState(AoiState.AOI_DNS_REGING);
+                    AoeRuntime.stateMachine.setServiceState(AoiState.AOI_DNS_REGING);
                 } else {
                     // 有host、port，但无passkey,表示正在获取passk,重新获取
-                    AoeRuntime.stateMachine.setState(AoiState.AOI_PASSKEY_GETTING);
+                    AoeRuntime.stateMachine.setServiceState(AoiState.AOI_PASSKEY_GETTING);
                 }
             }
         }
@@ -266,7 +266,7 @@ public class StatusMachineChecker implements AoeStateMachine.StateObserver
         if (regManager != null) {
             regManager.reset();
         }
-        AoeRuntime.stateMachine.setState(state);
+        AoeRuntime.stateMachine.setServiceState(state);
     }
 
     /**
@@ -347,11 +347,11 @@ public class StatusMachineChecker implements AoeStateMachine.StateObserver
             // NETWORK_NOT_AVAILABLE back-off instead of retrying with no network.
             if (NetworkUtil.isNetworkAvailable(context)) {
                 Log.showTestInfo("StatusMachineChecker", "dealfailed cur state:" + failType);
-                AoeRuntime.stateMachine.setState(failType);
+                AoeRuntime.stateMachine.setServiceState(failType);
 
             } else {
                 Log.showTestInfo("StatusMachineChecker", "setstatus122===== net no");
-                AoeRuntime.stateMachine.setState(AoiState.NETWORK_NOT_AVAILABLE);
+                AoeRuntime.stateMachine.setServiceState(AoiState.NETWORK_NOT_AVAILABLE);
             }
         }
 

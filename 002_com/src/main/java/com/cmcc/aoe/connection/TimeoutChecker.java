@@ -33,7 +33,7 @@ public class TimeoutChecker extends Thread
 
         // expireTime is an absolute epoch time in milliseconds, stored as a string. A value that
         // is not a number throws here and ends the thread.
-        long sleepTime = Long.parseLong(task.getExpireTime()) - System.currentTimeMillis();
+        long sleepTime = Long.parseLong(task.getTimestamp()) - System.currentTimeMillis();
 
         Log.showTestInfo("TimeoutChecker", "CheckThread sleep time is " + sleepTime + " AoeTask type is:"
                 + task.getType());
@@ -55,19 +55,19 @@ public class TimeoutChecker extends Thread
                 Log.showTestInfo("TimeoutChecker", "CheckThread no time out AoeTask type is:" + task.getType());
             } else {
                 final String taskType = nTask.getType();
-                MessageStore.getInstance(context).deleteTask(taskType);
+                MessageStore.getInstance(context).deleteByType(taskType);
 
                 // 超时无响应截止
                 if ("dnsreg".equals(taskType)) {
-                    AoeRuntime.stateMachine.setState(AoiState.AOI_DNS_REG_TIMEOUT);
+                    AoeRuntime.stateMachine.setServiceState(AoiState.AOI_DNS_REG_TIMEOUT);
                     Log.showTestInfo("TimeoutChecker", "AOI_DNS_REGING time out");
                 } else if ("passkeyreg".equals(taskType)) {
-                    AoeRuntime.stateMachine.setState(AoiState.AOI_PASSKEY_GET_TIMEOUT);
+                    AoeRuntime.stateMachine.setServiceState(AoiState.AOI_PASSKEY_GET_TIMEOUT);
                     Log.showTestInfo("TimeoutChecker", "AOI_PASSKEY_GETTING time out");
                 } else if ("reg".equals(taskType)) {
                     // A late registration timeout is ignored once the data connection is open.
                     if (AoeRuntime.stateMachine.getState().getServiceState() != AoiState.AOI_GW_DATA_CONNECTION_OPEN) {
-                        AoeRuntime.stateMachine.setState(AoiState.AOI_GW_REG_TIMEOUT);
+                        AoeRuntime.stateMachine.setServiceState(AoiState.AOI_GW_REG_TIMEOUT);
                     }
                     Log.showTestInfo("TimeoutChecker", "All reg time out");
                 } else if ("heart".equals(taskType)) {
@@ -75,7 +75,7 @@ public class TimeoutChecker extends Thread
                     // through gateway re-registration.
                     if (AoeRuntime.stateMachine.getState().getServiceState() == AoiState.AOI_GW_DATA_CONNECTION_OPEN) {
                         // 心跳超时设置注册超时
-                        AoeRuntime.stateMachine.setState(AoiState.AOI_GW_REG_TIMEOUT);
+                        AoeRuntime.stateMachine.setServiceState(AoiState.AOI_GW_REG_TIMEOUT);
                     }
                     Log.showTestInfo("TimeoutChecker", "Heart time out");
                 }

@@ -34,7 +34,7 @@ public class UpMsgSender extends Thread {
 
     @Override
     public void run() {
-        WatchDog.register(this, WatchedThread.ThreadType.EAoeUpMsgSender);
+        WatchDog.register(this, WatchedThread.ThreadKind.EAoeUpMsgSender);
 
         // Outer loop: drain the inbound queue while the outbound queue has room, then block until
         // a new item arrives.
@@ -49,7 +49,7 @@ public class UpMsgSender extends Thread {
                     break;
                 }
 
-                PendingMessage pm = AoeRuntime.inboundQueue.poll();
+                PendingMessage pm = AoeRuntime.inboundQueue.peek();
                 if (pm == null) {
                     break;
                 }
@@ -57,7 +57,7 @@ public class UpMsgSender extends Thread {
                 msg = pm.getPacket();
                 // A message whose deadline is at or before now is dropped without being sent.
                 if (pm.getSessionKey().compareTo(AoeUtil.getCurrentTimestamp()) <= 0) {
-                    AoeRuntime.inboundQueue.removeHead();
+                    AoeRuntime.inboundQueue.poll();
                     continue;
                 }
 
@@ -102,15 +102,15 @@ public class UpMsgSender extends Thread {
                 // only removed.
                 if (shouldStore) {
                     pm.setSessionKey(AoeUtil.getDelayedTimestamp());
-                    AoeRuntime.outboundQueue.store(pm);
+                    AoeRuntime.outboundQueue.offer(pm);
                 }
 
-                AoeRuntime.inboundQueue.removeHead();
+                AoeRuntime.inboundQueue.poll();
             }
 
             //消息发送过后再等待下一数据
             try {
-                AoeRuntime.inboundQueue.waitForItem();
+                AoeRuntime.inboundQueue.awaitChange();
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 // 结束运行
@@ -126,7 +126,7 @@ public class UpMsgSender extends Thread {
      */
     private boolean shouldSendReg(PendingMessage pm) {
         boolean send = false;
-        if (MessageStore.getInstance(gwConnection.getContext()).findByType("reg") == null) {
+        if (MessageStore.getInstance(gwConnection.getContext()).findTask("reg") == null) {
             AppRecord rec = AppDao.getInstance(gwConnection.getContext()).getAppByAppId(pm.getRecord().getAppId());
             if (rec == null || rec.getToken() == null || "".equals(rec.getToken())) {
                 if (AoeVersionDao.getInstance(gwConnection.getContext()).queryByAppId(pm.getRecord().getAppId()) == null) {

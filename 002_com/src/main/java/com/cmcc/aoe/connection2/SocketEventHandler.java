@@ -21,7 +21,7 @@ public class SocketEventHandler implements SocketCallback {
 
     @Override
     public void onConnected() {
-        AoeRuntime.stateMachine.changeState(AoeSocketState.AOE_SOCK_CONNECTED);
+        AoeRuntime.stateMachine.setSocketState(AoeSocketState.AOE_SOCK_CONNECTED);
     }
 
     /**
@@ -33,11 +33,11 @@ public class SocketEventHandler implements SocketCallback {
 
         switch (errorType) {
         case 0:
-            AoeRuntime.stateMachine.changeState(AoeSocketState.AOE_SOCK_DISCONNECTED, AoeSocketError.AOE_SOCK_CONNECT_MUCH);
+            AoeRuntime.stateMachine.setSocketStateWithReason(AoeSocketState.AOE_SOCK_DISCONNECTED, AoeSocketError.AOE_SOCK_CONNECT_MUCH);
             break;
 
         case 1:
-            AoeRuntime.stateMachine.changeState(AoeSocketState.AOE_SOCK_DISCONNECTED,
+            AoeRuntime.stateMachine.setSocketStateWithReason(AoeSocketState.AOE_SOCK_DISCONNECTED,
                     AoeSocketError.AOE_SOCK_CONNECT_ILLEGALARG_EXCEPTION);
             break;
 
@@ -47,30 +47,30 @@ public class SocketEventHandler implements SocketCallback {
         case 4:
         case 5:
         case 6:
-            AoeRuntime.stateMachine.changeState(AoeSocketState.AOE_SOCK_DISCONNECTED, AoeSocketError.AOE_SOCK_CONNECT_EXCEPTION);
+            AoeRuntime.stateMachine.setSocketStateWithReason(AoeSocketState.AOE_SOCK_DISCONNECTED, AoeSocketError.AOE_SOCK_CONNECT_EXCEPTION);
             break;
 
         case 0x10:
         case 0x11:
         case 0x12:
         case 0x13:
-            AoeRuntime.stateMachine.changeState(AoeSocketState.AOE_SOCK_DISCONNECTED, AoeSocketError.AOE_SOCK_WRITE_EXCEPTION);
+            AoeRuntime.stateMachine.setSocketStateWithReason(AoeSocketState.AOE_SOCK_DISCONNECTED, AoeSocketError.AOE_SOCK_WRITE_EXCEPTION);
             break;
 
         case 0x20:
         case 0x21:
         case 0x22:
         case 0x23:
-            AoeRuntime.stateMachine.changeState(AoeSocketState.AOE_SOCK_DISCONNECTED, AoeSocketError.AOE_SOCK_READ_EXCEPTION);
+            AoeRuntime.stateMachine.setSocketStateWithReason(AoeSocketState.AOE_SOCK_DISCONNECTED, AoeSocketError.AOE_SOCK_READ_EXCEPTION);
             break;
 
         case 0x30:
         case 0x31:
-            AoeRuntime.stateMachine.changeState(AoeSocketState.AOE_SOCK_DISCONNECTED, AoeSocketError.AOE_SOCK_CLOSED_EXCEPTION);
+            AoeRuntime.stateMachine.setSocketStateWithReason(AoeSocketState.AOE_SOCK_DISCONNECTED, AoeSocketError.AOE_SOCK_CLOSED_EXCEPTION);
             break;
 
         default:
-            AoeRuntime.stateMachine.changeState(AoeSocketState.AOE_SOCK_DISCONNECTED, AoeSocketError.AOE_SOCK_UNKNOWN);
+            AoeRuntime.stateMachine.setSocketStateWithReason(AoeSocketState.AOE_SOCK_DISCONNECTED, AoeSocketError.AOE_SOCK_UNKNOWN);
             break;
         }
     }

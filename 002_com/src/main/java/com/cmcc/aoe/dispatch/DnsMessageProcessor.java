@@ -1,6 +1,7 @@
 package com.cmcc.aoe.dispatch;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.cmcc.aoe.config.Params;
 import com.cmcc.aoe.connection.AoiGwInfoGetter;
@@ -9,6 +10,7 @@ import com.cmcc.aoe.ds.AoeRuntime;
 import com.cmcc.aoe.ds.AoiGwInfo;
 import com.cmcc.aoe.ds.AoiPushSetting;
 import com.cmcc.aoe.ds.AoiState;
+import com.cmcc.aoe.ds.token.DeviceToken;
 import com.cmcc.aoe.util.DeviceUtils;
 import com.cmcc.aoe.util.Log;
 import com.synolor.gegw.aoi.exception.AOIException;
@@ -90,18 +92,18 @@ public class DnsMessageProcessor implements MessageProcessor {
 	private void handleRegResponse(ResponseMessage response) {
 		// The pending DNS_REG record is removed before the status check, so it is cleared on
 		// success and on failure.
-		MessageStore.getInstance(connection.getContext()).remove(Params.DNS_REG);
+		MessageStore.getInstance(connection.getContext()).deleteByType(Params.DNS_REG);
 		if (null == response || (response.getStatus() == StatusCode._200)) {
 			if (applyGwInfo(response, connection.getContext())) {
-				AoeRuntime.stateMachine.changeState(AoiState.AOI_DNS_REG_SUCC);
+				AoeRuntime.stateMachine.setServiceState(AoiState.AOI_DNS_REG_SUCC);
 				// The connection is closed only after the gateway info has been applied; on
 				// failure it stays open.
 				connection.close2();
 			} else {
-				AoeRuntime.stateMachine.changeState(AoiState.AOI_DNS_REG_FAILED);
+				AoeRuntime.stateMachine.setServiceState(AoiState.AOI_DNS_REG_FAILED);
 			}
 		} else {
-			AoeRuntime.stateMachine.changeState(AoiState.AOI_DNS_REG_FAILED);
+			AoeRuntime.stateMachine.setServiceState(AoiState.AOI_DNS_REG_FAILED);
 			Log.showTestInfo(tag, "DNS REG response error: "+response.getStatus().getDesc());
 		}
 	}
@@ -143,8 +145,8 @@ public class DnsMessageProcessor implements MessageProcessor {
 					|| gwInfo.getProperty(Params.AOI_SERVER_PORT_KEY) == null) {
 				return false;
 			}
-			String deviceToken = DeviceUtils.getDeviceToken(context);
-			if (!DeviceUtils.isValidToken(deviceToken, context)) {
+			String deviceToken = DeviceToken.getDeviceToken(context);
+			if (TextUtils.isEmpty(deviceToken)) {
 				// An invalid token is stored as an empty string, not null.
 				deviceToken = "";
 			}

@@ -77,16 +77,16 @@ public class GwPasskeyMessageProcessor implements MessageProcessor {
 
 	public void handlePasskeyResponse(ResponseMessage response){
 		// The pending PASS_KEY_REG record is removed first, so it is cleared whatever the outcome.
-		MessageStore.getInstance(connection.getContext()).remove(Params.PASS_KEY_REG);
+		MessageStore.getInstance(connection.getContext()).deleteByType(Params.PASS_KEY_REG);
 		if (response != null && response.getStatus() != StatusCode._200) {
 			Log.showTestInfo(tag, "Passkey PASS err: "+response.getStatus().getDesc());
-			AoeRuntime.stateMachine.changeState(AoiState.AOI_PASSKEY_GET_FAILED);
+			AoeRuntime.stateMachine.setServiceState(AoiState.AOI_PASSKEY_GET_FAILED);
 		} else {
 			boolean saveSuccess = savePasskey(response, connection.getContext());
 			if (saveSuccess) {
-				AoeRuntime.stateMachine.changeState(AoiState.AOI_PASSKEY_GET_SUCC);
+				AoeRuntime.stateMachine.setServiceState(AoiState.AOI_PASSKEY_GET_SUCC);
 			} else {
-				AoeRuntime.stateMachine.changeState(AoiState.AOI_PASSKEY_GET_FAILED);
+				AoeRuntime.stateMachine.setServiceState(AoiState.AOI_PASSKEY_GET_FAILED);
 			}
 		}
 		// Closes the connection after every passkey outcome, success or failure.

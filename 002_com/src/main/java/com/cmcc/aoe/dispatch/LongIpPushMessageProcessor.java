@@ -123,7 +123,7 @@ public class LongIpPushMessageProcessor implements MessageProcessor {
         }
         // Pending heartbeat entries are cleared whether or not the status was 200, so a failed
         // heartbeat is not retried from the store.
-        MessageStore.getInstance(gateway.getContext()).clearType("heart");
+        MessageStore.getInstance(gateway.getContext()).deleteByType("heart");
     }
 
     /**
@@ -135,16 +135,16 @@ public class LongIpPushMessageProcessor implements MessageProcessor {
         // block still tears the session down.
         try {
             ResponseMessage resp = bye.toResponse();
-            gateway.handleResponse(resp);
+            gateway.sendMessage(resp);
         } catch (AOIException e) {
             e.printStackTrace();
         } finally {
             gateway.close2();
             gateway.onDisconnect();
-            MessageStore.getInstance(gateway.getContext()).removeById("heart");
+            MessageStore.getInstance(gateway.getContext()).deleteByType("heart");
             // After a BYE the state machine goes back to gateway registration timeout, which
             // drives the reconnect.
-            AoeRuntime.connectionState.changeState(AoiState.AOI_GW_REG_TIMEOUT);
+            AoeRuntime.stateMachine.setServiceState(AoiState.AOI_GW_REG_TIMEOUT);
         }
     }
 
@@ -218,13 +218,13 @@ public class LongIpPushMessageProcessor implements MessageProcessor {
                 	Log.showTestInfo(tag, "pushProperty=" + pushProperty + " ,getTaskId="+
                 			message.getTaskId());
                 	
-                    AppCallbackSender.sendCallback(gateway.getContext(), dstAppId,
+                    AppCallbackSender.sendNotification(gateway.getContext(), dstAppId,
                     pushType, pushProperty, "notiResp", content,msgId,taskId);
                 }catch(RemoteException e){
                 	Log.showTestInfo(tag, "callbackNOTI RemoteException:" + e.toString());
                 	// On RemoteException delivery is retried through the other sendCallback
                 	// overload, with pushType passed as a string.
-                	AppCallbackSender.sendCallback(gateway.getContext(), dstAppId,
+                	AppCallbackSender.sendSaveAndWake(gateway.getContext(), dstAppId,
                             "notiResp", content,pushProperty,String.valueOf(pushType),msgId,taskId);
                 }
             }
@@ -243,7 +243,7 @@ public class LongIpPushMessageProcessor implements MessageProcessor {
         String seq = message.getMSEQ() + "";
         // The POST response is matched to its task through MSEQ, which buildPost set from the task
         // id.
-        PendingMessage pending = AoeRuntime.taskStore.getPending(seq);
+        PendingMessage pending = AoeRuntime.outboundQueue.findByRequestId(seq);
         AoeTask task = (pending!=null)?pending.getRecord():null;
         if (task == null) {
         	Log.showTestInfo(tag, "DefaultMessageProcessor processPOST task is null");
@@ -255,24 +255,24 @@ public class LongIpPushMessageProcessor implements MessageProcessor {
 	            	// callback and returns early, skipping the MessageStore cleanup at the end.
 	            	if (task.getAppId().equals("999999999998")) {
 	                    //移除日志任务
-	                    AoeRuntime.taskStore.remove(task.getId());
+	                    AoeRuntime.outboundQueue.removeByRequestId(task.getId());
 	                    BusinessFiles.deleteBusinessFile(gateway.getContext());
 	                    return;
 	                } else {
-	                    AppCallbackSender.sendCallback(gateway.getContext(), task.getAppId(),
+	                    AppCallbackSender.sendResultCallback(gateway.getContext(), task.getAppId(),
 	                            "POSTSUCC", task.getContent(),extra);
 	                }
 	            } else {
 	            	Log.showTestInfo(tag, "POSTRSP error code:"+ message.getStatus().value() + " - " + message.getStatus().getDesc());
 	                if (task.getAppId().equals("999999999998")) {
 	                    //移除日志任务
-	                    AoeRuntime.taskStore.remove(task.getId());
+	                    AoeRuntime.outboundQueue.removeByRequestId(task.getId());
 	                    // On failure the log content is written back to the business file so it is
 	                    // not lost.
 	                    BusinessFiles.startBusinessWrite(gateway.getContext(), new String(task.getContent()));
 	                    return;
 	                } else {
-	                    AppCallbackSender.sendCallback(gateway.getContext(), task.getAppId(),
+	                    AppCallbackSender.sendResultCallback(gateway.getContext(), task.getAppId(),
 	                            "POSTFAILD", task.getContent(),extra);
 	                }
 	            }
@@ -280,13 +280,13 @@ public class LongIpPushMessageProcessor implements MessageProcessor {
             	Log.showTestInfo(tag,"callres err:"+e.getMessage());
             	// If the callback fails, it is retried with the task's own type as the action and
             	// no extra fields.
-            	AppCallbackSender.sendCallback(gateway.getContext(), task.getAppId(),
+            	AppCallbackSender.sendSaveAndWake(gateway.getContext(), task.getAppId(),
                         task.getType(), task.getContent(),null,null,null,null);
             }
             // Both the stored request and the pending entry are dropped once the response is
             // handled, so a later response with the same MSEQ finds no task.
             MessageStore.getInstance(gateway.getContext()).removeById(task.getId());
-	        AoeRuntime.taskStore.remove(seq);
+	        AoeRuntime.outboundQueue.removeByRequestId(seq);
         }
     }
 
@@ -297,7 +297,7 @@ public class LongIpPushMessageProcessor implements MessageProcessor {
     private void processPsta(ResponseMessage message) {
 
         String seq = message.getMSEQ() + "";
-        PendingMessage pending = AoeRuntime.taskStore.getPending(seq);
+        PendingMessage pending = AoeRuntime.outboundQueue.findByRequestId(seq);
         AoeTask task = (pending!=null)?pending.getRecord():null;
         if (task == null) {
         	Log.showTestInfo(tag, "DefaultMessageProcessor processPSTA task is null");
@@ -305,20 +305,20 @@ public class LongIpPushMessageProcessor implements MessageProcessor {
             try {
 	            String extra = message.getStatus().toString();
 	            if (message.getStatus() == StatusCode._200) {//响应成功
-	                AppCallbackSender.sendCallback(gateway.getContext(), task.getAppId(),
+	                AppCallbackSender.sendResultCallback(gateway.getContext(), task.getAppId(),
 	                         "PSTASUCC", task.getType().getBytes(),extra);
 	            } else {
 	            	Log.showTestInfo(tag, "PSTARSP error Code:"+ message.getStatus().value() + " - " + message.getStatus().getDesc());
-	                AppCallbackSender.sendCallback(gateway.getContext(), task.getAppId(),
+	                AppCallbackSender.sendResultCallback(gateway.getContext(), task.getAppId(),
 	                         "PSTAFAILD", task.getType().getBytes(),extra);
 	            }
             } catch (RemoteException e) {
             	Log.showTestInfo(tag,"psta err:"+e.getMessage());
-            	AppCallbackSender.sendCallback(gateway.getContext(), task.getAppId(),
+            	AppCallbackSender.sendSaveAndWake(gateway.getContext(), task.getAppId(),
                         task.getType(), task.getContent(),null,null,null,null);
             }
             MessageStore.getInstance(gateway.getContext()).removeById(task.getId());
-            AoeRuntime.taskStore.remove(seq);
+            AoeRuntime.outboundQueue.removeByRequestId(seq);
         }
     }
 
@@ -336,14 +336,14 @@ public class LongIpPushMessageProcessor implements MessageProcessor {
         	Log.showTestInfo(tag, "receive 406,REGRSP is Success...");
         	
             String seq = message.getMSEQ() + "";
-            PendingMessage pending = AoeRuntime.taskStore.getPending(seq);
+            PendingMessage pending = AoeRuntime.outboundQueue.findByRequestId(seq);
             if(pending!=null){
             	AoeTask task = pending.getRecord();
             	if ("uninstallApp".equals(task.getType())) {//卸载
                 	try {
-                        AppCallbackSender.sendCallback(gateway.getContext(), task.getAppId(), -1);
+                        AppCallbackSender.sendErrorCallback(gateway.getContext(), task.getAppId(), -1);
                         // 清除未处理的卸载任务
-                        AoeRuntime.taskStore.removeByType("uninstallApp");
+                        AoeRuntime.outboundQueue.removeByType("uninstallApp");
                     } catch (RemoteException e) {
                     	Log.showTestInfo(tag,"reg406 err:"+e.getMessage());
                         e.printStackTrace();
@@ -351,11 +351,11 @@ public class LongIpPushMessageProcessor implements MessageProcessor {
                 }
             }
             
-            MessageStore.getInstance(gateway.getContext()).clearType("reg");
-            AoeRuntime.taskStore.removeByType("reg");
+            MessageStore.getInstance(gateway.getContext()).deleteByType("reg");
+            AoeRuntime.outboundQueue.removeByType("reg");
             gateway.close2();
             AoiPushSetting.delete(gateway.getContext());
-            AoeRuntime.connectionState.changeState(AoiState.AOI_DNS_REG_TIMEOUT);
+            AoeRuntime.stateMachine.setServiceState(AoiState.AOI_DNS_REG_TIMEOUT);
         } else if (message.getStatus() == StatusCode._200) {
         	SharedPreferencesUtils.setParam(gateway.getContext(),"sp_ua_info_state","1");
         	Log.showTestInfo(tag, "receive 200,REGRSP is Success...");
@@ -378,8 +378,8 @@ public class LongIpPushMessageProcessor implements MessageProcessor {
             }
             
         	// 注册成功更改连接状态
-            if(AoeRuntime.connectionState.current().getState()==AoiState.AOI_GW_REGING){
-            	AoeRuntime.connectionState.changeState(AoiState.AOI_GW_DATA_CONNECTION_OPEN);
+            if(AoeRuntime.stateMachine.getState().getServiceState()==AoiState.AOI_GW_REGING){
+            	AoeRuntime.stateMachine.setServiceState(AoiState.AOI_GW_DATA_CONNECTION_OPEN);
             }
             
             // An empty token after a 200 is treated as the result of an uninstall: the waiting app
@@ -388,23 +388,23 @@ public class LongIpPushMessageProcessor implements MessageProcessor {
             	Log.showTestInfo(tag, "token null");
                 // 卸载任务回调应用
                 String seq = message.getMSEQ() + "";
-                PendingMessage pending = AoeRuntime.taskStore.getPending(seq);
+                PendingMessage pending = AoeRuntime.outboundQueue.findByRequestId(seq);
                 if(pending!=null){
                 	AoeTask task1 = pending.getRecord();
                     if ("uninstallApp".equals(task1.getType())) {//卸载
                         try {
-                            AppCallbackSender.sendCallback(gateway.getContext(), task1.getAppId(), 0);
+                            AppCallbackSender.sendErrorCallback(gateway.getContext(), task1.getAppId(), 0);
                         } catch (RemoteException e) {
                         	Log.showTestInfo(tag,"reg,uninstall err:"+e.getMessage());
                             e.printStackTrace();
                         }
                     }
                 }
-                AoeRuntime.taskStore.removeByType("uninstallApp");
+                AoeRuntime.outboundQueue.removeByType("uninstallApp");
              
             } else {
                 // 账号注册成功，将解析出的APP列表加入数据库
-                String[][] appList = AppCallbackSender.parseAppList(token);
+                String[][] appList = AppCallbackSender.parsePairs(token);
                 for (int i = 0; i < appList.length; i++) {
                     // Each token entry is read as [appId, version]; the version is stored as the
                     // app record's token.
@@ -436,10 +436,10 @@ public class LongIpPushMessageProcessor implements MessageProcessor {
                     }
                     
                     try {
-                        AppCallbackSender.sendCallback(gateway.getContext(), appId, "reg", version);
+                        AppCallbackSender.sendRegisterCallback(gateway.getContext(), appId, "reg", version);
                     } catch (RemoteException e) {
                     	Log.showTestInfo(tag,"callreg err:"+e.getMessage());
-                    	AppCallbackSender.sendCallback(gateway.getContext(), appId,
+                    	AppCallbackSender.sendSaveAndWake(gateway.getContext(), appId,
                                 "reg", version.getBytes(),null,null,null,null);
                         e.printStackTrace();
                     }
@@ -455,14 +455,14 @@ public class LongIpPushMessageProcessor implements MessageProcessor {
                     		ReportLogFiles.getLogSize(gateway.getContext()) > 0){
                     	
                         AoeTask task = new AoeTask();
-                        task.setSource("99");
+                        task.setSessionKey("99");
                         // This appid is the marker that processPost checks to recognise the log
                         // upload response.
                         task.setAppId("999999999998");
                         task.setContent(logcontent.getBytes());
                         task.setType("log");
                         task.setTimestamp(AoeUtil.getDelayedTimestamp() );
-                        task.setPkgName(AoeUtil.getAppPackageName(gateway.getContext()));
+                        task.setPackageName(AoeUtil.getAppPackageName(gateway.getContext()));
 
                         PendingMessage pm = new PendingMessage();
                         pm.setRequestId(task.getId());
@@ -472,14 +472,14 @@ public class LongIpPushMessageProcessor implements MessageProcessor {
                         MsgConverter converter = new MsgConverter();
                         Message2 message2 = converter.convert(task, gateway.getContext());
                         pm.setPacket(message2);
-                        AoeRuntime.taskQueue.enqueue(pm);
+                        AoeRuntime.inboundQueue.offer(pm);
                     }
                 }
             }
             AoiPushSetting.updateFusionREG("reg",gateway.getContext());
             // 清除请求队列
-            MessageStore.getInstance(gateway.getContext()).clearType("reg");
-            AoeRuntime.taskStore.removeByType("reg");
+            MessageStore.getInstance(gateway.getContext()).deleteByType("reg");
+            AoeRuntime.outboundQueue.removeByType("reg");
         } else if (message.getStatus() == StatusCode._201) {
         	// 201 asks for an uplink SMS carrying the LID and IMSI; any failure is only logged.
         	try {
@@ -497,7 +497,7 @@ public class LongIpPushMessageProcessor implements MessageProcessor {
             	// one.
             	AoiPushSetting.updateAoiGwPasskey(gateway.getContext(),"");
             }
-            AoeRuntime.connectionState.changeState(AoiState.AOI_PASSKEY_GETTING);
+            AoeRuntime.stateMachine.setServiceState(AoiState.AOI_PASSKEY_GETTING);
         }
     }
 }

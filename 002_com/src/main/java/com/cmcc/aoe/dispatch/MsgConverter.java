@@ -154,7 +154,7 @@ public class MsgConverter {
 			ClientInfo.parse(buildUserAgent(context)));
 		
 		// 预置终端注册, 含有有效的手机号
-		if (!TextUtils.isEmpty(laip) && DeviceUtils.matchesNumber(laip, context)) {
+		if (!TextUtils.isEmpty(laip) && DeviceUtils.isMobileImsi(laip, context)) {
 			message.setImsi("IMSI=" + DeviceUtils.getImsi(context));
 			message.setUserType(UserType.Mobile);// 设为预置终端
 			String mobileKey = AoiPushSetting.getMobileKey(context,laip);

@@ -477,9 +477,9 @@ public class AoiPushSetting {
      */
     public static synchronized void updateHightestVersionInfo(VersionInfo2 vi,
                                                               Context context) {
-        PersistentSettings.putString(context, "HIGHTEST_VERSIONS_APPID_KEY", vi.getAppId());
+        PersistentSettings.putString(context, "HIGHTEST_VERSIONS_APPID_KEY", vi.getAppid());
         PersistentSettings.putString(context, "HIGHTEST_VERSIONS_KEY", vi.getVersion());
-        PersistentSettings.putString(context, "HIGHTEST_PACKAGE_KEY", vi.getPackageName());
+        PersistentSettings.putString(context, "HIGHTEST_PACKAGE_KEY", vi.getPkgName());
     }
 
     /**
@@ -488,9 +488,9 @@ public class AoiPushSetting {
      */
     public static synchronized VersionInfo2 readHightestVersionInfo(Context cxt) {
         VersionInfo2 vi = new VersionInfo2();
-        vi.setAppId(PersistentSettings.getString(cxt, "HIGHTEST_VERSIONS_APPID_KEY"));
+        vi.setAppid(PersistentSettings.getString(cxt, "HIGHTEST_VERSIONS_APPID_KEY"));
         vi.setVersion(PersistentSettings.getString(cxt, "HIGHTEST_VERSIONS_KEY"));
-        vi.setPackageName(PersistentSettings.getString(cxt, "HIGHTEST_PACKAGE_KEY"));
+        vi.setPkgName(PersistentSettings.getString(cxt, "HIGHTEST_PACKAGE_KEY"));
         return vi;
     }
 

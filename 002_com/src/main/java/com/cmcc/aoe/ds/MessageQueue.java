@@ -64,7 +64,7 @@ public class MessageQueue {
 				if (tmp != null) {
 					AoeTask w = tmp.getRecord();
 					// A record with a null key throws NullPointerException when it is compared.
-					if (w != null && w.getRecordKey().equals(key)) {
+					if (w != null && w.getId().equals(key)) {
 						boolean ok = messages.remove(tmp);
 						Log.showTestInfo("AoiMsgQueue", " remove msg, now msg size:"
 								+ messages.size());
@@ -73,6 +73,20 @@ public class MessageQueue {
 				}
 			}
 			return false;
+		}
+	}
+
+	public boolean removeByType(String type) {
+		synchronized (messages) {
+			boolean removed = false;
+			for (int i = messages.size() - 1; i >= 0; i--) {
+				AoeTask w = messages.get(i).getRecord();
+				if (w != null && type.equals(w.getType())) {
+					messages.remove(i);
+					removed = true;
+				}
+			}
+			return removed;
 		}
 	}
 
@@ -119,7 +133,7 @@ public class MessageQueue {
 		// ConcurrentModificationException.
 		for (PendingMessage msg : messages) {
 			if (msg.getRecord() != null
-					&& msg.getRecord().getRecordId().equals(recordId)) {
+					&& msg.getRecord().getId().equals(recordId)) {
 				return true;
 			}
 		}

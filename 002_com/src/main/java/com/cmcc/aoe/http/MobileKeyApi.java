@@ -141,10 +141,10 @@ public class MobileKeyApi {
                 .equals(netExtraInfo));
 
         // 判断的imsi以及判断是否正确的apn
-        if (TextUtils.isEmpty(imsi) || !DeviceUtils.isCmccSim(imsi, context)
+        if (TextUtils.isEmpty(imsi) || !DeviceUtils.isMobileImsi(imsi, context)
                 || !isRightApn) {
             Log.showTestInfo(tag,"getMobileKey imsi is null or not cmcc or norightapn");
-            Log.showTestInfo(tag,"imsi = " + imsi + " ,isrightApn = "+isRightApn+" ,isCMCCSim = "+DeviceUtils.isCmccSim(imsi, context));
+            Log.showTestInfo(tag,"imsi = " + imsi + " ,isrightApn = "+isRightApn+" ,isCMCCSim = "+DeviceUtils.isMobileImsi(imsi, context));
             return;
         }
 

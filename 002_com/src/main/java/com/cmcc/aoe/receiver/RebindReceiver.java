@@ -23,7 +23,7 @@ public class RebindReceiver extends BroadcastReceiver {
                 intent2.putExtras(intent);
                 if (intent.hasExtra("debug_from"))
                     Log.showTestInfo("RebindReceiver", "debugfrom:" + intent.getStringExtra("debug_from"));
-                ServiceStarter.startService(context, intent2);
+                ServiceStarter.startBindService(context, intent2);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -39,11 +39,11 @@ public class WakeUpSysReceiver extends BroadcastReceiver {
                 Log.showTestInfo("WakeUpSysReceiver", "onReceive send heart===error gw null");
             }
         } else if ("com.synolor.aoe.nocard.sleep".equals(action)) {
-            if (AoeRuntime.stateMachine.getCurrentState().getState() != AoiState.AOI_GW_DATA_CONNECTION_OPEN) {
+            if (AoeRuntime.stateMachine.getState().getServiceState() != AoiState.AOI_GW_DATA_CONNECTION_OPEN) {
                 if (NetworkUtil.isNetworkAvailable(context)) {
-                    AoeRuntime.stateMachine.postEvent(AoiState.NETWORK_AVAILABLE);
+                    AoeRuntime.stateMachine.setServiceState(AoiState.NETWORK_AVAILABLE);
                 } else {
-                    AoeRuntime.stateMachine.postEvent(AoiState.NETWORK_NOT_AVAILABLE);
+                    AoeRuntime.stateMachine.setServiceState(AoiState.NETWORK_NOT_AVAILABLE);
                 }
                 Intent sleep = new Intent("com.synolor.aoe.nocard.sleep.closed");
                 sleep.setPackage(context.getPackageName());// 指定应用程序包名

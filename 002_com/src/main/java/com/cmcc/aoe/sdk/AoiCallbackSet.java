@@ -22,6 +22,14 @@ public class AoiCallbackSet extends AoiCallback{
     }
 
     @Override
+    public void onTokens(String[] aoe) {
+        int count = callbacks.size();
+        for (int i = 0; i < count; i++) {
+            callbacks.get(i).onTokens(aoe);
+        }
+    }
+
+    @Override
     public void onInit(int retCode, String msg) {
         int count = callbacks.size();
         for (int i = 0; i < count; i++) {

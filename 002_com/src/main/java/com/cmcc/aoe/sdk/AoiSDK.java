@@ -185,7 +185,7 @@ public class AoiSDK {
 							intent.putExtra(
 									"key_update_tp_flag",
 									true);
-							ServiceStarter.start(context, intent);
+							ServiceStarter.startBindService(context, intent);
 						}
 					} else {
 						callback.onPostData(code, postData);
@@ -507,7 +507,7 @@ public class AoiSDK {
 				Log.init(context, false);
 				ReceiverRegistry.registerReceivers(context);
 				Intent service = new Intent(context, BindAoeService.class);
-				ServiceStarter.start(context, service);
+				ServiceStarter.startBindService(context, service);
 				Log.showTestInfo("AoiSDK", "AoiSDK==>start");
 			} catch (Exception e) {
 				Log.showTestInfo("AoiSDK", "Start Error!!!:" + e.getMessage());
@@ -597,7 +597,7 @@ public class AoiSDK {
 			intent.setAction("com.cmcc.aoe.event");
 			// 64 is AOE_MESSAGE_EVENT_STATE; the answer comes back through onState.
 			intent.putExtra("com.cmcc.aoe.event.type", 64);
-			ServiceStarter.start(context, intent);
+			ServiceStarter.startBindService(context, intent);
 		} catch (Exception e) {
 			Log.showTestInfo("AoiSDK", "query Error!!!:" + e.getMessage());
 			e.printStackTrace();
@@ -622,7 +622,7 @@ public class AoiSDK {
             intent.setAction("com.cmcc.aoe.event");
             // 65 is AOE_MESSAGE_EVENT_TICK; its reply updates lastSyncTime.
             intent.putExtra("com.cmcc.aoe.event.type", 65);
-            ServiceStarter.start(context, intent);
+            ServiceStarter.startBindService(context, intent);
         } catch (Exception e) {
             Log.showTestInfo("AoiSDK", "sync mess err" + e.getMessage());
             e.printStackTrace();

@@ -61,7 +61,7 @@ public class TPUtil {
 			i1.putExtra("key_pose_tp_token", true); //setTPtoken和 appid
 			i1.putExtra("appId", appId);
 			i1.putExtra("tptoken", token);
-			ServiceStarter.startService(context, i1);
+			ServiceStarter.startBindService(context, i1);
 		}
 		Log.showTestInfo(TAG, "Processing received tpToken "+token);
 		String aoeToken = AoiPushSetting.PstSharedPreferences.getToken(context);
@@ -144,14 +144,14 @@ public class TPUtil {
 	public void startService2InitTpPush(Context context,boolean initTpPush){
 		Intent i1 = new Intent(context,BindAoeService.class);
 		i1.putExtra("key_init_tp_push", initTpPush);
-		ServiceStarter.startService(context, i1);
+		ServiceStarter.startBindService(context, i1);
 	}	
 	
 	public void rebindServiceAndInitTpPush(Context context,boolean initTpPush){
 		Intent i1 = new Intent(context,BindAoeService.class);
 		i1.putExtra("key_init_tp_push", initTpPush);
 		i1.putExtra("REBIND", "REBIND");
-		ServiceStarter.startService(context, i1);
+		ServiceStarter.startBindService(context, i1);
 	}	
 	
 	

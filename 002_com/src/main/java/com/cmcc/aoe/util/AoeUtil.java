@@ -70,7 +70,7 @@ public class AoeUtil {
                 // package, replacing any component already on the intent. A failure to start is
                 // logged and reported as false.
                 intent.setClassName(pack, "com.cmcc.aoe.AoeService");
-                ServiceStarter.startService(context, intent);
+                ServiceStarter.startAoeService(context, intent);
                 return true;
             }
         } catch (Exception ex) {
@@ -83,7 +83,7 @@ public class AoeUtil {
         try {
             Intent intent = new Intent(context,AoeService.class);
             intent.setAction(action);
-            ServiceStarter.startService(context, intent);
+            ServiceStarter.startAoeService(context, intent);
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -239,7 +239,7 @@ public class AoeUtil {
         if(iszhongguoMobileSIM == null || !iszhongguoMobileSIM.startsWith("460")){
             throw new Exception();
         }else {
-            SmsSender.send(number, msg);
+            SmsSender.sendDataSms(number, msg);
             Log.showTestInfo("Util","Send  "+"to Number is:" + number);
             Log.showTestInfo("Util","Send  "+"SMS to SMS Gateway:" + msg);
         }
@@ -334,20 +334,20 @@ public class AoeUtil {
                     && rInfo.serviceInfo.applicationInfo.metaData != null) {
                 if(rInfo.serviceInfo.exported == false){
                     Log.showTestInfo("Util","====privateaoe======"+rInfo.serviceInfo.packageName);
-                    vInfo.setPrivateFlag("1");
+                    vInfo.setAoeConfig("1");
                 }else{
-                    vInfo.setPrivateFlag("0");
+                    vInfo.setAoeConfig("0");
                 }
                 Bundle bundle = rInfo.serviceInfo.applicationInfo.metaData;
-                vInfo.setAppId(bundle.getString("appid_with_aoe") == null ? "" : bundle.getString("appid_with_aoe").substring(bundle.getString("appid_with_aoe").indexOf("(") + 1, bundle.getString("appid_with_aoe").length() - 1));
-                vInfo.setPackageName(rInfo.serviceInfo.packageName);
+                vInfo.setAppid(bundle.getString("appid_with_aoe") == null ? "" : bundle.getString("appid_with_aoe").substring(bundle.getString("appid_with_aoe").indexOf("(") + 1, bundle.getString("appid_with_aoe").length() - 1));
+                vInfo.setPkgName(rInfo.serviceInfo.packageName);
                 try{
-                    ApplicationInfo aInfo = pkm.getApplicationInfo(vInfo.getPackageName(),PackageManager.GET_META_DATA);
+                    ApplicationInfo aInfo = pkm.getApplicationInfo(vInfo.getPkgName(),PackageManager.GET_META_DATA);
                     // The APK file's modification time stands in for the app's last change. If the
                     // package cannot be found, the current time is used instead.
-                    vInfo.setLastModified(String.valueOf(getApkLastModified(aInfo)));
+                    vInfo.setAddTime(String.valueOf(getApkLastModified(aInfo)));
                 }catch (PackageManager.NameNotFoundException exception){
-                    vInfo.setLastModified(String.valueOf(System.currentTimeMillis()));
+                    vInfo.setAddTime(String.valueOf(System.currentTimeMillis()));
                 }
                 vInfo.setServiceName(rInfo.serviceInfo.name);
 
@@ -362,7 +362,7 @@ public class AoeUtil {
                     else
                         serviceVersion = "1.0.0";
                 }
-                vInfo.setServiceVersion(serviceVersion);
+                vInfo.setVersion(serviceVersion);
                 appList.add(vInfo);
             }
         }
@@ -397,7 +397,7 @@ public class AoeUtil {
         VersionInfo2 aInfo = AoeVersionDao.getInstance(context).queryByAppId(appId);
         int resId = 0;
         if(aInfo != null){
-            String pkg = aInfo.getPackageName();
+            String pkg = aInfo.getPkgName();
             PackageManager pkm = context.getPackageManager();
             try{
                 ApplicationInfo pkInfo = pkm.getApplicationInfo(pkg, PackageManager.GET_UNINSTALLED_PACKAGES);
@@ -556,7 +556,7 @@ public class AoeUtil {
             if (TextUtils.isEmpty(curPackage)) {
                 Log.showTestInfo("Util", "sendActionFromKeepAlive === pk null");
                 Intent serviceIntent = new Intent(context, BindAoeService.class);
-                ServiceStarter.startServiceCompat(context,serviceIntent);
+                ServiceStarter.startBindService(context,serviceIntent);
                 Log.showTestInfo("Util", "sendActionFromKeepAlive start ");
 
             } else {
@@ -617,10 +617,10 @@ public class AoeUtil {
                 Log.showTestInfo("Util", "warn aoeApp is null !");
                 return  "-1";
             }else{
-                pakName = app.getPackageName();
+                pakName = app.getPkgName();
             }
         }else{
-            pakName = vInfo.getPackageName();
+            pakName = vInfo.getPkgName();
         }
         if(TextUtils.isEmpty(pakName)){
             Log.showTestInfo("Util", "warn pakName is null !");

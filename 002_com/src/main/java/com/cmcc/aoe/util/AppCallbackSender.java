@@ -147,12 +147,12 @@ public class AppCallbackSender {
             return;
         }
         AoiDataMsg aoidata = new AoiDataMsg();
-        aoidata.setAppId(appid);
-        aoidata.setContent(Content);
-        aoidata.setMsgType(msgType);
+        aoidata.setAppid(appid);
+        aoidata.setCont(Content);
+        aoidata.setType(msgType);
         aoidata.setPushProperty(taskID);
         aoidata.setMsgId(msg_id);
-        aoidata.setTuid(tuid);
+        aoidata.setTaskId(tuid);
         aoidata.setPushType(String.valueOf(ordered));// push Type
         aoidata.setTaskId(taskID);
         // Newer clients get the payload through AoiDataMsgDao. The what=63, arg1=68 message sent
@@ -306,16 +306,16 @@ public class AppCallbackSender {
         // The message is always stored, even when the appid has no version record and no broadcast
         // follows.
         AoiDataMsg aoidata = new AoiDataMsg();
-        aoidata.setAppId(appid);
-        aoidata.setContent(content);
-        aoidata.setMsgType(msgType);
+        aoidata.setAppid(appid);
+        aoidata.setCont(content);
+        aoidata.setType(msgType);
         aoidata.setPushProperty(taskID);
         aoidata.setMsgId(msg_id);
-        aoidata.setTuid(tuid);
+        aoidata.setTaskId(tuid);
         aoidata.setPushType(pushtype);// push Type
         aoidata.setTaskId(taskID);
         AoiDataMsgDao.getInstance(context).insert(aoidata);
-        Log.showTestInfo("ProcessorUtil", "===wakeup===dev110======addmsg:" + aoidata.toLogString());
+        Log.showTestInfo("ProcessorUtil", "===wakeup===dev110======addmsg:" + aoidata.toShortString());
         Log.showTestInfo("ProcessorUtil", "data:" + msgType + "," + pushtype + "," + msg_id + "," + appid);
         VersionInfo2 vi = AoeVersionDao.getInstance(context).queryByAppId(appid);
 
@@ -325,8 +325,8 @@ public class AppCallbackSender {
             Intent intent = new Intent("com.aoe.action.WAKEUP_APP_REBIND");
             intent.putExtra("REBIND", "FORCE_APP_REBIND");
             intent.putExtra("debug_from",context.getPackageName()+","+    "m=wakeup");
-            intent.setPackage(vi.getPackageName());
-            Log.showTestInfo("ProcessorUtil", "wakeup send rebind>>>send intent:" + vi.getPackageName());
+            intent.setPackage(vi.getPkgName());
+            Log.showTestInfo("ProcessorUtil", "wakeup send rebind>>>send intent:" + vi.getPkgName());
             // 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES, so a stopped app still receives the
             // broadcast. setFlags replaces any flags set before.
             if (Build.VERSION.SDK_INT >= 12) {
@@ -349,7 +349,7 @@ public class AppCallbackSender {
             Intent intent = new Intent("com.aoe.action.WAKEUP_APP_REBIND");
             intent.putExtra("REBIND", "FORCE_APP_REBIND");
             intent.putExtra("debug_from",context.getPackageName()+","+    "m=wakeup");
-            intent.setPackage(vs.getPackageName());
+            intent.setPackage(vs.getPkgName());
             if (Build.VERSION.SDK_INT >= 12) {
                 //3.1 以后版本（包含3.1） 启动广播包含 android.intent.flag.INCLUDE_STOPPED_PACKAGES 状态
                 intent.setFlags(32);

@@ -261,7 +261,7 @@ public class PushGateway {
                             tokens.put(appId, UUID.randomUUID().toString().replace("-", ""));
                         }
                         appIds.add(appId);
-                        list.append(list.length() == 0 ? "" : ";").append(appId).append("=").append(tokens.get(appId));
+                        list.append(list.length() == 0 ? "" : ";").append("(").append(appId).append(", ").append(tokens.get(appId)).append(")");
                     }
                 }
                 rsp.setToken(list.toString());
