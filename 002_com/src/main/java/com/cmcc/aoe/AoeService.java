@@ -16,33 +16,27 @@ import android.os.RemoteException;
 import android.text.format.Time;
 
 import com.cmcc.aoe.business.BusinessReceiver;
-import com.cmcc.aoe.data.PackageTask;
-import com.cmcc.aoe.data.AoeInitializer;
-import com.cmcc.aoe.data.NotiMessage;
+import com.cmcc.aoe.connection.ConnectionBase;
+import com.cmcc.aoe.connection.GwConnection;
+import com.cmcc.aoe.connection.StatusMachineChecker;
+import com.cmcc.aoe.db.AoeTask;
+import com.cmcc.aoe.db.AoiDataMsg;
+import com.cmcc.aoe.db.AoiDataMsgDao;
+import com.cmcc.aoe.db.AppDao;
+import com.cmcc.aoe.db.AppRecord;
+import com.cmcc.aoe.dispatch.MsgConverter;
+import com.cmcc.aoe.ds.AoeRuntime;
+import com.cmcc.aoe.ds.AoeSocketState;
+import com.cmcc.aoe.ds.AoiState;
+import com.cmcc.aoe.ds.PendingMessage;
+import com.cmcc.aoe.util.AoeUtil;
+import com.cmcc.aoe.util.AppCallbackSender;
 import com.cmcc.aoe.ds.AoiPushSetting;
-import com.cmcc.aoe.ds.LastTimeStore;
-import com.cmcc.aoe.ds.AoiStateHolder;
-import com.cmcc.aoe.codec.MessageEncoder;
-import com.cmcc.aoe.net.connection.SocketWorker;
-import com.cmcc.aoe.net.connection.ReconnectWorker;
-import com.cmcc.aoe.net.connection.StatusMachineChecker;
 import com.cmcc.aoe.receiver.WakeUpSysReceiver;
 import com.cmcc.aoe.sdk.AoiSDK;
 import com.cmcc.aoe.util.Log;
-import com.cmcc.aoe.util.DeviceInfo2;
 import com.cmcc.aoe.util.NetworkUtil;
-import com.cmcc.aoe.util.RemoteCaller;
-import com.cmcc.aoe.data.AppRegInfo;
-import com.cmcc.aoe.data.AppDao;
-import com.cmcc.aoe.data.MessageDao;
-import com.cmcc.aoe.ds.AoeStatusEvent;
-import com.cmcc.aoe.ds.SocketState;
-import com.cmcc.aoe.ds.StateStores;
-import com.cmcc.aoe.ds.StateMessage;
 import com.cmcc.aoe.listener.AoeStateListener;
-import com.cmcc.aoe.net.connection.AoiConnection;
-import com.cmcc.aoe.net.connection.HeartbeatConnection;
-import com.cmcc.aoe.core.AoeBootstrap;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -51,14 +45,14 @@ import java.util.Random;
 
 public class AoeService extends Service implements AoeStateListener
 {
-    private static MessageEncoder sEncoder = new MessageEncoder();
+    private static MsgConverter sEncoder = new MsgConverter();
 
     public Time time = new Time();
     public Messenger messenger = new Messenger(new MessengerHandler(this, (byte) 0));
     public static int startDelaySeconds;
     public static int retryIntervalSeconds;
     public static int heartbeatSeconds;
-    public static final HashMap sPendingMap = new HashMap();
+    public static final HashMap<String, Messenger> clientMessengers = new HashMap<String, Messenger>();
     public static boolean isMessageSuspended;
     public static boolean isGatewayReconnecting;
     Context context;
@@ -69,8 +63,6 @@ public class AoeService extends Service implements AoeStateListener
 
     /** 状态机检查器 */
     StatusMachineChecker statusMachineChecker;
-    SocketWorker aoeSocketTask;
-    ReconnectWorker aoeReconnectTask;
 
     private boolean isUserPresent;
 
@@ -110,11 +102,11 @@ public class AoeService extends Service implements AoeStateListener
             intent = new Intent();
         }
 
-        String config = DeviceInfo2.getNetworkStateConfig(this);
+        String config = AoeUtil.getAoeNetworkState(this);
         if ("n".equals(config)) {
             if (AoiPushSetting.readAoiInit(this) == 0) {
                 Log.showTestInfo("AoeService","AndroidManifest aoe_network_state is disabled...");
-                Log.showTestInfo("AoeService","======Warn### config===" + DeviceInfo2.getNetworkStateConfig(this));
+                Log.showTestInfo("AoeService","======Warn### config===" + AoeUtil.getAoeNetworkState(this));
                 return Service.START_NOT_STICKY;
             }
         }
@@ -137,10 +129,10 @@ public class AoeService extends Service implements AoeStateListener
             String packagetask2 = "com.synolor.aoe.user.present.connect";
 
             if (packagetask.equals(act)  || packagetask2.equals(act)) {
-                AoeStatusEvent event = AoiStateHolder.stateStores.getStatusStore().getStatusEvent();
-                if (event != AoeStatusEvent.AOI_GW_DATA_CONNECTION_OPEN)
+                AoiState event = AoeRuntime.stateMachine.getState().getServiceState();
+                if (event != AoiState.AOI_GW_DATA_CONNECTION_OPEN)
                 {
-                    AoiStateHolder.stateStores.postEvent(AoeStatusEvent.NETWORK_AVAILABLE);
+                    AoeRuntime.stateMachine.setServiceState(AoiState.NETWORK_AVAILABLE);
                     return ret;
                 }
             }
@@ -168,8 +160,6 @@ public class AoeService extends Service implements AoeStateListener
         heartbeatSeconds = random.nextInt(2) + 22;
         retryIntervalSeconds = random.nextInt(2) + 11;
         startDelaySeconds = random.nextInt(60);
-        AoeInitializer.init(context);
-        AoeInitializer.start();
 
         InitTask initTask = new InitTask(this);
         initTask.execute(new String[0]);
@@ -185,8 +175,6 @@ public class AoeService extends Service implements AoeStateListener
             Log.setDebug(debug10);
         }
         Log.d("AoeService", "OnCreate,,debug:" + Log.isDebugOpen());
-        AoeBootstrap bootstrap = AoeBootstrap.getInstance(context);
-        bootstrap.start();
 
         String s1 = ",pid:" + Process.myPid();
         Log.mustPrint("AoeService", "AoeService OnCreate end, " + s1  + ",cur:" + getPackageName() + ",1.2.4");
@@ -210,12 +198,10 @@ public class AoeService extends Service implements AoeStateListener
                 type = "uninstallApp";
             String appId = intent.getStringExtra("appId");
             String packageName = intent.getStringExtra("packageName");
-            String msgId = DeviceInfo2.newMsgId();
-            PackageTask packagetask = new PackageTask();
-            packagetask.appId = appId;
-            packagetask.type = type;
-            packagetask.packageName = packageName;
-            packagetask.msgId = msgId;
+            AoeTask packagetask = new AoeTask();
+            packagetask.setAppId(appId);
+            packagetask.setType(type);
+            packagetask.setPackageName(packageName);
             dispatchTask(packagetask);
             Log.d("AoeService", "on start package task is:" + packagetask.toString());
             return;
@@ -260,32 +246,16 @@ public class AoeService extends Service implements AoeStateListener
     public final void startStateMachine() {
 
         // reset the all state machine store at first
-        StateStores stateStores = AoiStateHolder.stateStores;
-
-        synchronized (stateStores.statusStore) {
-            stateStores.statusStore.resetStatus();
-        }
-
-        synchronized (stateStores.statusStore) {
-            stateStores.statusStore.resetSocket();
-        }
-        synchronized (stateStores.statusStore) {
-            stateStores.statusStore.setStatusEvent(AoeStatusEvent.AOE_SERVICE_NOT_RUNNED);
-            synchronized (stateStores.eventQueue) {
-                stateStores.eventQueue.clear();
-            }
-        }
+        AoeRuntime.stateMachine.setSocketState(AoeSocketState.AOE_SOCK_DISCONNECTED);
+        AoeRuntime.stateMachine.setServiceState(AoiState.AOE_SERVICE_NOT_RUNNED);
         stopStateMachine();
 
         this.statusMachineChecker = new StatusMachineChecker(this.context);
 
-        stateStores = AoiStateHolder.stateStores;
         StatusMachineChecker checker = this.statusMachineChecker;
-        synchronized (stateStores.checkers) {
-            stateStores.checkers.add(checker);
-        }
+        AoeRuntime.stateMachine.addObserver(checker);
 
-        AoiStateHolder.stateStores.postEvent(AoeStatusEvent.AOE_SERVICE_RUNNED);
+        AoeRuntime.stateMachine.setServiceState(AoiState.AOE_SERVICE_RUNNED);
 
         Log.w("AoeService", "start Status Machine Checker ");
     }
@@ -295,11 +265,8 @@ public class AoeService extends Service implements AoeStateListener
      */
     private synchronized void stopStateMachine() {
         if (this.statusMachineChecker != null) {
-            StateStores stateStores = AoiStateHolder.stateStores;
             StatusMachineChecker checker = this.statusMachineChecker;
-            synchronized (stateStores.checkers) {
-                stateStores.checkers.remove(checker);
-            }
+            AoeRuntime.stateMachine.removeObserver(checker);
             this.statusMachineChecker.stop();
             this.statusMachineChecker = null;
         }
@@ -310,12 +277,6 @@ public class AoeService extends Service implements AoeStateListener
      */
     private synchronized void stopAll() {
         stopStateMachine();
-        if (this.aoeSocketTask != null) {
-            this.aoeSocketTask.running = false;
-        }
-        if (this.aoeReconnectTask != null) {
-            this.aoeReconnectTask.running = false;
-        }
     }
 
     private static int sMessageSeq = 0;
@@ -326,73 +287,73 @@ public class AoeService extends Service implements AoeStateListener
      *
      * @param packagetask
      */
-    final synchronized void dispatchTask(PackageTask packagetask) {
+    final synchronized void dispatchTask(AoeTask packagetask) {
 
-        if (AoiStateHolder.sendQueue.isFull()) {
+        if (AoeRuntime.inboundQueue.isFull()) {
             try {
                 Log.showTestInfo("AoeService", "===warn==callRes full");
-                RemoteCaller.callback(context, packagetask.appId, "MSG_UP_FULL", packagetask.data, null);
+                AppCallbackSender.sendResultCallback(context, packagetask.getAppId(), "MSG_UP_FULL", packagetask.getContent(), null);
             } catch (RemoteException e) {
                 Log.showTestInfo("AoeService", "==warn===callResError:" + e.getMessage());
                 e.printStackTrace();
             }
         }
         else {
-            if ("reg".equals(packagetask.type)) {
+            if ("reg".equals(packagetask.getType())) {
 
                 Log.showTestInfo("AoeService", "settask===reg");
-                if (AoiStateHolder.sendQueue.containsApp(packagetask.appId)) {
+                if (AoeRuntime.inboundQueue.containsRecord(packagetask.getId())) {
                     Log.showTestInfo("AoeService", "===Warn==setTask: checkAoiMsg");
                     return;
                 }
 
-                if (AoiStateHolder.waitQueue.containsApp(packagetask.appId)) {
+                if (AoeRuntime.outboundQueue.containsRecord(packagetask.getId())) {
                     Log.showTestInfo("AoeService", "===Warn==setTask: checkAoiMsg22");
                     return;
                 }
 
-                AppRegInfo appRegInfo = AppDao.getInstance(this.context).findApp(packagetask.appId);
+                AppRecord appRegInfo = AppDao.getInstance(this.context).getAppByAppId(packagetask.getAppId());
 
                 if (appRegInfo != null) {
 
-                    if (appRegInfo.token == null || appRegInfo.token.equals("")) {
+                    if (appRegInfo.getToken() == null || appRegInfo.getToken().equals("")) {
                         Log.showTestInfo("AoeService", "===warn===== findapp===token null:" + appRegInfo);
                     } else {
                         try {
                             Log.showTestInfo("AoeService", "return token ==***");
-                            Log.showTestInfo("AoeService", "return appId ==" + appRegInfo.appId);
-                            RemoteCaller.callback(context, appRegInfo.appId, "reg", appRegInfo.token, appRegInfo.extra);
-                            boolean delSuccess = MessageDao.getInstance(context).delete(appRegInfo.appId,"reg");
+                            Log.showTestInfo("AoeService", "return appId ==" + appRegInfo.getAppId());
+                            AppCallbackSender.sendRegisterCallback(context, appRegInfo.getAppId(), "reg", appRegInfo.getToken());
+                            boolean delSuccess = AoiDataMsgDao.getInstance(context).deleteByAppIdAndType(appRegInfo.getAppId(),"reg") > 0;
                             Log.showTestInfo("AoeService", "del" + delSuccess);
                         } catch (RemoteException e) {
                             Log.showTestInfo("AoeService", "call errr:" + e.getMessage());
-                            RemoteCaller.cacheCallback(context, appRegInfo.appId, "reg", appRegInfo.token.getBytes(), null,
-                                    null, null, appRegInfo.extra);
+                            AppCallbackSender.sendSaveAndWake(context, appRegInfo.getAppId(), "reg", appRegInfo.getToken().getBytes(), null,
+                                    null, null, appRegInfo.getExtra());
                             e.printStackTrace();
                         }
 
-                        List notis = MessageDao.getInstance(context).findByAppId(packagetask.appId);
+                        List notis = AoiDataMsgDao.getInstance(context).queryByAppId(packagetask.getAppId());
 
                         if (notis.size() > 0) {
-                            NotiMessage noti;
+                            AoiDataMsg noti;
                             for (Iterator idxNoti = notis.iterator(); idxNoti.hasNext();) {
-                                noti = (NotiMessage) idxNoti.next();
-                                if ("notiResp".equals(noti.type)) {
+                                noti = (AoiDataMsg) idxNoti.next();
+                                if ("notiResp".equals(noti.getType())) {
 
                                     try {
-                                        RemoteCaller.notifyCallback(context, appRegInfo.appId,
-                                                Integer.parseInt(noti.code), noti.info, "notiResp", noti.data,
-                                                noti.msgId, noti.extra);
-                                        Log.showTestInfo("AoeService", appRegInfo.appId + " callbackNOTI Msgid = " + noti.msgId + " ");
+                                        AppCallbackSender.sendNotification(context, appRegInfo.getAppId(),
+                                                Integer.parseInt(noti.getPushType()), noti.getPushProperty(), "notiResp", noti.getCont(),
+                                                noti.getMsgId(), noti.getTaskId());
+                                        Log.showTestInfo("AoeService", appRegInfo.getAppId() + " callbackNOTI Msgid = " + noti.getMsgId() + " ");
 
-                                        Log.showTestInfo("AoeService", "warn===success?=====" + noti.msgId
-                                                + "----" + noti.id);
-                                        boolean args = MessageDao.getInstance(context).deleteByMsgId(noti.msgId);
+                                        Log.showTestInfo("AoeService", "warn===success?=====" + noti.getMsgId()
+                                                + "----" + noti.getRowId());
+                                        boolean args = AoiDataMsgDao.getInstance(context).deleteByMsgId(noti.getMsgId()) > 0;
                                         Log.showTestInfo("AoeService", "delhandled:" + args);
                                     } catch (RemoteException e) {
                                         Log.showTestInfo("AoeService", "call errr100:" + e.getMessage());
-                                        RemoteCaller.cacheCallback(context, appRegInfo.appId, "notiResp", noti.data, noti.info,
-                                                noti.code, noti.msgId, noti.extra);
+                                        AppCallbackSender.sendSaveAndWake(context, appRegInfo.getAppId(), "notiResp", noti.getCont(), noti.getPushProperty(),
+                                                noti.getPushType(), noti.getMsgId(), noti.getTaskId());
                                         e.printStackTrace();
                                     }
                                 }
@@ -403,16 +364,16 @@ public class AoeService extends Service implements AoeStateListener
                         return;
                     }
                 } else {
-                    Log.showTestInfo("AoeService", "warn ===app null:" + packagetask.appId);
+                    Log.showTestInfo("AoeService", "warn ===app null:" + packagetask.getAppId());
                 }
             } else {
-                Log.showTestInfo("AoeService", "====warn======type:" + packagetask.type);
+                Log.showTestInfo("AoeService", "====warn======type:" + packagetask.getType());
             }
 
             if (!NetworkUtil.isNetworkAvailable(this.context)) {
                 try {
                     Log.showTestInfo("AoeService", "call ==nonet");
-                    RemoteCaller.callback(context, packagetask.appId, "NO_NETWORK", packagetask.data, null);
+                    AppCallbackSender.sendResultCallback(context, packagetask.getAppId(), "NO_NETWORK", packagetask.getContent(), null);
                 } catch (RemoteException e) {
                     Log.showTestInfo("AoeService", "call errr101:" + e.getMessage());
                     e.printStackTrace();
@@ -424,26 +385,23 @@ public class AoeService extends Service implements AoeStateListener
                 }
                 Log.showTestInfo("AoeService", "===back:" + isSendError);
                 if(!isSendError) {
-                    SocketState sktState = AoiStateHolder.stateStores.getStatusStore().getSocketState();
+                    AoeSocketState sktState = AoeRuntime.stateMachine.getState().getSocketState();
                     Log.showTestInfo("AoeService", "===bstate:" + sktState);
 
-                    if (sktState == SocketState.AOE_SOCK_DISCONNECTED
-                            && "post".equals(packagetask.type)) {
+                    if (sktState == AoeSocketState.AOE_SOCK_DISCONNECTED
+                            && "post".equals(packagetask.getType())) {
                         Log.showTestInfo("AoeService", "===Post===setstate");
-                        AoiStateHolder.stateStores.postEvent(AoeStatusEvent.NETWORK_AVAILABLE);
+                        AoeRuntime.stateMachine.setServiceState(AoiState.NETWORK_AVAILABLE);
                     }
                     sMessageSeq++;
 
-                    packagetask.taskId = String.valueOf(sMessageSeq);
+                    PendingMessage msg = new PendingMessage();
+                    msg.setRequestId(packagetask.getId());
+                    msg.setSessionKey(AoeUtil.getDelayedTimestamp());
+                    msg.setRecord(packagetask);
+                    msg.setPacket(sEncoder.convert(packagetask, this.context));
 
-                    StateMessage msg = new StateMessage();
-                    msg.taskId = packagetask.taskId;
-                    msg.msgId = packagetask.msgId;
-
-                    msg.task = packagetask;
-                    msg.body = sEncoder.encode(packagetask, this.context);
-
-                    AoiStateHolder.sendQueue.add(msg);
+                    AoeRuntime.inboundQueue.offer(msg);
 
                 }
             }
@@ -456,16 +414,16 @@ public class AoeService extends Service implements AoeStateListener
      * @param task
      * @return true if the task was answered with POSTFAILD
      */
-    private boolean handlePostFailure(PackageTask task)
+    private boolean handlePostFailure(AoeTask task)
     {
         boolean excludeForLongNumber = false;
         if ((AoiPushSetting.readAoiGwInfo(this.context) == null
                 || AoiPushSetting.readAoiGwPasskey(this.context) == null)
-                && "post".equals(task.type)) {
+                && "post".equals(task.getType())) {
 
             excludeForLongNumber = true;
             try {
-                RemoteCaller.callback(context, task.appId, "POSTFAILD", task.data, null);
+                AppCallbackSender.sendResultCallback(context, task.getAppId(), "POSTFAILD", task.getContent(), null);
             } catch (RemoteException e) {
                 Log.showTestInfo("AoeService", "call errr105:" + e.getMessage());
                 e.printStackTrace();
@@ -491,10 +449,7 @@ public class AoeService extends Service implements AoeStateListener
     {
         Log.showTestInfo("AoeService", "reset serv");
 
-        StateStores stateStores = AoiStateHolder.stateStores;
-        synchronized (stateStores.checkers) {
-            stateStores.checkers.clear();
-        }
+        AoeRuntime.stateMachine.clearObservers();
         if (this.statusMachineChecker != null) {
             this.statusMachineChecker.stop();
             this.statusMachineChecker = null;
@@ -503,10 +458,10 @@ public class AoeService extends Service implements AoeStateListener
         startStateMachine();
         boolean isNetworkAvailable = NetworkUtil.isNetworkAvailable(this.context);
         if (isNetworkAvailable) {
-            AoiStateHolder.stateStores.postEvent(AoeStatusEvent.NETWORK_AVAILABLE);
+            AoeRuntime.stateMachine.setServiceState(AoiState.NETWORK_AVAILABLE);
         }else {
             Log.showTestInfo("AoeService", "reset----net isno");
-            AoiStateHolder.stateStores.postEvent(AoeStatusEvent.NETWORK_NOT_AVAILABLE);
+            AoeRuntime.stateMachine.setServiceState(AoiState.NETWORK_NOT_AVAILABLE);
         }
     }
 
@@ -531,22 +486,22 @@ public class AoeService extends Service implements AoeStateListener
                 Log.showTestInfo("AoeService", "warn:GwPasskey null");
                 return;
             }
-            SocketState sktState = AoiStateHolder.stateStores.getStatusStore().getSocketState();
-            if (sktState == SocketState.AOE_SOCK_CONNETING) {
+            AoeSocketState sktState = AoeRuntime.stateMachine.getState().getSocketState();
+            if (sktState == AoeSocketState.AOE_SOCK_CONNETING) {
                 Log.showTestInfo("AoeService", "check Connection channel is conneting");
                 return;
             }
 
-            AoiConnection connection = statusMachineChecker.getConnection();
+            ConnectionBase connection = statusMachineChecker.getRegRecord();
             if (connection != null) {
                 if(connection.isConnected()) {
-                    AoeStatusEvent event = AoiStateHolder.stateStores.getStatusStore().getStatusEvent();
+                    AoiState event = AoeRuntime.stateMachine.getState().getServiceState();
                     Log.showTestInfo("AoeService", "check connection channel state is " + event);
-                    if (event == AoeStatusEvent.AOI_GW_DATA_CONNECTION_OPEN)
+                    if (event == AoiState.AOI_GW_DATA_CONNECTION_OPEN)
                     {
                         Log.showTestInfo("AoeService", "isUserPresent:" + isUserPresent);
                         if(isUserPresent) {
-                            long midTime = System.currentTimeMillis() - LastTimeStore.getLastTime(context);
+                            long midTime = System.currentTimeMillis() - AoiPushSetting.PstSharedPreferences.getHeartTime(context);
                             if(midTime < 410 * 1000  && midTime > 180 * 1000) {
                                 AoiSDK.syncMessage(this);
                                 Log.showTestInfo("AoeService", "screenOnSyncMsg syncMessage:"+ midTime);
@@ -555,20 +510,20 @@ public class AoeService extends Service implements AoeStateListener
                             }
                             isUserPresent = false;
                         }
-                        if(connection instanceof HeartbeatConnection) {
-                            long midTime222 = System.currentTimeMillis() - LastTimeStore.getLastTime(((HeartbeatConnection)connection).context);
+                        if(connection instanceof GwConnection) {
+                            long midTime222 = System.currentTimeMillis() - AoiPushSetting.PstSharedPreferences.getHeartTime(((GwConnection)connection).getContext());
                             if(midTime222 > 590 * 1000) {
-                                ((HeartbeatConnection)connection).sendHeartbeat();
+                                ((GwConnection)connection).sendHeartbeat();
                             }else {
                                 Log.showTestInfo("AoiGwConnection", "Warn###====send no heart the interval time :" + midTime222);
                             }
                         }
                     }
                 }else {
-                    AoeStatusEvent currentStatus = AoiStateHolder.stateStores.getStatusStore().getStatusEvent();
-                    if (currentStatus != AoeStatusEvent.AOI_GW_DATA_CONNECTION_OPEN) {
+                    AoiState currentStatus = AoeRuntime.stateMachine.getState().getServiceState();
+                    if (currentStatus != AoiState.AOI_GW_DATA_CONNECTION_OPEN) {
                         Log.showTestInfo("AoeService", "check connection channel state is not normal,need reset");
-                        AoiStateHolder.stateStores.postEvent(AoeStatusEvent.NETWORK_AVAILABLE);
+                        AoeRuntime.stateMachine.setServiceState(AoiState.NETWORK_AVAILABLE);
                         return;
                     }else {
                         Log.showTestInfo("AoeService", "check connection channel state,def");
@@ -576,7 +531,7 @@ public class AoeService extends Service implements AoeStateListener
                 }
             }else {
                 Log.showTestInfo("AoeService", "check connection channel state,client is null,need reging..");
-                AoiStateHolder.stateStores.postEvent(AoeStatusEvent.NETWORK_AVAILABLE);
+                AoeRuntime.stateMachine.setServiceState(AoiState.NETWORK_AVAILABLE);
                 return;
             }
         }else {

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cmcc.aoe.business.ReportHelper;
-import com.cmcc.aoe.data.AppInfo;
-import com.cmcc.aoe.data.AppInfoStore;
+import com.cmcc.aoe.db.AppDao;
+import com.cmcc.aoe.db.AppRecord;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -44,9 +44,9 @@ public class MessageAlert extends Activity {
 			if(loadTitle!=null)
 				request.setTitle(loadTitle);
 			downloadManager.enqueue(request);
-			AppInfo appInfo = AppInfoStore.getInstance(alert).getAppInfo(alert.appId);
+			AppRecord appInfo = AppDao.getInstance(alert).getAppByAppId(alert.appId);
 			// An unknown appId still sends the report, with an empty token.
-			String token = appInfo != null ? appInfo.token : "";
+			String token = appInfo != null ? appInfo.getToken() : "";
 			// The pattern uses "hh", a 12-hour clock with no AM/PM marker, so 14:05 and 02:05 give
 			// the same digits.
 			String time = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date(System.currentTimeMillis()));

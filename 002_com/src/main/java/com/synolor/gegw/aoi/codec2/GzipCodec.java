@@ -10,18 +10,23 @@ import java.util.zip.GZIPInputStream;
  */
 public class GzipCodec {
 
-	public static byte[] decompress(byte[] data) throws IOException {
+	/** A body that is not gzip is refused with IllegalArgumentException. */
+	public static byte[] decompress(byte[] data) {
 		if (data == null) {
 			return null;
 		}
-		GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(data));
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[1024];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			out.write(buf, 0, n);
+		try {
+			GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(data));
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[1024];
+			int n;
+			while ((n = in.read(buf)) > 0) {
+				out.write(buf, 0, n);
+			}
+			in.close();
+			return out.toByteArray();
+		} catch (IOException e) {
+			throw new IllegalArgumentException("not a gzip body", e);
 		}
-		in.close();
-		return out.toByteArray();
 	}
 }
