@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.cmcc.aoe.ds.AoiPushSetting;
 import com.cmcc.aoe.util.Log;
+import com.cmcc.aoe.util.DnsConfig;
 import com.cmcc.aoe.util.SslSocketUtil;
 import com.cmcc.aoe.connection2.RetryBackoff;
 
@@ -272,7 +273,8 @@ public abstract class SocketWorker
     	
     	synchronized (state) 
     	{
-    		if (this.secure)
+    		// A replacement gateway set by DnsConfig.server (aoe.server) speaks plain sockets.
+    		if (this.secure && DnsConfig.server == null)
     		{
     			if (!this.openSslSocket())
     			{
