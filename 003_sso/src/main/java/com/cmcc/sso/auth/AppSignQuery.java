@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.cmcc.sso.common.AppInfo;
+import com.cmcc.sso.config.AppInfo;
 import com.cmcc.sso.util.Logger2;
 
 import java.util.Iterator;
@@ -15,7 +15,7 @@ public final class AppSignQuery extends AuthRequest {
 	private String appSign = null;
 
 	public AppSignQuery(Context context, String appId, String appSign) {
-		super(context, "CK", AppInfo.getAppKey(context), "query", appId);
+		super(context, "CK", AppInfo.getQueryUrl(context), "query", appId);
 		this.appId = appId;
 		this.appSign = appSign;
 	}

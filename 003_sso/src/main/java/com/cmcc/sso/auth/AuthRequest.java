@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import com.cmcc.proxy.IoUtils;
 import com.cmcc.sso.config.AppInfo;
 import com.cmcc.sso.config.PathUtil;
-import com.cmcc.sso.util.Base64Util;
+import com.cmcc.sso.util.Base64;
 import com.cmcc.sso.util.ConfigPrefs;
-import com.cmcc.sso.util.HttpListener;
+import com.cmcc.sso.util.ResponseListener;
 import com.cmcc.sso.util.HttpRequest;
 import com.cmcc.sso.util.Logger2;
 import com.cmcc.sso.util.RsaUtil;
@@ -37,7 +37,7 @@ public abstract class AuthRequest {
 	private boolean usingDomain = false;
 	private boolean usingIp = false;
 
-	private HttpListener authListener = new BaseAuthListener(this);
+	private ResponseListener authListener = new BaseAuthListener(this);
 
 	public AuthRequest(Context context, String authType, String appId) {
 		this.url = AppInfo.getDefaultUrl(context);
@@ -99,7 +99,7 @@ public abstract class AuthRequest {
 			rcData.put("mnc", IoUtils.getMnc(context) + "");
 			rcData.put("wifi_mac", IoUtils.getWifiMac(context) + "");
 			String wifiSSID = IoUtils.getWifiSsid(context) + "";
-			rcData.put("wifi_ssid", Base64Util.encode(wifiSSID.getBytes()));
+			rcData.put("wifi_ssid", Base64.encode(wifiSSID.getBytes()));
 			rcData.put("loc_info", IoUtils.getLocInfo(context) + "");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -273,9 +273,9 @@ public abstract class AuthRequest {
 		HttpRequest request = new HttpRequest(url, headers, authListener);
 
 		if (authType.equals("WP"))
-			request.post();
+			request.startRequest();
 		else
-			request.get();
+			request.startAsync();
 	}
 
 	protected final void handleResultCode(Map response) {

@@ -23,7 +23,7 @@ public final class GbaAuthRequest extends AuthRequest {
 		this.btid = btid;
 		this.ksnaf = ksnaf;
 		this.isSipApp = isSipApp;
-		encCnonce = HashUtil.hash(Long.toString(new SecureRandom().nextLong()));
+		encCnonce = HashUtil.hashString(Long.toString(new SecureRandom().nextLong()));
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public final class HsAuthRequest extends AuthRequest {
 	public HsAuthRequest(Context context, String isSipApp, String appId) {
 		super(context, "HS", appId);
 		this.isSipApp = isSipApp;
-		rand = HashUtil.hash(Long.toString(System.currentTimeMillis()) + IoUtils.getPhoneId(context));
+		rand = HashUtil.hashString(Long.toString(System.currentTimeMillis()) + IoUtils.getPhoneId(context));
 		keyHandler = IoUtils.getDualSim(context);
 	}
 	

@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.cmcc.proxy.IoUtils;
-import com.cmcc.sso.common.PathUtil;
+import com.cmcc.sso.config.PathUtil;
 import com.cmcc.sso.loader.AssetLoader;
 import com.cmcc.sso.util.FileUtil;
 import com.cmcc.sso.util.HashUtil;
@@ -330,5 +330,56 @@ public class KeyHandlerNative {
 	private static native boolean e(String ksName, String passId, String secret, String sign, long sqn,
 			String sourceId, long timestamp, String token, String extra);
 
-	private static native String d(String ksName, String passId, String sourceId, long sqn);
+	// The key engine (libkh) is not in this build: KsEngine (stubs/) stands in for it.
+	private static String d(String ksName, String passId, String sourceId, long sqn) {
+		return KsEngine.token(ksDir, ksName, passId, sourceId, sqn);
+	}
+
+	/**
+	 * Checks the server's mac over the handshake values and, when it holds, makes the Ks of
+	 * passId. keyMaterial is the user's HA1 where the login has a password or code, else null.
+	 */
+	private static boolean makeKs(Context context, String passId, String keyMaterial, String nonce, String cnonce,
+			long lifetime, String btid, long sqn, String autn, String mac) {
+		if (ksDir == null) {
+			ksDir = PathUtil.buildFilesKsDir(context.getFilesDir().getPath());
+		}
+		return KsEngine.makeKs(ksDir, buildKsFileName(passId, context), keyMaterial, nonce, cnonce, lifetime, btid, sqn,
+				autn, mac);
+	}
+
+	public static boolean a(Context context, String passId, String nonce, String rand, long lifetime, String btid,
+			long sqn, String autn, String mac) {
+		return makeKs(context, passId, null, nonce, rand, lifetime, btid, sqn, autn, mac);
+	}
+
+	public static boolean a(Context context, String passId, String ha1, String nonce, String cnonce, long lifetime,
+			String btid, long sqn, String autn, String mac) {
+		return makeKs(context, passId, ha1, nonce, cnonce, lifetime, btid, sqn, autn, mac);
+	}
+
+	public static boolean b(Context context, String passId, String nonce, String cnonce, long lifetime, String btid,
+			long sqn, String autn, String mac) {
+		return makeKs(context, passId, null, nonce, cnonce, lifetime, btid, sqn, autn, mac);
+	}
+
+	public static boolean b(Context context, String passId, String ha1, String nonce, String cnonce, long lifetime,
+			String btid, long sqn, String autn, String mac) {
+		return makeKs(context, passId, ha1, nonce, cnonce, lifetime, btid, sqn, autn, mac);
+	}
+
+	public static boolean c(Context context, String passId, String nonce, String cnonce, long lifetime, String btid,
+			long sqn, String autn, String mac) {
+		return makeKs(context, passId, null, nonce, cnonce, lifetime, btid, sqn, autn, mac);
+	}
+
+	public static boolean verifyHs(Context context, String passId, String nonce, String rand, long lifetime,
+			String btid, long sqn, String autn, String mac) {
+		return makeKs(context, passId, null, nonce, rand, lifetime, btid, sqn, autn, mac);
+	}
+
+	public static boolean verifyGba(Context context, String passId, String nonce, String cnonce, long lifetime,
+			String btid, long sqn, String autn, String mac) {
+		return makeKs(context, passId, null, nonce, cnonce, lifetime, btid, sqn, autn, mac);
+	}
 }

@@ -16,7 +16,7 @@ public final class KeyUpdateAuth extends AuthRequest {
     public KeyUpdateAuth(Context context, String isSipApp, String accessType, String btid, String username) {
         super(context, "UPD_KS", AppInfo.getAppKey(context), "Authorization", accessType);
         this.sipApp = isSipApp;
-        this.cnonce = HashUtil.hash(Long.toString(new SecureRandom().nextLong()));
+        this.cnonce = HashUtil.hashString(Long.toString(new SecureRandom().nextLong()));
         this.btid = btid;
         this.username = username;
     }
@@ -57,10 +57,10 @@ public final class KeyUpdateAuth extends AuthRequest {
         } else if ("HS".equals(authType)) {
             return KeyHandlerNative.a(context, sg, nonce, cnonce, kslifetime, btid, sqn, autn, mac);
         } else if ("DUP".equals(authType)) {
-            String ha1 = HashUtil.hash(username + ":auth.sso.example:");
+            String ha1 = HashUtil.hashString(username + ":auth.sso.example:");
             return KeyHandlerNative.b(context, sg, ha1, nonce, cnonce, kslifetime, btid, sqn, autn, mac);
         } else if ("UP".equals(authType)) {
-            String ha1 = HashUtil.hash(username + ":auth.sso.example:");
+            String ha1 = HashUtil.hashString(username + ":auth.sso.example:");
             return KeyHandlerNative.a(context, sg, ha1, nonce, cnonce, kslifetime, btid, sqn, autn, mac);
         }
 

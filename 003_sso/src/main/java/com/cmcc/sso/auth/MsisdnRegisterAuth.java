@@ -11,7 +11,7 @@ import java.util.Map;
 public final class MsisdnRegisterAuth extends AuthRequest {
 
     public MsisdnRegisterAuth(Context ctx, String msisdn, String password, String vcode, String cert, String useIdmp) {
-        super(ctx, "RG", AppInfo.getAppId(ctx), "UserManage", useIdmp);
+        super(ctx, "RG", AppInfo.getUserManageUrl(ctx), "UserManage", useIdmp);
         this.msisdn = msisdn;
         this.encryptedPassword = RsaUtil.getInstance(context).encrypt(password);
         this.vcode = vcode;

@@ -11,7 +11,7 @@ import java.util.Map;
 public final class MsisdnResetAuth extends AuthRequest {
 
     public MsisdnResetAuth(Context ctx, String msisdn, String password, String vcode, String cert, String useIdmp) {
-        super(ctx, "RP", AppInfo.getAppId(ctx), "UserManage", useIdmp);
+        super(ctx, "RP", AppInfo.getUserManageUrl(ctx), "UserManage", useIdmp);
         this.msisdn = msisdn;
         this.encryptedPassword = RsaUtil.getInstance(context).encrypt(password);
         this.vcode = vcode;

@@ -22,7 +22,7 @@ public final class SmsCheckRequest extends AuthRequest {
 		this.msisdn = msisdn;
 		this.validCode = validCode;
 		this.msgType = msgType;
-		encCnonce = HashUtil.hash(Long.toString(System.currentTimeMillis()));
+		encCnonce = HashUtil.hashString(Long.toString(System.currentTimeMillis()));
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public final class SmsHandshakeAuth extends AuthRequest {
     public SmsHandshakeAuth(Context context, String sipApp, String useIdmp) {
         super(context, "HS", useIdmp);
         this.sipApp = sipApp;
-        this.random = HashUtil.hash(Long.toString(System.currentTimeMillis()) + IoUtils.getPhoneId(context));
+        this.random = HashUtil.hashString(Long.toString(System.currentTimeMillis()) + IoUtils.getPhoneId(context));
     }
 
     /**

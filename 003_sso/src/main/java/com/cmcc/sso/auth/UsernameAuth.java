@@ -17,7 +17,7 @@ public final class UsernameAuth extends AuthRequest {
         this.username = username;
         this.password = password;
         this.encryptedPassword = RsaUtil.getInstance(this.context).encrypt(password);
-        this.cnonce = HashUtil.hash(Long.toString(new SecureRandom().nextLong()));
+        this.cnonce = HashUtil.hashString(Long.toString(new SecureRandom().nextLong()));
         this.sipApp = isSipApp;
     }
 
@@ -45,7 +45,7 @@ public final class UsernameAuth extends AuthRequest {
             return false;
         }
 
-        String ha1 = HashUtil.hash(username + ":auth.sso.example:" + password);
+        String ha1 = HashUtil.hashString(username + ":auth.sso.example:" + password);
         Logger2.info("result : nonce="+nonce+",cnonce="+cnonce+",btid="+btid+",mac="+mac+",kslifetime="+kslifetime+",sqn="+sqn);
         return KeyHandlerNative.a(context, sg, ha1, nonce, cnonce, kslifetime, btid, sqn, autn, mac);
     }

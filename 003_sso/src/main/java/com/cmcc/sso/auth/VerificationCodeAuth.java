@@ -17,7 +17,7 @@ public final class VerificationCodeAuth extends AuthRequest {
         this.username = username;
         this.verificationCode = verificationCode;
         this.sipApp = isSipApp;
-        this.cnonce = HashUtil.hash(Long.toString(new SecureRandom().nextLong()));
+        this.cnonce = HashUtil.hashString(Long.toString(new SecureRandom().nextLong()));
     }
 
     /**
@@ -44,7 +44,7 @@ public final class VerificationCodeAuth extends AuthRequest {
             return false;
         }
 
-        String ha1 = HashUtil.hash(username + ":auth.sso.example:" + verificationCode);
+        String ha1 = HashUtil.hashString(username + ":auth.sso.example:" + verificationCode);
         Logger2.info("result : nonce="+nonce+",cnonce="+cnonce+",btid="+btid+",mac="+mac+",kslifetime="+ kslifetime);
         return KeyHandlerNative.b(context, sg, ha1, nonce, cnonce, kslifetime, btid, sqn, autn, mac);
     }

@@ -18,7 +18,7 @@ public final class VerifyCodeRequest extends AuthRequest {
 		super(context, "VC", AppInfo.getUserManageUrl(context), "UserManage", appId);
 		this.msisdn = msisdn;
 		this.msgType = msgType;
-		encCnonce = HashUtil.hash(Long.toString(System.currentTimeMillis()));
+		encCnonce = HashUtil.hashString(Long.toString(System.currentTimeMillis()));
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.cmcc.proxy.IoUtils;
-import com.cmcc.sso.base.PathUtil;
+import com.cmcc.sso.config.PathUtil;
 import com.cmcc.sso.util.Base64;
 import com.cmcc.sso.util.ConfigPrefs;
 import com.cmcc.sso.util.FileUtil;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.cmcc.sso.common.PathUtil;
+import com.cmcc.sso.config.PathUtil;
 
 import java.io.File;
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package com.cmcc.sso.util;
 import android.content.Context;
 
 import com.cmcc.sso.auth.KeyHandlerNative;
-import com.cmcc.sso.assets.AssetLoader;
+import com.cmcc.sso.loader.AssetLoader;
 import com.cmcc.proxy.IoUtils;
 import com.cmcc.sso.util.codec.Base64Codec;
 
@@ -39,7 +39,7 @@ public class RsaUtil {
 			}
 			// 载入客户端证书
 			if (this.clientCertificate == null) {
-				InputStream inStream = AssetLoader.open("clientCert.crt");
+				InputStream inStream = AssetLoader.openAssetStream("clientCert.crt");
 				CertificateFactory cf = CertificateFactory.getInstance("X.509");
 				this.clientCertificate = cf.generateCertificate(inStream);
 			}
@@ -65,7 +65,7 @@ public class RsaUtil {
 	private void loadServerPublicKey() throws Exception {
 		try {
 
-			InputStream inputStream = AssetLoader.open("serverPublicKey.pem");
+			InputStream inputStream = AssetLoader.openAssetStream("serverPublicKey.pem");
 			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
 			// read all lines into buffer
 			StringBuilder buffer = new StringBuilder();
@@ -105,7 +105,7 @@ public class RsaUtil {
 			StringBuilder buffer = new StringBuilder();
 
 			for (int i = 1; i < 14; i++) {
-				buffer.append(KeyHandlerNative.a(i));
+				buffer.append(KeyHandlerNative.getKeyFragment(i));
 				buffer.append('\r');
 			}
 			// decode base64 data
@@ -117,7 +117,7 @@ public class RsaUtil {
 			PrivateKey privateKey = keyFactory.generatePrivate(priKeySpecs);
 			this.clientPrivateKey = privateKey;
 
-		} catch (IOException e) {
+		} catch (IllegalArgumentException e) {
 			throw new Exception("公钥数据流读取错误");
 		} catch (NullPointerException e) {
 			throw new Exception("公钥输入流为空");

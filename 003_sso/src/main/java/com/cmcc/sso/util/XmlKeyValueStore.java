@@ -94,7 +94,7 @@ public final class XmlKeyValueStore {
 						final String string = jsonObject.getString("key");
 						final String string2 = jsonObject.getString("value");
 						if (string != null) {
-							map.put(new String(TextCodec.decode(string)), (string2 != null) ? new String(TextCodec.decode(string2)) : string2);
+							map.put(new String(Base64.decode(string)), (string2 != null) ? new String(Base64.decode(string2)) : string2);
 						}
 						continue;
 					}
@@ -193,10 +193,10 @@ public final class XmlKeyValueStore {
 				final Set<String> set = map.keySet();
 				for (final String s2 : set) {
 					if (!TextUtils.isEmpty(s2)) {
-						final String s3 = "TAG" + HashUtil.hash(s2);
+						final String s3 = "TAG" + HashUtil.hashString(s2);
 						final JSONObject jsonObject = new JSONObject();
-						jsonObject.put("key", TextCodec.encode(s2.getBytes()));
-						jsonObject.put("value", TextCodec.encode(map.get(s2).getBytes()));
+						jsonObject.put("key", Base64.encode(s2.getBytes()));
+						jsonObject.put("value", Base64.encode(map.get(s2).getBytes()));
 						serializer.startTag(null, s3);
 						serializer.text(jsonObject.toString());
 						serializer.endTag(null, s3);

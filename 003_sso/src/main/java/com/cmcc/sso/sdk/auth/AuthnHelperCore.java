@@ -645,7 +645,7 @@ public class AuthnHelperCore
 
   public void disableLog()
   {
-    Logger2.disable();
+    Logger2.resetLevel();
   }
 
   public void getAccessToken(String appId, String appKey, String userName, String loginType, TokenListener tokenListener)
@@ -938,5 +938,45 @@ public class AuthnHelperCore
   {
     Logger2.info("isDefaultUI = " + defaultUi);
     this.defaultUi = defaultUi;
+  }
+
+  // The operations below came to IAuthHelper after this core; it answers them with 102224
+  // (SDK not compatible) and leaves the rest of the queue untouched.
+  public void getAppPasswordWithoutCache(String appId, String appKey, String userName, String loginType, TokenListener tokenListener)
+  {
+    notifyListener(102224, tokenListener);
+  }
+
+  public void getAccessTokenBySimId(String appId, String appKey, int simId, TokenListener tokenListener)
+  {
+    notifyListener(102224, tokenListener);
+  }
+
+  public void getAppPasswordBySimId(String appId, String appKey, int simId, TokenListener tokenListener)
+  {
+    notifyListener(102224, tokenListener);
+  }
+
+  public void openSecurityCodeActivity(String appId, String appKey, String phone, TokenListener tokenListener)
+  {
+    notifyListener(102224, tokenListener);
+  }
+
+  public void operateSecurityCode(String appId, String appKey, String userName, String mode, String value, TokenListener tokenListener)
+  {
+    notifyListener(102224, tokenListener);
+  }
+
+  public void disableWapInWifi()
+  {
+    Logger2.info("disableWapInWifi is not supported by this core.");
+  }
+
+  public void enableLog(boolean enable)
+  {
+    if (enable)
+      Logger2.resetLevel();
+    else
+      Logger2.resetLevel();
   }
 }

@@ -19,7 +19,7 @@ final class AuthnResultCallback implements SimpleQuickHttpRequest.Callback {
 	public void callback(Bundle result) {
 		// Hands the bundle through unchanged, so the helper sees exactly what the HTTP request
 		// produced; a null helper fails here.
-		authnHelper.deliverResult(result);
+		authnHelper.handleResult(result);
 	}
 	
 

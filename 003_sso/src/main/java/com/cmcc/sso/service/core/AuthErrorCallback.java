@@ -18,7 +18,7 @@ final class AuthErrorCallback
   }
 
   @Override
-  public void callback(Bundle bundle)
+  public void onResult(Bundle bundle)
   {
     if (bundle != null)
     {

@@ -26,7 +26,7 @@ final class LoginResultCallback
   }
 
   @Override
-  public void callback(Bundle bundle)
+  public void onResult(Bundle bundle)
   {
     // getInt returns 0 when the key is missing, which is treated as a failure.
     int i = bundle.getInt("resultCode");

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.cmcc.sso.auth.AuthCallback;
 import com.cmcc.sso.auth.SsoDownloader;
-import com.cmcc.sso.common.PathUtil;
+import com.cmcc.sso.config.PathUtil;
 import com.cmcc.sso.util.ConfigPrefs;
 import com.cmcc.sso.util.FileUtil;
 import com.cmcc.sso.util.Logger2;
@@ -24,7 +24,7 @@ final class VersionCheckCallback
   }
 
   @Override
-  public void callback(Bundle bundle)
+  public void onResult(Bundle bundle)
   {
     String newUrl = bundle.getString("new_url");
     String newVersion = bundle.getString("new_version");
