@@ -134,4 +134,13 @@ public class HeDuoHaoFacadeTest {
             assertEquals(ResponseException.Type.ERROR, handled.type);
         }
     }
+
+    @Test
+    public void findsTheSalesInfoOfAKnownNumberOnly() {
+        login("13800000006");
+        HeDuoHaoAndSalesFacade facade = HeDuoHaoAndSalesFacade.create(context);
+
+        assertEquals("0000", facade.getSalesInfo("13800000006").blockingFirst().root.header.respCode);
+        assertEquals("1001", facade.getSalesInfo("13800000099").blockingFirst().root.header.respCode);
+    }
 }
