@@ -1,7 +1,7 @@
 package com.draderex.openability.net.datatype;
 
 /**
- * 应答消息头：rettype、retcode、retmsg
+ * 应答消息头：rettype、retcode、retmsg；body为未解析的应答体
  */
 public class Rsp {
 
@@ -10,6 +10,8 @@ public class Rsp {
 	private int retcode = -1;
 
 	private String retmsg;
+
+	private byte[] body;
 
 	public int getRettype() {
 		return rettype;
@@ -33,6 +35,14 @@ public class Rsp {
 
 	public void setRetmsg(String retmsg) {
 		this.retmsg = retmsg;
+	}
+
+	public byte[] getBody() {
+		return body;
+	}
+
+	public void setBody(byte[] body) {
+		this.body = body;
 	}
 
 }
