@@ -21,22 +21,22 @@ public class DefaultEventDispatcher implements EventDispatcher {
     public boolean isRegistered(Object subscriber) {
         // Answers from the default EventBus instance, which is shared app-wide, so a subscriber
         // registered elsewhere counts here too.
-        return eventBus.b(subscriber);
+        return eventBus.isRegistered(subscriber);
     }
 
     @Override
     public void register(Object subscriber) {
-        eventBus.a(subscriber);
+        eventBus.register(subscriber);
     }
 
     @Override
     public void postOnMain(Object message) {
         // A new Handler on the main looper per call; delivery happens on a later main-thread turn,
         // even when called from the main thread.
-        new Handler(Looper.getMainLooper()).post(() -> eventBus.d(message));
+        new Handler(Looper.getMainLooper()).post(() -> eventBus.post(message));
     }
     @Override
     public void unregister(Object subscriber) {
-        eventBus.c(subscriber);
+        eventBus.unregister(subscriber);
     }
 }
