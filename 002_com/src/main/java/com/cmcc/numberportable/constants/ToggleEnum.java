@@ -8,22 +8,33 @@ import com.cmcc.numberportable.R;
  * no choice yet.
  */
 public enum ToggleEnum {
-    TOGGLE_NONE("-1", "", R.drawable.hdh_tag_main_number_enabled, R.color.toggle_main_text),
-    TOGGLE_MAIN("0", "主号", R.drawable.hdh_tag_main_number_enabled, R.color.toggle_main_text),
-    TOGGLE_FUHAO1("1", "副号1", R.drawable.hdh_tag_fuhao1_enabled, R.color.toggle_fuhao1_text),
-    TOGGLE_FUHAO2("2", "副号2", R.drawable.hdh_tag_fuhao2_enabled, R.color.toggle_fuhao2_text),
-    TOGGLE_FUHAO3("3", "副号3", R.drawable.hdh_tag_fuhao3_enabled, R.color.toggle_fuhao3_text);
+    TOGGLE_NONE("-1", "", R.drawable.hdh_tag_main_number_enabled, R.color.toggle_main_text,
+            R.drawable.hdh_toggle_dial_none, R.color.toggle_none),
+    TOGGLE_MAIN("0", "主号", R.drawable.hdh_tag_main_number_enabled, R.color.toggle_main_text,
+            R.drawable.hdh_toggle_dial_main, R.color.toggle_main),
+    TOGGLE_FUHAO1("1", "副号1", R.drawable.hdh_tag_fuhao1_enabled, R.color.toggle_fuhao1_text,
+            R.drawable.hdh_toggle_dial_fuhao1, R.color.toggle_fuhao1),
+    TOGGLE_FUHAO2("2", "副号2", R.drawable.hdh_tag_fuhao2_enabled, R.color.toggle_fuhao2_text,
+            R.drawable.hdh_toggle_dial_fuhao2, R.color.toggle_fuhao2),
+    TOGGLE_FUHAO3("3", "副号3", R.drawable.hdh_tag_fuhao3_enabled, R.color.toggle_fuhao3_text,
+            R.drawable.hdh_toggle_dial_fuhao3, R.color.toggle_fuhao3);
 
     public final String toggleId;
     public final String toggleTitle;
     public final int bgRes;
     public final int toggleNumberTextColor;
+    /** dial button icon and status bar colour of the dial pad (ui.component.DialPad, MainCalledFragment) */
+    public final int drawableRes;
+    public final int statusBarRes;
 
-    ToggleEnum(String toggleId, String toggleTitle, int bgRes, int toggleNumberTextColor) {
+    ToggleEnum(String toggleId, String toggleTitle, int bgRes, int toggleNumberTextColor,
+            int drawableRes, int statusBarRes) {
         this.toggleId = toggleId;
         this.toggleTitle = toggleTitle;
         this.bgRes = bgRes;
         this.toggleNumberTextColor = toggleNumberTextColor;
+        this.drawableRes = drawableRes;
+        this.statusBarRes = statusBarRes;
     }
 
     public static ToggleEnum getByToggleIdDefaultNone(String toggleId) {
