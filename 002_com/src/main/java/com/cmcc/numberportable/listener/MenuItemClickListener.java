@@ -20,7 +20,7 @@ import com.cmcc.numberportable.dialog.DialogFactory;
 import com.cmcc.numberportable.dialog.DialogGuide;
 import com.cmcc.numberportable.intercept.InterceptProvider;
 import com.cmcc.numberportable.provider.ContactInfoProvider;
-import com.cmcc.numberportable.provider.ContactProvider;
+import com.cmcc.numberportable.contactProvider.ContactProvider;
 import com.cmcc.numberportable.resolver.FuHaoDBContentResolver;
 import com.cmcc.numberportable.ui.component.ContactPopupWindow;
 import com.cmcc.numberportable.ui.component.MarkNumberDialog;

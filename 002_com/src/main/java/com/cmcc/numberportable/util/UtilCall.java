@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.dailog.DialogFactory;
-import com.cmcc.numberportable.provider.ContactProvider;
+import com.cmcc.numberportable.contactProvider.ContactProvider;
 
 import java.util.List;
 

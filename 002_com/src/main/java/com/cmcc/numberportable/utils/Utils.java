@@ -13,6 +13,7 @@ import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 
 import com.cmcc.numberportable.R;
+import com.cmcc.numberportable.bean.InterceptPhone;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.observer2.EmptySubscriber;
 import com.cmcc.numberportable.db.DBTableFuKaInfo;
@@ -25,10 +26,14 @@ import com.meituan.android.walle.WalleChannelReader;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
 public class Utils {
+    // 被拦截号码对应的拦截记录，由InterceptProvider刷新
+    public static HashMap<String, InterceptPhone> interceptPhoneMap = new HashMap<String, InterceptPhone>();
+
     /**
      * 清除上个版本的存储数据
      */
