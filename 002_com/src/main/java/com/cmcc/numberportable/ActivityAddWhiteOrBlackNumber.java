@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.cmcc.numberportable.bean.NumberListInfo;
-import com.cmcc.numberportable.database.BlacklistDao;
-import com.cmcc.numberportable.util.NumberFormatUtil;
+import com.cmcc.numberportable.database.InterceptProvider;
+import com.cmcc.numberportable.util.ContactUtil;
 import com.cmcc.numberportable.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -86,14 +86,14 @@ public class ActivityAddWhiteOrBlackNumber extends Activity implements
 				return;
 			}
 			
-			BlacklistDao dao = new BlacklistDao(this);
+			InterceptProvider dao = new InterceptProvider(this);
 			NumberListInfo info = new NumberListInfo();
 			info.number = numberInput.getText().toString();
 			info.type = numberType; 
 			// The lookup uses the formatted number, but the raw input text is what gets inserted.
-			NumberListInfo temp = dao.findByNumber(NumberFormatUtil.format(info.number));
+			NumberListInfo temp = dao.getNumberListByTypeAndNumber(ContactUtil.getNumber(info.number));
 			if (temp == null) {
-				dao.insert(info);
+				dao.addInterceptNumberList(info);
 				ToastUtil.show(this,"添加成功！");
 				onBackPressed();
 			} else {

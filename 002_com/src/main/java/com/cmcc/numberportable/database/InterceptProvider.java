@@ -10,6 +10,7 @@ import com.cmcc.numberportable.bean.InterceptPhone;
 import com.cmcc.numberportable.bean.InterceptSms;
 import com.cmcc.numberportable.bean.NumberListInfo;
 import com.cmcc.numberportable.callrecord.Utils;
+import com.cmcc.numberportable.db.DatabaseHelper;
 import com.cmcc.numberportable.util.ContactUtil;
 
 import java.util.ArrayList;
