@@ -2,6 +2,8 @@ package com.cmcc.numberportable.fragment;
 
 import android.Manifest;
 
+import permissions.dispatcher.PermissionUtils;
+
 /**
  * Permission checks and requests for the call-log fragment.
  */
@@ -22,7 +24,7 @@ final class CallLogPermissions {
      * grant.
      */
     static void requestCallLogPermission(MainCallLogFragment fragment) {
-        if (d.a.h.a(fragment.getActivity(), CALL_LOG_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), CALL_LOG_PERMISSIONS)) {
             fragment.loadCallLogs();
         } else {
             fragment.requestPermissions(CALL_LOG_PERMISSIONS, REQUEST_CALL_LOG);
@@ -30,7 +32,7 @@ final class CallLogPermissions {
     }
 
     static void requestCallPhonePermission(MainCallLogFragment fragment) {
-        if (d.a.h.a(fragment.getActivity(), CALL_PHONE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), CALL_PHONE_PERMISSIONS)) {
             fragment.callNumber();
         } else {
             fragment.requestPermissions(CALL_PHONE_PERMISSIONS, REQUEST_CALL_PHONE);
@@ -41,17 +43,16 @@ final class CallLogPermissions {
         // Unknown request codes are ignored.
         switch (requestCode) {
             case REQUEST_CALL_LOG: {
-                if (d.a.h.a(results)) {
+                if (PermissionUtils.verifyPermissions(results)) {
                     fragment.loadCallLogs();
                 }
             }
             break;
             case REQUEST_CALL_PHONE: {
-                // On denial, onCallPhoneDenied runs only when d.a.h.a with the fragment returns
-                // false.
-                if (d.a.h.a(results)) {
+                // On denial, onCallPhoneDenied runs only when no rationale is due.
+                if (PermissionUtils.verifyPermissions(results)) {
                     fragment.callNumber();
-                } else if (!d.a.h.a(fragment, CALL_PHONE_PERMISSIONS)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, CALL_PHONE_PERMISSIONS)) {
                     fragment.onCallPhoneDenied();
                 }
             }

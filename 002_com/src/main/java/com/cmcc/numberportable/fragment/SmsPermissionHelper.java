@@ -3,6 +3,8 @@ package com.cmcc.numberportable.fragment;
 import android.Manifest;
 import android.content.Context;
 
+import permissions.dispatcher.PermissionUtils;
+
 /**
  * Requests the SMS and contacts permissions, then starts loading conversations once both are
  * available.
@@ -25,7 +27,7 @@ final class SmsPermissionHelper {
 
     static void requestSmsPermissions(MainSmsFragment fragment) {
         // If access is already held, loading starts at once and no request is shown.
-        if (d.a.h.a((Context) fragment.getActivity(), PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), PERMISSIONS)) {
             fragment.loadSmsConversations();
         } else {
             fragment.requestPermissions(PERMISSIONS, REQUEST_CODE_SMS);
@@ -40,7 +42,7 @@ final class SmsPermissionHelper {
             case REQUEST_CODE_SMS:
                 // Nothing is loaded unless the grant results pass the check, so a denial leaves
                 // the list empty.
-                if (d.a.h.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     fragment.loadSmsConversations();
                 }
                 break;

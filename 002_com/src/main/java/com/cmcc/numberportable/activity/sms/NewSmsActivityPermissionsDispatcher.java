@@ -3,8 +3,8 @@ package com.cmcc.numberportable.activity.sms;
 import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
-import d.a.g;
-import d.a.h;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -29,7 +29,7 @@ final class NewSmsActivityPermissionsDispatcher {
      * Kept by the activity's rationale prompt. The weak reference stops a pending prompt from
      * keeping a finished activity alive.
      */
-    private static final class NewSmsActivityGotoDetailActivityPermissionRequest implements g {
+    private static final class NewSmsActivityGotoDetailActivityPermissionRequest implements PermissionRequest {
         private final WeakReference<NewSmsActivity> weakTarget;
 
         private NewSmsActivityGotoDetailActivityPermissionRequest(NewSmsActivity newSmsActivity) {
@@ -56,7 +56,7 @@ final class NewSmsActivityPermissionsDispatcher {
         }
     }
 
-    private static final class NewSmsActivityLoadContactsPermissionRequest implements g {
+    private static final class NewSmsActivityLoadContactsPermissionRequest implements PermissionRequest {
         private final WeakReference<NewSmsActivity> weakTarget;
 
         private NewSmsActivityLoadContactsPermissionRequest(NewSmsActivity newSmsActivity) {
@@ -80,7 +80,7 @@ final class NewSmsActivityPermissionsDispatcher {
         }
     }
 
-    private static final class NewSmsActivitySendSmsPermissionRequest implements g {
+    private static final class NewSmsActivitySendSmsPermissionRequest implements PermissionRequest {
         private final WeakReference<NewSmsActivity> weakTarget;
 
         private NewSmsActivitySendSmsPermissionRequest(NewSmsActivity newSmsActivity) {
@@ -112,9 +112,9 @@ final class NewSmsActivityPermissionsDispatcher {
      * activity to explain first; otherwise the system dialog is requested straight away.
      */
     static void loadContactsWithPermissionCheck(NewSmsActivity newSmsActivity) {
-        if (h.a((Context) newSmsActivity, PERMISSION_LOADCONTACTS)) {
+        if (PermissionUtils.hasSelfPermissions(newSmsActivity, PERMISSION_LOADCONTACTS)) {
             newSmsActivity.loadContacts();
-        } else if (h.a(newSmsActivity, PERMISSION_LOADCONTACTS)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(newSmsActivity, PERMISSION_LOADCONTACTS)) {
             newSmsActivity.onShowReadContactsRationale(new NewSmsActivityLoadContactsPermissionRequest(newSmsActivity));
         } else {
             ActivityCompat.requestPermissions(newSmsActivity, PERMISSION_LOADCONTACTS, 15);
@@ -125,9 +125,9 @@ final class NewSmsActivityPermissionsDispatcher {
      * Same three-way gate as the contacts check, for sending SMS.
      */
     static void sendSmsWithPermissionCheck(NewSmsActivity newSmsActivity) {
-        if (h.a((Context) newSmsActivity, PERMISSION_SENDSMS)) {
+        if (PermissionUtils.hasSelfPermissions(newSmsActivity, PERMISSION_SENDSMS)) {
             newSmsActivity.sendSms();
-        } else if (h.a(newSmsActivity, PERMISSION_SENDSMS)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(newSmsActivity, PERMISSION_SENDSMS)) {
             newSmsActivity.onShowSendSmsRationale(new NewSmsActivitySendSmsPermissionRequest(newSmsActivity));
         } else {
             ActivityCompat.requestPermissions(newSmsActivity, PERMISSION_SENDSMS, 16);
@@ -138,9 +138,9 @@ final class NewSmsActivityPermissionsDispatcher {
      * Same three-way gate, requiring READ_SMS before opening the detail screen.
      */
     static void gotoDetailActivityWithPermissionCheck(NewSmsActivity newSmsActivity) {
-        if (h.a((Context) newSmsActivity, PERMISSION_GOTODETAILACTIVITY)) {
+        if (PermissionUtils.hasSelfPermissions(newSmsActivity, PERMISSION_GOTODETAILACTIVITY)) {
             newSmsActivity.gotoDetailActivity();
-        } else if (h.a(newSmsActivity, PERMISSION_GOTODETAILACTIVITY)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(newSmsActivity, PERMISSION_GOTODETAILACTIVITY)) {
             newSmsActivity.onShowReadSmsRationale(new NewSmsActivityGotoDetailActivityPermissionRequest(newSmsActivity));
         } else {
             ActivityCompat.requestPermissions(newSmsActivity, PERMISSION_GOTODETAILACTIVITY, 14);
@@ -155,27 +155,27 @@ final class NewSmsActivityPermissionsDispatcher {
         switch (i) {
             case REQUEST_GOTODETAILACTIVITY /* 14 */:
                 // Grant-result check first; on grant the original action runs now.
-                if (h.a(iArr)) {
+                if (PermissionUtils.verifyPermissions(iArr)) {
                     newSmsActivity.gotoDetailActivity();
-                } else if (!h.a(newSmsActivity, PERMISSION_GOTODETAILACTIVITY)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(newSmsActivity, PERMISSION_GOTODETAILACTIVITY)) {
                     newSmsActivity.onReadSmsNeverAskAgain();
                 } else {
                     newSmsActivity.onReadSmsPermissionDenied();
                 }
                 break;
             case REQUEST_LOADCONTACTS /* 15 */:
-                if (h.a(iArr)) {
+                if (PermissionUtils.verifyPermissions(iArr)) {
                     newSmsActivity.loadContacts();
-                } else if (!h.a(newSmsActivity, PERMISSION_LOADCONTACTS)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(newSmsActivity, PERMISSION_LOADCONTACTS)) {
                     newSmsActivity.onReadContactsNeverAskAgain();
                 } else {
                     newSmsActivity.onReadContactsPermissionDenied();
                 }
                 break;
             case REQUEST_SENDSMS /* 16 */:
-                if (h.a(iArr)) {
+                if (PermissionUtils.verifyPermissions(iArr)) {
                     newSmsActivity.sendSms();
-                } else if (!h.a(newSmsActivity, PERMISSION_SENDSMS)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(newSmsActivity, PERMISSION_SENDSMS)) {
                     newSmsActivity.onSendSmsNeverAskAgain();
                 } else {
                     newSmsActivity.onSendSmsPermissionDenied();
