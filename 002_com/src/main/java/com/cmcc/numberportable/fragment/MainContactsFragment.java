@@ -60,7 +60,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-@d.a.i
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.RuntimePermissions;
+
+@RuntimePermissions
 public class MainContactsFragment extends BaseFragment {
 
     private static final int REQUEST_CODE_PERMISSION_SETTING = 100;
@@ -388,7 +391,7 @@ public class MainContactsFragment extends BaseFragment {
         loadContacts();
     }
 
-    @d.a.c_2(a = "android.permission.READ_CONTACTS")
+    @NeedsPermission(Manifest.permission.READ_CONTACTS)
     void startLoadingContacts() {
         // The stored flag keeps the contacts observer registered only once across fragment
         // instances and app launches, and only after read access is granted.

@@ -5,7 +5,7 @@ import com.cmcc.numberportable.adapter.SelectCallLogAdapter;
 /**
  * Item-click listener that refreshes the activity's text by calling setTextViewText().
  */
-final class SelectCallLogActivityLambda1 implements SelectCallLogAdapter.OnItemClickListener2 {
+final class SelectCallLogActivityLambda1 implements SelectCallLogAdapter.OnItemClickListener {
   private final SelectCallLogActivity activity;
 
   private SelectCallLogActivityLambda1(SelectCallLogActivity activity) {
@@ -15,7 +15,7 @@ final class SelectCallLogActivityLambda1 implements SelectCallLogAdapter.OnItemC
   /**
    * The constructor is private, so listeners are made only through create().
    */
-  public static SelectCallLogAdapter.OnItemClickListener2 create(SelectCallLogActivity activity) {
+  public static SelectCallLogAdapter.OnItemClickListener create(SelectCallLogActivity activity) {
     return new SelectCallLogActivityLambda1(activity);
   }
 
