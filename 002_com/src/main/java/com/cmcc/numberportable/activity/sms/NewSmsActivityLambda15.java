@@ -1,13 +1,13 @@
 package com.cmcc.numberportable.activity.sms;
 
-import io.reactivex.x;
-import io.reactivex.y;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Emission source for saving a draft; both strings are captured when created, so later edits are
  * not seen by this subscription.
  */
-final class NewSmsActivityLambda15 implements y {
+final class NewSmsActivityLambda15 implements ObservableOnSubscribe {
     private final NewSmsActivity activity;
     private final String firstText;
     private final String secondText;
@@ -23,7 +23,7 @@ final class NewSmsActivityLambda15 implements y {
     }
 
     @Override // io.reactivex.y
-    public void subscribe(x xVar) throws Exception {
+    public void subscribe(ObservableEmitter xVar) throws Exception {
         // Runs on each subscribe, so subscribing twice saves the draft twice.
         NewSmsActivity._lambda$saveDraft$14(this.activity, this.firstText, this.secondText, xVar);
     }

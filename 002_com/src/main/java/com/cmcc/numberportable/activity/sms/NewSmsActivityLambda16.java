@@ -1,12 +1,12 @@
 package com.cmcc.numberportable.activity.sms;
 
-import io.reactivex.x;
-import io.reactivex.y;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Emission source for a contact search; the keyword is fixed at creation.
  */
-final class NewSmsActivityLambda16 implements y {
+final class NewSmsActivityLambda16 implements ObservableOnSubscribe {
     private final String keyword;
 
     private NewSmsActivityLambda16(String str) {
@@ -18,7 +18,7 @@ final class NewSmsActivityLambda16 implements y {
     }
 
     @Override // io.reactivex.y
-    public void subscribe(x xVar) throws Exception {
+    public void subscribe(ObservableEmitter xVar) throws Exception {
         // Each subscription reruns the search with the same keyword.
         NewSmsActivity._lambda$searchContacts$15(this.keyword, xVar);
     }

@@ -1,12 +1,12 @@
 package com.cmcc.numberportable.activity.sms;
 
-import io.reactivex.x;
-import io.reactivex.y;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Emission source that loads contacts for the captured activity.
  */
-final class NewSmsActivityLambda8 implements y {
+final class NewSmsActivityLambda8 implements ObservableOnSubscribe {
     private final NewSmsActivity activity;
 
     private NewSmsActivityLambda8(NewSmsActivity newSmsActivity) {
@@ -18,7 +18,7 @@ final class NewSmsActivityLambda8 implements y {
     }
 
     @Override // io.reactivex.y
-    public void subscribe(x xVar) throws Exception {
+    public void subscribe(ObservableEmitter xVar) throws Exception {
         // Loading starts on each subscribe, not when this object is built.
         NewSmsActivity._lambda$loadContacts$7(this.activity, xVar);
     }

@@ -1,13 +1,13 @@
 package com.cmcc.numberportable.activity.sms;
 
-import io.reactivex.x;
-import io.reactivex.y;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Source body for the saveDraft stream; number and content are fixed when the factory runs, so
  * later edits to the activity's fields are not seen.
  */
-final class SmsDetailActivityLambda10 implements y {
+final class SmsDetailActivityLambda10 implements ObservableOnSubscribe {
     private final SmsDetailActivity activity;
     private final String number;
     private final String content;
@@ -18,12 +18,12 @@ final class SmsDetailActivityLambda10 implements y {
         this.content = content;
     }
 
-    public static y lambdaFactory$(SmsDetailActivity activity, String number, String content) {
+    public static ObservableOnSubscribe lambdaFactory$(SmsDetailActivity activity, String number, String content) {
         return new SmsDetailActivityLambda10(activity, number, content);
     }
 
     @Override
-    public void subscribe(final x emitter) throws Exception {
+    public void subscribe(final ObservableEmitter emitter) throws Exception {
         // The emitter is passed through unchanged, so completion and errors are entirely up to the
         // activity's handler.
         SmsDetailActivity._lambda$saveDraft$9(activity, number, content, emitter);

@@ -1,12 +1,12 @@
 package com.cmcc.numberportable.activity.sms;
 
-import io.reactivex.x;
-import io.reactivex.y;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Source body for the deleteSms stream, bound to a single message id captured at creation time.
  */
-final class SmsDetailActivityLambda11 implements y {
+final class SmsDetailActivityLambda11 implements ObservableOnSubscribe {
     private final SmsDetailActivity activity;
     private final String smsId;
 
@@ -15,12 +15,12 @@ final class SmsDetailActivityLambda11 implements y {
         this.smsId = smsId;
     }
 
-    public static y lambdaFactory$(SmsDetailActivity activity, String smsId) {
+    public static ObservableOnSubscribe lambdaFactory$(SmsDetailActivity activity, String smsId) {
         return new SmsDetailActivityLambda11(activity, smsId);
     }
 
     @Override
-    public void subscribe(final x emitter) throws Exception {
+    public void subscribe(final ObservableEmitter emitter) throws Exception {
         // Emission and termination of the stream are left to the activity's handler.
         SmsDetailActivity._lambda$deleteSms$10(activity, smsId, emitter);
     }
