@@ -12,6 +12,8 @@ import com.zentezo.strangecallssdk.bean.MarkNumber;
 import com.zentezo.strangecallssdk.data.CDataInterfaceUrl;
 import com.zentezo.strangecallssdk.server.StrangeCallsServer;
 
+import com.zentezo.strangecallssdk.utils.AppUtil;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +34,9 @@ public class StrangeCallsManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         StrangeCallsManager.instance = null;
+        // The device id is made once before the SDK's background work starts, as on a phone where
+        // it was made long before the first mark; two first calls at once would each make one.
+        AppUtil.getAndSaveDevice_id(app);
         StrangeCallsUtil.initStrangeCallSdk(app);
     }
 
