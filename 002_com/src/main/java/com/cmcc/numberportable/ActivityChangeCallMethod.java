@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.cmcc.numberportable.contact.PrefsUtil;
+import com.cmcc.numberportable.provider.GuideProvider;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -32,7 +32,7 @@ public class ActivityChangeCallMethod extends Activity {
 
 		// The stored preference must be read before updateRadioState uses it to preselect the
 		// radio and image.
-		mainNumberSelected = PrefsUtil.isMainNumberCall(this);
+		mainNumberSelected = GuideProvider.getMainNumberState(this);
 		
 		mainDrawable = getResources().getDrawable(R.drawable.bohaofangshi1_img);
 		viceDrawable = getResources().getDrawable(R.drawable.bohaofangshi2_img);

@@ -8,15 +8,16 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.Toast;
 
-import com.cmcc.numberportable.adapter.HelpListAdapter;
-import com.umeng.a.f;
-import com.umeng.message.g;
+import com.cmcc.numberportable.Adapter.AdapterHelp;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.message.PushAgent;
 
 public class ActivityNewHelp extends Activity {
 
 	private ImageButton backButton;
-	private HelpListAdapter adapter;
+	private AdapterHelp adapter;
 	ListView helpList;
 	private AndroidApplication app = null;
 	/**
@@ -28,12 +29,12 @@ public class ActivityNewHelp extends Activity {
 			switch (msg.what) {
 			case 66:
 				if (AndroidApplication.isDebugMode()) {
-					int pos = adapter.expandedPosition;
-					adapter.expandedPosition = 44;
+					int pos = adapter.showPosition;
+					adapter.showPosition = 44;
 					adapter.notifyDataSetChanged();
 					helpList.setSelection(44);
-					adapter.expandedPosition = pos;
-					AppHelper.showNotificationLong(ActivityNewHelp.this, msg.getData().getString("crash"));
+					adapter.showPosition = pos;
+					Toast.makeText(ActivityNewHelp.this, msg.getData().getString("crash"), Toast.LENGTH_LONG).show();
 				}
 				break;
 			default:
@@ -45,12 +46,12 @@ public class ActivityNewHelp extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.b(this);
+		MobclickAgent.onResume(this);
     }
 	@Override
     protected void onPause() {
     	super.onPause();
-    	f.a(this);
+    	MobclickAgent.onPause(this);
     }
 
 	@Override
@@ -63,26 +64,26 @@ public class ActivityNewHelp extends Activity {
 		
 		// A transparent cache colour hint keeps the list background from flashing while scrolling.
 		helpList.setCacheColorHint(0x00000000);
-		adapter = new HelpListAdapter(this, handler);
+		adapter = new AdapterHelp(this, handler);
 		helpList.setAdapter(adapter);
 
 		// Each flag expands and scrolls to one fixed help item. If several flags are set, the last
 		// one checked wins (2, then 9, then 14). expendFree expands without scrolling.
 		boolean expendFree = this.getIntent().getBooleanExtra("expendFree", false);
 		if (expendFree) {
-			adapter.expandedPosition = 2;
+			adapter.showPosition = 2;
 			adapter.notifyDataSetChanged();
 		}
 
 		boolean delNotes = this.getIntent().getBooleanExtra("delNotes", false);
 		if (delNotes) {
-			adapter.expandedPosition = 9;
+			adapter.showPosition = 9;
 			adapter.notifyDataSetChanged();
 			helpList.setSelection(9);
 		}
 		boolean expendEntityFailReason = this.getIntent().getBooleanExtra("expendEntityFailReason", false);
 		if (expendEntityFailReason) {
-			adapter.expandedPosition = 14;
+			adapter.showPosition = 14;
 			adapter.notifyDataSetChanged();
 			helpList.setSelection(14);
 		}
@@ -95,8 +96,8 @@ public class ActivityNewHelp extends Activity {
 			}
 		});
 		
-		g mPushAgent = g.a(this);
-		mPushAgent.h();
+		PushAgent mPushAgent = PushAgent.getInstance(this);
+		mPushAgent.onAppStart();
 		
 	}
 

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cmcc.numberportable.R;
-import com.cmcc.numberportable.contactProvider.GuideProvider;
+import com.cmcc.numberportable.provider.GuideProvider;
 
 /**
  * 智能模式拦截列表

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
-import com.cmcc.numberportable.provider.NumberNameProvider;
+import com.cmcc.numberportable.prefs.ViceNumberPrefs;
 import com.cmcc.numberportable.util.ContactUtil;
 import com.cmcc.numberportable.util.GlobalData;
 import com.cmcc.numberportable.util.MsgUtilDate;
@@ -32,7 +32,7 @@ public class AdapterSpamMessage extends CursorAdapter{
 		this.context=context;
 		inflater=LayoutInflater.from(context);
 		this.handler=handler;
-		viceList=NumberNameProvider.query(context);
+		viceList=ViceNumberPrefs.getViceNumbers(context);
 	}
 	
 	 

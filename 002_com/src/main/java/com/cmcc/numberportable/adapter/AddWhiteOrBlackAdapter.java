@@ -19,7 +19,7 @@ import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.callrecord.Utils;
 import com.cmcc.numberportable.util.ContactUtil;
 import com.cmcc.numberportable.util.GlobalData;
-import com.cmcc.numberportable.util.PhoneUtil;
+import com.cmcc.numberportable.bean.DeviceDensity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -157,12 +157,12 @@ public class AddWhiteOrBlackAdapter extends CursorAdapter{
 				name = conName;
 			}
 			if(TextUtils.isEmpty(name)){
-				holderCall.name.setMaxWidth(PhoneUtil.nowWidth * 4/5);
+				holderCall.name.setMaxWidth(DeviceDensity.SCREEN_WIDTH * 4/5);
 				// Numbers that are empty or start with "-" are shown as unknown instead of being
 				// displayed raw.
 				holderCall.name.setText((TextUtils.isEmpty(phoneNum) || phoneNum.startsWith("-")) ? "未知号码":ContactUtil.getNumber(phoneNum).replace(" ", ""));
 			}else{
-				holderCall.name.setMaxWidth(PhoneUtil.nowWidth * 4/5);
+				holderCall.name.setMaxWidth(DeviceDensity.SCREEN_WIDTH * 4/5);
 				holderCall.name.setText(name);
 			}
 			holderCall.callDetail.setTag(ContactUtil.getNumber(phoneNum));
