@@ -206,6 +206,12 @@ public class HdhV1Handler implements HttpHandler {
                 out.put("msgList", list);
                 return out;
             }
+            case "marketing": {
+                JSONArray list = new JSONArray();
+                for (Map<String, String> m : state.marketing) list.add(new JSONObject(new HashMap<String, Object>(m)));
+                out.put("marketingactivitylist", list);
+                return out;
+            }
             case "feedback":
                 user.feedback.add(req.getString("content") + " / " + req.getString("contact"));
                 return out;

@@ -76,7 +76,7 @@ public class AcrossCitiesActivity extends BaseActivity {
             @Override
             public void onClick(View arg0) {
                 // 埋点
-                BuriedPoint.getInstance().goToMaidian(AcrossCitiesActivity.this, "1200418");
+                BuriedPoint.getInstance().onEventForAnalyze(AcrossCitiesActivity.this, "1200418");
                 MobclickAgent.onEvent(AcrossCitiesActivity.this, "1200418");
                 Intent intent = new Intent(AcrossCitiesActivity.this, FreeExperienceActivity.class);
                 // Province, location name and location id are joined with "YKDH" as the separator.

@@ -100,7 +100,7 @@ public class BindingEntityActivity extends BaseActivity {
 			// Resets the ECOPTools counter before each new code request.
 			case R.id.security_code_btn:
 
-				BuriedPoint.getInstance().goToMaidian(
+				BuriedPoint.getInstance().onEventForAnalyze(
 						BindingEntityActivity.this, "1200404");
 				MobclickAgent.onEvent(BindingEntityActivity.this, "1200404");
 				mIsCanGetCode = false;
@@ -110,7 +110,7 @@ public class BindingEntityActivity extends BaseActivity {
 
 				break;
 			case R.id.btn_ok:
-				BuriedPoint.getInstance().goToMaidian(
+				BuriedPoint.getInstance().onEventForAnalyze(
 						BindingEntityActivity.this, "1200405");
 				MobclickAgent.onEvent(BindingEntityActivity.this, "1200405");
 				tv_wrong_security.setVisibility(View.GONE);
@@ -244,7 +244,7 @@ public class BindingEntityActivity extends BaseActivity {
 				if (dialogConfig != null) {
 					dialogConfig.dismissDialog();
 				}
-				BuriedPoint.getInstance().goToMaidian(
+				BuriedPoint.getInstance().onEventForAnalyze(
 						BindingEntityActivity.this, "1333429");
 				MobclickAgent.onEvent(BindingEntityActivity.this, "1333429");
 
@@ -531,7 +531,7 @@ public class BindingEntityActivity extends BaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				BuriedPoint.getInstance().goToMaidian(
+				BuriedPoint.getInstance().onEventForAnalyze(
 						BindingEntityActivity.this, "1333428");
 				MobclickAgent.onEvent(BindingEntityActivity.this, "1333428");
 			}
@@ -550,7 +550,7 @@ public class BindingEntityActivity extends BaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				BuriedPoint.getInstance().goToMaidian(
+				BuriedPoint.getInstance().onEventForAnalyze(
 						BindingEntityActivity.this, "1333427");
 				MobclickAgent.onEvent(BindingEntityActivity.this, "1333427");
 			}

@@ -186,7 +186,7 @@ public class CallDetailActivity extends BaseActivity {
                     listView.setVisibility(View.VISIBLE);
                     break;
                 case R.id.sendMsg:
-                    BuriedPoint.getInstance().goToMaidian(CallDetailActivity.this, "1200126");
+                    BuriedPoint.getInstance().onEventForAnalyze(CallDetailActivity.this, "1200126");
                     MobclickAgent.onEvent(CallDetailActivity.this,"1200126");
                     List<FuHaoBean> fuHaoBeans = resolver
                             .queryFuHaoByContactNumber(mStrangerNum[0]);
@@ -342,7 +342,7 @@ public class CallDetailActivity extends BaseActivity {
                     break;
 
                 case R.id.callPhone:
-                    BuriedPoint.getInstance().goToMaidian(CallDetailActivity.this, "1200125");
+                    BuriedPoint.getInstance().onEventForAnalyze(CallDetailActivity.this, "1200125");
                     MobclickAgent.onEvent(CallDetailActivity.this,"1200125");
                     String number = ContactUtil.getNumber(mStrangerNum[0]);
                     ArrayList<FuHaoBean> fuHaoBeans2 = (ArrayList<FuHaoBean>) resolver
@@ -363,7 +363,7 @@ public class CallDetailActivity extends BaseActivity {
                     // This dials the number shown in the header, while the line lookup still uses
                     // mStrangerNum[0]. The second argument is 2 here, not 0 as on the call button.
                     String phoneNumber = newContactNum.getText().toString();
-                    BuriedPoint.getInstance().goToMaidian(CallDetailActivity.this, "1200329");
+                    BuriedPoint.getInstance().onEventForAnalyze(CallDetailActivity.this, "1200329");
                     MobclickAgent.onEvent(CallDetailActivity.this,"1200329");
                     String number2 = ContactUtil.getNumber(mStrangerNum[0]);
                     ArrayList<FuHaoBean> fuHaoBeans1 = (ArrayList<FuHaoBean>) resolver
@@ -535,7 +535,7 @@ public class CallDetailActivity extends BaseActivity {
                 // An id below 1 means the number has no contact. Strangers get the add/save/mark
                 // menu, and contacts get the delete and block menu.
                 if (mContactId < 1) {// 非联系人
-                    BuriedPoint.getInstance().goToMaidian(CallDetailActivity.this, "1200107");               
+                    BuriedPoint.getInstance().onEventForAnalyze(CallDetailActivity.this, "1200107");               
                     MobclickAgent.onEvent(CallDetailActivity.this,"1200107");
                     String[] options = getResources().getStringArray(R.array.domore_news);
                     showPopWindow(options,mTitleBar.getView(R.id.title_bar_right));
@@ -544,7 +544,7 @@ public class CallDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.title_right_in_center_txt:
-                BuriedPoint.getInstance().goToMaidian(CallDetailActivity.this, "1200324");   
+                BuriedPoint.getInstance().onEventForAnalyze(CallDetailActivity.this, "1200324");   
                 MobclickAgent.onEvent(CallDetailActivity.this,"1200324");
                 Intent it = new Intent(CallDetailActivity.this, ContactEditor1Activity.class);
                 // The id is sent as a Long extra, so the editor has to read it as a long.
@@ -1283,7 +1283,7 @@ public class CallDetailActivity extends BaseActivity {
 	private void showConfirmDialog(final String group, final String number,
 			final Button bt) {
 	    
-	    BuriedPoint.getInstance().goToMaidian(CallDetailActivity.this, "1200111");   
+	    BuriedPoint.getInstance().onEventForAnalyze(CallDetailActivity.this, "1200111");   
         MobclickAgent.onEvent(CallDetailActivity.this,"1200111");
 
         String groupName = null;
@@ -1400,13 +1400,13 @@ public class CallDetailActivity extends BaseActivity {
                     cpw.dismiss();
                     if (position == 0)
                     {
-                        BuriedPoint.getInstance().goToMaidian(CallDetailActivity.this, "1200108");   
+                        BuriedPoint.getInstance().onEventForAnalyze(CallDetailActivity.this, "1200108");   
                         MobclickAgent.onEvent(CallDetailActivity.this,"1200108");
                         gotoNewContact(mStrangerNum[0]);
                         
                     }  else if (position == 1)
                     {
-                        BuriedPoint.getInstance().goToMaidian(CallDetailActivity.this, "1200109");   
+                        BuriedPoint.getInstance().onEventForAnalyze(CallDetailActivity.this, "1200109");   
                         MobclickAgent.onEvent(CallDetailActivity.this,"1200109");
                         CallDetailUtil.addToContact(mStrangerNum[0], CallDetailActivity.this);
                     }else{
@@ -1477,7 +1477,7 @@ public class CallDetailActivity extends BaseActivity {
 	 * 友盟收集事件
 	 */
 	private void umOnEvent(String catogrize) {
-		BuriedPoint.getInstance().goToMaidian(this, catogrize);   
+		BuriedPoint.getInstance().onEventForAnalyze(this, catogrize);   
         MobclickAgent.onEvent(this,catogrize);
 	}
 	

@@ -29,7 +29,7 @@ import com.cmcc.numberportable.ui.component.TitleBar;
 import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.utils.ConfigUtil;
 import com.cmcc.numberportable.utils.NetUtil;
-import com.cmcc.numberportable.utils.SettingUtil;
+import com.cmcc.numberportable.util.SettingUtil;
 import com.cmcc.numberportable.utils.ToastUtil;
 import com.cmcc.numberportable.vice.UpdateViceInfo;
 import com.dorvonor.issac_globaldht_ndk.bean.RespRegister;
@@ -796,7 +796,7 @@ public class CheckPhoneNumberActivity extends BaseActivity
                     SettingUtil.saveAuthCode(CheckPhoneNumberActivity.this,
                                              respResult.authcode);
                     // 登录成功之后保存主号
-                    SettingUtil.saveMainNumber(CheckPhoneNumberActivity.this, number);
+                    com.cmcc.numberportable.utils.SettingUtil.saveMainNumber(CheckPhoneNumberActivity.this, number);
                     hander.sendEmptyMessage(CHECK_SUCCESS);
                 }
                 else if ("1002".equals(respResult.result.id))
@@ -891,7 +891,7 @@ public class CheckPhoneNumberActivity extends BaseActivity
                 {
                     if (mType.equals("new"))
                     {
-                        BuriedPoint.getInstance().goToMaidian(CheckPhoneNumberActivity.this,
+                        BuriedPoint.getInstance().onEventForAnalyze(CheckPhoneNumberActivity.this,
                                                               "1220461");
                         MobclickAgent.onEvent(CheckPhoneNumberActivity.this,
                                               "1220461");

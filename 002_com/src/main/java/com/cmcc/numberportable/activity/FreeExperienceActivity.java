@@ -41,7 +41,7 @@ import com.cmcc.numberportable.utils.ECOPTools;
 import com.cmcc.numberportable.utils.FreeExperienceUtil;
 import com.cmcc.numberportable.utils.GlobalData;
 import com.cmcc.numberportable.utils.NetUtil;
-import com.cmcc.numberportable.utils.SettingUtil;
+import com.cmcc.numberportable.util.SettingUtil;
 import com.cmcc.numberportable.utils.UtilDate;
 import com.umeng.analytics.MobclickAgent;
 
@@ -354,7 +354,7 @@ public class FreeExperienceActivity extends BaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			BuriedPoint.getInstance().goToMaidian(FreeExperienceActivity.this, "1200410");
+			BuriedPoint.getInstance().onEventForAnalyze(FreeExperienceActivity.this, "1200410");
 			MobclickAgent.onEvent(FreeExperienceActivity.this, "1200410");
 			mPhoneNum = (String) lvAdapter.getItem(position);// 获取选中项用户真实点击的item项
 			lvAdapter.setRadioCheck(position);
@@ -479,7 +479,7 @@ public class FreeExperienceActivity extends BaseActivity {
 				String resultCode = msg.getData().getString("code");
 				if (resultCode.equals("0000")) {
 					if (from.equals("yaoyiyao")) {
-						BuriedPoint.getInstance().goToMaidian(FreeExperienceActivity.this, "1333425");
+						BuriedPoint.getInstance().onEventForAnalyze(FreeExperienceActivity.this, "1333425");
 						MobclickAgent.onEvent(FreeExperienceActivity.this, "1333425");
 					}
 					layout_no_vicenumber.setVisibility(View.INVISIBLE);
@@ -503,7 +503,7 @@ public class FreeExperienceActivity extends BaseActivity {
 					showList(list);
 				} else if (resultCode.equals("1003")
 						|| resultCode.equals("1023")) {
-					BuriedPoint.getInstance().goToMaidian(FreeExperienceActivity.this, "1200414");
+					BuriedPoint.getInstance().onEventForAnalyze(FreeExperienceActivity.this, "1200414");
 					MobclickAgent.onEvent(FreeExperienceActivity.this, "1200414");
 					if (from.equals("ActivityAcrossCities")) {
 						dialogConfig.getDialog(FreeExperienceActivity.this,
@@ -511,7 +511,7 @@ public class FreeExperienceActivity extends BaseActivity {
 								new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
-										BuriedPoint.getInstance().goToMaidian(FreeExperienceActivity.this, "1200420");
+										BuriedPoint.getInstance().onEventForAnalyze(FreeExperienceActivity.this, "1200420");
 										MobclickAgent.onEvent(FreeExperienceActivity.this, "1200420");
 										dialogConfig.dismissDialog();
 										FreeExperienceUtil.gotoMain(from,
@@ -520,7 +520,7 @@ public class FreeExperienceActivity extends BaseActivity {
 								}, new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
-										BuriedPoint.getInstance().goToMaidian(FreeExperienceActivity.this, "1200419");
+										BuriedPoint.getInstance().onEventForAnalyze(FreeExperienceActivity.this, "1200419");
 										MobclickAgent.onEvent(FreeExperienceActivity.this, "1200419");
 										dialogConfig.dismissDialog();
 										Intent intent = new Intent(
@@ -596,7 +596,7 @@ public class FreeExperienceActivity extends BaseActivity {
 	 * both buttons see the updated record.
 	 */
 	public void showApplySuccedDialog() {
-		BuriedPoint.getInstance().goToMaidian(FreeExperienceActivity.this, "1333420");
+		BuriedPoint.getInstance().onEventForAnalyze(FreeExperienceActivity.this, "1333420");
 		MobclickAgent.onEvent(FreeExperienceActivity.this, "1333420");
 		//清除缓存中保存的副号 防止申请成功后记录中依旧存在
 		GuideProvider.saveNormalViceInfo(FreeExperienceActivity.this, "");
@@ -609,7 +609,7 @@ public class FreeExperienceActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View view) {
-						BuriedPoint.getInstance().goToMaidian(FreeExperienceActivity.this, "1333422");
+						BuriedPoint.getInstance().onEventForAnalyze(FreeExperienceActivity.this, "1333422");
 						MobclickAgent.onEvent(FreeExperienceActivity.this, "1333422");
 						dialogConfig.dismissDialog();
 						Intent intent = new Intent();
@@ -625,7 +625,7 @@ public class FreeExperienceActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View view) {
-						BuriedPoint.getInstance().goToMaidian(FreeExperienceActivity.this, "1333421");
+						BuriedPoint.getInstance().onEventForAnalyze(FreeExperienceActivity.this, "1333421");
 						MobclickAgent.onEvent(FreeExperienceActivity.this, "1333421");
 						dialogConfig.dismissDialog();
 						Intent intent = new Intent();
@@ -649,7 +649,7 @@ public class FreeExperienceActivity extends BaseActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.title_bar_left:
-				BuriedPoint.getInstance().goToMaidian(FreeExperienceActivity.this, "1333424");
+				BuriedPoint.getInstance().onEventForAnalyze(FreeExperienceActivity.this, "1333424");
 				MobclickAgent.onEvent(FreeExperienceActivity.this, "1333424");
 				FreeExperienceUtil.gotoMain(from, FreeExperienceActivity.this);
 				break;
@@ -671,11 +671,11 @@ public class FreeExperienceActivity extends BaseActivity {
 
 			// 确认申请副号按钮
 			case R.id.confirm_apply:
-				BuriedPoint.getInstance().goToMaidian(FreeExperienceActivity.this, "1200412");
+				BuriedPoint.getInstance().onEventForAnalyze(FreeExperienceActivity.this, "1200412");
 				MobclickAgent.onEvent(FreeExperienceActivity.this, "1200412");
 				if (!TextUtils.isEmpty(from)
 						&& from.equals("ActivityAcrossCities")) {
-					BuriedPoint.getInstance().goToMaidian(FreeExperienceActivity.this, "1200421");
+					BuriedPoint.getInstance().onEventForAnalyze(FreeExperienceActivity.this, "1200421");
 					MobclickAgent.onEvent(FreeExperienceActivity.this, "1200421");
 				}
 
@@ -706,12 +706,12 @@ public class FreeExperienceActivity extends BaseActivity {
 					FreeExperienceUtil.showNoNetWork(FreeExperienceActivity.this,
 							false);
 				} else {
-					BuriedPoint.getInstance().goToMaidian(FreeExperienceActivity.this, "1200411");
+					BuriedPoint.getInstance().onEventForAnalyze(FreeExperienceActivity.this, "1200411");
 					MobclickAgent.onEvent(FreeExperienceActivity.this, "1200411");
 					// The cross-city flow retries by going back to city selection instead of
 					// fetching here.
 					if (from.equals("ActivityAcrossCities")) {
-						BuriedPoint.getInstance().goToMaidian(FreeExperienceActivity.this, "1200423");
+						BuriedPoint.getInstance().onEventForAnalyze(FreeExperienceActivity.this, "1200423");
 						MobclickAgent.onEvent(FreeExperienceActivity.this, "1200423");
 						if (loadingDialog != null && loadingDialog.isShow())
 							loadingDialog.dismiss();
@@ -744,11 +744,11 @@ public class FreeExperienceActivity extends BaseActivity {
 				"确定申请" + number + "为副号？", "确定", "取消", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						BuriedPoint.getInstance().goToMaidian(FreeExperienceActivity.this, "1200413");
+						BuriedPoint.getInstance().onEventForAnalyze(FreeExperienceActivity.this, "1200413");
 						MobclickAgent.onEvent(FreeExperienceActivity.this, "1200413");
 						if (!TextUtils.isEmpty(from)
 								&& from.equals("ActivityAcrossCities")) {
-							BuriedPoint.getInstance().goToMaidian(FreeExperienceActivity.this, "1200422");
+							BuriedPoint.getInstance().onEventForAnalyze(FreeExperienceActivity.this, "1200422");
 							MobclickAgent.onEvent(FreeExperienceActivity.this, "1200422");
 						}
 						dialogConfig.dismissDialog();

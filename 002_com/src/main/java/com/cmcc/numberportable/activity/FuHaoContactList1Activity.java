@@ -214,14 +214,14 @@ public class FuHaoContactList1Activity extends BaseFragmentActivity {
                 // The tag holds the select-all state as "true" or "false" and decides which way
                 // the button toggles; ChangeTitle keeps it in step with the text.
                 if (title_right_txt.getTag().toString() != null && title_right_txt.getTag().toString().trim().equals("false")) {
-                    BuriedPoint.getInstance().goToMaidian(mContext, "1230313");
+                    BuriedPoint.getInstance().onEventForAnalyze(mContext, "1230313");
                     MobclickAgent.onEvent(mContext, "1230313");
                     mGroupAddContact1Fragment.getAdapter().selectAllCheckBox();
                     mGroupAddContact1Fragment.refreshBtnTxtCount();
                     title_right_txt.setTag("true");
                     title_right_txt.setText("取消全选");
                 } else if (title_right_txt.getTag().toString() != null && title_right_txt.getTag().toString().trim().equals("true")) {
-                    BuriedPoint.getInstance().goToMaidian(mContext, "1230313");
+                    BuriedPoint.getInstance().onEventForAnalyze(mContext, "1230313");
                     MobclickAgent.onEvent(mContext, "1230313");
                     mGroupAddContact1Fragment.getAdapter().disSelectAllCheckBox();
                     mGroupAddContact1Fragment.refreshBtnTxtCount();

@@ -29,7 +29,7 @@ import com.cmcc.numberportable.utils.CommonOpretion;
 import com.cmcc.numberportable.utils.ECOPTools;
 import com.cmcc.numberportable.utils.NetUtil;
 import com.cmcc.numberportable.utils.RequestUtil;
-import com.cmcc.numberportable.utils.SettingUtil;
+import com.cmcc.numberportable.util.SettingUtil;
 import com.cmcc.numberportable.utils.StringUtils;
 import com.cmcc.numberportable.utils.SubPhoneTool;
 import com.cmcc.numberportable.utils.ToastUtil;
@@ -569,7 +569,7 @@ public class FuHaoTimingDetailActivity extends BaseActivity implements
 			// The loading dialog stays up until mHandler or OnTimeHandler dismisses it.
 			BuriedPoint.getInstance().onEventForAnalyze(this, "1400413");
 			mLoadingDialog.showFreeLoading(getWindowManager(), "正在保存设置");
-			String phoneNumber = SettingUtil.getMainNumber(FuHaoTimingDetailActivity.this);
+			String phoneNumber = com.cmcc.numberportable.utils.SettingUtil.getMainNumber(FuHaoTimingDetailActivity.this);
 			new FuhaoOnOffTimeThread(phoneNumber, subphoneNum, onTime,
 					offTime, dates, true).start();
 
@@ -897,7 +897,7 @@ public class FuHaoTimingDetailActivity extends BaseActivity implements
 		if ("1".equals(status)) {
 			isDeleteTiming = true;
 			mLoadingDialog.showFreeLoading(getWindowManager(), "正在删除设置");
-			String phoneNumber = SettingUtil.getMainNumber(FuHaoTimingDetailActivity.this);
+			String phoneNumber = com.cmcc.numberportable.utils.SettingUtil.getMainNumber(FuHaoTimingDetailActivity.this);
 			new FuhaoOnOffTimeThread(phoneNumber,
 					mSubphoneInfo.getSubphone(), onTime, offTime, dates, false)
 					.start();

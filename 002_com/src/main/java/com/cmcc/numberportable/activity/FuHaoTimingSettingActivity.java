@@ -27,7 +27,7 @@ import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.utils.CommonOpretion;
 import com.cmcc.numberportable.utils.ECOPTools;
 import com.cmcc.numberportable.utils.RequestUtil;
-import com.cmcc.numberportable.utils.SettingUtil;
+import com.cmcc.numberportable.util.SettingUtil;
 import com.cmcc.numberportable.utils.SubPhoneTool;
 import com.cmcc.numberportable.utils.ToastUtil;
 import com.dorvonor.issac_globaldht_ndk.bean.ESubphoneStatusTag;
@@ -416,7 +416,7 @@ public class FuHaoTimingSettingActivity extends BaseActivity
     {
         if (!isTimingRepeat(onOff, onTime, offTime, status))
         {
-            String mainNumber = SettingUtil.getMainNumber(this);
+            String mainNumber = com.cmcc.numberportable.utils.SettingUtil.getMainNumber(this);
         	setOnOffOnTime(mainNumber, phoneNumber, status, cycleDays, onTime, offTime);
         }
         else
@@ -1118,7 +1118,7 @@ public class FuHaoTimingSettingActivity extends BaseActivity
                     // alive to deliver that handler's messages.
                     Looper.prepare();
                     new SubPhoneTool(FuHaoTimingSettingActivity.this,
-                            new OnTimeHandler(SettingUtil.getMainNumber(FuHaoTimingSettingActivity.this),
+                            new OnTimeHandler(com.cmcc.numberportable.utils.SettingUtil.getMainNumber(FuHaoTimingSettingActivity.this),
                                     subphoneNum, checkStatus, cycleDays, onTime, offTime)).getAuthCode();
                     Looper.loop();
                 }

@@ -11,7 +11,7 @@ import com.cmcc.numberportable.model.HintSwitchModel;
 import com.cmcc.numberportable.ui.component.SwitchButton;
 import com.cmcc.numberportable.ui.component.TitleBar;
 import com.cmcc.numberportable.utils.NetUtil;
-import com.cmcc.numberportable.utils.SettingUtil;
+import com.cmcc.numberportable.util.SettingUtil;
 import com.dorvonor.issac_globaldht_ndk.bean.ESubphoneStatusTag;
 import com.dorvonor.issac_globaldht_ndk.bean.RespResult;
 import com.dorvonor.issac_globaldht_ndk.sdk.GlobalDHTSDK;
@@ -108,7 +108,7 @@ public class HintSwitchActivity extends BaseActivity implements
 		switch (view.getId()) {
 		// 短信窗口提醒
 		case R.id.hintswitch_SMSPopDisplay_SwitchButton:
-			if (SettingUtil.getSmsWindow(this)) {
+			if (com.cmcc.numberportable.utils.SettingUtil.getSmsWindow(this)) {
 				mSMSPopDisplay.setChecked(true);
 			} else {
 				mSMSPopDisplay.setChecked(false);
@@ -116,7 +116,7 @@ public class HintSwitchActivity extends BaseActivity implements
 			break;
 		// 短信和系统消息通知音提醒
 		case R.id.hintswitch_SMSNotificationBar_SwitchButton:
-			if (SettingUtil.getMessageReceive(this)) {
+			if (com.cmcc.numberportable.utils.SettingUtil.getMessageReceive(this)) {
 				mSMSNotificationBar.setChecked(true);
 			} else {
 				mSMSNotificationBar.setChecked(false);
@@ -124,7 +124,7 @@ public class HintSwitchActivity extends BaseActivity implements
 			break;
 		// 新邮来电通知
 		case R.id.hintswitch_NotificationBarShowVice_SwitchButton:
-			if (SettingUtil.getNotiWindow(this)) {
+			if (com.cmcc.numberportable.utils.SettingUtil.getNotiWindow(this)) {
 				mNotificationBarShowVice.setChecked(true);
 			} else {
 				mNotificationBarShowVice.setChecked(false);
@@ -132,7 +132,7 @@ public class HintSwitchActivity extends BaseActivity implements
 			break;
 		// 来电时是否显示副号码
 		case R.id.hintswitch_NumberNotify_SwitchButton:
-			if (SettingUtil.getCallFrame(this)) {
+			if (com.cmcc.numberportable.utils.SettingUtil.getCallFrame(this)) {
 				mNumberNotify.setChecked(true);
 			} else {
 				mNumberNotify.setChecked(false);

@@ -233,19 +233,19 @@ public class InterceptActivity extends BaseActivity implements InterceptModel.In
             // page order.
             switch (mViewPager.getCurrentItem()) {
                 case 0:
-                    BuriedPoint.getInstance().goToMaidian(
+                    BuriedPoint.getInstance().onEventForAnalyze(
                             InterceptActivity.this, "1200517");
                     MobclickAgent.onEvent(InterceptActivity.this, "1200517");
                     mModel.clearSpamSMS();
                     break;
                 case 1:
-                    BuriedPoint.getInstance().goToMaidian(
+                    BuriedPoint.getInstance().onEventForAnalyze(
                             InterceptActivity.this, "1200518");
                     MobclickAgent.onEvent(InterceptActivity.this, "1200518");
                     mModel.clearHarassingPhone();
                     break;
                 case 2:
-                    BuriedPoint.getInstance().goToMaidian(
+                    BuriedPoint.getInstance().onEventForAnalyze(
                             InterceptActivity.this, "1200519");
                     MobclickAgent.onEvent(InterceptActivity.this, "1200519");
                     Fragment mFragment = mInterceptBlackWhiteListFragment.getCurrentFragment();

@@ -78,23 +78,23 @@ public class InterceptModeActivity extends BaseActivity {
 				// 按所选模式上报统计事件
 				switch(position) {
 				case 0 :
-					BuriedPoint.getInstance().goToMaidian(InterceptModeActivity.this, "1200522");
+					BuriedPoint.getInstance().onEventForAnalyze(InterceptModeActivity.this, "1200522");
 					MobclickAgent.onEvent(InterceptModeActivity.this, "1200522");
 					break;
 				case 1:
-					BuriedPoint.getInstance().goToMaidian(InterceptModeActivity.this, "1200523");
+					BuriedPoint.getInstance().onEventForAnalyze(InterceptModeActivity.this, "1200523");
 					MobclickAgent.onEvent(InterceptModeActivity.this, "1200523");
 					break;
 				case 2:
-					BuriedPoint.getInstance().goToMaidian(InterceptModeActivity.this, "1200524");
+					BuriedPoint.getInstance().onEventForAnalyze(InterceptModeActivity.this, "1200524");
 					MobclickAgent.onEvent(InterceptModeActivity.this, "1200524");
 					break;
 				case 3:
-					BuriedPoint.getInstance().goToMaidian(InterceptModeActivity.this, "1200525");
+					BuriedPoint.getInstance().onEventForAnalyze(InterceptModeActivity.this, "1200525");
 					MobclickAgent.onEvent(InterceptModeActivity.this, "1200525");
 					break;
 				case 4:
-					BuriedPoint.getInstance().goToMaidian(InterceptModeActivity.this, "1200526");
+					BuriedPoint.getInstance().onEventForAnalyze(InterceptModeActivity.this, "1200526");
 					MobclickAgent.onEvent(InterceptModeActivity.this, "1200526");
 					break;
 				}

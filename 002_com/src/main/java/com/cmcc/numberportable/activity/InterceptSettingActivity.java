@@ -85,7 +85,7 @@ public class InterceptSettingActivity extends BaseActivity{
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// The same event ID is reported for both on and off; only the saved value differs.
-				BuriedPoint.getInstance().goToMaidian(InterceptSettingActivity.this, "1200520");
+				BuriedPoint.getInstance().onEventForAnalyze(InterceptSettingActivity.this, "1200520");
 				MobclickAgent.onEvent(InterceptSettingActivity.this, "1200520");
 				GuideProvider.saveIfInterceptSms(InterceptSettingActivity.this,isChecked);
 			}

@@ -21,7 +21,7 @@ import com.cmcc.numberportable.ui.component.TitleBar;
 import com.cmcc.numberportable.ui.user.activity.ApplyFuHaoActivity;
 import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.utils.NetUtil;
-import com.cmcc.numberportable.utils.SettingUtil;
+import com.cmcc.numberportable.util.SettingUtil;
 import com.cmcc.numberportable.utils.ToastUtil;
 
 import java.util.regex.Matcher;

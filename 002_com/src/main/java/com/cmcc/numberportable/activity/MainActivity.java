@@ -32,7 +32,7 @@ import com.cmcc.numberportable.AndroidApplication;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.base.Config;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
-import com.cmcc.numberportable.dialog.DialogFactory;
+import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.fragment.BaseFragment;
 import com.cmcc.numberportable.fragment.MainContactsFragment;
 import com.cmcc.numberportable.fragment.MainFuHaoFragment;
@@ -61,14 +61,14 @@ import com.cmcc.numberportable.utils.CallPhoneUtils;
 import com.cmcc.numberportable.utils.DownLoaderTask;
 import com.cmcc.numberportable.utils.GlobalData;
 import com.cmcc.numberportable.utils.PhoneUtil;
-import com.cmcc.numberportable.utils.PopupWindowFactory;
-import com.cmcc.numberportable.utils.SIMSUtil;
-import com.cmcc.numberportable.utils.SettingUtil;
+import com.cmcc.numberportable.popupWindow.PopupWindowFactory;
+import com.cmcc.numberportable.util.SIMSUtil;
+import com.cmcc.numberportable.util.SettingUtil;
 import com.cmcc.numberportable.utils.StringUtils;
 import com.cmcc.numberportable.utils.ToastUtil;
 import com.cmcc.numberportable.utils.UmengShareForApp;
-import com.cmcc.numberportable.utils.VersionCheck;
-import com.cmcc.numberportable.utils.VersionCodeUtil;
+import com.cmcc.numberportable.util.VersionCheck;
+import com.cmcc.numberportable.util.VersionCodeUtil;
 import com.dorvonor.issac_globaldht_ndk.bean.MarketInfo;
 import com.dorvonor.issac_globaldht_ndk.bean.RespMarketing;
 import com.umeng.analytics.AnalyticsConfig;
@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements TaskListener {
 	private Dialog mCloseMainDialog;
 	private ArrayList<BaseFragment> mFragments = new ArrayList<BaseFragment>();
 	private PopupWindowFactory mPopupWindowFactory = new PopupWindowFactory();
-	private DialogFactory mCallPhoneDialog = null;
+	private com.cmcc.numberportable.dialog.DialogFactory mCallPhoneDialog = null;
 	private ArrayList<ViceNumberInfo> viceNumberList = new ArrayList<ViceNumberInfo>();
 	private AndroidApplication mApplication;
 	private int mPoistion = 0;
@@ -138,11 +138,11 @@ public class MainActivity extends BaseActivity implements TaskListener {
 		ShowToastTask task=new ShowToastTask();
 		task.execute();
 		
-		VersionCheck vc=new VersionCheck(this,null,"ActivityMain");
+		VersionCheck vc=new VersionCheck(this,null);
 		vc.detectVersion(false, true, false, mBottomTabBar);
 		
 		Intent intent=new Intent();
-		if(SettingUtil.getNotiWindow(this)){
+		if(com.cmcc.numberportable.utils.SettingUtil.getNotiWindow(this)){
 			intent.setAction("NOTIFICATION_ON");
 			this.sendBroadcast(intent);
 		}	
@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity implements TaskListener {
 			break;
 		}
 		if(!TextUtils.isEmpty(upLoadString)){
-			BuriedPoint.getInstance().goToMaidian(
+			BuriedPoint.getInstance().onEventForAnalyze(
 					this, upLoadString);
 			MobclickAgent.onEvent(MainActivity.this, upLoadString);
 		}
@@ -416,7 +416,7 @@ public class MainActivity extends BaseActivity implements TaskListener {
 	
 	private void showViceApplySuccess() {
 		//埋点
-		BuriedPoint.getInstance().goToMaidian(
+		BuriedPoint.getInstance().onEventForAnalyze(
 				getApplicationContext(), "1333423");
 		MobclickAgent.onEvent(getApplicationContext(), "1333423");
 		String applyViceSuccess = SettingUtil.getApplyViceSuccess(this);
@@ -432,7 +432,7 @@ public class MainActivity extends BaseActivity implements TaskListener {
 					public void onClick(View v) {
 						mdialogF.dismissDialog();
 						// 加入埋点
-						BuriedPoint.getInstance().goToMaidian(
+						BuriedPoint.getInstance().onEventForAnalyze(
 								getApplicationContext(), "1310401");
 						MobclickAgent.onEvent(getApplicationContext(),
 								"1310401");
@@ -444,7 +444,7 @@ public class MainActivity extends BaseActivity implements TaskListener {
 					public void onClick(View v) {
 						mdialogF.dismissDialog();
 						//加入埋点(分享到微信、短信等)
-						BuriedPoint.getInstance().goToMaidian(
+						BuriedPoint.getInstance().onEventForAnalyze(
 								getApplicationContext(), "1310403");
 						MobclickAgent.onEvent(getApplicationContext(),"1310403");
 						
@@ -457,7 +457,7 @@ public class MainActivity extends BaseActivity implements TaskListener {
 					public void onClick(View v) {
 						mdialogF.dismissDialog();
 						//埋点（电话号码欺骗）
-						BuriedPoint.getInstance().goToMaidian(getApplicationContext(), "1310404");
+						BuriedPoint.getInstance().onEventForAnalyze(getApplicationContext(), "1310404");
 						MobclickAgent.onEvent(getApplicationContext(),"1310404");
 						goToSpoof();
 					}
@@ -791,7 +791,7 @@ public class MainActivity extends BaseActivity implements TaskListener {
 			//点击主号打电话的时候，
 			//向服务器发送log并埋点
 			
-			BuriedPoint.getInstance().goToMaidian(this, "1330102");
+			BuriedPoint.getInstance().onEventForAnalyze(this, "1330102");
 			MobclickAgent.onEvent(this, "1330102");
 			
 			CallPhone callPhone = new CallPhone(this);
@@ -825,7 +825,7 @@ public class MainActivity extends BaseActivity implements TaskListener {
 			break;
 		}
 		if(!TextUtils.isEmpty(upLoadString)){
-			BuriedPoint.getInstance().goToMaidian(
+			BuriedPoint.getInstance().onEventForAnalyze(
 					this, upLoadString);
 			MobclickAgent.onEvent(MainActivity.this, upLoadString);
 		}
@@ -882,8 +882,8 @@ public class MainActivity extends BaseActivity implements TaskListener {
 		fuhaoResolver.clearFuHao();
 		ViceNumberProvider.deleteAll(this);
 		//保留上一次的主号
-		SettingUtil.saveKeepedMainNumber(this,SettingUtil.getMainNumber(this));
-		SettingUtil.saveMainNumber(this, "");
+		SettingUtil.saveKeepedMainNumber(this,com.cmcc.numberportable.utils.SettingUtil.getMainNumber(this));
+		com.cmcc.numberportable.utils.SettingUtil.saveMainNumber(this, "");
 		SettingUtil.saveAuthCode(this,"");
 		GuideProvider.saveChooseCallingIDForSave(this, "400");
 		sendBroadcast(new Intent("ACTION_UPDATE_VICE"));
@@ -892,7 +892,7 @@ public class MainActivity extends BaseActivity implements TaskListener {
 
 	private void updateNotification() {
 
-		if (SettingUtil.getNotiWindow(this)) {
+		if (com.cmcc.numberportable.utils.SettingUtil.getNotiWindow(this)) {
 			Intent intent = new Intent();
 			intent.setAction("UPDATE_VICE");
 			this.sendBroadcast(intent);
@@ -1053,7 +1053,7 @@ public class MainActivity extends BaseActivity implements TaskListener {
 		if(bundle!=null){
 		   bundle .getInt("index");
 		}
-		String mainNumber = SettingUtil.getMainNumber(this);
+		String mainNumber = com.cmcc.numberportable.utils.SettingUtil.getMainNumber(this);
 		viceNumberList = ViceNumberProvider.getViceNumbers(this, -2);
 	      
 	       

@@ -233,7 +233,7 @@ public class MessageManyOperateActivity extends BaseActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.title_bar_right:
-				BuriedPoint.getInstance().goToMaidian(MessageManyOperateActivity.this, "1230202");
+				BuriedPoint.getInstance().onEventForAnalyze(MessageManyOperateActivity.this, "1230202");
 				MobclickAgent.onEvent(MessageManyOperateActivity.this, "1230202");
 				selectAll();
 
@@ -245,7 +245,7 @@ public class MessageManyOperateActivity extends BaseActivity {
 				mSearchEditText.setText("");
 				break;
 			case R.id.btnDeleteConversation:
-				BuriedPoint.getInstance().goToMaidian(MessageManyOperateActivity.this, "1230203");
+				BuriedPoint.getInstance().onEventForAnalyze(MessageManyOperateActivity.this, "1230203");
 				MobclickAgent.onEvent(MessageManyOperateActivity.this, "1230203");
 				if(mAdapter.getThreadList().size()==0){
 					mDialogDelete.getSingerButtonDialog(
@@ -289,7 +289,7 @@ public class MessageManyOperateActivity extends BaseActivity {
 						});
 				break;
 			case R.id.btnSetRead:
-				BuriedPoint.getInstance().goToMaidian(MessageManyOperateActivity.this, "1230204");
+				BuriedPoint.getInstance().onEventForAnalyze(MessageManyOperateActivity.this, "1230204");
 				MobclickAgent.onEvent(MessageManyOperateActivity.this, "1230204");
 				if (mAdapter.getThreadList().size() > 0) {
 

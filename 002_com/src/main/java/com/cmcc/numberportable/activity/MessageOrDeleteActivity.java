@@ -195,7 +195,7 @@ public class MessageOrDeleteActivity extends BaseFragmentActivity {
         @Override
         public void onClick(View v) {
             if (v.equals(btn_delete)) {// 点击删除按钮
-                BuriedPoint.getInstance().goToMaidian(MessageOrDeleteActivity.this, "1230303");
+                BuriedPoint.getInstance().onEventForAnalyze(MessageOrDeleteActivity.this, "1230303");
                 MobclickAgent.onEvent(MessageOrDeleteActivity.this, "1230303");
                 // A delete clears the saved list positions to -1.
                 mInitBean.position = -1;
@@ -250,7 +250,7 @@ public class MessageOrDeleteActivity extends BaseFragmentActivity {
                             // group. Otherwise the user picks targets in a dialog, and the
                             // dialog's result comes back to handler as message 100.
                             if (mEven.equals("edit_add2Vice") && !MainContactsFragment.mCurrentGroupID.equals("-3")) {
-                                BuriedPoint.getInstance().goToMaidian(MessageOrDeleteActivity.this, "1230310");
+                                BuriedPoint.getInstance().onEventForAnalyze(MessageOrDeleteActivity.this, "1230310");
                                 MobclickAgent.onEvent(MessageOrDeleteActivity.this, "1230310");
                                 // The batch runs on a worker thread while the activity finishes
                                 // right away. Progress is reported only through
@@ -418,7 +418,7 @@ public class MessageOrDeleteActivity extends BaseFragmentActivity {
                                 numberChooseDialog.getListViewMultiSelectDialogForGroup(MessageOrDeleteActivity.this, "将联系人移动到", datas, "确定", "取消", handler);
                             }
                         } else if (mEven.equals("batchsendmessage")) {// 批量短信
-                            BuriedPoint.getInstance().goToMaidian(MessageOrDeleteActivity.this, "1230317");
+                            BuriedPoint.getInstance().onEventForAnalyze(MessageOrDeleteActivity.this, "1230317");
                             MobclickAgent.onEvent(MessageOrDeleteActivity.this, "1230317");
                             // Batch SMS accepts at most 100 selected entries. With more, the user
                             // is told and nothing is sent.
@@ -640,15 +640,15 @@ public class MessageOrDeleteActivity extends BaseFragmentActivity {
                     // Each mode reports its own select-all analytics event; the checks compare the
                     // exact mode string.
                     if (mEven != null && mEven.equals("edit")) {
-                        BuriedPoint.getInstance().goToMaidian(MessageOrDeleteActivity.this, "1230302");
+                        BuriedPoint.getInstance().onEventForAnalyze(MessageOrDeleteActivity.this, "1230302");
                         MobclickAgent.onEvent(MessageOrDeleteActivity.this, "1230302");
                     }
                     if (mEven != null && mEven.equals("edit_add2Vice")) {
-                        BuriedPoint.getInstance().goToMaidian(MessageOrDeleteActivity.this, "1230309");
+                        BuriedPoint.getInstance().onEventForAnalyze(MessageOrDeleteActivity.this, "1230309");
                         MobclickAgent.onEvent(MessageOrDeleteActivity.this, "1230309");
                     }
                     if (mEven != null && mEven.equals("batchsendmessage")) {
-                        BuriedPoint.getInstance().goToMaidian(MessageOrDeleteActivity.this, "1230316");
+                        BuriedPoint.getInstance().onEventForAnalyze(MessageOrDeleteActivity.this, "1230316");
                         MobclickAgent.onEvent(MessageOrDeleteActivity.this, "1230316");
                     }
                     // The tag holds the select-all state as the string "true" or "false".

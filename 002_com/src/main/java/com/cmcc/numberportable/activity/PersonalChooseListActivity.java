@@ -21,7 +21,7 @@ import com.cmcc.numberportable.ui.component.TitleBar;
 import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.utils.FreeExperienceUtil;
 import com.cmcc.numberportable.utils.NetUtil;
-import com.cmcc.numberportable.utils.SettingUtil;
+import com.cmcc.numberportable.util.SettingUtil;
 import com.dorvonor.issac_globaldht_ndk.bean.Poolstatus;
 import com.umeng.analytics.MobclickAgent;
 
@@ -400,7 +400,7 @@ public class PersonalChooseListActivity extends BaseActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.confirm_apply:
-                    BuriedPoint.getInstance().goToMaidian(PersonalChooseListActivity.this, "1331407");//埋点
+                    BuriedPoint.getInstance().onEventForAnalyze(PersonalChooseListActivity.this, "1331407");//埋点
                     MobclickAgent.onEvent(PersonalChooseListActivity.this, "1331407");//mob
 
                     // Nothing is returned until a number is picked or passed in. Empty means no
@@ -423,7 +423,7 @@ public class PersonalChooseListActivity extends BaseActivity {
                 // are read without bounds checks, because a visible slot implies all earlier slots
                 // on the page exist. Slots after it are checked against length.
                 case R.id.item1:
-                    BuriedPoint.getInstance().goToMaidian(PersonalChooseListActivity.this, "1331404");//埋点
+                    BuriedPoint.getInstance().onEventForAnalyze(PersonalChooseListActivity.this, "1331404");//埋点
                     MobclickAgent.onEvent(PersonalChooseListActivity.this, "1331404");//mob
                     // A taken number (status not "A") only records event 1333403 and shows a
                     // toast. tempNumber and chooseNumber are left unchanged.
@@ -487,14 +487,14 @@ public class PersonalChooseListActivity extends BaseActivity {
                             item6_check.setVisibility(View.INVISIBLE);
                         }
                     } else {
-                        BuriedPoint.getInstance().goToMaidian(PersonalChooseListActivity.this, "1333403");//埋点
+                        BuriedPoint.getInstance().onEventForAnalyze(PersonalChooseListActivity.this, "1333403");//埋点
                         MobclickAgent.onEvent(PersonalChooseListActivity.this, "1333403");//mob
 
                         showToast("该号码已经被选走啦");
                     }
                     break;
                 case R.id.item2:
-                    BuriedPoint.getInstance().goToMaidian(PersonalChooseListActivity.this, "1331404");//埋点
+                    BuriedPoint.getInstance().onEventForAnalyze(PersonalChooseListActivity.this, "1331404");//埋点
                     MobclickAgent.onEvent(PersonalChooseListActivity.this, "1331404");//mob
                     if (numbers.get(thisCount * LIST_COUNT + 1).status.equals("A")) {
                         item2.setBackground(getResources().getDrawable(R.drawable.personal_list_choose));
@@ -549,14 +549,14 @@ public class PersonalChooseListActivity extends BaseActivity {
                             item6_check.setVisibility(View.INVISIBLE);
                         }
                     } else {
-                        BuriedPoint.getInstance().goToMaidian(PersonalChooseListActivity.this, "1333403");//埋点
+                        BuriedPoint.getInstance().onEventForAnalyze(PersonalChooseListActivity.this, "1333403");//埋点
                         MobclickAgent.onEvent(PersonalChooseListActivity.this, "1333403");//mob
 
                         showToast("该号码已经被选走啦");
                     }
                     break;
                 case R.id.item3:
-                    BuriedPoint.getInstance().goToMaidian(PersonalChooseListActivity.this, "1331404");//埋点
+                    BuriedPoint.getInstance().onEventForAnalyze(PersonalChooseListActivity.this, "1331404");//埋点
                     MobclickAgent.onEvent(PersonalChooseListActivity.this, "1331404");//mob
                     if (numbers.get(thisCount * LIST_COUNT + 2).status.equals("A")) {
                         item3.setBackground(getResources().getDrawable(R.drawable.personal_list_choose));
@@ -609,14 +609,14 @@ public class PersonalChooseListActivity extends BaseActivity {
                             item6_check.setVisibility(View.INVISIBLE);
                         }
                     } else {
-                        BuriedPoint.getInstance().goToMaidian(PersonalChooseListActivity.this, "1333403");//埋点
+                        BuriedPoint.getInstance().onEventForAnalyze(PersonalChooseListActivity.this, "1333403");//埋点
                         MobclickAgent.onEvent(PersonalChooseListActivity.this, "1333403");//mob
 
                         showToast("该号码已经被选走啦");
                     }
                     break;
                 case R.id.item4:
-                    BuriedPoint.getInstance().goToMaidian(PersonalChooseListActivity.this, "1331404");//埋点
+                    BuriedPoint.getInstance().onEventForAnalyze(PersonalChooseListActivity.this, "1331404");//埋点
                     MobclickAgent.onEvent(PersonalChooseListActivity.this, "1331404");//mob
 
                     if (numbers.get(thisCount * LIST_COUNT + 3).status.equals("A")) {
@@ -667,14 +667,14 @@ public class PersonalChooseListActivity extends BaseActivity {
                             item6_check.setVisibility(View.INVISIBLE);
                         }
                     } else {
-                        BuriedPoint.getInstance().goToMaidian(PersonalChooseListActivity.this, "1333403");//埋点
+                        BuriedPoint.getInstance().onEventForAnalyze(PersonalChooseListActivity.this, "1333403");//埋点
                         MobclickAgent.onEvent(PersonalChooseListActivity.this, "1333403");//mob
 
                         showToast("该号码已经被选走啦");
                     }
                     break;
                 case R.id.item5:
-                    BuriedPoint.getInstance().goToMaidian(PersonalChooseListActivity.this, "1331404");//埋点
+                    BuriedPoint.getInstance().onEventForAnalyze(PersonalChooseListActivity.this, "1331404");//埋点
                     MobclickAgent.onEvent(PersonalChooseListActivity.this, "1331404");//mob
 
                     if (numbers.get(thisCount * LIST_COUNT + 4).status.equals("A")) {
@@ -722,14 +722,14 @@ public class PersonalChooseListActivity extends BaseActivity {
                             item6_check.setVisibility(View.INVISIBLE);
                         }
                     } else {
-                        BuriedPoint.getInstance().goToMaidian(PersonalChooseListActivity.this, "1333403");//埋点
+                        BuriedPoint.getInstance().onEventForAnalyze(PersonalChooseListActivity.this, "1333403");//埋点
                         MobclickAgent.onEvent(PersonalChooseListActivity.this, "1333403");//mob
 
                         showToast("该号码已经被选走啦");
                     }
                     break;
                 case R.id.item6:
-                    BuriedPoint.getInstance().goToMaidian(PersonalChooseListActivity.this, "1331404");//埋点
+                    BuriedPoint.getInstance().onEventForAnalyze(PersonalChooseListActivity.this, "1331404");//埋点
                     MobclickAgent.onEvent(PersonalChooseListActivity.this, "1331404");//mob
 
                     if (numbers.get(thisCount * LIST_COUNT + 5).status.equals("A")) {
@@ -775,7 +775,7 @@ public class PersonalChooseListActivity extends BaseActivity {
                         item5.setBackground(getResources().getDrawable(R.drawable.personal_list_unchoose));
                         item5_check.setVisibility(View.INVISIBLE);
                     } else {
-                        BuriedPoint.getInstance().goToMaidian(PersonalChooseListActivity.this, "1333403");//埋点
+                        BuriedPoint.getInstance().onEventForAnalyze(PersonalChooseListActivity.this, "1333403");//埋点
                         MobclickAgent.onEvent(PersonalChooseListActivity.this, "1333403");//mob
                         showToast("该号码已经被选走啦");
                     }
@@ -785,7 +785,7 @@ public class PersonalChooseListActivity extends BaseActivity {
                 // again.
                 case R.id.btn_next:
                     //下一页
-                    BuriedPoint.getInstance().goToMaidian(PersonalChooseListActivity.this, "1331406");//埋点
+                    BuriedPoint.getInstance().onEventForAnalyze(PersonalChooseListActivity.this, "1331406");//埋点
                     MobclickAgent.onEvent(PersonalChooseListActivity.this, "1331406");//mob
                     // thisCount stays between 0 and totalCount, so the page always holds at least
                     // one number when the list is not empty.
@@ -794,14 +794,14 @@ public class PersonalChooseListActivity extends BaseActivity {
                         setData();
                     } else {
                         //已是最后一页，弹窗提示后重新查询号码状态
-                        BuriedPoint.getInstance().goToMaidian(PersonalChooseListActivity.this, "1331408");//埋点
+                        BuriedPoint.getInstance().onEventForAnalyze(PersonalChooseListActivity.this, "1331408");//埋点
                         MobclickAgent.onEvent(PersonalChooseListActivity.this, "1331408");//mob
 
                         dialogConfig.getDialog(PersonalChooseListActivity.this, "提示", "今天的可选号码已经浏览完毕，将从头开始浏览。", "确定", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // 确认按钮
-                                BuriedPoint.getInstance().goToMaidian(PersonalChooseListActivity.this, "1331409");//埋点
+                                BuriedPoint.getInstance().onEventForAnalyze(PersonalChooseListActivity.this, "1331409");//埋点
                                 MobclickAgent.onEvent(PersonalChooseListActivity.this, "1331409");//mob
 
                                 dialogConfig.dismissDialog();

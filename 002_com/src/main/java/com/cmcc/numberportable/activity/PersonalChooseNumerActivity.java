@@ -33,7 +33,7 @@ import com.cmcc.numberportable.utils.ECOPTools;
 import com.cmcc.numberportable.utils.FreeExperienceUtil;
 import com.cmcc.numberportable.utils.GlobalData;
 import com.cmcc.numberportable.utils.NetUtil;
-import com.cmcc.numberportable.utils.SettingUtil;
+import com.cmcc.numberportable.util.SettingUtil;
 import com.dorvonor.issac_globaldht_ndk.bean.Poolstatus;
 import com.umeng.analytics.MobclickAgent;
 
@@ -222,7 +222,7 @@ public class PersonalChooseNumerActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						dialogConfig.dismissDialog();
-						BuriedPoint.getInstance().goToMaidian(PersonalChooseNumerActivity.this, "1331402");
+						BuriedPoint.getInstance().onEventForAnalyze(PersonalChooseNumerActivity.this, "1331402");
 						MobclickAgent.onEvent(PersonalChooseNumerActivity.this,"1331402");
 						// Resets the shared ECOP counter before each new apply request.
 						ECOPTools.ECOPcounts=0;
@@ -239,7 +239,7 @@ public class PersonalChooseNumerActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						BuriedPoint.getInstance().goToMaidian(PersonalChooseNumerActivity.this, "1333402");
+						BuriedPoint.getInstance().onEventForAnalyze(PersonalChooseNumerActivity.this, "1333402");
 						MobclickAgent.onEvent(PersonalChooseNumerActivity.this,"1333402");
 						dialogConfig.dismissDialog();
 					}
@@ -252,12 +252,12 @@ public class PersonalChooseNumerActivity extends BaseActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.title_bar_left:
-				BuriedPoint.getInstance().goToMaidian(PersonalChooseNumerActivity.this, "1331403");
+				BuriedPoint.getInstance().onEventForAnalyze(PersonalChooseNumerActivity.this, "1331403");
 				MobclickAgent.onEvent(PersonalChooseNumerActivity.this,"1331403");
 				PersonalChooseNumerActivity.this.finish();
 				break;
 			case R.id.confirm_apply:
-				BuriedPoint.getInstance().goToMaidian(PersonalChooseNumerActivity.this, "1333401");
+				BuriedPoint.getInstance().onEventForAnalyze(PersonalChooseNumerActivity.this, "1333401");
 				MobclickAgent.onEvent(PersonalChooseNumerActivity.this,"1333401");
 				// isCheckSA mirrors the agreement checkbox. Applying is blocked until it is
 				// checked, and an empty displayed number shows no dialog.
@@ -272,7 +272,7 @@ public class PersonalChooseNumerActivity extends BaseActivity {
 				
 				break;
 			case R.id.lay_numerb_click:
-				BuriedPoint.getInstance().goToMaidian(PersonalChooseNumerActivity.this, "1331401");
+				BuriedPoint.getInstance().onEventForAnalyze(PersonalChooseNumerActivity.this, "1331401");
 				MobclickAgent.onEvent(PersonalChooseNumerActivity.this,"1331401");
 				// This local variable shadows the field of the same name. It only passes the
 				// currently displayed number to the list screen.
@@ -302,7 +302,7 @@ public class PersonalChooseNumerActivity extends BaseActivity {
 				String resultCode = msg.getData().getString("code");
 				if (resultCode.equals("0000")) {
 					if(fromYaoYiYao==true){
-						BuriedPoint.getInstance().goToMaidian(PersonalChooseNumerActivity.this, "1333425");
+						BuriedPoint.getInstance().onEventForAnalyze(PersonalChooseNumerActivity.this, "1333425");
 						MobclickAgent.onEvent(PersonalChooseNumerActivity.this,"1333425");
 					}
 					ArrayList<String> numbers = msg.getData()
@@ -396,7 +396,7 @@ public class PersonalChooseNumerActivity extends BaseActivity {
 									}
 								});
 					} else if (resultCode.equals("1003") || resultCode.equals("1007")) {
-						BuriedPoint.getInstance().goToMaidian(PersonalChooseNumerActivity.this, "1331411");
+						BuriedPoint.getInstance().onEventForAnalyze(PersonalChooseNumerActivity.this, "1331411");
 						MobclickAgent.onEvent(PersonalChooseNumerActivity.this,"1331411");
 						dialogConfig.getDialog(PersonalChooseNumerActivity.this, "提示",
 								"该号码已被选走，是否查看其它号码？", "确定", "取消",
@@ -404,7 +404,7 @@ public class PersonalChooseNumerActivity extends BaseActivity {
 
 									@Override
 									public void onClick(View v) {
-										BuriedPoint.getInstance().goToMaidian(PersonalChooseNumerActivity.this, "1331412");
+										BuriedPoint.getInstance().onEventForAnalyze(PersonalChooseNumerActivity.this, "1331412");
 										MobclickAgent.onEvent(PersonalChooseNumerActivity.this,"1331412");
 										// 将当前号码置为已选
 										dialogConfig.dismissDialog();
@@ -436,7 +436,7 @@ public class PersonalChooseNumerActivity extends BaseActivity {
 
 									@Override
 									public void onClick(View v) {
-										BuriedPoint.getInstance().goToMaidian(PersonalChooseNumerActivity.this, "1331413");
+										BuriedPoint.getInstance().onEventForAnalyze(PersonalChooseNumerActivity.this, "1331413");
 										MobclickAgent.onEvent(PersonalChooseNumerActivity.this,"1331413");
 										dialogConfig.dismissDialog();
 									}
@@ -564,7 +564,7 @@ public class PersonalChooseNumerActivity extends BaseActivity {
 	};
 
 	public void showApplySuccedDialog() {
-		BuriedPoint.getInstance().goToMaidian(PersonalChooseNumerActivity.this, "1333420");
+		BuriedPoint.getInstance().onEventForAnalyze(PersonalChooseNumerActivity.this, "1333420");
 		MobclickAgent.onEvent(PersonalChooseNumerActivity.this,"1333420");
 		// Clears the saved normal vice info and records the chosen number as in progress before
 		// the result dialog is shown.
@@ -576,7 +576,7 @@ public class PersonalChooseNumerActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						BuriedPoint.getInstance().goToMaidian(PersonalChooseNumerActivity.this, "1333422");
+						BuriedPoint.getInstance().onEventForAnalyze(PersonalChooseNumerActivity.this, "1333422");
 						MobclickAgent.onEvent(PersonalChooseNumerActivity.this,"1333422");
 						dialogConfig.dismissDialog();
 						Intent intent = new Intent();
@@ -596,7 +596,7 @@ public class PersonalChooseNumerActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						BuriedPoint.getInstance().goToMaidian(PersonalChooseNumerActivity.this, "1333421");
+						BuriedPoint.getInstance().onEventForAnalyze(PersonalChooseNumerActivity.this, "1333421");
 						MobclickAgent.onEvent(PersonalChooseNumerActivity.this,"1333421");
 						dialogConfig.dismissDialog();
 						Intent intent = new Intent();

@@ -27,7 +27,7 @@ import com.cmcc.numberportable.h.AccountStore;
 import com.cmcc.numberportable.h.BoundNumberStore;
 import com.cmcc.numberportable.ui.component.TitleBar;
 import com.cmcc.numberportable.utils.BuriedPoint;
-import com.cmcc.numberportable.utils.SettingUtil;
+import com.cmcc.numberportable.util.SettingUtil;
 import com.cmcc.numberportable.utils.rx.RxBus;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;

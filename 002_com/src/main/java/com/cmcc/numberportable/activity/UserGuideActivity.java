@@ -52,8 +52,8 @@ import com.cmcc.numberportable.utils.DownLoaderTask;
 import com.cmcc.numberportable.utils.LoginUtil;
 import com.cmcc.numberportable.utils.MyPushIntentService;
 import com.cmcc.numberportable.utils.PreferencesUtil;
-import com.cmcc.numberportable.utils.SIMSUtil;
-import com.cmcc.numberportable.utils.SettingUtil;
+import com.cmcc.numberportable.util.SIMSUtil;
+import com.cmcc.numberportable.util.SettingUtil;
 import com.cmcc.numberportable.utils.StrangeCallsUtil;
 import com.cmcc.numberportable.utils.UmengCancelCodeDate;
 import com.cmcc.numberportable.utils.VersionCheck;
@@ -148,7 +148,7 @@ public class UserGuideActivity extends BaseActivity {
 		checkSign();
 
 		// 根据当前市场获取用户默认的渠道号
-		String channelcode = SettingUtil.getAppKey(this);
+		String channelcode = SettingUtil.getAppkey(this);
 		System.out.println("channelcode==========" + channelcode);
 
 		// 然后，根据渠道号去得到被围标的渠道号
@@ -541,7 +541,7 @@ public class UserGuideActivity extends BaseActivity {
 							bundle.putBoolean("logined", true);
 							intent.putExtras(bundle);
 							startToMainActivity(intent);
-							if (SettingUtil.getNotiWindow(UserGuideActivity.this)){
+							if (com.cmcc.numberportable.utils.SettingUtil.getNotiWindow(UserGuideActivity.this)){
 								Intent intent11 = new Intent();
 								intent11.setAction("NOTIFICATION_ON");
 								sendBroadcast(intent11);
@@ -594,13 +594,13 @@ public class UserGuideActivity extends BaseActivity {
 				// metaData is read under the "app_key" entry. Writing UMENG_CHANNEL changes only
 				// this ApplicationInfo object, not the installed manifest.
 				String app_key = appInfo.metaData.getString("app_key");
-				SettingUtil.saveAppKey(this, app_key);
+				SettingUtil.saveAppkey(this, app_key);
 
 				if (UMENG_CHANNEL != null && !UMENG_CHANNEL.equals("")) {
 					appInfo.metaData.putString("UMENG_CHANNEL", UMENG_CHANNEL);
 				}
 			} else {
-				SettingUtil.saveAppKey(this, "");
+				SettingUtil.saveAppkey(this, "");
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -672,12 +672,12 @@ public class UserGuideActivity extends BaseActivity {
 		// and then cleared. Both checks must run before saveIMSI at the end, which overwrites the
 		// saved IMSI.
 		if (imsi != null && !imsi.equals(SIMSUtil.getSavedIMSI(this))) {
-			String mainnumber = SettingUtil.getMainNumber(this);
+			String mainnumber = com.cmcc.numberportable.utils.SettingUtil.getMainNumber(this);
 			SettingUtil.saveOldMainNumber(this, mainnumber);
 		}
 		if (imsi == null || "".equals(imsi)
 				|| !imsi.equals(SIMSUtil.getSavedIMSI(this))) {
-			SettingUtil.saveMainNumber(this, "");
+			com.cmcc.numberportable.utils.SettingUtil.saveMainNumber(this, "");
 		}
 		if (imsi != null && !"".equals(imsi)) {
 			// The order matters because each check is skipped once an earlier one matches: new
@@ -991,7 +991,7 @@ public class UserGuideActivity extends BaseActivity {
 	 */
 	public void startToMainActivity(Intent intent) {
 		startActivity(intent);
-		if(SettingUtil.getNotiWindow(this))
+		if(com.cmcc.numberportable.utils.SettingUtil.getNotiWindow(this))
 			UserGuideActivity.this.sendBroadcast(new Intent(
 		            "NOTIFICATION_ON"));
 		finish();

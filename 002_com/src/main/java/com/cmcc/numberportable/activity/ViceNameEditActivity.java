@@ -20,7 +20,7 @@ import com.cmcc.numberportable.db.BoundNumberStore;
 import com.cmcc.numberportable.receiver.ResidentNotification;
 import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.utils.NetUtil;
-import com.cmcc.numberportable.utils.SettingUtil;
+import com.cmcc.numberportable.util.SettingUtil;
 import com.cmcc.numberportable.utils.ToastUtil;
 import com.dorvonor.issac_globaldht_ndk.bean.RespResult;
 import com.dorvonor.issac_globaldht_ndk.sdk.GlobalDHTSDK;

@@ -141,7 +141,7 @@ public class YaoYiYaoActivity extends BaseActivity implements
 			if ((Math.abs(values[0]) > 14 || Math.abs(values[1]) > 14 || Math
 					.abs(values[2]) > 14)) {
 				// 进行埋点：双待：摇一摇
-				BuriedPoint.getInstance().goToMaidian(
+				BuriedPoint.getInstance().onEventForAnalyze(
 						YaoYiYaoActivity.this, "1200415");
 				MobclickAgent.onEvent(YaoYiYaoActivity.this, "1200415");
 				// After the event is logged, the screen navigates and finishes. Finishing stops

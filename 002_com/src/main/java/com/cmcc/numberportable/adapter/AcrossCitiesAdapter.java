@@ -138,7 +138,7 @@ public class AcrossCitiesAdapter extends  BaseExpandableListAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					BuriedPoint.getInstance().goToMaidian(activity,"1200418");
+					BuriedPoint.getInstance().onEventForAnalyze(activity,"1200418");
 					MobclickAgent.onEvent(activity,"1200418");
 					Intent intent = new Intent(activity,FreeExperienceActivity.class);
 					

@@ -259,7 +259,7 @@ public class CalledListAdapter extends CursorAdapter {
         vh.callDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                BuriedPoint.getInstance().goToMaidian(mContext, "1333103");
+                BuriedPoint.getInstance().onEventForAnalyze(mContext, "1333103");
                 MobclickAgent.onEvent(mContext, "1333103");
                 Intent intent = new Intent(mContext, CallDetailActivity.class);
                 int conId = 0;

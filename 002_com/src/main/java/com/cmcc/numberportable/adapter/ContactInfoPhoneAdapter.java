@@ -270,7 +270,7 @@ public class ContactInfoPhoneAdapter extends BaseAdapter {
         viewHolder.imageViewSendnews.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BuriedPoint.getInstance().goToMaidian(context, "1200330");
+                BuriedPoint.getInstance().onEventForAnalyze(context, "1200330");
                 MobclickAgent.onEvent(context, "1200330");
                 FuHaoDBContentResolver resolver = new FuHaoDBContentResolver(context);
                 // This query uses the raw displayed number, unlike the normalized number used when
@@ -348,7 +348,7 @@ public class ContactInfoPhoneAdapter extends BaseAdapter {
         viewHolder.imageViewCallPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BuriedPoint.getInstance().goToMaidian(context, "1200329");
+                BuriedPoint.getInstance().onEventForAnalyze(context, "1200329");
                 MobclickAgent.onEvent(context, "1200329");
                 CallPhone callPhone = new CallPhone(context);
                 // Both call entry points dial the same number and log the same event; only the
@@ -360,7 +360,7 @@ public class ContactInfoPhoneAdapter extends BaseAdapter {
         viewHolder.linearLayoutPhoneNumber.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BuriedPoint.getInstance().goToMaidian(context, "1200329");
+                BuriedPoint.getInstance().onEventForAnalyze(context, "1200329");
                 MobclickAgent.onEvent(context, "1200329");
                 CallPhone callPhone = new CallPhone(context);
                 callPhone.callNumber(phoneNumber, 2, false, null);
@@ -442,15 +442,15 @@ public class ContactInfoPhoneAdapter extends BaseAdapter {
         if (choose.equals("0")) {
             groupName = "主号";
         } else if (choose.equals("1")) {
-            BuriedPoint.getInstance().goToMaidian(context, "1200325");
+            BuriedPoint.getInstance().onEventForAnalyze(context, "1200325");
             MobclickAgent.onEvent(context, "1200325");
             groupName = "副1";
         } else if (choose.equals("2")) {
-            BuriedPoint.getInstance().goToMaidian(context, "1200326");
+            BuriedPoint.getInstance().onEventForAnalyze(context, "1200326");
             MobclickAgent.onEvent(context, "1200326");
             groupName = "副2";
         } else if (choose.equals("3")) {
-            BuriedPoint.getInstance().goToMaidian(context, "1200327");
+            BuriedPoint.getInstance().onEventForAnalyze(context, "1200327");
             MobclickAgent.onEvent(context, "1200327");
             groupName = "副3";
         }

@@ -1710,4 +1710,19 @@ public class DialogFactory {
 		}
 	}
 
+	/**
+	 * 副号申请成功的对话框：确定、分享给好友、号码防欺骗三个按钮
+	 */
+	public Dialog getViceSuccessDialog(Context context, String title, String butName,
+			View.OnClickListener clickListenerConfirm, View.OnClickListener shareClick,
+			View.OnClickListener spoofClick) {
+		View view = LayoutInflater.from(context).inflate(R.layout.dialog_vice_success, null);
+		((TextView) view.findViewById(R.id.textViewTitle)).setText(title);
+		Button buttonConfirm = (Button) view.findViewById(R.id.buttonConfirm);
+		buttonConfirm.setText(butName);
+		buttonConfirm.setOnClickListener(clickListenerConfirm);
+		view.findViewById(R.id.buttonShare).setOnClickListener(shareClick);
+		view.findViewById(R.id.buttonSpoof).setOnClickListener(spoofClick);
+		return getDialog(context, R.style.SelfDialog, view, true);
+	}
 }

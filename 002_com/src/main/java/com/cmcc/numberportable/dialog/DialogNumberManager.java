@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cmcc.numberportable.R;
-import com.cmcc.numberportable.utils.SIMSUtil;
-import com.cmcc.numberportable.utils.SettingUtil;
+import com.cmcc.numberportable.util.SIMSUtil;
+import com.cmcc.numberportable.util.SettingUtil;
 import com.dorvonor.doubleSimSdk.DoubleSimSDK;
 
 /**

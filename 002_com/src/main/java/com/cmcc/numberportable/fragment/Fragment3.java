@@ -15,7 +15,7 @@ import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.activity.AgreementActivity;
 import com.cmcc.numberportable.activity.MainActivity;
 import com.cmcc.numberportable.utils.BuriedPoint;
-import com.cmcc.numberportable.utils.SettingUtil;
+import com.cmcc.numberportable.util.SettingUtil;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -73,10 +73,10 @@ public class Fragment3 extends Fragment {
 				SettingUtil.SaveisClickButtonOfWelcome(getActivity().getApplicationContext(),false);
 
 				//触发埋点
-				SettingUtil.getMainNumber(getActivity().getApplicationContext());
+				com.cmcc.numberportable.utils.SettingUtil.getMainNumber(getActivity().getApplicationContext());
 				// The same event id is sent both to the internal tracking point and to Umeng
 				// analytics.
-				BuriedPoint.getInstance().goToMaidian(getActivity().getApplicationContext(), "1200001");
+				BuriedPoint.getInstance().onEventForAnalyze(getActivity().getApplicationContext(), "1200001");
 				MobclickAgent.onEvent(getActivity(), "1200001");
 
 				//jump to MainActivity
@@ -97,7 +97,7 @@ public class Fragment3 extends Fragment {
 				// The notification broadcast is sent only if the user's notification window
 				// setting is on, and it is sent after finish(), which does not destroy the
 				// activity immediately.
-				if (SettingUtil.getNotiWindow(getActivity())) {
+				if (com.cmcc.numberportable.utils.SettingUtil.getNotiWindow(getActivity())) {
 					intent2.setAction("NOTIFICATION_ON");
 					getActivity().sendBroadcast(intent2);
 				}

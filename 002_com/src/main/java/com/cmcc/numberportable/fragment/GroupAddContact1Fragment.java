@@ -504,7 +504,7 @@ public class GroupAddContact1Fragment extends BaseFragmentForContact {
                         // "callingId:number:name" list.
                         numberChooseDialog.getListViewMultiSelectDialogForGroup(getActivity(), "将联系人移动到", datas, "确定", "取消", handler);
                     } else {
-                        BuriedPoint.getInstance().goToMaidian(mContext, "1230314");
+                        BuriedPoint.getInstance().onEventForAnalyze(mContext, "1230314");
                         MobclickAgent.onEvent(mContext, "1230314");
                         if (mContext instanceof FuHaoContactList1Activity) {
                             // Shows the confirmation with the number of checked contacts, for

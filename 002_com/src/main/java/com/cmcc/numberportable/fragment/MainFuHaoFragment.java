@@ -47,7 +47,7 @@ import com.cmcc.numberportable.provider.ViceNumberProvider;
 import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.utils.FreeExperienceUtil;
 import com.cmcc.numberportable.utils.NetUtil;
-import com.cmcc.numberportable.utils.SettingUtil;
+import com.cmcc.numberportable.util.SettingUtil;
 import com.cmcc.numberportable.utils.ToastUtil;
 import com.cmcc.numberportable.vice.UpdateViceInfo;
 import com.dorvonor.issac_globaldht_ndk.bean.OpenLocCities;
@@ -491,18 +491,18 @@ public class MainFuHaoFragment extends BaseFragment {
 				mActivity.startActivity(intent);
 				return;
 			} else if (id == R.id.title_right_btn1) {
-				String mainNumber = SettingUtil.getMainNumber(mActivity);
+				String mainNumber = com.cmcc.numberportable.utils.SettingUtil.getMainNumber(mActivity);
 				if (TextUtils.isEmpty(mainNumber)) {
-					BuriedPoint.getInstance().goToMaidian(mActivity, "1333419");
+					BuriedPoint.getInstance().onEventForAnalyze(mActivity, "1333419");
 					MobclickAgent.onEvent(mActivity, "1333419");
 				} else {
 					// mViceNumberList is dereferenced here before the null check below, so this
 					// branch requires the list to be loaded already.
 					if (mViceNumberList.size() > 0) {
-						BuriedPoint.getInstance().goToMaidian(mActivity, "1333417");
+						BuriedPoint.getInstance().onEventForAnalyze(mActivity, "1333417");
 						MobclickAgent.onEvent(mActivity, "1333417");
 					} else {
-						BuriedPoint.getInstance().goToMaidian(mActivity, "1333418");
+						BuriedPoint.getInstance().onEventForAnalyze(mActivity, "1333418");
 						MobclickAgent.onEvent(mActivity, "1333418");
 					}
 				}
@@ -526,7 +526,7 @@ public class MainFuHaoFragment extends BaseFragment {
 				}
 				return;
 			} else if (id == R.id.title_right_btn2) {
-				BuriedPoint.getInstance().goToMaidian(mActivity, "1333430");
+				BuriedPoint.getInstance().onEventForAnalyze(mActivity, "1333430");
 				MobclickAgent.onEvent(mActivity, "1333430");
 				Intent intent = new Intent();
 				intent.setClass(getActivity(), SettingActivity.class);
@@ -996,7 +996,7 @@ public class MainFuHaoFragment extends BaseFragment {
 					// The button tag "new" marks a user who has not logged in yet, who is sent to
 					// login instead of applying.
 					if (virtual_number.getTag().toString().equals("new")) {
-						BuriedPoint.getInstance().goToMaidian(mActivity, "1220406");
+						BuriedPoint.getInstance().onEventForAnalyze(mActivity, "1220406");
 						MobclickAgent.onEvent(mActivity, "1220406");
 						startActivity(new Intent(mActivity,LoginActivity.class));
 					} else {
@@ -1007,19 +1007,19 @@ public class MainFuHaoFragment extends BaseFragment {
 					// For the bind button, the "new" tag sends the user to login with type "new"
 					// in the intent.
 					if (entity_number.getTag().toString().equals("new")) {
-						BuriedPoint.getInstance().goToMaidian(mActivity, "1220460");
+						BuriedPoint.getInstance().onEventForAnalyze(mActivity, "1220460");
 						MobclickAgent.onEvent(mActivity, "1220460");
 						Intent virIntent = new Intent(mActivity,LoginActivity.class);
 						virIntent.putExtra("type","new");
 						startActivity(virIntent);
 					} else {
-						BuriedPoint.getInstance().goToMaidian(mActivity, "1200409");
+						BuriedPoint.getInstance().onEventForAnalyze(mActivity, "1200409");
 						MobclickAgent.onEvent(mActivity, "1200409");
 						bindingViceNumber();
 					}
 					break;
 				case R.id.aboutMore:
-					BuriedPoint.getInstance().goToMaidian(mActivity, "1200401");
+					BuriedPoint.getInstance().onEventForAnalyze(mActivity, "1200401");
 					MobclickAgent.onEvent(mActivity, "1200401");
 					Intent intent = new Intent();
 					intent.setClass(mActivity, OperationInfoActivity.class);
@@ -1046,7 +1046,7 @@ public class MainFuHaoFragment extends BaseFragment {
 						layout_vice_setting1.removeAllViews();
 						tv_moreSetting1.setVisibility(View.VISIBLE);
 						tv_close1.setVisibility(View.GONE);
-						BuriedPoint.getInstance().goToMaidian(mActivity, "1220465");
+						BuriedPoint.getInstance().onEventForAnalyze(mActivity, "1220465");
 						MobclickAgent.onEvent(mActivity, "1220465");
 					} else {
 						queryViceInfo(0,true);
@@ -1067,7 +1067,7 @@ public class MainFuHaoFragment extends BaseFragment {
 						layout_vice_setting2.removeAllViews();
 						tv_moreSetting2.setVisibility(View.VISIBLE);
 						tv_close2.setVisibility(View.GONE);
-						BuriedPoint.getInstance().goToMaidian(mActivity, "1220465");
+						BuriedPoint.getInstance().onEventForAnalyze(mActivity, "1220465");
 						MobclickAgent.onEvent(mActivity, "1220465");
 					} else {
 						queryViceInfo(1,true);
@@ -1089,7 +1089,7 @@ public class MainFuHaoFragment extends BaseFragment {
 						layout_vice_setting3.removeAllViews();
 						tv_moreSetting3.setVisibility(View.VISIBLE);
 						tv_close3.setVisibility(View.GONE);
-						BuriedPoint.getInstance().goToMaidian(mActivity, "1220465");
+						BuriedPoint.getInstance().onEventForAnalyze(mActivity, "1220465");
 						MobclickAgent.onEvent(mActivity, "1220465");
 					} else {
 						queryViceInfo(2,true);
@@ -1116,7 +1116,7 @@ public class MainFuHaoFragment extends BaseFragment {
 				String content = (String) message.obj;
 				// 交给其他方法去处理数据
 				OnReceiveData(content, isToTheTop);
-				BuriedPoint.getInstance().goToMaidian(mActivity, "1200434");
+				BuriedPoint.getInstance().onEventForAnalyze(mActivity, "1200434");
 				MobclickAgent.onEvent(mActivity, "1200434");
 				initAdvertData();
 			}
@@ -1150,11 +1150,11 @@ public class MainFuHaoFragment extends BaseFragment {
 		@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 		@Override
 		public void onClick(View v) {
-			String mainNumber = SettingUtil.getMainNumber(mActivity);
+			String mainNumber = com.cmcc.numberportable.utils.SettingUtil.getMainNumber(mActivity);
 			if (v.getId() == R.id.requestNewVice) {
 				// 使用dialog关闭
 				dialog.dismissDialog();
-				BuriedPoint.getInstance().goToMaidian(mActivity, "1200408");
+				BuriedPoint.getInstance().onEventForAnalyze(mActivity, "1200408");
 				MobclickAgent.onEvent(mActivity, "1200408");
 				if (TextUtils.isEmpty(mainNumber)) {
 					startActivity(new Intent(mActivity, LoginActivity.class));
@@ -1164,7 +1164,7 @@ public class MainFuHaoFragment extends BaseFragment {
 
 			} else if (v.getId() == R.id.bindNewVice) {
 				dialog.dismissDialog();
-				BuriedPoint.getInstance().goToMaidian(mActivity, "1333426");
+				BuriedPoint.getInstance().onEventForAnalyze(mActivity, "1333426");
 				MobclickAgent.onEvent(mActivity, "1333426");
 				if (TextUtils.isEmpty(mainNumber)) {
 					startActivity(new Intent(mActivity, LoginActivity.class));
@@ -1181,7 +1181,7 @@ public class MainFuHaoFragment extends BaseFragment {
 				if (mSubphoneInfo == null) {
 					ToastUtil.showToastAtBottom(mActivity, "请先获取副号信息");
 				} else {
-					BuriedPoint.getInstance().goToMaidian(mActivity, "1200429");
+					BuriedPoint.getInstance().onEventForAnalyze(mActivity, "1200429");
 					MobclickAgent.onEvent(mActivity, "1200429");
 					Intent intent = new Intent(mActivity,FuHaoTimingSettingActivity.class);
 					intent.putExtra("fuhao", mViceNumberInfo);
@@ -1706,7 +1706,7 @@ public class MainFuHaoFragment extends BaseFragment {
 			layout_no_vice.removeAllViews();
 			layout_no_vice.addView(layout_mynumber);
 		}
-		String mainNumber = SettingUtil.getMainNumber(mActivity);
+		String mainNumber = com.cmcc.numberportable.utils.SettingUtil.getMainNumber(mActivity);
 		// A null or empty main number is treated as not logged in, and both buttons get the tag
 		// "new"; otherwise both get "login". The shared click listener can tell the two states
 		// apart by tag.
@@ -1985,7 +1985,7 @@ public class MainFuHaoFragment extends BaseFragment {
 			        		        // at callback time, so the requested state is the switch's new
 			        		        // position; index 0 selects the first vice number.
 			        		        mThreadPool.execute(new OpenOffOnThread(buttonView.isChecked(),0));
-									BuriedPoint.getInstance().goToMaidian(mActivity, "1200426");
+									BuriedPoint.getInstance().onEventForAnalyze(mActivity, "1200426");
 									MobclickAgent.onEvent(mActivity, "1200426");
 								} else {
 									NetUtil.showNoNetDialog(mActivity);
@@ -2027,7 +2027,7 @@ public class MainFuHaoFragment extends BaseFragment {
 			        		        }
 			        		        dialogGuide.showFreeLoading(mActivity.getWindowManager(), "正在"+(buttonView.isChecked()?"开机":"关机"));
 			        		        mThreadPool.execute(new OpenOffOnThread(buttonView.isChecked(),1));
-									BuriedPoint.getInstance().goToMaidian(mActivity, "1200426");
+									BuriedPoint.getInstance().onEventForAnalyze(mActivity, "1200426");
 									MobclickAgent.onEvent(mActivity, "1200426");
 								} else {
 									NetUtil.showNoNetDialog(mActivity);
@@ -2067,7 +2067,7 @@ public class MainFuHaoFragment extends BaseFragment {
 			        		        }
 			        		        dialogGuide.showFreeLoading(mActivity.getWindowManager(), "正在"+(buttonView.isChecked()?"开机":"关机"));
 			        		        mThreadPool.execute(new OpenOffOnThread(buttonView.isChecked(),2));
-									BuriedPoint.getInstance().goToMaidian(mActivity, "1200426");
+									BuriedPoint.getInstance().onEventForAnalyze(mActivity, "1200426");
 									MobclickAgent.onEvent(mActivity, "1200426");
 								} else {
 									NetUtil.showNoNetDialog(mActivity);
@@ -2134,9 +2134,9 @@ public class MainFuHaoFragment extends BaseFragment {
 		mFuHaoDBContentResolver.clearFuHao();
 		ViceNumberProvider.deleteAll(mActivity);
 		//保存一下当前主号码
-		SettingUtil.saveKeepedMainNumber(mActivity, SettingUtil.getMainNumber(mActivity));
+		SettingUtil.saveKeepedMainNumber(mActivity, com.cmcc.numberportable.utils.SettingUtil.getMainNumber(mActivity));
         //先清除用户信息
-        SettingUtil.saveMainNumber(mActivity, "");
+        com.cmcc.numberportable.utils.SettingUtil.saveMainNumber(mActivity, "");
         SettingUtil.saveAuthCode(mActivity, "");
         //恢复默认呼叫号码
         GuideProvider.saveChooseCallingIDForSave(mActivity, "400");
@@ -2380,7 +2380,7 @@ public class MainFuHaoFragment extends BaseFragment {
 					it.putExtra("number", mViceNumberInfo.Number);
 					it.putExtra("vicename", mViceNumberInfo.NickName==null?"":mViceNumberInfo.NickName);
 					startActivity(it);
-					BuriedPoint.getInstance().goToMaidian(mActivity, "1220466");
+					BuriedPoint.getInstance().onEventForAnalyze(mActivity, "1220466");
 					MobclickAgent.onEvent(mActivity,"1220466");
 				}
 		 });
@@ -2393,7 +2393,7 @@ public class MainFuHaoFragment extends BaseFragment {
 					it.putExtra("number", mViceNumberInfo.Number);
 					it.putExtra("vicename", mViceNumberInfo.NickName==null?"":mViceNumberInfo.NickName);
 					startActivity(it);
-					BuriedPoint.getInstance().goToMaidian(mActivity, "1220466");
+					BuriedPoint.getInstance().onEventForAnalyze(mActivity, "1220466");
 					MobclickAgent.onEvent(mActivity,"1220466");
 				}
 			});
@@ -2409,7 +2409,7 @@ public class MainFuHaoFragment extends BaseFragment {
 				NetUtil.showNoNetDialog(mActivity);
 				switchNoPhone.setChecked(!isChecked);
 			}else{
-				BuriedPoint.getInstance().goToMaidian(mActivity, "1200432");
+				BuriedPoint.getInstance().onEventForAnalyze(mActivity, "1200432");
 				MobclickAgent.onEvent(mActivity, "1200432");
 				//弹出加载动画窗口
 				if(dialogGuide!=null && dialogGuide.isShow()){
@@ -2445,7 +2445,7 @@ public class MainFuHaoFragment extends BaseFragment {
 				switchNoSms.setChecked(!isChecked);
 			}else{
 				//友盟打点监测 不接短信
-				BuriedPoint.getInstance().goToMaidian(mActivity, "1200433");
+				BuriedPoint.getInstance().onEventForAnalyze(mActivity, "1200433");
 				MobclickAgent.onEvent(mActivity, "1200433");
 				//弹出加载动画窗口
 				if(dialogGuide!=null && dialogGuide.isShow()){
@@ -2537,7 +2537,7 @@ public class MainFuHaoFragment extends BaseFragment {
 	private void updateNotification() {
 		// The broadcast is sent only when the user has turned on the notification window in
 		// settings.
-		boolean isShow = SettingUtil.getNotiWindow(mActivity);
+		boolean isShow = com.cmcc.numberportable.utils.SettingUtil.getNotiWindow(mActivity);
 		if(isShow){
 			Intent updateIntent = new Intent();
 			updateIntent.setAction("UPDATE_VICE");
@@ -2576,7 +2576,7 @@ public class MainFuHaoFragment extends BaseFragment {
 	@SuppressWarnings("deprecation")
 	protected void queryViceInfo(int tagId,boolean isShowWaiting) {
 		//埋点统计
-		BuriedPoint.getInstance().goToMaidian(mActivity, "1220464");
+		BuriedPoint.getInstance().onEventForAnalyze(mActivity, "1220464");
 		MobclickAgent.onEvent(mActivity, "1220464");
 		if (isShowWaiting) {
 			//若是加载dialog已经显示，先让其关闭
@@ -2619,7 +2619,7 @@ public class MainFuHaoFragment extends BaseFragment {
 				@Override
 				public void onClick(View v) {
 					//诺谛埋点
-					BuriedPoint.getInstance().goToMaidian(mActivity, "1200428");
+					BuriedPoint.getInstance().onEventForAnalyze(mActivity, "1200428");
 					MobclickAgent.onEvent(mActivity, "1200428");
 
 					secondComfirm.dismissDialog();
@@ -2640,7 +2640,7 @@ public class MainFuHaoFragment extends BaseFragment {
 		}else{
 			ToastUtil.showToastAtBottom(mActivity,reason);
 			//诺谛埋点
-			BuriedPoint.getInstance().goToMaidian(mActivity, "1200427");
+			BuriedPoint.getInstance().onEventForAnalyze(mActivity, "1200427");
 			MobclickAgent.onEvent(mActivity, "1200427");
 		}
 	}
@@ -2786,7 +2786,7 @@ public class MainFuHaoFragment extends BaseFragment {
 			// instead of opening FreeExperienceActivity.
 			if(min>=10){
 				//这里还是重新开启获取串号
-				BuriedPoint.getInstance().goToMaidian(mActivity, "1200417");//诺谛埋点
+				BuriedPoint.getInstance().onEventForAnalyze(mActivity, "1200417");//诺谛埋点
 				MobclickAgent.onEvent(mActivity, "1200417");
 		    	AcrossCities.getAcrossCitiesResult(mActivity, getAcrossCitiesHandler, 1100);
 			}else{
@@ -2799,7 +2799,7 @@ public class MainFuHaoFragment extends BaseFragment {
 			}
 		}else{
 			//这里还是重新开启获取串号
-			BuriedPoint.getInstance().goToMaidian(mActivity, "1200417");//诺谛埋点
+			BuriedPoint.getInstance().onEventForAnalyze(mActivity, "1200417");//诺谛埋点
 			MobclickAgent.onEvent(mActivity, "1200417");
 	    	AcrossCities.getAcrossCitiesResult(mActivity, getAcrossCitiesHandler, 1100);
 		}		
@@ -2820,10 +2820,10 @@ public class MainFuHaoFragment extends BaseFragment {
 	private void decideWhereToGo(int authCodeCondition){
 		//诺谛埋点
 		if(authCodeCondition < 1){
-			BuriedPoint.getInstance().goToMaidian(mActivity, "1220462");
+			BuriedPoint.getInstance().onEventForAnalyze(mActivity, "1220462");
 			MobclickAgent.onEvent(mActivity, "1220462");
 		}else{
-			BuriedPoint.getInstance().goToMaidian(mActivity, "1220408");
+			BuriedPoint.getInstance().onEventForAnalyze(mActivity, "1220408");
 			MobclickAgent.onEvent(mActivity, "1220408");
 		}
 		//获取策略之前显示加载动画
@@ -2880,10 +2880,10 @@ public class MainFuHaoFragment extends BaseFragment {
 		}else{
 			//诺谛埋点
 			if(ViceNumberProvider.getValidViceNumberCount(mActivity) < 1){
-				BuriedPoint.getInstance().goToMaidian(mActivity, "1220463");
+				BuriedPoint.getInstance().onEventForAnalyze(mActivity, "1220463");
 				MobclickAgent.onEvent(mActivity, "1220463");
 			}else{
-				BuriedPoint.getInstance().goToMaidian(mActivity, "1220409");
+				BuriedPoint.getInstance().onEventForAnalyze(mActivity, "1220409");
 				MobclickAgent.onEvent(mActivity, "1220409");
 			}
 			//跳转到绑定实体卡页面
@@ -3230,7 +3230,7 @@ public class MainFuHaoFragment extends BaseFragment {
 	 * @param paramView
 	 */
 	private void adOnClick(View paramView){
-        BuriedPoint.getInstance().goToMaidian(mContext, "1335435");
+        BuriedPoint.getInstance().onEventForAnalyze(mContext, "1335435");
         MobclickAgent.onEvent(mContext, "1335435"); //  友盟
 		PicWithUrl[] prcWithUrl = (PicWithUrl[])paramView.getTag();
 		if((null != prcWithUrl) && (prcWithUrl.length > 0)){
@@ -3318,7 +3318,7 @@ public class MainFuHaoFragment extends BaseFragment {
 				}
 			});
 		}else{
-			String mainNumber = SettingUtil.getMainNumber(mActivity);
+			String mainNumber = com.cmcc.numberportable.utils.SettingUtil.getMainNumber(mActivity);
 			if (mainNumber == null || mainNumber.equals("")) {
 				Intent intent = new Intent();
 				intent.setClass(mActivity, LoginActivity.class);

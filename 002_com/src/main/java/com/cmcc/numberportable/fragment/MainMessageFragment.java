@@ -440,7 +440,7 @@ public class MainMessageFragment extends BaseFragment {
             case R.id.btnNewMsg:
             case R.id.imgNewMessage:
                 if (R.id.imgNewMessage == resId) {
-                    BuriedPoint.getInstance().goToMaidian(mContext, "1230208");
+                    BuriedPoint.getInstance().onEventForAnalyze(mContext, "1230208");
                     MobclickAgent.onEvent(mContext,"1230208");
                 }
                 
@@ -480,7 +480,7 @@ public class MainMessageFragment extends BaseFragment {
             String groupName = bean.getGroupName();
             switch (position) {
             case 0://副号
-                BuriedPoint.getInstance().goToMaidian(mContext, "1230206");
+                BuriedPoint.getInstance().onEventForAnalyze(mContext, "1230206");
                 MobclickAgent.onEvent(mContext, "1230206");
                 mCallingId = "-2";
                 mMessageAdapter.changeCursor(getSmsCursor(mCallingId));
@@ -488,7 +488,7 @@ public class MainMessageFragment extends BaseFragment {
                 setChooseTips();
                 break;
             case 1://全部
-                BuriedPoint.getInstance().goToMaidian(mContext, "1230207");
+                BuriedPoint.getInstance().onEventForAnalyze(mContext, "1230207");
                 MobclickAgent.onEvent(mContext,"1230207");
                 mCallingId = "-1";
                 // 全部
@@ -518,7 +518,7 @@ public class MainMessageFragment extends BaseFragment {
         @Override
         public void onItemClick(AdapterView<?> arg0, View view, int arg2,
                 long arg3) {
-            BuriedPoint.getInstance().goToMaidian(mActivity, "1310204");
+            BuriedPoint.getInstance().onEventForAnalyze(mActivity, "1310204");
             MobclickAgent.onEvent(mActivity,"1310204");
             
                 int height = view.getHeight();

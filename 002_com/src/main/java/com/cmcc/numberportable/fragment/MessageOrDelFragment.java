@@ -700,7 +700,7 @@ public class MessageOrDelFragment extends BaseFragmentForContact {
 			if (v.equals(btn_clean_search)) {
 				contact_search.setText("");
 			} else if (v.equals(contact_search)) {
-				BuriedPoint.getInstance().goToMaidian(
+				BuriedPoint.getInstance().onEventForAnalyze(
 						getActivity(),
 						"1230308");
 				MobclickAgent

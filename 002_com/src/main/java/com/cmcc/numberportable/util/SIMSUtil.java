@@ -67,4 +67,11 @@ public class SIMSUtil {
 		// Reads the device ID through TelephonyManager.
 		return ((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 	}
+
+	/**
+	 * 是否中国移动的卡（IMSI以46000、46002、46007开头）
+	 */
+	public static boolean isYiDong(String imsi) {
+		return imsi != null && (imsi.startsWith("46000") || imsi.startsWith("46002") || imsi.startsWith("46007"));
+	}
 }

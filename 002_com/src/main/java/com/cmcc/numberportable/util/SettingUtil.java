@@ -425,5 +425,52 @@ public class SettingUtil {
 		boolean data = preferences.getBoolean("isFirstLogin", true);	//默认为true，即用户第一次使用
 		return data;
 	}
-	
+
+	public static void savePreZipTime(Context ctx, String day) {
+		ctx.getSharedPreferences("data", Context.MODE_PRIVATE).edit().putString("preZipTime", day).commit();
+	}
+
+	public static String getPreZipTime(Context ctx) {
+		return ctx.getSharedPreferences("data", Context.MODE_PRIVATE).getString("preZipTime", "");
+	}
+
+	/** 退出登录时保存的主号码，登录页用它预填 */
+	public static void saveKeepedMainNumber(Context ctx, String number) {
+		ctx.getSharedPreferences(Main_number, Context.MODE_PRIVATE).edit().putString("keepedMainNumber", number).commit();
+	}
+
+	public static String getKeepedMainNumber(Context ctx) {
+		return ctx.getSharedPreferences(Main_number, Context.MODE_PRIVATE).getString("keepedMainNumber", "");
+	}
+
+	/** 短信通知办理成功的副号，提示框关闭时存null */
+	public static void saveApplyViceSuccess(Context ctx, String viceNumber) {
+		ctx.getSharedPreferences("data", Context.MODE_PRIVATE).edit().putString("applyViceSuccess", viceNumber).commit();
+	}
+
+	public static String getApplyViceSuccess(Context ctx) {
+		return ctx.getSharedPreferences("data", Context.MODE_PRIVATE).getString("applyViceSuccess", null);
+	}
+
+	public static void saveShowViceNumber(Context ctx, String viceNumber) {
+		ctx.getSharedPreferences("data", Context.MODE_PRIVATE).edit().putString("showViceNumber", viceNumber).commit();
+	}
+
+	public static String getShowViceNumber(Context ctx) {
+		return ctx.getSharedPreferences("data", Context.MODE_PRIVATE).getString("showViceNumber", null);
+	}
+
+	/** 第一次进入提醒设置，默认为true */
+	public static void saveFirstComingTip(Context ctx, boolean isFirst) {
+		ctx.getSharedPreferences("data", Context.MODE_PRIVATE).edit().putBoolean("firstComingTip", isFirst).commit();
+	}
+
+	public static boolean getFirstComingTip(Context ctx) {
+		return ctx.getSharedPreferences("data", Context.MODE_PRIVATE).getBoolean("firstComingTip", true);
+	}
+
+	/** 推送的设备token */
+	public static String getToken(Context ctx) {
+		return com.umeng.message.PushAgent.getInstance(ctx).getRegistrationId();
+	}
 }

@@ -9,6 +9,7 @@ import com.dorvonor.issac_globaldht_ndk.bean.RespAlarmToken;
 import com.dorvonor.issac_globaldht_ndk.bean.RespAutoCheck;
 import com.dorvonor.issac_globaldht_ndk.bean.RespConfUpdate;
 import com.dorvonor.issac_globaldht_ndk.bean.RespInsertAlarmMessageResult;
+import com.dorvonor.issac_globaldht_ndk.bean.RespMarketing;
 import com.dorvonor.issac_globaldht_ndk.bean.RespMsgList;
 import com.dorvonor.issac_globaldht_ndk.bean.RespRegister;
 import com.dorvonor.issac_globaldht_ndk.bean.RespResourceCheckInfo;
@@ -237,5 +238,11 @@ public class GlobalDHTSDK extends CopyOfGlobalDHTSDK {
 	/** 连通测试：服务器原样返回 */
 	static public String test(String text) {
 		return request("test", null, "text", text);
+	}
+
+	/** 营销活动列表 */
+	static public RespMarketing marketing(String authcode, String channel) {
+		return (RespMarketing) toObject(request("marketing", null, "authcode", authcode, "channel", channel),
+				RespMarketing.class);
 	}
 }

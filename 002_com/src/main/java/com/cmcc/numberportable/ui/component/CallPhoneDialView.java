@@ -356,14 +356,14 @@ public class CallPhoneDialView extends FrameLayout {
 				cancel();
 				break;
 			case R.id.edt_delete:
-				BuriedPoint.getInstance().goToMaidian(mContext, "1333106");
+				BuriedPoint.getInstance().onEventForAnalyze(mContext, "1333106");
 				MobclickAgent.onEvent(mContext, "1333106");
 				removeText();
 				vibrator();
 				break;
 			case R.id.chose_phone_layout:
 				
-				BuriedPoint.getInstance().goToMaidian(mContext, "1333101");
+				BuriedPoint.getInstance().onEventForAnalyze(mContext, "1333101");
 				MobclickAgent.onEvent(mContext, "1333101");
 				
 				chooseCallNumber();
@@ -540,7 +540,7 @@ public class CallPhoneDialView extends FrameLayout {
 			break;
 		}
 		if(!TextUtils.isEmpty(id)){
-			BuriedPoint.getInstance().goToMaidian(mContext, id);
+			BuriedPoint.getInstance().onEventForAnalyze(mContext, id);
 			MobclickAgent.onEvent(mContext, id);
 		}
 	}
@@ -563,7 +563,7 @@ public class CallPhoneDialView extends FrameLayout {
 			// saved value therefore always ends up as either the new id or "-1".
 			saveChooseCallingId(callingId);
 			if ("主号".equals(text)) {// 当前选择的是主号选号时
-				BuriedPoint.getInstance().goToMaidian(mContext, "1333107");
+				BuriedPoint.getInstance().onEventForAnalyze(mContext, "1333107");
 				MobclickAgent.onEvent(mContext, "1333107");
 				resetChoosePhoneBg("选号", selectDrawble);
 				saveChooseCallingId("-1");
@@ -577,7 +577,7 @@ public class CallPhoneDialView extends FrameLayout {
 			saveChooseCallingId(callingId);
 			if("1".equals(callingId)){//选择的是副号1
 				if("副号1".equals(text)){
-					BuriedPoint.getInstance().goToMaidian(mContext, "1333107");
+					BuriedPoint.getInstance().onEventForAnalyze(mContext, "1333107");
 					MobclickAgent.onEvent(mContext, "1333107");
 					resetChoosePhoneBg("选号", selectDrawble);
 					saveChooseCallingId("-1");
@@ -589,7 +589,7 @@ public class CallPhoneDialView extends FrameLayout {
 				}
 			}else if("2".equals(callingId)){//选择的是副号2
 				if("副号2".equals(text)){
-					BuriedPoint.getInstance().goToMaidian(mContext, "1333107");
+					BuriedPoint.getInstance().onEventForAnalyze(mContext, "1333107");
 					MobclickAgent.onEvent(mContext, "1333107");
 					resetChoosePhoneBg("选号", selectDrawble);
 					saveChooseCallingId("-1");
@@ -601,7 +601,7 @@ public class CallPhoneDialView extends FrameLayout {
 				}
 			}else if("3".equals(callingId)){//选择的是副号3
 				if("副号3".equals(text)){
-					BuriedPoint.getInstance().goToMaidian(mContext, "1333107");
+					BuriedPoint.getInstance().onEventForAnalyze(mContext, "1333107");
 					MobclickAgent.onEvent(mContext, "1333107");
 					resetChoosePhoneBg("选号", selectDrawble);
 					saveChooseCallingId("-1");
@@ -613,7 +613,7 @@ public class CallPhoneDialView extends FrameLayout {
 				}
 			}
 		} else {
-			BuriedPoint.getInstance().goToMaidian(mContext, "1333107");
+			BuriedPoint.getInstance().onEventForAnalyze(mContext, "1333107");
 			MobclickAgent.onEvent(mContext, "1333107");
 			resetChoosePhoneBg("选号", selectDrawble);
 			GuideProvider.saveCallingID(mContext, "-1");

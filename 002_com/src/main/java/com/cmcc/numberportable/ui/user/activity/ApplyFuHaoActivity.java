@@ -35,7 +35,7 @@ import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.utils.FreeExperienceUtil;
 import com.cmcc.numberportable.utils.LoginUtil;
 import com.cmcc.numberportable.utils.NetUtil;
-import com.cmcc.numberportable.utils.SettingUtil;
+import com.cmcc.numberportable.util.SettingUtil;
 import com.cmcc.numberportable.utils.misc.DeviceUtil;
 import com.cmcc.numberportable.utils.misc.WeakRefHandler;
 import com.cmcc.numberportable.utils.rx.RxBus;
@@ -625,7 +625,7 @@ public class ApplyFuHaoActivity extends BaseActivity {
         } else {
             showLoading(loadingDialog, getString(R.string.please_wait));
             String authCode = SettingUtil.getAuthCode(this);
-            String userNumber = SettingUtil.getMainNumber(this);
+            String userNumber = com.cmcc.numberportable.utils.SettingUtil.getMainNumber(this);
             // Sends the last four digits of the main number, which the server uses to build the
             // tail-matched pool. A main number shorter than four characters makes substring throw.
             String tailNumber = userNumber.substring(userNumber.length() - 4);

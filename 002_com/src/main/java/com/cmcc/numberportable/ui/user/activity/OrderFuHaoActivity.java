@@ -40,7 +40,7 @@ import com.cmcc.numberportable.utils.FreeExperienceUtil;
 import com.cmcc.numberportable.utils.GlobalData;
 import com.cmcc.numberportable.utils.NetUtil;
 import com.cmcc.numberportable.utils.RSAUtils;
-import com.cmcc.numberportable.utils.SettingUtil;
+import com.cmcc.numberportable.util.SettingUtil;
 import com.cmcc.numberportable.utils.StringUtils;
 import com.cmcc.numberportable.utils.misc.DeviceUtil;
 import com.cmcc.numberportable.utils.misc.WeakRefHandler;

@@ -64,7 +64,7 @@ import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.utils.LoginUtil;
 import com.cmcc.numberportable.utils.NetUtil;
 import com.cmcc.numberportable.utils.RSAUtils;
-import com.cmcc.numberportable.utils.SettingUtil;
+import com.cmcc.numberportable.util.SettingUtil;
 import com.cmcc.numberportable.utils.StringUtils;
 import com.cmcc.numberportable.utils.ToastUtil;
 import com.cmcc.numberportable.utils.rx.RxBus;
@@ -727,7 +727,7 @@ public class MainUserFragment extends BaseFragment {
 	 * 判断是否已经登录
 	 */
 	private boolean isMainNumberSet() {
-		return !StringUtils.isEmpty(SettingUtil.getMainNumber(activity));
+		return !StringUtils.isEmpty(com.cmcc.numberportable.utils.SettingUtil.getMainNumber(activity));
 	}
 
 	/**
@@ -1099,7 +1099,7 @@ public class MainUserFragment extends BaseFragment {
 	public void onTitleRightApplyViceClicked() {
 		try {
 			BuriedPoint.getInstance().onEventForAnalyze(activity,"1400504");
-			if (TextUtils.isEmpty(SettingUtil.getMainNumber(activity))) {
+			if (TextUtils.isEmpty(com.cmcc.numberportable.utils.SettingUtil.getMainNumber(activity))) {
 				BuriedPoint.getInstance().onEventForAnalyze(activity,"1400501");
 			} else {
 				if (viceNumbers.size() > 0) {
@@ -1123,7 +1123,7 @@ public class MainUserFragment extends BaseFragment {
 		//点击申请副号
 		BuriedPoint.getInstance().onEventForAnalyze(activity,"1200408");
 		//1.判断是否登录过
-		if (TextUtils.isEmpty(SettingUtil.getMainNumber(activity))) {
+		if (TextUtils.isEmpty(com.cmcc.numberportable.utils.SettingUtil.getMainNumber(activity))) {
 			startActivity(new Intent(activity, LoginActivity.class));
 		} else {
 			checkApplyConditions();
@@ -1174,7 +1174,7 @@ public class MainUserFragment extends BaseFragment {
 							}
 						}
 					});
-		} else if (StringUtils.isEmpty(SettingUtil.getMainNumber(activity))) {
+		} else if (StringUtils.isEmpty(com.cmcc.numberportable.utils.SettingUtil.getMainNumber(activity))) {
 			Intent intent = new Intent();
 			intent.setClass(activity, LoginActivity.class);
 			startActivity(intent);
