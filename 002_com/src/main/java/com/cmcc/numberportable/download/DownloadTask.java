@@ -94,7 +94,7 @@ public class DownloadTask {
 				connection.setRequestProperty("Range", "bytes=" + start + "-"
 						+ threadInfo.getEnd());
 
-				File file = resolveInDir(new File(DownloadService.savePath + "/hdh/"), fileInfo.getFileName());
+				File file = resolveInDir(new File(DownloadService.DOWNLOAD_DIR + "/hdh/"), fileInfo.getFileName());
 				randomAccessFile = new RandomAccessFile(file, "rwd");
 				randomAccessFile.seek(start);
 

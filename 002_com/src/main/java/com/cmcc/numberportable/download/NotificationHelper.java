@@ -148,12 +148,12 @@ public class NotificationHelper {
         /**
          * 设置intent的数据和类型属性。
          * android会根据该intent查找到合适的Activity用来安装应用
-         * DownloadService.savePath表示apk的存储路径
+         * DownloadService.DOWNLOAD_DIR表示apk的存储路径
          * 类型为：application/vnd.android.package-archive
          */
         if (Build.VERSION.SDK_INT >= 24) {
             Uri apkUri =
-                    FileProvider.getUriForFile(context, "com.cmcc.numberportable.fileprovider", new File(DownloadService.savePath + "/hdh/", fileInfo.getFileName()));
+                    FileProvider.getUriForFile(context, "com.cmcc.numberportable.fileprovider", new File(DownloadService.DOWNLOAD_DIR + "/hdh/", fileInfo.getFileName()));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
             if (Build.VERSION.SDK_INT >= 26) {
@@ -162,7 +162,7 @@ public class NotificationHelper {
                 }
             }
         } else {
-            intent.setDataAndType(Uri.fromFile(new File(DownloadService.savePath + "/hdh/", fileInfo.getFileName())), "application/vnd.android.package-archive");
+            intent.setDataAndType(Uri.fromFile(new File(DownloadService.DOWNLOAD_DIR + "/hdh/", fileInfo.getFileName())), "application/vnd.android.package-archive");
         }
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context, fileInfo.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);

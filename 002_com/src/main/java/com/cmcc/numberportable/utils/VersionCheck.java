@@ -15,7 +15,7 @@ import com.cmcc.numberportable.download.DownloadService;
 import com.cmcc.numberportable.download.FileInfo;
 import com.cmic.thirdpartyapi.exception.ResponseException;
 import com.cmic.thirdpartyapi.heduohao.bean.response.CheckVersionResponse;
-import com.cmic.thirdpartyapi.heduohao.repository.HeduohaoRepository;
+import com.cmic.thirdpartyapi.heduohao.HeDuoHaoRepository;
 import com.cmic.thirdpartyapi.utils.RxUtils;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
@@ -24,7 +24,7 @@ public class VersionCheck {
     public static final int FROM_ABOUT_ACTIVITY = 0;
     public static final int FROM_MAIN_ACTIVITY = 1;
 
-    private HeduohaoRepository mRepository;
+    private HeDuoHaoRepository mRepository;
     private RxAppCompatActivity mActivity;
     private int mFrom;
     /**
@@ -47,7 +47,7 @@ public class VersionCheck {
         mActivity = activity;
         mFrom = from;
         mDialogGuide = new DialogGuide(activity);
-        mRepository = HeduohaoRepository.getInstance(activity);
+        mRepository = HeDuoHaoRepository.getInstance(activity);
     }
 
     /**
