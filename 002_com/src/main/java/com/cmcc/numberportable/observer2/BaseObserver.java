@@ -7,12 +7,12 @@ import com.cmcc.numberportable.utils.ToastUtils;
 import com.cmic.thirdpartyapi.exception.ExceptionHandler;
 import com.cmic.thirdpartyapi.exception.ResponseException;
 
-import io.reactivex.observers.h;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * description: 基本订阅者
  */
-public abstract class BaseObserver<T> extends h<T> {
+public abstract class BaseObserver<T> extends DisposableObserver<T> {
 
     @Override
     public void onNext(T t) {
