@@ -27,7 +27,7 @@ import com.cmcc.numberportable.provider.GuideProvider;
 import com.cmcc.numberportable.provider.ViceNumberProvider;
 import com.cmcc.numberportable.ui.component.TitleBar;
 import com.cmcc.numberportable.utils.BuriedPoint;
-import com.cmcc.numberportable.utils.ConfigUtil;
+import com.cmcc.numberportable.util.ConfigUtil;
 import com.cmcc.numberportable.utils.NetUtil;
 import com.cmcc.numberportable.util.SettingUtil;
 import com.cmcc.numberportable.utils.ToastUtil;

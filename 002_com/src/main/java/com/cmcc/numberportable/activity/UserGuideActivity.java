@@ -34,7 +34,7 @@ import com.cmcc.numberportable.AndroidApplication;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.base.Config;
 import com.cmcc.numberportable.bean.PicWithUrl;
-import com.cmcc.numberportable.dialog.DialogFactory;
+import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.dialog.DialogNumberManager;
 import com.cmcc.numberportable.fragment.Fragment1;
 import com.cmcc.numberportable.fragment.Fragment2;
@@ -47,25 +47,24 @@ import com.cmcc.numberportable.receiver.EventBroadCastReceiver;
 import com.cmcc.numberportable.resolver.FuHaoDBContentResolver;
 import com.cmcc.numberportable.utils.BackHomeEvent;
 import com.cmcc.numberportable.utils.CheckSing;
-import com.cmcc.numberportable.utils.ConfigUtil;
+import com.cmcc.numberportable.util.ConfigUtil;
 import com.cmcc.numberportable.utils.DownLoaderTask;
-import com.cmcc.numberportable.utils.LoginUtil;
+import com.cmcc.numberportable.util.LoginUtil;
 import com.cmcc.numberportable.utils.MyPushIntentService;
 import com.cmcc.numberportable.utils.PreferencesUtil;
 import com.cmcc.numberportable.util.SIMSUtil;
 import com.cmcc.numberportable.util.SettingUtil;
 import com.cmcc.numberportable.utils.StrangeCallsUtil;
 import com.cmcc.numberportable.utils.UmengCancelCodeDate;
-import com.cmcc.numberportable.utils.VersionCheck;
-import com.cmcc.numberportable.utils.VersionCodeUtil;
+import com.cmcc.numberportable.util.VersionCheck;
+import com.cmcc.numberportable.util.VersionCodeUtil;
 import com.cmcc.numberportable.vice.UpdateViceInfo;
 import com.dorvonor.doubleSimSdk.DoubleSimSDK;
 import com.dorvonor.issac_globaldht_ndk.sdk.GlobalDHTSDK;
-import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.message.IUmengCallback;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
-import com.umeng.message.UmengRegistrar;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -158,9 +157,7 @@ public class UserGuideActivity extends BaseActivity {
 		System.out.println("umengchannelcode=========" + umengchannelcode);
 
 		// 友盟自定义渠道号
-		if (umengchannelcode != null || "".equals(umengchannelcode)) {
-			AnalyticsConfig.setChannel(umengchannelcode);
-		}
+		// (analytics 7.5.3 has no setChannel: it reads the channel from the manifest's UMENG_CHANNEL)
 
 		// 初始化友盟
 		mPushAgent = PushAgent.getInstance(this);
@@ -168,19 +165,30 @@ public class UserGuideActivity extends BaseActivity {
 		// 注册推送服务回调
 		mPushAgent.setRegisterCallback(new IUmengRegisterCallback() {
 			@Override
-			public void onRegistered(String registrationId) {
+			public void onSuccess(String registrationId) {
+			}
+
+			@Override
+			public void onFailure(String s, String s1) {
 			}
 		});
 
 		// 推送消息处理
-		mPushAgent.enable();
+		mPushAgent.enable(new IUmengCallback() {
+			@Override
+			public void onSuccess() {
+			}
+
+			@Override
+			public void onFailure(String s, String s1) {
+			}
+		});
 
 		mPushAgent.setPushIntentServiceClass(MyPushIntentService.class);
-		mPushAgent.setDebugMode(true);
 		PushAgent.getInstance(this).onAppStart();
-		String device_token = UmengRegistrar.getRegistrationId(this);
+		String device_token = mPushAgent.getRegistrationId();
 		Logger.d(TAG, "device_token=" + device_token);
-		Logger.d(TAG, "isRegistered=" + UmengRegistrar.isRegistered(this));
+		Logger.d(TAG, "isRegistered=" + !TextUtils.isEmpty(mPushAgent.getRegistrationId()));
 		initStrangeCallSdk();
 
 		EventBroadCastReceiver.baseActivities.add(this);
@@ -210,7 +218,7 @@ public class UserGuideActivity extends BaseActivity {
 	 * */
 	@SuppressWarnings("unused")
 	private void versionCheck() {
-		new VersionCheck(UserGuideActivity.this, null, TAG).detectVersion(
+		new VersionCheck(UserGuideActivity.this, null).detectVersion(
 				false, true, false, null);
 	}
 

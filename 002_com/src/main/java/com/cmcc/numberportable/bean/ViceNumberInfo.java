@@ -134,4 +134,6 @@ public class ViceNumberInfo implements Serializable,Comparable<ViceNumberInfo> {
         return 0;
     }
 
+    /** 副号开关：true 为开机（V2 的号码列表按列 Status 读写） */
+    public boolean Status;
 }
