@@ -68,7 +68,7 @@ public class UnitedTariffAdapter extends RecyclerView.Adapter<UnitedTariffAdapte
         if (!TextUtils.isEmpty(info.activityName)) {
             Glide.with(context)
                     .load(info.activityName)
-                    .d(R.drawable.bg_tariff)
+                    .error(R.drawable.bg_tariff)
                     .transform(new GlideRoundTransform(context, 4))
                     .into(holder.mIvTariff);
         } else {
