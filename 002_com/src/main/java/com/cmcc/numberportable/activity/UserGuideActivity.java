@@ -34,7 +34,7 @@ import com.cmcc.numberportable.AndroidApplication;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.base.Config;
 import com.cmcc.numberportable.bean.PicWithUrl;
-import com.cmcc.numberportable.dialog.DialogFactory;
+import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.dialog.DialogNumberManager;
 import com.cmcc.numberportable.fragment.Fragment1;
 import com.cmcc.numberportable.fragment.Fragment2;
@@ -47,25 +47,24 @@ import com.cmcc.numberportable.receiver.EventBroadCastReceiver;
 import com.cmcc.numberportable.resolver.FuHaoDBContentResolver;
 import com.cmcc.numberportable.utils.BackHomeEvent;
 import com.cmcc.numberportable.utils.CheckSing;
-import com.cmcc.numberportable.utils.ConfigUtil;
+import com.cmcc.numberportable.util.ConfigUtil;
 import com.cmcc.numberportable.utils.DownLoaderTask;
-import com.cmcc.numberportable.utils.LoginUtil;
+import com.cmcc.numberportable.util.LoginUtil;
 import com.cmcc.numberportable.utils.MyPushIntentService;
 import com.cmcc.numberportable.utils.PreferencesUtil;
-import com.cmcc.numberportable.utils.SIMSUtil;
-import com.cmcc.numberportable.utils.SettingUtil;
+import com.cmcc.numberportable.util.SIMSUtil;
+import com.cmcc.numberportable.util.SettingUtil;
 import com.cmcc.numberportable.utils.StrangeCallsUtil;
 import com.cmcc.numberportable.utils.UmengCancelCodeDate;
-import com.cmcc.numberportable.utils.VersionCheck;
-import com.cmcc.numberportable.utils.VersionCodeUtil;
+import com.cmcc.numberportable.util.VersionCheck;
+import com.cmcc.numberportable.util.VersionCodeUtil;
 import com.cmcc.numberportable.vice.UpdateViceInfo;
 import com.dorvonor.doubleSimSdk.DoubleSimSDK;
 import com.dorvonor.issac_globaldht_ndk.sdk.GlobalDHTSDK;
-import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.message.IUmengCallback;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
-import com.umeng.message.UmengRegistrar;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -148,7 +147,7 @@ public class UserGuideActivity extends BaseActivity {
 		checkSign();
 
 		// 根据当前市场获取用户默认的渠道号
-		String channelcode = SettingUtil.getAppKey(this);
+		String channelcode = SettingUtil.getAppkey(this);
 		System.out.println("channelcode==========" + channelcode);
 
 		// 然后，根据渠道号去得到被围标的渠道号
@@ -158,9 +157,7 @@ public class UserGuideActivity extends BaseActivity {
 		System.out.println("umengchannelcode=========" + umengchannelcode);
 
 		// 友盟自定义渠道号
-		if (umengchannelcode != null || "".equals(umengchannelcode)) {
-			AnalyticsConfig.setChannel(umengchannelcode);
-		}
+		// (analytics 7.5.3 has no setChannel: it reads the channel from the manifest's UMENG_CHANNEL)
 
 		// 初始化友盟
 		mPushAgent = PushAgent.getInstance(this);
@@ -168,19 +165,30 @@ public class UserGuideActivity extends BaseActivity {
 		// 注册推送服务回调
 		mPushAgent.setRegisterCallback(new IUmengRegisterCallback() {
 			@Override
-			public void onRegistered(String registrationId) {
+			public void onSuccess(String registrationId) {
+			}
+
+			@Override
+			public void onFailure(String s, String s1) {
 			}
 		});
 
 		// 推送消息处理
-		mPushAgent.enable();
+		mPushAgent.enable(new IUmengCallback() {
+			@Override
+			public void onSuccess() {
+			}
+
+			@Override
+			public void onFailure(String s, String s1) {
+			}
+		});
 
 		mPushAgent.setPushIntentServiceClass(MyPushIntentService.class);
-		mPushAgent.setDebugMode(true);
 		PushAgent.getInstance(this).onAppStart();
-		String device_token = UmengRegistrar.getRegistrationId(this);
+		String device_token = mPushAgent.getRegistrationId();
 		Logger.d(TAG, "device_token=" + device_token);
-		Logger.d(TAG, "isRegistered=" + UmengRegistrar.isRegistered(this));
+		Logger.d(TAG, "isRegistered=" + !TextUtils.isEmpty(mPushAgent.getRegistrationId()));
 		initStrangeCallSdk();
 
 		EventBroadCastReceiver.baseActivities.add(this);
@@ -210,7 +218,7 @@ public class UserGuideActivity extends BaseActivity {
 	 * */
 	@SuppressWarnings("unused")
 	private void versionCheck() {
-		new VersionCheck(UserGuideActivity.this, null, TAG).detectVersion(
+		new VersionCheck(UserGuideActivity.this, null).detectVersion(
 				false, true, false, null);
 	}
 
@@ -541,7 +549,7 @@ public class UserGuideActivity extends BaseActivity {
 							bundle.putBoolean("logined", true);
 							intent.putExtras(bundle);
 							startToMainActivity(intent);
-							if (SettingUtil.getNotiWindow(UserGuideActivity.this)){
+							if (com.cmcc.numberportable.utils.SettingUtil.getNotiWindow(UserGuideActivity.this)){
 								Intent intent11 = new Intent();
 								intent11.setAction("NOTIFICATION_ON");
 								sendBroadcast(intent11);
@@ -594,13 +602,13 @@ public class UserGuideActivity extends BaseActivity {
 				// metaData is read under the "app_key" entry. Writing UMENG_CHANNEL changes only
 				// this ApplicationInfo object, not the installed manifest.
 				String app_key = appInfo.metaData.getString("app_key");
-				SettingUtil.saveAppKey(this, app_key);
+				SettingUtil.saveAppkey(this, app_key);
 
 				if (UMENG_CHANNEL != null && !UMENG_CHANNEL.equals("")) {
 					appInfo.metaData.putString("UMENG_CHANNEL", UMENG_CHANNEL);
 				}
 			} else {
-				SettingUtil.saveAppKey(this, "");
+				SettingUtil.saveAppkey(this, "");
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -672,12 +680,12 @@ public class UserGuideActivity extends BaseActivity {
 		// and then cleared. Both checks must run before saveIMSI at the end, which overwrites the
 		// saved IMSI.
 		if (imsi != null && !imsi.equals(SIMSUtil.getSavedIMSI(this))) {
-			String mainnumber = SettingUtil.getMainNumber(this);
+			String mainnumber = com.cmcc.numberportable.utils.SettingUtil.getMainNumber(this);
 			SettingUtil.saveOldMainNumber(this, mainnumber);
 		}
 		if (imsi == null || "".equals(imsi)
 				|| !imsi.equals(SIMSUtil.getSavedIMSI(this))) {
-			SettingUtil.saveMainNumber(this, "");
+			com.cmcc.numberportable.utils.SettingUtil.saveMainNumber(this, "");
 		}
 		if (imsi != null && !"".equals(imsi)) {
 			// The order matters because each check is skipped once an earlier one matches: new
@@ -991,7 +999,7 @@ public class UserGuideActivity extends BaseActivity {
 	 */
 	public void startToMainActivity(Intent intent) {
 		startActivity(intent);
-		if(SettingUtil.getNotiWindow(this))
+		if(com.cmcc.numberportable.utils.SettingUtil.getNotiWindow(this))
 			UserGuideActivity.this.sendBroadcast(new Intent(
 		            "NOTIFICATION_ON"));
 		finish();
