@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.database.ContentObserver;
 import android.os.Bundle;
 
 import java.util.ArrayList;
@@ -26,6 +27,11 @@ public class AndroidApplication extends Application {
     private volatile boolean mUpdateViceFinish;
     private volatile int mIsUpdateViceSuccess;
     private String mDialogTipJson;
+
+    /** 新短信的观察者（observer.SmsContentObserver：通知、弹窗、拦截），打开会话页时建立 */
+    public ContentObserver smsContentObserver;
+    /** 已交给短信管理器、等待发送结果的短信：{短信 id, 分段数} */
+    private final List<long[]> mSendingMsgs = new ArrayList<long[]>();
 
     @Override
     public void onCreate() {
@@ -158,5 +164,16 @@ public class AndroidApplication extends Application {
     public void onFC() {
         exitApp();
         android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
+    public ContentObserver getSmsContentObserver() {
+        return smsContentObserver;
+    }
+
+    /** 记下一条正在发送的短信：{短信 id, 分段数} */
+    public void trackSentMessage(long[] msg) {
+        synchronized (mSendingMsgs) {
+            mSendingMsgs.add(msg);
+        }
     }
 }

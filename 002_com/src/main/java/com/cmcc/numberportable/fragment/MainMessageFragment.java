@@ -33,7 +33,6 @@ import android.widget.TextView;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.activity.CreateMessageActivity;
 import com.cmcc.numberportable.activity.MessageManyOperateActivity;
-import com.cmcc.numberportable.activity.ShowMessageActivity;
 import com.cmcc.numberportable.adapter.MessageListAdapter;
 import com.cmcc.numberportable.bean.GroupBean;
 import com.cmcc.numberportable.bean.ThreadMsgBean;
@@ -50,7 +49,8 @@ import com.cmcc.numberportable.ui.component.TitleBar;
 import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.utils.CursorUtils;
 import com.cmcc.numberportable.utils.GlobalData;
-import com.cmcc.numberportable.utils.KeyBoardUtils;
+import com.cmcc.numberportable.ui.sms.activity.ShowMessageActivity;
+import com.cmcc.numberportable.utils.KeyboardUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -304,7 +304,7 @@ public class MainMessageFragment extends BaseFragment {
         // 注册短信变化监听
         resolver = mContext.getContentResolver();
         mThreadUnreadObserver = new ThreadUnreadCountsContentObserver(
-                mContext, mHandler, mTaskListener,isXiaoMi);
+                mContext, mHandler, taskResult -> mHandler.obtainMessage(THREAD_UNREAD_MSM, taskResult.data).sendToTarget(),isXiaoMi);
         // 监听短信数据库变化情况
         resolver.registerContentObserver(Uri.parse("content://sms/"), true,
                 mThreadUnreadObserver);
@@ -563,7 +563,7 @@ public class MainMessageFragment extends BaseFragment {
                 touchy = (int) event.getY();
                 String temp = mSearchEditText.getText().toString();
                 if (!TextUtils.isEmpty(temp)) {
-                    KeyBoardUtils.closeKeybord(
+                    KeyboardUtils.hideSoftInput(
                             mSearchEditText, mActivity);
                 }
                 return false;

@@ -24,8 +24,6 @@ import android.widget.RemoteViews;
 import com.cmcc.numberportable.AndroidApplication;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.activity.MainActivity;
-import com.cmcc.numberportable.activity.ShowMessageActivity;
-import com.cmcc.numberportable.activity.SmsPopupActivity;
 import com.cmcc.numberportable.bean.InterceptSms;
 import com.cmcc.numberportable.bean.NumberListInfo;
 import com.cmcc.numberportable.bean.SmsInfo;
@@ -36,6 +34,8 @@ import com.cmcc.numberportable.log.Logger;
 import com.cmcc.numberportable.provider.GuideProvider;
 import com.cmcc.numberportable.provider.ViceNumberProvider;
 import com.cmcc.numberportable.ui.component.SmsDialogView;
+import com.cmcc.numberportable.ui.sms.activity.ShowMessageActivity;
+import com.cmcc.numberportable.ui.sms.activity.SmsPopupActivity;
 import com.cmcc.numberportable.utils.Common;
 import com.cmcc.numberportable.utils.ContactNameUtil;
 import com.cmcc.numberportable.utils.ContactUtil;
@@ -43,7 +43,7 @@ import com.cmcc.numberportable.utils.GlobalData;
 import com.cmcc.numberportable.utils.NetUtil;
 import com.cmcc.numberportable.utils.SettingUtil;
 import com.cmcc.numberportable.utils.SmsUtil;
-import com.cmcc.numberportable.utils.UtilDate;
+import com.cmcc.numberportable.util.UtilDate;
 import com.cmcc.numberportable.vice.UpdateViceInfo;
 import com.draderex.openability.smsfilter.SmsFilterCtrlSync;
 
@@ -627,7 +627,7 @@ public class SmsContentObserver extends ContentObserver {
                             && body.startsWith("【副号办理成功】")) {
                         String viceNumber = body.substring(24, 24 + 11);
                         // 保存已办理副号
-                        SettingUtil.saveApplyViceSuccess(context, viceNumber);
+                        com.cmcc.numberportable.util.SettingUtil.saveApplyViceSuccess(context, viceNumber);
                         // 更新多号卡片
                         Intent intentViceSuccess = new Intent(SmsContentObserver.ViceSuccess);
                         context.sendBroadcast(intentViceSuccess);
@@ -677,7 +677,7 @@ public class SmsContentObserver extends ContentObserver {
                         .equals("+8612583")) && body.contains("SMS(")) {
                         String authCode =
                                 body.substring(body.indexOf("(") + 1, body.indexOf(")"));
-                        SettingUtil.saveSMSCode(context, authCode);
+                        com.cmcc.numberportable.util.SettingUtil.saveSMSCode(context, authCode);
                     }
                     // 登录验证码短信
                     else if (beforeNumber.equals("12583")

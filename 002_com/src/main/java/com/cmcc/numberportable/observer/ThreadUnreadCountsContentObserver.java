@@ -30,8 +30,8 @@ public class ThreadUnreadCountsContentObserver extends ContentObserver{
 	public void onChange(boolean selfChange) {
 		// The task reference is replaced each time; only the most recent task is kept.
 		task=new CursorLoadTask(countSource);
-		task.init(context, forceRefresh);
-		task.start();
+		task.setup(context, forceRefresh);
+		task.launch();
 	}
 
 }

@@ -13,8 +13,8 @@ import android.os.RemoteException;
 
 import com.cmcc.numberportable.AndroidApplication;
 import com.cmcc.numberportable.bean.Draft;
-import com.cmcc.numberportable.e.LogUtil2;
-import com.cmcc.numberportable.h.AccountStore;
+import com.cmcc.numberportable.log.LogUtil2;
+import com.cmcc.numberportable.provider.GuideProvider;
 import com.cmcc.numberportable.ui.component.ContactsEditText;
 import com.dorvonor.NetworkManagerDoubleSim.SmsManager;
 import com.dorvonor.doubleSimSdk.DoubleSimSDK;
@@ -24,7 +24,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
-import threads.ThreadIdHelper;
+import MyTools.GetThreadId;
 
 /**
  * 短信帮助类,短信增,删,改,查
@@ -117,7 +117,7 @@ public class SmsUtil {
             PendingIntent deliveryIntent = PendingIntent.getBroadcast(context, 0, new Intent("DELIVERED_SMS_ACTION"), 0);
             // The stored SIM choice is 1-based, while the vendor senders take a 0-based slot,
             // hence whichSim - 1.
-            int whichSim = SettingUtil.getWhichSIM(context);
+            int whichSim = com.cmcc.numberportable.util.SettingUtil.getWhichSIM(context);
             String model = android.os.Build.MODEL;
             System.out.println(model);
             if (("HUAWEI P7-L09".equals(model)) || ("HUAWEI P7".equals(model)) || ("HUAWEI P7-L00".equals(model))) {
@@ -346,7 +346,7 @@ public class SmsUtil {
 			cv2.put("body", content);
 			cv2.put("type", 2);
 			cv2.put("address", str);
-			if (AccountStore.supportsSeen(context)) {
+			if (GuideProvider.getIsAndroid(context)) {
 				cv2.put("seen", 1);
 			} else {
 				cv2.put("security", 1);
@@ -495,7 +495,7 @@ public class SmsUtil {
             values.put("body", content);
             values.put("type", 3);
             values.put("address", str[i]);
-            if (AccountStore.supportsSeen(context)) {
+            if (GuideProvider.getIsAndroid(context)) {
                 values.put("seen", 1);
             } else {
                 values.put("security", 1);
@@ -515,7 +515,7 @@ public class SmsUtil {
         // then match no thread.
         long threadId = -1;
         try {
-            threadId = ThreadIdHelper.getOrCreateThreadId(context, recipients);
+            threadId = GetThreadId.getOrCreateThreadId(context, recipients);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -557,7 +557,7 @@ public class SmsUtil {
 			values.put("body", msgContent);
 			values.put("type", 3);
 			values.put("address", prefixs+str[i]);
-			if (AccountStore.supportsSeen(context)) {
+			if (GuideProvider.getIsAndroid(context)) {
 				values.put("seen", 1);
 			} else {
 				values.put("security", 1);
@@ -620,7 +620,7 @@ public class SmsUtil {
 				address = prefix+ address;
 			}
 			values.put("address", address);
-			if (AccountStore.supportsSeen(context)) {
+			if (GuideProvider.getIsAndroid(context)) {
 				values.put("seen", 1);
 			} else {
 				values.put("security", 1);
@@ -774,7 +774,7 @@ public class SmsUtil {
 			// Drafts are stored already read so that they never count as unread.
 			values.put("read", 1);
 			values.put("address", number);
-			if (AccountStore.supportsSeen(context)) {
+			if (GuideProvider.getIsAndroid(context)) {
 				values.put("seen", 1);
 			} else {
 				values.put("security", 1);

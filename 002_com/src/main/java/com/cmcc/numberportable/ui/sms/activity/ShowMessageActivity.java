@@ -49,7 +49,7 @@ import com.cmcc.numberportable.bean.Draft;
 import com.cmcc.numberportable.bean.FuHaoBean;
 import com.cmcc.numberportable.bean.ThreadMsgBean;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
-import com.cmcc.numberportable.bean.event.TagEvent;
+import com.cmcc.numberportable.bean.TagEvent;
 import com.cmcc.numberportable.constants.FilterEnum;
 import com.cmcc.numberportable.constants.ToggleEnum;
 import com.cmcc.numberportable.dao.FuHaoDao;
@@ -659,7 +659,7 @@ public class ShowMessageActivity extends BaseActivity {
             application.smsContentObserver = new SmsContentObserver(
                     new MainActivity());
         }
-        application.getSmsContentObserver().setCurrentAddress(address);
+        ((SmsContentObserver) application.getSmsContentObserver()).setCurrentNumberNotificationID(address);
     }
 
     public void markSmsRead(long threadId) {
@@ -685,7 +685,7 @@ public class ShowMessageActivity extends BaseActivity {
             tagEventSubscription.dispose();
         }
         if (application != null && application.getSmsContentObserver() != null) {
-            application.getSmsContentObserver().setCurrentAddress("");
+            ((SmsContentObserver) application.getSmsContentObserver()).setCurrentNumberNotificationID("");
         }
         super.onDestroy();
         System.gc();

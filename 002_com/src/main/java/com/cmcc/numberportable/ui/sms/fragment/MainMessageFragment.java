@@ -34,7 +34,7 @@ import butterknife.Unbinder;
 
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.bean.ThreadMsgBean;
-import com.cmcc.numberportable.bean.event.TagEvent;
+import com.cmcc.numberportable.bean.TagEvent;
 import com.cmcc.numberportable.callback.TaskCallback;
 import com.cmcc.numberportable.constants.FilterEnum;
 import com.cmcc.numberportable.constants.ToggleEnum;
@@ -59,7 +59,7 @@ import com.cmcc.numberportable.ui.sms.adapter.MessageListAdapter;
 import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.utils.CursorUtils;
 import com.cmcc.numberportable.utils.GlobalData;
-import com.cmcc.numberportable.utils.KeyBoardUtils;
+import com.cmcc.numberportable.utils.KeyboardUtils;
 import com.cmcc.numberportable.utils.MsgUtilDate;
 import com.cmcc.numberportable.utils.rx.RxBus;
 
@@ -725,7 +725,7 @@ public class MainMessageFragment extends BaseFragment {
 			messageListView.setOnTouchListener((v, event) -> {
 				lastTouchY = (int) event.getY();
 				if (!TextUtils.isEmpty(searchInput.getText().toString())) {
-					KeyBoardUtils.closeKeybord(searchInput, context);
+					KeyboardUtils.hideSoftInput(searchInput, context);
 				}
 				return false;
 			});
