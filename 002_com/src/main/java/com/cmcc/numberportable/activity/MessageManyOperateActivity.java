@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.adapter.MessageManyOperateAdapter;
-import com.cmcc.numberportable.dialog.DialogFactory;
+import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.dialog.DialogGuide;
 import com.cmcc.numberportable.fragment.MainMessageFragment;
 import com.cmcc.numberportable.provider.ContactInfoProvider;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.bean.FuHaoBean;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
-import com.cmcc.numberportable.dialog.DialogFactory;
+import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.dialog.DialogGuide;
 import com.cmcc.numberportable.fragment.MainContactsFragment;
 import com.cmcc.numberportable.fragment.MessageOrDelFragment;
@@ -29,6 +29,7 @@ import com.cmcc.numberportable.provider.ViceNumberProvider;
 import com.cmcc.numberportable.resolver.ContactContentResolver;
 import com.cmcc.numberportable.resolver.FuHaoDBContentResolver;
 import com.cmcc.numberportable.ui.component.TitleBar;
+import com.cmcc.numberportable.ui.sms.activity.CreateMessageActivity;
 import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.utils.ContactUtil;
 import com.cmcc.numberportable.utils.GlobalData;
@@ -415,7 +416,7 @@ public class MessageOrDeleteActivity extends BaseFragmentActivity {
                                 }
                                 // The dialog reports the user's choice to handler, where what ==
                                 // 100 starts the move.
-                                numberChooseDialog.getListViewMultiSelectDialogForGroup(MessageOrDeleteActivity.this, "将联系人移动到", datas, "确定", "取消", handler);
+                                numberChooseDialog.getListViewMultiSelectDialog(MessageOrDeleteActivity.this, "将联系人移动到", datas, "确定", "取消", handler);
                             }
                         } else if (mEven.equals("batchsendmessage")) {// 批量短信
                             BuriedPoint.getInstance().onEventForAnalyze(MessageOrDeleteActivity.this, "1230317");

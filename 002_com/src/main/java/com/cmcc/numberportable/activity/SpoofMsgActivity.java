@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.adapter.SpoofListAdapter;
 import com.cmcc.numberportable.ui.component.TitleBar;
+import com.cmcc.numberportable.ui.sms.activity.CreateMessageActivity;
 
 import java.util.ArrayList;
 import java.util.List;

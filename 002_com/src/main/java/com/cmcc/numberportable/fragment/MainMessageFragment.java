@@ -31,9 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cmcc.numberportable.R;
-import com.cmcc.numberportable.activity.CreateMessageActivity;
 import com.cmcc.numberportable.activity.MessageManyOperateActivity;
-import com.cmcc.numberportable.adapter.MessageListAdapter;
 import com.cmcc.numberportable.bean.GroupBean;
 import com.cmcc.numberportable.bean.ThreadMsgBean;
 import com.cmcc.numberportable.interfaces.TaskListener;
@@ -49,7 +47,9 @@ import com.cmcc.numberportable.ui.component.TitleBar;
 import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.utils.CursorUtils;
 import com.cmcc.numberportable.utils.GlobalData;
+import com.cmcc.numberportable.ui.sms.activity.CreateMessageActivity;
 import com.cmcc.numberportable.ui.sms.activity.ShowMessageActivity;
+import com.cmcc.numberportable.ui.sms.adapter.MessageListAdapter;
 import com.cmcc.numberportable.utils.KeyboardUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -360,7 +360,7 @@ public class MainMessageFragment extends BaseFragment {
                 break;
             case H_UPDATE: {
                 if (mMessageAdapter != null) {
-                    mMessageAdapter.updateUnreadCount(threadUnReadMap);
+                    mMessageAdapter.setUnreadCounts(threadUnReadMap);
                     mMessageAdapter.notifyDataSetChanged();
                 }
                 showTip();
@@ -704,7 +704,7 @@ public class MainMessageFragment extends BaseFragment {
             try {
                 String input = s.toString();
                 if ("".equals(input)) {
-                    mMessageAdapter.setSearch(false, "");
+                    mMessageAdapter.setSearchMode(false, "");
                     if (!isFirstTime) {
                         mMessageAdapter.changeCursor(getSmsCursor(mCallingId));
                     }
@@ -712,7 +712,7 @@ public class MainMessageFragment extends BaseFragment {
                     btnClean.setVisibility(View.GONE);
                 }  else {
                     btnClean.setVisibility(View.VISIBLE);
-                    mMessageAdapter.setSearch(false, input);
+                    mMessageAdapter.setSearchMode(false, input);
                     mMessageAdapter.changeCursor(getSmsCursor(mCallingId));
                     Cursor mCursor = null;
                     String numbers = "";

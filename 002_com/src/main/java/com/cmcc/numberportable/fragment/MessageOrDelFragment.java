@@ -65,7 +65,7 @@ public class MessageOrDelFragment extends BaseFragmentForContact {
 	private String mEven;
 
 	@Override
-	public View onBaseFragmentCreateView(LayoutInflater inflater,
+	public View createView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		initFragment(inflater);
 		return mView;

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.activity.BaseActivity;
 import com.cmcc.numberportable.activity.WebActivity;
-import com.cmcc.numberportable.db.DBTableUmengMsg;
+import com.cmcc.numberportable.database.DBTableUmengMsg;
 import com.cmcc.numberportable.push.PushMessageStore;
 import com.cmcc.numberportable.ui.component.TitleBar;
 import com.cmcc.numberportable.ui.sms.adapter.PushMsgListAdapter;

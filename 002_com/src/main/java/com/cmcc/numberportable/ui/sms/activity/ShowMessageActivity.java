@@ -183,7 +183,7 @@ public class ShowMessageActivity extends BaseActivity {
     };
     private String contactName = null; // 用于记录定向联系人名称。
     private boolean isGroup = false;
-    private DialogFactory listDialogFactory;
+    private com.cmcc.numberportable.dailog.DialogFactory listDialogFactory;
     private int selectedMessageId = 0;
     private String[] selectedMessageIds = null;
     private String selectedMessageBody = null;
@@ -328,7 +328,7 @@ public class ShowMessageActivity extends BaseActivity {
         selectedCallingId = getIntent().getStringExtra("fu_hao_order");
         callingIdForShowMessage = getIntent().getStringExtra("callingID_ForShowMessage");
         LogUtil2.info(logTag, "selectedCallingID= " + selectedCallingId + "selectedCallingID_ForShowMessage= " + callingIdForShowMessage);
-        listDialogFactory = new DialogFactory();
+        listDialogFactory = new com.cmcc.numberportable.dailog.DialogFactory();
         setComposerStyleByToggleId(selectedCallingId);
 
         initView();

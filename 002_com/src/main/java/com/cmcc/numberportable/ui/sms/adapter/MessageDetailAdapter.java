@@ -57,7 +57,7 @@ public class MessageDetailAdapter extends CursorAdapter {
     private LayoutInflater inflater;
     private Context context;
 
-    DialogFactory listDialog;
+    com.cmcc.numberportable.dailog.DialogFactory listDialog;
     long lastItemTime = 0;
     private boolean selectMode = false;
     private ArrayList<String> selectedItems = new ArrayList<String>();
@@ -502,7 +502,7 @@ public class MessageDetailAdapter extends CursorAdapter {
             // Link taps are ignored while rows are being selected.
             if (isSelectMode()) return;
 
-            listDialog = new DialogFactory();
+            listDialog = new com.cmcc.numberportable.dailog.DialogFactory();
             // Linkify can produce URLs such as "https:" or "geo:", and these match no branch, so
             // the tap does nothing.
             if (url.startsWith("tel:")) {

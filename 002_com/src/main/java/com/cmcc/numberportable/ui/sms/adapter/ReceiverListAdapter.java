@@ -20,7 +20,7 @@ import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.bean.FuHaoBean;
 import com.cmcc.numberportable.log.LogUtil2;
 import com.cmcc.numberportable.helper.ViceNumberUtil;
-import com.cmcc.numberportable.db.FuHaoDao;
+import com.cmcc.numberportable.dao.FuHaoDao;
 import com.cmcc.numberportable.ui.contact.activity.CallDetailActivity;
 import com.cmcc.numberportable.utils.ContactNameUtil;
 import com.cmcc.numberportable.utils.ContactUtil;

@@ -42,8 +42,8 @@ import com.cmcc.numberportable.db.DBTableUmengMsg;
 import com.cmcc.numberportable.log.LogUtil2;
 import com.cmcc.numberportable.push.PushMessageStore;
 import com.cmcc.numberportable.fragment.BaseFragment;
-import com.cmcc.numberportable.store.AccountStore;
-import com.cmcc.numberportable.store.ContactCache;
+import com.cmcc.numberportable.provider.ContactInfoProvider;
+import com.cmcc.numberportable.provider.GuideProvider;
 import com.cmcc.numberportable.observer.ThreadUnreadCountsContentObserver;
 import com.cmcc.numberportable.task.CursorLoadTask;
 import com.cmcc.numberportable.task.TaskResult;
@@ -151,7 +151,7 @@ public class MainMessageFragment extends BaseFragment {
 				case 0: {
 					BuriedPoint.getInstance().onEventForAnalyze(activity, "1230207");
 					currentFilter = selectedItem.itemValue + "";
-					if (AccountStore.canShowAllSms(context)) {
+					if (GuideProvider.getMainNumberState(context)) {
 						saveFilter(currentFilter);
 						adapter.changeCursor(queryCursor(currentFilter));
 						titleBar.changeTitle(getString(R.string.sms_all));
@@ -270,7 +270,7 @@ public class MainMessageFragment extends BaseFragment {
 					String querySql = "";
 					// Without a cached contacts cursor the number list stays an empty string,
 					// which still goes into the IN clauses of the subquery.
-					if (ContactCache.contactsCursor != null) {
+					if (ContactInfoProvider.contactsTableMatrixCursor != null) {
 						querySql = buildContactNumberList(keyword);
 					}
 					Cursor searchCursor = null;
@@ -467,7 +467,7 @@ public class MainMessageFragment extends BaseFragment {
 	}
 
 	private void loadXiaomiFlag() {
-		xiaomiMode = AccountStore.isXiaomi(activity);
+		xiaomiMode = GuideProvider.getIsXiaoMi(activity);
 	}
 
 	private void openMessageEdit(int position) {
@@ -658,7 +658,7 @@ public class MainMessageFragment extends BaseFragment {
 	}
 
 	private String loadSavedFilter() {
-		return AccountStore.getSmsFilter(activity);
+		return GuideProvider.getChooseMsgRecsordsByID(activity);
 	}
 
 	@Override
@@ -769,7 +769,7 @@ public class MainMessageFragment extends BaseFragment {
 	 */
 	private void updateDefaultBanner() {
 		if (setDefaultLayout != null) {
-			boolean shouldSetDefault = AccountStore.needSetDefaultSms(activity);
+			boolean shouldSetDefault = GuideProvider.getSmsDefaultShow(activity);
 			LogUtil2.info(TAG, "是否需要短信默认设置:" + shouldSetDefault);
 			if (shouldSetDefault) {
 				setDefaultLayout.setVisibility(View.VISIBLE);
@@ -797,16 +797,16 @@ public class MainMessageFragment extends BaseFragment {
 			setDefaultLayout.setVisibility(View.GONE);
 			// Hiding the banner also stores that it no longer needs showing, so it stays hidden
 			// after updateDefaultBanner runs again.
-			AccountStore.setNeedSetDefaultSms(activity, false);
+			GuideProvider.saveSmsDefaultShow(activity, false);
 		}
 	}
 
 	private void saveFilter(String s) {
-		AccountStore.setSmsFilter(activity, s);//保存当前的筛选
+		GuideProvider.saveChooseMsgRecordsByID(activity, s);//保存当前的筛选
 	}
 
 	private void switchFilter(String s) {
-		if (AccountStore.canShowAllSms(context)) {
+		if (GuideProvider.getMainNumberState(context)) {
 			currentFilter = s ;
 			saveFilter(currentFilter);
 			adapter.changeCursor(queryCursor(currentFilter));
@@ -859,7 +859,7 @@ public class MainMessageFragment extends BaseFragment {
 	 */
 	private String buildContactNumberList(String keyword) {
 		StringBuffer buffer = new StringBuffer("(");
-		Cursor cursor = ContactCache.contactsCursor;
+		Cursor cursor = ContactInfoProvider.contactsTableMatrixCursor;
 		try {
 			if (cursor != null) {
 				// A do-while over a cursor with no rows still reads once; that read fails and the
