@@ -22,7 +22,7 @@ import com.cmcc.numberportable.dialog.DialogGuide;
 import com.cmcc.numberportable.fragment.MainContactsFragment;
 import com.cmcc.numberportable.fragment.MessageOrDelFragment;
 import com.cmcc.numberportable.provider.ContactInfoProvider;
-import com.cmcc.numberportable.provider.ContactProvider;
+import com.cmcc.numberportable.contactProvider.ContactProvider;
 import com.cmcc.numberportable.provider.GuideProvider;
 import com.cmcc.numberportable.provider.NumberNameProvider;
 import com.cmcc.numberportable.provider.ViceNumberProvider;
