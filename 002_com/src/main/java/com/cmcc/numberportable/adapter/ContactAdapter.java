@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cmcc.numberportable.R;
-import com.cmcc.numberportable.contactProvider.QueryContact;
+import com.cmcc.numberportable.utils.QueryContact;
 import com.cmcc.numberportable.database.FuHaoDBContentResolver;
 import com.cmcc.numberportable.util.ContactUtil;
 import com.cmcc.numberportable.util.GlobalData;

@@ -1,7 +1,7 @@
 package com.cmcc.numberportable.bean;
 
 import com.cmcc.numberportable.pinyin.NumberPinyinHelper;
-import com.cmcc.numberportable.pinyin.PinyinConverter;
+import com.cmcc.numberportable.pinyin.Hanzi2Duoyin;
 import com.dorvonor.contacts.matchv2.core.CoreJNI;
 
 public class ContactBean {
@@ -23,7 +23,7 @@ public class ContactBean {
 		for (int i = 0; i < len; i++) {
 			char value = source.charAt(i);
 			String temp = Character.toString(value);
-			String spelling = PinyinConverter.getSinglePinyin(temp);
+			String spelling = Hanzi2Duoyin.Hanzi2duoyin(temp);
 			if (spelling != null) {
 				sb.append(spelling + "\u0002");
 			} else {
@@ -37,9 +37,9 @@ public class ContactBean {
 				}
 			}
 		}
-		String strPinyin = PinyinConverter.processPinyin(sb.toString());
+		String strPinyin = Hanzi2Duoyin.duoyinziGroup(sb.toString());
 		pingyin = strPinyin.replaceAll("\u0002", " ");
-		sbSimple = PinyinConverter.getSimple(strPinyin);
+		sbSimple = Hanzi2Duoyin.pinyinHeader(strPinyin);
 		
 		numPinyin = NumberPinyinHelper.toNumberPinyin(strPinyin);
 		numPinyinHeader = NumberPinyinHelper.toNumberPinyin(sbSimple);

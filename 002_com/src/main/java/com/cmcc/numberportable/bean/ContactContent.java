@@ -14,7 +14,7 @@ import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 import android.text.TextUtils;
 
-import com.cmcc.numberportable.contact.GroupMemberManager;
+import com.cmcc.numberportable.provider.ContactGroupProvider;
 import com.cmcc.numberportable.dao.FuHaoDao;
 import com.cmcc.numberportable.observer.ContactObserver;
 import com.cmcc.numberportable.utils.ContactContentFun;
@@ -163,12 +163,12 @@ public class ContactContent implements Serializable {
 			}
 			//删除组信息
 			if(!TextUtils.isEmpty(delGroup)){
-				GroupMemberManager gmm = new GroupMemberManager(context);
+				ContactGroupProvider gmm = new ContactGroupProvider(context);
 				// delGroup may end with a trailing comma; String.split drops the trailing empty
 				// piece, so no blank id is removed.
 				String[] delGroup2 = delGroup.split(",");
 				for(int i=0; i<delGroup2.length; i++){
-					gmm.removeMember(contactId, delGroup2[i]);
+					gmm.deleteContactFromGroupInGroupTable(contactId, delGroup2[i]);
 				}
 			}
 
@@ -243,7 +243,7 @@ public class ContactContent implements Serializable {
 	public boolean doSave(Context context) {
 		// Turns off the observer's change notifications before the writes; this method never turns
 		// them back on.
-		ContactObserver.sNotifyChange = false;
+		ContactObserver.isChange = false;
 		boolean b = false;
 		// A positive contactId means an existing contact is edited; zero or less means a new one
 		// is inserted.

@@ -14,7 +14,7 @@ import android.provider.ContactsContract.CommonDataKinds.Website;
 import android.provider.ContactsContract.RawContacts;
 import android.provider.ContactsContract.RawContactsEntity;
 
-import com.cmcc.numberportable.contact.ChooseContactHelper;
+import com.cmcc.numberportable.helper.ChooseContactHelper;
 
 import java.util.HashMap;
 import java.util.List;

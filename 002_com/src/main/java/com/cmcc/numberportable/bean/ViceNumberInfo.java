@@ -136,4 +136,9 @@ public class ViceNumberInfo implements Serializable,Comparable<ViceNumberInfo> {
 
     /** 副号开关：true 为开机（V2 的号码列表按列 Status 读写） */
     public boolean Status;
+    /** 副号呼叫前缀、套餐号、本地记录时间（毫秒）、VLR 变更标志：V2 的号码列表按同名列读写 */
+    public String CallingPfx = "";
+    public int ProfileID;
+    public long time;
+    public int VLRChanged;
 }

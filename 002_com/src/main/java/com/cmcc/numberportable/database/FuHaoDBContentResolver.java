@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.cmcc.numberportable.bean.FuHaoBean;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.provider.NumberNameProvider;
 import com.cmcc.numberportable.util.ContactUtil;

@@ -57,6 +57,14 @@ public class DBTablePhotoZip implements Serializable {
     }
 
     /**
+     * V2 的图片资源记录（keypart、filename、filehref、actionclick、content、version）：同一张 photo_zip
+     * 表，经由 YKDHDBContentProvider 读写。
+     */
+    public static final class PhotoColums {
+        public static final Uri PHOTO_ZIP_URI = Uri.parse("content://YKDHDBContentProvider/photo_zip");
+    }
+
+    /**
      * These values are compared against the type column, so stored rows must use exactly these
      * strings, the Chinese one included.
      */

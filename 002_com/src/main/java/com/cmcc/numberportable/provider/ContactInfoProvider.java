@@ -16,6 +16,7 @@ import com.cmcc.numberportable.bean.GroupBean;
 import com.cmcc.numberportable.bean.SearchBean;
 import com.cmcc.numberportable.bean.SelectContact;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
+import com.cmcc.numberportable.dao.FuHaoDao;
 import com.cmcc.numberportable.pinyin.Hanzi2Duoyin;
 import com.cmcc.numberportable.resolver.FuHaoDBContentResolver;
 import com.cmcc.numberportable.utils.ContactUtil;
@@ -728,7 +729,7 @@ public class ContactInfoProvider {
                 contact.photoId = photoId;
                 String number = mCursor.getString(mCursor.getColumnIndex(Phone.DATA));
                 //#输入联系人，更新联系人
-                ContactUtil.updateContactNumberAndFuHaoRelation(number, id, context, mFuHaoDBContentResolver, isNumberRelationFuhaoMap, localViceNumberlist, name);
+                ContactUtil.updateContactNumberAndFuHaoRelation(number, id, context, new FuHaoDao(context), isNumberRelationFuhaoMap, localViceNumberlist, name);
                 number = ContactUtil.getNumber(number);
 
                 String sort_key = "";
@@ -1167,7 +1168,7 @@ public class ContactInfoProvider {
                 String number = mCursor.getString(mCursor.getColumnIndex(Phone.DATA));
                 String name = mCursor.getString(mCursor.getColumnIndex(Phone.DISPLAY_NAME));
                 // 联系人更新至复号数据表
-                ContactUtil.updateContactNumberAndFuHaoRelation(number, id, context, mFuHaoDBContentResolver, isNumberRelationFuhaoMap, localViceNumberlist, name);
+                ContactUtil.updateContactNumberAndFuHaoRelation(number, id, context, new FuHaoDao(context), isNumberRelationFuhaoMap, localViceNumberlist, name);
             }
             // 删除calling为"0"的复号记录
             mFuHaoDBContentResolver.deleteFuHaoByCalling("0");

@@ -11,19 +11,17 @@ import com.cmcc.numberportable.bean.DialogMessage;
 import com.cmcc.numberportable.bean.DialogMessageType;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.bean.ViceNumberInfo.ViceNumberInofColumns;
-import com.cmcc.numberportable.db.DatabaseHelper;
+import com.cmcc.numberportable.db.DbHelper;
 import com.cmcc.numberportable.log.Logger;
-import com.cmcc.numberportable.utils.Debug;
 import com.cmcc.numberportable.utils.MultiMsgUtil;
 import com.cmcc.numberportable.utils.SettingUtil;
-import com.cmcc.numberportable.utils.SharedPreferencesMgr;
-import com.cmcc.numberportable.utils.UtilDate;
+import com.cmcc.numberportable.util.UtilDate;
 
 import java.util.ArrayList;
 
 /**
  * Static helpers over the local "viceinfo" and "vicecancel" tables. Each call opens its own
- * DatabaseHelper and closes it in finally, so no connection is held between calls.
+ * DbHelper and closes it in finally, so no connection is held between calls.
  */
 public class ViceNumberProvider {
 	/**
@@ -36,7 +34,7 @@ public class ViceNumberProvider {
 	public static ArrayList<ViceNumberInfo> getNumbers(Context context,
 			boolean containNotApplied) {
 		ArrayList<ViceNumberInfo> viceList = new ArrayList<ViceNumberInfo>();
-		DatabaseHelper dbHelper = null;
+		DbHelper dbHelper = null;
 		try {
 			ViceNumberInfo mainNumberInfo = new ViceNumberInfo();
 			// The main number always comes first with CallingID "0". Callers can rely on index 0
@@ -50,12 +48,12 @@ public class ViceNumberProvider {
 						.replaceFirst("86", "");
 			else
 				mainNumberInfo.Number = SettingUtil.getMainNumber(context);
-			mainNumberInfo.Status = SharedPreferencesMgr
+			mainNumberInfo.Status = GuideProvider
 					.getMainNumberState(context);
 
 			viceList.add(mainNumberInfo);
 
-			dbHelper = new DatabaseHelper(context);
+			dbHelper = new DbHelper(context);
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			String query_all_viceinfo_sql = null;
 			// Without unapplied numbers, only status 1 rows are returned, sorted by CALLINGID.
@@ -114,9 +112,9 @@ public class ViceNumberProvider {
 	public static ArrayList<ViceNumberInfo> getViceNumbers(Context context,
 			int bussinessStatus) {
 		ArrayList<ViceNumberInfo> viceList = new ArrayList<ViceNumberInfo>();
-		DatabaseHelper dbHelper = null;
+		DbHelper dbHelper = null;
 		try {
-			dbHelper = new DatabaseHelper(context);
+			dbHelper = new DbHelper(context);
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			String query_viceinfo_appling_sql = null;
 			Cursor cursor = null;
@@ -183,9 +181,9 @@ public class ViceNumberProvider {
 	 */
 	public static int getValidViceNumberCount(Context context) {
 		int validViceCount = 0;
-		DatabaseHelper dbHelper = null;
+		DbHelper dbHelper = null;
 		try {
-			dbHelper = new DatabaseHelper(context);
+			dbHelper = new DbHelper(context);
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			String query_all_viceinfo_sql = null;
 			query_all_viceinfo_sql = String.format("select count(*) from  %s",
@@ -214,9 +212,9 @@ public class ViceNumberProvider {
 	 */
 	public static boolean deleteAll(Context context) {
 		boolean isSuccess = false;
-		DatabaseHelper dbHelper = null;
+		DbHelper dbHelper = null;
 		try {
-			dbHelper = new DatabaseHelper(context);
+			dbHelper = new DbHelper(context);
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			String deleteAllViceNumber = "delete from viceinfo ";
 			// Every row is deleted regardless of business status. The "vicecancel" table is not
@@ -241,9 +239,9 @@ public class ViceNumberProvider {
 	public static ArrayList<ViceNumberInfo> getViceNumbers(Context context,
 			String callingID) {
 		ArrayList<ViceNumberInfo> viceList = new ArrayList<ViceNumberInfo>();
-		DatabaseHelper dbHelper = null;
+		DbHelper dbHelper = null;
 		try {
-			dbHelper = new DatabaseHelper(context);
+			dbHelper = new DbHelper(context);
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			String query_viceinfo_by_id_sql = String.format(
 					"select * from  %s where %s=? and %s=?", "viceinfo",
@@ -296,9 +294,9 @@ public class ViceNumberProvider {
 	public static boolean deleteFailedViceNumber(Context context,
 			String viceNumber) {
 		boolean isSuccess = true;
-		DatabaseHelper dbHelper = null;
+		DbHelper dbHelper = null;
 		try {
-			dbHelper = new DatabaseHelper(context);
+			dbHelper = new DbHelper(context);
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			// Status 3 is the failed state set by updateViceToFail. Rows with the same number in
 			// any other state are kept.
@@ -326,14 +324,14 @@ public class ViceNumberProvider {
 	 */
 	public static boolean setViceNumberStatus(Context context, String number,
 			boolean status) {
-		DatabaseHelper dbHelper = null;
+		DbHelper dbHelper = null;
 		try {
 			// The switch is stored as 1 or 0 and read back as getInt(...) == 1. The update also
 			// refreshes TIME, and it affects every row with this number.
 			int statusInt = 0;
 			if (status)
 				statusInt = 1;
-			dbHelper = new DatabaseHelper(context);
+			dbHelper = new DbHelper(context);
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			String query_all_viceinfo_sql = String.format(
 					"update  %s set %s=?,%s=? where %s=?",
@@ -342,7 +340,7 @@ public class ViceNumberProvider {
 			db.execSQL(query_all_viceinfo_sql, new Object[] {
 					String.valueOf(statusInt), UtilDate.getCurrentDate(), number });
 		} catch (Exception e) {
-			Debug.e(ViceNumberProvider.class.getName(), e.getMessage());
+			Logger.e(ViceNumberProvider.class.getName(), e.getMessage());
 			return false;
 		} finally {
 			if (dbHelper != null)
@@ -502,9 +500,9 @@ public class ViceNumberProvider {
 		// Only rows with status 1 are removed. Rows with status 0 and 2 that survived the loops
 		// above remain next to the newly inserted platform rows.
 		clearViceNumber(context);
-		DatabaseHelper dbHelper = null;
+		DbHelper dbHelper = null;
 		try {
-			dbHelper = new DatabaseHelper(context);
+			dbHelper = new DbHelper(context);
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			// Inserted rows do not set the business status or time columns, so those take whatever
 			// the table gives them. If one insert fails, the rest are skipped and the method still
@@ -546,16 +544,16 @@ public class ViceNumberProvider {
 	 */
 	private static boolean clearViceNumber(Context context) {
 		boolean isSuccess = true;
-		DatabaseHelper dbHelper = null;
+		DbHelper dbHelper = null;
 		try {
-			dbHelper = new DatabaseHelper(context);
+			dbHelper = new DbHelper(context);
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			String clearUnGuageViceNumber = String
 					.format("delete from %s where %s=1", "viceinfo",
 							ViceNumberInofColumns.BUSSNESSSTATUS);
 			db.execSQL(clearUnGuageViceNumber);
 		} catch (Exception e) {
-			Debug.e(ViceNumberProvider.class.getName(), e.getMessage());
+			Logger.e(ViceNumberProvider.class.getName(), e.getMessage());
 			isSuccess = false;
 		} finally {
 			if (dbHelper != null)
@@ -589,9 +587,9 @@ public class ViceNumberProvider {
 	 */
 	public static boolean deleteAllCanclingNumber(Context context) {
 		boolean isSuccess = true;
-		DatabaseHelper dbHelper = null;
+		DbHelper dbHelper = null;
 		try {
-			dbHelper = new DatabaseHelper(context);
+			dbHelper = new DbHelper(context);
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			// This deletes both cancelling (0) and applied (1) rows. Applying (2) and failed (3)
 			// rows are kept.
@@ -600,7 +598,7 @@ public class ViceNumberProvider {
 					ViceNumberInofColumns.BUSSNESSSTATUS);
 			db.execSQL(deleteCanclingViceNumber, new Object[] {});
 		} catch (Exception e) {
-			Debug.e(ViceNumberProvider.class.getName(), e.getMessage());
+			Logger.e(ViceNumberProvider.class.getName(), e.getMessage());
 			isSuccess = false;
 		} finally {
 			if (dbHelper != null)
@@ -617,9 +615,9 @@ public class ViceNumberProvider {
 	 */
 	public static boolean updateViceToFail(Context context) {
 		boolean isSuccess = true;
-		DatabaseHelper dbHelper = null;
+		DbHelper dbHelper = null;
 		try {
-			dbHelper = new DatabaseHelper(context);
+			dbHelper = new DbHelper(context);
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			String query_all_viceinfo_sql = String
 					.format("update  %s set %s=? where %s=2",
@@ -630,7 +628,7 @@ public class ViceNumberProvider {
 			db.execSQL(query_all_viceinfo_sql, new Object[] { String
 					.valueOf(3) });
 		} catch (Exception e) {
-			Debug.e(ViceNumberProvider.class.getName(), e.getMessage());
+			Logger.e(ViceNumberProvider.class.getName(), e.getMessage());
 			isSuccess = false;
 		} finally {
 			if (dbHelper != null)
@@ -648,9 +646,9 @@ public class ViceNumberProvider {
 	public static boolean insertDeailingViceNumber(Context context,
 			String number) {
 		boolean isSuccess = true;
-		DatabaseHelper dbHelper = null;
+		DbHelper dbHelper = null;
 		try {
-			dbHelper = new DatabaseHelper(context);
+			dbHelper = new DbHelper(context);
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			// %S upper-cases the column name. SQLite column names are case-insensitive, so the
 			// insert still targets the same column.
@@ -664,7 +662,7 @@ public class ViceNumberProvider {
 			db.execSQL(insertViceNumber, new Object[] { 2, number,
 					UtilDate.getCurrentDate() });
 		} catch (Exception e) {
-			Debug.e(ViceNumberProvider.class.getName(), e.getMessage());
+			Logger.e(ViceNumberProvider.class.getName(), e.getMessage());
 			isSuccess = false;
 		} finally {
 			if (dbHelper != null)
@@ -683,16 +681,16 @@ public class ViceNumberProvider {
 	public static boolean cancelViceNumberBussinessStatus(Context context,
 			String number) {
 		boolean isSuccess = true;
-		DatabaseHelper dbHelper = null;
+		DbHelper dbHelper = null;
 		try {
-			dbHelper = new DatabaseHelper(context);
+			dbHelper = new DbHelper(context);
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			// This deletes rows with this number in any business status, not only cancelling ones.
 			String cancelViceNumber = String.format("delete from %s where %s=?",
 					"viceinfo", ViceNumberInofColumns.NUMBER);
 			db.execSQL(cancelViceNumber, new Object[] { number });
 		} catch (Exception e) {
-			Debug.e(ViceNumberProvider.class.getName(), e.getMessage());
+			Logger.e(ViceNumberProvider.class.getName(), e.getMessage());
 			isSuccess = false;
 		} finally {
 			if (dbHelper != null)
@@ -707,9 +705,9 @@ public class ViceNumberProvider {
 	 */
 	public static void insertDB(String viceId, String cancelingViceNumber2,
 			Context context) {
-		DatabaseHelper dbHleper = null;
+		DbHelper dbHleper = null;
 		try {
-			dbHleper = new DatabaseHelper(context);
+			dbHleper = new DbHelper(context);
 			SQLiteDatabase db = dbHleper.getWritableDatabase();
 			String insertViceId = String.format("insert into %s(%s,%s) values(?,?)",
 					"vicecancel",
@@ -765,9 +763,9 @@ public class ViceNumberProvider {
 	 * This removes every cancel record with this CallingID.
 	 */
 	public static void deleteDB(final String viceId, Context context) {
-		DatabaseHelper dbHleper = null;
+		DbHelper dbHleper = null;
 		try {
-			dbHleper = new DatabaseHelper(context);
+			dbHleper = new DbHelper(context);
 			SQLiteDatabase db = dbHleper.getWritableDatabase();
 			String deleteViceId = String.format("delete from %s where %s=?",
 					"vicecancel",
@@ -792,9 +790,9 @@ public class ViceNumberProvider {
 	public static boolean setViceNumberBussinessStatus(Context context,
 			String number, String bussinessStatus) {
 		boolean isSuccess = true;
-		DatabaseHelper dbHelper = null;
+		DbHelper dbHelper = null;
 		try {
-			dbHelper = new DatabaseHelper(context);
+			dbHelper = new DbHelper(context);
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			String query_all_viceinfo_sql = String.format(
 					"update  %s set %s=?,%s=? where %s=?",
@@ -806,7 +804,7 @@ public class ViceNumberProvider {
 			db.execSQL(query_all_viceinfo_sql, new Object[] { bussinessStatus,
 					UtilDate.getCurrentDate(), number });
 		} catch (Exception e) {
-			Debug.e(ViceNumberProvider.class.getName(), e.getMessage());
+			Logger.e(ViceNumberProvider.class.getName(), e.getMessage());
 			isSuccess = false;
 		} finally {
 			if (dbHelper != null)
@@ -822,9 +820,9 @@ public class ViceNumberProvider {
 	 * @param context
 	 */
 	public static void deleteCancelingVice(String viceNumber, Context context) {
-		DatabaseHelper dbHleper = null;
+		DbHelper dbHleper = null;
 		try {
-			dbHleper = new DatabaseHelper(context);
+			dbHleper = new DbHelper(context);
 			SQLiteDatabase db = dbHleper.getWritableDatabase();
 			String deleteViceId = String.format(
 					"delete from %s where %s like ?",
@@ -852,9 +850,9 @@ public class ViceNumberProvider {
 	public static boolean updateViceNumberName(Context context, String viceNumber,
 			String name) {
 		boolean isSuccess = true;
-		DatabaseHelper dbHelper = null;
+		DbHelper dbHelper = null;
 		try {
-			dbHelper = new DatabaseHelper(context);
+			dbHelper = new DbHelper(context);
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			String query_all_viceinfo_sql = String.format(
 					"update  %s set %s=? where %s=?",
@@ -864,7 +862,7 @@ public class ViceNumberProvider {
 			// the method still returns true.
 			db.execSQL(query_all_viceinfo_sql, new Object[] { name, viceNumber });
 		} catch (Exception e) {
-			Debug.e(ViceNumberProvider.class.getName(), e.getMessage());
+			Logger.e(ViceNumberProvider.class.getName(), e.getMessage());
 			isSuccess = false;
 		} finally {
 			if (dbHelper != null)
@@ -875,9 +873,9 @@ public class ViceNumberProvider {
 
 	public static void deleteViceNumberByNumber(Context context,
 			String number) {
-		DatabaseHelper dbHelper = null;
+		DbHelper dbHelper = null;
 		try {
-			dbHelper = new DatabaseHelper(context);
+			dbHelper = new DbHelper(context);
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			String deleteViceNumber = String.format("delete from %s where %s=?",
 					"viceinfo", ViceNumberInofColumns.NUMBER);
@@ -885,7 +883,7 @@ public class ViceNumberProvider {
 			// succeeded.
 			db.execSQL(deleteViceNumber, new Object[] { number });
 		} catch (Exception e) {
-			Debug.e(ViceNumberProvider.class.getName(), e.getMessage());
+			Logger.e(ViceNumberProvider.class.getName(), e.getMessage());
 		} finally {
 			if (dbHelper != null)
 				dbHelper.close();

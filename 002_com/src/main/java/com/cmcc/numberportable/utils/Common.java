@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.cmcc.numberportable.log.LogUtil2;
+import com.cmcc.numberportable.util.SIMSUtil;
 import com.cmcc.numberportable.ui.component.SmsDialogView;
 import com.draderex.openability.yznl.YZNLCtrlSync;
 

@@ -23,9 +23,9 @@ import android.provider.ContactsContract.RawContacts;
 import android.text.TextUtils;
 
 import com.cmcc.numberportable.bean.FuHaoBean;
-import com.cmcc.numberportable.group.GroupMemberManager;
-import com.cmcc.numberportable.data.ContactContentLoader;
-import com.cmcc.numberportable.data.FuHaoDao;
+import com.cmcc.numberportable.provider.ContactGroupProvider;
+import com.cmcc.numberportable.resolver.ContactContentResolver;
+import com.cmcc.numberportable.dao.FuHaoDao;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class ContactContentFun {
         cr = context.getContentResolver();
         // The raw contact id is looked up once here; every "2" insert method attaches new data
         // rows to it, so it must match the contact being edited.
-        rawContactId = new ContactContentLoader(context).getRawContactId(contactId);
+        rawContactId = new ContactContentResolver(context).prepareRawContactId(contactId);
     }
 
     public void getRingContentProvider(HashMap<String, String> data,
@@ -201,7 +201,7 @@ public class ContactContentFun {
                 // DATA3 the custom label.
                 values.put(
                         Data.DATA2,
-                        ContactContentLoader.getPhoneType(Integer
+                        ContactContentResolver.getItemTypeOfPhone(Integer
                                 .parseInt(listData.get(i).get("typeId"))));
                 values.put(Data.DATA1, listData.get(i).get(
                         "number"));
@@ -282,7 +282,7 @@ public class ContactContentFun {
                 ContentValues values = new ContentValues();
                 values.put(
                         Data.DATA2,
-                        ContactContentLoader.getEmailType(Integer
+                        ContactContentResolver.getItemTypeOfEmail(Integer
                                 .parseInt(listData.get(i).get("typeId"))));
                 values.put(Data.DATA1, listData.get(i).get(
                         "email"));
@@ -352,7 +352,7 @@ public class ContactContentFun {
             if (!TextUtils.isEmpty(listData.get(i).get("im"))) {
                 ContentValues values = new ContentValues();
                 values.put(Data.DATA5,
-                        ContactContentLoader.getImProtocol(Integer.parseInt(listData.get(i).get("typeId"))));
+                        ContactContentResolver.getItemTypeOfIm(Integer.parseInt(listData.get(i).get("typeId"))));
                 values.put(Data.DATA6,
                         listData.get(i).get("imType"));
                 values.put(Data.DATA1, listData.get(i).get("im"));
@@ -422,7 +422,7 @@ public class ContactContentFun {
             ContentValues values = new ContentValues();
             values.put(
                     Data.DATA2,
-                    ContactContentLoader.getOrganizationType(Integer.parseInt(listData.get(
+                    ContactContentResolver.getItemTypeOfOrganization(Integer.parseInt(listData.get(
                             i).get("typeId"))));
             // DATA1 is the company, DATA4 the job title, DATA2 the type and DATA3 the custom
             // label.
@@ -499,7 +499,7 @@ public class ContactContentFun {
             // in that order.
             values.put(
                     Data.DATA2,
-                    ContactContentLoader.getPostalType(Integer
+                    ContactContentResolver.getItemTypeOfPostal(Integer
                             .parseInt(listData.get(i).get("typeId"))));
             values.put(Data.DATA3, listData.get(i).get("postalType"));
             values.put(Data.DATA4, listData.get(i).get("street"));
@@ -836,11 +836,11 @@ public class ContactContentFun {
      * or null string adds none. Members are only added, never removed.
      */
     public void getGroupContentProvider(long groupId,String members) {
-        GroupMemberManager gm = new GroupMemberManager(context);
+        ContactGroupProvider gm = new ContactGroupProvider(context);
         if (!TextUtils.isEmpty(members)) {// 组内成员
             String[] memberIds = members.split(",");
             for (int i = 0; i < memberIds.length; i++) {
-                gm.addMember(groupId, memberIds[i]);
+                gm.addContactToGroupInGroupTable(groupId, memberIds[i]);
             }
         }
     }

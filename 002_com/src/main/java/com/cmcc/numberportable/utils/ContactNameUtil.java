@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
-import com.cmcc.numberportable.loader.ContactCursorLoader;
+import com.cmcc.numberportable.provider.ContactInfoProvider;
 
 /**
  * <p>联系人匹配管理</p>
@@ -19,7 +19,7 @@ public class ContactNameUtil {
 		// going after a match, so the last matching row wins.
 		int _id = 0;
 		phoneNumber = ContactUtil.getNumber(phoneNumber);
-		Cursor cursor = ContactCursorLoader.cursor;
+		Cursor cursor = ContactInfoProvider.contactsTableMatrixCursor;
 		// Both sides are normalized with ContactUtil.getNumber before comparing, so formatting
 		// differences in stored numbers do not stop a match.
 		if (cursor != null && cursor.getCount() > 0) {
@@ -44,7 +44,7 @@ public class ContactNameUtil {
 		String name="";
 
 		phoneNumber = ContactUtil.getNumber(phoneNumber);
-		Cursor cursor = ContactCursorLoader.cursor;
+		Cursor cursor = ContactInfoProvider.contactsTableMatrixCursor;
 		// With no cursor or no match, the name stays empty and the normalized number is returned
 		// in its place.
 		if (cursor != null) {
@@ -70,13 +70,13 @@ public class ContactNameUtil {
 	 */
 	public static boolean isMyContact(Context context, String phoneNumber){
 		boolean flag = false;
-		Cursor cursor = ContactCursorLoader.cursor;
+		Cursor cursor = ContactInfoProvider.contactsTableMatrixCursor;
 		// If the shared cursor is null, it is loaded here before use. The loop assumes load()
-		// always sets ContactCursorLoader.cursor.
+		// always sets ContactInfoProvider.contactsTableMatrixCursor.
 		if (cursor == null) {
-			ContactCursorLoader task = new ContactCursorLoader();
-			task.load(context);
-			cursor = ContactCursorLoader.cursor;
+			ContactInfoProvider task = new ContactInfoProvider();
+			task.queryAllInContactsTable(context);
+			cursor = ContactInfoProvider.contactsTableMatrixCursor;
 		}
 		for (int i = 0; i < cursor.getCount(); i++) {
 			cursor.moveToPosition(i);

@@ -11,9 +11,10 @@ import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.cmcc.numberportable.dialog.DialogFactory;
-import com.cmcc.numberportable.log.LogUtil;
-import com.cmcc.numberportable.dao.ContactNumberDao;
+import com.cmcc.numberportable.dailog.DialogFactory;
+import com.cmcc.numberportable.log.LogUtil2;
+import com.cmcc.numberportable.util.SIMSUtil;
+import com.cmcc.numberportable.resolver.ContactContentResolver;
 import com.cmcc.numberportable.receiver.PhoneReceiver;
 import com.cmcc.numberportable.ui.contact.activity.CallDetailActivity;
 import com.cmcc.numberportable.ui.sms.activity.CreateMessageActivity;
@@ -83,7 +84,7 @@ public class ContactOperate {
 			// call intent is started, but the guide broadcast may still be sent.
 			if("HUAWEI P7-L09".equals(android.os.Build.MODEL))
 			{
-				int whichSim = SettingUtil.getWhichSIM(context);
+				int whichSim = com.cmcc.numberportable.util.SettingUtil.getWhichSIM(context);
 				MultiSmsManager sm = new MultiSmsManager();
 				if(whichSim == 2)
 				{
@@ -92,7 +93,7 @@ public class ContactOperate {
 				}
 			}else
 			{
-				LogUtil.log(TAG, "number = " + phoneNumber);
+				LogUtil2.log(TAG, "number = " + phoneNumber);
 				String pnum = "tel:"+phoneNumber;
 				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(pnum));
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -132,7 +133,7 @@ public class ContactOperate {
 		try {
 			if("HUAWEI P7-L09".equals(android.os.Build.MODEL))
 			{
-				int whichSim = SettingUtil.getWhichSIM(context);
+				int whichSim = com.cmcc.numberportable.util.SettingUtil.getWhichSIM(context);
 				MultiSmsManager sm = new MultiSmsManager();
 				if(whichSim == 2)
 				{
@@ -201,7 +202,7 @@ public class ContactOperate {
 	public static void SendMSG(final Context context, final int contactId, final String contactName, View view) {
 		// A contactId of 0 or less treats contactName as the address itself.
 		if(contactId>0){
-			List<HashMap<String, Object>> numbers = new ContactNumberDao(context).loadNumbers((long) contactId);
+			List<HashMap<String, String>> numbers = new ContactContentResolver(context).preparePhones((long) contactId);
 			int numbersize = numbers.size();
 			if(numbersize>1){//多号码
 				// The dialog is kept in a static field so the item click handler can dismiss it;
@@ -209,7 +210,7 @@ public class ContactOperate {
 				dialogFactory = new DialogFactory();
 				String[] array = new String[numbersize];
 				for(int i=0; i<numbersize; i++){
-					HashMap<String, Object> contactNumber = numbers.get(i);
+					HashMap<String, String> contactNumber = numbers.get(i);
 					array[i] = (String) contactNumber.get("number");
 				}
 				
@@ -248,7 +249,7 @@ public class ContactOperate {
 	public static void GotoMessage(Context context, Bundle bundle) {
 		long threadId = SmsUtil.getThreadIDByPhoneNumber(context, bundle.getString("address"));
 		String callingID = bundle.getString("callingID_ForShowMessage");
-		LogUtil.log(TAG,"GotoMessage +callingID= " + callingID);
+		LogUtil2.log(TAG,"GotoMessage +callingID= " + callingID);
 		// An existing thread opens the conversation view; otherwise a new message screen opens.
 		// When the context is CallDetailActivity, both are started for result with request code 3.
 		if (threadId > 0) {

@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.database.MergeCursor;
 import android.net.Uri;
 
-import com.cmcc.numberportable.logging.LogUtil2;
-import com.cmcc.numberportable.account.AccountStore;
+import com.cmcc.numberportable.log.LogUtil2;
+import com.cmcc.numberportable.provider.GuideProvider;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -47,7 +47,7 @@ public class CursorUtils {
         try {
             initContentResolver(context);
             String where = "";
-            if (!AccountStore.isShowAllSms(context)) {
+            if (!GuideProvider.getMainSmsState(context)) {
                 where = " where ((type =3 or address like '12583%' and length(address)>8) or body like '[和多号%' or body like '[TO:%') ";
                 CALL_CONDITION = " and " + CALL_CONDITION;
             } else {
@@ -83,7 +83,7 @@ public class CursorUtils {
         try {
             initContentResolver(context);
             String where = "";
-            if (!AccountStore.isShowAllSms(context)) {
+            if (!GuideProvider.getMainSmsState(context)) {
                 where = " and ((type =3 or address like '12583%' and length(address)>8) or body like '[和多号%' or body like '[TO:%') ";
             }
             CALL_CONDITION = " and (" + CALL_CONDITION;
@@ -138,7 +138,7 @@ public class CursorUtils {
             initContentResolver(context);
             if (removeDraft) {
                 String where = "";
-                if (!AccountStore.isShowAllSms(context)) {
+                if (!GuideProvider.getMainSmsState(context)) {
                     where = " and ((type =3 or address like '12583%' and length(address)>8) or body like '[和多号%' or body like '[TO:%') ";
                 }
                 CALL_CONDITION = " and (" + CALL_CONDITION;
@@ -149,7 +149,7 @@ public class CursorUtils {
                 cur = RESOLVER.query(Uri.parse("content://sms/"), new String[]{SELECTION}, null, null, null);
             } else {
                 String where = "";
-                if (!AccountStore.isShowAllSms(context)) {
+                if (!GuideProvider.getMainSmsState(context)) {
                     where = " where ((type =3 or address like '12583%' and length(address)>8) or body like '[和多号%' or body like '[TO:%') ";
                     CALL_CONDITION = " and " + CALL_CONDITION;
                 } else {
@@ -195,7 +195,7 @@ public class CursorUtils {
         Cursor traceAddress = null;
         Cursor traceBody = null;
         initContentResolver(context);
-        if (!AccountStore.isShowAllSms(context)) {
+        if (!GuideProvider.getMainSmsState(context)) {
             where = " and  ((type =3 or address like '12583%' and length(address)>8) or body like '[和多号%' or body like '[TO:%') ";
         }
 
@@ -255,11 +255,11 @@ public class CursorUtils {
     }
 
     public static Cursor getSmsCursorByThreadId(Context context, long threadId) {
-        boolean isSafePayVersion = AccountStore.isXiaoMi(context);
+        boolean isSafePayVersion = GuideProvider.getIsXiaoMi(context);
         Cursor cur = null;
         try {
             String where = "";
-            if (!AccountStore.isShowAllSms(context)) {
+            if (!GuideProvider.getMainSmsState(context)) {
                 where = " and ((type =3 or address like '12583%' and length(address)>8) or body like '[和多号%' or body like '[TO:%') ";
             }
             String[] PRO_SMS;
@@ -294,9 +294,9 @@ public class CursorUtils {
         String where = "";
         Cursor traceAddress = null;
         Cursor traceBody = null;
-        boolean isSafePayVersion = AccountStore.isXiaoMi(context);
+        boolean isSafePayVersion = GuideProvider.getIsXiaoMi(context);
         initContentResolver(context);
-        if (!AccountStore.isShowAllSms(context)) {
+        if (!GuideProvider.getMainSmsState(context)) {
             where = " and  ((type =3 or address like '12583%' and length(address)>8) or body like '[和多号%' or body like '[TO:%') ";
         }
 
@@ -354,9 +354,9 @@ public class CursorUtils {
         String where = "";
         Cursor traceAddress = null;
         Cursor traceBody = null;
-        boolean isSafePayVersion = AccountStore.isXiaoMi(context);
+        boolean isSafePayVersion = GuideProvider.getIsXiaoMi(context);
         initContentResolver(context);
-        if (!AccountStore.isShowAllSms(context)) {
+        if (!GuideProvider.getMainSmsState(context)) {
             where = " and  ((type =3 or address like '12583%' and length(address)>8) or body like '[和多号%' or body like '[TO:%') ";
         }
 

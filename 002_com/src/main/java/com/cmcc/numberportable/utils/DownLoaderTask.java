@@ -235,7 +235,7 @@ public class DownLoaderTask extends AsyncTask<Void, Integer, Long> {
 			RespResourceCheckInfo check = GlobalDHTSDK.resourceCheck("android",
 					packInfo.versionCode + "", presentZipResVersion);
 			if (check != null) {
-				BuriedPoint.getInstance().goToMaidian(c, "1335434");
+				BuriedPoint.getInstance().onEventForAnalyze(c, "1335434");
 				MobclickAgent.onEvent(c, "1335434");
 				ArrayList<ResourceInfo> resourceInfoList = check
 						.getResourceInfoList();

@@ -3,6 +3,7 @@ package com.cmcc.numberportable.utils;
 import android.text.TextUtils;
 
 import com.cmcc.numberportable.bean.ContactSmart;
+import com.cmcc.numberportable.callrecord.MatchKongGe;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -23,6 +23,8 @@ public class SettingUtil {
     private static final String SHOW_SMS = "showSms";
     private static final String MESSAGE_RECEIVE = "messageReceive";
     private static final String CALL_FRAME = "callFrame";
+    private static final String ZIP_RES = "zipRes";
+    private static final String FIRST_CALL_PHONE = "firstCallPhone";
 
     public static AdInfo getStartPageAdvert(Context c){
         SharedPreferences sp = c.getSharedPreferences(START_PAGE_ADVERT,android.content.Context.MODE_PRIVATE);
@@ -144,5 +146,28 @@ public class SettingUtil {
         SharedPreferences sp = context.getSharedPreferences(CALL_FRAME,
                 android.content.Context.MODE_PRIVATE);
         sp.edit().putBoolean("callfram",callFrame).apply();
+    }
+    /**
+     * Version of the downloaded picture resources; "10000" until a package has been unpacked.
+     */
+    public static String getZipResVersion(Context context){
+        SharedPreferences sp = context.getSharedPreferences(ZIP_RES,
+                android.content.Context.MODE_PRIVATE);
+        return sp.getString("version","10000");
+    }
+
+    public static void saveZipResVersion(Context context,String version){
+        SharedPreferences sp = context.getSharedPreferences(ZIP_RES,
+                android.content.Context.MODE_PRIVATE);
+        sp.edit().putString("version",version).apply();
+    }
+
+    /**
+     * Whether the call guide is still to be shown after a call; true until it is saved false.
+     */
+    public static boolean getIsFirstCallPhone(Context context){
+        SharedPreferences sp = context.getSharedPreferences(FIRST_CALL_PHONE,
+                android.content.Context.MODE_PRIVATE);
+        return sp.getBoolean("isFirst",true);
     }
 }
