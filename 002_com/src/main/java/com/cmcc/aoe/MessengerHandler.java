@@ -6,7 +6,10 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
+import com.cmcc.aoe.connection2.AlarmScheduler;
 import com.cmcc.aoe.db.AoeTask;
+import com.cmcc.aoe.db.AoiDataMsg;
+import com.cmcc.aoe.db.AoiDataMsgDao;
 import com.cmcc.aoe.ds.AoeRuntime;
 import com.cmcc.aoe.ds.AoiPushSetting;
 import com.cmcc.aoe.sdk.AOEMessageType;
@@ -16,7 +19,8 @@ import com.cmcc.aoe.util.Log;
 /**
  * The service side of the messages AoiSDK sends (MessageFactory): a register or re-register keeps
  * the app's reply messenger and answers from the stored token, a post is queued for the gateway,
- * an event is answered (state, tick, own token) or checks the channel.
+ * an event is answered (state, tick, own token), a heartbeat reply collects the app's stored
+ * pushes, any other event checks the channel.
  */
 class MessengerHandler extends Handler {
 
@@ -70,6 +74,9 @@ class MessengerHandler extends Handler {
             bundle.putInt("state", AoeRuntime.stateMachine.getState().getServiceState().ordinal());
         } else if (type == AOEMessageType.AOE_MESSAGE_EVENT_FIND_MYTOKEN) {
             bundle.putString("token", AoiPushSetting.PstSharedPreferences.getToken(service.context));
+        } else if (type == AOEMessageType.AOE_MESSAGE_EVENT_HEARTBEAT_RSP) {
+            deliverStored(replyTo, appId);
+            return;
         } else if (type != AOEMessageType.AOE_MESSAGE_EVENT_TICK) {
             AoeUtil.sendServiceAction(service.context, "com.synolor.aoe.user.present.connect");
             return;
@@ -81,6 +88,38 @@ class MessengerHandler extends Handler {
             }
         } catch (RemoteException e) {
             Log.showTestInfo("AoeService", "event rsp err:" + e.getMessage());
+        }
+    }
+
+    /**
+     * The app answered the heartbeat AppCallbackSender sent after storing a push: its stored pushes
+     * go to it as notify messages and are dropped from the store, and the send timeout is off.
+     */
+    private void deliverStored(Messenger replyTo, String appId) {
+        AlarmScheduler.getInstance(service.context).cancelSendMsgTimeout(appId);
+        if (replyTo == null) {
+            return;
+        }
+        for (AoiDataMsg stored : AoiDataMsgDao.getInstance(service.context).queryByAppId(appId)) {
+            if (!"notiResp".equals(stored.getType())) {
+                continue;
+            }
+            Bundle bundle = new Bundle();
+            bundle.putString("appid", appId);
+            bundle.putInt("errorCode", 200);
+            bundle.putString("notifyData", stored.getCont() == null ? "" : new String(stored.getCont()));
+            bundle.putInt("PushType", stored.getPushType() == null ? 0 : Integer.parseInt(stored.getPushType()));
+            bundle.putString("PushProperty", stored.getPushProperty());
+            bundle.putString("msgId", stored.getMsgId());
+            bundle.putString("taskId", stored.getTaskId());
+            Message notify = Message.obtain(null, AOEMessageType.AOE_MESSAGE_NOTIFY, 0, 0);
+            notify.setData(bundle);
+            try {
+                replyTo.send(notify);
+                AoiDataMsgDao.getInstance(service.context).deleteByMsgId(stored.getMsgId());
+            } catch (RemoteException e) {
+                Log.showTestInfo("AoeService", "notify err:" + e.getMessage());
+            }
         }
     }
 }

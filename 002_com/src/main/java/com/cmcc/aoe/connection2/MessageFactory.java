@@ -58,7 +58,8 @@ public class MessageFactory {
         bundle.putString("appid", appId);
         bundle.putString("packageName", pack);
 
-        // what = 30 unregisters; same bundle keys as registration.
+        // what = 30 is AOE_MESSAGE_APP_REREG (the service registers again); same bundle keys as
+        // registration.
         Message msg = Message.obtain(null, 30, 0, 0);
         msg.replyTo = messenger;
         msg.setData(bundle);
