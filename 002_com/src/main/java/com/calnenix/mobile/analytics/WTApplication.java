@@ -1,5 +1,6 @@
 package com.calnenix.mobile.analytics;
 
+import com.cmcc.numberportable.R;
 import android.app.Activity;
 import android.app.Application;
 import android.app.ProgressDialog;

@@ -150,7 +150,7 @@ public class WTCoreKeyValuePairs extends HashMap<String,Object> {
 
             String[] pairs = decoded.split("&");
             for (String pair : pairs) {
-                if (pair == null || StringUtils2.isEmpty(pair)) {
+                if (pair == null || WTStringUtils.isNullOrEmpty(pair)) {
                     // skip empty pairs
                     continue;
                 }
@@ -175,8 +175,8 @@ public class WTCoreKeyValuePairs extends HashMap<String,Object> {
         StringBuilder queryString = new StringBuilder();
         for (Entry<String, Object> e : entrySet()) {
             // Values are cast to String for the emptiness check.
-            if (StringUtils2.isEmpty(e.getKey()) ||
-                    StringUtils2.isEmpty((String)e.getValue())) {
+            if (WTStringUtils.isNullOrEmpty(e.getKey()) ||
+                    WTStringUtils.isNullOrEmpty((String)e.getValue())) {
                 // value has not been set
                 continue;
             }

@@ -1,5 +1,6 @@
 package com.calnenix.mobile.analytics;
 
+import com.cmcc.numberportable.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -152,13 +153,13 @@ public class WTOptButton extends Button implements OptimizableView {
         // Save the current text color for later use
         currentTextColor = this.getCurrentTextColor();
 
-        List<ConversionEvent> entries = am.getCookieManager().getCookie().getListEntries(wtIdentifier);
+        List<ConversionEvent> entries = am.getCookieManager().getDatabase().getConversions(wtIdentifier);
         // Computed before the style check, so isListPresent reflects the cookie even when no style
         // config exists.
         hasListEntries = !(entries == null || entries.isEmpty());
 
 
-        this.styleConfig = DictionaryFactor.create(am.getCookieManager().getStyleConfig(wtIdentifier), this);
+        this.styleConfig = DictionaryFactor.create(am.getOptimizeManager().getFactors(wtIdentifier), this);
 
         // No config for this identifier restores the look captured at construction.
         if (this.styleConfig == null) {
@@ -179,8 +180,8 @@ public class WTOptButton extends Button implements OptimizableView {
             backgroundGradient.setColor(color);
         }
         // Font Attributes
-        if (null != styleConfig.getFont()) {
-            Map<TextAttribute, java.lang.Object> attributes = styleConfig.getFont();
+        if (null != styleConfig.getFontAttributes()) {
+            Map<TextAttribute, java.lang.Object> attributes = styleConfig.getFontAttributes();
             // SIZE is unboxed to int, so it must be present as an Integer whenever a font map is
             // given.
             int size = (int) attributes.get(TextAttribute.SIZE);

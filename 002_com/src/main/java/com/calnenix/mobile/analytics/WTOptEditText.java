@@ -1,5 +1,6 @@
 package com.calnenix.mobile.analytics;
 
+import com.cmcc.numberportable.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
@@ -49,10 +50,10 @@ public class WTOptEditText extends EditText implements OptimizableView
     super(context, attrs);
     TypedArray a=context.obtainStyledAttributes(attrs, R.styleable.optimize);
     setWtIdentifier(a.getString(R.styleable.optimize_wtIdentifier));
-    // Defaults are captured before applyFactors so that restoreDefaults can later return the view
+    // Defaults are captured before applyStyle so that restoreDefaults can later return the view
     // to its layout-declared look.
     getDefaultStyleAttributes();
-    applyFactors();
+    applyStyle();
     a.recycle();
     if (factorStyle != null)
     {
@@ -67,10 +68,10 @@ public class WTOptEditText extends EditText implements OptimizableView
     super(context, attrs, defStyle);
     TypedArray a=context.obtainStyledAttributes(attrs, R.styleable.optimize);
     setWtIdentifier(a.getString(R.styleable.optimize_wtIdentifier));
-    // Defaults are captured before applyFactors so that restoreDefaults can later return the view
+    // Defaults are captured before applyStyle so that restoreDefaults can later return the view
     // to its layout-declared look.
     getDefaultStyleAttributes();
-    applyFactors();
+    applyStyle();
     a.recycle();
     if (factorStyle != null)
     {
@@ -79,19 +80,19 @@ public class WTOptEditText extends EditText implements OptimizableView
   }
 
   @Override
-  public void applyFactors()
+  public void applyStyle()
   {
     AnalyticsManager manager=AnalyticsManager.getInstance();
     if ((this.wtIdentifier != null) && (manager != null))
     {
-      List<?> rules=manager.getOptimizeManager().getDatabase().getRules(this.wtIdentifier);
+      List<?> rules=manager.getOptimizeManager().getDatabase().getConversions(this.wtIdentifier);
       this.hasRules=((rules != null) && (!rules.isEmpty()));
 
       // Reset so that spans from an earlier call do not carry over. Style and range attributes
       // below apply only when this call supplies a text value.
       styledText=null;
 
-      factorStyle=DictionaryFactor.fromFactors(manager.getOptimizeManager().getFactors(this.wtIdentifier), this);
+      factorStyle=DictionaryFactor.create(manager.getOptimizeManager().getFactors(this.wtIdentifier), this);
 
       if (factorStyle != null)
       {
@@ -118,7 +119,7 @@ public class WTOptEditText extends EditText implements OptimizableView
           // A non-empty font map must hold an Integer under SIZE and a String under FONT, or the
           // casts fail. The int overload of setTextSize takes scaled pixels.
           setTextSize(((Integer)map.get(TextAttribute.SIZE)).intValue());
-          setTypeface(DictionaryFactor.createTypeface((String)map.get(TextAttribute.FONT)));
+          setTypeface(DictionaryFactor.loadTypeface((String)map.get(TextAttribute.FONT)));
         }
 
         if (factorStyle.getTextColor() != 0)
@@ -277,7 +278,7 @@ public class WTOptEditText extends EditText implements OptimizableView
 
     if ((fontName != null) && (fontName.length() > 0) && (styledText != null))
     {
-      styledText.setSpan(DictionaryFactor.createTypeface(fontName), 0, styledText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+      styledText.setSpan(DictionaryFactor.loadTypeface(fontName), 0, styledText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
     }
 
 
@@ -371,7 +372,7 @@ public class WTOptEditText extends EditText implements OptimizableView
 
     if ((toIndex >= 0) && (fromIndex >= 0) && (fontName != null) && (fontName.length() > 0) && (styledText != null) && (styledText.toString().length() != 0) && (toIndex < styledText.toString().length()))
     {
-      styledText.setSpan(DictionaryFactor.createTypeface(fontName), fromIndex, toIndex+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+      styledText.setSpan(DictionaryFactor.loadTypeface(fontName), fromIndex, toIndex+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
   }
 
@@ -413,7 +414,7 @@ public class WTOptEditText extends EditText implements OptimizableView
   }
 
   @Override
-  public boolean hasRules()
+  public boolean isListPresent()
   {
     return(this.hasRules);
   }

@@ -1,5 +1,6 @@
 package com.calnenix.mobile.analytics;
 
+import com.cmcc.numberportable.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -34,10 +35,10 @@ public class WTOptImageView extends ImageView implements OptimizableView
 
     TypedArray a=context.obtainStyledAttributes(attrs, R.styleable.optimize);
     setWtIdentifier(a.getString(R.styleable.optimize_wtIdentifier));
-    // Captured before applyFactors so it can be restored when no factor applies. It is null when
+    // Captured before applyStyle so it can be restored when no factor applies. It is null when
     // the drawable is not a BitmapDrawable.
     originalBitmap=(getDrawable() instanceof BitmapDrawable) ? ((BitmapDrawable)getDrawable()).getBitmap() : null;
-    applyFactors();
+    applyStyle();
     a.recycle();
     if (factor != null)
     {
@@ -52,11 +53,11 @@ public class WTOptImageView extends ImageView implements OptimizableView
   public WTOptImageView(Context context, AttributeSet attrs, int defStyle)
   {
     super(context, attrs, defStyle);
-    // Must be captured before applyFactors, as in the other constructors.
+    // Must be captured before applyStyle, as in the other constructors.
     originalBitmap=(getDrawable() instanceof BitmapDrawable) ? ((BitmapDrawable)getDrawable()).getBitmap() : null;
     TypedArray a=context.obtainStyledAttributes(attrs, R.styleable.optimize);
     setWtIdentifier(a.getString(R.styleable.optimize_wtIdentifier));
-    applyFactors();
+    applyStyle();
     a.recycle();
     if (factor != null)
     {
@@ -72,7 +73,7 @@ public class WTOptImageView extends ImageView implements OptimizableView
     super(context);
     setWtIdentifier(wtIdentifier);
     originalBitmap=(getDrawable() instanceof BitmapDrawable) ? ((BitmapDrawable)getDrawable()).getBitmap() : null;
-    applyFactors();
+    applyStyle();
     if (factor != null)
     {
       if (AnalyticsManager.getInstance().isOptimizeEnabled())
@@ -101,12 +102,12 @@ public class WTOptImageView extends ImageView implements OptimizableView
   }
 
   @Override
-  public void applyFactors()
+  public void applyStyle()
   {
     AnalyticsManager manager=AnalyticsManager.getInstance();
     if ((this.wtIdentifier != null) && (manager != null))
     {
-      List<?> rules=manager.getOptimizeManager().getDatabase().getRules(this.wtIdentifier);
+      List<?> rules=manager.getOptimizeManager().getDatabase().getConversions(this.wtIdentifier);
       // hasRules is refreshed on every call, whether or not a factor applies.
       this.hasRules=((rules != null) && (!rules.isEmpty()));
 
@@ -155,7 +156,7 @@ public class WTOptImageView extends ImageView implements OptimizableView
   }
 
   @Override
-  public boolean hasRules(){
+  public boolean isListPresent(){
     return(this.hasRules);
   }
 }

@@ -1,5 +1,6 @@
 package com.calnenix.mobile.analytics;
 
+import com.cmcc.numberportable.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
@@ -39,7 +40,7 @@ public class WTOptTextView extends TextView implements OptimizableView{
     private boolean conversionsPresent = false;
 
     /**
-     * This constructor sets no identifier, so applyOptimizedText does nothing until one is set.
+     * This constructor sets no identifier, so applyStyle does nothing until one is set.
      */
     public WTOptTextView(Context context) {
         super(context);
@@ -50,10 +51,10 @@ public class WTOptTextView extends TextView implements OptimizableView{
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.optimize);
         String identifier = typedArray.getString(R.styleable.optimize_wtIdentifier);
         this.setWtIdentifier(identifier);
-        // Defaults must be captured before applyOptimizedText, so they hold the XML-defined style
+        // Defaults must be captured before applyStyle, so they hold the XML-defined style
         // and not the factor's.
         getDefaultStyleAttributes();
-        applyOptimizedText();
+        applyStyle();
         typedArray.recycle();
 
         if (factor != null) {
@@ -69,7 +70,7 @@ public class WTOptTextView extends TextView implements OptimizableView{
         String identifier = typedArray.getString(R.styleable.optimize_wtIdentifier);
         this.setWtIdentifier(identifier);
         getDefaultStyleAttributes();
-        applyOptimizedText();
+        applyStyle();
         typedArray.recycle();
 
         if (factor != null) {
@@ -81,7 +82,7 @@ public class WTOptTextView extends TextView implements OptimizableView{
         super(context);
         this.setWtIdentifier(identifier);
         getDefaultStyleAttributes();
-        applyOptimizedText();
+        applyStyle();
 
         if (factor != null) {
             AnalyticsManager.getInstance().getCookieManager().registerView(factor.getKey(), identifier, this.hashCode());
@@ -89,7 +90,7 @@ public class WTOptTextView extends TextView implements OptimizableView{
     }
 
     @Override
-    public void applyOptimizedText() {
+    public void applyStyle() {
         AnalyticsManager manager = AnalyticsManager.getInstance();
         if (wtIdentifier == null || manager == null) {
             return;
@@ -100,11 +101,11 @@ public class WTOptTextView extends TextView implements OptimizableView{
 
         // Cleared first, so spans from an earlier call are not carried over.
         styledText = null;
-        factor = DictionaryFactor.forView(manager.getCookieManager().getFactorData(wtIdentifier), this);
+        factor = DictionaryFactor.create(manager.getOptimizeManager().getFactors(wtIdentifier), this);
 
         if (factor != null) {
-            if (factor.getText() != null) {
-                String text = factor.getText();
+            if (factor.getTextValue() != null) {
+                String text = factor.getTextValue();
                 setText(text);
                 // styledText is only created when the factor has text. Without text,
                 // baseAttributes and attributes are never applied.
@@ -123,7 +124,7 @@ public class WTOptTextView extends TextView implements OptimizableView{
                 String fontName = (String) values.get(TextAttribute.FONT);
                 // This uses setTextSize's default unit (sp), unlike the pixel-based restore below.
                 setTextSize(fontSize);
-                setTypeface(DictionaryFactor.typefaceFor(fontName));
+                setTypeface(DictionaryFactor.loadTypeface(fontName));
             }
 
             if (factor.getTextColor() != 0) {
@@ -233,7 +234,7 @@ public class WTOptTextView extends TextView implements OptimizableView{
         }
 
         if (fontName != null && fontName.length() > 0 && styledText != null) {
-            styledText.setSpan(DictionaryFactor.typefaceFor(fontName), 0, styledText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            styledText.setSpan(DictionaryFactor.loadTypeface(fontName), 0, styledText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         }
     }
 
@@ -307,7 +308,7 @@ public class WTOptTextView extends TextView implements OptimizableView{
         }
 
         if (to >= 0 && from >=0 && fontName != null && fontName.length() > 0 && styledText != null && styledText.toString().length() != 0 && to < styledText.toString().length()) {
-            styledText.setSpan(DictionaryFactor.typefaceFor(fontName), from, to + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            styledText.setSpan(DictionaryFactor.loadTypeface(fontName), from, to + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 
@@ -344,5 +345,5 @@ public class WTOptTextView extends TextView implements OptimizableView{
     }
 
     @Override
-    public boolean hasConversions() { return this.conversionsPresent; }
+    public boolean isListPresent() { return this.conversionsPresent; }
 }

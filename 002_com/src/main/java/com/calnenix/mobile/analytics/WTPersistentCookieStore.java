@@ -266,7 +266,7 @@ class WTPersistentCookieStore {
                 uri = URI.create(uriString);
                 uriList.add(uri);
             } catch(IllegalArgumentException e) {
-                WTLog.error("Error creating URI  from " + uriString , e);
+                Logger2.error("Error creating URI  from " + uriString , e);
             }
         }
         return uriList;
@@ -402,7 +402,7 @@ class WTPersistentCookieStore {
                 realCookie.setVersion(json.getInt(VERSION));
                 expire = json.getLong(EXPIRE);
             } catch(JSONException e) {
-                WTLog.error("SerializableCookie exception:" + e.getMessage());
+                Logger2.error("SerializableCookie exception:" + e.getMessage());
             }
         }
 
@@ -543,7 +543,7 @@ class WTPersistentCookieStore {
                     jsonString = jobj.toString();
                 }
             } catch(JSONException e) {
-                WTLog.error("SerializableCookie.toString exception:" + e.getMessage());
+                Logger2.error("SerializableCookie.toString exception:" + e.getMessage());
             }
 
             return jsonString;
@@ -557,7 +557,7 @@ class WTPersistentCookieStore {
             // A cookie without a wrapped HttpCookie cannot be written, so serialization fails
             // instead of writing partial data.
             if(realCookie == null) {
-                WTLog.error("Serialize cookie exception: cookie is null");
+                Logger2.error("Serialize cookie exception: cookie is null");
                 throw new IOException("The cookie is null!");
             }
 
