@@ -11,9 +11,13 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.cmcc.sso.dualsim.DualSimBase;
+import com.cmcc.sso.dualsim.MtkDualSimManager;
+import com.cmcc.sso.dualsim.QualcommDualSimManager;
 import com.cmcc.sso.util.Base64;
 
 import java.io.Closeable;
+import java.lang.reflect.Method;
 import java.nio.channels.FileLock;
 
 import org.json.JSONException;
@@ -195,6 +199,53 @@ public final class IoUtils {
 	public static String getPlatformTag() {
 		String abi = Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : "";
 		return abi.startsWith("x86") ? "x86" : "arm";
+	}
+
+	private static DualSimBase dualSim;
+
+	/** The dual-SIM access of this phone (MediaTek, else Qualcomm), made once; null on a single-SIM phone. */
+	public static synchronized DualSimBase getDualSim(Context context) {
+		if (dualSim == null) {
+			if (MtkDualSimManager.isMtkDualSim(context))
+				dualSim = new MtkDualSimManager(context.getApplicationContext());
+			else if (QualcommDualSimManager.isMultiSim(context))
+				dualSim = new QualcommDualSimManager(context.getApplicationContext());
+		}
+		return dualSim;
+	}
+
+	/** A system property (android.os.SystemProperties), or null. */
+	public static String getSystemProperty(String key) {
+		Object value = invokeStaticMethod("android.os.SystemProperties", "get", new Object[]{key});
+		return value == null ? null : value.toString();
+	}
+
+	/** Calls the public method of that name whose parameters take the arguments; null if there is none or it fails. */
+	public static Object invokeMethod(Object target, String name, Object[] args) {
+		return target == null ? null : invoke(target.getClass(), target, name, args);
+	}
+
+	public static Object invokeStaticMethod(String className, String name, Object[] args) {
+		try {
+			return invoke(Class.forName(className), null, name, args);
+		} catch (ClassNotFoundException e) {
+			return null;
+		}
+	}
+
+	private static Object invoke(Class<?> type, Object target, String name, Object[] args) {
+		for (Method method : type.getMethods()) {
+			if (!method.getName().equals(name) || method.getParameterTypes().length != args.length)
+				continue;
+			try {
+				return method.invoke(target, args);
+			} catch (IllegalArgumentException e) {
+				// another overload of that name takes these arguments
+			} catch (Exception e) {
+				return null;
+			}
+		}
+		return null;
 	}
 
 	public static void closeQuietly(Closeable closeable) {

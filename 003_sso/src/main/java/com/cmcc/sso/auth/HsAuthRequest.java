@@ -36,7 +36,7 @@ public final class HsAuthRequest extends AuthRequest {
 			boolean sendOk = false;
 			try {
 				// sim 2 maps to slot index 1, anything else to slot 0
-				sendOk = keyHandler.sendRequest(AppInfo.getAppKey(context), null, (short) 2000, reqData, null, null,
+				sendOk = keyHandler.sendDataMessage(AppInfo.getAppKey(context), null, (short) 2000, reqData, null, null,
 					simId != 2 ? 0 : 1);
 			}catch(Exception ex) {
 				ex.printStackTrace();
