@@ -2,7 +2,7 @@ package com.cmic.cmccssolibrary.auth;
 
 import android.content.Context;
 
-import com.cmic.cmccssolibrary.util.DebugSwitch;
+import com.cmic.cmccssolibrary.utils.DebugSwitch;
 import com.cmic.cmccssolibrary.dynamic.DynamicLoader;
 
 import org.json.JSONException;
