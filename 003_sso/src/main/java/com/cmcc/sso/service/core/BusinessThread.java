@@ -170,6 +170,11 @@ public class BusinessThread extends Thread implements SsoServiceDao {
 		answer(result);
 	}
 
+	/** GBA was the login type asked for and it failed: the login fails with the proxy's code, else 102201. */
+	void handleGbaFailure(Bundle result) {
+		handleError(this, result == null ? 102201 : result.getInt("resultCode", 102201));
+	}
+
 	static void handleError(BusinessThread thread, int code) {
 		Bundle result = new Bundle();
 		result.putInt("resultCode", code);

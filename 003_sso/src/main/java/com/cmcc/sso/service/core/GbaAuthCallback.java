@@ -43,7 +43,7 @@ final class GbaAuthCallback
       String username = this.loginParams.getString("username");
       String loginChannel = this.loginParams.getString("loginChannel");
       // btid and ksnaf may still be null here when the bundle lacks those keys.
-      new GbaAuthRequest(this.thread.context, btid, ksnaf, this.thread.params.getString("appid"), isSipApp).execute(new AuthCompleteCallback(this.thread, sourceId, isSipApp, username, loginChannel));
+      new GbaAuthRequest(this.thread.context, btid, ksnaf, this.thread.params.getString("appid"), isSipApp).execute(new LoginResultCallback(this.thread, username, System.currentTimeMillis(), sourceId, loginChannel, this.thread.params.getInt("nextcommandid")));
       return;
     }
 
