@@ -17,8 +17,15 @@ import com.cmcc.sso.dualsim.QualcommDualSimManager;
 import com.cmcc.sso.util.Base64;
 
 import java.io.Closeable;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.nio.channels.FileLock;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -246,6 +253,36 @@ public final class IoUtils {
 			}
 		}
 		return null;
+	}
+
+	/** Unpacks the zip file of the dir into the dir. */
+	public static boolean unzip(String zipName, String dir) {
+		File root = new File(dir);
+		ZipInputStream zip = null;
+		try {
+			zip = new ZipInputStream(new FileInputStream(new File(root, zipName)));
+			byte[] buf = new byte[4096];
+			for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+				File target = new File(root, entry.getName());
+				if (entry.isDirectory()) {
+					target.mkdirs();
+					continue;
+				}
+				target.getParentFile().mkdirs();
+				OutputStream out = new FileOutputStream(target);
+				try {
+					for (int n; (n = zip.read(buf)) > 0; )
+						out.write(buf, 0, n);
+				} finally {
+					closeQuietly(out);
+				}
+			}
+			return true;
+		} catch (IOException e) {
+			return false;
+		} finally {
+			closeQuietly(zip);
+		}
 	}
 
 	public static void closeQuietly(Closeable closeable) {

@@ -49,7 +49,7 @@ final class DownloadTask implements Runnable {
         File tmpFile = new File(task.basePath + "/sso-downing.jar" + SUFFIX);
         String zipPath = "cmcc-sso-" + task.ssoVersion + ".zip";
         String ssoPath = "cmcc-sso-" + task.ssoVersion + ".jar";
-        String assetPath = AssetLoader.getAssetName(task.context, task.ssoVersion);
+        String assetPath = AssetLoader.buildLibraryName(task.context, task.ssoVersion);
         Logger2.debug("start downloading...");
         long t1 = System.currentTimeMillis();
         try {
@@ -74,7 +74,7 @@ final class DownloadTask implements Runnable {
             double spent = (t2 - t1) / 1000.;
             Logger2.debug("download finished, SPENT: " + spent + "s, starting parsing");
 
-            boolean fileHash = FileUtil.verifyFileHash(tmpFile, task.hash);
+            boolean fileHash = FileUtil.matchesHash(tmpFile, task.hash);
             if (!fileHash) {
                 Logger2.debug("download file hash don't match, deleting...");
                 if (tmpFile.exists()) {
@@ -143,12 +143,12 @@ final class DownloadTask implements Runnable {
                 tmpFile.delete();
             }
 
-            FileUtil.installFile(task.context, new File(task.basePath + "/" + zipPath));
+            FileUtil.saveHash(task.context, new File(task.basePath + "/" + zipPath));
             if (task.basePath.contains(task.context.getFilesDir().getPath())) {
                 IoUtils.unzip(zipPath, task.basePath);
-                FileUtil.installFile(task.context, new File(task.basePath + "/" + ssoPath));
+                FileUtil.saveHash(task.context, new File(task.basePath + "/" + ssoPath));
                 File asset = new File(task.basePath + "/" + assetPath);
-                FileUtil.installFile(task.context, asset);
+                FileUtil.saveHash(task.context, asset);
             }
 
         } catch (Exception e) {

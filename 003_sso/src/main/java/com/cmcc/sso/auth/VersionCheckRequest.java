@@ -81,8 +81,8 @@ public final class VersionCheckRequest extends AuthRequest {
 
 	@Override
 	protected void buildParams() {
-		params.put("curVersion", PathUtil.getVersion());
-		params.put("devArch", IoUtils.getDevArch());
+		params.put("curVersion", PathUtil.getJarVersion());
+		params.put("devArch", IoUtils.getPlatformTag());
 		params.put("os", "android");
 	}
 

@@ -34,6 +34,10 @@ public final class AppInfo {
 		return getDefaultUrl(context);
 	}
 
+	public static String getVersionUrl(Context context) {
+		return getDefaultUrl(context);
+	}
+
 	public static String getUserManageUrl(Context context) {
 		return getDefaultUrl(context);
 	}

@@ -28,6 +28,11 @@ public final class PathUtil {
 		return VERSION;
 	}
 
+	/** Where downloaded SDK versions are kept. */
+	public static String getSsoDir(String root) {
+		return resolveDir(root) + "/sdk";
+	}
+
 	public static String resolveLibDir(String root) {
 		return resolveDir(root) + "/lib";
 	}

@@ -52,6 +52,11 @@ public final class FileUtil {
 		}
 	}
 
+	/** Renames a file of the dir. */
+	public static boolean moveFile(String dir, String from, String to) {
+		return new File(dir, from).renameTo(new File(dir, to));
+	}
+
 	/** Keeps the MD5 of a library file as it was written, to check it before loading. */
 	public static void saveHash(Context context, File file) {
 		ConfigPrefs.putString(context, "hash_" + file.getName(), HashUtil.hashFile(file));

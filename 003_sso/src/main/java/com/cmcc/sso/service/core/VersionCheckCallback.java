@@ -50,7 +50,7 @@ final class VersionCheckCallback
       saveDir = PathUtil.resolveDir(this.thread.context.getFilesDir().getPath());
     File zipFile = new File(saveDir + "/cmcc-sso-" + newVersion + ".zip");
     // An existing archive that passes checkFile ends the callback without downloading.
-    if ((zipFile.exists()) && (FileUtil.checkFile(this.thread.context, zipFile)))
+    if ((zipFile.exists()) && (FileUtil.isValidLibrary(this.thread.context, zipFile)))
     {
       Logger2.debug("version " + newVersion + "already exists");
       return;
