@@ -1,13 +1,13 @@
 package com.cmcc.numberportable.manager;
 
-import io.reactivex.x;
-import io.reactivex.y;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.List;
 
 import com.cmic.thirdpartyapi.heduohao.bean.AdInfo;
 
-final class AdvertSubscriber implements y<List<AdInfo>> {
+final class AdvertSubscriber implements ObservableOnSubscribe<List<AdInfo>> {
 
     private final AdvertManager advertManager;
 
@@ -15,14 +15,14 @@ final class AdvertSubscriber implements y<List<AdInfo>> {
         this.advertManager = advertManager;
     }
 
-    public static y<List<AdInfo>> create(AdvertManager advertManager) {
+    public static ObservableOnSubscribe<List<AdInfo>> create(AdvertManager advertManager) {
         return new AdvertSubscriber(advertManager);
     }
 
     @Override
-    public void subscribe(x<List<AdInfo>> e) throws Exception {
+    public void subscribe(ObservableEmitter<List<AdInfo>> e) throws Exception {
         List<AdInfo> ads = advertManager.loadCachedAds();
-        e.a(null == ads || ads.size() < 1 ? advertManager.buildDefaultAds() : ads);
-        e.a();
+        e.onNext(null == ads || ads.size() < 1 ? advertManager.buildDefaultAds() : ads);
+        e.onComplete();
     }
 }

@@ -2,7 +2,7 @@ package com.cmcc.numberportable.model;
 
 import android.content.Context;
 
-import com.cmcc.numberportable.utils.SharedPreferencesMgr;
+import com.cmcc.numberportable.utils.PreferencesManager;
 import com.dorvonor.issac_globaldht_ndk.bean.MarketInfo;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class MarketModel
 	public static boolean isHasUnRead(Context mContext)
 	{
 		boolean isHas = false;
-		String saveId = SharedPreferencesMgr.getMarketingById(mContext);
+		String saveId = PreferencesManager.getMarketingById(mContext);
 		for(int i=0;i<mMarketDatas.size();i++)
 		{
 			if(saveId.contains(mMarketDatas.get(i).getId().trim())){
