@@ -20,7 +20,7 @@ import com.cmcc.numberportable.db.HDHDbTable;
 public class DBContentProvider extends ContentProvider {
 	private static final String[] TABLES = { DBTableDescribe.FU_HAO_TABLE, "number_list",
 			"intercept_sms", "intercept_phone", "sms_thread", "photo_zip" };
-	/** V2 图片资源记录用到、而 DbHelper 的 photo_zip 表没有的列 */
+	/** V2 图片资源记录用到、而 DbHelper 的 photo_zip 表可能没有的列（列名不分大小写） */
 	private static final String[] PHOTO_ZIP_V2_COLUMNS = { "keypart", "filename", "filehref",
 			"actionclick", "version" };
 	private static final UriMatcher URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
@@ -65,7 +65,7 @@ public class DBContentProvider extends ContentProvider {
 		StringBuilder columns = new StringBuilder(",");
 		try {
 			while (cursor.moveToNext()) {
-				columns.append(cursor.getString(cursor.getColumnIndex("name"))).append(',');
+				columns.append(cursor.getString(cursor.getColumnIndex("name")).toLowerCase()).append(',');
 			}
 		} finally {
 			cursor.close();
