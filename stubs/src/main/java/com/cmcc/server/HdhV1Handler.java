@@ -1,8 +1,9 @@
 // Stand-in for the operator's app server, API v1.0.0 (/ykdh/appserver/v1.0.0/...), the paths the
 // older client (GlobalDHTSDK) calls: login and registration (also by IMSI), user info, vice
 // numbers (order, cancel, alias, switches, timings, info), pool, cities, messages, feedback,
-// version, config and resource checks, SMS alarms. Each answer is computed from the same
-// ServerState as the v2.0.0 handler, in the {"result":{"id","msg"},...} form the client parses.
+// version, config and resource checks, SMS alarms, the pool/tariff/bind calls of the V2 order
+// screens. Each answer is computed from the same ServerState as the v2.0.0 handler, in the
+// {"result":{"id","msg"},...} form the client parses.
 package com.cmcc.server;
 
 import com.alibaba.fastjson.JSON;
@@ -215,6 +216,52 @@ public class HdhV1Handler implements HttpHandler {
             case "feedback":
                 user.feedback.add(req.getString("content") + " / " + req.getString("contact"));
                 return out;
+            case "subPhone/virapply":
+                state.order(user, subphone, null);
+                return out;
+            case "subPhone/poolinfo": {
+                // personal while free numbers end with the same four digits as the main number
+                String tail = user.number.substring(Math.max(0, user.number.length() - 4));
+                out.put("poolstrategy", state.freePoolNumbers(null, tail).isEmpty() ? "standard" : "personal");
+                return out;
+            }
+            case "subPhone/poolsub": {
+                String loc = req.getString("locationid");
+                if ("0".equals(loc)) loc = null;
+                String tail = req.getString("tailnum");
+                out.put("normalpool", poolNumbers(loc, null));
+                JSONObject tailPool = poolNumbers(loc, tail);
+                if (tail == null || tail.isEmpty()) tailPool.put("poollist", new JSONArray());
+                out.put("tailpool", tailPool);
+                return out;
+            }
+            case "subPhone/poolstatus": {
+                JSONArray list = new JSONArray();
+                for (String n : String.valueOf(req.getString("poollist")).split(",")) {
+                    ServerState.PoolNumber p = state.pool.get(n.trim());
+                    JSONObject item = new JSONObject();
+                    item.put("number", n.trim());
+                    item.put("status", p == null ? "-1" : p.owner == null ? "0" : "1");
+                    list.add(item);
+                }
+                out.put("poolstatus", list);
+                return out;
+            }
+            case "subPhone/gettariff": {
+                JSONArray list = new JSONArray();
+                for (Map.Entry<String, String[]> t : state.tariffs.entrySet()) {
+                    JSONObject item = new JSONObject();
+                    item.put("tariffid", t.getKey());
+                    item.put("fee", t.getValue()[0]);
+                    item.put("description", t.getValue()[1]);
+                    list.add(item);
+                }
+                out.put("tarifflist", list);
+                return out;
+            }
+            case "subPhone/bindsub":
+                state.order(user, subphone, req.getString("tariffid"));
+                return out;
             default:
                 throw new ServerError("404", "no such path");
         }
@@ -225,6 +272,18 @@ public class HdhV1Handler implements HttpHandler {
         authCodes.put(authCode, number);
         out.put("authcode", authCode);
         return out;
+    }
+
+    /** {"Locationname":..,"poollist":[numbers]} of the free numbers of a location (all when null). */
+    private JSONObject poolNumbers(String locationId, String tail) {
+        JSONArray list = new JSONArray();
+        for (ServerState.PoolNumber p : state.freePoolNumbers(locationId, tail)) {
+            list.add(p.number);
+        }
+        JSONObject o = new JSONObject();
+        o.put("Locationname", locationId == null ? "" : state.locations.get(locationId));
+        o.put("poollist", list);
+        return o;
     }
 
     private User userOf(String authCode) {

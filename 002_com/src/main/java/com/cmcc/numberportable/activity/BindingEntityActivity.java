@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
-import com.cmcc.numberportable.dialog.DialogFactory;
+import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.dialog.DialogGuide;
 import com.cmcc.numberportable.provider.NumberNameProvider;
 import com.cmcc.numberportable.provider.ViceNumberProvider;

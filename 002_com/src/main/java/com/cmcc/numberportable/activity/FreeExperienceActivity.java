@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.adapter.LvAdapter;
-import com.cmcc.numberportable.dialog.DialogFactory;
+import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.dialog.DialogGuide;
 import com.cmcc.numberportable.provider.GuideProvider;
 import com.cmcc.numberportable.provider.ViceNumberProvider;
@@ -42,7 +42,7 @@ import com.cmcc.numberportable.utils.FreeExperienceUtil;
 import com.cmcc.numberportable.utils.GlobalData;
 import com.cmcc.numberportable.utils.NetUtil;
 import com.cmcc.numberportable.util.SettingUtil;
-import com.cmcc.numberportable.utils.UtilDate;
+import com.cmcc.numberportable.util.UtilDate;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

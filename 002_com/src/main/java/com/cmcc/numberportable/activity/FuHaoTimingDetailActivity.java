@@ -19,16 +19,16 @@ import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.bean.TimingBean;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.db.TimingDao;
-import com.cmcc.numberportable.dialog.DialogFactory;
+import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.dialog.DialogGuide;
 import com.cmcc.numberportable.log.LogUtil2;
-import com.cmcc.numberportable.prefs.AccountStore;
+import com.cmcc.numberportable.provider.GuideProvider;
 import com.cmcc.numberportable.ui.component.TitleBar;
 import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.utils.CommonOpretion;
 import com.cmcc.numberportable.utils.ECOPTools;
 import com.cmcc.numberportable.utils.NetUtil;
-import com.cmcc.numberportable.utils.RequestUtil;
+import com.cmcc.numberportable.util.RequestUtil;
 import com.cmcc.numberportable.util.SettingUtil;
 import com.cmcc.numberportable.utils.StringUtils;
 import com.cmcc.numberportable.utils.SubPhoneTool;
@@ -118,11 +118,11 @@ public class FuHaoTimingDetailActivity extends BaseActivity implements
 			// CallingID "1" and "3" have their own cycle-day stores, and every other value reads
 			// store 2.
 			if (mViceNumberInfo.CallingID.equals("1")) {
-				mDates = AccountStore.getCycleDays1(this);
+				mDates = GuideProvider.getFuhaoOpenOffCycle1(this);
 			}else if (mViceNumberInfo.CallingID.equals("3")) {
-				mDates = AccountStore.getCycleDays3(this);
+				mDates = GuideProvider.getFuhaoOpenOffCycle3(this);
 			} else {
-				mDates = AccountStore.getCycleDays2(this);
+				mDates = GuideProvider.getFuhaoOpenOffCycle2(this);
 			}
 			showLogMsg("cycleDays"+mDates);
 		}
@@ -130,7 +130,7 @@ public class FuHaoTimingDetailActivity extends BaseActivity implements
 		mTimingDBData = new TimingDao(this);
 
 		if (mSubphoneInfo != null) {
-			mTimingDatas = mTimingDBData.queryTimings(mSubphoneInfo.getSubphone());
+			mTimingDatas = mTimingDBData.queryByFuhao(mSubphoneInfo.getSubphone());
 			int size = mTimingDatas.size();
 			showLogMsg("size="+size);
 			// With one stored timing it is used whatever mIndex is. With two, mOnOff selects one.
@@ -490,7 +490,7 @@ public class FuHaoTimingDetailActivity extends BaseActivity implements
 					mTimingBean.mDates = mDates;
 					mTimingBean.mOnOff = mIndex;
 
-					mTimingDBData.deleteTiming(mTimingBean);
+					mTimingDBData.delete(mTimingBean);
 
 					if (mTimingDatas.size() == 2) {
 						mTimingDBData.updateOnOff(mSubphoneInfo.getSubphone(), "1");
@@ -510,7 +510,7 @@ public class FuHaoTimingDetailActivity extends BaseActivity implements
 					// A saved timing is stored as active ("1") after the server accepts it.
 					mTimingBean.mStatus = "1";
 
-					mTimingDBData.saveTiming(mTimingBean);
+					mTimingDBData.update(mTimingBean);
 
 					Intent intent = new Intent("ACTION_UPDATE_SINGLE_VICE_INFO");
 					intent.putExtra("onOffTimeNumber",
@@ -600,7 +600,7 @@ public class FuHaoTimingDetailActivity extends BaseActivity implements
 			this.dates = dates;
 			this.checkStatus = checkStatus;
 
-			timingDats = mTimingDBData.queryTimings(subphoneNum);
+			timingDats = mTimingDBData.queryByFuhao(subphoneNum);
 			// The two stored beans and their "1" status flags are read here on the calling thread.
 			// With any other count, both flags stay false and the beans stay null.
 			if (timingDats.size() == 2) {
@@ -902,7 +902,7 @@ public class FuHaoTimingDetailActivity extends BaseActivity implements
 					mSubphoneInfo.getSubphone(), onTime, offTime, dates, false)
 					.start();
 		} else {
-			mTimingDBData.deleteTiming(mTimingBean);
+			mTimingDBData.delete(mTimingBean);
 			// updateOnOff is called with "1" only when two timings were stored before the delete.
 			if (mTimingDatas.size() == 2) {
 				mTimingDBData.updateOnOff(mSubphoneInfo.getSubphone(), "1");
@@ -936,17 +936,17 @@ public class FuHaoTimingDetailActivity extends BaseActivity implements
 	private void saveFuhaoOpenOffOnTime(boolean interactive) {
 		// CallingID "1" and "2" have their own stores, and every other value writes store 3.
 		if ( mViceNumberInfo.CallingID.equals("1")){			
-			AccountStore.setTimingEnabled1(this, interactive);
-			AccountStore.setCycleDays1(this, mDates);
-			AccountStore.setOnOffTime1(this,mOnTime.replace(":", "") + ";" + mOffTime.replace(":", ""));
+			GuideProvider.saveFuhaoOpenOffOnTime1(this, interactive);
+			GuideProvider.saveFuhaoOpenOffCycle1(this, mDates);
+			GuideProvider.saveFuhaoOpenOffTime1(this,mOnTime.replace(":", "") + ";" + mOffTime.replace(":", ""));
 		}else if (mViceNumberInfo.CallingID.equals("2")) {
-			AccountStore.setTimingEnabled2(this, interactive);
-			AccountStore.setCycleDays2(this, mDates);
-			AccountStore.setOnOffTime2(this,mOnTime.replace(":", "") + ";" + mOffTime.replace(":", ""));			
+			GuideProvider.saveFuhaoOpenOffOnTime2(this, interactive);
+			GuideProvider.saveFuhaoOpenOffCycle2(this, mDates);
+			GuideProvider.saveFuhaoOpenOffTime2(this,mOnTime.replace(":", "") + ";" + mOffTime.replace(":", ""));			
 		}else { 
-			AccountStore.setTimingEnabled3(this, interactive);
-			AccountStore.setCycleDays3(this, mDates);
-			AccountStore.setOnOffTime3(this,mOnTime.replace(":", "") + ";" + mOffTime.replace(":", ""));	
+			GuideProvider.saveFuhaoOpenOffOnTime3(this, interactive);
+			GuideProvider.saveFuhaoOpenOffCycle3(this, mDates);
+			GuideProvider.saveFuhaoOpenOffTime3(this,mOnTime.replace(":", "") + ";" + mOffTime.replace(":", ""));	
 		}				
 	}
 

@@ -18,15 +18,15 @@ import com.cmcc.numberportable.adapter.TimingListAdapter;
 import com.cmcc.numberportable.bean.TimingBean;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.db.TimingDao;
-import com.cmcc.numberportable.dialog.DialogFactory;
+import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.dialog.DialogGuide;
 import com.cmcc.numberportable.log.LogUtil2;
-import com.cmcc.numberportable.store.AccountStore;
+import com.cmcc.numberportable.provider.GuideProvider;
 import com.cmcc.numberportable.ui.component.TitleBar;
 import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.utils.CommonOpretion;
 import com.cmcc.numberportable.utils.ECOPTools;
-import com.cmcc.numberportable.utils.RequestUtil;
+import com.cmcc.numberportable.util.RequestUtil;
 import com.cmcc.numberportable.util.SettingUtil;
 import com.cmcc.numberportable.utils.SubPhoneTool;
 import com.cmcc.numberportable.utils.ToastUtil;
@@ -202,10 +202,10 @@ public class FuHaoTimingSettingActivity extends BaseActivity
 	            // The server's first schedule is the source of truth. If the stored row 1 has a
 	            // different on time and a row 2 exists, the old row 1 is renumbered to "2" before
 	            // the server values are written as row 1.
-	            if (mDBTimingData.existsByPhoneAndOnOff(mSubPhone, "1"))
+	            if (mDBTimingData.exists(mSubPhone, "1"))
 	            {
-	            	TimingBean temp = mDBTimingData.queryByPhoneAndOnOff(mSubPhone, "1");
-	            	TimingBean temp2 = mDBTimingData.queryByPhoneAndOnOff(mSubPhone, "2");
+	            	TimingBean temp = mDBTimingData.queryTiming(mSubPhone, "1");
+	            	TimingBean temp2 = mDBTimingData.queryTiming(mSubPhone, "2");
 	            	if (!temp.mOnTime.equals(timingBean.mOnTime) && temp2 != null)
 	            	{
 	            		temp.mOnOff = "2";
@@ -223,9 +223,9 @@ public class FuHaoTimingSettingActivity extends BaseActivity
     		{
     			// If the server reports no first schedule but a local row exists, that row is kept
     			// in the list and shown as disabled (status "0").
-    			if (mDBTimingData.existsByPhoneAndOnOff(mSubPhone, "1"))
+    			if (mDBTimingData.exists(mSubPhone, "1"))
     			{
-    				TimingBean temp = mDBTimingData.queryByPhoneAndOnOff(mSubPhone, "1");
+    				TimingBean temp = mDBTimingData.queryTiming(mSubPhone, "1");
     				temp.mStatus = "0";
     				
     				mTimingDatas.add(temp);
@@ -245,7 +245,7 @@ public class FuHaoTimingSettingActivity extends BaseActivity
 	            
 	            mTimingDatas.add(timingBean);
 	            
-	    		if (mDBTimingData.existsByPhoneAndOnOff(mSubPhone, "2"))
+	    		if (mDBTimingData.exists(mSubPhone, "2"))
 	            {
 	            	mDBTimingData.update(timingBean);
 	            }
@@ -258,9 +258,9 @@ public class FuHaoTimingSettingActivity extends BaseActivity
             {
             	// The same rule applies to the second schedule: a local-only row is listed as
             	// disabled.
-            	if (mDBTimingData.existsByPhoneAndOnOff(mSubPhone, "2"))
+            	if (mDBTimingData.exists(mSubPhone, "2"))
     			{
-    				TimingBean temp = mDBTimingData.queryByPhoneAndOnOff(mSubPhone, "2");
+    				TimingBean temp = mDBTimingData.queryTiming(mSubPhone, "2");
     				temp.mStatus = "0";
     				
     				mTimingDatas.add(temp);
@@ -291,7 +291,7 @@ public class FuHaoTimingSettingActivity extends BaseActivity
     	// The number of stored rows decides the action. With none, default row 1 is created. With
     	// one, the opposite index is added as a disabled weekend default ("0000011"). Two is the
     	// maximum.
-    	int size = mDBTimingData.queryByPhone(mSubphoneInfo.getSubphone()).size();
+    	int size = mDBTimingData.queryByFuhao(mSubphoneInfo.getSubphone()).size();
     	if (size == 0)
     	{
     		TimingBean t = new TimingBean();
@@ -310,7 +310,7 @@ public class FuHaoTimingSettingActivity extends BaseActivity
     	else if (size == 1)
     	{
     		TimingBean t = mTimingDatas.get(0);
-    		TimingBean dbTiming = mDBTimingData.queryByPhoneAndOnOff(mSubphoneInfo.getSubphone(), t.mOnOff);
+    		TimingBean dbTiming = mDBTimingData.queryTiming(mSubphoneInfo.getSubphone(), t.mOnOff);
     		
     		TimingBean t2 = new TimingBean();
     		if ("1".equals(t.mOnOff))
@@ -335,7 +335,7 @@ public class FuHaoTimingSettingActivity extends BaseActivity
     		t2.mFuHao = mSubphoneInfo.getSubphone();
     		
     		mTimingDatas.add(t2);
-    		if (mDBTimingData.existsByPhoneAndOnOff(mSubphoneInfo.getSubphone(), t2.mOnOff))
+    		if (mDBTimingData.exists(mSubphoneInfo.getSubphone(), t2.mOnOff))
             {
             	mDBTimingData.update(t2);
             }
@@ -441,7 +441,7 @@ public class FuHaoTimingSettingActivity extends BaseActivity
     		{
     			// The other row's status is refreshed from the database first, so the clash check
     			// uses the last state saved on the server.
-    			TimingBean dbTiming = mDBTimingData.queryByPhoneAndOnOff(mSubPhone, "2");
+    			TimingBean dbTiming = mDBTimingData.queryTiming(mSubPhone, "2");
     			if (!two.mStatus.equals(dbTiming.mStatus))
     			{
     				two.mStatus = dbTiming.mStatus;
@@ -449,7 +449,7 @@ public class FuHaoTimingSettingActivity extends BaseActivity
     		}
     		else
     		{
-    			TimingBean dbTiming = mDBTimingData.queryByPhoneAndOnOff(mSubPhone, "1");
+    			TimingBean dbTiming = mDBTimingData.queryTiming(mSubPhone, "1");
     			if (!one.mStatus.equals(dbTiming.mStatus))
     			{
     				one.mStatus = dbTiming.mStatus;
@@ -604,7 +604,7 @@ public class FuHaoTimingSettingActivity extends BaseActivity
 		// The list is rebuilt from the database, which is the single source for what the adapter
 		// shows after an edit or a failed request.
 		mTimingDatas.clear();
-		mTimingDatas.addAll(mDBTimingData.queryByPhone(mSubphoneInfo.getSubphone()));
+		mTimingDatas.addAll(mDBTimingData.queryByFuhao(mSubphoneInfo.getSubphone()));
 		
 		int size = mTimingDatas.size();
 		// Any refresh also releases the switch guard.
@@ -716,11 +716,11 @@ public class FuHaoTimingSettingActivity extends BaseActivity
 	            String status = isCheck == true ? "1" : "0";
 	            
 	            //根据mSubPhone和onOff来一定一个记录
-	            TimingBean t = mDBTimingData.queryByPhoneAndOnOff(mSubPhone, mOnOff);
+	            TimingBean t = mDBTimingData.queryTiming(mSubPhone, mOnOff);
 	            // A toggle on a row with no stored record does nothing, and isLoading stays set.
 	            if (t != null)
 	            {
-	            	// These fields are saved to AccountStore by saveFuhaoOpenOffOnTime when the
+	            	// These fields are saved to GuideProvider by saveFuhaoOpenOffOnTime when the
 	            	// request succeeds.
 	            	mDates = t.mDates;
 		            mOnTime = t.mOnTime;
@@ -946,13 +946,13 @@ public class FuHaoTimingSettingActivity extends BaseActivity
             
             // The stored rows are read here, on the constructing thread, before run() starts.
             // checkStatus1 and checkStatus2 stay false unless exactly two rows exist.
-            timingDats = mDBTimingData.queryByPhone(subphoneNum);
+            timingDats = mDBTimingData.queryByFuhao(subphoneNum);
             size = timingDats.size();
             if (size == 2)
             {
-            	bean1 = mDBTimingData.queryByPhoneAndOnOff(subphoneNum, "1");
+            	bean1 = mDBTimingData.queryTiming(subphoneNum, "1");
             	checkStatus1 = bean1.mStatus.equals("1");
-            	bean2 = mDBTimingData.queryByPhoneAndOnOff(subphoneNum, "2");
+            	bean2 = mDBTimingData.queryTiming(subphoneNum, "2");
             	checkStatus2 = bean2.mStatus.equals("1");
             }
         }
@@ -1147,21 +1147,21 @@ public class FuHaoTimingSettingActivity extends BaseActivity
         // slot. Colons are removed from times, so "08:00" and "23:00" are stored as "0800;2300".
         if (mViceNumberInfo.CallingID.equals("1"))
         {
-            AccountStore.setFuhao1Status(this, status);
-            AccountStore.setFuhao1Dates(this, mDates);
-            AccountStore.setFuhao1Time(this, mOnTime.replace(":", "") + ";" + mOffTime.replace(":", ""));
+            GuideProvider.saveFuhaoOpenOffOnTime1(this, status);
+            GuideProvider.saveFuhaoOpenOffCycle1(this, mDates);
+            GuideProvider.saveFuhaoOpenOffTime1(this, mOnTime.replace(":", "") + ";" + mOffTime.replace(":", ""));
         }
         else if (mViceNumberInfo.CallingID.equals("2"))
         {
-            AccountStore.setFuhao2Status(this, status);
-            AccountStore.setFuhao2Dates(this, mDates);
-            AccountStore.setFuhao2Time(this, mOnTime.replace(":", "") + ";" + mOffTime.replace(":", ""));
+            GuideProvider.saveFuhaoOpenOffOnTime2(this, status);
+            GuideProvider.saveFuhaoOpenOffCycle2(this, mDates);
+            GuideProvider.saveFuhaoOpenOffTime2(this, mOnTime.replace(":", "") + ";" + mOffTime.replace(":", ""));
         }
         else
         {
-            AccountStore.setFuhaoStatus(this, status);
-            AccountStore.setFuhaoDates(this, mDates);
-            AccountStore.setFuhaoTime(this, mOnTime.replace(":", "") + ";" + mOffTime.replace(":", ""));
+            GuideProvider.saveFuhaoOpenOffOnTime3(this, status);
+            GuideProvider.saveFuhaoOpenOffCycle3(this, mDates);
+            GuideProvider.saveFuhaoOpenOffTime3(this, mOnTime.replace(":", "") + ";" + mOffTime.replace(":", ""));
         }
         
     }

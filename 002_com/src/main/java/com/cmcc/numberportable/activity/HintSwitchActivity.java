@@ -20,7 +20,7 @@ import com.dorvonor.issac_globaldht_ndk.sdk.GlobalDHTSDK;
  * 提示开关设置
  */
 public class HintSwitchActivity extends BaseActivity implements
-		HintSwitchModel.HintSwitchView {
+		HintSwitchModel.HintSwitchInterface {
 	private TitleBar mTitleBar;
 	private SwitchButton mSMSPopDisplay;
 	private SwitchButton mSMSNotificationBar;
@@ -167,27 +167,27 @@ public class HintSwitchActivity extends BaseActivity implements
 			switch (buttonView.getId()) {
 			// 短信窗口提醒
 			case R.id.hintswitch_SMSPopDisplay_SwitchButton:
-				mHintSwitchModel.changeSMSPopDisplay(isChecked);
+				mHintSwitchModel.onEventSMSPopDisplay(isChecked);
 				break;
 
 			// 短信和系统消息通知音提醒
 			case R.id.hintswitch_SMSNotificationBar_SwitchButton:
-				mHintSwitchModel.changeSMSNotificationBar(isChecked);
+				mHintSwitchModel.onEventSMSNotificationBar(isChecked);
 				break;
 
 			// 新邮来电通知
 			case R.id.hintswitch_NotificationBarShowVice_SwitchButton:
-				mHintSwitchModel.changeNotificationBarShowVice(isChecked);
+				mHintSwitchModel.onEventNotificationBarShowVice(isChecked);
 				break;
 
 			// 来电时是否显示副号码
 			case R.id.hintswitch_NumberNotify_SwitchButton:
-				mHintSwitchModel.changeNumberNotify(isChecked);
+				mHintSwitchModel.onEventNumberNotify(isChecked);
 				break;
 
 			// 副号码来电提醒
 			case R.id.hintswitch_ViceCallNotify_SwitchButton:
-				mHintSwitchModel.changeViceCallNotify(isChecked);
+				mHintSwitchModel.onEventViceCallNotify(isChecked);
 				break;
 
 			default:

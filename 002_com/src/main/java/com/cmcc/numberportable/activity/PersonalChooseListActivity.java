@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.bean.PersonalVice;
-import com.cmcc.numberportable.dialog.DialogFactory;
+import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.dialog.DialogGuideCanBack;
 import com.cmcc.numberportable.provider.GuideProvider;
 import com.cmcc.numberportable.ui.component.TitleBar;

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.bean.PersonalVice;
-import com.cmcc.numberportable.dialog.DialogFactory;
+import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.dialog.DialogGuide;
 import com.cmcc.numberportable.provider.GuideProvider;
 import com.cmcc.numberportable.provider.ViceNumberProvider;

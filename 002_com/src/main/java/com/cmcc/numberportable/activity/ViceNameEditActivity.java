@@ -14,9 +14,9 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.cmcc.numberportable.R;
-import com.cmcc.numberportable.dialog.DialogFactory;
+import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.dialog.DialogGuide;
-import com.cmcc.numberportable.db.BoundNumberStore;
+import com.cmcc.numberportable.provider.ViceNumberProvider;
 import com.cmcc.numberportable.receiver.ResidentNotification;
 import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.utils.NetUtil;
@@ -62,9 +62,9 @@ public class ViceNameEditActivity extends BaseActivity
                     if (resultId.equals("0000")) {
 
                         //重新将改名正确的通话号码、别名存入数据库中：
-                        BoundNumberStore.updateViceName(ViceNameEditActivity.this, number, mNameEt.getText().toString());
+                        ViceNumberProvider.updateViceNumberName(ViceNameEditActivity.this, number, mNameEt.getText().toString());
                         //重新查询数据库中的副号信息:
-                        ResidentNotification.viceNumbers = BoundNumberStore.queryViceNumbers(ViceNameEditActivity.this, 1);
+                        ResidentNotification.requestNotificationRefresh(ViceNameEditActivity.this);
                         //发广播给首页
                         Intent intent = new Intent("ACTION_UPDATE_SINGLE_VICE_INFO");
                         // The home page uses this extra to tell which vice number to refresh.

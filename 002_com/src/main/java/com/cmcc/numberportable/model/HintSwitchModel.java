@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.WindowManager;
 
-import com.cmcc.numberportable.dialog.DialogFactory;
+import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.dialog.DialogGuide;
 import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.utils.CommonOpretion;
@@ -56,7 +56,7 @@ public class HintSwitchModel {
 	}
 
 	public void onEventSMSPopDisplay(boolean isCheck) {
-		BuriedPoint.getInstance().goToMaidian(mContext,
+		BuriedPoint.getInstance().onEventForAnalyze(mContext,
 				"1200528");
 		MobclickAgent.onEvent(mContext,
 				"1200528");
@@ -64,7 +64,7 @@ public class HintSwitchModel {
 	}
 
 	public void onEventSMSNotificationBar(boolean isCheck) {
-		BuriedPoint.getInstance().goToMaidian(mContext,
+		BuriedPoint.getInstance().onEventForAnalyze(mContext,
 				"1200529");
 		MobclickAgent.onEvent(mContext,
 				"1200529");
@@ -96,7 +96,7 @@ public class HintSwitchModel {
 	}
 
 	public void onEventNotificationBarShowVice(boolean isCheck) {
-		BuriedPoint.getInstance().goToMaidian(mContext,
+		BuriedPoint.getInstance().onEventForAnalyze(mContext,
 				"1200530");
 		MobclickAgent.onEvent(mContext,
 				"1200530");
@@ -112,7 +112,7 @@ public class HintSwitchModel {
 	}
 
 	public void onEventNumberNotify(boolean isCheck) {
-		BuriedPoint.getInstance().goToMaidian(mContext,
+		BuriedPoint.getInstance().onEventForAnalyze(mContext,
 				"1200531");
 		MobclickAgent.onEvent(mContext,
 				"1200531");
@@ -120,7 +120,7 @@ public class HintSwitchModel {
 	}
 
 	public void onEventViceCallNotify(boolean isCheck) {
-		BuriedPoint.getInstance().goToMaidian(mContext,
+		BuriedPoint.getInstance().onEventForAnalyze(mContext,
 				"1200532");
 		MobclickAgent.onEvent(mContext,
 				"1200532");
@@ -138,7 +138,7 @@ public class HintSwitchModel {
 		if (mDialogGuide != null) {
 			mDialogGuide.dismiss();
 		}
-		String auth = SettingUtil.getAuthCode(mContext);
+		String auth = com.cmcc.numberportable.util.SettingUtil.getAuthCode(mContext);
 		// Without a saved auth code the switch is forced off and no request is sent.
 		if (auth == null || auth.equals("")) {
 			mHintSwitchInterface.setViceCallNotify(false);
@@ -170,7 +170,7 @@ public class HintSwitchModel {
 		@Override
 		public void run() {
 			RespResult listResp = GlobalDHTSDK.subphoneCallReminder(
-					SettingUtil.getAuthCode(mContext), "",
+					com.cmcc.numberportable.util.SettingUtil.getAuthCode(mContext), "",
 					isOpen ? ESubphoneStatusTag.subphone_state_on
 							: ESubphoneStatusTag.subphone_state_off);
 			if (listResp != null) {
@@ -229,7 +229,7 @@ public class HintSwitchModel {
 				// not changed.
 				GlobalDHTSDK
 						.subphoneCallReminder(
-								SettingUtil.getAuthCode(mContext),
+								com.cmcc.numberportable.util.SettingUtil.getAuthCode(mContext),
 								"",
 								isCheck ? ESubphoneStatusTag.subphone_state_on
 										: ESubphoneStatusTag.subphone_state_off);
@@ -291,7 +291,7 @@ public class HintSwitchModel {
 
 			case 1:
 				ToastUtil.showToastAtBottom(mContext, "设置成功");
-				SettingUtil.savefuhaoCallRemind(mContext, isOpen);
+				com.cmcc.numberportable.util.SettingUtil.savefuhaoCallRemind(mContext, isOpen);
 				break;
 			case 2:
 				RespResult listResp = (RespResult) msg.obj;

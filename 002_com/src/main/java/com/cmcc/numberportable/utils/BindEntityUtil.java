@@ -12,7 +12,8 @@ import android.view.View;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.activity.LoginActivity;
 import com.cmcc.numberportable.activity.MainActivity;
-import com.cmcc.numberportable.dialog.DialogFactory;
+import com.cmcc.numberportable.dailog.DialogFactory;
+import com.cmcc.numberportable.util.SettingUtil;
 import com.dorvonor.issac_globaldht_ndk.bean.RespResult;
 import com.dorvonor.issac_globaldht_ndk.sdk.GlobalDHTSDK;
 

@@ -35,20 +35,20 @@ public class FuHaoFragmentControlUtil {
 		sbViceSwitch.setChecked(info.Status);
 		// The first digit of CallingPfx picks the enabled features: 2 enables phone only, 3 SMS
 		// only, 4 both, anything else neither.
-		if(info.CallingPfx.startsWith("2"))
+		if(info.state.startsWith("2"))
 		{
 			tv_nocellphone.setTextColor(resources.getColor(R.color.contact_main_letter_color));
 			tv_nosms.setTextColor(resources.getColor(R.color.vice_state_close));
 			img_phone.setEnabled(true);
 			img_sms.setEnabled(false);
 		}
-		else if(info.CallingPfx.startsWith("3"))
+		else if(info.state.startsWith("3"))
 		{
 			tv_nocellphone.setTextColor(resources.getColor(R.color.vice_state_close));
 			tv_nosms.setTextColor(resources.getColor(R.color.contact_main_letter_color));
 			img_phone.setEnabled(false);
 			img_sms.setEnabled(true);		}
-		else if(info.CallingPfx.startsWith("4"))
+		else if(info.state.startsWith("4"))
 		{
 			tv_nocellphone.setTextColor(resources.getColor(R.color.contact_main_letter_color));
 			tv_nosms.setTextColor(resources.getColor(R.color.contact_main_letter_color));

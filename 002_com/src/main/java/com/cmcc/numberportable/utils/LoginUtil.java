@@ -10,7 +10,7 @@ import com.cmcc.numberportable.activity.MainActivity;
 import com.cmcc.numberportable.activity.fuhao.FuhaoPoolActivity;
 import com.cmcc.numberportable.observer2.EmptySubscriber;
 import com.cmcc.numberportable.db.DBTableFuKaInfo;
-import com.cmcc.numberportable.dialog.DialogFactory;
+import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.prefs.ViceNumberDao;
 import com.cmcc.numberportable.receiver.ResidentNotification;
 import com.cmic.thirdpartyapi.DeviceService;

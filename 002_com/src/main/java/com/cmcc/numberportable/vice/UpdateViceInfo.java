@@ -77,7 +77,7 @@ public class UpdateViceInfo {
 					}
 					
 					GlobalData.isCmWap = false;
-					String authCode = SettingUtil.getAuthCode(context);
+					String authCode = com.cmcc.numberportable.util.SettingUtil.getAuthCode(context);
 	
 					if (authCode != null && !"".equals(authCode)) {
 						// 获取子号信息
@@ -118,7 +118,7 @@ public class UpdateViceInfo {
 					context.getPackageName(), 0).versionName;
 			
 			GlobalDHTSDK.userLogin(authCode, versionName,
-					SettingUtil.getToken(context));
+					com.cmcc.numberportable.util.SettingUtil.getToken(context));
 			
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -219,11 +219,11 @@ public class UpdateViceInfo {
 				info.NickName = phone.Alis==null?"":phone.Alis;
 				if(phone.state==null || phone.state.length()==0){
 					info.state = "100000000";
-					info.CallingPfx = "100000000";
+					info.state = "100000000";
 					info.Status = false;
 				}else{
 					info.state = phone.state;
-					info.CallingPfx = phone.state;
+					info.state = phone.state;
 					if (Integer.parseInt(phone.state.substring(0, 1)) == 1) {
 						info.Status = false;
 					} else {

@@ -22,9 +22,20 @@ public class RespGetTariff implements Serializable {
 	public static class Tarifflist implements Serializable {
 
 		private String tariffid;
+		/** 资费，单位分 */
+		private String fee;
+		private String description;
 
 		public String getTariffid() {
 			return tariffid;
+		}
+
+		public String getFee() {
+			return fee;
+		}
+
+		public String getDesc() {
+			return description;
 		}
 	}
 }

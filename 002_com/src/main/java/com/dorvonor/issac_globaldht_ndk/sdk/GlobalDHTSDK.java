@@ -4,13 +4,18 @@ import android.content.Context;
 
 import com.dorvonor.issac_globaldht_ndk.bean.ESubphoneStatusTag;
 import com.dorvonor.issac_globaldht_ndk.bean.OpenLocCities;
+import com.dorvonor.issac_globaldht_ndk.bean.ResPoolinfo;
+import com.dorvonor.issac_globaldht_ndk.bean.ResPoolstatus;
 import com.dorvonor.issac_globaldht_ndk.bean.RespAlarmMessageResult;
 import com.dorvonor.issac_globaldht_ndk.bean.RespAlarmToken;
 import com.dorvonor.issac_globaldht_ndk.bean.RespAutoCheck;
+import com.dorvonor.issac_globaldht_ndk.bean.RespBindSub;
 import com.dorvonor.issac_globaldht_ndk.bean.RespConfUpdate;
+import com.dorvonor.issac_globaldht_ndk.bean.RespGetTariff;
 import com.dorvonor.issac_globaldht_ndk.bean.RespInsertAlarmMessageResult;
 import com.dorvonor.issac_globaldht_ndk.bean.RespMarketing;
 import com.dorvonor.issac_globaldht_ndk.bean.RespMsgList;
+import com.dorvonor.issac_globaldht_ndk.bean.RespPoolSub;
 import com.dorvonor.issac_globaldht_ndk.bean.RespRegister;
 import com.dorvonor.issac_globaldht_ndk.bean.RespResourceCheckInfo;
 import com.dorvonor.issac_globaldht_ndk.bean.RespResult;
@@ -244,5 +249,38 @@ public class GlobalDHTSDK extends CopyOfGlobalDHTSDK {
 	static public RespMarketing marketing(String authcode, String channel) {
 		return (RespMarketing) toObject(request("marketing", null, "authcode", authcode, "channel", channel),
 				RespMarketing.class);
+	}
+	/** 申请开通虚拟副号 */
+	static public RespResult subphoneVirApply(String authcode, String subphone) {
+		return result("subPhone/virapply", "authcode", authcode, "subphone", subphone);
+	}
+
+	/** 号码池策略：personal（按主号尾号挑号）或 standard */
+	static public ResPoolinfo poolInfo(String authcode) {
+		return (ResPoolinfo) toObject(request("subPhone/poolinfo", null, "authcode", authcode), ResPoolinfo.class);
+	}
+
+	/** 按城市取号码池，含主号尾号匹配的号码 */
+	static public RespPoolSub poolSub(String authcode, String tailnum, String locationid) {
+		return (RespPoolSub) toObject(request("subPhone/poolsub", null, "authcode", authcode,
+				"tailnum", tailnum, "locationid", locationid), RespPoolSub.class);
+	}
+
+	/** 号码池中号码的状态，号码以逗号分隔 */
+	static public ResPoolstatus poolStatus(String authcode, String poollist) {
+		return (ResPoolstatus) toObject(request("subPhone/poolstatus", null, "authcode", authcode,
+				"poollist", poollist), ResPoolstatus.class);
+	}
+
+	/** 可订购的资费 */
+	static public RespGetTariff getTariff(String authcode) {
+		return (RespGetTariff) toObject(request("subPhone/gettariff", null, "authcode", authcode),
+				RespGetTariff.class);
+	}
+
+	/** 以选定资费订购号码池中的号码 */
+	static public RespBindSub bindSub(String authcode, String subphone, String tariffid) {
+		return (RespBindSub) toObject(request("subPhone/bindsub", null, "authcode", authcode,
+				"subphone", subphone, "tariffid", tariffid), RespBindSub.class);
 	}
 }

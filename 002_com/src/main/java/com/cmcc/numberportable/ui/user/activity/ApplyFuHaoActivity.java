@@ -22,7 +22,7 @@ import butterknife.OnClick;
 
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.activity.BaseActivity;
-import com.cmcc.numberportable.bean.event.TagEvent;
+import com.cmcc.numberportable.bean.TagEvent;
 import com.cmcc.numberportable.dialog.DialogGuide;
 import com.cmcc.numberportable.log.LogUtil2;
 import com.cmcc.numberportable.ui.component.TitleBar;

@@ -27,11 +27,11 @@ import butterknife.OnClick;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.activity.BaseActivity;
 import com.cmcc.numberportable.activity.WebActivity;
-import com.cmcc.numberportable.bean.event.TagEvent;
+import com.cmcc.numberportable.bean.TagEvent;
 import com.cmcc.numberportable.dialog.DialogGuide;
 import com.cmcc.numberportable.log.LogUtil2;
-import com.cmcc.numberportable.storage.AccountStore;
-import com.cmcc.numberportable.storage.BoundNumberStore;
+import com.cmcc.numberportable.provider.GuideProvider;
+import com.cmcc.numberportable.provider.ViceNumberProvider;
 import com.cmcc.numberportable.ui.component.TitleBar;
 import com.cmcc.numberportable.ui.popup.DropDownPopupAdapter;
 import com.cmcc.numberportable.ui.popup.FilterPopupWindow;
@@ -159,10 +159,10 @@ public class OrderFuHaoActivity extends BaseActivity {
                             // Other screens learn of the new binding three ways: the RxBus event,
                             // the stored number and the "action_need_update_vice" broadcast.
                             RxBus.getDefault().post(new TagEvent("order_fuhao_success_event"));
-                            // The account store is overwritten with an empty string before the
-                            // bound number is saved.
-                            AccountStore.saveString(OrderFuHaoActivity.this, "");
-                            BoundNumberStore.saveNumber(OrderFuHaoActivity.this, num);
+                            // The cached pool number is cleared before the bound number is saved
+                            // as in progress.
+                            GuideProvider.saveNormalViceInfo(OrderFuHaoActivity.this, "");
+                            ViceNumberProvider.insertDeailingViceNumber(OrderFuHaoActivity.this, num);
 
                             GlobalData.setShowNumber(num);
 
