@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.cmcc.numberportable.R;
-import com.cmcc.numberportable.adapter.TimingListAdapter;
+import com.cmcc.numberportable.adapter.AdapterFuHaoTimingSetting;
 import com.cmcc.numberportable.bean.TimingBean;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.db.TimingDao;
@@ -54,7 +54,7 @@ public class FuHaoTimingSettingActivity extends BaseActivity
     private ListView mItemListView; // 列表
     private View mNoDataLayout; // 暂无数据
     
-    private TimingListAdapter mAdapter;
+    private AdapterFuHaoTimingSetting mAdapter;
     private ArrayList<TimingBean> mTimingDatas;
     private TimingDao mDBTimingData;
     
@@ -171,9 +171,9 @@ public class FuHaoTimingSettingActivity extends BaseActivity
         mTitleBar.rebuildTitleBar("定时开关", null, R.drawable.hdh_back, null, R.drawable.hdh_new_sms, TitleBar.Style.MAIN_ALL);
         mTitleBar.setOnClickListener(titleBarClick);
         
-        mAdapter = new TimingListAdapter(this, mTimingDatas);
+        mAdapter = new AdapterFuHaoTimingSetting(this, mTimingDatas);
         mAdapter.setOnCheckedChangeListener(new onSwitchButtonListener());
-        mAdapter.setOnItemClickListener(clickListener);
+        mAdapter.setOnClickListener(clickListener);
         mItemListView.setAdapter(mAdapter);
         
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.cmcc.numberportable.util.SettingUtil;
 import com.dorvonor.issac_globaldht_ndk.bean.OpenLocCities;
 import com.dorvonor.issac_globaldht_ndk.sdk.GlobalDHTSDK;
 

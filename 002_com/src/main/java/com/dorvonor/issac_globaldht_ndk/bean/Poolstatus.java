@@ -25,6 +25,10 @@ public class Poolstatus implements Serializable {
 		return status;
 	}
 
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
 	public void setProvince(String province) {
 		this.province = province;
 	}
