@@ -11,10 +11,21 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.cmcc.sso.dualsim.DualSimBase;
+import com.cmcc.sso.dualsim.MtkDualSimManager;
+import com.cmcc.sso.dualsim.QualcommDualSimManager;
 import com.cmcc.sso.util.Base64;
 
 import java.io.Closeable;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.nio.channels.FileLock;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -195,6 +206,83 @@ public final class IoUtils {
 	public static String getPlatformTag() {
 		String abi = Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : "";
 		return abi.startsWith("x86") ? "x86" : "arm";
+	}
+
+	private static DualSimBase dualSim;
+
+	/** The dual-SIM access of this phone (MediaTek, else Qualcomm), made once; null on a single-SIM phone. */
+	public static synchronized DualSimBase getDualSim(Context context) {
+		if (dualSim == null) {
+			if (MtkDualSimManager.isMtkDualSim(context))
+				dualSim = new MtkDualSimManager(context.getApplicationContext());
+			else if (QualcommDualSimManager.isMultiSim(context))
+				dualSim = new QualcommDualSimManager(context.getApplicationContext());
+		}
+		return dualSim;
+	}
+
+	/** A system property (android.os.SystemProperties), or null. */
+	public static String getSystemProperty(String key) {
+		Object value = invokeStaticMethod("android.os.SystemProperties", "get", new Object[]{key});
+		return value == null ? null : value.toString();
+	}
+
+	/** Calls the public method of that name whose parameters take the arguments; null if there is none or it fails. */
+	public static Object invokeMethod(Object target, String name, Object[] args) {
+		return target == null ? null : invoke(target.getClass(), target, name, args);
+	}
+
+	public static Object invokeStaticMethod(String className, String name, Object[] args) {
+		try {
+			return invoke(Class.forName(className), null, name, args);
+		} catch (ClassNotFoundException e) {
+			return null;
+		}
+	}
+
+	private static Object invoke(Class<?> type, Object target, String name, Object[] args) {
+		for (Method method : type.getMethods()) {
+			if (!method.getName().equals(name) || method.getParameterTypes().length != args.length)
+				continue;
+			try {
+				return method.invoke(target, args);
+			} catch (IllegalArgumentException e) {
+				// another overload of that name takes these arguments
+			} catch (Exception e) {
+				return null;
+			}
+		}
+		return null;
+	}
+
+	/** Unpacks the zip file of the dir into the dir. */
+	public static boolean unzip(String zipName, String dir) {
+		File root = new File(dir);
+		ZipInputStream zip = null;
+		try {
+			zip = new ZipInputStream(new FileInputStream(new File(root, zipName)));
+			byte[] buf = new byte[4096];
+			for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+				File target = new File(root, entry.getName());
+				if (entry.isDirectory()) {
+					target.mkdirs();
+					continue;
+				}
+				target.getParentFile().mkdirs();
+				OutputStream out = new FileOutputStream(target);
+				try {
+					for (int n; (n = zip.read(buf)) > 0; )
+						out.write(buf, 0, n);
+				} finally {
+					closeQuietly(out);
+				}
+			}
+			return true;
+		} catch (IOException e) {
+			return false;
+		} finally {
+			closeQuietly(zip);
+		}
 	}
 
 	public static void closeQuietly(Closeable closeable) {
