@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 /**
  * 登录界面View
  */
-public class LoginActivity extends BaseActivity implements LoginModel.LoginView {
+public class LoginActivity extends BaseActivity implements LoginModel.LoginInterface {
 
 	public static final String AUTO_GET_AUTHCODE = "com.sms.authcode";
 	public static final String CONNECTIVITY_CHANGE_ACTION = "android.net.conn.CONNECTIVITY_CHANGE";
@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity implements LoginModel.LoginView 
 		initData();
 		initListener();
 		mLoginModel = new LoginModel(this, this,type);
-		mLoginModel.init();
+		mLoginModel.onCreate();
 		mAutoAuthReceiver = new BroadcastReceiver() {
 
 			/**
@@ -188,10 +188,10 @@ public class LoginActivity extends BaseActivity implements LoginModel.LoginView 
 					int count) {
 				// The button is enabled only at exactly 11 characters and when the model allows a
 				// new request; any other length also disables login.
-				if (s.length() == 11 && mLoginModel.canGetAuthCode) {
+				if (s.length() == 11 && mLoginModel.isCanGetCode) {
 					mGetAuthBtn.setEnabled(true);
 					mGetAuthBtn.setTextColor(Color.parseColor("#FF00AB99"));
-					mLoginModel.phoneNumber = s.toString();
+					mLoginModel.mMainNumber = s.toString();
 				} else {
 					mGetAuthBtn.setEnabled(false);
 					mGetAuthBtn.setTextColor(Color.parseColor("#FF00AB99"));
@@ -225,7 +225,7 @@ public class LoginActivity extends BaseActivity implements LoginModel.LoginView 
 				// Login needs exactly 6 digits and at least one attempt left; at 6 digits with no
 				// attempts left the button keeps its previous state.
 				if (s.length() == 6) {
-					if (mLoginModel.remainingAttempts > 0)
+					if (mLoginModel.mCheckTime > 0)
 						mLoginBtn.setEnabled(true);
 				} else {
 					mLoginBtn.setEnabled(false);
@@ -263,7 +263,7 @@ public class LoginActivity extends BaseActivity implements LoginModel.LoginView 
 				}
 				// Each new code request resets the attempt count to 3, so login can be enabled
 				// again by the 6-digit watcher.
-				mLoginModel.remainingAttempts = 3;
+				mLoginModel.mCheckTime = 3;
 				mGetAuthBtn.setEnabled(false);
 				mGetAuthBtn.setTextColor(Color.parseColor("#FF00AB99"));
 				mWrongHint.setVisibility(View.GONE);
@@ -290,8 +290,8 @@ public class LoginActivity extends BaseActivity implements LoginModel.LoginView 
 
 				// phoneNumber is set after the request starts; the text watcher has already stored
 				// the same 11-digit value.
-				mLoginModel.requestAuthCode();
-				mLoginModel.phoneNumber = mPhoneNum.getText().toString();
+				mLoginModel.getAuthCode();
+				mLoginModel.mMainNumber = mPhoneNum.getText().toString();
 				break;
 
 			// 登录
@@ -310,9 +310,9 @@ public class LoginActivity extends BaseActivity implements LoginModel.LoginView 
 					BuriedPoint.getInstance().onEventForAnalyze(LoginActivity.this, "1400604");
 				}
 				
-				mLoginModel.isAutoLogin = false;
-				mLoginModel.phoneNumber = mPhoneNum.getText().toString();
-				mLoginModel.login(mPhoneNum.getText().toString(), mAuthNum
+				mLoginModel.isAuto = false;
+				mLoginModel.mMainNumber = mPhoneNum.getText().toString();
+				mLoginModel.onLoginCheck(mPhoneNum.getText().toString(), mAuthNum
 						.getText().toString(), false,type);
 				break;
 
@@ -335,10 +335,10 @@ public class LoginActivity extends BaseActivity implements LoginModel.LoginView 
 				}
 				
 				
-				mLoginModel.isAutoLogin = true;
+				mLoginModel.isAuto = true;
 				// Device verification sends an empty number and code; the true flag tells the
 				// model to verify the device instead.
-				mLoginModel.login("", "", true,type);
+				mLoginModel.onLoginCheck("", "", true,type);
 				break;
 
 			default:

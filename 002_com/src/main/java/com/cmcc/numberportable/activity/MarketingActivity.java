@@ -16,11 +16,11 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.cmcc.numberportable.R;
-import com.cmcc.numberportable.a.MarketAdapter;
-import com.cmcc.numberportable.c.TaskCallback;
+import com.cmcc.numberportable.adapter.AdapterMarketing;
+import com.cmcc.numberportable.callback.TaskCallback;
 import com.cmcc.numberportable.dialog.DialogGuide;
-import com.cmcc.numberportable.e.LogUtil2;
-import com.cmcc.numberportable.f.MarketDataStore;
+import com.cmcc.numberportable.log.LogUtil2;
+import com.cmcc.numberportable.model.MarketModel;
 import com.cmcc.numberportable.task.TaskResult;
 import com.cmcc.numberportable.ui.component.TitleBar;
 import com.cmcc.numberportable.utils.BuriedPoint;
@@ -45,7 +45,7 @@ public class MarketingActivity extends BaseActivity implements TaskCallback {
     private DialogGuide mDialogGuide;
     private ListView mMarketListView;
     private ImageView mNoDataImg;
-    private MarketAdapter mAdapter;
+    private AdapterMarketing mAdapter;
     private ArrayList<MarketInfo> mMarketDatas;
     private String mShareUrl = "";
 
@@ -70,7 +70,7 @@ public class MarketingActivity extends BaseActivity implements TaskCallback {
         mHandler = new MyHandler();
         mDialogGuide = new DialogGuide(this);
         mMarketDatas = new ArrayList<MarketInfo>();
-        mAdapter = new MarketAdapter(this, mMarketDatas);
+        mAdapter = new AdapterMarketing(this, mMarketDatas);
 
         initView();
         marketingTask();
@@ -103,9 +103,9 @@ public class MarketingActivity extends BaseActivity implements TaskCallback {
 
         // An empty list has two meanings: still loading (show the dialog and wait for the
         // broadcast) or finished with nothing (show the empty view).
-        ArrayList<MarketInfo> markets = MarketDataStore.getMarketList();
+        ArrayList<MarketInfo> markets = MarketModel.getMarketList();
         if (markets.size() == 0) {
-            if (MarketDataStore.isLoading) {
+            if (MarketModel.isHasMarketTask) {
                 showDialog();
             } else {
                 /** 显示无数据界面 */
@@ -129,9 +129,9 @@ public class MarketingActivity extends BaseActivity implements TaskCallback {
                 dismissDialog();
                 if (("1").equals(statues)) {
                     marketingTask();
-                    LogUtil2.c(TAG, "请求成功");
+                    LogUtil2.info(TAG, "请求成功");
                 } else if (("2").equals(statues)) {
-                    LogUtil2.c(TAG, "请求失败");
+                    LogUtil2.info(TAG, "请求失败");
                 }
             }
         }
@@ -246,7 +246,7 @@ public class MarketingActivity extends BaseActivity implements TaskCallback {
             // padded ids from the server match earlier saved entries.
             MarketInfo market = (MarketInfo) mAdapter.getItem(position);
             String mid = market.getId().trim();
-            LogUtil2.c(TAG, "id = " + mid);
+            LogUtil2.info(TAG, "id = " + mid);
             saveMarketingId(mid);
             // The unsigned URL is kept as the share link, so a login-signed URL is never what gets
             // shared.
@@ -254,8 +254,8 @@ public class MarketingActivity extends BaseActivity implements TaskCallback {
             // 活动分享形式类型
             String shareType = market.getUrlshare();
             String url = getUrl(market.getUrl(), mid);
-            LogUtil2.c(TAG, "url by sign = " + url);
-            LogUtil2.c(TAG, "marketing shareType = " + shareType);
+            LogUtil2.info(TAG, "url by sign = " + url);
+            LogUtil2.info(TAG, "marketing shareType = " + shareType);
             gotoWebView(url, shareType);
         }
     };

@@ -206,7 +206,7 @@ public class SchemeActionHandler {
                             String event = OUTSIDE == mActionFrom ? "1443022" : "1443023";
                             sendEvent(event);
                             SHARE_PLATFORM[] platforms = SHARE_PLATFORM.transformPlatforms(shareChannel);
-                            ShareHelper.share((Activity) mContext, shareElement, platforms);
+                            ShareHelper.sharePlatforms((Activity) mContext, shareElement, platforms);
                         }
                     });
         } catch (UnsupportedEncodingException e) {

@@ -15,16 +15,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cmcc.numberportable.R;
-import com.cmcc.numberportable.a.SettingAdapter;
+import com.cmcc.numberportable.activity.setting.AboutActivity;
+import com.cmcc.numberportable.adapter.SettingAdapter;
 import com.cmcc.numberportable.bean.SettingItemBean;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
-import com.cmcc.numberportable.bean.event.TagEvent;
-import com.cmcc.numberportable.dialog.DialogFactory;
-import com.cmcc.numberportable.e.LogUtil2;
-import com.cmcc.numberportable.f.SettingModel;
-import com.cmcc.numberportable.f.SettingPresenter;
-import com.cmcc.numberportable.h.AccountStore;
-import com.cmcc.numberportable.h.BoundNumberStore;
+import com.cmcc.numberportable.bean.TagEvent;
+import com.cmcc.numberportable.dailog.DialogFactory;
+import com.cmcc.numberportable.log.LogUtil2;
+import com.cmcc.numberportable.model.SettingModel;
+import com.cmcc.numberportable.model.SettingPresenter;
+import com.cmcc.numberportable.provider.GuideProvider;
+import com.cmcc.numberportable.provider.ViceNumberProvider;
 import com.cmcc.numberportable.ui.component.TitleBar;
 import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.util.SettingUtil;
@@ -43,7 +44,7 @@ import java.util.ArrayList;
  * Settings screen. The presenter decides logged-in or logged-out state and calls back to rebuild
  * the adapter. SettingModel handles SIM change, logout and refresh.
  */
-public class SettingActivity extends BaseActivity implements SettingPresenter.View, SettingModel.Callback {
+public class SettingActivity extends BaseActivity implements SettingPresenter.View, SettingModel.SettingInterface {
 
     private static final String TAG = SettingActivity.class.getSimpleName();
 
@@ -120,7 +121,7 @@ public class SettingActivity extends BaseActivity implements SettingPresenter.Vi
         // Launching with extra "changeSim"=true runs the SIM change at once, just as if the list
         // item had been tapped.
         if (changeSimByFlag) {
-            mSettingModel.changeSim();
+            mSettingModel.showChangeDialog();
         }
     }
 
@@ -147,7 +148,7 @@ public class SettingActivity extends BaseActivity implements SettingPresenter.Vi
         super.onResume();
         // Runs on every resume, and mModel comes from initData. The same launch intent is handled
         // again each time.
-        mSettingModel.refresh();
+        mSettingModel.onResume();
         mModel.handleIntent(getIntent());
     }
 
@@ -172,7 +173,7 @@ public class SettingActivity extends BaseActivity implements SettingPresenter.Vi
         mListView.setAdapter(mAdapter);
         isLoginLayout.addView(loginView);
         // Read once here, so the "取消副号" check uses the count as it was when the screen opened.
-        viceNumbers = BoundNumberStore.getViceNumbers(this, -2);
+        viceNumbers = ViceNumberProvider.getViceNumbers(this, -2);
 
         mModel = new SettingPresenter(this, this, this);
         mModel.init();
@@ -225,7 +226,7 @@ public class SettingActivity extends BaseActivity implements SettingPresenter.Vi
                     } else if ("切换SIM卡".equals(itemTitle)) {
                         if (mNumber != null) {
                             BuriedPoint.getInstance().onEventForAnalyze(SettingActivity.this, "1200533");
-                            mSettingModel.changeSim();
+                            mSettingModel.showChangeDialog();
                         }
                     } else if ("常见问题".equals(itemTitle)) {
                         BuriedPoint.getInstance().onEventForAnalyze(SettingActivity.this, "1400622");
@@ -259,10 +260,10 @@ public class SettingActivity extends BaseActivity implements SettingPresenter.Vi
                                 // is then chosen by platform, and other platforms record nothing.
                                 if (eCode == 200) {
                                     if (platform.equals(SHARE_MEDIA.WEIXIN)) {
-                                        LogUtil2.c(TAG, "微信分享成功");
+                                        LogUtil2.info(TAG, "微信分享成功");
                                         BuriedPoint.getInstance().onEventForAnalyze(SettingActivity.this, "1400702");
                                     } else if (platform.equals(SHARE_MEDIA.WEIXIN_CIRCLE)) {
-                                        LogUtil2.c(TAG, "朋友圈分享成功");
+                                        LogUtil2.info(TAG, "朋友圈分享成功");
                                         BuriedPoint.getInstance().onEventForAnalyze(SettingActivity.this, "1400703");
                                     } else if (platform.equals(SHARE_MEDIA.SINA)) {
                                         BuriedPoint.getInstance().onEventForAnalyze(SettingActivity.this, "1400704");
@@ -288,7 +289,7 @@ public class SettingActivity extends BaseActivity implements SettingPresenter.Vi
                     @Override
                     public void onClick(View v) {
                         BuriedPoint.getInstance().onEventForAnalyze(SettingActivity.this, "1400608");
-                        mSettingModel.logout();
+                        mSettingModel.cancalLoginState();
                         mSingleBtnDialog.dismissDialog();
 
                     }
@@ -385,7 +386,7 @@ public class SettingActivity extends BaseActivity implements SettingPresenter.Vi
         // headers exist.
         if (mListView.getHeaderViewsCount() == 0) {
             mListView.setAdapter(mAdapter);
-            if (AccountStore.isUsingMain(this)) {
+            if (GuideProvider.getMainNumberState(this)) {
             }
         }
     }

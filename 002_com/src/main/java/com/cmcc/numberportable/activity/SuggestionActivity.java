@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.adapter.SuggestionListAdapter;
 import com.cmcc.numberportable.bean.SuggestionListItemBean;
-import com.cmcc.numberportable.dialog.DialogFactory;
+import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.model.SuggestionModel;
 import com.cmcc.numberportable.ui.component.TitleBar;
 

@@ -26,6 +26,10 @@ public class AdapterMarketing extends BaseAdapter {
 		mContext = context;
 		mMarketDatas = marketDatas;
 	}
+	public void setData(ArrayList<MarketInfo> marketDatas){
+		mMarketDatas = marketDatas;
+	}
+
 	@Override
 	public int getCount() {
 		// The list given to the constructor must not be null.

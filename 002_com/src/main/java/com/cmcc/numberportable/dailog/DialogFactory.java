@@ -28,13 +28,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cmcc.numberportable.Adapter.DialogListView2Adapter;
-import com.cmcc.numberportable.Adapter.DialogListView3Adapter;
-import com.cmcc.numberportable.Adapter.DialogListViewImgTextAdapter;
-import com.cmcc.numberportable.Adapter.DialogListViewMultiSelectAdapter;
+import com.cmcc.numberportable.adapter.AdapterFuhaoListAdapter;
+import com.cmcc.numberportable.adapter.AdapterFuhaoListAdapter.LayoutFuhaoListAdapterBean;
+import com.cmcc.numberportable.adapter.DialogListView2Adapter;
+import com.cmcc.numberportable.adapter.DialogListView3Adapter;
+import com.cmcc.numberportable.adapter.DialogListViewImgTextAdapter;
+import com.cmcc.numberportable.adapter.DialogListViewMultiSelectAdapter;
 import com.cmcc.numberportable.R;
-import com.cmcc.numberportable.menu.PopupFuhaoListAdapter1;
-import com.cmcc.numberportable.menu.PopupFuhaoListAdapter1.DialogFuhaoListAdapterBean;
 import com.cmcc.numberportable.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -572,7 +572,7 @@ public class DialogFactory {
 	 * @param itemClickListener
 	 * @return
 	 */
-	public Dialog getDialogFuhaoList(Context context, String title, List<DialogFuhaoListAdapterBean> list,
+	public Dialog getDialogFuhaoList(Context context, String title, List<LayoutFuhaoListAdapterBean> list,
 									 OnClickListener onClicklistener, OnItemClickListener itemClickListener) {
 		View view = LayoutInflater.from(context).inflate(R.layout.dialog_fuhao_list, null);
 		Button cancel = (Button) view.findViewById(R.id.cancel);
@@ -584,7 +584,7 @@ public class DialogFactory {
 		TextView titleTxt = (TextView) view.findViewById(R.id.title_txt);
 		titleTxt.setText(title);
 		ListView fuhaoList = (ListView) view.findViewById(R.id.fuhao_list);
-		PopupFuhaoListAdapter1 adapter= new PopupFuhaoListAdapter1(context);
+		AdapterFuhaoListAdapter adapter= new AdapterFuhaoListAdapter(context);
 		adapter.setList(list);
 		fuhaoList.setAdapter(adapter);
 		fuhaoList.setOnItemClickListener(itemClickListener);

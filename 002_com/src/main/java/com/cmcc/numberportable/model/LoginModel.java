@@ -11,16 +11,16 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.cmcc.numberportable.bean.ViceNumberInfo;
-import com.cmcc.numberportable.dialog.DialogFactory;
+import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.dialog.DialogGuide;
 import com.cmcc.numberportable.provider.GuideProvider;
 import com.cmcc.numberportable.provider.ViceNumberProvider;
+import com.cmcc.numberportable.util.ConfigUtil;
+import com.cmcc.numberportable.util.Debug;
 import com.cmcc.numberportable.utils.BuriedPoint;
-import com.cmcc.numberportable.utils.ConfigUtil;
-import com.cmcc.numberportable.utils.Debug;
 import com.cmcc.numberportable.utils.HostConfig;
 import com.cmcc.numberportable.utils.NetUtil;
-import com.cmcc.numberportable.utils.SettingUtil;
+import com.cmcc.numberportable.util.SettingUtil;
 import com.cmcc.numberportable.utils.ToastUtil;
 import com.cmcc.numberportable.vice.UpdateViceInfo;
 import com.cmcc.sso.sdk.auth.AuthnHelper;
@@ -67,6 +67,7 @@ public class LoginModel {
 	private Context mContext;
 	public String mMainNumber = "";
 	public Boolean isAuto = false;// 判断自动登录
+	public boolean isNewUser = false;// 新用户入口，验证后去申请副号
 	public String mType = "login";//验证类型
 	String channel_code = null;
 	
@@ -94,6 +95,7 @@ public class LoginModel {
 		public void setAuthEditText(String AuthCode);
 		public void setPhoneEditText(String phoneNumber);
 		public void goToMain();
+		public void goToApplyFuhao();
 	}
 	
 	public LoginModel(Context context, LoginInterface loginInterface, String type){
@@ -153,7 +155,11 @@ public class LoginModel {
 					Intent intent = new Intent("UPDATE_VICE");
 					mContext.sendBroadcast(intent);
 					
-					mLoginInterface.goToMain();
+					if (isNewUser) {
+						mLoginInterface.goToApplyFuhao();
+					} else {
+						mLoginInterface.goToMain();
+					}
 					break;
 				case CHECK_FAILED:
 				// A wrong code and a generic failure are handled alike; both consume one of the
@@ -238,10 +244,10 @@ public class LoginModel {
 					// The event id depends on the entry type given to the constructor, so
 					// analytics can separate entry points.
 					if(type.equals("new")){
-						BuriedPoint.getInstance().goToMaidian(mContext, "1333416");
+						BuriedPoint.getInstance().onEventForAnalyze(mContext, "1333416");
 						MobclickAgent.onEvent(mContext,"1333416");
 					}else{
-						BuriedPoint.getInstance().goToMaidian(mContext, "1333410");
+						BuriedPoint.getInstance().onEventForAnalyze(mContext, "1333410");
 						MobclickAgent.onEvent(mContext,"1333410");
 					}
 					
@@ -252,10 +258,10 @@ public class LoginModel {
 				// event.
 				case AUTO_CHECK_SUCCESS:
 					if(type.equals("new")){
-						BuriedPoint.getInstance().goToMaidian(mContext, "1333415");
+						BuriedPoint.getInstance().onEventForAnalyze(mContext, "1333415");
 						MobclickAgent.onEvent(mContext,"1333415");
 					}else{
-						BuriedPoint.getInstance().goToMaidian(mContext, "1333409");
+						BuriedPoint.getInstance().onEventForAnalyze(mContext, "1333409");
 						MobclickAgent.onEvent(mContext,"1333409");
 					}
 					
@@ -278,7 +284,11 @@ public class LoginModel {
 					intent = new Intent("UPDATE_VICE");
 					mContext.sendBroadcast(intent);
 					
-					mLoginInterface.goToMain();
+					if (isNewUser) {
+						mLoginInterface.goToApplyFuhao();
+					} else {
+						mLoginInterface.goToMain();
+					}
 					break;
 				default:
 					break;
@@ -429,7 +439,7 @@ public class LoginModel {
 				// The channel code comes from the app_key config value and stays null if it cannot
 				// be read.
 				channel_code = ConfigUtil.getValue(mContext, "app_key");
-			} catch (PackageManager.NameNotFoundException e1) {
+			} catch (Exception e1) {
 				e1.printStackTrace();
 			}// 渠道码
 			// Auto mode gets a token through AuthnHelper and checks it with the server; manual

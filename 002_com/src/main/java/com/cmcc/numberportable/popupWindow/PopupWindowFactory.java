@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.cmcc.numberportable.Adapter.DialogListView3Adapter;
+import com.cmcc.numberportable.adapter.DialogListView3Adapter;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.util.PreferencesUtil;
 import com.cmcc.numberportable.utils.BitmapUtils;

@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.cmcc.numberportable.dailog.DialogFactory;
-import com.cmcc.numberportable.view.SettingLoadingProgressBarView;
+import com.cmcc.numberportable.ui.component.SettingLoadingProgressBarView;
 import com.dorvonor.issac_globaldht_ndk.bean.DeviceInfo;
 import com.dorvonor.issac_globaldht_ndk.bean.RespVersion;
 import com.dorvonor.issac_globaldht_ndk.sdk.GlobalDHTSDK;

@@ -3,6 +3,8 @@ package com.cmcc.numberportable.utils;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
+import com.cmcc.numberportable.util.UtilDate;
+
 /**
  * 无PC端工具类
  *

@@ -20,7 +20,7 @@ import com.cmcc.numberportable.utils.FileUtil;
 import com.cmcc.numberportable.utils.PermissionHelper;
 import com.cmcc.numberportable.utils.ToastUtils;
 
-import d.a.g;
+import permissions.dispatcher.PermissionRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -191,7 +191,7 @@ public class FileChooserChromeClient extends WebChromeClient {
     }
 
     public void showPermissionDenied() {
-        g keeper = new g() {
+        PermissionRequest keeper = new PermissionRequest() {
             @Override
             public void proceed() {
                 permissionHelper.startPermissionActivityForResult(activity,
@@ -211,7 +211,7 @@ public class FileChooserChromeClient extends WebChromeClient {
     }
 
 
-    public void showPermissionRationale(g keeper) {
+    public void showPermissionRationale(PermissionRequest keeper) {
         permissionHelper.showRationaleDialog(activity, keeper,
                 "开启相机权限、存储权限，以正常进行实名认证");
     }

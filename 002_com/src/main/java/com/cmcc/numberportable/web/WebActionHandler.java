@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.activity.SchemeActionHandler;
 import com.cmcc.numberportable.activity.fuhao.NewOrderFuhaoActivity;
-import com.cmcc.numberportable.adapter.FuhaoListAdapter;
 import com.cmcc.numberportable.bean.SchemeAction;
 import com.cmcc.numberportable.dialog.DialogFactory;
 import com.cmcc.numberportable.download.DownloadService;
@@ -39,7 +38,7 @@ public class WebActionHandler {
     @SuppressWarnings("SimplifiableIfStatement")
     public boolean isRealNameRequest(String className, String url) {
         return !TextUtils.isEmpty(className) // 实名认证的请求类都为FuhaoListAdapter或NewOrderFuhaoActivity
-                && (FuhaoListAdapter.class.getSimpleName().equals(className)
+                && ("FuhaoListAdapter".equals(className) // FuhaoListAdapter.TAG
                 || NewOrderFuhaoActivity.class.getSimpleName().equals(className))
                 && url.contains("http://portal.example/appRealName");
     }
@@ -125,9 +124,9 @@ public class WebActionHandler {
         element.content = content;
         element.webSite = webSite;
 
-        SHARE_PLATFORM platform = SHARE_PLATFORM.getDefaultPlatform();
+        SHARE_PLATFORM[] platforms = SHARE_PLATFORM.getDefaultPlatform();
         ShareListener listener = ShareCompleteCallback.create(activity);
-        ShareHelper.share(activity, element, platform, listener);
+        ShareHelper.sharePlatformsWithCallback(activity, element, platforms, listener);
     }
 
     /**
