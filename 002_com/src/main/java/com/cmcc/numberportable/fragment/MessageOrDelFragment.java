@@ -27,7 +27,6 @@ import android.widget.TextView;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.activity.MessageOrDeleteActivity;
 import com.cmcc.numberportable.adapter.AdapterBatchDel;
-import com.cmcc.numberportable.adapter.ContactAdapter;
 import com.cmcc.numberportable.bean.SelectContact;
 import com.cmcc.numberportable.provider.ContactGroupProvider;
 import com.cmcc.numberportable.provider.ContactInfoProvider;
@@ -594,11 +593,11 @@ public class MessageOrDelFragment extends BaseFragmentForContact {
 			if (mAdapterBatchDel == null) {
 				mAdapterBatchDel = new AdapterBatchDel(mContext, cur,
 						mHandlerAdapter, BATCH_HANDLE_MODE);
-				mAdapterBatchDel.setSelectMode(ContactAdapter.Contact_SEARCH_MODE);
+				mAdapterBatchDel.setSelectMode(AdapterBatchDel.Contact_SEARCH_MODE);
 				mAdapterBatchDel.setCondition(condition);
 			} else {
 				mAdapterBatchDel.setCondition(condition);
-				mAdapterBatchDel.setSelectMode(ContactAdapter.Contact_SEARCH_MODE);
+				mAdapterBatchDel.setSelectMode(AdapterBatchDel.Contact_SEARCH_MODE);
 				mAdapterBatchDel.changeCursor(cur);
 				mAdapterBatchDel.notifyDataSetChanged();
 				contactlist.setSelection(0);
