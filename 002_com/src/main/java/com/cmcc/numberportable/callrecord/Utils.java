@@ -27,6 +27,8 @@ public class Utils {
 	public static HashMap<String, InterceptPhone> interceptPhoneMap ;
 	
 	public static Map<String , String> allCallPlaceMap ;
+
+	public static HashMap<String, Object> allCallMessageMap ;
 	
 	public static final String[] INTERCEPT_KINDS = new String[]{"响铃一声","黑名单","只接受通讯录","只接受白名单","全部拦截"};
 	

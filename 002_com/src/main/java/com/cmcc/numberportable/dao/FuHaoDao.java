@@ -43,6 +43,17 @@ public class FuHaoDao {
         resolver.insert(FuHaoTable.CONTENT_URI, values);
     }
 
+    /** The contact's number moves to the vice number the bean names (its calling id, name and number). */
+    public int update(FuHaoBean bean) {
+        ContentValues values = new ContentValues();
+        values.put(FuHaoTable.CONTACT_NAME, bean.getContactName());
+        values.put(FuHaoTable.CALLING_ID, bean.getCallingId());
+        values.put(FuHaoTable.FU_HAO_NAME, bean.getFuHaoName());
+        values.put(FuHaoTable.FU_HAO_NUMBER, bean.getFuHaoNumber());
+        return resolver.update(FuHaoTable.CONTENT_URI, values, WHERE_NUMBER + AND_CONTACT_ID,
+                new String[]{ContactUtil.getNumber(bean.getContactNumber()), bean.getContactId()});
+    }
+
     public int deleteByNumber(String number) {
         return delete(WHERE_NUMBER, ContactUtil.getNumber(number));
     }

@@ -130,4 +130,19 @@ public class FuhaoPrefs {
         return sp.getBoolean("FuhaoOpenOffOnTime3", false);
     }
 
+    /**
+     * 当前拨号使用的号码（ToggleEnum 的 toggleId），未选时为 TOGGLE_NONE 的 "-1"
+     */
+    public static void saveCurrentToggle(Context context, String toggleId) {
+        SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences.Editor edit = sp.edit();
+        edit.putString("current_toggle", toggleId);
+        edit.commit();
+    }
+
+    public static String getCurrentToggle(Context context) {
+        SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        return sp.getString("current_toggle", "-1");
+    }
+
 }

@@ -10,7 +10,7 @@ import android.provider.CallLog;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import com.cmcc.numberportable.component.CallFloatView;
+import com.cmcc.numberportable.ui.component.CallRingingView;
 import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.utils.PhoneUtils;
 import com.cmcc.numberportable.utils.SettingUtil;
@@ -57,7 +57,7 @@ public class PhoneReceiver extends BroadcastReceiver {
     String phoneNumber;
     String incomingNumber;
 
-    public CallFloatView callFloatView = null;
+    public CallRingingView callFloatView = null;
 
     /**
      * While 0, the next state broadcast records incomingNumber; it returns to 0 only after a ring
@@ -163,13 +163,13 @@ public class PhoneReceiver extends BroadcastReceiver {
                     // Only one float exists at a time; any previous one is dismissed before a new
                     // one replaces it.
                     if (callFloatView == null) {
-                        callFloatView = new CallFloatView(this.context, phoneNumber);
-                        callFloatView.show(false);
+                        callFloatView = new CallRingingView(this.context, phoneNumber);
+                        callFloatView.showTiming();
                     } else {
                         callFloatView.dismiss();//销毁
                         callFloatView = null;//置空
-                        callFloatView = new CallFloatView(this.context, phoneNumber);
-                        callFloatView.show(false);
+                        callFloatView = new CallRingingView(this.context, phoneNumber);
+                        callFloatView.showTiming();
                     }
                 }
             }
@@ -216,13 +216,13 @@ public class PhoneReceiver extends BroadcastReceiver {
         if (callFloatAllowed && NormalCallIsShow) {
             if ((phoneNumber != null && phoneNumber.startsWith("12583") && (phoneNumber.length()>6))) {
                 if (callFloatView == null) {
-                    callFloatView = new CallFloatView(context, phoneNumber);
-                    callFloatView.show(true);
+                    callFloatView = new CallRingingView(context, phoneNumber);
+                    callFloatView.show();
                 } else {
                     callFloatView.dismiss();//销毁
                     callFloatView = null;//置空
-                    callFloatView = new CallFloatView(context, phoneNumber);
-                    callFloatView.show(true);
+                    callFloatView = new CallRingingView(context, phoneNumber);
+                    callFloatView.show();
                 }
             }
         }

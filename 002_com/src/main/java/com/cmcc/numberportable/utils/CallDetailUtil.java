@@ -41,7 +41,7 @@ public class CallDetailUtil {
 		}else if(choose.equals("3")){
 			string = "副3";
 		}
-		dialogConfig.getDialog(acitivty, "更改号码分组",
+		dialogConfig.getTwoButtonDialog(acitivty, "更改号码分组",
 				"确定要将该联系人移出"+string+"分组?", "确定", "取消",
 				new View.OnClickListener() {
 					@Override

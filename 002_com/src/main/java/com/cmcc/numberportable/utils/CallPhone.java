@@ -14,8 +14,9 @@ import com.cmcc.numberportable.bean.FuHaoBean;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.dialog.DialogFactory;
 import com.cmcc.numberportable.log.LogUtil2;
-import com.cmcc.numberportable.data.AccountStore;
-import com.cmcc.numberportable.data.ViceNumberUtil;
+import com.cmcc.numberportable.provider.GuideProvider;
+import com.cmcc.numberportable.popupWindow.PopupWindowFactory;
+import com.cmcc.numberportable.helper.ViceNumberUtil;
 import com.cmcc.numberportable.dao.FuHaoDao;
 import com.cmcc.numberportable.receiver.PhoneReceiver;
 import com.cmcc.numberportable.ui.contact.activity.CallDetailActivity;
@@ -135,12 +136,12 @@ public class CallPhone {
         } else {
             // 判断手机是不是P7并且没设置
             if ("HUAWEI P7-L09".equals(Build.MODEL)) {
-                int whichSIM = SettingUtil.getWhichSIM(context);
+                int whichSIM = com.cmcc.numberportable.util.SettingUtil.getWhichSIM(context);
                 MultiSmsManager multiSmsManager = new MultiSmsManager();
                 if (whichSIM == 1) {
-                    // isSelfCall is set before dialing so the receiver can tell this call was
-                    // placed by the app itself.
-                    PhoneReceiver.isSelfCall = true;
+                    // callFloatAllowed is set before dialing so the receiver shows its float for
+                    // this call placed by the app itself.
+                    PhoneReceiver.callFloatAllowed = true;
                     multiSmsManager.P7CallPhone(0, number, context);
                     return;
                 }
@@ -148,14 +149,14 @@ public class CallPhone {
             // On Coolpad models SIM choice 1 maps to slot 0 and choice 2 to slot 1; other values
             // fall through.
             if (Build.MODEL.contains("Coolpad")) {
-                int whichSIM = SettingUtil.getWhichSIM(context);
+                int whichSIM = com.cmcc.numberportable.util.SettingUtil.getWhichSIM(context);
                 MultiSmsManager multiSmsManager = new MultiSmsManager();
                 if (whichSIM == 1) {
-                    PhoneReceiver.isSelfCall = true;
+                    PhoneReceiver.callFloatAllowed = true;
                     multiSmsManager.CoolpadCallPhone(0, number, context);
                     return;
                 } else if (whichSIM == 2) {
-                    PhoneReceiver.isSelfCall = true;
+                    PhoneReceiver.callFloatAllowed = true;
                     multiSmsManager.CoolpadCallPhone(1, number, context);
                     return;
                 }
@@ -248,7 +249,7 @@ public class CallPhone {
      * @return 返回主号是否已关闭
      */
     private boolean isClosezhuhao() {
-        return AccountStore.isMainNumberClosed(context);
+        return !GuideProvider.getMainNumberState(context);
     }
 
     /**
@@ -295,7 +296,7 @@ public class CallPhone {
                 // A row is treated as the main number by comparing its trimmed Number with the
                 // stored main number, not by CallingID "0".
                 if (needShowNumbers.get(arg2).Number.trim().equals(SettingUtil.getMainNumber(context))) {
-                    if (!SharedPreferencesMgr.getMainNumberState(context)) {
+                    if (!GuideProvider.getMainNumberState(context)) {
                         // 主号在设置里面已停用
                         contactChooseNumDialog.dismissDialog();
                         popupWindowFactory.dismissPopupWindow();

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.dialog.DialogFactory;
-import com.cmcc.numberportable.data.ViceNumberUtil;
+import com.cmcc.numberportable.helper.ViceNumberUtil;
 import com.cmcc.numberportable.ui.contact.activity.CallDetailActivity;
 import com.cmcc.numberportable.ui.sms.activity.CreateMessageActivity;
 import com.cmcc.numberportable.ui.sms.activity.ShowMessageActivity;
@@ -140,7 +140,7 @@ public class CallPhoneUtils {
         final DialogFactory dialog = new DialogFactory();
         // The caller's listener handles the confirm button, and cancel only dismisses; the
         // returned factory lets the caller dismiss it later.
-        dialog.getDialog(context, "提示", "该副号已关机,请先开机", "确定", "取消", lis, new View.OnClickListener() {
+        dialog.getTwoButtonDialog(context, "提示", "该副号已关机,请先开机", "确定", "取消", lis, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

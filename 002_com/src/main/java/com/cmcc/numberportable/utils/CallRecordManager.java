@@ -10,7 +10,9 @@ import android.text.TextUtils;
 
 import com.cmcc.numberportable.bean.ContactSmart;
 import com.cmcc.numberportable.bean.DialRecordData;
-import com.welnodor.contactmanager.b_2;
+import com.cmcc.numberportable.callrecord.Utils;
+import com.cmcc.numberportable.provider.GuideProvider;
+import com.welnodor.contactmanager.FindBelongTo;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -52,7 +54,7 @@ public class CallRecordManager {
         }
         // A stored table name means an earlier fallback worked. In that case the selection uses
         // logtype filtering grouped by NUMBER instead of picking the maximum DATE per NUMBER.
-        String tableNameTemp = SharedPreferencesMgr.getCallTableName(context);
+        String tableNameTemp = GuideProvider.getCallTableName(context);
         String tableName = "CALLS";
         if (tableNameTemp != null) {
             tableName = tableNameTemp;
@@ -107,7 +109,7 @@ public class CallRecordManager {
                                 CallLog.Calls.CACHED_NAME}, selection2.toString(), null, CallLog.Calls.DATE + " DESC");
                 // The name is saved only after the logs query returns without throwing, so later
                 // calls start with logs.
-                SharedPreferencesMgr.saveCallTableName(context, "logs");
+                GuideProvider.saveCallTableName(context, "logs");
             } catch (Exception ee) {
                 ee.printStackTrace();
                 // 再改用 CALLS 表
@@ -161,7 +163,7 @@ public class CallRecordManager {
             version = Integer.parseInt(Build.VERSION.SDK);
         }
 
-        String tableNameTemp = SharedPreferencesMgr.getCallTableName(context);
+        String tableNameTemp = GuideProvider.getCallTableName(context);
         String tableName = "CALLS";
         if (tableNameTemp != null) {
             tableName = tableNameTemp;
@@ -207,7 +209,7 @@ public class CallRecordManager {
                         new String[] {BaseColumns._ID, CallLog.Calls.NUMBER, CallLog.Calls.DATE, CallLog.Calls.TYPE,
                                 CallLog.Calls.CACHED_NAME, CallLog.Calls.DURATION}, selection2.toString(), null,
                         CallLog.Calls.DATE + " DESC");
-                SharedPreferencesMgr.saveCallTableName(context, "logs");
+                GuideProvider.saveCallTableName(context, "logs");
             } catch (Exception ee) {
                 // 再改用 CALLS 表
                 ee.printStackTrace();
@@ -317,7 +319,7 @@ public class CallRecordManager {
         if (!(Build.VERSION.SDK == null || "".equals(Build.VERSION.SDK))) {
             version = Integer.parseInt(Build.VERSION.SDK);
         }
-        String tableNameTemp = SharedPreferencesMgr.getCallTableName(context);
+        String tableNameTemp = GuideProvider.getCallTableName(context);
         String tableName = "CALLS";
         if (tableNameTemp != null) {
             tableName = tableNameTemp;
@@ -358,7 +360,7 @@ public class CallRecordManager {
                     new String[] {BaseColumns._ID, CallLog.Calls.NUMBER, CallLog.Calls.DATE, CallLog.Calls.TYPE,
                             CallLog.Calls.CACHED_NAME, CallLog.Calls.DURATION}, selection2.toString(), null,
                     CallLog.Calls.DATE + " DESC");
-            SharedPreferencesMgr.saveCallTableName(context, "logs");
+            GuideProvider.saveCallTableName(context, "logs");
         }
         return cursor;
     }
@@ -433,7 +435,7 @@ public class CallRecordManager {
                     // Each distinct number is looked up only once, and existing entries in the
                     // caller's map are kept.
                     if (!map.containsKey(phone)) {
-                        String place = b_2.a(ContactUtil.getNumber(phone), context);
+                        String place = FindBelongTo.getAddressByNumber(ContactUtil.getNumber(phone), context);
                         map.put(phone, place);
                     }
                 }
@@ -521,7 +523,7 @@ public class CallRecordManager {
                 String curNum = num.getString(1);
                 // Rows whose number starts with 12583 and has at least seven characters always
                 // pass; every other row passes only when getMainSmsState is true.
-                if (SharedPreferencesMgr.getMainSmsState(context) ||
+                if (GuideProvider.getMainSmsState(context) ||
                         (curNum.startsWith("12583") && curNum.length() > "12583".length() + 1)) {
                     String name = num.getString(4);
                     if (name == null || name.trim().equals("")) {
@@ -568,7 +570,7 @@ public class CallRecordManager {
             version = Integer.parseInt(Build.VERSION.SDK);
         }
 
-        String tableNameTemp = SharedPreferencesMgr.getCallTableName(context);
+        String tableNameTemp = GuideProvider.getCallTableName(context);
         String tableName = "CALLS";
         if (tableNameTemp != null) {
             tableName = tableNameTemp;
@@ -608,7 +610,7 @@ public class CallRecordManager {
                     new String[] {BaseColumns._ID, CallLog.Calls.NUMBER, CallLog.Calls.DATE, CallLog.Calls.TYPE,
                             CallLog.Calls.CACHED_NAME, CallLog.Calls.DURATION}, selection2.toString(), null,
                     CallLog.Calls.DATE + " DESC");
-            SharedPreferencesMgr.saveCallTableName(context, "logs");
+            GuideProvider.saveCallTableName(context, "logs");
         }
         if (cursor != null) {
             int count = cursor.getCount();

@@ -6,7 +6,8 @@ import android.os.Build;
 import android.provider.CallLog.Calls;
 
 import com.cmcc.numberportable.bean.DialRecordData;
-import com.cmcc.numberportable.store.AccountStore;
+import com.cmcc.numberportable.callrecord.Utils;
+import com.cmcc.numberportable.provider.GuideProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,7 +115,7 @@ public class CallRecordManager1 {
                 String strNumber = callRecordCursor.getString(1);
                 // Unless all numbers are allowed, only rows dialled through the 12583 prefix with
                 // at least one digit beyond it and the slot digit are kept (length above 6).
-                if (!AccountStore.isAllNumbersAllowed(context)) {
+                if (!GuideProvider.getMainNumberState(context)) {
                     if (!strNumber.startsWith("12583") || (!(strNumber.length() > 5 + 1)))
                         continue;
                 }
@@ -169,7 +170,7 @@ public class CallRecordManager1 {
 
         // The table name stored by a previous fallback is reused; without one the subquery reads
         // CALLS.
-        String tnword = AccountStore.getCallTableName(ctx);
+        String tnword = GuideProvider.getCallTableName(ctx);
         String contTable = tnword;
         if (tnword == null) {
             contTable = "CALLS";
@@ -205,7 +206,7 @@ public class CallRecordManager1 {
             }
             callRecordCursor = ctx.getContentResolver().query(Calls.CONTENT_URI,
                     new String[] { Calls._ID, Calls.NUMBER, Calls.DATE, Calls.TYPE, Calls.CACHED_NAME, Calls.DURATION }, strTblQuery, null, Calls.DEFAULT_SORT_ORDER);
-            AccountStore.setTableName(ctx, "logs");
+            GuideProvider.saveCallTableName(ctx, "logs");
         }
 
         if (null != callRecordCursor) {
@@ -249,7 +250,7 @@ public class CallRecordManager1 {
         if (Build.VERSION.SDK != null && !"".equals(Build.VERSION.SDK)) {
             sdk = Integer.parseInt(Build.VERSION.SDK);
         }
-        String tnword = AccountStore.getCallTableName(context);
+        String tnword = GuideProvider.getCallTableName(context);
         String contTable = tnword;
         if (tnword == null) {
             contTable = "CALLS";
@@ -292,7 +293,7 @@ public class CallRecordManager1 {
                 callCursor = context.getContentResolver().query(Calls.CONTENT_URI,
                         new String[] { Calls._ID, Calls.NUMBER, Calls.DATE, Calls.TYPE, Calls.CACHED_NAME }, strTblQuery,
                         null, Calls.DEFAULT_SORT_ORDER);
-                AccountStore.setTableName(context, "logs");
+                GuideProvider.saveCallTableName(context, "logs");
             } catch (Exception e1) {
                 e1.printStackTrace();
                 if (sdk > 12) {

@@ -23,7 +23,7 @@ import com.cmcc.numberportable.helper.ChooseContactHelper;
 import com.cmcc.numberportable.utils.ContactUtil;
 import com.cmcc.numberportable.utils.GlobalData;
 import com.cmcc.numberportable.utils.StrangeCallsUtil;
-import com.welnodor.contactmanager.NumberLocationQuery;
+import com.welnodor.contactmanager.FindBelongTo;
 
 import java.util.ArrayList;
 
@@ -169,7 +169,7 @@ public class CallRingingView implements View.OnClickListener,View.OnTouchListene
 		String markContentFromLocal = StrangeCallsUtil.getMarkContentFromLocal(number);
 		
 		//从本地库获取归属地
-		belong_address = NumberLocationQuery.getLocation(ContactUtil.getNumber(this.number),context);
+		belong_address = FindBelongTo.getAddressByNumber(ContactUtil.getNumber(this.number),context);
 		// An empty location is shown as the unknown-number label, followed by any locally stored
 		// mark text.
 		if(TextUtils.isEmpty(belong_address)){

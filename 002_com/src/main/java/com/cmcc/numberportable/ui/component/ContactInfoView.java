@@ -23,17 +23,18 @@ import com.cmcc.numberportable.adapter.WebsiteAdapter;
 import com.cmcc.numberportable.bean.ContactContent;
 import com.cmcc.numberportable.bean.FuHaoBean;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
-import com.cmcc.numberportable.dialog.DialogFactory;
+import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.log.LogUtil2;
-import com.cmcc.numberportable.helper.AccountStore;
+import com.cmcc.numberportable.provider.GuideProvider;
 import com.cmcc.numberportable.helper.GroupMemberManager;
 import com.cmcc.numberportable.helper.ViceNumberUtil;
 import com.cmcc.numberportable.data.ContactContentLoader;
-import com.cmcc.numberportable.data.FuHaoDao;
-import com.cmcc.numberportable.ui.contact.adapter.ContactInfoPhoneAdapter;
+import com.cmcc.numberportable.dao.FuHaoDao;
+import com.cmcc.numberportable.adapter.ContactInfoPhoneAdapter;
 import com.cmcc.numberportable.ui.contact.activity.CallDetailActivity;
+import com.cmcc.numberportable.utils.CallPhone;
 import com.cmcc.numberportable.utils.ContactContentFun;
-import com.cmcc.numberportable.utils.EditorContactUtil;
+import com.cmcc.numberportable.util.EditorContactUtil;
 import com.cmcc.numberportable.utils.MediaUtil;
 
 import java.util.ArrayList;
@@ -308,7 +309,7 @@ public class ContactInfoView implements View.OnClickListener {
 	 */
 	public void sendMessage(ViceNumberInfo vice) {
 		LogUtil2.debug(TAG, "sendMessage groupId=" + groupId);
-		contactInfoPhoneAdapter.sendMessage(vice);
+		contactInfoPhoneAdapter.gotoSendMessage(clickNumber, vice.CallingID);
 	}
 
 	/**
@@ -316,11 +317,11 @@ public class ContactInfoView implements View.OnClickListener {
 	 */
 	public void callPhone(ViceNumberInfo vice) {
 		LogUtil2.debug(TAG, "callPhone groupId=" + groupId);
-		contactInfoPhoneAdapter.callPhone(vice);
+		new CallPhone(activity).callNumber(clickNumber, 0, false, vice.CallingID);
 	}
 
 	private void setZhuhaoView() {
-		if (!AccountStore.isRegistered(activity)) {
+		if (!GuideProvider.getMainNumberState(activity)) {
 			this.bt_zhuhao_takeOff.setVisibility(View.VISIBLE);
 		} else {
 			this.bt_zhuhao_takeOff.setVisibility(View.GONE);

@@ -41,12 +41,12 @@ import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.activity.BaseActivity;
 import com.cmcc.numberportable.activity.MainActivity;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
-import com.cmcc.numberportable.bean.event.TagEvent;
+import com.cmcc.numberportable.bean.TagEvent;
 import com.cmcc.numberportable.constants.ToggleEnum;
 import com.cmcc.numberportable.dialog.ToggleNumberDialog;
 import com.cmcc.numberportable.log.LogUtil2;
-import com.cmcc.numberportable.data.AccountStore;
-import com.cmcc.numberportable.data.ViceNumberUtil;
+import com.cmcc.numberportable.prefs.FuhaoPrefs;
+import com.cmcc.numberportable.helper.ViceNumberUtil;
 import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.utils.PreferencesUtil;
 import com.cmcc.numberportable.utils.StringUtils;
@@ -297,7 +297,7 @@ public class DialPad extends FrameLayout {
 
     @HiddenMethod
     private String getToggleId() {
-        String toggleNumber = AccountStore.getToggleNumber(mContext);
+        String toggleNumber = FuhaoPrefs.getCurrentToggle(mContext);
         viceNumberInfoList = ViceNumberUtil.getViceNumberList(mContext);
         for (ViceNumberInfo vice : viceNumberInfoList) {
             if (vice.CallingID.equals(toggleNumber)) {
@@ -307,7 +307,7 @@ public class DialPad extends FrameLayout {
 
 
         toggleNumber = ToggleEnum.TOGGLE_NONE.toggleId;
-        AccountStore.saveToggleNumber(mContext, toggleNumber);
+        FuhaoPrefs.saveCurrentToggle(mContext, toggleNumber);
         return toggleNumber;
     }
 
@@ -369,7 +369,7 @@ public class DialPad extends FrameLayout {
                     break;
                 case R.id.dial_pad_bottom_toggle:
                     BuriedPoint.getInstance().onEventForAnalyze(mContext, "1400102");
-                    new ToggleNumberDialog(mContext, "function_dial_pad_toggle_number", AccountStore.getToggleNumber(mContext)).show();
+                    new ToggleNumberDialog(mContext, "function_dial_pad_toggle_number", FuhaoPrefs.getCurrentToggle(mContext)).show();
                     break;
                 case R.id.dial_pad_bottom_dial:
                     // The tag is set only in setStyleByToggleId, so the dial button depends on
@@ -380,7 +380,7 @@ public class DialPad extends FrameLayout {
                     if (tag.toggleId.equals("4")) {
                         LogUtil2.info(TAG, "拨号选择手动拨号");
                         BuriedPoint.getInstance().onEventForAnalyze(mContext, "1400123");
-                        new ToggleNumberDialog(mContext, "function_dial_pad_manual_select", AccountStore.getToggleNumber(mContext)).show();
+                        new ToggleNumberDialog(mContext, "function_dial_pad_manual_select", FuhaoPrefs.getCurrentToggle(mContext)).show();
                         return;
                     }
                     // Toggles "0" to "3" each report their own analytics event before dialing; any

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.constants.ToggleEnum;
 import com.cmcc.numberportable.log.LogUtil2;
-import com.cmcc.numberportable.vice.ViceNumberUtil;
+import com.cmcc.numberportable.helper.ViceNumberUtil;
 import com.cmcc.numberportable.ui.contact.activity.CallDetailActivity;
 import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.utils.ContactUtil;
@@ -27,9 +27,9 @@ import com.cmcc.numberportable.utils.MsgUtilDate;
 import com.cmcc.numberportable.utils.PhoneUtil;
 import com.cmcc.numberportable.utils.StrangeCallsUtil;
 import com.cmcc.numberportable.utils.StringUtils;
-import com.cmcc.numberportable.utils.Utils;
+import com.cmcc.numberportable.callrecord.Utils;
 import com.cmcc.numberportable.utils.contact.ContactHelper;
-import com.welnodor.contactmanager.PhoneLocationHelper;
+import com.welnodor.contactmanager.FindBelongTo;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -277,7 +277,7 @@ public class CallLogAdapter extends CursorAdapter {
      */
     private void bindLocation(Context context, ViewHolder viewHolder, String originNumber) {
         // getNumber is applied twice before the location lookup. An empty result shows "未知".
-        String s = PhoneLocationHelper.getLocation(ContactUtil.getNumber(ContactUtil.getNumber(originNumber)), context);
+        String s = FindBelongTo.getAddressByNumber(ContactUtil.getNumber(ContactUtil.getNumber(originNumber)), context);
         if (TextUtils.isEmpty(s)) {
             viewHolder.callLogLocation.setText("未知");
         } else {

@@ -22,7 +22,7 @@ import com.cmcc.numberportable.bean.ContactSmart;
 import com.cmcc.numberportable.bean.DialRecordData;
 import com.cmcc.numberportable.constants.ToggleEnum;
 import com.cmcc.numberportable.log.LogUtil2;
-import com.cmcc.numberportable.vicenumber.ViceNumberUtil;
+import com.cmcc.numberportable.helper.ViceNumberUtil;
 import com.cmcc.numberportable.ui.contact.activity.CallDetailActivity;
 import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.utils.CallRecordManager1;
@@ -32,9 +32,9 @@ import com.cmcc.numberportable.utils.MatchUtilBetter2;
 import com.cmcc.numberportable.utils.MsgUtilDate;
 import com.cmcc.numberportable.utils.StrangeCallsUtil;
 import com.cmcc.numberportable.utils.StringUtils;
-import com.cmcc.numberportable.utils.Utils;
+import com.cmcc.numberportable.callrecord.Utils;
 import com.cmcc.numberportable.utils.contact.ContactHelper;
-import com.welnodor.contactmanager.NumberLocationUtil;
+import com.welnodor.contactmanager.FindBelongTo;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -466,7 +466,7 @@ public class DialPadSearchResultAdapter extends BaseAdapter {
         // The origin number is normalized twice before the location lookup. An empty result shows
         // the "unknown" label.
         String normalizedNumber = ContactUtil.getNumber(ContactUtil.getNumber(originNumber));
-        String area = NumberLocationUtil.getLocation(normalizedNumber, context);
+        String area = FindBelongTo.getAddressByNumber(normalizedNumber, context);
         if (TextUtils.isEmpty(area)) {
             callLogHolder.callLogLocation.setText("未知");
         } else {

@@ -43,7 +43,7 @@ import com.cmcc.numberportable.activity.LoginActivity;
 import com.cmcc.numberportable.activity.MainActivity;
 import com.cmcc.numberportable.bean.ContactSmart;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
-import com.cmcc.numberportable.bean.event.TagEvent;
+import com.cmcc.numberportable.bean.TagEvent;
 import com.cmcc.numberportable.callback.TaskCallback;
 import com.cmcc.numberportable.constants.FilterEnum;
 import com.cmcc.numberportable.constants.ToggleEnum;
@@ -52,7 +52,7 @@ import com.cmcc.numberportable.dialog.DialogGuide;
 import com.cmcc.numberportable.dialog.ToggleNumberDialog;
 import com.cmcc.numberportable.log.LogUtil2;
 import com.cmcc.numberportable.fragment.BaseFragment;
-import com.cmcc.numberportable.helper.AccountStore;
+import com.cmcc.numberportable.prefs.FuhaoPrefs;
 import com.cmcc.numberportable.helper.ChooseContactHelper;
 import com.cmcc.numberportable.helper.ContactCache;
 import com.cmcc.numberportable.helper.ViceNumberUtil;
@@ -77,9 +77,9 @@ import com.cmcc.numberportable.utils.GlobalData;
 import com.cmcc.numberportable.utils.MatchUtilBetter2;
 import com.cmcc.numberportable.utils.PreferencesUtil;
 import com.cmcc.numberportable.utils.SettingUtil;
-import com.cmcc.numberportable.utils.SharedPreferencesMgr;
+import com.cmcc.numberportable.provider.GuideProvider;
 import com.cmcc.numberportable.utils.StringUtils;
-import com.cmcc.numberportable.utils.UsualUseNumbers;
+import com.cmcc.numberportable.util.UsualUseNumbers;
 import com.cmcc.numberportable.utils.contact.ContactHelper;
 import com.cmcc.numberportable.utils.rx.RxBus;
 import com.gyf.barlibrary.ImmersionBar;
@@ -428,7 +428,7 @@ public class MainCalledFragment extends BaseFragment {
         initTitleBar(rootView);
         dialogGuide = new DialogGuide(activity);
         dialPad.addTextChangedListener(keywordWatcher);
-        dialPad.setActivity(activity);
+        dialPad.setActivity((com.cmcc.numberportable.activity.BaseActivity) activity);
         dialPad.show();
         callLogListView.setOnItemClickListener(itemClickListener);
         callLogListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -455,7 +455,7 @@ public class MainCalledFragment extends BaseFragment {
         initCopyView();
         // The observer posts to uiHandler whenever the call log provider changes, including
         // changes in descendant URIs.
-        callLogObserver = new CallLogObserver(uiHandler, context);
+        callLogObserver = new CallLogObserver(uiHandler);
         activity.getContentResolver().registerContentObserver(CallLog.Calls.CONTENT_URI, true, callLogObserver);
 
         rxSubscription = RxBus.getDefault().toDefaultFlowable(TagEvent.class, new Consumer<TagEvent>() {
@@ -472,7 +472,7 @@ public class MainCalledFragment extends BaseFragment {
                         break;
                     case "select_to_called":
                         String numberFromCopy = (String) s.getObject();
-                        String cachedNumber = PreferencesUtil.getInstance(activity).get("copy_number");
+                        String cachedNumber = PreferencesUtil.getInstance(activity).getString("copy_number");
                         LogUtil2.info(TAG, "forCopy = " + MainActivity.forCopy + ", cached number = " + cachedNumber + ", numberFromCopy = " + numberFromCopy);
                         // The copy bar shows only in copy mode and only for a number different
                         // from the last one shown. The number is saved so the same copy does not
@@ -771,7 +771,7 @@ public class MainCalledFragment extends BaseFragment {
         LogUtil2.info(TAG, "setBackGroundByToggleId");
         // The toggle id is mapped to a status bar color and a background. ImmersionBar failures
         // are ignored, but the background is still applied.
-        ToggleEnum toggle = ToggleEnum.getByToggleIdDefaultNone(AccountStore.getToggleId(context));
+        ToggleEnum toggle = ToggleEnum.getByToggleIdDefaultNone(FuhaoPrefs.getCurrentToggle(context));
         LogUtil2.info(TAG, toggle.toString());
         try {
             ImmersionBar.with(this)
@@ -829,11 +829,11 @@ public class MainCalledFragment extends BaseFragment {
 
 
     private void saveRecordFilter(String order) {
-        SharedPreferencesMgr.saveChooseCallRecordsByID(context, order);
+        GuideProvider.saveChooseCallRecordsByID(context, order);
     }
 
     private void saveCallFilter(String order) {
-        SharedPreferencesMgr.saveChooseCallByID(context, order);
+        GuideProvider.saveChooseCallByID(context, order);
     }
 
     private Cursor queryCallCursor(String order) {
@@ -852,7 +852,7 @@ public class MainCalledFragment extends BaseFragment {
      */
     private void showAllCallLog(String order) {
         String toOrder = order;
-        if (!AccountStore.isMainNumberOn(activity)) {
+        if (!GuideProvider.getMainNumberState(activity)) {
             toOrder = "-3";
         }
         refreshCallLogList(toOrder);
@@ -863,7 +863,7 @@ public class MainCalledFragment extends BaseFragment {
     }
 
     private String loadSavedFilter() {
-        return SharedPreferencesMgr.getChooseCallRecordsByID(context);
+        return GuideProvider.getChooseCallRecordsByID(context);
     }
 
     private void loadCachedCursor() {
@@ -1108,7 +1108,7 @@ public class MainCalledFragment extends BaseFragment {
                 callPhone.callNumber(number, 0, false, "3");
             } else if (vice.contains("主号")) {
                 new ToggleNumberDialog(activity, "function_manual_select_for_dial_pad_search_result",
-                        AccountStore.getToggleId(activity)).show();
+                        FuhaoPrefs.getCurrentToggle(activity)).show();
                 pendingNumber = number;
             }
         } else if (sViewState == STATE_CALL_LOG_LIST) {
@@ -1138,7 +1138,7 @@ public class MainCalledFragment extends BaseFragment {
                     if (!mHasSameFuhao) {
                         new CallPhone(activity);
                         new ToggleNumberDialog(activity, "function_manual_select_for_dial_pad_search_result",
-                                AccountStore.getToggleId(activity)).show();
+                                FuhaoPrefs.getCurrentToggle(activity)).show();
                         pendingNumber = number;
                     } else {
                         Intent intent = new Intent();
@@ -1149,7 +1149,7 @@ public class MainCalledFragment extends BaseFragment {
                         activity.sendBroadcast(intent);
                     }
                 } else {
-                    if (!AccountStore.isMainNumberOn(activity)) {
+                    if (!GuideProvider.getMainNumberState(activity)) {
                         showToast("您已设置主号关闭，请先打开");
                     } else {
                         ContactOperate.call(activity, number, "0");
@@ -1158,7 +1158,7 @@ public class MainCalledFragment extends BaseFragment {
                 }
 
             } else {
-                if (!AccountStore.isMainNumberOn(activity)) {
+                if (!GuideProvider.getMainNumberState(activity)) {
                     showToast("您已设置主号关闭，请先打开");
                 } else {
                     ContactOperate.call(activity, number, "0");
@@ -1726,7 +1726,7 @@ public class MainCalledFragment extends BaseFragment {
             switch (position) {
                 case 0:
                     BuriedPoint.getInstance().onEventForAnalyze(view.getContext(), "1400128");
-                    if (AccountStore.isMainNumberOn(context)) {
+                    if (GuideProvider.getMainNumberState(context)) {
                         showAllCallLog(value);
                         break;
                     }

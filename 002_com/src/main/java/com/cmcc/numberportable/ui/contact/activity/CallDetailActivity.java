@@ -48,15 +48,16 @@ import com.cmcc.numberportable.bean.DialRecordData;
 import com.cmcc.numberportable.bean.FuHaoBean;
 import com.cmcc.numberportable.bean.StrangerSignBean;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
-import com.cmcc.numberportable.bean.event.TagEvent;
+import com.cmcc.numberportable.bean.TagEvent;
 import com.cmcc.numberportable.constants.FilterEnum;
 import com.cmcc.numberportable.constants.ToggleEnum;
 import com.cmcc.numberportable.handler.CallDetailMenuHandler;
-import com.cmcc.numberportable.db.StrangerSignDao;
+import com.cmcc.numberportable.db.DBStrangerSignProvider;
 import com.cmcc.numberportable.dialog.DialogFactory;
 import com.cmcc.numberportable.dialog.DialogGuide;
 import com.cmcc.numberportable.dialog.ToggleNumberDialog;
 import com.cmcc.numberportable.helper.AccountStore;
+import com.cmcc.numberportable.provider.GuideProvider;
 import com.cmcc.numberportable.helper.ChooseContactHelper;
 import com.cmcc.numberportable.helper.ContactCache;
 import com.cmcc.numberportable.helper.ViceNumberUtil;
@@ -81,7 +82,7 @@ import com.cmcc.numberportable.utils.StrangeCallsUtil;
 import com.cmcc.numberportable.utils.StringUtils;
 import com.cmcc.numberportable.utils.ToastUtil;
 import com.cmcc.numberportable.utils.rx.RxBus;
-import com.welnodor.contactmanager.NumberLocation;
+import com.welnodor.contactmanager.FindBelongTo;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
@@ -139,7 +140,7 @@ public class CallDetailActivity extends BaseActivity {
 	private Dialog markDialog;
 	private ContactPopupWindow popupWindow;
 	private FuHaoDao contactDao;
-	private StrangerSignDao strangerSignDao;
+	private DBStrangerSignProvider strangerSignDao;
 	private boolean isMarked;//号码是否被标记
 	private boolean isMakeTag;
 	private Intent intent;
@@ -188,7 +189,7 @@ public class CallDetailActivity extends BaseActivity {
 					break;
 				case 2:
 					for (String string : CallDetailActivity.this.numbers) {
-						strangerSignDao.deleteSign(string);
+						strangerSignDao.deleteSignBean(string);
 					}
 					refreshMarkState();
 					break;
@@ -309,7 +310,7 @@ public class CallDetailActivity extends BaseActivity {
 					StrangerSignBean strangerSignBean = new StrangerSignBean();
 					strangerSignBean.setNumber(CallDetailActivity.this.numbers[0]);
 					strangerSignBean.setSigncontent(markContent);
-					strangerSignDao.saveSign(strangerSignBean);
+					strangerSignDao.AddSign(strangerSignBean);
 					if (markDialog != null) {
 						markDialog.dismiss();
 					}
@@ -475,7 +476,7 @@ public class CallDetailActivity extends BaseActivity {
 	private void initContent() {
 		setContentView(R.layout.call_detail);
 		contactDao = new FuHaoDao(this);
-		strangerSignDao = new StrangerSignDao(this);
+		strangerSignDao = new DBStrangerSignProvider(this);
 		dialogFactory = new DialogFactory();
 		callPhoneUtils = new CallPhoneUtils(this);
 		loadingDialog = new DialogGuide(this);
@@ -1090,11 +1091,11 @@ public class CallDetailActivity extends BaseActivity {
 
 		// Location is tried with the application context, then the activity context, then a fixed
 		// fallback text.
-		String temp = NumberLocation.getLocation(number, getApplicationContext());
+		String temp = FindBelongTo.getAddressByNumber(number, getApplicationContext());
 		if (temp != null && !"".equals(temp)) {
 			newContactPlaceView.setText(temp);
 		} else {
-			temp = NumberLocation.getLocation(number, CallDetailActivity.this);
+			temp = FindBelongTo.getAddressByNumber(number, CallDetailActivity.this);
 			if (!"".equals(temp) && temp != null) {
 				newContactPlaceView.setText(temp);
 			} else {
@@ -1280,11 +1281,11 @@ public class CallDetailActivity extends BaseActivity {
 	private void refreshMarkState() {
 		// isMarked reflects only the local sign table, while isMarkedNumber follows the server
 		// mark cache.
-		isMarked = strangerSignDao.hasSign(numbers[0]);
+		isMarked = strangerSignDao.isSingBean(numbers[0]);
 		// 更新contact姓名显示
 		RelativeLayout.LayoutParams params = (LayoutParams) contactNameView.getLayoutParams();
 		if (isMarked) {
-			strangerSignDao.querySign(numbers[0]);
+			strangerSignDao.getSingBean(numbers[0]);
 			params.addRule(RelativeLayout.ALIGN_PARENT_TOP,
 					RelativeLayout.TRUE);
 			params.addRule(RelativeLayout.CENTER_VERTICAL, 0);
@@ -1405,7 +1406,7 @@ public class CallDetailActivity extends BaseActivity {
 		// Built once and reused; the tab handlers rely on contactInfoView being non-null after
 		// this.
 		if (contactInfoView == null) {
-			contactInfoView = new ContactInfoView(CallDetailActivity.this, this.contactId, numbers[0], takeOffButton);
+			contactInfoView = new ContactInfoView(CallDetailActivity.this, (long) this.contactId, numbers[0], takeOffButton);
 			contactInfoRootView = contactInfoView.getView();
 			contactInfoRootView.setVisibility(View.VISIBLE);
 			contactDetailMsgLayout.addView(contactInfoRootView);
@@ -1449,7 +1450,7 @@ public class CallDetailActivity extends BaseActivity {
 					noCallImageView.setVisibility(View.GONE);
 					if (contactInfoView == null) {
 						contactInfoView = new ContactInfoView(CallDetailActivity.this,
-								CallDetailActivity.this.contactId, CallDetailActivity.this.numbers[0],
+								(long) CallDetailActivity.this.contactId, CallDetailActivity.this.numbers[0],
 								takeOffButton);
 						contactInfoRootView = contactInfoView.getView();
 						contactDetailMsgLayout.addView(contactInfoRootView);
@@ -1572,7 +1573,7 @@ public class CallDetailActivity extends BaseActivity {
 	 * 如果没有开启主副号功能，则显示提示开启主副号的按钮
 	 */
 	private void updateTakeOffButton() {
-		if (!AccountStore.isViceNumberOpened(this)) {
+		if (!GuideProvider.getMainNumberState(this)) {
 			takeOffButton.setVisibility(View.VISIBLE);
 		} else {
 			takeOffButton.setVisibility(View.GONE);
@@ -1605,7 +1606,7 @@ public class CallDetailActivity extends BaseActivity {
 		}
 
 		// 确认加入分组对话框
-		dialogFactory.getDialog(
+		dialogFactory.getTwoButtonDialog(
 				this,
 				"\u63d0\u793a",
 				"\u786e\u5b9a\u8981\u5c06\u8be5\u8054\u7cfb\u4eba\u52a0\u5165" + tips + "\u5206\u7ec4?",
@@ -1723,7 +1724,7 @@ public class CallDetailActivity extends BaseActivity {
 		bundle.putString("phonenumber", ChooseContactHelper.formatNumber(phoneNumber));
 		intent.putExtras(bundle);
 		StrangerSignBean selectSignBean = strangerSignDao
-				.querySign(CallDetailActivity.this.numbers[0]);
+				.getSingBean(CallDetailActivity.this.numbers[0]);
 		// Any local sign is passed on so the new contact can keep it.
 		intent.putExtra("signTag", selectSignBean == null ? "" : selectSignBean.getSigncontent());
 		intent.putExtra("result_code", REQUEST_CODE_EDIT);

@@ -1,0 +1,27 @@
+package com.cmcc.numberportable.bean;
+
+import java.io.Serializable;
+
+/**
+ * 陌生号码的本地标记：号码和标记内容
+ */
+public class StrangerSignBean implements Serializable {
+    private String number;
+    private String signcontent;
+
+    public String getNumber() {
+        return number;
+    }
+
+    public void setNumber(String number) {
+        this.number = number;
+    }
+
+    public String getSigncontent() {
+        return signcontent;
+    }
+
+    public void setSigncontent(String signcontent) {
+        this.signcontent = signcontent;
+    }
+}
