@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.activity.AddToContactActivity;
-import com.cmcc.numberportable.activity.ContactEditor1Activity;
+import com.cmcc.numberportable.ui.contact.activity.ContactEditor1Activity;
 import com.cmcc.numberportable.adapter.AdapterBatchDel;
 import com.cmcc.numberportable.adapter.ContactAdapter;
 import com.cmcc.numberportable.provider.ContactGroupProvider;
