@@ -31,7 +31,6 @@ import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.activity.AddToContactActivity;
 import com.cmcc.numberportable.ui.contact.activity.ContactEditor1Activity;
 import com.cmcc.numberportable.adapter.AdapterBatchDel;
-import com.cmcc.numberportable.adapter.ContactAdapter;
 import com.cmcc.numberportable.provider.ContactGroupProvider;
 import com.cmcc.numberportable.provider.ContactInfoProvider;
 import com.cmcc.numberportable.ui.component.A_ZIndex;
@@ -84,7 +83,7 @@ public class BatchDelFragment extends BaseFragmentForContact {
 	/*************************************************************************************************/
 
 	@Override
-	public View onBaseFragmentCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		initFragment(inflater);
 		return mView;
@@ -499,11 +498,11 @@ public class BatchDelFragment extends BaseFragmentForContact {
 			if (mAdapterBatchDel == null) {
 				mAdapterBatchDel = new AdapterBatchDel(mContext, cur, mHandlerAdapter, BATCH_HANDLE_MODE);
 				// If no adapter existed yet, the one created here is never attached to the list.
-				mAdapterBatchDel.setSelectMode(ContactAdapter.Contact_SEARCH_MODE);
+				mAdapterBatchDel.setSelectMode(AdapterBatchDel.Contact_SEARCH_MODE);
 				mAdapterBatchDel.setCondition(condition);
 			} else {
 				mAdapterBatchDel.setCondition(condition);
-				mAdapterBatchDel.setSelectMode(ContactAdapter.Contact_SEARCH_MODE);
+				mAdapterBatchDel.setSelectMode(AdapterBatchDel.Contact_SEARCH_MODE);
 				mAdapterBatchDel.changeCursor(cur);
 				mAdapterBatchDel.notifyDataSetChanged();
 				contactlist.setSelection(0);

@@ -26,9 +26,9 @@ import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.log.LogUtil2;
 import com.cmcc.numberportable.provider.GuideProvider;
-import com.cmcc.numberportable.helper.GroupMemberManager;
+import com.cmcc.numberportable.provider.ContactGroupProvider;
 import com.cmcc.numberportable.helper.ViceNumberUtil;
-import com.cmcc.numberportable.data.ContactContentLoader;
+import com.cmcc.numberportable.resolver.ContactContentResolver;
 import com.cmcc.numberportable.dao.FuHaoDao;
 import com.cmcc.numberportable.adapter.ContactInfoPhoneAdapter;
 import com.cmcc.numberportable.ui.contact.activity.CallDetailActivity;
@@ -72,7 +72,7 @@ public class ContactInfoView implements View.OnClickListener {
 
 	TextView textViewNickname, textViewBirthday;
 
-	ContactContentLoader contactContentResolver;
+	ContactContentResolver contactContentResolver;
 
 	ContactContent contactContent;
 
@@ -108,8 +108,8 @@ public class ContactInfoView implements View.OnClickListener {
 	}
 
 	private void initValue() {
-		contactContentResolver = new ContactContentLoader(activity);
-		contactContent = contactContentResolver.loadContactContent(contactId);
+		contactContentResolver = new ContactContentResolver(activity);
+		contactContent = contactContentResolver.prepare(contactId);
 	}
 
 	private void initUi() {
@@ -370,10 +370,10 @@ public class ContactInfoView implements View.OnClickListener {
 		setGroupOpType();
 		// 删
 		if (!TextUtils.isEmpty(delGroup)) {
-			GroupMemberManager gm = new GroupMemberManager(activity);
+			ContactGroupProvider gm = new ContactGroupProvider(activity);
 			String[] groupIds = delGroup.split(",");
 			for (int i = 0; i < groupIds.length; i++) {
-				gm.removeFromGroup(contactId, groupIds[i]);
+				gm.deleteContactFromGroupInGroupTable(contactId, groupIds[i]);
 			}
 		}
 		new ContactContentFun(activity, contactId)

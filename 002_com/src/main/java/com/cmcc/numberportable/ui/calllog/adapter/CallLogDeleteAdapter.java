@@ -29,9 +29,9 @@ import com.cmcc.numberportable.utils.MsgUtilDate;
 import com.cmcc.numberportable.utils.PhoneUtil;
 import com.cmcc.numberportable.utils.StrangeCallsUtil;
 import com.cmcc.numberportable.utils.StringUtils;
-import com.cmcc.numberportable.utils.Utils;
+import com.cmcc.numberportable.callrecord.Utils;
 import com.cmcc.numberportable.utils.contact.ContactHelper;
-import com.welnodor.contactmanager.NumberLocationHelper;
+import com.welnodor.contactmanager.FindBelongTo;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -271,7 +271,7 @@ public class CallLogDeleteAdapter extends CursorAdapter {
             }
 
             String location = ContactUtil.getNumber(ContactUtil.getNumber(number));
-            location = NumberLocationHelper.getLocation(location, context);
+            location = FindBelongTo.getAddressByNumber(location, context);
             if (TextUtils.isEmpty(location)) {
                 holder.callLogLocation.setText("未知");
             } else {

@@ -61,7 +61,7 @@ import com.cmcc.numberportable.provider.GuideProvider;
 import com.cmcc.numberportable.helper.ChooseContactHelper;
 import com.cmcc.numberportable.helper.ContactCache;
 import com.cmcc.numberportable.helper.ViceNumberUtil;
-import com.cmcc.numberportable.dao.ContactContentLoader;
+import com.cmcc.numberportable.resolver.ContactContentResolver;
 import com.cmcc.numberportable.dao.FuHaoDao;
 import com.cmcc.numberportable.ui.component.ContactInfoView;
 import com.cmcc.numberportable.ui.component.ContactPopupWindow;
@@ -1346,8 +1346,8 @@ public class CallDetailActivity extends BaseActivity {
 					}
 				}
 			}
-			ContactContent contact = (new ContactContentLoader(this))
-					.loadContent(contactId);
+			ContactContent contact = (new ContactContentResolver(this))
+					.prepare(contactId);
 			HashMap<String, String> firstPhone = new HashMap<>();
 			if (contact.phoneList.size() > 0) {
 				firstPhone = (HashMap<String, String>) contact.phoneList.get(0);
