@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -165,7 +166,7 @@ public class MainContactsFragment extends BaseFragment {
         mTvNoPermission.setText(R.string.no_read_contacts_permission);
         mEtSearch.setEnabled(false);
         contactsAdapter = new ContactsAdapter(getContext());
-        contactsAdapter.setContactsActionListener(new ContactsAdapter.ContactsActionListener() {
+        contactsAdapter.setActionListener(new ContactsAdapter.ContactsActionListener() {
             @Override
             public void onFuhao1Click(ViceNumberInfo numberInfo) {
                 BuriedPoint.getInstance().onEventForAnalyze(getContext(), "1400303");
@@ -217,7 +218,7 @@ public class MainContactsFragment extends BaseFragment {
                 mTvLetter.postDelayed(hideLetterTask, 1000L);
                 int position = letterPositions.get(letter).intValue();
                 // the header item, when shown, shifts every contact down by one
-                int target = contactsAdapter.hasHeader() ? position + 1 : position;
+                int target = contactsAdapter.isShowHeader() ? position + 1 : position;
                 layoutManager.scrollToPositionWithOffset(target, 0);
             }
         });
@@ -311,14 +312,15 @@ public class MainContactsFragment extends BaseFragment {
                 case "UPDATE_VICE_STATUS_NO_FUHAO":
                     // These events also return to the full list, because resetTitle sets groupId
                     // back to 0 and reloads.
-                    contactsAdapter.refreshViceNumbers();
+                    contactsAdapter.loadViceNumbers();
+                    contactsAdapter.notifyDataSetChanged();
                     if (mTvCancelSearch != null && mTvCancelSearch.getVisibility() == View.VISIBLE) {
                         exitSearch();
                     }
                     resetTitle();
                     break;
                 case "LOGOUT_EVENT":
-                    contactsAdapter.onLogout();
+                    contactsAdapter.clearViceNumbers();
                     if (mTvCancelSearch != null && mTvCancelSearch.getVisibility() == View.VISIBLE) {
                         exitSearch();
                     }
@@ -451,8 +453,8 @@ public class MainContactsFragment extends BaseFragment {
                             mTvNoContacts.setVisibility(View.VISIBLE);
                             mRvContacts.setVisibility(View.GONE);
                         }
-                        contactsAdapter.setMode(0);
-                        contactsAdapter.setGroupId(groupId);
+                        contactsAdapter.setDisplayMode(0);
+                        contactsAdapter.setFilterType(groupId);
                         contactsAdapter.setContacts(contactsInfos);
                         if (Utils.isLogin(getContext())) {
                             // The header is shown only for the full list with at least one contact
@@ -605,8 +607,8 @@ public class MainContactsFragment extends BaseFragment {
                     } else {
                         mTvNoContacts.setVisibility(View.VISIBLE);
                     }
-                    contactsAdapter.setMode(1);
-                    contactsAdapter.setGroupId(groupId);
+                    contactsAdapter.setDisplayMode(1);
+                    contactsAdapter.setFilterType(groupId);
                     contactsAdapter.setShowHeader(false);
                     contactsAdapter.setContacts(contactsInfos);
                     layoutManager.scrollToPositionWithOffset(0, 0);
@@ -654,6 +656,26 @@ public class MainContactsFragment extends BaseFragment {
             mLetterBar.setVisibility(View.GONE);
             requested = false;
         }
+    }
+
+    /**
+     * The back key of the host activity: leaves search, then a vice-number group; returns false
+     * when there is nothing to leave, and the activity then finishes.
+     */
+    public View.OnKeyListener getOnKeyListener() {
+        return (v, keyCode, event) -> {
+            if (keyCode != KeyEvent.KEYCODE_BACK) {
+                return false;
+            }
+            if (mTvCancelSearch != null && mTvCancelSearch.getVisibility() == View.VISIBLE) {
+                exitSearch();
+                return true;
+            } else if (groupId != 0) {
+                resetTitle();
+                return true;
+            }
+            return false;
+        };
     }
 
     /**

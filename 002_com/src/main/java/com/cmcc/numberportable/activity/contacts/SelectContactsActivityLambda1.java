@@ -7,14 +7,14 @@ import com.cmcc.numberportable.bean.ContactsInfo;
  * Forwards adapter item clicks to the activity's static handler, passing the captured activity
  * along with the clicked contact.
  */
-final class SelectContactsActivityLambda1 implements SelectContactsAdapter.OnItemClickListener2 {
+final class SelectContactsActivityLambda1 implements SelectContactsAdapter.OnItemClickListener {
     private final SelectContactsActivity activity;
 
     private SelectContactsActivityLambda1(SelectContactsActivity selectContactsActivity) {
         this.activity = selectContactsActivity;
     }
 
-    public static SelectContactsAdapter.OnItemClickListener2 lambdaFactory$(SelectContactsActivity selectContactsActivity) {
+    public static SelectContactsAdapter.OnItemClickListener lambdaFactory$(SelectContactsActivity selectContactsActivity) {
         return new SelectContactsActivityLambda1(selectContactsActivity);
     }
 

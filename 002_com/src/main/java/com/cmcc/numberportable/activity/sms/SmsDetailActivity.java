@@ -343,7 +343,7 @@ public class SmsDetailActivity extends BaseActivity {
             Intent intent = new Intent(this, ContactsDetailActivity.class);
             List<ContactsInfo> contacts = mConversation.getContactsList();
             if (contacts.isEmpty()) {
-                intent.putExtra("EXTRA_TYPE", 1);
+                intent.putExtra("EXTRA_TYPE", 2);
                 intent.putExtra("EXTRA_NUMBER", mConversation.getNumbers().get(0));
             } else {
                 intent.putExtra("EXTRA_TYPE", 0);
