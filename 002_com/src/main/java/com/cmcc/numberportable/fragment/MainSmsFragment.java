@@ -481,7 +481,7 @@ public class MainSmsFragment extends BaseFragment {
                                     .setTitle(R.string.permission_apply)
                                     .setMessage("我们需要读取短信和读取联系人权限，以正常读取短信")
                                     .setPositiveButton(R.string.permission_resume, (dialog, which) ->
-                                            MainSmsFragmentPermissionsDispatcher.loadSmsConversationsWithCheck(MainSmsFragment.this))
+                                            SmsPermissionHelper.requestSmsPermissions(MainSmsFragment.this))
                                     .setNegativeButton(R.string.cancel, (dialog, which) -> {
                                         dialog.cancel();
                                         mLlPermission.setVisibility(View.VISIBLE);
