@@ -18,11 +18,11 @@ final class NewSmsActivityLambda15 implements ObservableOnSubscribe {
         this.secondText = str2;
     }
 
-    public static y create(NewSmsActivity newSmsActivity, String str, String str2) {
+    public static ObservableOnSubscribe create(NewSmsActivity newSmsActivity, String str, String str2) {
         return new NewSmsActivityLambda15(newSmsActivity, str, str2);
     }
 
-    @Override // io.reactivex.y
+    @Override // io.reactivex.ObservableOnSubscribe
     public void subscribe(ObservableEmitter xVar) throws Exception {
         // Runs on each subscribe, so subscribing twice saves the draft twice.
         NewSmsActivity._lambda$saveDraft$14(this.activity, this.firstText, this.secondText, xVar);

@@ -13,11 +13,11 @@ final class NewSmsActivityLambda16 implements ObservableOnSubscribe {
         this.keyword = str;
     }
 
-    public static y create(String str) {
+    public static ObservableOnSubscribe create(String str) {
         return new NewSmsActivityLambda16(str);
     }
 
-    @Override // io.reactivex.y
+    @Override // io.reactivex.ObservableOnSubscribe
     public void subscribe(ObservableEmitter xVar) throws Exception {
         // Each subscription reruns the search with the same keyword.
         NewSmsActivity._lambda$searchContacts$15(this.keyword, xVar);

@@ -13,11 +13,11 @@ final class NewSmsActivityLambda8 implements ObservableOnSubscribe {
         this.activity = newSmsActivity;
     }
 
-    public static y create(NewSmsActivity newSmsActivity) {
+    public static ObservableOnSubscribe create(NewSmsActivity newSmsActivity) {
         return new NewSmsActivityLambda8(newSmsActivity);
     }
 
-    @Override // io.reactivex.y
+    @Override // io.reactivex.ObservableOnSubscribe
     public void subscribe(ObservableEmitter xVar) throws Exception {
         // Loading starts on each subscribe, not when this object is built.
         NewSmsActivity._lambda$loadContacts$7(this.activity, xVar);
