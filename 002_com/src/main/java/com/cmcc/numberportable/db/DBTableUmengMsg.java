@@ -66,6 +66,11 @@ public class DBTableUmengMsg implements Serializable {
         this.isRead = isRead;
     }
 
+    /** A message is stored unread as "NO". */
+    public boolean isRead() {
+        return !"NO".equals(isRead);
+    }
+
     public String getMsgUrl() {
         return msgUrl;
     }

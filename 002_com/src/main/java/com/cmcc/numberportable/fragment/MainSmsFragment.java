@@ -41,7 +41,7 @@ import com.cmcc.numberportable.bean.TagEvent;
 import com.cmcc.numberportable.component.OptionPopupWindow;
 import com.cmcc.numberportable.db.DBTableUmengMsg;
 import com.cmcc.numberportable.observer2.EmptySubscriber;
-import com.cmcc.numberportable.task.UmengMsgTask;
+import com.cmcc.numberportable.task.PushMessageManager;
 import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.utils.KeyboardUtils;
 import com.cmcc.numberportable.utils.PermissionHelper;
@@ -146,14 +146,14 @@ public class MainSmsFragment extends BaseFragment {
         adapter.setListener(new SmsAdapter.SmsItemListener() {
 
             @Override
-            public void onPushMessageClick(SmsConversation pinnedConversation) {
+            public void onDuohaojunClick(SmsConversation pinnedConversation) {
                 BuriedPoint.getInstance().onEventForAnalyze(getContext(), "1443208");
                 Intent intent = new Intent(getContext(), PushMessageActivity.class);
                 startActivity(intent);
             }
 
             @Override
-            public void onConversationClick(SmsConversation conversation) {
+            public void onNormalClick(SmsConversation conversation) {
                 selectedConversation = conversation;
 
                 Intent intent = new Intent(getContext(), SmsDetailActivity.class);
@@ -162,7 +162,7 @@ public class MainSmsFragment extends BaseFragment {
             }
 
             @Override
-            public void onSelectSms(SmsConversation item) {
+            public void onLongClick(SmsConversation item) {
                 Intent intent = new Intent(getContext(), SelectSmsActivity.class);
                 intent.putExtra("EXTRA_SELECTED_SMS", item);
                 intent.putExtra("EXTRA_SHOW_FUHAO_SMS", showFuhaoOnly);
@@ -257,7 +257,7 @@ public class MainSmsFragment extends BaseFragment {
                 case "UPDATE_VICE_STATUS_SUCCESS":
                 case "UPDATE_VICE_STATUS_NO_FUHAO":
                 case "LOGOUT_EVENT":
-                    adapter.refreshViceStatus();
+                    adapter.refreshCallingStates();
                     adapter.notifyDataSetChanged();
                     break;
                 case "PUSH_MESSAGE_INSERT_EVENT":
@@ -431,7 +431,7 @@ public class MainSmsFragment extends BaseFragment {
      */
     final void loadUmengMessages() {
         Observable.<List<DBTableUmengMsg>>create(emitter ->
-                        emitter.onNext(UmengMsgTask.getInstance().queryUmengMessages(getContext())))
+                        emitter.onNext(PushMessageManager.getInstance().queryPushMessages(getContext())))
                 .compose(RxUtils.<List<DBTableUmengMsg>>applySchedulers())
                 .subscribe(new EmptySubscriber() {
                     @Override
@@ -455,7 +455,7 @@ public class MainSmsFragment extends BaseFragment {
 
                             // 设置日期及内容
                             DBTableUmengMsg preKnowledge = preKnowledges.get(0);
-                            smsConversation.setDate(preKnowledge.getDate());
+                            smsConversation.setDate(Long.parseLong(preKnowledge.getDate()));
                             smsConversation.setContent(preKnowledge.getTitle());
 
                             // The unread count covers every message in the list, not only the
