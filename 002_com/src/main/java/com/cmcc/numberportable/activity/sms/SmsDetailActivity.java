@@ -290,10 +290,15 @@ public class SmsDetailActivity extends BaseActivity {
         emitter.onComplete();
     }
 
-    /** Leaving with unsent text asks whether to keep it as a draft. */
+    /** Leaving with unsent text asks whether to keep it as a draft; a group conversation keeps no draft. */
     void processQuit() {
         if (TextUtils.isEmpty(mEtContent.getText().toString().trim())) {
             finish();
+            return;
+        }
+        if (mConversation.getNumbers().size() > 1) {
+            mDialogFactory.getTwoButtonDialog(this, mStrHint, getString(R.string.group_sms_no_draft_hint), mStrGiveUp, mStrCancel,
+                    SmsDetailActivityLambda8.lambdaFactory$(this), SmsDetailActivityLambda9.lambdaFactory$(this));
             return;
         }
         mDialogFactory.getTwoButtonDialog(this, mStrHint, mStrSaveDraftHint, mStrConfirm, mStrGiveUp,
@@ -308,6 +313,15 @@ public class SmsDetailActivity extends BaseActivity {
     static void _lambda$processQuit$6(SmsDetailActivity activity, View view) {
         activity.mDialogFactory.dismissDialog();
         activity.finish();
+    }
+
+    static void _lambda$processQuit$7(SmsDetailActivity activity, View view) {
+        activity.mDialogFactory.dismissDialog();
+        activity.finish();
+    }
+
+    static void _lambda$processQuit$8(SmsDetailActivity activity, View view) {
+        activity.mDialogFactory.dismissDialog();
     }
 
     @Override

@@ -3,6 +3,8 @@ package com.cmcc.numberportable.activity.sms;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.AdapterView;
 
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.activity.contacts.ContactsDetailActivity;
@@ -39,9 +41,13 @@ class SmsDetailActivityClosure3 implements SmsDetailAdapter.SmsDetailListener {
         String[] arrSmsDetailUrlLongClick = activity.getResources().getStringArray(R.array.click_url);
         // Position 0 opens the URL with ACTION_VIEW and position 1 copies it, so reordering
         // R.array.click_url changes what each item does.
-        activity.mDialogFactory.getListViewDialog(activity, arrSmsDetailUrlLongClick, (parent, view, position, id) -> {
-            // The dialog is dismissed before acting, so it is closed even when no case matches.
-            activity.mDialogFactory.dismissDialog();
+        activity.mDialogFactory.getListViewDialog(activity, arrSmsDetailUrlLongClick, SmsDetailActivityLambda3x1.lambdaFactory$(this, url));
+    }
+
+    static void _lambda$onUrlClick$0(SmsDetailActivityClosure3 owner, String url, AdapterView parent, View view, int position, long id) {
+        SmsDetailActivity activity = owner.activity;
+        // The dialog is dismissed before acting, so it is closed even when no case matches.
+        activity.mDialogFactory.dismissDialog();
             switch (position) {
                 case 0:
                     Uri uri = Uri.parse(url);
@@ -60,7 +66,6 @@ class SmsDetailActivityClosure3 implements SmsDetailAdapter.SmsDetailListener {
                 default:
                     break;
             }
-        });
     }
 
     @Override
@@ -81,8 +86,15 @@ class SmsDetailActivityClosure3 implements SmsDetailAdapter.SmsDetailListener {
             arrSmsDetailNumberLongClick[3] = String.format("查看联系人（%s）", contactsInfo.getName());
         }
 
-        activity.mDialogFactory.getListViewDialog(activity, arrSmsDetailNumberLongClick, (parent, view, position, id) -> {
-            activity.mDialogFactory.dismissDialog();
+        activity.mDialogFactory.getListViewDialog(activity, arrSmsDetailNumberLongClick,
+                SmsDetailActivityLambda3x2.lambdaFactory$(this, number, cleanNumberWithoutPrefix, contactsInfo));
+    }
+
+    /** number: as it stands in the message; cleanNumberWithoutPrefix: cleaned, without the vice prefix. */
+    static void _lambda$onNumberClick$1(SmsDetailActivityClosure3 owner, String number, String cleanNumberWithoutPrefix, ContactsInfo contactsInfo,
+                                        AdapterView parent, View view, int position, long id) {
+        SmsDetailActivity activity = owner.activity;
+        activity.mDialogFactory.dismissDialog();
             Intent intent;
             switch (position) {
                 case 0:
@@ -126,14 +138,17 @@ class SmsDetailActivityClosure3 implements SmsDetailAdapter.SmsDetailListener {
                 default:
                     break;
             }
-        });
     }
 
     @Override
     public void onEmailClick(final String email) {
         String[] arrEmailLongClick = activity.getResources().getStringArray(R.array.click_email);
-        activity.mDialogFactory.getListViewDialog(activity, arrEmailLongClick, (parent, view, position, id) -> {
-            activity.mDialogFactory.dismissDialog();
+        activity.mDialogFactory.getListViewDialog(activity, arrEmailLongClick, SmsDetailActivityLambda3x3.lambdaFactory$(this, email));
+    }
+
+    static void _lambda$onEmailClick$2(SmsDetailActivityClosure3 owner, String email, AdapterView parent, View view, int position, long id) {
+        SmsDetailActivity activity = owner.activity;
+        activity.mDialogFactory.dismissDialog();
             switch (position) {
                 case 0:
                     // The address is sent with a mailto: URI and ACTION_SENDTO, so only mail apps
@@ -155,14 +170,17 @@ class SmsDetailActivityClosure3 implements SmsDetailAdapter.SmsDetailListener {
                 default:
                     break;
             }
-        });
     }
 
     @Override
     public void onItemLongClick(final SmsInfo smsInfo) {
         String[] arrItemLongClick = activity.getResources().getStringArray(R.array.click_sms);
-        activity.mDialogFactory.getListViewDialog(activity, arrItemLongClick, (parent, view, position, id) -> {
-            activity.mDialogFactory.dismissDialog();
+        activity.mDialogFactory.getListViewDialog(activity, arrItemLongClick, SmsDetailActivityLambda3x4.lambdaFactory$(this, smsInfo));
+    }
+
+    static void _lambda$onItemLongClick$7(SmsDetailActivityClosure3 owner, SmsInfo smsInfo, AdapterView parent, View view, int position, long id) {
+        SmsDetailActivity activity = owner.activity;
+        activity.mDialogFactory.dismissDialog();
             switch (position) {
                 case 0:
                     ClipboardUtils.copyText(activity.getApplicationContext(), smsInfo.getContent());
@@ -181,11 +199,8 @@ class SmsDetailActivityClosure3 implements SmsDetailAdapter.SmsDetailListener {
                                 activity.mStrDeleteSmsHint,
                                 activity.mStrSetting,
                                 activity.mStrCancel,
-                                v -> {
-                                    activity.mDialogFactory.dismissDialog();
-                                    SmsHelper.getInstance().showSetDefaultDialog(activity);
-                                },
-                                v -> activity.mDialogFactory.dismissDialog());
+                                SmsDetailActivityLambda3x5.lambdaFactory$(owner),
+                                SmsDetailActivityLambda3x6.lambdaFactory$(owner));
 
                     } else {
                         activity.mDialogFactory.getTwoButtonDialog(activity,
@@ -193,17 +208,31 @@ class SmsDetailActivityClosure3 implements SmsDetailAdapter.SmsDetailListener {
                                 "确定要删除这条短信吗？",
                                 activity.mStrConfirm,
                                 activity.mStrCancel,
-                                v -> {
-                                    activity.mDialogFactory.dismissDialog();
-                                    // Runs only after the user confirms in the second dialog.
-                                    activity.deleteSms(smsInfo.getId(), true);
-                                },
-                                v -> activity.mDialogFactory.dismissDialog());
+                                SmsDetailActivityLambda3x7.lambdaFactory$(owner, smsInfo),
+                                SmsDetailActivityLambda3x8.lambdaFactory$(owner));
                     }
                     break;
                 default:
                     break;
             }
-        });
+    }
+
+    static void _lambda$null$3(SmsDetailActivityClosure3 owner, View view) {
+        owner.activity.mDialogFactory.dismissDialog();
+        SmsHelper.getInstance().showSetDefaultDialog(owner.activity);
+    }
+
+    static void _lambda$null$4(SmsDetailActivityClosure3 owner, View view) {
+        owner.activity.mDialogFactory.dismissDialog();
+    }
+
+    /** Runs only after the user confirms in the second dialog. */
+    static void _lambda$null$5(SmsDetailActivityClosure3 owner, SmsInfo smsInfo, View view) {
+        owner.activity.mDialogFactory.dismissDialog();
+        owner.activity.deleteSms(smsInfo.getId(), true);
+    }
+
+    static void _lambda$null$6(SmsDetailActivityClosure3 owner, View view) {
+        owner.activity.mDialogFactory.dismissDialog();
     }
 }

@@ -12,15 +12,15 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  */
 @NBSInstrumented
 final class SmsDetailActivityLambda3x1 implements AdapterView.OnItemClickListener {
-    private final SmsDetailActivity$3 owner;
+    private final SmsDetailActivityClosure3 owner;
     private final String url;
 
-    private SmsDetailActivityLambda3x1(SmsDetailActivity$3 owner, String url) {
+    private SmsDetailActivityLambda3x1(SmsDetailActivityClosure3 owner, String url) {
         this.owner = owner;
         this.url = url;
     }
 
-    public static AdapterView.OnItemClickListener lambdaFactory$(SmsDetailActivity$3 owner, String url) {
+    public static AdapterView.OnItemClickListener lambdaFactory$(SmsDetailActivityClosure3 owner, String url) {
         return new SmsDetailActivityLambda3x1(owner, url);
     }
 
@@ -29,7 +29,7 @@ final class SmsDetailActivityLambda3x1 implements AdapterView.OnItemClickListene
         NBSEventTraceEngine.onItemClickEnter(view, position, this);
         // All four AdapterView arguments are forwarded, so the handler can branch on position or
         // id.
-        SmsDetailActivity$3._lambda$onUrlClick$0(owner, url, parent, view, position, id);
+        SmsDetailActivityClosure3._lambda$onUrlClick$0(owner, url, parent, view, position, id);
         NBSEventTraceEngine.onItemClickExit();
     }
 }

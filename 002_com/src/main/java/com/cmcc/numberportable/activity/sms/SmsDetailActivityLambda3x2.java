@@ -13,19 +13,19 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  */
 @NBSInstrumented
 final class SmsDetailActivityLambda3x2 implements AdapterView.OnItemClickListener {
-    private final SmsDetailActivity$3 owner;
+    private final SmsDetailActivityClosure3 owner;
     private final String number;
     private final String content;
     private final ContactsInfo info;
 
-    private SmsDetailActivityLambda3x2(SmsDetailActivity$3 owner, String number, String content, ContactsInfo info) {
+    private SmsDetailActivityLambda3x2(SmsDetailActivityClosure3 owner, String number, String content, ContactsInfo info) {
         this.owner = owner;
         this.number = number;
         this.content = content;
         this.info = info;
     }
 
-    public static AdapterView.OnItemClickListener lambdaFactory$(SmsDetailActivity$3 owner, String number, String content, ContactsInfo info) {
+    public static AdapterView.OnItemClickListener lambdaFactory$(SmsDetailActivityClosure3 owner, String number, String content, ContactsInfo info) {
         return new SmsDetailActivityLambda3x2(owner, number, content, info);
     }
 
@@ -34,7 +34,7 @@ final class SmsDetailActivityLambda3x2 implements AdapterView.OnItemClickListene
         NBSEventTraceEngine.onItemClickEnter(view, position, this);
         // Captured values come first, followed by the usual AdapterView arguments; argument order
         // must match the handler's signature.
-        SmsDetailActivity$3._lambda$onNumberClick$1(owner, number, content, info, parent, view, position, id);
+        SmsDetailActivityClosure3._lambda$onNumberClick$1(owner, number, content, info, parent, view, position, id);
         NBSEventTraceEngine.onItemClickExit();
     }
 }

@@ -11,15 +11,15 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  */
 @NBSInstrumented
 final class SmsDetailActivityLambda3x3 implements AdapterView.OnItemClickListener {
-    private final SmsDetailActivity$3 owner;
+    private final SmsDetailActivityClosure3 owner;
     private final String email;
 
-    private SmsDetailActivityLambda3x3(SmsDetailActivity$3 owner, String email) {
+    private SmsDetailActivityLambda3x3(SmsDetailActivityClosure3 owner, String email) {
         this.owner = owner;
         this.email = email;
     }
 
-    public static AdapterView.OnItemClickListener lambdaFactory$(SmsDetailActivity$3 owner, String email) {
+    public static AdapterView.OnItemClickListener lambdaFactory$(SmsDetailActivityClosure3 owner, String email) {
         return new SmsDetailActivityLambda3x3(owner, email);
     }
 
@@ -27,7 +27,7 @@ final class SmsDetailActivityLambda3x3 implements AdapterView.OnItemClickListene
     public void onItemClick(final AdapterView parent, final View view, final int position, final long id) {
         NBSEventTraceEngine.onItemClickEnter(view, position, this);
         // The handler receives both the email and the chosen position.
-        SmsDetailActivity$3._lambda$onEmailClick$2(owner, email, parent, view, position, id);
+        SmsDetailActivityClosure3._lambda$onEmailClick$2(owner, email, parent, view, position, id);
         NBSEventTraceEngine.onItemClickExit();
     }
 }

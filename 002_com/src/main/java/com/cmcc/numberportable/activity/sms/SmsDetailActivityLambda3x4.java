@@ -12,15 +12,15 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  */
 @NBSInstrumented
 final class SmsDetailActivityLambda3x4 implements AdapterView.OnItemClickListener {
-    private final SmsDetailActivity$3 owner;
+    private final SmsDetailActivityClosure3 owner;
     private final SmsInfo info;
 
-    private SmsDetailActivityLambda3x4(SmsDetailActivity$3 owner, SmsInfo info) {
+    private SmsDetailActivityLambda3x4(SmsDetailActivityClosure3 owner, SmsInfo info) {
         this.owner = owner;
         this.info = info;
     }
 
-    public static AdapterView.OnItemClickListener lambdaFactory$(SmsDetailActivity$3 owner, SmsInfo info) {
+    public static AdapterView.OnItemClickListener lambdaFactory$(SmsDetailActivityClosure3 owner, SmsInfo info) {
         return new SmsDetailActivityLambda3x4(owner, info);
     }
 
@@ -28,7 +28,7 @@ final class SmsDetailActivityLambda3x4 implements AdapterView.OnItemClickListene
     public void onItemClick(final AdapterView parent, final View view, final int position, final long id) {
         NBSEventTraceEngine.onItemClickEnter(view, position, this);
         // Forwards the captured message together with the selected position to the handler.
-        SmsDetailActivity$3._lambda$onItemLongClick$7(owner, info, parent, view, position, id);
+        SmsDetailActivityClosure3._lambda$onItemLongClick$7(owner, info, parent, view, position, id);
         NBSEventTraceEngine.onItemClickExit();
     }
 }

@@ -10,13 +10,13 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  */
 @NBSInstrumented
 final class SmsDetailActivityLambda3x5 implements View.OnClickListener {
-    private final SmsDetailActivity$3 owner;
+    private final SmsDetailActivityClosure3 owner;
 
-    private SmsDetailActivityLambda3x5(SmsDetailActivity$3 owner) {
+    private SmsDetailActivityLambda3x5(SmsDetailActivityClosure3 owner) {
         this.owner = owner;
     }
 
-    public static View.OnClickListener lambdaFactory$(SmsDetailActivity$3 owner) {
+    public static View.OnClickListener lambdaFactory$(SmsDetailActivityClosure3 owner) {
         return new SmsDetailActivityLambda3x5(owner);
     }
 
@@ -24,7 +24,7 @@ final class SmsDetailActivityLambda3x5 implements View.OnClickListener {
     public void onClick(final View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         // Keep this call between the trace enter and exit so the click is timed as a unit.
-        SmsDetailActivity$3._lambda$null$3(owner, view);
+        SmsDetailActivityClosure3._lambda$null$3(owner, view);
         NBSEventTraceEngine.onClickEventExit();
 
     }

@@ -12,15 +12,15 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  */
 @NBSInstrumented
 final class SmsDetailActivityLambda3x7 implements View.OnClickListener {
-    private final SmsDetailActivity$3 owner;
+    private final SmsDetailActivityClosure3 owner;
     private final SmsInfo info;
 
-    private SmsDetailActivityLambda3x7(SmsDetailActivity$3 owner, SmsInfo info) {
+    private SmsDetailActivityLambda3x7(SmsDetailActivityClosure3 owner, SmsInfo info) {
         this.owner = owner;
         this.info = info;
     }
 
-    public static View.OnClickListener lambdaFactory$(SmsDetailActivity$3 owner, SmsInfo info) {
+    public static View.OnClickListener lambdaFactory$(SmsDetailActivityClosure3 owner, SmsInfo info) {
         return new SmsDetailActivityLambda3x7(owner, info);
     }
 
@@ -28,7 +28,7 @@ final class SmsDetailActivityLambda3x7 implements View.OnClickListener {
     public void onClick(final View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         // The captured message goes to the handler ahead of the view.
-        SmsDetailActivity$3._lambda$null$5(owner, info, view);
+        SmsDetailActivityClosure3._lambda$null$5(owner, info, view);
         NBSEventTraceEngine.onClickEventExit();
     }
 }
