@@ -319,9 +319,9 @@ public class MainCallLogFragment extends BaseFragment {
                 case "UPDATE_VICE_STATUS_SUCCESS":
                 case "UPDATE_VICE_STATUS_NO_FUHAO":
                 case "LOGOUT_EVENT":
-                    mCallLogAdapter.refreshFuhaoStatus();
+                    mCallLogAdapter.loadViceNumberState();
                     mCallLogAdapter.notifyDataSetChanged();
-                    mSearchAdapter.refreshFuhaoStatus();
+                    mSearchAdapter.loadFuhaoStates();
                     mSearchAdapter.notifyDataSetChanged();
                     break;
                 // The chosen toggle id is persisted first, because the dial pad reads it back in
@@ -695,7 +695,7 @@ public class MainCallLogFragment extends BaseFragment {
                             mRvSearch.setVisibility(View.GONE);
                             mLlNoSearchResult.setVisibility(View.VISIBLE);
                         }
-                        mSearchAdapter.updateData(result);
+                        mSearchAdapter.updateItems(result);
                         mSearchLayoutManager.scrollToPositionWithOffset(0, 0);
                     }
                 }, Throwable::printStackTrace);
