@@ -111,7 +111,7 @@ public class HdhV1Handler implements HttpHandler {
                     JSONObject city = new JSONObject();
                     city.put("locationid", loc.getKey());
                     city.put("locationname", loc.getValue());
-                    city.put("numavailable", String.valueOf(state.freePoolNumbers(loc.getKey(), null).size()));
+                    city.put("numavailable", state.freePoolNumbers(loc.getKey(), null).isEmpty() ? "0" : "1");
                     JSONArray cities = new JSONArray();
                     cities.add(city);
                     JSONObject province = new JSONObject();
@@ -241,7 +241,8 @@ public class HdhV1Handler implements HttpHandler {
                     ServerState.PoolNumber p = state.pool.get(n.trim());
                     JSONObject item = new JSONObject();
                     item.put("number", n.trim());
-                    item.put("status", p == null ? "-1" : p.owner == null ? "0" : "1");
+                    // the app reads A (free), S (taken) and U (no longer in the pool: fetch new numbers)
+                    item.put("status", p == null ? "U" : p.owner == null ? "A" : "S");
                     list.add(item);
                 }
                 out.put("poolstatus", list);

@@ -2,22 +2,22 @@ package com.cmcc.numberportable.activity.fuhao;
 
 import com.cmcc.numberportable.bean.TagEvent;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
 
-final class FuHaoPoolActivity$$Lambda$1 implements g {
-    private final FuHaoPoolActivity arg$1;
+final class FuHaoPoolActivity$$Lambda$1 implements Consumer {
+    private final FuhaoPoolActivity arg$1;
 
-    private FuHaoPoolActivity$$Lambda$1(FuHaoPoolActivity fuHaoPoolActivity) {
+    private FuHaoPoolActivity$$Lambda$1(FuhaoPoolActivity fuHaoPoolActivity) {
         this.arg$1 = fuHaoPoolActivity;
     }
 
-    public static g lambdaFactory$(FuHaoPoolActivity fuHaoPoolActivity) {
+    public static Consumer lambdaFactory$(FuhaoPoolActivity fuHaoPoolActivity) {
         return new FuHaoPoolActivity$$Lambda$1(fuHaoPoolActivity);
     }
 
     public void accept(Object obj) throws Exception {
         // Each value is cast to TagEvent before it is forwarded, so any other type throws
         // ClassCastException.
-        FuHaoPoolActivity._lambda$initEvent$0(this.arg$1, (TagEvent) obj);
+        FuhaoPoolActivity._lambda$initEvent$0(this.arg$1, (TagEvent) obj);
     }
 }

@@ -3,13 +3,13 @@ package com.cmcc.numberportable.activity.fuhao;
 import android.widget.PopupWindow;
 
 final class FuHaoPoolActivity$$Lambda$5 implements PopupWindow.OnDismissListener {
-    private final FuHaoPoolActivity arg$1;
+    private final FuhaoPoolActivity arg$1;
 
-    private FuHaoPoolActivity$$Lambda$5(FuHaoPoolActivity fuHaoPoolActivity) {
+    private FuHaoPoolActivity$$Lambda$5(FuhaoPoolActivity fuHaoPoolActivity) {
         this.arg$1 = fuHaoPoolActivity;
     }
 
-    public static PopupWindow.OnDismissListener lambdaFactory$(FuHaoPoolActivity fuHaoPoolActivity) {
+    public static PopupWindow.OnDismissListener lambdaFactory$(FuhaoPoolActivity fuHaoPoolActivity) {
         return new FuHaoPoolActivity$$Lambda$5(fuHaoPoolActivity);
     }
 
@@ -18,6 +18,6 @@ final class FuHaoPoolActivity$$Lambda$5 implements PopupWindow.OnDismissListener
      * because the constructor is private.
      */
     public void onDismiss() {
-        FuHaoPoolActivity._lambda$clickCity$4(this.arg$1);
+        FuhaoPoolActivity._lambda$clickCity$4(this.arg$1);
     }
 }

@@ -7,13 +7,13 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
 final class FuHaoPoolActivity$$Lambda$6 implements View.OnClickListener {
-    private final FuHaoPoolActivity arg$1;
+    private final FuhaoPoolActivity arg$1;
 
-    private FuHaoPoolActivity$$Lambda$6(FuHaoPoolActivity fuHaoPoolActivity) {
+    private FuHaoPoolActivity$$Lambda$6(FuhaoPoolActivity fuHaoPoolActivity) {
         this.arg$1 = fuHaoPoolActivity;
     }
 
-    public static View.OnClickListener lambdaFactory$(FuHaoPoolActivity fuHaoPoolActivity) {
+    public static View.OnClickListener lambdaFactory$(FuhaoPoolActivity fuHaoPoolActivity) {
         return new FuHaoPoolActivity$$Lambda$6(fuHaoPoolActivity);
     }
 
@@ -23,7 +23,7 @@ final class FuHaoPoolActivity$$Lambda$6 implements View.OnClickListener {
      */
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        FuHaoPoolActivity._lambda$bindCityList$5(this.arg$1, view);
+        FuhaoPoolActivity._lambda$bindCityList$5(this.arg$1, view);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

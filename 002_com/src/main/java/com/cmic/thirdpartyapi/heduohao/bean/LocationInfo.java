@@ -13,7 +13,7 @@ public class LocationInfo implements Serializable {
     @JSONField(name = "province")
     public String province;
     @JSONField(name = "list")
-    public List<ProvinceInfo> list;
+    public List<CityInfo> list;
 
     public String getProvince() {
         return province;
@@ -23,11 +23,11 @@ public class LocationInfo implements Serializable {
         this.province = province;
     }
 
-    public List<ProvinceInfo> getList() {
+    public List<CityInfo> getList() {
         return list;
     }
 
-    public void setList(List<ProvinceInfo> list) {
+    public void setList(List<CityInfo> list) {
         this.list = list;
     }
 }

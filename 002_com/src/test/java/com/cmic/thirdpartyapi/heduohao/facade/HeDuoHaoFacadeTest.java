@@ -102,7 +102,7 @@ public class HeDuoHaoFacadeTest {
         assertEquals(1, info.subPhoneList.size());
         assertEquals(number, info.subPhoneList.get(0).getSubPhone());
         assertEquals("1", info.subPhoneList.get(0).getOrder());
-        assertEquals("1", HeDuoHaoAndSalesFacade.create(context).getPoolStatus(number).blockingFirst().poolNumber.get(0).status);
+        assertEquals("S", HeDuoHaoAndSalesFacade.create(context).getPoolStatus(number).blockingFirst().poolNumber.get(0).status);
     }
 
     @Test
