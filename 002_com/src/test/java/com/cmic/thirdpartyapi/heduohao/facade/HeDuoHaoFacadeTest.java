@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 
+import com.cmcc.numberportable.adapter.CityAdapter;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.server.AppServer;
 import com.cmcc.server.ServerState;
@@ -14,6 +15,7 @@ import com.cmic.thirdpartyapi.constants.ApiConstants;
 import com.cmic.thirdpartyapi.exception.ExceptionHandler;
 import com.cmic.thirdpartyapi.heduohao.HeDuoHaoRepository;
 import com.cmic.thirdpartyapi.exception.ResponseException;
+import com.cmic.thirdpartyapi.heduohao.bean.LocationInfo;
 import com.cmic.thirdpartyapi.heduohao.bean.PoolNumberItem;
 import com.cmic.thirdpartyapi.heduohao.bean.SubPhoneInfo;
 import com.cmic.thirdpartyapi.heduohao.bean.response.LoginResponse;
@@ -103,6 +105,18 @@ public class HeDuoHaoFacadeTest {
         assertEquals(number, info.subPhoneList.get(0).getSubPhone());
         assertEquals("1", info.subPhoneList.get(0).getOrder());
         assertEquals("S", HeDuoHaoAndSalesFacade.create(context).getPoolStatus(number).blockingFirst().poolNumber.get(0).status);
+    }
+
+    @Test
+    public void opensCitiesWithFreeNumbersAsSelectable() {
+        login("13800000006");
+        for (LocationInfo location : HeDuoHaoAndSalesFacade.create(context).getOpenCities().blockingFirst().locationList) {
+            if ("0571".equals(location.list.get(0).locationId)) {
+                assertTrue(new CityAdapter(context, location.list).isEnabled(0));
+                return;
+            }
+        }
+        fail("0571 is not among the open cities");
     }
 
     @Test
