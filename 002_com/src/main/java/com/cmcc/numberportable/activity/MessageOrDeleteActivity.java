@@ -17,18 +17,19 @@ import android.widget.TextView;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.bean.FuHaoBean;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
-import com.cmcc.numberportable.dialog.DialogFactory;
+import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.dialog.DialogGuide;
 import com.cmcc.numberportable.fragment.MainContactsFragment;
 import com.cmcc.numberportable.fragment.MessageOrDelFragment;
 import com.cmcc.numberportable.provider.ContactInfoProvider;
-import com.cmcc.numberportable.provider.ContactProvider;
+import com.cmcc.numberportable.contactProvider.ContactProvider;
 import com.cmcc.numberportable.provider.GuideProvider;
 import com.cmcc.numberportable.provider.NumberNameProvider;
 import com.cmcc.numberportable.provider.ViceNumberProvider;
 import com.cmcc.numberportable.resolver.ContactContentResolver;
 import com.cmcc.numberportable.resolver.FuHaoDBContentResolver;
 import com.cmcc.numberportable.ui.component.TitleBar;
+import com.cmcc.numberportable.ui.sms.activity.CreateMessageActivity;
 import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.utils.ContactUtil;
 import com.cmcc.numberportable.utils.GlobalData;
@@ -195,7 +196,7 @@ public class MessageOrDeleteActivity extends BaseFragmentActivity {
         @Override
         public void onClick(View v) {
             if (v.equals(btn_delete)) {// 点击删除按钮
-                BuriedPoint.getInstance().goToMaidian(MessageOrDeleteActivity.this, "1230303");
+                BuriedPoint.getInstance().onEventForAnalyze(MessageOrDeleteActivity.this, "1230303");
                 MobclickAgent.onEvent(MessageOrDeleteActivity.this, "1230303");
                 // A delete clears the saved list positions to -1.
                 mInitBean.position = -1;
@@ -250,7 +251,7 @@ public class MessageOrDeleteActivity extends BaseFragmentActivity {
                             // group. Otherwise the user picks targets in a dialog, and the
                             // dialog's result comes back to handler as message 100.
                             if (mEven.equals("edit_add2Vice") && !MainContactsFragment.mCurrentGroupID.equals("-3")) {
-                                BuriedPoint.getInstance().goToMaidian(MessageOrDeleteActivity.this, "1230310");
+                                BuriedPoint.getInstance().onEventForAnalyze(MessageOrDeleteActivity.this, "1230310");
                                 MobclickAgent.onEvent(MessageOrDeleteActivity.this, "1230310");
                                 // The batch runs on a worker thread while the activity finishes
                                 // right away. Progress is reported only through
@@ -415,10 +416,10 @@ public class MessageOrDeleteActivity extends BaseFragmentActivity {
                                 }
                                 // The dialog reports the user's choice to handler, where what ==
                                 // 100 starts the move.
-                                numberChooseDialog.getListViewMultiSelectDialogForGroup(MessageOrDeleteActivity.this, "将联系人移动到", datas, "确定", "取消", handler);
+                                numberChooseDialog.getListViewMultiSelectDialog(MessageOrDeleteActivity.this, "将联系人移动到", datas, "确定", "取消", handler);
                             }
                         } else if (mEven.equals("batchsendmessage")) {// 批量短信
-                            BuriedPoint.getInstance().goToMaidian(MessageOrDeleteActivity.this, "1230317");
+                            BuriedPoint.getInstance().onEventForAnalyze(MessageOrDeleteActivity.this, "1230317");
                             MobclickAgent.onEvent(MessageOrDeleteActivity.this, "1230317");
                             // Batch SMS accepts at most 100 selected entries. With more, the user
                             // is told and nothing is sent.
@@ -640,15 +641,15 @@ public class MessageOrDeleteActivity extends BaseFragmentActivity {
                     // Each mode reports its own select-all analytics event; the checks compare the
                     // exact mode string.
                     if (mEven != null && mEven.equals("edit")) {
-                        BuriedPoint.getInstance().goToMaidian(MessageOrDeleteActivity.this, "1230302");
+                        BuriedPoint.getInstance().onEventForAnalyze(MessageOrDeleteActivity.this, "1230302");
                         MobclickAgent.onEvent(MessageOrDeleteActivity.this, "1230302");
                     }
                     if (mEven != null && mEven.equals("edit_add2Vice")) {
-                        BuriedPoint.getInstance().goToMaidian(MessageOrDeleteActivity.this, "1230309");
+                        BuriedPoint.getInstance().onEventForAnalyze(MessageOrDeleteActivity.this, "1230309");
                         MobclickAgent.onEvent(MessageOrDeleteActivity.this, "1230309");
                     }
                     if (mEven != null && mEven.equals("batchsendmessage")) {
-                        BuriedPoint.getInstance().goToMaidian(MessageOrDeleteActivity.this, "1230316");
+                        BuriedPoint.getInstance().onEventForAnalyze(MessageOrDeleteActivity.this, "1230316");
                         MobclickAgent.onEvent(MessageOrDeleteActivity.this, "1230316");
                     }
                     // The tag holds the select-all state as the string "true" or "false".

@@ -23,17 +23,18 @@ import com.cmcc.numberportable.adapter.WebsiteAdapter;
 import com.cmcc.numberportable.bean.ContactContent;
 import com.cmcc.numberportable.bean.FuHaoBean;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
-import com.cmcc.numberportable.dialog.DialogFactory;
+import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.log.LogUtil2;
-import com.cmcc.numberportable.helper.AccountStore;
-import com.cmcc.numberportable.helper.GroupMemberManager;
+import com.cmcc.numberportable.provider.GuideProvider;
+import com.cmcc.numberportable.provider.ContactGroupProvider;
 import com.cmcc.numberportable.helper.ViceNumberUtil;
-import com.cmcc.numberportable.data.ContactContentLoader;
-import com.cmcc.numberportable.data.FuHaoDao;
-import com.cmcc.numberportable.ui.contact.adapter.ContactInfoPhoneAdapter;
+import com.cmcc.numberportable.resolver.ContactContentResolver;
+import com.cmcc.numberportable.dao.FuHaoDao;
+import com.cmcc.numberportable.adapter.ContactInfoPhoneAdapter;
 import com.cmcc.numberportable.ui.contact.activity.CallDetailActivity;
+import com.cmcc.numberportable.utils.CallPhone;
 import com.cmcc.numberportable.utils.ContactContentFun;
-import com.cmcc.numberportable.utils.EditorContactUtil;
+import com.cmcc.numberportable.util.EditorContactUtil;
 import com.cmcc.numberportable.utils.MediaUtil;
 
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class ContactInfoView implements View.OnClickListener {
 
 	TextView textViewNickname, textViewBirthday;
 
-	ContactContentLoader contactContentResolver;
+	ContactContentResolver contactContentResolver;
 
 	ContactContent contactContent;
 
@@ -107,8 +108,8 @@ public class ContactInfoView implements View.OnClickListener {
 	}
 
 	private void initValue() {
-		contactContentResolver = new ContactContentLoader(activity);
-		contactContent = contactContentResolver.loadContactContent(contactId);
+		contactContentResolver = new ContactContentResolver(activity);
+		contactContent = contactContentResolver.prepare(contactId);
 	}
 
 	private void initUi() {
@@ -308,7 +309,7 @@ public class ContactInfoView implements View.OnClickListener {
 	 */
 	public void sendMessage(ViceNumberInfo vice) {
 		LogUtil2.debug(TAG, "sendMessage groupId=" + groupId);
-		contactInfoPhoneAdapter.sendMessage(vice);
+		contactInfoPhoneAdapter.gotoSendMessage(clickNumber, vice.CallingID);
 	}
 
 	/**
@@ -316,11 +317,11 @@ public class ContactInfoView implements View.OnClickListener {
 	 */
 	public void callPhone(ViceNumberInfo vice) {
 		LogUtil2.debug(TAG, "callPhone groupId=" + groupId);
-		contactInfoPhoneAdapter.callPhone(vice);
+		new CallPhone(activity).callNumber(clickNumber, 0, false, vice.CallingID);
 	}
 
 	private void setZhuhaoView() {
-		if (!AccountStore.isRegistered(activity)) {
+		if (!GuideProvider.getMainNumberState(activity)) {
 			this.bt_zhuhao_takeOff.setVisibility(View.VISIBLE);
 		} else {
 			this.bt_zhuhao_takeOff.setVisibility(View.GONE);
@@ -369,10 +370,10 @@ public class ContactInfoView implements View.OnClickListener {
 		setGroupOpType();
 		// 删
 		if (!TextUtils.isEmpty(delGroup)) {
-			GroupMemberManager gm = new GroupMemberManager(activity);
+			ContactGroupProvider gm = new ContactGroupProvider(activity);
 			String[] groupIds = delGroup.split(",");
 			for (int i = 0; i < groupIds.length; i++) {
-				gm.removeFromGroup(contactId, groupIds[i]);
+				gm.deleteContactFromGroupInGroupTable(contactId, groupIds[i]);
 			}
 		}
 		new ContactContentFun(activity, contactId)
