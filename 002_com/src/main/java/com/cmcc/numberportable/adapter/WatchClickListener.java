@@ -41,7 +41,7 @@ final class WatchClickListener implements View.OnClickListener {
 		// The enter and exit trace calls must bracket the adapter call, so any new work has to go
 		// between them.
 		NBSEventTraceEngine.onClickEventEnter(v, this);
-		adapter.onItemClick(info, v);
+		WatchAdapter.onItemViewClick(adapter, info, v);
 		NBSEventTraceEngine.onClickEventExit();
 	}
 	

@@ -1,0 +1,81 @@
+package com.cmcc.numberportable.activity.watch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+
+import com.cmcc.numberportable.R;
+import com.cmcc.numberportable.activity.SignedInServer;
+import com.cmcc.server.ServerState;
+import com.cmic.thirdpartyapi.DeviceService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+/**
+ * A watch picked on SelectWatchActivity, bound on BindWatchActivity and unbound on
+ * UnbindWatchActivity (as FuhaoListAdapter opens it), against the device paths of the
+ * replacement server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WatchBindingTest {
+
+    @After
+    public void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void click(android.app.Activity activity, int id) {
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(id).performClick();
+    }
+
+    @Test
+    public void watchIsBoundAndThenUnbound() throws Exception {
+        SignedInServer server = new SignedInServer("13800000301");
+        Field instance = DeviceService.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ServerState.User user = server.state.user(server.mainNumber);
+
+        SelectWatchActivity select = Robolectric.buildActivity(SelectWatchActivity.class).setup().get();
+        SignedInServer.await(() -> select.mRvWatch.getAdapter().getItemCount() == 2);
+        select.mRvWatch.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        select.mRvWatch.layout(0, 0, 1080, 1920);
+        select.mRvWatch.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+
+        BindWatchActivity bind = Robolectric.buildActivity(BindWatchActivity.class,
+                shadowOf(select).getNextStartedActivity()).setup().get();
+        click(bind, R.id.tv_next);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        SignedInServer.await(() -> user.devices.size() == 1 && select.isFinishing());
+        ServerState.Device watch = user.devices.get(0);
+        assertEquals("com.cmcc.watch.kids", watch.packageName);
+
+        Intent intent = new Intent(server.context, UnbindWatchActivity.class);
+        intent.putExtra("EXTRA_TERMINAL_NUMBER", watch.number);
+        UnbindWatchActivity unbind = Robolectric.buildActivity(UnbindWatchActivity.class, intent).setup().get();
+        click(unbind, R.id.tv_unbind);
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+
+        unbind.mEtAuthCode.setText("123456");
+        click(unbind, R.id.tv_agreement);
+        click(unbind, R.id.tv_unbind);
+        SignedInServer.await(() -> user.devices.isEmpty());
+        assertTrue(unbind.isFinishing());
+    }
+}
