@@ -18,7 +18,7 @@ import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.provider.NumberNameProvider;
 import com.cmcc.numberportable.utils.ContactUtil;
 import com.cmcc.numberportable.utils.MsgUtilDate;
-import com.cmcc.numberportable.utils.Utils;
+import com.cmcc.numberportable.callrecord.Utils;
 import com.welnodor.contactmanager.FindBelongTo;
 
 import java.util.ArrayList;

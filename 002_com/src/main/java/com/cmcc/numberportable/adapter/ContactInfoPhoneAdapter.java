@@ -23,7 +23,7 @@ import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.bean.FuHaoBean;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.dialog.DialogFactory;
-import com.cmcc.numberportable.provider.ContactProvider;
+import com.cmcc.numberportable.contactProvider.ContactProvider;
 import com.cmcc.numberportable.provider.NumberNameProvider;
 import com.cmcc.numberportable.resolver.FuHaoDBContentResolver;
 import com.cmcc.numberportable.utils.BuriedPoint;
@@ -455,7 +455,7 @@ public class ContactInfoPhoneAdapter extends BaseAdapter {
             groupName = "副3";
         }
         final DialogFactory dialogFactory = new DialogFactory();
-        dialogFactory.getDialog(context, "更改号码分组", "确定要将该联系人加入" + groupName + "分组?", "确定", "取消",
+        dialogFactory.getTwoButtonDialog(context, "更改号码分组", "确定要将该联系人加入" + groupName + "分组?", "确定", "取消",
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -522,7 +522,7 @@ public class ContactInfoPhoneAdapter extends BaseAdapter {
         } else if (choose.equals("3")) {
             groupName = "副3";
         }
-        dialogFactory.getDialog(context, "更改号码分组", "确定要将该联系人移出" + groupName + "分组?", "确定", "取消",
+        dialogFactory.getTwoButtonDialog(context, "更改号码分组", "确定要将该联系人移出" + groupName + "分组?", "确定", "取消",
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -71,6 +71,11 @@ public class CancelViceItemBean implements Serializable, Comparable<CancelViceIt
         this.reserveTime = reserveTime;
     }
 
+    /** The V2 cancel list (model/CancelViceModel): status 0 active, 1 cancelled. */
+    public CancelViceItemBean(int sequence, String number, int status, int contactCount, int callCount, int smsCount, Boolean isShowDeleteRecord, Boolean isShowDeleteGroup) {
+        this(sequence, number, status, contactCount, callCount, smsCount, isShowDeleteRecord, isShowDeleteGroup, null, null, null, null, null, 0);
+    }
+
     public int getSequence() {
         return sequence;
     }

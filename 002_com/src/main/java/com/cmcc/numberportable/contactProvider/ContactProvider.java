@@ -12,7 +12,8 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.util.Log;
 
-import com.cmcc.numberportable.util.ContactOperate;
+import com.cmcc.numberportable.provider.ContactInfoProvider;
+import com.cmcc.numberportable.utils.ContactOperate;
 
 import java.io.InputStream;
 import java.util.ArrayList;

@@ -768,6 +768,19 @@ public class DialogFactory {
 	
 	
 	/**
+	 * 带勾选框和协议链接的两按钮对话框：setStr 后接可点击的 linkStr
+	 */
+	public Dialog getDialog(Context context, String title, String msg, boolean checked, String setStr, String linkStr,
+			String confirmButName, String cancelButName, View.OnClickListener clickListenerConfirm,
+			View.OnClickListener clickListenerCancel,
+			CompoundButton.OnCheckedChangeListener imgSetSelectCheckedChangeListener, View.OnClickListener linkListener) {
+		Dialog dialog = getDialog(context, title, msg, checked, setStr + linkStr, confirmButName, cancelButName,
+				clickListenerConfirm, clickListenerCancel, imgSetSelectCheckedChangeListener);
+		dialog.findViewById(R.id.textViewSet).setOnClickListener(linkListener);
+		return dialog;
+	}
+
+	/**
 	 * 移动端
 	 * @param context
 	 * @param clickListenerConfirm

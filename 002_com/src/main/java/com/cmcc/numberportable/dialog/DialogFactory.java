@@ -22,6 +22,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -30,10 +31,13 @@ import android.widget.TextView;
 
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.activity.WebActivity;
+import com.cmcc.numberportable.adapter.DialogListView3Adapter;
 import com.cmcc.numberportable.utils.KeyboardUtils;
 import com.cmcc.numberportable.utils.NetUtil;
 import com.cmcc.numberportable.utils.ToastUtils;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class DialogFactory {
@@ -149,6 +153,22 @@ public class DialogFactory {
         // A raw ArrayAdapter draws each string into tv_option inside item_dialog_option.
         lv_option.setAdapter(new ArrayAdapter(context, R.layout.item_dialog_option, R.id.tv_option, data));
         lv_option.setOnItemClickListener(itemClickListener);
+        getDialog(context, R.style.SelfDialog, view, true);
+    }
+
+    /**
+     * 带标题和取消按钮的号码列表对话框（每行 main/minor/three 三段文字），不标记选中项
+     */
+    public void getDialogWithoutSelect(Context context, String title, String cancelText, ArrayList<HashMap<String, String>> datas, AdapterView.OnItemClickListener itemClickListener, View.OnClickListener cancelOnClickListener){
+        View view = View.inflate(context, R.layout.dialog_listview1, null);
+        TextView textViewTitle = view.findViewById(R.id.textViewTitle);
+        textViewTitle.setText(title);
+        Button buttonCancel = view.findViewById(R.id.buttonCancel);
+        buttonCancel.setText(cancelText);
+        buttonCancel.setOnClickListener(cancelOnClickListener);
+        ListView listViewOption = view.findViewById(R.id.listViewOption);
+        listViewOption.setAdapter(new DialogListView3Adapter(context, datas));
+        listViewOption.setOnItemClickListener(itemClickListener);
         getDialog(context, R.style.SelfDialog, view, true);
     }
 

@@ -68,6 +68,14 @@ import permissions.dispatcher.RuntimePermissions;
 public class MainContactsFragment extends BaseFragment {
 
     private static final int REQUEST_CODE_PERMISSION_SETTING = 100;
+    // The group and the batch progress that the V2 batch screens (MessageOrDeleteActivity,
+    // MessageOrDelFragment, AdapterBatchDel, GroupAddContact1Fragment) share under this name.
+    public static final String ACTION_BATCH = "com.cmcc.numberporttable.batch.group";
+    public static String mCurrentGroupID = "-2";
+    public static float mBatchCount = -1;
+    public static int mBatchCountSize;
+    public static boolean mIsEnd = true;
+    public static boolean mNeedStop;
 
     @BindView(R.id.ll_permission)
     LinearLayout mLlPermission;

@@ -20,7 +20,7 @@ import com.cmcc.numberportable.activity.FAQActivity;
 import com.cmcc.numberportable.bean.CancelViceItemBean;
 import com.cmcc.numberportable.bean.GroupBean;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
-import com.cmcc.numberportable.dialog.DialogFactory;
+import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.dialog.DialogGuide;
 import com.cmcc.numberportable.provider.ContactInfoProvider;
 import com.cmcc.numberportable.provider.GuideProvider;
@@ -104,8 +104,8 @@ public class CancelViceModel {
 				// "2HavedDeletedRecord".
 				String deleteRecordSign = info.CallingID + "HavedDeletedRecord";
 				String deleteGroupSign = info.CallingID + "HavedDeletedGroup";
-				String delete_record = mPreferencesUtil.get("delete_record" + info.CallingID);
-				String delete_fenzhu = mPreferencesUtil.get("delete_fenzhu" + info.CallingID);
+				String delete_record = mPreferencesUtil.getString("delete_record" + info.CallingID);
+				String delete_fenzhu = mPreferencesUtil.getString("delete_fenzhu" + info.CallingID);
 				
 				int sequence = Integer.parseInt(info.CallingID);
 				// Both flags set means records and groups are already gone, so the cancelled
@@ -164,12 +164,12 @@ public class CancelViceModel {
 		// mViceId is stored before the dialog opens because the title and the success handling
 		// read it later.
 		mViceId = viceId;
-		String number = item.getmNumber();
+		String number = item.getNumber();
 		if (number != null)
 		{
 			cancelViceNumber(number);
 		}
-		BuriedPoint.getInstance().goToMaidian(mContext, "1200503");
+		BuriedPoint.getInstance().onEventForAnalyze(mContext, "1200503");
 		MobclickAgent.onEvent(mContext, "1200503");
 	}
 
@@ -188,7 +188,7 @@ public class CancelViceModel {
 				}
 			});
 		}else if (!NetUtil.checkNetStatus(mContext)) {
-			mDialog.getTwoButtonDialog(mContext,
+			mDialog.getDialog(mContext,
 					mContext.getResources().getString(R.string.net_title), 
 					mContext.getResources().getString(R.string.net_content),
 					mContext.getResources().getString(R.string.net_set), 
@@ -214,9 +214,9 @@ public class CancelViceModel {
 	}
 	
 	public void deleteRecord(final String viceId) {
-		BuriedPoint.getInstance().goToMaidian(mContext, "1200506");
+		BuriedPoint.getInstance().onEventForAnalyze(mContext, "1200506");
 		MobclickAgent.onEvent(mContext, "1200506");
-		mDialog.getTwoButtonDialog(mContext, "删除记录", "确定要删除该副号的通话、短信记录？", "删除", "取消", new View.OnClickListener() {
+		mDialog.getDialog(mContext, "删除记录", "确定要删除该副号的通话、短信记录？", "删除", "取消", new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -239,9 +239,9 @@ public class CancelViceModel {
 	}
 	
 	public void deleteGroup(final String viceId) {
-		BuriedPoint.getInstance().goToMaidian(mContext, "1200507");
+		BuriedPoint.getInstance().onEventForAnalyze(mContext, "1200507");
 		MobclickAgent.onEvent(mContext, "1200507");
-		mDialog.getTwoButtonDialog(mContext, "删除分组", "确定要删除该副号对应的联系人分组记录？", "删除", "取消", new View.OnClickListener() {
+		mDialog.getDialog(mContext, "删除分组", "确定要删除该副号对应的联系人分组记录？", "删除", "取消", new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -286,7 +286,7 @@ public class CancelViceModel {
 	}
 
 	public void onEventShowHint() {
-		BuriedPoint.getInstance().goToMaidian(mContext, "1200508");
+		BuriedPoint.getInstance().onEventForAnalyze(mContext, "1200508");
 		MobclickAgent.onEvent(mContext, "1200508");
 		Intent intentHelp = new Intent(mContext, FAQActivity.class);
 		// Position 9 selects which FAQ entry is shown.
@@ -305,7 +305,7 @@ public class CancelViceModel {
 			public void run() {
 				// Runs off the main thread because the SDK call is blocking; results go back
 				// through mCancelHandler so dialogs are shown on the handler's thread.
-				RespResult respResult = GlobalDHTSDK.subphoneCancle(SettingUtil.getAuthCode(mContext), vicenumber);
+				RespResult respResult = GlobalDHTSDK.subphoneCancle(com.cmcc.numberportable.util.SettingUtil.getAuthCode(mContext), vicenumber);
 				if(respResult != null){
 					// "0000" is the only code treated as success; "0050" shows the server message
 					// as is, any other code is routed to HANDLER_5178 with id and text in the
@@ -700,7 +700,7 @@ public class CancelViceModel {
 							if(!NetUtil.checkNetStatus(mContext)){
 								 NetUtil.showNoNetDialog(mContext);
 							}else{
-								BuriedPoint.getInstance().goToMaidian(mContext, "1200504");
+								BuriedPoint.getInstance().onEventForAnalyze(mContext, "1200504");
 								MobclickAgent.onEvent(mContext, "1200504");
 								cancelVice(vicenumber);
 								// Closing the prompt after cancelVice keeps the loading dialog,
@@ -715,7 +715,7 @@ public class CancelViceModel {
 				@Override
 				public void onClick(View v) {
 					isCheckServiceAgreement = true;
-				    BuriedPoint.getInstance().goToMaidian(mContext, "1200505");
+				    BuriedPoint.getInstance().onEventForAnalyze(mContext, "1200505");
 				    MobclickAgent.onEvent(mContext, "1200505");
 				    mDialog.dismissDialog();
 				}

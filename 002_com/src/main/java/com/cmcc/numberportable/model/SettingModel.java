@@ -23,7 +23,7 @@ import com.cmcc.numberportable.provider.ViceNumberProvider;
 import com.cmcc.numberportable.resolver.FuHaoDBContentResolver;
 import com.cmcc.numberportable.utils.MultiMsgUtil;
 import com.cmcc.numberportable.utils.NetUtil;
-import com.cmcc.numberportable.utils.SIMSUtil;
+import com.cmcc.numberportable.util.SIMSUtil;
 import com.cmcc.numberportable.utils.SettingUtil;
 import com.cmcc.numberportable.utils.ToastUtil;
 import com.cmcc.numberportable.vice.UpdateViceInfo;
@@ -190,7 +190,7 @@ public class SettingModel {
 				break;
 			case 2:
 				// 网络连接失败
-				mSingleBtnDialog.getSingerButtonDialog(mContext, "提示",
+				mSingleBtnDialog.getOneButtonDialog(mContext, "提示",
 						"网络连接失败，请检查网络连接后重试.", "我知道了",
 						new OnClickListener() {
 							@Override
@@ -207,7 +207,7 @@ public class SettingModel {
 				break;
 			case 4:
 				// 当前无副号或者和号
-				mSingleBtnDialog.getSingerButtonDialog(mContext, "提示",
+				mSingleBtnDialog.getOneButtonDialog(mContext, "提示",
 						"您没有开通和多号，请申请副号后再试.", "我知道了",
 						new OnClickListener() {
 
@@ -224,7 +224,7 @@ public class SettingModel {
 				break;
 			case 6:
 				// 副号更新超时
-				mSingleBtnDialog.getSingerButtonDialog(mContext, "提示",
+				mSingleBtnDialog.getOneButtonDialog(mContext, "提示",
 						"更新副号信息超时!", "再试一次", new OnClickListener() {
 
 							@Override
@@ -333,7 +333,7 @@ public class SettingModel {
 	public void cancalLoginState() {
 
 		// The main number is kept before clearSIMData blanks it.
-		SettingUtil.saveKeepedMainNumber(mContext,
+		com.cmcc.numberportable.util.SettingUtil.saveKeepedMainNumber(mContext,
 				SettingUtil.getMainNumber(mContext));// 保存已登录过的主号码
 
 		clearSIMData();// 清除sim卡数据
@@ -355,7 +355,7 @@ public class SettingModel {
 		mFuHaoResolver.clearFuHao(); // 清除副号数据
 		ViceNumberProvider.deleteAll(mContext); // 删除副号信息
 		SettingUtil.saveMainNumber(mContext, ""); // 清除主号码
-		SettingUtil.saveAuthCode(mContext, ""); // 授权码清除
+		com.cmcc.numberportable.util.SettingUtil.saveAuthCode(mContext, ""); // 授权码清除
 	}
 
 	/**
@@ -377,7 +377,7 @@ public class SettingModel {
 	public void showChangeDialog() {
 		if (DoubleSimSDK.isDualSIM(mContext)) {
 
-			SettingUtil.saveDoubleSIM(mContext, true); // 设置设备双卡标示
+			com.cmcc.numberportable.util.SettingUtil.saveDoubleSIM(mContext, true); // 设置设备双卡标示
 
 			String simNumber1 = DoubleSimSDK.getIMSI(mContext, false);
 			String simNumber2 = DoubleSimSDK.getIMSI(mContext, true);

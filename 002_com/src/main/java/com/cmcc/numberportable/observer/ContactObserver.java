@@ -46,7 +46,7 @@ public class ContactObserver extends ContentObserver{
         // this change.
         contactChangeTime = System.currentTimeMillis();
         
-        long callIDLETime = PhoneReceiver.callIDLETime;
+        long callIDLETime = PhoneReceiver.lastIdleTime;
         // A zero idle time means no call ended since the last reset, so a pending change waits one
         // second before the check.
         if (callIDLETime == 0){
@@ -63,7 +63,7 @@ public class ContactObserver extends ContentObserver{
         // A refresh starts only when the change flag is set and the change lies more than 10000 ms
         // from the last call-idle time; e.g. idle at 0 and change at 1000 gives a gap of 1000,
         // which passes.
-        if (Math.abs(PhoneReceiver.callIDLETime - contactChangeTime) > 10000
+        if (Math.abs(PhoneReceiver.lastIdleTime - contactChangeTime) > 10000
                 && isChange){
             
             contactTask = new ContactTableAsyncTask(context);
@@ -74,7 +74,7 @@ public class ContactObserver extends ContentObserver{
         contactChangeTime = 0;
         // Both stamps return to zero after every change so a later notification is not compared
         // with stale times.
-        PhoneReceiver.callIDLETime = 0;
+        PhoneReceiver.lastIdleTime = 0;
     }
     
     /**

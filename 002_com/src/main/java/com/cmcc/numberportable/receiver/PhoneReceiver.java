@@ -35,6 +35,8 @@ public class PhoneReceiver extends BroadcastReceiver {
      */
     public static String lastFloatNumber = "-1";
     public static long lastIdleTime = 0;
+    /** Set by ContactOperate.call while it places a call. */
+    public static boolean isCalling = false;
 
     public static long callStartTime = 0;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.callrecord.ContactSmart;
-import com.cmcc.numberportable.contactProvider.Hanzi2Duoyin;
-import com.cmcc.numberportable.contactutil.PinYinToNumUtil;
+import com.cmcc.numberportable.pinyin.Hanzi2Duoyin;
+import com.cmcc.numberportable.pinyin.NumberPinyinHelper;
 import com.dorvonor.contacts.matchv2.core.CoreJNI;
 
 import java.util.ArrayList;
@@ -61,8 +61,8 @@ public class UsualUseNumbers {
 
 		String sbSimple = Hanzi2Duoyin.pinyinHeader(temStr); // 这一行用来得到拼音首字母
 
-		String numPinyin = PinYinToNumUtil.transferNumsFromString(temStr);
-		String numPinyinHeader = PinYinToNumUtil.transferNumsFromString(sbSimple);
+		String numPinyin = NumberPinyinHelper.toNumberPinyin(temStr);
+		String numPinyinHeader = NumberPinyinHelper.toNumberPinyin(sbSimple);
 		
 		// Element 0 holds the digit form of the full pinyin. Element 1 holds the digit form of the
 		// pinyin initials.

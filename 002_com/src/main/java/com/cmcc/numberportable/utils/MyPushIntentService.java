@@ -16,20 +16,19 @@ import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.activity.PromotionsMessageActivity;
 import com.cmcc.numberportable.db.DBTableUmengMsg;
 import com.umeng.message.UTrack;
-import com.umeng.message.UmengBaseIntentService;
+import com.umeng.message.UmengMessageService;
 import com.umeng.message.entity.UMessage;
 
 import java.util.Map;
 
 import org.json.JSONObject;
 
-public class MyPushIntentService extends UmengBaseIntentService {
+public class MyPushIntentService extends UmengMessageService {
 	
 	private ContentResolver contentResolver;
 	
 	@Override  
-	protected void onMessage(Context context, Intent intent) {  
-	    super.onMessage(context, intent);  
+	public void onMessage(Context context, Intent intent) {  
 	    try {  
 	        contentResolver = context.getContentResolver();
 			String message = intent.getStringExtra("body");  

@@ -18,7 +18,7 @@ import com.zentezo.strangecallssdk.StrangeCallsManager;
 import com.zentezo.strangecallssdk.bean.MarkNumber;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
-import com.cmcc.numberportable.helper.BoundNumberStore;
+import com.cmcc.numberportable.helper.ViceNumberUtil;
 import com.cmcc.numberportable.helper.ChooseContactHelper;
 import com.cmcc.numberportable.utils.ContactUtil;
 import com.cmcc.numberportable.utils.GlobalData;
@@ -124,7 +124,7 @@ public class CallRingingView implements View.OnClickListener,View.OnTouchListene
 		ringingcallclose.setOnClickListener(this);
 		
 		//本机所拥有的副号
-		viceNumberList = BoundNumberStore.getViceNumberList(context, 1);
+		viceNumberList = ViceNumberUtil.getViceNumberList(context);
 		String viceNumberName = "";
 		if(this.number != null){
 			// The first six digits pick vice number 1, 2 or 3; the list's nickname for that

@@ -16,4 +16,9 @@ public class CoreJNI {
 		}
 		return sHanLatin.transliterate(String.valueOf(c)).trim();
 	}
+
+	/** The same conversion under the name util/UsualUseNumbers calls. */
+	public static String testHanziToPinyin(char c) {
+		return getHanzi2Pinyin(c);
+	}
 }

@@ -32,7 +32,7 @@ import com.cmcc.numberportable.activity.AddToContactActivity;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.dialog.DialogFactory;
 import com.cmcc.numberportable.log.LogUtil2;
-import com.cmcc.numberportable.vicenumber.ViceNumberUtil;
+import com.cmcc.numberportable.helper.ViceNumberUtil;
 import com.cmcc.numberportable.ui.contact.activity.ContactEditor1Activity;
 import com.cmcc.numberportable.utils.CallPhone;
 import com.cmcc.numberportable.utils.ContactOperate;

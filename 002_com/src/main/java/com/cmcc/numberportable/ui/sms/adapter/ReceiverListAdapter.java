@@ -96,7 +96,7 @@ public class ReceiverListAdapter extends BaseAdapter {
             }
 
             // 设置标记图标
-            String viceStr = ViceNumberUtil.getViceStr(context);
+            String viceStr = ViceNumberUtil.getViceData(context);
             FuHaoDao dao = new FuHaoDao(context);
             ArrayList<FuHaoBean> list = (ArrayList<FuHaoBean>) dao.queryByNumber(number);
             Log.d(TAG, list.toString());
