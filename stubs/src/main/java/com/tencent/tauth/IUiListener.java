@@ -1,7 +1,6 @@
+// Stand-in for the QQ Open SDK result listener (not served), the type of shareToQQ's callback.
 package com.tencent.tauth;
 
-/**
- * Stand-in for the QQ Connect open SDK's result callback (com.tencent.tauth, not served).
- */
 public interface IUiListener {
+    void onComplete(Object response);
 }

@@ -1,6 +1,5 @@
 package com.cmcc.numberportable.share;
 
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
@@ -11,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.cmcc.numberportable.R;
 
@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 图片分享面板：显示要分享的图片，只列出参数 share_platforms 中的平台
+ * 分享图片：预览图片，并按传入的平台显示分享按钮
  */
 public class ShareImageFragment extends DialogFragment {
 
@@ -28,20 +28,21 @@ public class ShareImageFragment extends DialogFragment {
     TextView mTvQQ;
 
     private BitmapElement element;
-    private ShareListener shareListener;
+    private ShareListener listener;
+    private Unbinder unbinder;
 
     public void setShareListener(ShareListener listener) {
-        this.shareListener = listener;
+        this.listener = listener;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_share_image, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         element = (BitmapElement) getArguments().getSerializable("share_element");
         List<SHARE_PLATFORM> platforms = Arrays.asList((SHARE_PLATFORM[]) getArguments().getSerializable("share_platforms"));
         if (!TextUtils.isEmpty(element.path)) {
-            mIvShareImage.setImageBitmap(BitmapFactory.decodeFile(element.path));
+            mIvShareImage.setImageURI(android.net.Uri.fromFile(new java.io.File(element.path)));
         } else {
             mIvShareImage.setImageResource(element.resId);
         }
@@ -49,6 +50,12 @@ public class ShareImageFragment extends DialogFragment {
         mTvCircle.setVisibility(platforms.contains(SHARE_PLATFORM.WEIXIN_CIRCLE) ? View.VISIBLE : View.GONE);
         mTvQQ.setVisibility(platforms.contains(SHARE_PLATFORM.QQ) ? View.VISIBLE : View.GONE);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     void clickWechat() {
@@ -68,7 +75,7 @@ public class ShareImageFragment extends DialogFragment {
     }
 
     private void share(SHARE_PLATFORM platform) {
-        ShareHelper.shareWithCallback(getActivity(), element, platform, shareListener);
+        ShareHelper.shareWithCallback(getActivity(), element, platform, listener);
         dismiss();
     }
 }
