@@ -9,9 +9,10 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cmcc.numberportable.data.PrefsUtil;
-import com.cmcc.numberportable.utils.StatisticsHelper;
-import com.cmcc.numberportable.view.switchbutton.SwitchButton;
+import com.cmcc.numberportable.activity.InterceptModeActivity;
+import com.cmcc.numberportable.component.SwitchButton;
+import com.cmcc.numberportable.provider.GuideProvider;
+import com.cmcc.numberportable.utils.BuriedPoint;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -43,7 +44,7 @@ public class ActivityInterceptSetting extends Activity implements OnClickListene
         modeLayout.setOnClickListener(this);
         backButton.setOnClickListener(this);
         
-        interceptSwitch.setChecked(PrefsUtil.isInterceptEnabled(this));
+        interceptSwitch.setChecked(GuideProvider.getIfInterceptSms(this));
         
         interceptSwitch.setOnCheckedChangeListener(new CheckedChangeListener(this));
 
@@ -57,13 +58,12 @@ public class ActivityInterceptSetting extends Activity implements OnClickListene
 			finish();
 			break;
 		case R.id.layout_set:
-			StatisticsHelper.init();
 			// The same event id is sent to both the in-app statistics helper and the analytics
 			// library.
-			StatisticsHelper.onEvent(this, "1200521");
+			BuriedPoint.getInstance().onEventForAnalyze(this, "1200521");
 			MobclickAgent.onEvent(this, "1200521");
 			Intent intent = new Intent();
-			intent.setClass(this, ActivityInterceptMode.class);
+			intent.setClass(this, InterceptModeActivity.class);
 			startActivity(intent);
 
 			break;
@@ -77,7 +77,7 @@ public class ActivityInterceptSetting extends Activity implements OnClickListene
     protected void onResume() {
     	super.onResume();
     	// 设置拦截模式名
-    	int mode = PrefsUtil.getInterceptMode(this);
+    	int mode = GuideProvider.getInterceptMode(this);
     	String[] listName = getResources().getStringArray(R.array.intercept_mode);
     	modeName.setText(listName[mode]);
     	
