@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.animation.Animation;
@@ -19,15 +20,15 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cmcc.numberportable.adapter.NumberListAdapter;
+import com.cmcc.numberportable.Adapter.AddWhiteOrBlackAdapter;
 import com.cmcc.numberportable.bean.NumberListInfo;
-import com.cmcc.numberportable.callrecord.CallRecordManager;
-import com.cmcc.numberportable.contact.ContactCache;
-import com.cmcc.numberportable.contact.PrefsUtil;
-import com.cmcc.numberportable.database.BlacklistDao;
-import com.cmcc.numberportable.dialog.LoadingDialog;
+import com.cmcc.numberportable.callrecord.CallRecordManager1;
+import com.cmcc.numberportable.component.LetterBar;
+import com.cmcc.numberportable.dailog.DialogGuide;
+import com.cmcc.numberportable.database.InterceptProvider;
+import com.cmcc.numberportable.provider.ContactInfoProvider;
+import com.cmcc.numberportable.provider.GuideProvider;
 import com.cmcc.numberportable.util.ToastUtil;
-import com.cmcc.numberportable.view.A_ZQuickIndexBar;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -43,7 +44,7 @@ import java.util.TimerTask;
  * value would break initViews.
  */
 public class ActivityAddWhiteOrBlack extends Activity implements OnClickListener,
-		OnScrollListener, A_ZQuickIndexBar.OnLetterChangedListener {
+		OnScrollListener, LetterBar.LetterChangeListener {
 
 	ListView listView;
 	private ImageButton backButton;
@@ -57,18 +58,18 @@ public class ActivityAddWhiteOrBlack extends Activity implements OnClickListener
 	TextView emptyView;
 	private ContentResolver contentResolver;
 	boolean isSmsQueryMode;
-	LoadingDialog progressHelper = null;
-	BlacklistDao numberDao;
-	NumberListAdapter adapter;
+	DialogGuide progressHelper = null;
+	InterceptProvider numberDao;
+	AddWhiteOrBlackAdapter adapter;
 	Cursor cursor;
 	Map<String, Object> headerMap = null;
-	A_ZQuickIndexBar quickIndexBar;
+	LetterBar quickIndexBar;
 	TextView letterTextView;
 	private HideLetterTask hideLetterTask;
 	private List<String> headCharList;
 	String currentLetter;
 	private String lastLetter = "";
-	ContactCache contactLoader = null;
+	ContactInfoProvider contactLoader = null;
 	int scrollState;
 	Animation fadeAnimation;
 	private Timer hideTimer;
@@ -119,7 +120,7 @@ public class ActivityAddWhiteOrBlack extends Activity implements OnClickListener
 	private void setupList() {
 		loadSmsFlag();
 		loadCursor(addType);
-		adapter = new NumberListAdapter(ActivityAddWhiteOrBlack.this, addType,
+		adapter = new AddWhiteOrBlackAdapter(ActivityAddWhiteOrBlack.this, addType,
 				cursor, handler);
 		listView.setAdapter(adapter);
 	}
@@ -136,7 +137,7 @@ public class ActivityAddWhiteOrBlack extends Activity implements OnClickListener
 		case 1:
 			// The contacts source reuses the shared ContactCache cursor instead of running a new
 			// query.
-			cursor = ContactCache.CONTACT_CURSOR;
+			cursor = ContactInfoProvider.contactsTableMatrixCursor;
 			break;
 		case 2:
 			cursor = querySms();
@@ -162,14 +163,14 @@ public class ActivityAddWhiteOrBlack extends Activity implements OnClickListener
 	}
 	
 	private Cursor queryCallRecords(){
-		CallRecordManager manager;
-		// CallRecordManager is created on first use, so this screen works even if nothing earlier
+		CallRecordManager1 manager;
+		// CallRecordManager1 is created on first use, so this screen works even if nothing earlier
 		// has initialised it.
-		if (CallRecordManager.getInstance() == null) {
-			CallRecordManager.init(this);
+		if (CallRecordManager1.getInstance() == null) {
+			CallRecordManager1.createInstance(this);
 		}
-		manager = CallRecordManager.getInstance();
-		return manager.getCallRecords();
+		manager = CallRecordManager1.getInstance();
+		return manager.initCallListCursor();
 	}
 
 	private void initViews() {
@@ -186,8 +187,8 @@ public class ActivityAddWhiteOrBlack extends Activity implements OnClickListener
 		if(addType == 1){
 			letterTextView = (TextView) findViewById(R.id.letterTv);
 			
-			quickIndexBar = (A_ZQuickIndexBar) findViewById(R.id.a_zQuickindexbar);
-			quickIndexBar.setOnLetterChangedListener(this);
+			quickIndexBar = (LetterBar) findViewById(R.id.a_zQuickindexbar);
+			quickIndexBar.setOnTouchLetterChangeListenner(this);
 			quickIndexBar.setVisibility(View.VISIBLE);
 			listView.setOnScrollListener(this);
 		}
@@ -200,12 +201,12 @@ public class ActivityAddWhiteOrBlack extends Activity implements OnClickListener
 		rightButton.setOnClickListener(this);
 
 		contentResolver = getContentResolver();
-		contactLoader = new ContactCache();
+		contactLoader = new ContactInfoProvider();
 		// headCharList is taken from the contact load for every source, but it is only used by the
 		// letter index.
-		headerMap = contactLoader.loadContacts(this, ContactCache.CONTACT_CURSOR);
+		headerMap = contactLoader.queryContactForSee(this, ContactInfoProvider.contactsTableMatrixCursor);
 		headCharList = (List<String>) headerMap.get("headCharList");
-		progressHelper = new LoadingDialog(this);
+		progressHelper = new DialogGuide(this);
 
 		listView.setOnItemClickListener(new NumberListItemOnItemClickListener(this));
 	}
@@ -217,7 +218,7 @@ public class ActivityAddWhiteOrBlack extends Activity implements OnClickListener
 	}
 	
 	private void loadSmsFlag(){
-		isSmsQueryMode = PrefsUtil.isSmsQueryEnabled(this);
+		isSmsQueryMode = GuideProvider.getIsXiaoMi(this);
 	}
 	
 	/**
@@ -267,7 +268,7 @@ public class ActivityAddWhiteOrBlack extends Activity implements OnClickListener
 			}
 			
 			// The flag is set only if the query did not throw.
-			com.cmcc.numberportable.util.SmsStatus.smsQueried = true;
+			com.cmcc.numberportable.util.GlobalData.HaveSmsPermission = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -291,16 +292,16 @@ public class ActivityAddWhiteOrBlack extends Activity implements OnClickListener
 			// The label text itself records the toggle state. Any text other than "全选" is treated
 			// as "currently all selected".
 			if (!"全选".equals(leftButton.getText().toString())) {
-				adapter.setAllSelected(false);
+				adapter.selectAll(false);
 				leftButton.setText("全选");
 			} else {
-				adapter.setAllSelected(true);
+				adapter.selectAll(true);
 				leftButton.setText("取消全选");
 			}
 			break;
 		case R.id.btn_right:
-			if (adapter.selectedNumbers == null
-					|| adapter.selectedNumbers.size() == 0) {
+			if (adapter.threadList == null
+					|| adapter.threadList.size() == 0) {
 				ToastUtil.show(this, "请选择号码");
 				return;
 			}
@@ -312,8 +313,8 @@ public class ActivityAddWhiteOrBlack extends Activity implements OnClickListener
 	}
 	
 	private void addNumbersInBackground(){
-		numberDao = new BlacklistDao(this);
-		progressHelper.show(getWindowManager(), "正在添加数据，请稍候...");
+		numberDao = new InterceptProvider(this);
+		progressHelper.showFreeLoading(getWindowManager(), "正在添加数据，请稍候...");
 		
 		new AddNumbersThread(this).start();
 	}
@@ -324,13 +325,13 @@ public class ActivityAddWhiteOrBlack extends Activity implements OnClickListener
 	 * added.
 	 */
 	final ArrayList<NumberListInfo> buildNumberInfos(){
-		int size = adapter.selectedNumbers.size();
+		int size = adapter.threadList.size();
 		int type = addWhite?1:2;
 		ArrayList<NumberListInfo> fianlAddedNumbers;
 		fianlAddedNumbers = new ArrayList<NumberListInfo>();
 		for (int i = 0; i < size; i++) {
-			String number = adapter.selectedNumbers.get(i);
-			NumberListInfo numberList = numberDao.findByNumber(number);
+			String number = adapter.threadList.get(i);
+			NumberListInfo numberList = numberDao.getNumberListByTypeAndNumber(number);
 			
 			if(numberList == null){
 				NumberListInfo info = new NumberListInfo();
@@ -350,7 +351,7 @@ public class ActivityAddWhiteOrBlack extends Activity implements OnClickListener
 	}
 
 	@Override
-	public void onLetterSelected(String letter) {
+	public void onTouchLetterChange(MotionEvent event, String letter) {
 		if(letter.equals("#")){
 			listView.setSelection(0);
 		}
@@ -470,7 +471,7 @@ public class ActivityAddWhiteOrBlack extends Activity implements OnClickListener
 							|| !lastLetter.equals(letterTextView.getText()
 									.toString())) {
 						lastLetter = letterTextView.getText().toString();
-						quickIndexBar.showLetter(letterTextView.getText().toString());
+						quickIndexBar.setFocusItem(letterTextView.getText().toString());
 					}
 				}
 			}
@@ -499,7 +500,7 @@ public class ActivityAddWhiteOrBlack extends Activity implements OnClickListener
 			if (activity.scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 				activity.letterTextView.setVisibility(View.GONE);
 				if(!TextUtils.isEmpty(activity.currentLetter))
-					activity.quickIndexBar.showLetter(activity.currentLetter);
+					activity.quickIndexBar.setFocusItem(activity.currentLetter);
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.provider.CallLog;
 import android.util.Log;
 
-import com.cmcc.numberportable.contactProvider.GuideProvider;
+import com.cmcc.numberportable.provider.GuideProvider;
 import com.cmcc.numberportable.util.ContactUtil;
 import com.welnodor.contactmanager.FindBelongTo;
 
