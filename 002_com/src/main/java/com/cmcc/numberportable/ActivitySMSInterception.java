@@ -21,16 +21,16 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cmcc.numberportable.adapter.InterceptionPagerAdapter;
+import com.cmcc.numberportable.Adapter.SMSInterceptionAdapter;
 import com.cmcc.numberportable.contactutil.BaseFragment;
 import com.cmcc.numberportable.database.InterceptDatabase;
 import com.cmcc.numberportable.dialog.AlertDialogHelper;
 import com.cmcc.numberportable.fragment.BlackAndWhiteListFragment;
 import com.cmcc.numberportable.fragment.InterceptCallFragment;
 import com.cmcc.numberportable.fragment.SpamMessageFragment;
-import com.cmcc.numberportable.util.ContactCache;
+import com.cmcc.numberportable.util.GlobalData;
 import com.cmcc.numberportable.util.ToastUtil;
-import com.cmcc.numberportable.utils.StatisticsHelper;
+import com.cmcc.numberportable.utils.BuriedPoint;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -70,20 +70,20 @@ public class ActivitySMSInterception extends FragmentActivity implements
 		setContentView(R.layout.layout_interception_message);
 		initViews();
 		registerRefreshReceiver();
-		PushAgent.getInstance(this).h();
+		PushAgent.getInstance(this).onAppStart();
 
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	private void registerRefreshReceiver() {
@@ -108,10 +108,10 @@ public class ActivitySMSInterception extends FragmentActivity implements
 		spamMessageTab.setOnClickListener(tabClickListener);
 		blackWhiteTab.setOnClickListener(tabClickListener);
 		spamCallTab.setOnClickListener(tabClickListener);
-		viewPager.a(this);
-		viewPager.setAdapter(new InterceptionPagerAdapter(
-				e(), fragments));
-		viewPager.a(0);
+		viewPager.addOnPageChangeListener(this);
+		viewPager.setAdapter(new SMSInterceptionAdapter(
+				getSupportFragmentManager(), fragments));
+		viewPager.setCurrentItem(0);
 		fragments[0] = new SpamMessageFragment();
 		fragments[1] = new InterceptCallFragment();
 		fragments[2] = new BlackAndWhiteListFragment();
@@ -191,7 +191,7 @@ public class ActivitySMSInterception extends FragmentActivity implements
 	}
 
 	@Override
-	public void a_(int paramInt) {
+	public void onPageSelected(int paramInt) {
 		// paramInt indexes both buttonTexts and fragments, so it must be 0 to 2.
 		selectionButton.setText(buttonTexts[paramInt]);
 		((BaseFragment) fragments[paramInt]).onFragmentPause();
@@ -243,7 +243,7 @@ public class ActivitySMSInterception extends FragmentActivity implements
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 	@Override
@@ -258,27 +258,24 @@ public class ActivitySMSInterception extends FragmentActivity implements
 			break;
 		case R.id.selection_ok:// 选择按钮
 			// The batch button acts on whichever page is currently shown.
-			if(viewPager.c() == 0) {
-				StatisticsHelper.init();
-				StatisticsHelper.onEvent(this, "1200517");
-				MobclickAgent.a(this, "1200517");
+			if(viewPager.getCurrentItem() == 0) {
+				BuriedPoint.getInstance().onEventForAnalyze(this, "1200517");
+				MobclickAgent.onEvent(this, "1200517");
 				clearSms();
-			} else if (viewPager.c() == 1) {
-				StatisticsHelper.init();
-				StatisticsHelper.onEvent(this, "1200518");
-				MobclickAgent.a(this, "1200518");
+			} else if (viewPager.getCurrentItem() == 1) {
+				BuriedPoint.getInstance().onEventForAnalyze(this, "1200518");
+				MobclickAgent.onEvent(this, "1200518");
 				clearInterceptCalls();
 			} else {
-				StatisticsHelper.init();
-				StatisticsHelper.onEvent(this, "1200519");
-				MobclickAgent.a(this, "1200519");
+				BuriedPoint.getInstance().onEventForAnalyze(this, "1200519");
+				MobclickAgent.onEvent(this, "1200519");
 				BlackAndWhiteListFragment instance = (BlackAndWhiteListFragment) fragments[2];
 				if(instance.getListType() == 0){//黑名单添加号码
 					// A null or empty version string counts as 0, which skips the default SMS app
 					// check below. A non-numeric string makes parseInt throw.
 					int sdkVersion = 0;
-					if(ContactCache.sdkVersion != null && !"".equals(ContactCache.sdkVersion)){
-						sdkVersion = Integer.parseInt(ContactCache.sdkVersion);
+					if(GlobalData.VERSION_SDK != null && !"".equals(GlobalData.VERSION_SDK)){
+						sdkVersion = Integer.parseInt(GlobalData.VERSION_SDK);
 					} else {
 						sdkVersion = 0;
 					}
@@ -345,7 +342,7 @@ public class ActivitySMSInterception extends FragmentActivity implements
 			c = getContentResolver().query(InterceptDatabase.SmsColumns.uri, columns, null, null,
 					" DATE DESC");
 			// This flag is set only when the query did not throw.
-			com.cmcc.numberportable.util.ContactCache.smsQueried = true;
+			GlobalData.HaveSmsPermission = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
