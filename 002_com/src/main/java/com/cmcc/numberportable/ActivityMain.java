@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import com.cmcc.monitor.DeviceMonitor;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
-import com.cmcc.numberportable.common.ContactCache;
+import com.cmcc.numberportable.helper.ContactCache;
 import com.cmcc.numberportable.common.PrefsUtil;
 import com.cmcc.numberportable.database.BlacklistDao;
 import com.cmcc.numberportable.database.MessageDao;
@@ -38,10 +38,11 @@ import com.cmcc.numberportable.util.IdentManager;
 import com.cmcc.numberportable.util.NetworkUtil;
 import com.cmcc.numberportable.util.ObserverRegistrar;
 import com.cmcc.numberportable.util.PhoneUtil;
+import com.cmcc.numberportable.util.SettingUtil;
 import com.cmcc.numberportable.util.TabHelper;
 import com.cmcc.numberportable.util.ToastUtil;
 import com.cmcc.numberportable.utils.ContactObserver;
-import com.cmcc.numberportable.utils.StatisticsHelper;
+import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.view.AlertDialogHelper;
 import com.cmcc.numberportable.view.ProgressView;
 import com.umeng.analytics.MobclickAgent;
@@ -164,16 +165,15 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 		boolean is124601 = getIntent().getBooleanExtra("124601",false);
 		if (is124601){
 			//统计数据
-			StatisticsHelper.init();
-			StatisticsHelper.onEvent(ActivityMain.this,"124601");
+			BuriedPoint.getInstance().onEventForAnalyze(ActivityMain.this, "124601");
 			MobclickAgent.onEvent(ActivityMain.this,"124601");
 			
 		}
 		
-		if (app.getUserId() != null
-				&& !app.getUserId().equals("")) {
+		if (app.getImsi() != null
+				&& !app.getImsi().equals("")) {
 			AccountUtil.init(ActivityMain.this,
-					app.getUserId());
+					app.getImsi());
 		}
 				
 		AppVersionUtil.check(this);
@@ -238,7 +238,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 		
 		//推送消息。
 		PushAgent mPushAgent = PushAgent.getInstance(this);
-		mPushAgent.h();
+		mPushAgent.onAppStart();
         
 		Intent intent = new Intent();
 		if (PhoneUtil.isNotificationOn(ActivityMain.this)) {
@@ -318,8 +318,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 		case R.id.linearLayout_dial:
 		case R.id.linearLayout_cancel:
 			
-			StatisticsHelper.init();
-			StatisticsHelper.onEvent(ActivityMain.this, "1200101");
+			BuriedPoint.getInstance().onEventForAnalyze(ActivityMain.this, "1200101");
 			MobclickAgent.onEvent(ActivityMain.this,
 					"1200101");
     
@@ -346,7 +345,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 				callPhoneShown = true;
 				callIcon.setImageResource(R.drawable.hide_call_phone_confirm);
 				selectTab(0);
-				PhoneUtil.saveTabIndex(ActivityMain.this, 0);
+				SettingUtil.saveTabIndex(ActivityMain.this, 0);
 				tabHost.setCurrentTabByTag("tabCall");
 			} else {
 				if (!callPhoneShown) {
@@ -371,7 +370,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 			callPhoneShown = true;
 			if (currentTabIndex != 1) {
 				selectTab(1);
-				PhoneUtil.saveTabIndex(ActivityMain.this, 1);
+				SettingUtil.saveTabIndex(ActivityMain.this, 1);
 				tabHost.setCurrentTabByTag("tabMes");
 			} else {
 				// Tapping the message tab again broadcasts SHOW_UNREAD, but only when there are
@@ -398,7 +397,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 			}
 			if (currentTabIndex != 2) {
 				selectTab(2);
-				PhoneUtil.saveTabIndex(ActivityMain.this, 2);
+				SettingUtil.saveTabIndex(ActivityMain.this, 2);
 				tabHost.setCurrentTabByTag("tabCon");
 				
 				if (TextUtils.isEmpty(settings.getString("first_click_contact"))) {
@@ -411,7 +410,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 			callPhoneShown = true;
 			if (currentTabIndex != 3) {
 				selectTab(3);
-				PhoneUtil.saveTabIndex(ActivityMain.this, 3);
+				SettingUtil.saveTabIndex(ActivityMain.this, 3);
 				tabHost.setCurrentTabByTag("tabNumber");
 				Intent intent3 = new Intent();
 				intent3.setAction("ACTION_GET_VICE_INFO");
@@ -497,7 +496,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 				if (uriNums != null && uriNums.length > 1) {
 					String number = uriNums[1];
 					selectTab(0);
-					PhoneUtil.saveTabIndex(ActivityMain.this, 0);
+					SettingUtil.saveTabIndex(ActivityMain.this, 0);
 					tabHost.setCurrentTabByTag("tabCall");
 					ActivityCallList.showNumber(number);
 				}
@@ -897,7 +896,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 		// The contact observer is active only between onResume and onStop. The contact cache is
 		// loaded lazily the first time it is needed.
 		ContactObserver.paused = false;
-		if (ContactCache.contacts == null) {
+		if (ContactCache.cursor == null) {
 			ContactCache contactCache = new ContactCache();
 			contactCache.load(this);
 		}
@@ -1098,7 +1097,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 				return;
 			}
 			String infoTitle = getString(R.string.login_popup_update);
-			boolean isLogin = PhoneUtil.isFirstLogin(ActivityMain.this);
+			boolean isLogin = SettingUtil.getIsFirstLogin(ActivityMain.this);
 			int result = values[0].intValue();
 			switch (result) {
 			case 1:
