@@ -4,8 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
-import android.database.ContentObserver;
 import android.os.Bundle;
+
+import com.cmcc.numberportable.observer.SmsContentObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +30,7 @@ public class AndroidApplication extends Application {
     private String mDialogTipJson;
 
     /** 新短信的观察者（observer.SmsContentObserver：通知、弹窗、拦截），打开会话页时建立 */
-    public ContentObserver smsContentObserver;
+    public SmsContentObserver smsContentObserver;
     /** 已交给短信管理器、等待发送结果的短信：{短信 id, 分段数} */
     private final List<long[]> mSendingMsgs = new ArrayList<long[]>();
 
@@ -166,7 +167,7 @@ public class AndroidApplication extends Application {
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
-    public ContentObserver getSmsContentObserver() {
+    public SmsContentObserver getSmsContentObserver() {
         return smsContentObserver;
     }
 

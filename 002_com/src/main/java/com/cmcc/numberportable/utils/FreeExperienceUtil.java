@@ -8,6 +8,9 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
 
+import com.cmcc.numberportable.R;
+import com.cmcc.numberportable.activity.MainActivity;
+import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.util.SettingUtil;
 import com.dorvonor.issac_globaldht_ndk.bean.Poolstatus;
 import com.dorvonor.issac_globaldht_ndk.bean.ResPoolinfo;
@@ -33,19 +36,36 @@ public class FreeExperienceUtil {
 	/** 回到首页（其上的界面一并关闭）并关闭当前界面 */
 	public static void gotoMain(String from, Activity activity) {
 		Intent intent = new Intent();
-		intent.setClassName(activity, "com.cmcc.numberportable.activity.MainActivity");
+		intent.setClass(activity, MainActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("from", from);
 		activity.startActivity(intent);
 		activity.finish();
 	}
 
-	/** 无网络提示；finish 为 true 时（界面还没有可显示的号码）随即关闭界面 */
-	public static void showNoNetWork(Activity activity, boolean finish) {
-		ToastUtil.showToastAtBottom(activity, "网络不可用，请检查网络设置");
-		if (finish) {
-			activity.finish();
-		}
+	/** 无网络提示框：设置网络或取消；finish 为 true 时（界面还没有可显示的号码）关闭提示框后随即关闭界面 */
+	public static void showNoNetWork(final Activity activity, final boolean finish) {
+		final DialogFactory dialog = new DialogFactory();
+		dialog.getDialog(activity, activity.getString(R.string.net_title), activity.getString(R.string.net_content),
+				activity.getString(R.string.net_set), activity.getString(R.string.net_cancel),
+				new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						dialog.dismissDialog();
+						NetUtil.goToNetSetting(activity);
+						if (finish) {
+							activity.finish();
+						}
+					}
+				}, new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						dialog.dismissDialog();
+						if (finish) {
+							activity.finish();
+						}
+					}
+				});
 	}
 
 	/** 显示号码列表，同时隐藏无号码提示（show 为 false 时相反） */

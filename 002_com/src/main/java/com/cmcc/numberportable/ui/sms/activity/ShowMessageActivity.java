@@ -659,7 +659,7 @@ public class ShowMessageActivity extends BaseActivity {
             application.smsContentObserver = new SmsContentObserver(
                     new MainActivity());
         }
-        ((SmsContentObserver) application.getSmsContentObserver()).setCurrentNumberNotificationID(address);
+        application.getSmsContentObserver().setCurrentNumberNotificationID(address);
     }
 
     public void markSmsRead(long threadId) {
@@ -685,7 +685,7 @@ public class ShowMessageActivity extends BaseActivity {
             tagEventSubscription.dispose();
         }
         if (application != null && application.getSmsContentObserver() != null) {
-            ((SmsContentObserver) application.getSmsContentObserver()).setCurrentNumberNotificationID("");
+            application.getSmsContentObserver().setCurrentNumberNotificationID("");
         }
         super.onDestroy();
         System.gc();
