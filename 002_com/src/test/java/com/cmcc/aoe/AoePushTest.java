@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 
-import com.cmcc.aoe.sdk.AoiCallback;
 import com.cmcc.aoe.util.DnsConfig;
+import com.cmcc.numberportable.activity.WebActivity;
+import com.cmcc.numberportable.utils.PreferencesUtil;
 import com.synolor.gegw.aoi.gateway.PushGateway;
 
 import org.junit.After;
@@ -24,40 +27,6 @@ import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AoePushTest {
-
-    /** Stands for the app's callback (named in the aoicallback meta-data). */
-    public static class RecordingCallback extends AoiCallback {
-        static volatile String token;
-        static volatile byte[] data;
-
-        public void onInit(int errorCode, String t) {
-            if (errorCode == 0) {
-                token = t;
-            }
-        }
-
-        public void onNotifyData(int errorCode, byte[] msg) {
-            data = msg;
-        }
-
-        public void onPostData(int errorCode, byte[] result) {
-        }
-
-        public void onTokens(String[] aoe) {
-        }
-
-        public void onUnregister(int errorCode) {
-        }
-
-        public void onState(int state) {
-        }
-
-        public void onFindToken(int code, String aoeToken) {
-        }
-
-        public void setContext(Context context) {
-        }
-    }
 
     private PushGateway gw;
     private ServiceController<AoeService> aoeService;
@@ -95,8 +64,6 @@ public class AoePushTest {
         gw = new PushGateway();
         DnsConfig.server = gw.address();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString("aoicallback", RecordingCallback.class.getName());
 
         Intent aoe = new Intent().setClassName(app.getPackageName(), "com.cmcc.aoe.AoeService");
         aoeService = Robolectric.buildService(AoeService.class, aoe).create();
@@ -107,11 +74,18 @@ public class AoePushTest {
         Robolectric.buildService(BindAoeService.class, new Intent(app, BindAoeService.class))
                 .create().startCommand(0, 1);
 
-        assertEquals(true, await(() -> RecordingCallback.token != null, 20000));
-        assertEquals(gw.tokens.get("100000000001"), RecordingCallback.token);
+        PreferencesUtil prefs = PreferencesUtil.getInstance(app);
+        assertEquals(true, await(() -> !prefs.getString("AOI_TOKEN").isEmpty(), 20000));
+        assertEquals(gw.tokens.get("100000000001"), prefs.getString("AOI_TOKEN"));
 
-        assertEquals(1, gw.deliver("100000000001", "m1", "{\"flag\":\"R\"}".getBytes("UTF-8")));
-        assertEquals(true, await(() -> RecordingCallback.data != null, 8000));
-        assertEquals("{\"flag\":\"R\"}", new String(RecordingCallback.data, "UTF-8"));
+        String msg = "{\"flag\":\"R\",\"title\":\"流量礼包\",\"content\":\"点开领取\",\"msgUrl\":\"http://127.0.0.1/gift\"}";
+        assertEquals(1, gw.deliver("100000000001", "m1", msg.getBytes("UTF-8")));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(true, await(() -> shadowOf(nm).getNotification(1111) != null, 8000));
+        Notification shown = shadowOf(nm).getNotification(1111);
+        assertEquals("流量礼包", shadowOf(shown).getContentTitle().toString());
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(WebActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/gift", open.getStringExtra("url"));
     }
 }
