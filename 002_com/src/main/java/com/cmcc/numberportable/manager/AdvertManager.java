@@ -8,13 +8,12 @@ import android.database.Cursor;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.activity.LoginActivity;
 import com.cmcc.numberportable.activity.WebActivity;
-import com.cmcc.numberportable.adapter.FuhaoListAdapter;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.constants.AdvertModeEnum;
 import com.cmcc.numberportable.db.DBTablePhotoZip;
@@ -35,7 +34,7 @@ import com.cmic.thirdpartyapi.heduohao.bean.response.AdReportResponse;
 import com.cmic.thirdpartyapi.heduohao.facade.HeDuoHaoAndSalesFacade;
 import com.cmic.thirdpartyapi.utils.RxUtils;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,11 +155,11 @@ public class AdvertManager {
      */
     public void loadImage(AdInfo info, ImageView imageView) {
         try {
-            l.c(context)
-                    .a(info.getAdm())
-                    .a(DiskCacheStrategy.ALL)
-                    .a(new e[]{new GlideRoundTransform(context, 4)})
-                    .a(imageView);
+            Glide.with(context)
+                    .load(info.getAdm())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transform(new BitmapTransformation[]{new GlideRoundTransform(context, 4)})
+                    .into(imageView);
         } catch (Exception ex) {
             Log.e(TAG, "getAd throws an exception");
             ex.printStackTrace();
@@ -261,7 +260,7 @@ public class AdvertManager {
         Log.d(TAG, "Banner - 实名认证 onClick==========> temp = " + temp);
         String realUrl = RSAUtils.getSmrzUrlSign("http://portal.example/appRealName", temp, 0);
         Intent intent = new Intent(context, WebActivity.class);
-        intent.putExtra("from", FuhaoListAdapter.class.getSimpleName());
+        intent.putExtra("from", "FuhaoListAdapter");
         intent.putExtra("url", realUrl);
         intent.putExtra("share", true);
         context.startActivity(intent);
@@ -352,7 +351,7 @@ public class AdvertManager {
         return expired;
     }
 
-    public w<List<AdInfo>> refreshAds() {
+    public Observable<List<AdInfo>> refreshAds() {
         if (isExpired()) {
             heduohaoApi.getAdInfo(NetUtil.getIPAddress(true))
                     .compose(RxUtils.applySchedulers())
@@ -388,8 +387,8 @@ public class AdvertManager {
         return createAdObservable();
     }
 
-    private w<List<AdInfo>> createAdObservable() {
-        return w.create(AdvertSubscriber.create(this));
+    private Observable<List<AdInfo>> createAdObservable() {
+        return Observable.create(AdvertSubscriber.create(this));
     }
 
     /**
@@ -407,15 +406,15 @@ public class AdvertManager {
     private void saveAds(AdInfoResponse adInfo) {
         for (AdInfo info : adInfo.adResponseInfo.getData()) {
             if ("闪屏页".equals(info.getResourceType())) {
-                l.c(context)
-                        .a(info.getAdm())
-                        .a(640, 1136);
+                Glide.with(context)
+                        .load(info.getAdm())
+                        .preload(640, 1136);
                 SettingUtil.saveStartPageAdvert(context, info);
             } else {
                 // 预加载广告页图片
-                l.c(context)
-                        .a(info.getAdm())
-                        .a(1080, 360);
+                Glide.with(context)
+                        .load(info.getAdm())
+                        .preload(1080, 360);
             }
 
             ContentValues values = toContentValues(info);
