@@ -20,7 +20,7 @@ import com.networkbench.agent.impl.NBSAppAgent;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 public class LoginModel {
 
@@ -92,7 +92,7 @@ public class LoginModel {
                 });
     }
 
-    public w<LoginResponse> login(String phoneNumber, String authCode) {
+    public Observable<LoginResponse> login(String phoneNumber, String authCode) {
         // Unlike the callback version, doOnNext is placed before the lifecycle binding, and
         // nothing runs until the caller subscribes.
         return mRepository.login(phoneNumber, authCode)
