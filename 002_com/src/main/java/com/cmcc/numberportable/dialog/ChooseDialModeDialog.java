@@ -123,7 +123,7 @@ public class ChooseDialModeDialog extends Dialog {
 
             // "0" clears the adapter's selection so no row looks chosen until the user taps one;
             // the same "0" goes out on the bus.
-            mAdapter.setToggleId("0");
+            mAdapter.setSelectedId("0");
             RxBus.getDefault().post(new TagEvent("CALL_TOGGLE_NUMBER_EVENT", "0"));
         }
     }
