@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +68,14 @@ import permissions.dispatcher.RuntimePermissions;
 public class MainContactsFragment extends BaseFragment {
 
     private static final int REQUEST_CODE_PERMISSION_SETTING = 100;
+    // The group and the batch progress that the V2 batch screens (MessageOrDeleteActivity,
+    // MessageOrDelFragment, AdapterBatchDel, GroupAddContact1Fragment) share under this name.
+    public static final String ACTION_BATCH = "com.cmcc.numberporttable.batch.group";
+    public static String mCurrentGroupID = "-2";
+    public static float mBatchCount = -1;
+    public static int mBatchCountSize;
+    public static boolean mIsEnd = true;
+    public static boolean mNeedStop;
 
     @BindView(R.id.ll_permission)
     LinearLayout mLlPermission;
@@ -165,7 +174,7 @@ public class MainContactsFragment extends BaseFragment {
         mTvNoPermission.setText(R.string.no_read_contacts_permission);
         mEtSearch.setEnabled(false);
         contactsAdapter = new ContactsAdapter(getContext());
-        contactsAdapter.setContactsActionListener(new ContactsAdapter.ContactsActionListener() {
+        contactsAdapter.setActionListener(new ContactsAdapter.ContactsActionListener() {
             @Override
             public void onFuhao1Click(ViceNumberInfo numberInfo) {
                 BuriedPoint.getInstance().onEventForAnalyze(getContext(), "1400303");
@@ -217,7 +226,7 @@ public class MainContactsFragment extends BaseFragment {
                 mTvLetter.postDelayed(hideLetterTask, 1000L);
                 int position = letterPositions.get(letter).intValue();
                 // the header item, when shown, shifts every contact down by one
-                int target = contactsAdapter.hasHeader() ? position + 1 : position;
+                int target = contactsAdapter.isShowHeader() ? position + 1 : position;
                 layoutManager.scrollToPositionWithOffset(target, 0);
             }
         });
@@ -311,14 +320,15 @@ public class MainContactsFragment extends BaseFragment {
                 case "UPDATE_VICE_STATUS_NO_FUHAO":
                     // These events also return to the full list, because resetTitle sets groupId
                     // back to 0 and reloads.
-                    contactsAdapter.refreshViceNumbers();
+                    contactsAdapter.loadViceNumbers();
+                    contactsAdapter.notifyDataSetChanged();
                     if (mTvCancelSearch != null && mTvCancelSearch.getVisibility() == View.VISIBLE) {
                         exitSearch();
                     }
                     resetTitle();
                     break;
                 case "LOGOUT_EVENT":
-                    contactsAdapter.onLogout();
+                    contactsAdapter.clearViceNumbers();
                     if (mTvCancelSearch != null && mTvCancelSearch.getVisibility() == View.VISIBLE) {
                         exitSearch();
                     }
@@ -451,8 +461,8 @@ public class MainContactsFragment extends BaseFragment {
                             mTvNoContacts.setVisibility(View.VISIBLE);
                             mRvContacts.setVisibility(View.GONE);
                         }
-                        contactsAdapter.setMode(0);
-                        contactsAdapter.setGroupId(groupId);
+                        contactsAdapter.setDisplayMode(0);
+                        contactsAdapter.setFilterType(groupId);
                         contactsAdapter.setContacts(contactsInfos);
                         if (Utils.isLogin(getContext())) {
                             // The header is shown only for the full list with at least one contact
@@ -605,8 +615,8 @@ public class MainContactsFragment extends BaseFragment {
                     } else {
                         mTvNoContacts.setVisibility(View.VISIBLE);
                     }
-                    contactsAdapter.setMode(1);
-                    contactsAdapter.setGroupId(groupId);
+                    contactsAdapter.setDisplayMode(1);
+                    contactsAdapter.setFilterType(groupId);
                     contactsAdapter.setShowHeader(false);
                     contactsAdapter.setContacts(contactsInfos);
                     layoutManager.scrollToPositionWithOffset(0, 0);
@@ -654,6 +664,26 @@ public class MainContactsFragment extends BaseFragment {
             mLetterBar.setVisibility(View.GONE);
             requested = false;
         }
+    }
+
+    /**
+     * The back key of the host activity: leaves search, then a vice-number group; returns false
+     * when there is nothing to leave, and the activity then finishes.
+     */
+    public View.OnKeyListener getOnKeyListener() {
+        return (v, keyCode, event) -> {
+            if (keyCode != KeyEvent.KEYCODE_BACK) {
+                return false;
+            }
+            if (mTvCancelSearch != null && mTvCancelSearch.getVisibility() == View.VISIBLE) {
+                exitSearch();
+                return true;
+            } else if (groupId != 0) {
+                resetTitle();
+                return true;
+            }
+            return false;
+        };
     }
 
     /**

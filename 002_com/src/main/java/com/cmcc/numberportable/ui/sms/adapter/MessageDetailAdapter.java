@@ -32,7 +32,7 @@ import com.cmcc.numberportable.activity.AddToContactActivity;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.dialog.DialogFactory;
 import com.cmcc.numberportable.log.LogUtil2;
-import com.cmcc.numberportable.vicenumber.ViceNumberUtil;
+import com.cmcc.numberportable.helper.ViceNumberUtil;
 import com.cmcc.numberportable.ui.contact.activity.ContactEditor1Activity;
 import com.cmcc.numberportable.utils.CallPhone;
 import com.cmcc.numberportable.utils.ContactOperate;
@@ -57,7 +57,7 @@ public class MessageDetailAdapter extends CursorAdapter {
     private LayoutInflater inflater;
     private Context context;
 
-    DialogFactory listDialog;
+    com.cmcc.numberportable.dailog.DialogFactory listDialog;
     long lastItemTime = 0;
     private boolean selectMode = false;
     private ArrayList<String> selectedItems = new ArrayList<String>();
@@ -502,7 +502,7 @@ public class MessageDetailAdapter extends CursorAdapter {
             // Link taps are ignored while rows are being selected.
             if (isSelectMode()) return;
 
-            listDialog = new DialogFactory();
+            listDialog = new com.cmcc.numberportable.dailog.DialogFactory();
             // Linkify can produce URLs such as "https:" or "geo:", and these match no branch, so
             // the tap does nothing.
             if (url.startsWith("tel:")) {
