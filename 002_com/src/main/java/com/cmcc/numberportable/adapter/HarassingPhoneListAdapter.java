@@ -15,7 +15,7 @@ import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.provider.NumberNameProvider;
 import com.cmcc.numberportable.utils.ContactUtil;
 import com.cmcc.numberportable.utils.GlobalData;
-import com.cmcc.numberportable.utils.Utils;
+import com.cmcc.numberportable.callrecord.Utils;
 
 import java.util.ArrayList;
 

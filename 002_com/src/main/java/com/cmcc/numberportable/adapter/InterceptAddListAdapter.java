@@ -18,7 +18,7 @@ import com.cmcc.numberportable.provider.ContactInfoProvider;
 import com.cmcc.numberportable.utils.ContactNameUtil;
 import com.cmcc.numberportable.utils.ContactUtil;
 import com.cmcc.numberportable.utils.GlobalData;
-import com.cmcc.numberportable.utils.Utils;
+import com.cmcc.numberportable.callrecord.Utils;
 
 import java.util.HashMap;
 import java.util.HashSet;

@@ -97,7 +97,7 @@ public class InterceptSpamSMSFragment extends BaseFragment implements
             @Override
             public void onRefresh() {
                 //友盟统计到拉取通讯圈短信
-                BuriedPoint.getInstance().goToMaidian(getActivity(), "1200516");
+                BuriedPoint.getInstance().onEventForAnalyze(getActivity(), "1200516");
                 MobclickAgent.onEvent(getActivity(), "1200516");
                 
                 // With no network, message 10 is sent in place of the fetch; otherwise 5 is sent
