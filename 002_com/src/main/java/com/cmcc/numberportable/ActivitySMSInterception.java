@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.cmcc.numberportable.Adapter.SMSInterceptionAdapter;
 import com.cmcc.numberportable.contactutil.BaseFragment;
-import com.cmcc.numberportable.database.InterceptDatabase;
+import com.cmcc.numberportable.database.DBTableInterceptSms;
 import com.cmcc.numberportable.dialog.AlertDialogHelper;
 import com.cmcc.numberportable.fragment.BlackAndWhiteListFragment;
 import com.cmcc.numberportable.fragment.InterceptCallFragment;
@@ -339,7 +339,7 @@ public class ActivitySMSInterception extends FragmentActivity implements
 					"date", "number", "type",
 					"thread_id" };
 			// Newest messages first.
-			c = getContentResolver().query(InterceptDatabase.SmsColumns.uri, columns, null, null,
+			c = getContentResolver().query(DBTableInterceptSms.InterceptSmsColums.CONTENT_URI, columns, null, null,
 					" DATE DESC");
 			// This flag is set only when the query did not throw.
 			GlobalData.HaveSmsPermission = true;

@@ -33,7 +33,7 @@ public abstract class BaseFragment extends Fragment {
 	private ActivityResult pendingResult = null;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState){
 		// With no container there is nothing to attach to, so no view is built.
 		if (container == null){
@@ -54,8 +54,8 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	@Override
-	public void o() {
-		super.o();
+	public void onResume() {
+		super.onResume();
 		// Delivers the pending result each time this runs. It is never cleared here, so it can be
 		// delivered more than once.
 		if (null != pendingResult) {
@@ -81,6 +81,10 @@ public abstract class BaseFragment extends Fragment {
 	public void onFragmentResult(int requestCode, int resultCode, Intent data) {
 	}
 	
+	public void onFragmentShow() {};
+
+	public void onFragmentHide() {};
+
 	public void onFragmentPause() {};
 	
 	public void onFragmentStop() {};
