@@ -42,7 +42,7 @@ final class TariffPayClickListener implements View.OnClickListener {
 		// The enter and exit trace calls must bracket the adapter call, so any new work has to go
 		// between them.
 		NBSEventTraceEngine.onClickEventEnter(v, this);
-		adapter.onItemClick(info, v);
+		TariffPayAdapter.onItemViewClick(adapter, info, v);
 		NBSEventTraceEngine.onClickEventExit();
 	}
 	
