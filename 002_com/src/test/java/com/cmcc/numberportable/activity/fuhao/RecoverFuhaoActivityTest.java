@@ -25,7 +25,7 @@ public class RecoverFuhaoActivityTest {
     @Test
     public void recoversACancelledNumberWithTheChosenTariff() throws Exception {
         SignedInServer server = new SignedInServer("13800000132");
-        ViceNumberInfo info = server.orderViceNumber("1185");
+        ViceNumberInfo info = server.orderViceNumber("1259");
         HeDuoHaoAndSalesFacade api = HeDuoHaoAndSalesFacade.create(server.context);
         api.getDetail(info.Number).blockingFirst();
         List<TariffInfo> tariffs = api.getTariff("0").blockingFirst().tariffInfoList;

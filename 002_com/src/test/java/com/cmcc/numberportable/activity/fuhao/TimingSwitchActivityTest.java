@@ -23,7 +23,7 @@ public class TimingSwitchActivityTest {
     @Test
     public void addsASwitchTimingForTheViceNumber() throws Exception {
         SignedInServer server = new SignedInServer("13800000131");
-        ViceNumberInfo info = server.orderViceNumber("1148");
+        ViceNumberInfo info = server.orderViceNumber("1222");
         Intent intent = new Intent(server.context, TimingSwitchActivity.class);
         intent.putExtra("EXTRA_FUHAO", info);
         intent.putExtra("EXTRA_FUHAO_INFO", HeDuoHaoAndSalesFacade.create(server.context)
