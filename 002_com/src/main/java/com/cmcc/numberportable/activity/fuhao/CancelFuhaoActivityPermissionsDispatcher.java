@@ -3,8 +3,8 @@ package com.cmcc.numberportable.activity.fuhao;
 import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
-import d.a.g;
-import d.a.h;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -16,7 +16,7 @@ final class CancelFuhaoActivityPermissionsDispatcher {
     private static final String[] PERMISSION_QUERYCOUNT = new String[]{"android.permission.READ_CONTACTS", "android.permission.READ_SMS", "android.permission.READ_CALL_LOG"};
     private static final int REQUEST_QUERYCOUNT = 0;
 
-    private static final class CancelFuhaoActivityQueryCountPermissionRequest implements g {
+    private static final class CancelFuhaoActivityQueryCountPermissionRequest implements PermissionRequest {
         /**
          * A weak reference keeps a pending request from holding on to the activity. Once the
          * activity is collected, proceed() and cancel() do nothing.
@@ -52,9 +52,9 @@ final class CancelFuhaoActivityPermissionsDispatcher {
      * proceed or cancel later, or ask the system directly.
      */
     static void queryCountWithPermissionCheck(CancelFuhaoActivity target) {
-        if (h.a((Context) target, PERMISSION_QUERYCOUNT)) {
+        if (PermissionUtils.hasSelfPermissions((Context) target, PERMISSION_QUERYCOUNT)) {
             target.queryCount();
-        } else if (h.a(target, PERMISSION_QUERYCOUNT)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_QUERYCOUNT)) {
             target.onShowRationale(new CancelFuhaoActivityQueryCountPermissionRequest(target));
         } else {
             ActivityCompat.requestPermissions(target, PERMISSION_QUERYCOUNT, 0);
@@ -66,10 +66,10 @@ final class CancelFuhaoActivityPermissionsDispatcher {
             case 0:
                 // queryCount runs only from this branch. The other two send a refusal to either
                 // onPermissionDenied or onNeverAskAgain.
-                if (h.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.queryCount();
                     return;
-                } else if (h.a(target, PERMISSION_QUERYCOUNT)) {
+                } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_QUERYCOUNT)) {
                     target.onPermissionDenied();
                     return;
                 } else {
