@@ -284,9 +284,13 @@ public class HdhV2Handler implements HttpHandler {
                 out.put("poolstatus", list);
                 return out;
             }
-            case "subPhone/bindsub":
-                state.order(user, req.getString("subphone"), req.getString("tariffid"));
+            case "subPhone/bindsub": {
+                // 赠送或分享时号码开到被邀请的号码名下
+                String invited = req.getString("invitedphone");
+                state.order(invited == null || invited.isEmpty() ? user : state.account(invited),
+                        req.getString("subphone"), req.getString("tariffid"));
                 return out;
+            }
             default:
                 if (op.startsWith("device/")) return device(user, op.substring(7), req);
                 throw new ServerError("404", "未知接口 " + op);

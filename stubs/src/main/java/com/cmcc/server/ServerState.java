@@ -236,6 +236,14 @@ public class ServerState {
         return users.get(number);
     }
 
+    /** The user of a number, created when the number has not signed in yet. */
+    public synchronized User account(String number) {
+        if (!users.containsKey(number)) {
+            users.put(number, new User(number));
+        }
+        return users.get(number);
+    }
+
     // ---------------------------------------------------------------- vice numbers
 
     /** The user's vice number, or 3001. */

@@ -63,8 +63,6 @@ public class FuhaoPoolActivity extends BaseActivity implements FuhaoPoolAdapter.
     private static final String STATUS_AVAILABLE = "A";
     // 最多可办理的副号个数
     private static final int MAX_FUHAO_COUNT = 3;
-    // 分享副号页面
-    private static final String SHARE_FUHAO_ACTIVITY = "com.cmcc.numberportable.activity.fuhao.ShareFuhaoActivity";
     private static final List<String> DIGITS = Arrays.asList("0", "1", "2", "3", "4", "5", "6", "7", "8", "9");
 
     @BindView(R.id.tv_province)
@@ -417,14 +415,9 @@ public class FuhaoPoolActivity extends BaseActivity implements FuhaoPoolAdapter.
             ToastUtils.showShort(this, "该号码已被选走，请选择其他号码");
             return;
         }
-        Intent intent = new Intent();
-        intent.setClassName(this, SHARE_FUHAO_ACTIVITY);
+        Intent intent = new Intent(this, ShareFuhaoActivity.class);
         intent.putExtra("EXTRA_FUHAO_NUMBER", statusInfo.getNumber());
         intent.putExtra("EXTRA_FUHAO_CITY", mCity == null ? "" : mCity.locationName);
-        if (intent.resolveActivity(getPackageManager()) == null) {
-            ToastUtils.showShort(this, "暂不支持分享副号");
-            return;
-        }
         startActivity(intent);
     }
 

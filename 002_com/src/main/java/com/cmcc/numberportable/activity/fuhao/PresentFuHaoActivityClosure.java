@@ -5,19 +5,19 @@ import android.content.Intent;
 
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.bean.TagEvent;
-import com.cmcc.numberportable.callback.ResponseCallback;
 import com.cmcc.numberportable.dialog.DialogFactory;
+import com.cmcc.numberportable.observer2.NetworkObserver;
 import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.utils.ToastUtils;
 import com.cmcc.numberportable.utils.rx.RxBus;
 import com.cmic.thirdpartyapi.exception.ResponseException;
-import com.cmic.thirdpartyapi.heduohao.bean.response.BindSubPhoneResponse;
+import com.cmic.thirdpartyapi.heduohao.bean.response.EmptyResponse;
 
 /**
  * Callback for a bind-sub-phone request; it carries the three numbers so the result screen can be
  * opened without reading the activity's fields again.
  */
-class PresentFuHaoActivityClosure extends ResponseCallback<BindSubPhoneResponse> {
+class PresentFuHaoActivityClosure extends NetworkObserver<EmptyResponse> {
     final String mainNumber;
     final String targetNumber;
     final String fuhaoNumber;
@@ -32,7 +32,7 @@ class PresentFuHaoActivityClosure extends ResponseCallback<BindSubPhoneResponse>
     }
 
     @Override
-    public void onSuccess(BindSubPhoneResponse response) {
+    public void onSuccess(EmptyResponse response) {
         // The dialog is dismissed before the activity finishes, on both the success and the
         // failure path.
         activity.dismissDialog();
