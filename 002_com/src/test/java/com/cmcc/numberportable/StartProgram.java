@@ -49,6 +49,8 @@ public class StartProgram {
     public static final String CONTACT_NAME = "张三";
     public static final String CONTACT_NUMBER = "13900000001";
     public static final String SMS_BODY = "明天上午十点开会";
+    /** The contact's number as it reaches the phone through vice number 1 (the "12583" + index prefix). */
+    public static final String VIA_VICE_1 = "125831" + CONTACT_NUMBER;
     public static final String[] TABS = {"通话", "信息", "联系人", "我的副号"};
 
     private static AppServer server;
@@ -77,7 +79,7 @@ public class StartProgram {
         }
     }
 
-    /** The phone: its SIM and one contact, who called and sent an SMS. */
+    /** The phone: its SIM and one contact, who called and sent an SMS through vice number 1. */
     public static void phoneData() {
         PhoneData.install();
         Context context = RuntimeEnvironment.getApplication();
@@ -98,7 +100,7 @@ public class StartProgram {
 
         long now = System.currentTimeMillis();
         ContentValues call = new ContentValues();
-        call.put(CallLog.Calls.NUMBER, CONTACT_NUMBER);
+        call.put(CallLog.Calls.NUMBER, VIA_VICE_1);
         call.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
         call.put(CallLog.Calls.DATE, now - 60000);
         call.put(CallLog.Calls.DURATION, 75);
@@ -106,7 +108,7 @@ public class StartProgram {
         context.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
 
         ContentValues sms = new ContentValues();
-        sms.put("address", CONTACT_NUMBER);
+        sms.put("address", VIA_VICE_1);
         sms.put("body", SMS_BODY);
         sms.put("date", now);
         sms.put("type", 1);
@@ -141,15 +143,27 @@ public class StartProgram {
 
     public static MainActivity openMain() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        settle();
         return activity;
+    }
+
+    /** Lets the screen's loader threads finish and their answers reach the main looper. */
+    public static void settle() {
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
     }
 
     /** Chooses a tab the way a tap on it does. */
     public static Fragment chooseTab(MainActivity activity, int position) {
         BottomTabBar bar = activity.getmBottomTabBar();
         bar.getNavChildView(position).performClick();
-        ShadowLooper.idleMainLooper();
+        settle();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment.isAdded() && !fragment.isHidden()) {
                 return fragment;

@@ -1,38 +1,69 @@
 package com.cmcc.numberportable.activity;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import com.cmcc.numberportable.PhoneData;
-import com.cmcc.server.AppServer;
-import com.dorvonor.issac_globaldht_ndk.https.HttpsUtil;
+import android.support.v4.app.Fragment;
+
+import com.cmcc.numberportable.StartProgram;
+import com.cmcc.numberportable.fragment.MainContactsFragment;
+import com.cmcc.numberportable.fragment.MainFuHaoFragment;
+import com.cmcc.numberportable.fragment.MainMessageFragment;
+import com.cmcc.numberportable.ui.calllog.fragment.MainCalledFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The program's main screen behind the launcher: the user signed in by IMSI against the replacement
+ * server, the phone holding a contact who called and texted through vice number 1.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private AppServer server;
+    private List<String> vices;
+    private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start(0);
-        System.setProperty(HttpsUtil.SERVER_PROPERTY, server.url());
-        PhoneData.install();
+        vices = StartProgram.startServer();
+        StartProgram.phoneData();
+        StartProgram.signIn();
+        activity = StartProgram.openMain();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(HttpsUtil.SERVER_PROPERTY);
-        server.stop();
+        StartProgram.stopServer();
     }
 
     @Test
-    public void opens() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNotNull(activity);
+    public void opensOnTheCallsTabWithItsFourTabs() {
+        assertEquals(Arrays.asList(StartProgram.TABS), StartProgram.tabTitles(activity));
+        assertEquals(0, activity.getmBottomTabBar().getCurrentSelectedPosition());
+    }
+
+    @Test
+    public void eachTabShowsItsFragmentWithItsData() {
+        Fragment calls = StartProgram.chooseTab(activity, 0);
+        assertTrue(calls instanceof MainCalledFragment);
+        assertTrue(StartProgram.shownTexts(calls.getView()).contains(StartProgram.CONTACT_NAME));
+
+        Fragment messages = StartProgram.chooseTab(activity, 1);
+        assertTrue(messages instanceof MainMessageFragment);
+        assertTrue(StartProgram.shownTexts(messages.getView()).contains(StartProgram.SMS_BODY));
+
+        Fragment contacts = StartProgram.chooseTab(activity, 2);
+        assertTrue(contacts instanceof MainContactsFragment);
+        assertTrue(StartProgram.shownTexts(contacts.getView()).contains(StartProgram.CONTACT_NAME));
+
+        Fragment fuhao = StartProgram.chooseTab(activity, 3);
+        assertTrue(fuhao instanceof MainFuHaoFragment);
+        assertTrue(StartProgram.shownTexts(fuhao.getView()).containsAll(vices));
     }
 }
