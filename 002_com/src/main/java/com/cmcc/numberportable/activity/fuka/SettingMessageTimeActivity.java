@@ -2,10 +2,10 @@ package com.cmcc.numberportable.activity.fuka;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -17,6 +17,7 @@ import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.bean.TagEvent;
 import com.cmcc.numberportable.component.WeekView;
 import com.cmcc.numberportable.db.AlarmDao;
+import com.cmcc.numberportable.dialog.DialogFactory;
 import com.cmcc.numberportable.observer2.LoadingObserver;
 import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.utils.NetUtil;
@@ -73,7 +74,12 @@ public class SettingMessageTimeActivity extends RxAppCompatActivity {
     /** 一次性留言的日期 "yyyy-MM-dd" */
     private String mDate;
     private HeDuoHaoAndSalesFacade api;
-    private AlertDialog mDialog;
+    private final DialogFactory mDialogFactory = new DialogFactory();
+    // 留言名称对话框确定后送回新名称
+    private final Handler mTitleHandler = new Handler(Looper.getMainLooper(), msg -> {
+        mTvTitle.setText((String) msg.obj);
+        return true;
+    });
     private Disposable mBusSubscription;
 
     @Override
@@ -194,17 +200,7 @@ public class SettingMessageTimeActivity extends RxAppCompatActivity {
 
     @OnClick(R.id.tv_title)
     void clickTitle() {
-        final EditText editText = new EditText(this);
-        editText.setText(mTvTitle.getText());
-        editText.setSelection(editText.getText().length());
-        mDialog = new AlertDialog.Builder(this).setTitle("留言名称").setView(editText)
-                .setNegativeButton("取消", null)
-                .setPositiveButton("确定", (dialog, which) -> {
-                    // 名称为空时用默认的"留言"
-                    String title = editText.getText().toString().trim();
-                    mTvTitle.setText(TextUtils.isEmpty(title) ? "留言" : editText.getText().toString());
-                })
-                .show();
+        mDialogFactory.getEditTextDialog(this, mTvTitle.getText().toString(), mTitleHandler);
     }
 
     @OnClick(R.id.iv_back)
@@ -230,16 +226,11 @@ public class SettingMessageTimeActivity extends RxAppCompatActivity {
 
     private void showTwoButtonDialog(String title, String content, String confirmText, String cancelText,
                                      View.OnClickListener confirm, View.OnClickListener cancel) {
-        mDialog = new AlertDialog.Builder(this).setTitle(title).setMessage(content)
-                .setPositiveButton(confirmText, null).setNegativeButton(cancelText, null).show();
-        mDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(confirm);
-        mDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(cancel);
+        mDialogFactory.getTwoButtonDialog(this, title, content, confirmText, cancelText, confirm, cancel);
     }
 
     private void dismissDialog() {
-        if (mDialog != null && mDialog.isShowing()) {
-            mDialog.dismiss();
-        }
+        mDialogFactory.dismissDialog();
     }
 
     static void _lambda$processQuit$4(SettingMessageTimeActivity activity, View view) {

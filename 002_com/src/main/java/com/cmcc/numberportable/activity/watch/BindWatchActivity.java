@@ -1,7 +1,6 @@
 package com.cmcc.numberportable.activity.watch;
 
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
@@ -13,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.cmcc.numberportable.R;
+import com.cmcc.numberportable.dialog.DialogFactory;
 import com.cmcc.numberportable.bean.TagEvent;
 import com.cmcc.numberportable.bean.WatchInfo;
 import com.cmcc.numberportable.dialog.DialogGuide;
@@ -43,7 +43,7 @@ public class BindWatchActivity extends RxAppCompatActivity {
 
     private WatchInfo mWatchInfo;
     private DialogGuide mDialogGuide;
-    private AlertDialog mHintDialog;
+    private final DialogFactory mHintDialog = new DialogFactory();
     private Disposable mBusSubscription;
 
     @Override
@@ -107,20 +107,17 @@ public class BindWatchActivity extends RxAppCompatActivity {
     }
 
     private void showHintDialog() {
-        mHintDialog = new AlertDialog.Builder(this).setTitle(mStrHint)
-                .setMessage(String.format("请确认%s已开机并联网，确定绑定吗？", getString(mWatchInfo.getWatchNameRes())))
-                .setPositiveButton(mStrConfirm, null).setNegativeButton(R.string.cancel, null).show();
-        mHintDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(BindWatchActivityLambda8.lambdaFactory$(this));
-        mHintDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(BindWatchActivityLambda9.lambdaFactory$(this));
+        mHintDialog.getTwoButtonDialog(this, mStrHint, String.format("请确认%s已开机并联网，确定绑定吗？", getString(mWatchInfo.getWatchNameRes())),
+                mStrConfirm, getString(R.string.cancel), BindWatchActivityLambda8.lambdaFactory$(this), BindWatchActivityLambda9.lambdaFactory$(this));
     }
 
     static void _lambda$showHintDialog$2(BindWatchActivity activity, View view) {
-        activity.mHintDialog.dismiss();
+        activity.mHintDialog.dismissDialog();
         activity.bind(activity.mWatchInfo.getWatchId(), activity.getString(activity.mWatchInfo.getWatchNameRes()));
     }
 
     static void _lambda$showHintDialog$3(BindWatchActivity activity, View view) {
-        activity.mHintDialog.dismiss();
+        activity.mHintDialog.dismissDialog();
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.cmcc.numberportable.activity.watch;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.cmcc.numberportable.R;
+import com.cmcc.numberportable.dialog.DialogFactory;
 import com.cmcc.numberportable.adapter.WatchAdapter;
 import com.cmcc.numberportable.bean.TagEvent;
 import com.cmcc.numberportable.bean.WatchInfo;
@@ -56,7 +56,7 @@ public class SelectWatchActivity extends RxAppCompatActivity {
 
     private WatchAdapter mAdapter;
     private DialogGuide mDialogGuide;
-    private AlertDialog mHintDialog;
+    private final DialogFactory mHintDialog = new DialogFactory();
     private Disposable mBusSubscription;
     /** 已绑定手表的包名 */
     private final Set<String> mBoundPackages = new HashSet<>();
@@ -150,18 +150,16 @@ public class SelectWatchActivity extends RxAppCompatActivity {
     }
 
     private void showHintDialog() {
-        mHintDialog = new AlertDialog.Builder(this).setTitle(mStrHint).setMessage("该手表已绑定，请先解绑后再绑定")
-                .setPositiveButton(mStrConfirm, null).setNegativeButton(R.string.cancel, null).show();
-        mHintDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(SelectWatchActivityLambda5.lambdaFactory$(this));
-        mHintDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(SelectWatchActivityLambda6.lambdaFactory$(this));
+        mHintDialog.getTwoButtonDialog(this, mStrHint, "该手表已绑定，请先解绑后再绑定",
+                mStrConfirm, getString(R.string.cancel), SelectWatchActivityLambda5.lambdaFactory$(this), SelectWatchActivityLambda6.lambdaFactory$(this));
     }
 
     static void _lambda$showHintDialog$3(SelectWatchActivity activity, View view) {
-        activity.mHintDialog.dismiss();
+        activity.mHintDialog.dismissDialog();
     }
 
     static void _lambda$showHintDialog$4(SelectWatchActivity activity, View view) {
-        activity.mHintDialog.dismiss();
+        activity.mHintDialog.dismissDialog();
     }
 
     @Override

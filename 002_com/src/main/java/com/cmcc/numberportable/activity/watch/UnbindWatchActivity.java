@@ -1,7 +1,7 @@
 package com.cmcc.numberportable.activity.watch;
 
+import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -13,6 +13,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.cmcc.numberportable.R;
+import com.cmcc.numberportable.activity.WebActivity;
+import com.cmcc.numberportable.dialog.DialogFactory;
 import com.cmcc.numberportable.bean.TagEvent;
 import com.cmcc.numberportable.dialog.DialogGuide;
 import com.cmcc.numberportable.utils.NetUtil;
@@ -82,9 +84,11 @@ public class UnbindWatchActivity extends RxAppCompatActivity {
         if (NetUtil.checkNetStatus(this)) {
             return true;
         }
-        new AlertDialog.Builder(this).setTitle(mStrHint).setMessage(mStrNetUnavailable)
-                .setPositiveButton(mStrNetSet, (dialog, which) -> NetUtil.goToNetSetting(this))
-                .setNegativeButton(mStrCancel, null).show();
+        final DialogFactory dialogFactory = new DialogFactory();
+        dialogFactory.getTwoButtonDialog(this, mStrHint, mStrNetUnavailable, mStrNetSet, mStrCancel, v -> {
+            dialogFactory.dismissDialog();
+            NetUtil.goToNetSetting(this);
+        }, v -> dialogFactory.dismissDialog());
         return false;
     }
 
@@ -119,7 +123,11 @@ public class UnbindWatchActivity extends RxAppCompatActivity {
 
     @OnClick(R.id.tv_agreement)
     void clickAgreement() {
-        mCheckBox.setChecked(!mCheckBox.isChecked());
+        Intent intent = new Intent(this, WebActivity.class);
+        intent.putExtra("url", "https://service.example/law/default-android.jsp");
+        intent.putExtra("title", mStrWatchAgreement);
+        intent.putExtra("share", false);
+        startActivity(intent);
     }
 
     @OnClick(R.id.tv_unbind)

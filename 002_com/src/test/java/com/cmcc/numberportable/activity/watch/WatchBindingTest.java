@@ -5,10 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.cmcc.numberportable.R;
+import com.cmcc.numberportable.activity.WebActivity;
 import com.cmcc.numberportable.activity.SignedInServer;
 import com.cmcc.server.ServerState;
 import com.cmic.thirdpartyapi.DeviceService;
@@ -61,7 +61,7 @@ public class WatchBindingTest {
         BindWatchActivity bind = Robolectric.buildActivity(BindWatchActivity.class,
                 shadowOf(select).getNextStartedActivity()).setup().get();
         click(bind, R.id.tv_next);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         SignedInServer.await(() -> user.devices.size() == 1 && select.isFinishing());
         ServerState.Device watch = user.devices.get(0);
         assertEquals("com.cmcc.watch.kids", watch.packageName);
@@ -74,6 +74,8 @@ public class WatchBindingTest {
 
         unbind.mEtAuthCode.setText("123456");
         click(unbind, R.id.tv_agreement);
+        assertEquals(WebActivity.class.getName(), shadowOf(unbind).getNextStartedActivity().getComponent().getClassName());
+        unbind.mCheckBox.setChecked(true);
         click(unbind, R.id.tv_unbind);
         SignedInServer.await(() -> user.devices.isEmpty());
         assertTrue(unbind.isFinishing());
