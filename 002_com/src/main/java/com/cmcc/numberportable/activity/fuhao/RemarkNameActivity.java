@@ -1,6 +1,5 @@
 package com.cmcc.numberportable.activity.fuhao;
 
-import android.app.AlertDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -14,6 +13,7 @@ import butterknife.OnClick;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.activity.BaseActivity;
 import com.cmcc.numberportable.bean.TagEvent;
+import com.cmcc.numberportable.dialog.DialogFactory;
 import com.cmcc.numberportable.observer2.LoadingObserver;
 import com.cmcc.numberportable.prefs.ViceNumberDao;
 import com.cmcc.numberportable.utils.ToastUtils;
@@ -81,10 +81,11 @@ public class RemarkNameActivity extends BaseActivity {
         if (TextUtils.equals(name, mRemarkName == null ? "" : mRemarkName)) {
             super.onBackPressed();
         } else {
-            new AlertDialog.Builder(this).setTitle(mStrHint).setMessage(mStrQuitEditHint)
-                    .setPositiveButton(mStrConfirm, (dialog, which) -> finish())
-                    .setNegativeButton(mStrCancel, null)
-                    .show();
+            final DialogFactory dialogFactory = new DialogFactory();
+            dialogFactory.getTwoButtonDialog(this, mStrHint, mStrQuitEditHint, mStrConfirm, mStrCancel, v -> {
+                dialogFactory.dismissDialog();
+                finish();
+            }, v -> dialogFactory.dismissDialog());
         }
     }
 }
