@@ -8,9 +8,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	public static final String DATABASE_NAME = "haoxie_1.db";
 	/**
-	 * Raising this makes onUpgrade run on existing installs at their next open.
+	 * The same file as DbHelper, so the same version: raising it makes onUpgrade run on existing
+	 * installs at their next open.
 	 */
-	public static final int DATABASE_VERSION = 15;
+	public static final int DATABASE_VERSION = DbHelper.DATABASE_VERSION;
 	public static final String TABLE_VICE_INFO = "viceinfo";
 	public static final String TABLE_CANCELED_VICE_INFO = "vicecancel";
 	public static final String TABLE_PHOTO_ZIP = "photo_zip";
@@ -28,8 +29,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		HDHDbTable mHDHDbTable = new HDHDbTable(db);
-		mHDHDbTable.onCreateTable();
+		DbHelper.createTables(db);
 	}
 
 	@Override

@@ -41,7 +41,16 @@ public class DbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
+        createTables(db);
+    }
+
+    /** The tables of both helpers of this file (DatabaseHelper's intercept and buried-point tables too). */
+    static void createTables(SQLiteDatabase db) {
         new ViceDbSchema(db).createTables();
+        HDHDbTable v2 = new HDHDbTable(db);
+        v2.createTableForIntercept(db);
+        v2.createTableForInterceptPhone(db);
+        v2.createTableForBuriedPoint(db);
     }
 
     @Override
