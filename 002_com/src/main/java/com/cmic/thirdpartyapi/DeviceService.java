@@ -112,6 +112,14 @@ public class DeviceService {
                 .compose(RxUtils.bindUntilEvent(activity.lifecycle(), ActivityEvent.STOP));
     }
 
+    /**
+     * SMS reminder of the device subPhone on ("1") or off ("0"); remote only, like disableDevice.
+     */
+    public Observable<EmptyBody> setSmsRemind(RxAppCompatActivity activity, String subPhone, String remind) {
+        return ((DeviceRemoteRepository) remoteRepository).remind(subPhone, remind)
+                .compose(RxUtils.bindUntilEvent(activity.lifecycle(), ActivityEvent.STOP));
+    }
+
     public Observable<Boolean> checkAppStatus(RxAppCompatActivity activity, String phoneNumber, String packageName) {
         return ((DeviceRemoteRepository) remoteRepository).checkApp(phoneNumber, packageName)
                 .map(new Function<AppCheckResponseBody, Boolean>() {

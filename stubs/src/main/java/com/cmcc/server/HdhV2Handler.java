@@ -320,7 +320,7 @@ public class HdhV2Handler implements HttpHandler {
         o.put("yyxxflag", v.heMessage ? "1" : "0");
         o.put("yyxxnum", String.valueOf(v.unreadSms));
         o.put("activityid", "");
-        o.put("reservetype", v.reservedTariffId == null ? "1" : "0");
+        o.put("reservetype", v.reservedTariffId == null ? "0" : "1");
         o.put("reserveTime", -1);
         return o;
     }

@@ -20,7 +20,6 @@ import butterknife.ButterKnife;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bumptech.glide.Glide;
 import com.cmcc.numberportable.R;
-import com.cmcc.numberportable.activity.BaseActivity;
 import com.cmcc.numberportable.activity.LoginActivity;
 import com.cmcc.numberportable.activity.WebActivity;
 import com.cmcc.numberportable.activity.fuhao.CallSettingActivity;
@@ -37,6 +36,7 @@ import com.cmcc.numberportable.manager.AdvertManager;
 import com.cmcc.numberportable.bean.Data;
 import com.cmcc.numberportable.bean.TagEvent;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
+import com.cmcc.numberportable.component.BannerHolder;
 import com.cmcc.numberportable.component.SwitchButton;
 import com.cmcc.numberportable.dialog.DialogFactory;
 import com.cmcc.numberportable.observer2.LoadingObserver;
@@ -53,7 +53,7 @@ import com.cmcc.numberportable.utils.log.Log;
 import com.cmcc.numberportable.utils.misc.DeviceUtil;
 import com.cmcc.numberportable.utils.misc.GlideRoundTransform;
 import com.cmcc.numberportable.utils.rx.RxBus;
-import com.cmic.thirdpartyapi.MultiTerminalApi;
+import com.cmic.thirdpartyapi.DeviceService;
 import com.cmic.thirdpartyapi.exception.ResponseException;
 import com.cmic.thirdpartyapi.heduohao.bean.AdInfo;
 import com.cmic.thirdpartyapi.heduohao.bean.SubPhoneInfo;
@@ -67,6 +67,7 @@ import com.cmic.thirdpartyapi.remote.yihaoduoduan.bean.EmptyBody;
 import com.cmic.thirdpartyapi.utils.RxUtils;
 import com.noober.menu.FloatMenu;
 import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -93,7 +94,7 @@ public class FuhaoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private static final int VIEW_TYPE_PROFIT_CENTER = 7;
 
     private RecyclerView recyclerView;
-    BaseActivity activity;
+    RxAppCompatActivity activity;
     private Data data;
     private boolean switchUpdating;
     AdvertManager adReporter;
@@ -105,7 +106,7 @@ public class FuhaoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     // 副号详细信息
     SubPhoneInfo subPhoneInfo;
 
-    public FuhaoListAdapter(BaseActivity activity, Data data) {
+    public FuhaoListAdapter(RxAppCompatActivity activity, Data data) {
         this.activity = activity;
         this.data = data;
         this.api = HeDuoHaoAndSalesFacade.create(activity);
@@ -534,7 +535,7 @@ public class FuhaoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // The local record is removed and an event posted only after the next
                             // screen starts, so the failed entry leaves the list when observers
                             // refresh.
-                            ViceNumberDao.deleteNumber(activity, info.Number);
+                            ViceNumberDao.deleteFailedViceNumber(activity, info.Number);
                             RxBus.getDefault().post(new TagEvent("DELETE_FAILED_NUMBER_EVENT"));
                         }
                     });
@@ -659,7 +660,7 @@ public class FuhaoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String mainNumber = SettingUtil.getMainNumber(activity);
                     // The device list result is ignored; the query only gates expansion on a
                     // successful response.
-                    MultiTerminalApi.getInstance(activity).queryDevices(activity, mainNumber)
+                    DeviceService.getInstance(activity).getDevices(activity, mainNumber)
                             .subscribe(new LoadingObserver<List<Device>>(activity) {
                                 @Override
                                 public void onSuccess(List<Device> result) {
@@ -726,9 +727,10 @@ public class FuhaoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 BuriedPoint.getInstance().onEventForAnalyze(activity, isChecked ? "1441844" : "1441845");
                 List<String> numbers = new ArrayList<>();
                 numbers.add(device.subPhone);
-                // Enabling sends mode "sync" and disabling sends "single", for this one device
-                // number.
-                MultiTerminalApi.getInstance(activity).setCallIn(activity, isChecked ? "sync" : "single", numbers)
+                // Enabling lets this device ring with the main number; disabling leaves the main
+                // number ringing alone.
+                DeviceService.getInstance(activity).updateDevices(activity, SettingUtil.getMainNumber(activity),
+                                isChecked ? numbers : new ArrayList<String>())
                         .subscribe(new LoadingObserver<EmptyBody>(activity) {
                             @Override
                             public void onSuccess(EmptyBody result) {
@@ -776,7 +778,7 @@ public class FuhaoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.mSbCallOut.setChecked(!isChecked);
             } else {
                 BuriedPoint.getInstance().onEventForAnalyze(activity, isChecked ? "1441846" : "1441847");
-                MultiTerminalApi.getInstance(activity).setCallOut(activity, device.subPhone, isChecked ? "on" : "off")
+                DeviceService.getInstance(activity).updateDeviceStatus(activity, device.subPhone, isChecked ? "on" : "off")
                         .subscribe(new LoadingObserver<EmptyBody>(activity) {
                             @Override
                             public void onSuccess(EmptyBody result) {
@@ -819,15 +821,12 @@ public class FuhaoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.mSbSmsRemind.setChecked(!isChecked);
             } else {
                 BuriedPoint.getInstance().onEventForAnalyze(activity, isChecked ? "1441858" : "1441859");
-                // The SMS reminder request carries no device number, only "1" or "0".
-                MultiTerminalApi.getInstance(activity).setSmsRemind(activity, isChecked ? "1" : "0")
+                DeviceService.getInstance(activity).setSmsRemind(activity, device.subPhone, isChecked ? "1" : "0")
                         .subscribe(new LoadingObserver<EmptyBody>(activity) {
                             @Override
                             public void onSuccess(EmptyBody result) {
                                 if (device.isChecked) {
-                                    // The SMS result is stored in callStatus, the same field the
-                                    // call-in switch writes.
-                                    device.callStatus = isChecked ? "on" : "off";
+                                    device.remind = isChecked ? "1" : "0";
                                 }
                                 holder.mIvSmsRemindSimple.setEnabled(isChecked);
                                 holder.mIvSmsRemindDetail.setEnabled(isChecked);
@@ -1046,14 +1045,14 @@ public class FuhaoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private void bindBanner(ConvenientBanner banner, final List<AdInfo> adInfoList) {
-        banner.setPages(() -> new AdBannerHolder(), adInfoList)
+        banner.setPages(() -> new BannerHolder(), adInfoList)
                 .setOnItemClickListener(position -> {
                     Log.d(TAG, "点击了第" + position + "个广告页面");
                     if (!NetUtil.checkNetStatus(activity)) {
                         NetUtil.showNoNetDialog(activity);
                     } else {
                         AdInfo adInfo = adInfoList.get(position);
-                        adReporter.onAdClicked(adInfo);
+                        adReporter.onAdClick(adInfo);
                     }
                 })
                 .setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -1437,7 +1436,7 @@ public class FuhaoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ClipboardUtils.copyText(activity, string);
         });
         textView.setOnLongClickListener(v -> {
-            floatMenu.a();
+            floatMenu.show();
             return true;
         });
     }

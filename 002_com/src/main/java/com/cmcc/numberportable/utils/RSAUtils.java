@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 /**
- * 活动页与实名认证页的链接：把主号(或副号)、活动id和时间戳作为参数拼到地址后面。
+ * 活动页、实名认证页与第三方支付页的链接：把主号(或副号)、活动id和时间戳作为参数拼到地址后面。
  * 服务端用来加签这些参数的RSA密钥不在源码中，参数按明文传递。
  */
 public class RSAUtils {
@@ -34,6 +34,20 @@ public class RSAUtils {
         return Uri.parse(url).buildUpon()
                 .appendQueryParameter("mdn", mdn == null ? "" : mdn)
                 .appendQueryParameter("mdnType", String.valueOf(mdnType))
+                .appendQueryParameter("timestamp", String.valueOf(System.currentTimeMillis()))
+                .build().toString();
+    }
+
+    /**
+     * 第三方支付页链接
+     *
+     * @param orderId   订单号(申请中的副号)
+     * @param productId 产品id(套餐的活动id)
+     */
+    public static String getThirdPayUrl(String orderId, String productId) {
+        return Uri.parse("http://service.example/thirdPay").buildUpon()
+                .appendQueryParameter("orderId", orderId == null ? "" : orderId)
+                .appendQueryParameter("productId", productId == null ? "" : productId)
                 .appendQueryParameter("timestamp", String.valueOf(System.currentTimeMillis()))
                 .build().toString();
     }

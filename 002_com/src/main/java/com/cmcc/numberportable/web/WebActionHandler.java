@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.activity.SchemeActionHandler;
 import com.cmcc.numberportable.activity.fuhao.NewOrderFuhaoActivity;
+import com.cmcc.numberportable.adapter.FuhaoListAdapter;
 import com.cmcc.numberportable.bean.SchemeAction;
 import com.cmcc.numberportable.dialog.DialogFactory;
 import com.cmcc.numberportable.download.DownloadService;
@@ -38,7 +39,7 @@ public class WebActionHandler {
     @SuppressWarnings("SimplifiableIfStatement")
     public boolean isRealNameRequest(String className, String url) {
         return !TextUtils.isEmpty(className) // 实名认证的请求类都为FuhaoListAdapter或NewOrderFuhaoActivity
-                && ("FuhaoListAdapter".equals(className) // FuhaoListAdapter.TAG
+                && (FuhaoListAdapter.class.getSimpleName().equals(className)
                 || NewOrderFuhaoActivity.class.getSimpleName().equals(className))
                 && url.contains("http://portal.example/appRealName");
     }

@@ -183,7 +183,14 @@ public class DeviceRemoteRepository implements DeviceRepository {
      * Turns the SMS reminder of the device myPhone off.
      */
     public Observable<EmptyBody> remind(String myPhone) {
-        return api.remind(auth(), body("subphone", myPhone, "remind", "0")).map(DeviceRemoteRepository.<EmptyBody>unwrap());
+        return remind(myPhone, "0");
+    }
+
+    /**
+     * SMS reminder of the device myPhone on ("1") or off ("0").
+     */
+    public Observable<EmptyBody> remind(String myPhone, String remind) {
+        return api.remind(auth(), body("subphone", myPhone, "remind", remind)).map(DeviceRemoteRepository.<EmptyBody>unwrap());
     }
 
     public Observable<AppCheckResponseBody> checkApp(String phoneNumber, String packageName) {

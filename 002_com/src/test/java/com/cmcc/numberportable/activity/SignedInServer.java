@@ -44,8 +44,12 @@ public class SignedInServer {
 
     /** Orders a pool number with the given tail and returns it as the vice-number list holds it. */
     public ViceNumberInfo orderViceNumber(String tail) {
+        return orderViceNumber(tail, "0571");
+    }
+
+    public ViceNumberInfo orderViceNumber(String tail, String locationId) {
         HeDuoHaoAndSalesFacade api = HeDuoHaoAndSalesFacade.create(context);
-        PoolNumberItem item = api.getPoolNumbers(tail, "0571").blockingFirst().tailPool.poolNumber.get(0);
+        PoolNumberItem item = api.getPoolNumbers(tail, locationId).blockingFirst().tailPool.poolNumber.get(0);
         api.submitInfo(item.number, "100000", "", "", "").blockingFirst();
         SubPhoneInfo sub = api.getSubPhoneInfo(item.number).blockingFirst().subPhoneInfo;
         ViceNumberInfo info = new ViceNumberInfo();
