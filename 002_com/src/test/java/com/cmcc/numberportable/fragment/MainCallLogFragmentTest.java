@@ -62,6 +62,7 @@ public class MainCallLogFragmentTest {
 
     @Test
     public void pickedCallLogEntriesAreDeleted() throws Exception {
+        TabHost.clicksEnabled();
         PhoneData.install();
         ContactsHelper.getInstance().setInited(false);
         CallLogHelper.getInstance().setInited(false);

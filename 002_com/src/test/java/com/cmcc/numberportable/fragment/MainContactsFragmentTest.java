@@ -54,7 +54,8 @@ public class MainContactsFragmentTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void phone() {
+    public void phone() throws Exception {
+        TabHost.clicksEnabled();
         PhoneData.install();
         shadowOf((Application) context).grantPermissions(Manifest.permission.CALL_PHONE);
         ContactsHelper.getInstance().setInited(false);

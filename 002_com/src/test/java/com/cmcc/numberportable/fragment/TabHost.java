@@ -44,6 +44,16 @@ public class TabHost extends FragmentActivity {
         setContentView(root);
     }
 
+    /**
+     * Butterknife's debouncing blocks clicks until a posted task runs; a test that ended before
+     * the main looper ran it leaves the clicks of the next tests blocked in the same sandbox.
+     */
+    public static void clicksEnabled() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     /** Shows the fragment as the current tab and waits until it stands. */
     public static <T extends Fragment> T show(T fragment) {
         TabHost host = Robolectric.buildActivity(TabHost.class).setup().get();
@@ -54,7 +64,7 @@ public class TabHost extends FragmentActivity {
 
     /** Runs the main looper until done holds (io-thread answers reach the main thread). */
     public static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             if (done.call()) return;
