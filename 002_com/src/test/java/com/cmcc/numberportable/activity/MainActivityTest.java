@@ -1,0 +1,69 @@
+package com.cmcc.numberportable.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+
+import com.cmcc.numberportable.StartProgram;
+import com.cmcc.numberportable.fragment.MainContactsFragment;
+import com.cmcc.numberportable.fragment.MainFuHaoFragment;
+import com.cmcc.numberportable.fragment.MainMessageFragment;
+import com.cmcc.numberportable.ui.calllog.fragment.MainCalledFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The program's main screen behind the launcher: the user signed in by IMSI against the replacement
+ * server, the phone holding a contact who called and texted through vice number 1.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private List<String> vices;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        vices = StartProgram.startServer();
+        StartProgram.phoneData();
+        StartProgram.signIn();
+        activity = StartProgram.openMain();
+    }
+
+    @After
+    public void tearDown() {
+        StartProgram.stopServer();
+    }
+
+    @Test
+    public void opensOnTheCallsTabWithItsFourTabs() {
+        assertEquals(Arrays.asList(StartProgram.TABS), StartProgram.tabTitles(activity));
+        assertEquals(0, activity.getmBottomTabBar().getCurrentSelectedPosition());
+    }
+
+    @Test
+    public void eachTabShowsItsFragmentWithItsData() {
+        Fragment calls = StartProgram.chooseTab(activity, 0);
+        assertTrue(calls instanceof MainCalledFragment);
+        assertTrue(StartProgram.shownTexts(calls.getView()).contains(StartProgram.CONTACT_NAME));
+
+        Fragment messages = StartProgram.chooseTab(activity, 1);
+        assertTrue(messages instanceof MainMessageFragment);
+        assertTrue(StartProgram.shownTexts(messages.getView()).contains(StartProgram.SMS_BODY));
+
+        Fragment contacts = StartProgram.chooseTab(activity, 2);
+        assertTrue(contacts instanceof MainContactsFragment);
+        assertTrue(StartProgram.shownTexts(contacts.getView()).contains(StartProgram.CONTACT_NAME));
+
+        Fragment fuhao = StartProgram.chooseTab(activity, 3);
+        assertTrue(fuhao instanceof MainFuHaoFragment);
+        assertTrue(StartProgram.shownTexts(fuhao.getView()).containsAll(vices));
+    }
+}
