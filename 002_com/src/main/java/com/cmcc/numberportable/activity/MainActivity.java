@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -754,6 +755,11 @@ public class MainActivity extends BaseActivity implements TaskListener {
 		IntentFilter mSendFilter= new IntentFilter("SENT_SMS_ACTION");
 		 registerReceiver(sendReceiver,mSendFilter);
 		 registerReceiver(sendReceiver,new IntentFilter("SENT_SMS_CUSTOM_ACTION"));
+		// 新短信：通知、弹窗、拦截
+		if (mApplication.getSmsContentObserver() == null) {
+			mApplication.smsContentObserver = new SmsContentObserver(this);
+			getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, mApplication.smsContentObserver);
+		}
 	}
 
 	private void showSmsUnreadTips(boolean isShow) {

@@ -1,16 +1,12 @@
 package com.cmcc.numberportable.db;
 
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
-public class DatabaseHelper extends SQLiteOpenHelper {
+/**
+ * The same file as DbHelper, opened through it, so both see one version and one schema.
+ */
+public class DatabaseHelper extends DbHelper {
 
-	public static final String DATABASE_NAME = "haoxie_1.db";
-	/**
-	 * Raising this makes onUpgrade run on existing installs at their next open.
-	 */
-	public static final int DATABASE_VERSION = 15;
 	public static final String TABLE_VICE_INFO = "viceinfo";
 	public static final String TABLE_CANCELED_VICE_INFO = "vicecancel";
 	public static final String TABLE_PHOTO_ZIP = "photo_zip";
@@ -23,20 +19,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public static final String TABLE_FUHAO_TIMING = "fuhao_timing";
 	public static final String TABLE_UMENG_MESSAGE = "umeng_msg1";
 	public DatabaseHelper(Context context) {
-		super(context, DATABASE_NAME, null, DATABASE_VERSION);
-	}
-
-	@Override
-	public void onCreate(SQLiteDatabase db) {
-		HDHDbTable mHDHDbTable = new HDHDbTable(db);
-		mHDHDbTable.onCreateTable();
-	}
-
-	@Override
-	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-
-		HDHDbTable mHDHDbTable = new HDHDbTable(db);
-		mHDHDbTable.onCreanteTableByViceInfo();
+		super(context);
 	}
 
 }

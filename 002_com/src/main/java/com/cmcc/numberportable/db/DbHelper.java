@@ -42,12 +42,21 @@ public class DbHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         new ViceDbSchema(db).createTables();
+        createInterceptTables(db);
+    }
+
+    /** The interception tables (number lists, intercepted SMS and calls, stranger marks) of the same file. */
+    private static void createInterceptTables(SQLiteDatabase db) {
+        HDHDbTable interceptTables = new HDHDbTable(db);
+        interceptTables.createTableForIntercept(db);
+        interceptTables.createTableForInterceptPhone(db);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Log.d(TAG, "DB onUpgrade ---> oldVersion = " + oldVersion + ", newVersion = " + newVersion);
         new ViceDbSchema(db).upgradeViceTable();
+        createInterceptTables(db);
     }
 
 }
