@@ -16,7 +16,7 @@ import com.cmcc.numberportable.adapter.CallDetailAdapter;
 import com.cmcc.numberportable.bean.DialRecordData;
 import com.cmcc.numberportable.bean.InterceptSms;
 import com.cmcc.numberportable.bean.NumberListInfo;
-import com.cmcc.numberportable.dialog.DialogFactory;
+import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.dialog.DialogGuide;
 import com.cmcc.numberportable.intercept.InterceptProvider;
 import com.cmcc.numberportable.provider.ContactInfoProvider;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.cmcc.numberportable.dialog.DialogFactory;
+import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.utils.NetUtil;
 import com.cmcc.numberportable.utils.RequestUtil;
 import com.cmcc.numberportable.utils.SettingUtil;

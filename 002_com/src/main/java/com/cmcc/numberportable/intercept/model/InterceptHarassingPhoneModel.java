@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.bean.NumberListInfo;
-import com.cmcc.numberportable.dialog.DialogFactory;
+import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.intercept.InterceptProvider;
 import com.cmcc.numberportable.utils.CallPhone;
 import com.cmcc.numberportable.utils.ContactUtil;

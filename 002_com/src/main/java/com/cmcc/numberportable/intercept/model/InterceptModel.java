@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.activity.InterceptAddInputActivity;
 import com.cmcc.numberportable.activity.InterceptAddListActivity;
-import com.cmcc.numberportable.dialog.DialogFactory;
+import com.cmcc.numberportable.dailog.DialogFactory;
 
 /**
  * Builds the add-number menus and forwards clear requests to the screen through

@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.bean.InterceptSms;
-import com.cmcc.numberportable.dialog.DialogFactory;
+import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.intercept.InterceptProvider;
 import com.cmcc.numberportable.intercept.db.DBTableInterceptSms;
 import com.cmcc.numberportable.provider.GuideProvider;
