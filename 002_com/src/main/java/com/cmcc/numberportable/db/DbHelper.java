@@ -41,22 +41,22 @@ public class DbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        new ViceDbSchema(db).createTables();
-        createInterceptTables(db);
+        createTables(db);
     }
 
-    /** The interception tables (number lists, intercepted SMS and calls, stranger marks) of the same file. */
-    private static void createInterceptTables(SQLiteDatabase db) {
-        HDHDbTable interceptTables = new HDHDbTable(db);
-        interceptTables.createTableForIntercept(db);
-        interceptTables.createTableForInterceptPhone(db);
+    /** The tables of both helpers of this file (DatabaseHelper's intercept and buried-point tables too). */
+    static void createTables(SQLiteDatabase db) {
+        new ViceDbSchema(db).createTables();
+        HDHDbTable v2 = new HDHDbTable(db);
+        v2.createTableForIntercept(db);
+        v2.createTableForInterceptPhone(db);
+        v2.createTableForBuriedPoint(db);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Log.d(TAG, "DB onUpgrade ---> oldVersion = " + oldVersion + ", newVersion = " + newVersion);
         new ViceDbSchema(db).upgradeViceTable();
-        createInterceptTables(db);
     }
 
 }

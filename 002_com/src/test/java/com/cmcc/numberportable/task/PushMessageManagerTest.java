@@ -10,6 +10,7 @@ import com.cmcc.numberportable.activity.SignedInServer;
 import com.cmcc.numberportable.db.DBTableUmengMsg;
 import com.cmic.thirdpartyapi.heduohao.bean.PushMessage;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -37,6 +38,10 @@ public class PushMessageManagerTest {
         server.state.user("13800138041").pushMessages.add(m);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<List<PushMessage>> received = new ArrayList<>();
+        // a fetch started by an earlier login (keepActive) may still be marked running in the singleton
+        Field instance = PushMessageManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         PushMessageManager manager = PushMessageManager.getInstance();
         PushMessageManager.PushListener listener = new PushMessageManager.PushListener() {
             @Override

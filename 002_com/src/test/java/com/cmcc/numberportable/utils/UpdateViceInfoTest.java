@@ -36,7 +36,7 @@ public class UpdateViceInfoTest {
     @Test
     public void refreshesTheViceNumbersAndLogsOutOnAnExpiredToken() throws Exception {
         SignedInServer server = new SignedInServer("13800138031");
-        server.orderViceNumber("1333");
+        server.orderViceNumber("1000");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Integer> reports = new ArrayList<>();
         // the user tab's handler: L_UPDATE_CODE asks for a new login
@@ -54,7 +54,7 @@ public class UpdateViceInfoTest {
         SignedInServer.await(() -> reports.contains(LoginUtil.L_SUCCESS));
         List<ViceNumberInfo> stored = ViceNumberDao.getViceNumbersByStatus(activity, -2, true);
         assertEquals(1, stored.size());
-        assertTrue(stored.get(0).Number, stored.get(0).Number.endsWith("1333"));
+        assertTrue(stored.get(0).Number, stored.get(0).Number.endsWith("1000"));
 
         server.state.advanceClock(ServerState.TOKEN_LIFETIME + 1000);
         UpdateViceInfo.getInstance(activity, handler).execute();
