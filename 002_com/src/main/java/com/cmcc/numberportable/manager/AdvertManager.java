@@ -14,6 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.activity.LoginActivity;
 import com.cmcc.numberportable.activity.WebActivity;
+import com.cmcc.numberportable.adapter.FuhaoListAdapter;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.constants.AdvertModeEnum;
 import com.cmcc.numberportable.db.DBTablePhotoZip;
@@ -260,7 +261,7 @@ public class AdvertManager {
         Log.d(TAG, "Banner - 实名认证 onClick==========> temp = " + temp);
         String realUrl = RSAUtils.getSmrzUrlSign("http://portal.example/appRealName", temp, 0);
         Intent intent = new Intent(context, WebActivity.class);
-        intent.putExtra("from", "FuhaoListAdapter");
+        intent.putExtra("from", FuhaoListAdapter.class.getSimpleName());
         intent.putExtra("url", realUrl);
         intent.putExtra("share", true);
         context.startActivity(intent);
