@@ -40,6 +40,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.cmcc.numberportable.activity.AddToContactActivity;
 import com.cmcc.numberportable.adapter.CallRecordAdapter;
 import com.cmcc.numberportable.adapter.ContactAdapter;
 import com.cmcc.numberportable.adapter.SearchResultAdapter;
@@ -49,11 +50,12 @@ import com.cmcc.numberportable.callrecord.CallRecord;
 import com.cmcc.numberportable.callrecord.CallRecordCache;
 import com.cmcc.numberportable.callrecord.CallRecordManager;
 import com.cmcc.numberportable.callrecord.RecordMatcher;
-import com.cmcc.numberportable.data.ContactCache;
-import com.cmcc.numberportable.data.ContactGroupHelper;
-import com.cmcc.numberportable.data.PrefsUtil;
+import com.cmcc.numberportable.helper.ContactCache;
+import com.cmcc.numberportable.helper.ChooseContactHelper;
 import com.cmcc.numberportable.dialog.AlertDialogHelper;
 import com.cmcc.numberportable.menu.ListPopupMenu;
+import com.cmcc.numberportable.provider.GuideProvider;
+import com.cmcc.numberportable.ui.contact.activity.ContactEditor1Activity;
 import com.cmcc.numberportable.util.AppInitializer;
 import com.cmcc.numberportable.util.CallDialer;
 import com.cmcc.numberportable.util.ClipboardUtil;
@@ -62,10 +64,10 @@ import com.cmcc.numberportable.util.NumberFormatUtil;
 import com.cmcc.numberportable.util.PairSplitter;
 import com.cmcc.numberportable.util.PhoneUtil;
 import com.cmcc.numberportable.util.SmsSender;
-import com.cmcc.numberportable.utils.EventBroadCastReceiver;
-import com.cmcc.numberportable.utils.StatisticsHelper;
+import com.cmcc.numberportable.receiver.EventBroadCastReceiver;
+import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.vice.ContactCacheLoader;
-import com.cmcc.numberportable.vice.ViceNumberHelper;
+import com.cmcc.numberportable.helper.ViceNumberUtil;
 import com.cmcc.numberportable.view.LoadingDialogView;
 import com.cmcc.numberportable.view.PopupMenuView;
 import com.dorvonor.sim.SimHelper;
@@ -183,10 +185,10 @@ public class ActivityCallList extends Activity  {
 	private void loadContacts() {
 		// A cached, non-empty contacts cursor is reused. Otherwise the contacts are reloaded on a
 		// separate thread.
-		if (ContactCache.contactsCursor != null && ContactCache.contactsCursor.getCount() != 0) {
-			contactCursor = ContactCache.contactsCursor;
+		if (ContactCache.cursor != null && ContactCache.cursor.getCount() != 0) {
+			contactCursor = ContactCache.cursor;
 			new ContactLoader(this).start();
-		} else if (ContactCache.contactsCursor == null || ContactCache.contactsCursor.getCount() == 0) {
+		} else if (ContactCache.cursor == null || ContactCache.cursor.getCount() == 0) {
 			reloadContacts();
 		}
 	}
@@ -224,10 +226,10 @@ public class ActivityCallList extends Activity  {
 		// With no cursor and default SIM "-2", the shared contact cache is loaded on demand and
 		// its cursor is reused.
 		if(contactCursor==null && defaultSimId.equals("-2")){
-			if(ContactCache.contactsCursor==null){
+			if(ContactCache.cursor==null){
 				new ContactCache().load(this);
 			}
-			contactCursor = ContactCache.contactsCursor;
+			contactCursor = ContactCache.cursor;
 			
 		}
 		int count = contactCursor.getCount();
@@ -327,7 +329,7 @@ public class ActivityCallList extends Activity  {
 	protected void onActivityResult(int actNo, int resCode, Intent data) {
 		super.onActivityResult(actNo, resCode, data);
 		if (resCode == 11) {
-			contactCursor = ContactCache.contactsCursor;
+			contactCursor = ContactCache.cursor;
 
 
 			buildRecordList();
@@ -507,11 +509,11 @@ public class ActivityCallList extends Activity  {
     }
 
     private ArrayList<ViceNumberInfo> getViceNumbers() {
-		return ViceNumberHelper.getViceNumbers(this);
+		return ViceNumberUtil.getViceNumbers(this);
 	}
 
 	private void applyViceNumbers(ArrayList<HashMap<String, String>> viceNumberData) {
-		String idVice = PrefsUtil.getSelectedViceId(this);
+		String idVice = GuideProvider.getChooseCallRecordsByID(this);
 		// "-1" means no selection, and nothing is marked then. If the state text reads "未选择", the
 		// stored id is not adopted.
 		if (!"-1".equals(idVice)) {
@@ -738,7 +740,7 @@ public class ActivityCallList extends Activity  {
 		// run.
 		String stateText = viceStateText.getText().toString();
 		if("未选择".equals(stateText)){
-		    PrefsUtil.setSelectedViceId(this, "-1");
+		    GuideProvider.saveChooseCallRecordsByID(this, "-1");
 		}
 		defaultCount = ContactCacheLoader.load(this,1).size();
 		searchInput.setFocusable(true);
@@ -747,7 +749,7 @@ public class ActivityCallList extends Activity  {
 		searchInput.requestFocusFromTouch();
 		callListView.setOnScrollListener(scrollListener);
 
-		if (!PrefsUtil.isUseMainNumber(this) && !PrefsUtil.isMainNumberTipShown(this)) {
+		if (!GuideProvider.getMainNumberState(this) && !PrefsUtil.isMainNumberTipShown(this)) {
 			if (defaultDialog == null) {
 
 				defaultDialog = promptHelper.showTipDialog(this, "提示", "关闭在“软件内使用主号”后，客户端将不能使用主号打电话、发短信", "我知道了", new MainNumberTipListener(this));
@@ -770,8 +772,7 @@ public class ActivityCallList extends Activity  {
 				String search = ClipboardUtil.extractNumber(input.toString());
 				if (search != null && !TextUtils.isEmpty(search)) {
 					setSearchText(search);
-					StatisticsHelper.init();
-					StatisticsHelper.onEvent(this, "1200124");
+					BuriedPoint.getInstance().onEventForAnalyze(this, "1200124");
 					MobclickAgent.onEvent(this, "1200124");
 					if (dialLayout.getVisibility() == View.GONE) {
 						dialLayout.setVisibility(View.VISIBLE);
@@ -787,7 +788,7 @@ public class ActivityCallList extends Activity  {
 	}
 
 	private void updateTipsVisibility() {
-		if (PhoneUtil.isShowTips(this)) {
+		if (GuideProvider.isShowTips(this)) {
 			tipsLayout.setVisibility(View.VISIBLE);
 		} else {
 			tipsLayout.setVisibility(View.GONE);
@@ -814,7 +815,7 @@ public class ActivityCallList extends Activity  {
 				if (!viceOn && !"-1".equals(id)) {
 					viceStateText.setText("未选择");
 					viceStateText.setBackgroundResource(R.drawable.select_vicenumber_selector);
-					PrefsUtil.setSelectedViceId(this, "-1");
+					GuideProvider.saveChooseCallRecordsByID(this, "-1");
 					selectedState="";
 				} else {
 					idBuffer.append(id);
@@ -824,7 +825,7 @@ public class ActivityCallList extends Activity  {
             if ("".equals(defaultSim) ) {
                 viceStateText.setText("未选择");
                 viceStateText.setBackgroundResource(R.drawable.select_vicenumber_selector);
-                PrefsUtil.setSelectedViceId(this, "-1");
+                GuideProvider.saveChooseCallRecordsByID(this, "-1");
                 selectedState="";
                 return;
             }
@@ -833,21 +834,21 @@ public class ActivityCallList extends Activity  {
 			// 1.
 			if (idBuffer.toString().contains("0")&&idBuffer.toString().contains("1")) {
 				viceStateText.setText("副号1");
-				PrefsUtil.setSelectedViceId(this, "1");
+				GuideProvider.saveChooseCallRecordsByID(this, "1");
 				viceStateText.setBackgroundResource(R.drawable.select_vice_selector);
 				selectedState="1";
 				return;
 			}
 			if (idBuffer.toString().contains("0")&&idBuffer.toString().contains("2") && !idBuffer.toString().contains("1") ) {
 				viceStateText.setText("副号2");
-				PrefsUtil.setSelectedViceId(this, "2");
+				GuideProvider.saveChooseCallRecordsByID(this, "2");
 				viceStateText.setBackgroundResource(R.drawable.select_vice_selector);
 				selectedState="2";
 				return;
 			}
 			if (idBuffer.toString().contains("0")&&idBuffer.toString().contains("3") && !idBuffer.toString().contains("1") && !idBuffer.toString().contains("2")) {
 				viceStateText.setText("副号3");
-				PrefsUtil.setSelectedViceId(this, "3");
+				GuideProvider.saveChooseCallRecordsByID(this, "3");
 				viceStateText.setBackgroundResource(R.drawable.select_vice_selector);
 				selectedState="3";
 				return;
@@ -855,7 +856,7 @@ public class ActivityCallList extends Activity  {
 			if (idBuffer.toString().contains("0") && !idBuffer.toString().contains("3") && !idBuffer.toString().contains("1") && !idBuffer.toString().contains("2")) {
 				viceStateText.setText("主号");
 				viceStateText.setBackgroundResource(R.drawable.select_vicenumber_selector);
-				PrefsUtil.setSelectedViceId(this, "0");
+				GuideProvider.saveChooseCallRecordsByID(this, "0");
 				selectedState="0";
 			}
 		}
@@ -992,7 +993,7 @@ public class ActivityCallList extends Activity  {
 	}
 
 	public void openAddContact(final String number) {
-        Intent intent = new Intent(this,ActivityAddToContact.class);
+        Intent intent = new Intent(this, AddToContactActivity.class);
         intent.putExtra("number", NumberFormatUtil.format(number));
         startActivity(intent);
 	}
@@ -1041,7 +1042,7 @@ public class ActivityCallList extends Activity  {
 	            CallDialer dialer = new CallDialer(this);
 	            dialer.dial(number, 0, false, defaultSimId);
 	        } else if (i == CallRecordCache.SMS_TYPE_RECEIVED || i == CallRecordCache.SMS_TYPE_SENT) {
-	            ArrayList<ViceNumberInfo> alreadyOpenVice = ViceNumberHelper.getViceNumbers(this);
+	            ArrayList<ViceNumberInfo> alreadyOpenVice = ViceNumberUtil.getViceNumbers(this);
 	            // the digit after the 12583 prefix is the vice number id
 	            String servicePrefix = "12583";
 	            if (!number.equals(servicePrefix) && number.indexOf(servicePrefix) != -1) {
@@ -1090,9 +1091,9 @@ public class ActivityCallList extends Activity  {
 	}
 	public void openContactEditor(final String number) {
         Intent intent = new Intent();
-        intent.setClass(this, ActivityContactEditor1.class);
+        intent.setClass(this, ContactEditor1Activity.class);
         Bundle bb = new Bundle();
-        bb.putString("phonenumber", ContactGroupHelper.formatNumber(number));
+        bb.putString("phonenumber", ChooseContactHelper.formatNumber(number));
         intent.putExtras(bb);
         startActivity(intent);
 	}
@@ -1102,7 +1103,7 @@ public class ActivityCallList extends Activity  {
 			CallRecordManager.init(this);
 		}
 		// When the main number is not used in the app, only the records for id "-3" are queried.
-		if (!PrefsUtil.isUseMainNumber(this)) {
+		if (!GuideProvider.getMainNumberState(this)) {
 			return queryCallRecordsFor("-3");
 		} else {
 			return CallRecordManager.getInstance().queryAllRecords();
@@ -1131,7 +1132,7 @@ public class ActivityCallList extends Activity  {
 		
 		// An empty record list or an empty shared contacts cursor reports message 5 and returns an
 		// empty list without matching anything.
-		if (records == null || records.size() == 0 || ContactCache.contactsCursor == null || ContactCache.contactsCursor.getCount() == 0) {
+		if (records == null || records.size() == 0 || ContactCache.cursor == null || ContactCache.cursor.getCount() == 0) {
 			handler.sendEmptyMessage(5);
 			return res;
 		}

@@ -45,6 +45,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.cmcc.numberportable.adapter.ContactAdapterMode;
+import com.cmcc.numberportable.activity.CheckPhoneNumberActivity;
+import com.cmcc.numberportable.activity.FreeExperienceActivity;
 import com.cmcc.numberportable.bean.ContactContent;
 import com.cmcc.numberportable.bean.SelectContact;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
@@ -62,7 +64,7 @@ import com.cmcc.numberportable.util.NetworkUtil;
 import com.cmcc.numberportable.util.PhoneUtil;
 import com.cmcc.numberportable.util.TimeUtil;
 import com.cmcc.numberportable.utils.CityDataHolder;
-import com.cmcc.numberportable.utils.EventBroadCastReceiver;
+import com.cmcc.numberportable.receiver.EventBroadCastReceiver;
 import com.cmcc.numberportable.vice.ContactCacheLoader;
 import com.cmcc.numberportable.view.A_ZQuickIndexBar;
 import com.cmcc.numberportable.view.GroupPopupView;
@@ -473,7 +475,7 @@ public class ActivityContactList extends Activity implements
 				checkFreeExperience();
 			} else {
 				Intent intent = new Intent();
-				intent.setClass(this, ActivityCheckPhoneNumber.class);
+				intent.setClass(this, CheckPhoneNumberActivity.class);
 				this.startActivity(intent);
 			}
 		}
@@ -637,7 +639,7 @@ public class ActivityContactList extends Activity implements
 						dialogHelper.dismiss();
 						dialogHelper = null;
 						Intent intent = new Intent();
-						intent.setClass(ActivityContactList.this, ActivityCheckPhoneNumber.class);
+						intent.setClass(ActivityContactList.this, CheckPhoneNumberActivity.class);
 						startActivity(intent);
 					}
 				}, new View.OnClickListener() {
@@ -726,7 +728,7 @@ public class ActivityContactList extends Activity implements
 				CityDataHolder.stopLocation();
 				CityDataHolder.startLocation(this, scrollHandler, 1100);
 			} else {
-				Intent intent = new Intent(this, ActivityFreeExperience.class);
+				Intent intent = new Intent(this, FreeExperienceActivity.class);
 				if (PrefsUtil.isAcrossCities(this)) {
 					intent.putExtra("from", "ActivityAcrossCities");
 				}
