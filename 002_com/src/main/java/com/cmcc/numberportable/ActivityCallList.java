@@ -173,7 +173,7 @@ public class ActivityCallList extends Activity  {
 		mode = 11;
 		new CallRecordLoader().start();
 		initViews();
-		PushAgent.getInstance(this).h();
+		PushAgent.getInstance(this).onAppStart();
 	}
 
 	@Override

@@ -22,6 +22,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -60,18 +61,18 @@ import com.cmcc.numberportable.dialog.AlertDialogHelper;
 import com.cmcc.numberportable.dialog.LoadingDialog;
 import com.cmcc.numberportable.menu.MenuPopupWindow;
 import com.cmcc.numberportable.util.ContactInfoCache;
-import com.cmcc.numberportable.util.NetworkUtil;
+import com.cmcc.numberportable.util.NetUtil;
 import com.cmcc.numberportable.util.PhoneUtil;
 import com.cmcc.numberportable.util.TimeUtil;
 import com.cmcc.numberportable.utils.CityDataHolder;
 import com.cmcc.numberportable.receiver.EventBroadCastReceiver;
 import com.cmcc.numberportable.vice.ContactCacheLoader;
-import com.cmcc.numberportable.view.A_ZQuickIndexBar;
+import com.cmcc.numberportable.component.LetterBar;
 import com.cmcc.numberportable.view.GroupPopupView;
 import com.cmcc.numberportable.view.ListPopupMenu;
 import com.cmcc.numberportable.view.LocatingDialog;
-import com.umeng.a.f;
-import com.umeng.message.g;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.message.PushAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,7 +85,7 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 public class ActivityContactList extends Activity implements
-		AbsListView.OnScrollListener, A_ZQuickIndexBar.OnLetterChangedListener {
+		AbsListView.OnScrollListener, LetterBar.LetterChangeListener {
 
 	static Map<String, Object> contactData = null;
 	static ContactCache contactRepository = null;
@@ -137,7 +138,7 @@ public class ActivityContactList extends Activity implements
 	TextView letterPopupText;// 显示a-z的大写字母
 	
 	/** a-z快速索引栏 **/
-	A_ZQuickIndexBar letterBar;
+	LetterBar letterBar;
 	private HideLetterRunnable hideLetterTask;// 隐藏字母提示的任务
 	private int currentScrollState; // listView滚动状态
 	private Timer letterTimer;//隐藏字母提示的定时器
@@ -250,7 +251,7 @@ public class ActivityContactList extends Activity implements
 		longClickItems = this.getResources().getStringArray(R.array.contactLongClickItem);
 		initViews();
 		hideLetterTask = new HideLetterRunnable();
-		g.a(this).h();
+		PushAgent.getInstance(this).onAppStart();
 	}
 
 	/** 锁住联系人列表数据 **/
@@ -275,8 +276,8 @@ public class ActivityContactList extends Activity implements
 
 	private void initViews() {
 		contactList = (ListView) this.findViewById(R.id.contactlist);
-		letterBar = (A_ZQuickIndexBar) findViewById(R.id.a_zQuickindexbar);
-		letterBar.setOnLetterChangedListener(this);
+		letterBar = (LetterBar) findViewById(R.id.a_zQuickindexbar);
+		letterBar.setOnTouchLetterChangeListenner(this);
 		letterPopupText = (TextView) findViewById(R.id.letterTv);
 		searchEdit = (EditText) findViewById(R.id.contact_search);
 		searchEdit.setWidth(100);
@@ -437,7 +438,7 @@ public class ActivityContactList extends Activity implements
 
 								}
 							});
-		} else if (!NetworkUtil.isNetworkAvailable(this)) {
+		} else if (!NetUtil.checkNetStatus(this)) {
 			// 网络不可用
 			dialogHelper = new AlertDialogHelper();
 			dialogHelper.showConfirmDialog(
@@ -919,14 +920,14 @@ public class ActivityContactList extends Activity implements
 			if (currentScrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				letterPopupText.setVisibility(View.GONE);
 				if (!TextUtils.isEmpty(currentLetter)) {
-					letterBar.setSelectedLetter(currentLetter);
+					letterBar.setFocusItem(currentLetter);
 				}
 			}
 		}
 	}
 
 	@Override
-	public void onLetterChanged(String letter) {
+	public void onTouchLetterChange(MotionEvent event, String letter) {
 		// "#" jumps to the top, then still runs the lookup below, so a "#" entry in headChars can
 		// move the list again.
 		if (letter.equals("#")) {
@@ -1014,7 +1015,7 @@ public class ActivityContactList extends Activity implements
 								.toString())) {
 				} else {
 					lastLetter = letterPopupText.getText().toString();
-					letterBar.setSelectedLetter(lastLetter);
+					letterBar.setFocusItem(lastLetter);
 				}
 			}
 		}
@@ -1132,7 +1133,7 @@ public class ActivityContactList extends Activity implements
 		if (!PrefsUtil.hasReportedNumber(this)) {
 			com.a.a.a_2.a(PhoneUtil.getLocalNumber(this), this);
 		}
-		f.b(this);
+		MobclickAgent.onResume(this);
 		String word = searchEdit.getText().toString();
 				// isSearching forces a full reload even when the search box still has text.
 				if (word.length() == 0 || isSearching) {
@@ -1179,7 +1180,7 @@ public class ActivityContactList extends Activity implements
 	protected void onPause() {
 		letterPopupText.setVisibility(View.GONE);
 		super.onPause();
-		f.a(this);
+		MobclickAgent.onPause(this);
 		// Paired with the unlock in onResume; this runs on the main thread and blocks if another
 		// thread holds the lock.
 		lockDataAccess();

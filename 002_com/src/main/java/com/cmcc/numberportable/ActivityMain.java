@@ -36,15 +36,15 @@ import com.cmcc.numberportable.util.AccountUtil;
 import com.cmcc.numberportable.util.AppVersionUtil;
 import com.cmcc.numberportable.util.CallDialer;
 import com.cmcc.numberportable.util.IdentManager;
-import com.cmcc.numberportable.util.NetworkUtil;
-import com.cmcc.numberportable.util.ObserverRegistrar;
+import com.cmcc.numberportable.util.NetUtil;
+import com.cmcc.numberportable.util.PreferencesUtil;
 import com.cmcc.numberportable.util.PhoneUtil;
 import com.cmcc.numberportable.util.SettingUtil;
 import com.cmcc.numberportable.util.TabHelper;
 import com.cmcc.numberportable.util.ToastUtil;
 import com.cmcc.numberportable.utils.ContactObserver;
 import com.cmcc.numberportable.utils.BuriedPoint;
-import com.cmcc.numberportable.view.AlertDialogHelper;
+import com.cmcc.numberportable.dialog.AlertDialogHelper;
 import com.cmcc.numberportable.view.ProgressView;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -120,7 +120,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 
 		dbHelper = new MessageDao(ActivityMain.this);
 		registerReceivers();
-		settings = new ObserverRegistrar(this);
+		settings = new PreferencesUtil(this);
 
 		callIcon = (ImageView) findViewById(R.id.imgCall);
 		callText = (TextView) findViewById(R.id.imgCall_text);
@@ -231,9 +231,9 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 
 		// The guide layout is clickable only on the first entry into this screen. The
 		// "first_in_main" marker is written straight away, so later launches disable it.
-		if (TextUtils.isEmpty(settings.getString("first_in_main"))) {
+		if (TextUtils.isEmpty(settings.get("first_in_main"))) {
 			guideLayout.setOnClickListener(this);
-			settings.putString("first_in_main", "1");
+			settings.save("first_in_main", "1");
 		} else
 			guideLayout.setEnabled(false);
 		
@@ -310,7 +310,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 	private TextView contactText;
 	private LinearLayout numberMgrLayout;
 	private TextView numberMgrText;
-	private ObserverRegistrar settings;
+	private PreferencesUtil settings;
 
 	@Override
 	public void onClick(View v) {
@@ -326,8 +326,8 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 			// Cancel also clears the call list search and broadcasts an empty number before
 			// falling through to the call-tab handling below.
 			if (R.id.linearLayout_cancel == v.getId()) {
-				ActivityCallList.clearSearch();
-				ActivityCallList.searchCleared = true;
+				ActivityCallList.setSearchText("");
+				ActivityCallList.searchReset = true;
 				normalState.setVisibility(View.VISIBLE);
 				searchStateLayout.setVisibility(View.GONE);
 				Intent cearIntent = new Intent();
@@ -401,8 +401,8 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 				SettingUtil.saveTabIndex(ActivityMain.this, 2);
 				tabHost.setCurrentTabByTag("tabCon");
 				
-				if (TextUtils.isEmpty(settings.getString("first_click_contact"))) {
-					settings.putString("first_click_contact", "1");
+				if (TextUtils.isEmpty(settings.get("first_click_contact"))) {
+					settings.save("first_click_contact", "1");
 				}
 				
 			}
@@ -499,7 +499,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 					selectTab(0);
 					SettingUtil.saveTabIndex(ActivityMain.this, 0);
 					tabHost.setCurrentTabByTag("tabCall");
-					ActivityCallList.showNumber(number);
+					ActivityCallList.setSearchText(number);
 				}
 			}
 		}
@@ -530,7 +530,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 	 * networkHandler.
 	 */
 	public void startViceUpdateCheck() {
-		if (NetworkUtil.isAvailable(ActivityMain.this)) {
+		if (NetUtil.checkNetStatus(ActivityMain.this)) {
 			timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
@@ -556,7 +556,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 			// reset, the timer is cancelled, and updateListener is shown. updateListener must
 			// already be set before this message arrives.
 			case 1:
-				if (!NetworkUtil.isAvailable(ActivityMain.this)) {
+				if (!NetUtil.checkNetStatus(ActivityMain.this)) {
 					exitFlag = false;
 					counter = 0;
 					mainHandler.removeCallbacksAndMessages(null);
