@@ -41,14 +41,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cmcc.numberportable.activity.AddToContactActivity;
-import com.cmcc.numberportable.adapter.CallRecordAdapter;
+import com.cmcc.numberportable.ui.calllog.adapter.CallLogAdapter;
 import com.cmcc.numberportable.adapter.ContactAdapter;
 import com.cmcc.numberportable.adapter.SearchResultAdapter;
 import com.cmcc.numberportable.adapter.ViceNumberAdapter2;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.callrecord.CallRecord;
 import com.cmcc.numberportable.callrecord.CallRecordCache;
-import com.cmcc.numberportable.callrecord.CallRecordManager;
+import com.cmcc.numberportable.callrecord.CallRecordManager1;
 import com.cmcc.numberportable.callrecord.RecordMatcher;
 import com.cmcc.numberportable.helper.ContactCache;
 import com.cmcc.numberportable.helper.ChooseContactHelper;
@@ -57,7 +57,7 @@ import com.cmcc.numberportable.menu.ListPopupMenu;
 import com.cmcc.numberportable.provider.GuideProvider;
 import com.cmcc.numberportable.ui.contact.activity.ContactEditor1Activity;
 import com.cmcc.numberportable.util.AppInitializer;
-import com.cmcc.numberportable.util.CallDialer;
+import com.cmcc.numberportable.utils.CallPhone;
 import com.cmcc.numberportable.util.ClipboardUtil;
 import com.cmcc.numberportable.util.ContactNumberCache;
 import com.cmcc.numberportable.util.NumberFormatUtil;
@@ -109,7 +109,7 @@ public class ActivityCallList extends Activity  {
 	ListView chooseListView;
 	Cursor callRecordCursor;
 	private ArrayList<CallRecord> allRecords = new ArrayList<CallRecord>();
-	CallRecordAdapter callRecordAdapter;
+	CallLogAdapter callRecordAdapter;
 	ViceNumberAdapter2 viceNumberAdapter;
 	int mode;
 	int previousSearchLength;
@@ -870,7 +870,7 @@ public class ActivityCallList extends Activity  {
 			// loads names and refreshes, then posts message 14.
 			callRecordCursor = queryCallRecordsFor(defaultSimId);
 			handler.sendEmptyMessage(4);
-			CallRecordManager.getInstance().loadNames(contactNameMap, ActivityCallList.this);
+			CallRecordManager1.getInstance().getCallNum(contactNameMap, ActivityCallList.this);
 			CallRecordManager.getInstance().refresh(ActivityCallList.this);
 			handler.sendEmptyMessage(14);
 			
@@ -986,7 +986,7 @@ public class ActivityCallList extends Activity  {
 	final void refreshViceAdapter() {
 		// The call-record adapter is rebuilt here only on the GT-I9108 model.
 		if (isGT9108) {
-			callRecordAdapter = new CallRecordAdapter(ActivityCallList.this, queryCallRecordsFor(defaultSimId));
+			callRecordAdapter = new CallLogAdapter(ActivityCallList.this, queryCallRecordsFor(defaultSimId));
 			if(mode==MAINNUMBER)
 			handler.sendEmptyMessage(9);
 		}
@@ -1023,24 +1023,24 @@ public class ActivityCallList extends Activity  {
 	    // The flag is tested for "1", "2" and "3" before "主号". A flag that contains none of them
 	    // places no call.
 	    if (mode == ActivityCallList.VICENUMBER) {
-	        CallDialer dialer = new CallDialer(this);
+	        CallPhone dialer = new CallPhone(this);
 	        if (TextUtils.isEmpty(flag)) {
-	            dialer.dial(number, 0, false, null);
+	            dialer.callNumber(number, 0, false, null);
 	        } else {
 	            if (flag.contains("1")) {
-	                dialer.dial(number, 0, false, "1");
+	                dialer.callNumber(number, 0, false, "1");
 	            } else if (flag.contains("2")) {
-	                dialer.dial(number, 0, false, "2");
+	                dialer.callNumber(number, 0, false, "2");
 	            } else if (flag.contains("3")) {
-	                dialer.dial(number, 0, false, "3");
+	                dialer.callNumber(number, 0, false, "3");
 	            } else if (flag.contains("主号")) {
-	                dialer.dial(number, 0, false, "0");
+	                dialer.callNumber(number, 0, false, "0");
 	            }
 	        }
 	    } else if (mode == ActivityCallList.MAINNUMBER) {
 	        if (i == CallRecordCache.CALL_TYPE_OUTGOING || i == CallRecordCache.CALL_TYPE_INCOMING || i == CallRecordCache.CALL_TYPE_MISSED) {
-	            CallDialer dialer = new CallDialer(this);
-	            dialer.dial(number, 0, false, defaultSimId);
+	            CallPhone dialer = new CallPhone(this);
+	            dialer.callNumber(number, 0, false, defaultSimId);
 	        } else if (i == CallRecordCache.SMS_TYPE_RECEIVED || i == CallRecordCache.SMS_TYPE_SENT) {
 	            ArrayList<ViceNumberInfo> alreadyOpenVice = ViceNumberUtil.getViceNumbers(this);
 	            // the digit after the 12583 prefix is the vice number id
@@ -1062,8 +1062,8 @@ public class ActivityCallList extends Activity  {
 	                    if (isOpened) {
 	                        SmsSender.send(this, number, tempId);
 	                    } else {
-	                        CallDialer dialer = new CallDialer(this);
-	                        dialer.dial(number, 0, false, defaultSimId);
+	                        CallPhone dialer = new CallPhone(this);
+	                        dialer.callNumber(number, 0, false, defaultSimId);
 	                    }
 	                } else {
 	                    SmsSender.send(this, number, "0");
@@ -1087,7 +1087,7 @@ public class ActivityCallList extends Activity  {
 	}
 
 	protected void dialCursorRow(Cursor cursor, String name, int cardNoo, String nmbr) {
-		new CallDialer(this).dial(NumberFormatUtil.format(nmbr), 0, true, defaultSimId);
+		new CallPhone(this).callNumber(NumberFormatUtil.format(nmbr), 0, true, defaultSimId);
 	}
 	public void openContactEditor(final String number) {
         Intent intent = new Intent();
@@ -1099,25 +1099,25 @@ public class ActivityCallList extends Activity  {
 	}
 
 	private Cursor queryCallRecords() {
-		if(CallRecordManager.getInstance()==null){
-			CallRecordManager.init(this);
+		if(CallRecordManager1.getInstance()==null){
+			CallRecordManager1.createInstance(this);
 		}
 		// When the main number is not used in the app, only the records for id "-3" are queried.
 		if (!GuideProvider.getMainNumberState(this)) {
 			return queryCallRecordsFor("-3");
 		} else {
-			return CallRecordManager.getInstance().queryAllRecords();
+			return CallRecordManager1.getInstance().initCallListCursor();
 		}
 	}
 	
 	/**
-	 * Initialises CallRecordManager on first use before querying.
+	 * Initialises CallRecordManager1 on first use before querying.
 	 */
 	final Cursor queryCallRecordsFor(String simId) {
-		if(CallRecordManager.getInstance()==null){
-			CallRecordManager.init(this);
+		if(CallRecordManager1.getInstance()==null){
+			CallRecordManager1.createInstance(this);
 		}
-		return CallRecordManager.getInstance().queryRecords(simId);
+		return CallRecordManager1.getInstance().initCallListCursor(simId);
 
 	}
 

@@ -28,13 +28,13 @@ import com.cmcc.monitor.DeviceMonitor;
 import com.cmcc.numberportable.activity.UserGuideActivity;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.helper.ContactCache;
-import com.cmcc.numberportable.common.PrefsUtil;
+import com.cmcc.numberportable.provider.GuideProvider;
 import com.cmcc.numberportable.database.BlacklistDao;
 import com.cmcc.numberportable.database.MessageDao;
 import com.cmcc.numberportable.provider.ViceNumberProvider;
 import com.cmcc.numberportable.util.AccountUtil;
 import com.cmcc.numberportable.util.AppVersionUtil;
-import com.cmcc.numberportable.util.CallDialer;
+import com.cmcc.numberportable.utils.CallPhone;
 import com.cmcc.numberportable.util.IdentManager;
 import com.cmcc.numberportable.util.NetUtil;
 import com.cmcc.numberportable.util.PreferencesUtil;
@@ -420,8 +420,8 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 			break;
 		// Dials the current search word with the saved call mode.
 		case R.id.callPhoneAfterSearch:
-			new CallDialer(this).call(searchWord, 0, false, PrefsUtil
-					.getCallMode(this));
+			new CallPhone(this).callNumber(searchWord, 0, false, GuideProvider
+					.getCallingID(this));
 			break;
 		case R.id.linearLayoutGuideOne:
 			if (bitmap != null && !bitmap.isRecycled()) {
@@ -1133,8 +1133,8 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 				String infoNoNet;
 				// Both branches pick the same text. The only effect of the check is to record that
 				// the no-network notice has been shown.
-				if (PrefsUtil.shouldShowNoNet(ActivityMain.this)) {
-					PrefsUtil.markNoNetShown(ActivityMain.this);
+				if (GuideProvider.getIsFirstShowNoNet(ActivityMain.this)) {
+					GuideProvider.saveIsFirstTimeShowNoNet(ActivityMain.this);
 					infoNoNet = getString(R.string.login_first_noNet);
 				} else {
 					infoNoNet = getString(R.string.login_first_noNet);
