@@ -48,6 +48,7 @@ import com.cmcc.numberportable.adapter.ViceNumberAdapter2;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.callrecord.CallRecord;
 import com.cmcc.numberportable.callrecord.CallRecordCache;
+import com.cmcc.numberportable.callrecord.Utils;
 import com.cmcc.numberportable.callrecord.CallRecordManager1;
 import com.cmcc.numberportable.callrecord.RecordMatcher;
 import com.cmcc.numberportable.helper.ContactCache;
@@ -58,11 +59,11 @@ import com.cmcc.numberportable.provider.GuideProvider;
 import com.cmcc.numberportable.ui.contact.activity.ContactEditor1Activity;
 import com.cmcc.numberportable.util.AppInitializer;
 import com.cmcc.numberportable.utils.CallPhone;
-import com.cmcc.numberportable.util.ClipboardUtil;
-import com.cmcc.numberportable.util.ContactNumberCache;
-import com.cmcc.numberportable.util.NumberFormatUtil;
+import com.cmcc.numberportable.utils.ClipboardUtils;
+import com.cmcc.numberportable.util.GlobalData;
+import com.cmcc.numberportable.utils.ContactUtil;
 import com.cmcc.numberportable.util.PairSplitter;
-import com.cmcc.numberportable.util.PhoneUtil;
+import com.cmcc.numberportable.utils.SettingUtil;
 import com.cmcc.numberportable.util.SmsSender;
 import com.cmcc.numberportable.receiver.EventBroadCastReceiver;
 import com.cmcc.numberportable.utils.BuriedPoint;
@@ -237,11 +238,11 @@ public class ActivityCallList extends Activity  {
 			contactCursor.moveToPosition(j);
 			String nNam = contactCursor.getString(contactCursor.getColumnIndex(contactProjection[0]));
 			String nNum = contactCursor.getString(contactCursor.getColumnIndex(contactProjection[1]));
-			String formatedNum = NumberFormatUtil.format(nNum);
+			String formatedNum = ContactUtil.getNumber(nNum);
 			String nPin = contactCursor.getString(contactCursor.getColumnIndex(contactProjection[2]));
 			String cid = contactCursor.getString(contactCursor.getColumnIndex(contactProjection[4]));
 			String chosenPinyin = contactCursor.getString(contactCursor.getColumnIndex(contactProjection[3]));
-			String groupIDs = ContactNumberCache.groupMap.get(formatedNum);
+			String groupIDs = com.cmcc.numberportable.utils.GlobalData.getContactViceMap().get(formatedNum);
 			if (groupIDs == null) {
 				contact = new CallRecord(cid, nNam, formatedNum, nNum, nPin, chosenPinyin, 0, "-4");
 				if (!numberList.contains(formatedNum)) {
@@ -295,8 +296,8 @@ public class ActivityCallList extends Activity  {
 				// The number map is keyed by the formatted number with spaces removed. Its value
 				// holds the contact id at index 0 and a name pair at index 1, which PairSplitter
 				// splits into sort key and pinyin.
-				splittedNamePiller = (Object[]) ContactNumberCache.getNumberMap()
-						.get(NumberFormatUtil.format(number).replace(" ", ""));
+				splittedNamePiller = (Object[]) GlobalData.getContactsIdNumberMap()
+						.get(ContactUtil.getNumber(number).replace(" ", ""));
 				if (splittedNamePiller != null) {
 					cid = splittedNamePiller[0].toString();
 					nam = splittedNamePiller[1].toString();
@@ -500,7 +501,7 @@ public class ActivityCallList extends Activity  {
             // Keys used by ViceNumberAdapter2: "main" is the label, "minor" the number, "three"
             // the power-off note, and "four" the calling id. Id "0" stands for the main number.
             map.put("main", "0".equals(vice.get(i).CallingID) ? "主号" : "副号" + vice.get(i).CallingID);
-            map.put("minor", "0".equals(vice.get(i).CallingID) ? PhoneUtil.getMainNumber(this) : vice.get(i).Number);
+            map.put("minor", "0".equals(vice.get(i).CallingID) ? SettingUtil.getMainNumber(this) : vice.get(i).Number);
             map.put("three", vice.get(i).Status ? "" : "已关机");
             map.put("four", vice.get(i).CallingID);
             dataList.add(map);
@@ -769,7 +770,7 @@ public class ActivityCallList extends Activity  {
 			clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 			CharSequence input = clipboard.getText();
 			if (input != null) {
-				String search = ClipboardUtil.extractNumber(input.toString());
+				String search = ClipboardUtils.getClipboardNumber(this);
 				if (search != null && !TextUtils.isEmpty(search)) {
 					setSearchText(search);
 					BuriedPoint.getInstance().onEventForAnalyze(this, "1200124");
@@ -994,7 +995,7 @@ public class ActivityCallList extends Activity  {
 
 	public void openAddContact(final String number) {
         Intent intent = new Intent(this, AddToContactActivity.class);
-        intent.putExtra("number", NumberFormatUtil.format(number));
+        intent.putExtra("number", ContactUtil.getNumber(number));
         startActivity(intent);
 	}
 
@@ -1038,7 +1039,7 @@ public class ActivityCallList extends Activity  {
 	            }
 	        }
 	    } else if (mode == ActivityCallList.MAINNUMBER) {
-	        if (i == CallRecordCache.CALL_TYPE_OUTGOING || i == CallRecordCache.CALL_TYPE_INCOMING || i == CallRecordCache.CALL_TYPE_MISSED) {
+	        if (i == Utils.CALL_DIAL || i == Utils.CALL_RECEIVE || i == Utils.CALL_MISS) {
 	            CallPhone dialer = new CallPhone(this);
 	            dialer.callNumber(number, 0, false, defaultSimId);
 	        } else if (i == CallRecordCache.SMS_TYPE_RECEIVED || i == CallRecordCache.SMS_TYPE_SENT) {
@@ -1087,7 +1088,7 @@ public class ActivityCallList extends Activity  {
 	}
 
 	protected void dialCursorRow(Cursor cursor, String name, int cardNoo, String nmbr) {
-		new CallPhone(this).callNumber(NumberFormatUtil.format(nmbr), 0, true, defaultSimId);
+		new CallPhone(this).callNumber(ContactUtil.getNumber(nmbr), 0, true, defaultSimId);
 	}
 	public void openContactEditor(final String number) {
         Intent intent = new Intent();
