@@ -46,11 +46,11 @@ import com.cmcc.numberportable.adapter.ContactAdapter;
 import com.cmcc.numberportable.adapter.SearchResultAdapter;
 import com.cmcc.numberportable.adapter.ViceNumberAdapter2;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
-import com.cmcc.numberportable.callrecord.CallRecord;
+import com.cmcc.numberportable.bean.ContactSmart;
 import com.cmcc.numberportable.callrecord.CallRecordCache;
 import com.cmcc.numberportable.callrecord.Utils;
 import com.cmcc.numberportable.callrecord.CallRecordManager1;
-import com.cmcc.numberportable.callrecord.RecordMatcher;
+import com.cmcc.numberportable.callrecord.MatchUtilBetter2;
 import com.cmcc.numberportable.helper.ContactCache;
 import com.cmcc.numberportable.helper.ChooseContactHelper;
 import com.cmcc.numberportable.dialog.AlertDialogHelper;
@@ -97,7 +97,7 @@ public class ActivityCallList extends Activity  {
 	public static LinearLayout mainViceLayout;
 	ListView callListView;
 	TextView noRecordText;
-	ArrayList<CallRecord> searchResults;
+	ArrayList<ContactSmart> searchResults;
 	static EditText searchInput;
 	LinearLayout viceChooseLayout;
 	LinearLayout chooseLayout;
@@ -109,7 +109,7 @@ public class ActivityCallList extends Activity  {
 	TextView viceWhichTipText1;
 	ListView chooseListView;
 	Cursor callRecordCursor;
-	private ArrayList<CallRecord> allRecords = new ArrayList<CallRecord>();
+	private ArrayList<ContactSmart> allRecords = new ArrayList<ContactSmart>();
 	CallLogAdapter callRecordAdapter;
 	ViceNumberAdapter2 viceNumberAdapter;
 	int mode;
@@ -167,7 +167,7 @@ public class ActivityCallList extends Activity  {
 		EventBroadCastReceiver.activities.add(this);
 		isGT9108 = "GT-I9108".equals(Build.MODEL);
 		vibrator = (Vibrator) getApplication().getSystemService(VIBRATOR_SERVICE);
-		searchResults = new ArrayList<CallRecord>();
+		searchResults = new ArrayList<ContactSmart>();
 		threadPool = Executors.newCachedThreadPool();
 		searchQueue = new ArrayBlockingQueue<String>(maxQueueSize);
 		AppInitializer.init(this);
@@ -221,7 +221,7 @@ public class ActivityCallList extends Activity  {
 	 */
 	final void buildRecordList() {
 		allRecords.clear();
-		CallRecord contact = null;
+		ContactSmart contact = null;
 		numberList = new ArrayList<String>();
 		String tempNameNumber="";
 		// With no cursor and default SIM "-2", the shared contact cache is loaded on demand and
@@ -244,9 +244,9 @@ public class ActivityCallList extends Activity  {
 			String chosenPinyin = contactCursor.getString(contactCursor.getColumnIndex(contactProjection[3]));
 			String groupIDs = com.cmcc.numberportable.utils.GlobalData.getContactViceMap().get(formatedNum);
 			if (groupIDs == null) {
-				contact = new CallRecord(cid, nNam, formatedNum, nNum, nPin, chosenPinyin, 0, "-4");
+				contact = new ContactSmart(cid, nNam, formatedNum, nNum, nPin, chosenPinyin, 0, "-4");
 				if (!numberList.contains(formatedNum)) {
-					contact.setNameSource(1);
+					contact.setPriority(1);
 					allRecords.add(contact);
 				}
 			} else {
@@ -258,9 +258,9 @@ public class ActivityCallList extends Activity  {
 						String temp = formatedNum + "," + id+","+cid;
 						if (!tempNameNumber.contains(temp)) {
 							tempNameNumber += temp;
-							contact = new CallRecord(cid, nNam, formatedNum, nNum, nPin, chosenPinyin, 0, id);
+							contact = new ContactSmart(cid, nNam, formatedNum, nNum, nPin, chosenPinyin, 0, id);
 							if (!numberList.contains(formatedNum)) {
-								contact.setNameSource(1);
+								contact.setPriority(1);
 								allRecords.add(contact);
 							}
 						}
@@ -311,8 +311,8 @@ public class ActivityCallList extends Activity  {
 					nam = number;
 				}
 
-				CallRecord callRecord = new CallRecord(cid, nam, number, number, sortKey, chosenPinyin, 0, "");
-				callRecord.setNameSource(nameSource);
+				ContactSmart callRecord = new ContactSmart(cid, nam, number, number, sortKey, chosenPinyin, 0, "");
+				callRecord.setPriority(nameSource);
 				numberList.add(number);
 				allRecords.add(callRecord);
 			}
@@ -371,7 +371,7 @@ public class ActivityCallList extends Activity  {
 		activity.showResults(records, tempSearch);
 	}
 
-	private void showResults(ArrayList<CallRecord> searchRes, String tempSearch) {
+	private void showResults(ArrayList<ContactSmart> searchRes, String tempSearch) {
 		SearchResultAdapter resultAdapter = new SearchResultAdapter(this, callListView, searchRes, tempSearch, handler);
 		callListView.setAdapter(resultAdapter);
 
@@ -613,7 +613,7 @@ public class ActivityCallList extends Activity  {
 		}
 	}
 
-	private void queueSearch(ArrayList<CallRecord> callRecords, String searchKey) {
+	private void queueSearch(ArrayList<ContactSmart> callRecords, String searchKey) {
 		// A task is started only when a key is waiting. The searchKey argument is not used here;
 		// the text a task searches comes from searchQueue instead.
 		if (searchQueue.size() > 0) {
@@ -672,8 +672,8 @@ public class ActivityCallList extends Activity  {
 	class RecordComparator implements Comparator {
 		@Override
 		public int compare(Object o1, Object o2) {
-			CallRecord a = (CallRecord) o1;
-			CallRecord b = (CallRecord) o2;
+			ContactSmart a = (ContactSmart) o1;
+			ContactSmart b = (ContactSmart) o2;
 			return compareRecords(a, b);
 		}
 
@@ -682,17 +682,17 @@ public class ActivityCallList extends Activity  {
 		 * first, then higher name source, then the shorter name, then the lower match score.
 		 * Example: levels 2 and 1 give 1, negated to -1, so a sorts before b.
 		 */
-		public int compareRecords(CallRecord a, CallRecord b) {
-			int matchScore = a.getMatchLevel() - b.getMatchLevel();
+		public int compareRecords(ContactSmart a, ContactSmart b) {
+			int matchScore = a.getFullMatch() - b.getFullMatch();
 			if (matchScore == 0) {
-				matchScore = a.getNameSource() - b.getNameSource();
+				matchScore = a.getPriority() - b.getPriority();
 			}
 			if (matchScore == 0) {
 				int numberLength = b.getName().length() - a.getName().length();
 				matchScore = numberLength;
 			}
 			if (matchScore == 0) {
-				matchScore = b.getMatchScore() - a.getMatchScore();
+				matchScore = b.getMatchIndex() - a.getMatchIndex();
 			}
 			return -matchScore;
 		}
@@ -899,10 +899,10 @@ public class ActivityCallList extends Activity  {
 	}
 
 	private class SearchTask implements Runnable {
-		ArrayList<CallRecord> records;
+		ArrayList<ContactSmart> records;
 		final int taskId;
 
-		SearchTask(ArrayList<CallRecord> records) {
+		SearchTask(ArrayList<ContactSmart> records) {
 			// searchSequence is static and is incremented on the thread that builds the task.
 			// Whichever task was constructed last owns the current sequence number.
 			taskId = ++searchSequence;
@@ -1009,8 +1009,8 @@ public class ActivityCallList extends Activity  {
 	        Cursor cursor = (Cursor) item;
 	        number = cursor.getString(1);
 	        i = cursor.getInt(3);
-	    } else if (item instanceof CallRecord) {
-	        CallRecord record = (CallRecord) item;
+	    } else if (item instanceof ContactSmart) {
+	        ContactSmart record = (ContactSmart) item;
 	        number = record.getNumber();
 	        mode = ActivityCallList.VICENUMBER;
 	        i = -1;
@@ -1081,10 +1081,10 @@ public class ActivityCallList extends Activity  {
 	    }
 	}
 
-	protected void dialRecord(CallRecord record) {
+	protected void dialRecord(ContactSmart record) {
 		// The card id must parse as an integer, otherwise valueOf throws. dialCursorRow dials with
 		// defaultSimId and ignores the cursor, name and card arguments.
-		dialCursorRow(null, record.getName(), Integer.valueOf(record.getCardId()).intValue(), record.getRawNumber());
+		dialCursorRow(null, record.getName(), Integer.valueOf(record.getSearchCallingId()).intValue(), record.getOrginNumber());
 	}
 
 	protected void dialCursorRow(Cursor cursor, String name, int cardNoo, String nmbr) {
@@ -1122,14 +1122,14 @@ public class ActivityCallList extends Activity  {
 
 	}
 
-	private ArrayList<CallRecord> filterRecords(ArrayList<CallRecord> records, final String tempSearch) {
-		ArrayList<CallRecord> res = new ArrayList<CallRecord>();
-		ArrayList<CallRecord> natPriority1 = new ArrayList<CallRecord>();
-		ArrayList<CallRecord> foreignNumbers = new ArrayList<CallRecord>();
-		ArrayList<CallRecord> forePriority = new ArrayList<CallRecord>();
-		ArrayList<CallRecord> numContact = new ArrayList<CallRecord>();
-		ArrayList<CallRecord> forePriority1 = new ArrayList<CallRecord>();
-		ArrayList<CallRecord> numCallRec = new ArrayList<CallRecord>();
+	private ArrayList<ContactSmart> filterRecords(ArrayList<ContactSmart> records, final String tempSearch) {
+		ArrayList<ContactSmart> res = new ArrayList<ContactSmart>();
+		ArrayList<ContactSmart> natPriority1 = new ArrayList<ContactSmart>();
+		ArrayList<ContactSmart> foreignNumbers = new ArrayList<ContactSmart>();
+		ArrayList<ContactSmart> forePriority = new ArrayList<ContactSmart>();
+		ArrayList<ContactSmart> numContact = new ArrayList<ContactSmart>();
+		ArrayList<ContactSmart> forePriority1 = new ArrayList<ContactSmart>();
+		ArrayList<ContactSmart> numCallRec = new ArrayList<ContactSmart>();
 		
 		// An empty record list or an empty shared contacts cursor reports message 5 and returns an
 		// empty list without matching anything.
@@ -1138,25 +1138,25 @@ public class ActivityCallList extends Activity  {
 			return res;
 		}
 		for (int i = 0; i < records.size(); i++) {
-			CallRecord record = records.get(i);
+			ContactSmart record = records.get(i);
 			String number = record.getNumber();
-			String[] recordInfo = RecordMatcher.match(tempSearch, record);
-			// RecordMatcher signals a hit by returning more than one element. Element 1 equal to
+			String[] recordInfo = MatchUtilBetter2.isMatch(tempSearch, record.getQuanpin(), record.getName(), record.getShoupin());
+			// MatchUtilBetter2 signals a hit by returning more than one element. Element 1 equal to
 			// "2" gives match type 2. Any other value gives type 1, with the start and end read
 			// from elements 3 and 4. If the end does not parse, it is logged and the previous end
 			// is kept.
 			boolean hit = recordInfo.length > 1;
 			if (hit) {
 				if (!"2".equals(recordInfo[1])) {
-					record.setMatchType(1);
-					record.setMatchStart(Integer.valueOf(recordInfo[3]).intValue());
+					record.setFullMatch(1);
+					record.setMatchNumber(Integer.valueOf(recordInfo[3]).intValue());
 					try {
-						record.setMatchEnd(Integer.valueOf(recordInfo[4]).intValue());
+						record.setMatchIndex(Integer.valueOf(recordInfo[4]).intValue());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else {
-					record.setMatchType(2);
+					record.setFullMatch(2);
 				}
 				StringBuffer result = new StringBuffer();
 				for (String ss : recordInfo) {
@@ -1164,17 +1164,17 @@ public class ActivityCallList extends Activity  {
 				}
 				// Only hits with a nonzero name source and a record type of 0 or 1 are kept.
 				// Level-2 matches go to the priority lists and all others go to foreignNumbers.
-				if (record.getNameSource() != 0) {
-					switch (record.getRecordType()) {
+				if (record.getPriority() != 0) {
+					switch (record.getMatchFirst()) {
 					case 0:
-						if (record.getMatchLevel() == 2) {
+						if (record.getFullMatch() == 2) {
 							forePriority.add(record);
 						} else {
 							foreignNumbers.add(record);
 						}
 						break;
 					case 1:
-						if (record.getMatchLevel() == 2) {
+						if (record.getFullMatch() == 2) {
 							forePriority1.add(record);
 						} else {
 							foreignNumbers.add(record);
@@ -1188,7 +1188,7 @@ public class ActivityCallList extends Activity  {
 				// Fallback for records with no hit: a plain substring match on the number. An
 				// empty search text never matches here.
 				if (number != null && number.indexOf(tempSearch) != -1 && !TextUtils.isEmpty(tempSearch)) {
-					if (record.getRecordType() == 2) {
+					if (record.getMatchFirst() == 2) {
 						numContact.add(record);
 					} else {
 						numCallRec.add(record);
