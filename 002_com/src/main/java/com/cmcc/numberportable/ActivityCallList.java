@@ -53,6 +53,7 @@ import com.cmcc.numberportable.callrecord.CallRecordManager1;
 import com.cmcc.numberportable.callrecord.MatchUtilBetter2;
 import com.cmcc.numberportable.helper.ContactCache;
 import com.cmcc.numberportable.helper.ChooseContactHelper;
+import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.dialog.AlertDialogHelper;
 import com.cmcc.numberportable.menu.ListPopupMenu;
 import com.cmcc.numberportable.provider.GuideProvider;
@@ -62,7 +63,7 @@ import com.cmcc.numberportable.utils.CallPhone;
 import com.cmcc.numberportable.utils.ClipboardUtils;
 import com.cmcc.numberportable.util.GlobalData;
 import com.cmcc.numberportable.utils.ContactUtil;
-import com.cmcc.numberportable.util.PairSplitter;
+import com.cmcc.numberportable.util.UsualUseNumbers;
 import com.cmcc.numberportable.utils.SettingUtil;
 import com.cmcc.numberportable.util.SmsSender;
 import com.cmcc.numberportable.receiver.EventBroadCastReceiver;
@@ -71,7 +72,7 @@ import com.cmcc.numberportable.vice.ContactCacheLoader;
 import com.cmcc.numberportable.helper.ViceNumberUtil;
 import com.cmcc.numberportable.view.LoadingDialogView;
 import com.cmcc.numberportable.view.PopupMenuView;
-import com.dorvonor.sim.SimHelper;
+import com.dorvonor.doubleSimSdk.DoubleSimSDK;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -294,14 +295,14 @@ public class ActivityCallList extends Activity  {
 				callRecordCursor.moveToPosition(i);
 				String number = callRecordCursor.getString(1);
 				// The number map is keyed by the formatted number with spaces removed. Its value
-				// holds the contact id at index 0 and a name pair at index 1, which PairSplitter
-				// splits into sort key and pinyin.
+				// holds the contact id at index 0 and the name at index 1, which UsualUseNumbers
+				// turns into full and initial pinyin.
 				splittedNamePiller = (Object[]) GlobalData.getContactsIdNumberMap()
 						.get(ContactUtil.getNumber(number).replace(" ", ""));
 				if (splittedNamePiller != null) {
 					cid = splittedNamePiller[0].toString();
 					nam = splittedNamePiller[1].toString();
-					namePillar = PairSplitter.split(nam);
+					namePillar = UsualUseNumbers.chinese2pinyin(nam);
 					sortKey = namePillar[0];
 					chosenPinyin = namePillar[1];
 					nameSource = 0;
@@ -623,9 +624,9 @@ public class ActivityCallList extends Activity  {
 	}
 	
     private void checkDefaultSim() {
-        boolean isDualSim = SimHelper.isDualSim(this);
-        String simId1 = SimHelper.getSimId(this, false);
-        String simId2 = SimHelper.getSimId(this, true);
+        boolean isDualSim = DoubleSimSDK.isDualSIM(this);
+        String simId1 = DoubleSimSDK.getIMSI(this, false);
+        String simId2 = DoubleSimSDK.getIMSI(this, true);
         boolean firstEmpty = simId1 == null || "".equals(simId1);
         boolean secondEmpty = simId2 == null || "".equals(simId2);
         // The tip shows only on a dual-SIM phone where both SIM ids are non-empty and the
@@ -750,10 +751,10 @@ public class ActivityCallList extends Activity  {
 		searchInput.requestFocusFromTouch();
 		callListView.setOnScrollListener(scrollListener);
 
-		if (!GuideProvider.getMainNumberState(this) && !PrefsUtil.isMainNumberTipShown(this)) {
+		if (!GuideProvider.getMainNumberState(this) && !GuideProvider.getCallDailogState(this)) {
 			if (defaultDialog == null) {
 
-				defaultDialog = promptHelper.showTipDialog(this, "提示", "关闭在“软件内使用主号”后，客户端将不能使用主号打电话、发短信", "我知道了", new MainNumberTipListener(this));
+				defaultDialog = new DialogFactory().getDialog(this, "提示", "关闭在“软件内使用主号”后，客户端将不能使用主号打电话、发短信", "我知道了", new MainNumberTipListener(this));
 			} else {
 				if (defaultDialog != null && !defaultDialog.isShowing()) {
 					defaultDialog.show();
