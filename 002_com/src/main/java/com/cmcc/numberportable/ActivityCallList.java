@@ -55,7 +55,7 @@ import com.cmcc.numberportable.helper.ContactCache;
 import com.cmcc.numberportable.helper.ChooseContactHelper;
 import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.dialog.AlertDialogHelper;
-import com.cmcc.numberportable.menu.ListPopupMenu;
+import com.cmcc.numberportable.popupWindow.PopupWindowFactory;
 import com.cmcc.numberportable.provider.GuideProvider;
 import com.cmcc.numberportable.ui.contact.activity.ContactEditor1Activity;
 import com.cmcc.numberportable.util.AppInitializer;
@@ -143,7 +143,7 @@ public class ActivityCallList extends Activity  {
 	ArrayList<ViceNumberInfo> viceNumberList;
 	private ImageView deleteIcon;
 	private PopupMenuView menuView = null;
-	ListPopupMenu popupMenu = new ListPopupMenu();
+	PopupWindowFactory popupMenu = new PopupWindowFactory();
 	int defaultCount = 0;
 
 	@SuppressLint("HandlerLeak")
@@ -165,7 +165,7 @@ public class ActivityCallList extends Activity  {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dail_smart);
 		// The activity is added to a shared static list kept by EventBroadCastReceiver.
-		EventBroadCastReceiver.activities.add(this);
+		EventBroadCastReceiver.baseActivities.add(this);
 		isGT9108 = "GT-I9108".equals(Build.MODEL);
 		vibrator = (Vibrator) getApplication().getSystemService(VIBRATOR_SERVICE);
 		searchResults = new ArrayList<ContactSmart>();
@@ -1224,7 +1224,7 @@ public class ActivityCallList extends Activity  {
 			ActivityContactList.isMenuShowing = true;
 			int[] pictures = { R.drawable.h_menu_quit };
 			String[] menuDes = { getString(R.string.exit) };
-			popupMenu.show(this, popLayout, pictures, menuDes, new ExitMenuListener(this), true);
+			popupMenu.getBottomMenuPopupWindow(this, popLayout, pictures, menuDes, new ExitMenuListener(this), true);
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back on an empty field returns false, so the system handles the key. Otherwise Back
 			// only clears the search.

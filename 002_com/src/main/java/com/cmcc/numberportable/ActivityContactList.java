@@ -57,9 +57,9 @@ import com.cmcc.numberportable.contact.ContactGroupBean;
 import com.cmcc.numberportable.contact.PrefsUtil;
 import com.cmcc.numberportable.database.ContactRecord;
 import com.cmcc.numberportable.database.MessageDao;
-import com.cmcc.numberportable.dialog.AlertDialogHelper;
-import com.cmcc.numberportable.dialog.LoadingDialog;
-import com.cmcc.numberportable.menu.MenuPopupWindow;
+import com.cmcc.numberportable.dailog.DialogFactory;
+import com.cmcc.numberportable.dailog.DialogGuide;
+import com.cmcc.numberportable.popupWindow.PopupWindowFactory;
 import com.cmcc.numberportable.util.ContactInfoCache;
 import com.cmcc.numberportable.util.NetUtil;
 import com.cmcc.numberportable.util.PhoneUtil;
@@ -69,7 +69,6 @@ import com.cmcc.numberportable.receiver.EventBroadCastReceiver;
 import com.cmcc.numberportable.vice.ContactCacheLoader;
 import com.cmcc.numberportable.component.LetterBar;
 import com.cmcc.numberportable.view.GroupPopupView;
-import com.cmcc.numberportable.view.ListPopupMenu;
 import com.cmcc.numberportable.view.LocatingDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -142,7 +141,7 @@ public class ActivityContactList extends Activity implements
 	private HideLetterRunnable hideLetterTask;// 隐藏字母提示的任务
 	private int currentScrollState; // listView滚动状态
 	private Timer letterTimer;//隐藏字母提示的定时器
-	MenuPopupWindow popupMenu;
+	PopupWindowFactory popupMenu;
 	View headerView;
 	LocatingDialog locatingDialog;
 	private String currentLetter;
@@ -159,15 +158,15 @@ public class ActivityContactList extends Activity implements
 	ImageButton callManageButton = null;
 	TextView contactGroupText = null;
 	ImageButton addContactButton = null;
-	ListPopupMenu viceMenuA = null;
-	ListPopupMenu viceMenuB = null;
+	PopupWindowFactory viceMenuA = null;
+	PopupWindowFactory viceMenuB = null;
 	String [] longClickItems = null;
 	String selectedGroupName = null;
 	String extraString = null;
-	ListPopupMenu viceMenuC = null;
+	PopupWindowFactory viceMenuC = null;
 	PopupWindow popupWindow = null;
-	AlertDialogHelper exitDialogHelper = null;
-	LoadingDialog progressDialog = null;
+	DialogFactory exitDialogHelper = null;
+	DialogGuide progressDialog = null;
 	
 	RelativeLayout titleLayout = null;
 	RelativeLayout batchLayout = null;
@@ -188,7 +187,7 @@ public class ActivityContactList extends Activity implements
 	private boolean isLoading = false;
 	
 	ArrayList<ViceNumberInfo> viceNumbers = new ArrayList<ViceNumberInfo>();
-	AlertDialogHelper loadingHelper = new AlertDialogHelper();
+	DialogFactory loadingHelper = new DialogFactory();
 	
 	//a_z提示动画
 	Animation letterAnimation = null;
@@ -370,8 +369,8 @@ public class ActivityContactList extends Activity implements
 		
 		searchEdit.addTextChangedListener(searchWatcher);
 		batchLayout.setVisibility(View.GONE);
-		progressDialog = new LoadingDialog(this);
-		exitDialogHelper = new AlertDialogHelper();
+		progressDialog = new DialogGuide(this);
+		exitDialogHelper = new DialogFactory();
 		// The two checkboxes keep at least one filter on: unchecking one re-checks the other, and
 		// any check reloads the current group.
 		mainNumberCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -402,8 +401,8 @@ public class ActivityContactList extends Activity implements
 			public void onClick(View v) {
 				int[] menuIcons = { R.drawable.h_send_menu_current,
 						R.drawable.h_send_menu_current, R.drawable.h_send_menu_current };
-				viceMenuB = new ListPopupMenu();
-				viceMenuB.show(ActivityContactList.this, filterLayout,menuIcons, new String[] { "全部", "本号", "副号" },filterItemClickListener, true);
+				viceMenuB = new PopupWindowFactory();
+				viceMenuB.getBottomMenuPopupWindow(ActivityContactList.this, filterLayout,menuIcons, new String[] { "全部", "本号", "副号" },filterItemClickListener, true);
 			}
 		});
 		//默认隐藏
@@ -423,9 +422,9 @@ public class ActivityContactList extends Activity implements
 		// local-number checks are only reached below that limit.
 		if (ContactCacheLoader.getViceNumberCount(this) >= 3) {
 			// 超过副号最大限制，不能再新建副号
-			dialogHelper = new AlertDialogHelper();
+			dialogHelper = new DialogFactory();
 			dialogHelper
-					.showTipDialog(this,
+					.getDialog(this,
 							"提示",
 							getResources().getString(
 									R.string.choosenumber_notice_FULL_TEXT),
@@ -433,15 +432,15 @@ public class ActivityContactList extends Activity implements
 
 								@Override
 								public void onClick(View v) {
-									dialogHelper.dismiss();
+									dialogHelper.dismissDialog();
 									dialogHelper = null;
 
 								}
 							});
 		} else if (!NetUtil.checkNetStatus(this)) {
 			// 网络不可用
-			dialogHelper = new AlertDialogHelper();
-			dialogHelper.showConfirmDialog(
+			dialogHelper = new DialogFactory();
+			dialogHelper.getDialog(
 							this,
 							getResources().getString(R.string.net_title),
 							getResources().getString(R.string.net_content),
@@ -451,7 +450,7 @@ public class ActivityContactList extends Activity implements
 
 								@Override
 								public void onClick(View v) {
-									dialogHelper.dismiss();
+									dialogHelper.dismissDialog();
 									dialogHelper = null;
 									Intent intent = new Intent(
 											Settings.ACTION_WIRELESS_SETTINGS);
@@ -461,7 +460,7 @@ public class ActivityContactList extends Activity implements
 
 								@Override
 								public void onClick(View v) {
-									dialogHelper.dismiss();
+									dialogHelper.dismissDialog();
 									dialogHelper = null;
 
 								}
@@ -512,7 +511,7 @@ public class ActivityContactList extends Activity implements
 	 * @param groupId
 	 */
 	final void deleteContacts(final String groupId) {
-		progressDialog.show(this.getWindowManager(), "删除联系人中，请稍候...");
+		progressDialog.showFreeLoading(this.getWindowManager(), "删除联系人中，请稍候...");
 		// The thread only posts message 0; updateHandler then closes the dialog and refreshes on
 		// the main thread.
 		Thread thread = new Thread() {
@@ -582,7 +581,7 @@ public class ActivityContactList extends Activity implements
 				// The loading dialog appears only before the first load in the process, since
 				// contactData is static and stays set afterwards.
 				if (contactData == null) {
-					progressDialog.show(ActivityContactList.this
+					progressDialog.showFreeLoading(ActivityContactList.this
 							.getWindowManager(), "正在加载联系人数据,请稍侯...");
 				}
 			}
@@ -630,14 +629,14 @@ public class ActivityContactList extends Activity implements
 	}
 
 	public void showVerifyPhoneDialog() {
-		dialogHelper = new AlertDialogHelper();
-		dialogHelper.showConfirmDialog(this, "请先验证手机号码",
+		dialogHelper = new DialogFactory();
+		dialogHelper.getDialog(this, "请先验证手机号码",
 				getString(R.string.update_code_overtime), "去验证", "取消",
 				new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						dialogHelper.dismiss();
+						dialogHelper.dismissDialog();
 						dialogHelper = null;
 						Intent intent = new Intent();
 						intent.setClass(ActivityContactList.this, CheckPhoneNumberActivity.class);
@@ -647,7 +646,7 @@ public class ActivityContactList extends Activity implements
 
 					@Override
 					public void onClick(View v) {
-						dialogHelper.dismiss();
+						dialogHelper.dismissDialog();
 						dialogHelper = null;
 					}
 				});
@@ -850,7 +849,7 @@ public class ActivityContactList extends Activity implements
 		protected void onPreExecute() {
 			super.onPreExecute();
 			if (Integer.valueOf(currentGroupId) > 0) {
-				progressDialog.show(ActivityContactList.this.getWindowManager(),"正在刷新联系人数据,请稍候...");
+				progressDialog.showFreeLoading(ActivityContactList.this.getWindowManager(),"正在刷新联系人数据,请稍候...");
 			}
 		}
 	}
@@ -1100,9 +1099,9 @@ public class ActivityContactList extends Activity implements
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			isMenuShowing = true;
 			hideKeyboard();
-			popupMenu = new MenuPopupWindow();
+			popupMenu = new PopupWindowFactory();
 			int[] menuIcons = { R.drawable.h_menu_quit };
-			popupMenu.show(this, contactList, menuIcons,
+			popupMenu.getBottomMenuPopupWindow(this, contactList, menuIcons,
 					new String[] { "退出" }, groupSelectListener, true);
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back leaves the activity only when the title bar shows; during search it clears and
@@ -1187,20 +1186,20 @@ public class ActivityContactList extends Activity implements
 	}
 
 	final void showExitDialog() {
-		exitDialogHelper.showConfirmDialog(this,getString(R.string.exit),
+		exitDialogHelper.getDialog(this,getString(R.string.exit),
 						getString(R.string.exit_app),
 						getString(R.string.yes),
 						getString(R.string.no), new View.OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
-								exitDialogHelper.dismiss();
+								exitDialogHelper.dismissDialog();
 								finish();
 							}
 						}, new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								exitDialogHelper.dismiss();
+								exitDialogHelper.dismissDialog();
 							}
 						});
 	}
@@ -1351,7 +1350,7 @@ public class ActivityContactList extends Activity implements
 
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-			viceMenuB.dismiss();
+			viceMenuB.dismissPopupWindow();
 			// Positions follow the order of the menu labels: 0 全部, 1 本号, 2 副号.
 			switch (arg2) {
 			case 0:// 全部
@@ -1424,7 +1423,7 @@ public class ActivityContactList extends Activity implements
 	};
 
 	ContactContent contactDetail = null;
-	AlertDialogHelper dialogHelper = null;
+	DialogFactory dialogHelper = null;
 
 	AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
@@ -1457,7 +1456,7 @@ public class ActivityContactList extends Activity implements
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-			viceMenuC.dismiss();
+			viceMenuC.dismissPopupWindow();
 			deleteContacts(currentGroupId);
 		}
 	};
@@ -1468,11 +1467,11 @@ public class ActivityContactList extends Activity implements
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 
 			if (viceMenuA != null) {
-				viceMenuA.dismiss();
+				viceMenuA.dismissPopupWindow();
 
 			}
 			if (viceMenuB != null) {
-				viceMenuB.dismiss();
+				viceMenuB.dismissPopupWindow();
 
 			}
 			loadContacts(currentGroupId);
@@ -1587,7 +1586,7 @@ public class ActivityContactList extends Activity implements
 				switch (position) {
 				
 				case 0:// 退出
-					popupMenu.dismiss();
+					popupMenu.dismissPopupWindow();
 					showExitDialog();
 					break;
 
