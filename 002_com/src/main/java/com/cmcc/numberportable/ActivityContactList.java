@@ -51,9 +51,8 @@ import com.cmcc.numberportable.activity.FreeExperienceActivity;
 import com.cmcc.numberportable.bean.ContactContent;
 import com.cmcc.numberportable.bean.SelectContact;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
-import com.cmcc.numberportable.contact.ContactCache;
-import com.cmcc.numberportable.contact.ContactDataLoader;
-import com.cmcc.numberportable.contact.ContactGroupBean;
+import com.cmcc.numberportable.provider.ContactInfoProvider;
+import com.cmcc.numberportable.bean.GroupBean;
 import com.cmcc.numberportable.contact.PrefsUtil;
 import com.cmcc.numberportable.database.ContactRecord;
 import com.cmcc.numberportable.database.MessageDao;
@@ -87,7 +86,7 @@ public class ActivityContactList extends Activity implements
 		AbsListView.OnScrollListener, LetterBar.LetterChangeListener {
 
 	static Map<String, Object> contactData = null;
-	static ContactCache contactRepository = null;
+	static ContactInfoProvider contactRepository = null;
 	public static String currentGroupId = "-2";
 	public static float touchStartY = 0;
 	public static float touchEndY = 0;
@@ -124,7 +123,7 @@ public class ActivityContactList extends Activity implements
 	TextView sendSuccessText;
 	TextView sendFailedText;
 	SeekBar batchProgressBar;
-	protected List<ContactGroupBean> contactItems;  //联系人分组列表
+	protected List<GroupBean> contactItems;  //联系人分组列表
 	private ContactDataLoader cacheHelper;
 	RelativeLayout titleBarLayout;
 	ImageView titleBarImage;
@@ -245,7 +244,7 @@ public class ActivityContactList extends Activity implements
 		registerReceiver(updateReceiver, intentFilter);
 		setContentView(R.layout.layout_contact_list);
 		EventBroadCastReceiver.activityList.add(this);
-		contactRepository = new ContactCache();
+		contactRepository = new ContactInfoProvider();
 		cacheHelper = new ContactDataLoader(this);
 		longClickItems = this.getResources().getStringArray(R.array.contactLongClickItem);
 		initViews();
@@ -528,14 +527,14 @@ public class ActivityContactList extends Activity implements
 	 * 
 	 * @param list
 	 */
-	private void fillContactCounts(List<ContactGroupBean> list) {
-		for (ContactGroupBean bean : list) {
-			if (bean.getId().equals("-2")) {
-				contactData = contactRepository.getContactData(this,
-								ContactCache.allContactsCursor);
+	private void fillContactCounts(List<GroupBean> list) {
+		for (GroupBean bean : list) {
+			if (bean.getGroupId().equals("-2")) {
+				contactData = contactRepository.queryContactForSee(this,
+								ContactInfoProvider.contactsTableMatrixCursor);
 				// The "-2" count is the all-contacts cursor row count minus the excluded contacts,
 				// for example 120 rows with 5 excluded shows "115".
-				bean.setCount(String.valueOf(((Cursor) contactData.get("cursor"))
+				bean.setGroupCount(String.valueOf(((Cursor) contactData.get("cursor"))
 						.getCount()
 						- ContactDataLoader.excludedContacts.size()));
 			}
@@ -593,8 +592,8 @@ public class ActivityContactList extends Activity implements
 				// The ids -1, -2 and -3 all read the shared all-contacts cursor and its letter
 				// list; any other id is treated as a stored group and queried from MessageDao.
 				if (groupId.equals("-2") || groupId.equals("-1") || groupId.equals("-3")) {
-					contactData = contactRepository.getContactData(ActivityContactList.this,
-							ContactCache.allContactsCursor);
+					contactData = contactRepository.queryContactForSee(ActivityContactList.this,
+							ContactInfoProvider.contactsTableMatrixCursor);
 					result = (Cursor) contactData.get("cursor");
 					headChars = (List<String>) contactData.get("headCharList");
 				} else {
@@ -753,8 +752,8 @@ public class ActivityContactList extends Activity implements
 	private void loadCursorForGroup(String groupId) {
 		Cursor result = null;
 		if (groupId.equals("-2")) {
-			contactData = contactRepository.getContactData(this,
-					ContactCache.allContactsCursor);
+			contactData = contactRepository.queryContactForSee(this,
+					ContactInfoProvider.contactsTableMatrixCursor);
 			result = (Cursor) contactData.get("cursor");
 			headChars = (List<String>) contactData.get("headCharList");
 		} else {
@@ -789,48 +788,48 @@ public class ActivityContactList extends Activity implements
 		@SuppressWarnings("unchecked")
 		@Override
 		protected Cursor doInBackground(Void... params) {
-			contactData = contactRepository.getContactData(
+			contactData = contactRepository.queryContactForSee(
 					ActivityContactList.this,
-					ContactCache.allContactsCursor);
+					ContactInfoProvider.contactsTableMatrixCursor);
 			headCursor = (Cursor) contactData.get("cursor");
 			headChars = (List<String>) contactData.get("headCharList");
 			if (cacheHelper != null) {
-				ContactDataLoader.load(ActivityContactList.this);
+				contactRepository.queryAllInContactsTable(ActivityContactList.this);
 			} else {
 				cacheHelper = new ContactDataLoader(ActivityContactList.this);
-				ContactDataLoader.load(ActivityContactList.this);
+				contactRepository.queryAllInContactsTable(ActivityContactList.this);
 			}
 			// 等待联系人数据加载完成
 			do {
-				if (ContactCache.allContactsCursor != null
-						&& ContactCache.allContactsCursor.moveToFirst()) {
-					contactItems = contactRepository.getGroups(ActivityContactList.this);
+				if (ContactInfoProvider.contactsTableMatrixCursor != null
+						&& ContactInfoProvider.contactsTableMatrixCursor.moveToFirst()) {
+					contactItems = contactRepository.queryAllGroups(ActivityContactList.this);
 					if (!PrefsUtil.isGroupZeroVisible(ActivityContactList.this)) {
 						// The loop breaks right after the removal, so the for-each iterator is
 						// never advanced after the list changes.
-						for (ContactGroupBean bean : contactItems) {
-							if ("0".equals(bean.getId())) {
+						for (GroupBean bean : contactItems) {
+							if ("0".equals(bean.getGroupId())) {
 								contactItems.remove(bean);
 								break;
 							}
 						}
 					}
-					for (Iterator<ContactGroupBean> it = contactItems.iterator(); it
+					for (Iterator<GroupBean> it = contactItems.iterator(); it
 							.hasNext();) {
-						ContactGroupBean group = it.next();
+						GroupBean group = it.next();
 						// The built-in -2 and -1 groups are dropped, and a single "全部" entry with
 						// id -3 is put first in their place.
-						if ("-2".equals(group.getId()) || "-1".equals(group.getId())) {
+						if ("-2".equals(group.getGroupId()) || "-1".equals(group.getGroupId())) {
 							it.remove();
 						}
 					}
-					ContactGroupBean allContactBean = new ContactGroupBean();
-					allContactBean.setId("-3");
-					allContactBean.setName("全部");
+					GroupBean allContactBean = new GroupBean();
+					allContactBean.setGroupId("-3");
+					allContactBean.setGroupName("全部");
 					contactItems.add(0, allContactBean);
 					return null;
 				}
-			} while (!ContactCache.loadFinished);
+			} while (ContactInfoProvider.contactsTableMatrixCursor == null);
 			return null;
 		}
 
@@ -865,11 +864,11 @@ public class ActivityContactList extends Activity implements
 		@Override
 		protected Cursor doInBackground(Void... params) {
 			loadCursorForGroup(currentGroupId);
-			ContactCache cache = new ContactCache();
+			ContactInfoProvider cache = new ContactInfoProvider();
 			if (contactData == null) {
-				contactData = cache.loadContactData(ActivityContactList.this);
+				contactData = cache.queryAllInContactsTable(ActivityContactList.this);
 			}
-			return cache.searchContacts(keyword,
+			return cache.queryCursorForSearch(keyword,
 					(Cursor) contactData.get("searchCursor"));
 		}
 
@@ -1320,9 +1319,9 @@ public class ActivityContactList extends Activity implements
 
 	public void showContactGroupDialog() {
 		
-		ContactCache cache = new ContactCache();
-		ContactCache.clearCache();
-		cache.loadContactData(this);
+		ContactInfoProvider cache = new ContactInfoProvider();
+		ContactInfoProvider.refreshContact();
+		cache.queryAllInContactsTable(this);
 	}
 	
 	@Override
@@ -1449,7 +1448,7 @@ public class ActivityContactList extends Activity implements
 		}
 	};
 	
-	List<ContactGroupBean> contactItemList = new ArrayList<ContactGroupBean>();
+	List<GroupBean> contactItemList = new ArrayList<GroupBean>();
 
 	
 	AdapterView.OnItemClickListener deleteItemClickListener = new AdapterView.OnItemClickListener() {
