@@ -42,7 +42,7 @@ import android.widget.TextView;
 
 import com.cmcc.numberportable.activity.AddToContactActivity;
 import com.cmcc.numberportable.ui.calllog.adapter.CallLogAdapter;
-import com.cmcc.numberportable.adapter.ContactAdapter;
+import com.cmcc.numberportable.Adapter.ContactAdapter;
 import com.cmcc.numberportable.adapter.SearchResultAdapter;
 import com.cmcc.numberportable.adapter.ViceNumberAdapter2;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
@@ -363,7 +363,7 @@ public class ActivityCallList extends Activity  {
 	}
 
 	final void setResultAdapter() {
-		ContactAdapter contactAdapter = new ContactAdapter(this);
+		ContactAdapter contactAdapter = new ContactAdapter(this, contactCursor);
 		callListView.setAdapter(contactAdapter);
 
 	}

@@ -45,7 +45,7 @@ import android.widget.RemoteViews;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.cmcc.numberportable.adapter.ContactAdapterMode;
+import com.cmcc.numberportable.Adapter.ContactAdapter;
 import com.cmcc.numberportable.activity.CheckPhoneNumberActivity;
 import com.cmcc.numberportable.activity.FreeExperienceActivity;
 import com.cmcc.numberportable.bean.ContactContent;
@@ -59,7 +59,7 @@ import com.cmcc.numberportable.database.MessageDao;
 import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.dailog.DialogGuide;
 import com.cmcc.numberportable.popupWindow.PopupWindowFactory;
-import com.cmcc.numberportable.util.ContactInfoCache;
+import com.cmcc.numberportable.util.GlobalData;
 import com.cmcc.numberportable.util.NetUtil;
 import com.cmcc.numberportable.util.PhoneUtil;
 import com.cmcc.numberportable.util.TimeUtil;
@@ -131,7 +131,7 @@ public class ActivityContactList extends Activity implements
 	private TextView titleNumberText; 
 	ListView contactList;// 显示联系人列表的listView
 	EditText searchEdit;// 输入搜索条件的文本框
-	ContactAdapterMode searchAdapter; // 适配器
+	ContactAdapter searchAdapter; // 适配器
 	ArrayList<SelectContact> selectContacts;
 	TextView letterPopupText;// 显示a-z的大写字母
 	
@@ -243,7 +243,7 @@ public class ActivityContactList extends Activity implements
 		// paired.
 		registerReceiver(updateReceiver, intentFilter);
 		setContentView(R.layout.layout_contact_list);
-		EventBroadCastReceiver.activityList.add(this);
+		EventBroadCastReceiver.baseActivities.add(this);
 		contactRepository = new ContactInfoProvider();
 		cacheHelper = new ContactDataLoader(this);
 		longClickItems = this.getResources().getStringArray(R.array.contactLongClickItem);
@@ -611,9 +611,9 @@ public class ActivityContactList extends Activity implements
 				// currentGroupId changes only once the load completes, so code running in between
 				// still sees the previous group.
 				currentGroupId = groupId;
-				searchAdapter = new ContactAdapterMode(
+				searchAdapter = new ContactAdapter(
 						ActivityContactList.this, result);
-				searchAdapter.setBusy(false);
+				searchAdapter.setScrolling(false);
 				contactList.setAdapter(searchAdapter);
 				// Both a null cursor and an empty one switch to the empty-group view.
 				updateEmptyView(result == null || result.getCount() == 0);
@@ -653,7 +653,7 @@ public class ActivityContactList extends Activity implements
 
 	/**
 	 * Turns the group cursor rows into SelectContact items; names and pinyin come from
-	 * ContactInfoCache when the number is found there and fall back to the number itself. A null
+	 * GlobalData.getContactsIdNumberMap() when the number is found there and fall back to the number itself. A null
 	 * cursor gives an empty list.
 	 */
 	private ArrayList<SelectContact> buildSelectContacts(Cursor cursor, String callingId) {
@@ -662,7 +662,7 @@ public class ActivityContactList extends Activity implements
 			while (cursor.moveToNext()) {
 				SelectContact contact = new SelectContact();
 				contact.contactNumber = cursor.getString(cursor.getColumnIndex("contact_number"));
-				Object[] info = ContactInfoCache.contactInfoMap.get(contact.contactNumber);
+				Object[] info = GlobalData.getContactsIdNumberMap().get(contact.contactNumber);
 				if (info != null) {
 					// The cached array is read by position: 0 contact id, 1 name, 2 photo id, 3
 					// pinyin. Integer.parseInt throws if slot 0 or 2 is not numeric.
@@ -875,13 +875,13 @@ public class ActivityContactList extends Activity implements
 		@Override
 		protected void onPostExecute(Cursor result) {
 			if (searchAdapter == null) {
-				searchAdapter = new ContactAdapterMode(ActivityContactList.this, result);
-				searchAdapter.setMode(ContactAdapterMode.MODE_SEARCH);
-				searchAdapter.setKeyword(keyword);
+				searchAdapter = new ContactAdapter(ActivityContactList.this, result);
+				searchAdapter.setSelectMode(ContactAdapter.Contact_SEARCH_MODE);
+				searchAdapter.setCondition(keyword);
 				contactList.setAdapter(searchAdapter);
 			} else {
-				searchAdapter.setKeyword(keyword);
-				searchAdapter.setMode(ContactAdapterMode.MODE_SEARCH);
+				searchAdapter.setCondition(keyword);
+				searchAdapter.setSelectMode(ContactAdapter.Contact_SEARCH_MODE);
 				searchAdapter.changeCursor(result);
 				contactList.setSelection(0);
 				contactList.setAdapter(searchAdapter);
@@ -1042,7 +1042,7 @@ public class ActivityContactList extends Activity implements
 			firstVisiblePosition = contactList.getFirstVisiblePosition();
 			// searchAdapter is used here without a null check, so a scroll event before any
 			// adapter is set throws.
-			searchAdapter.setBusy(false);
+			searchAdapter.setScrolling(false);
 			break;
 		case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 			if (letterBar.isShown()) {
@@ -1057,10 +1057,10 @@ public class ActivityContactList extends Activity implements
 				letterTimer = new Timer();
 				letterTimer.schedule(new HideLetterTimerTask(),1000);
 			}
-			searchAdapter.setBusy(false);
+			searchAdapter.setScrolling(false);
 			break;
 		case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-			searchAdapter.setBusy(true);
+			searchAdapter.setScrolling(true);
 			// Only a fling marks the adapter busy; idle and touch-scroll both clear it, so busy is
 			// true only while the list moves on its own after release.
 			if (letterBar.isShown()) {
