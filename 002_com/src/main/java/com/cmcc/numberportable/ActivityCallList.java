@@ -68,7 +68,7 @@ import com.cmcc.numberportable.utils.SettingUtil;
 import com.cmcc.numberportable.util.SmsSender;
 import com.cmcc.numberportable.receiver.EventBroadCastReceiver;
 import com.cmcc.numberportable.utils.BuriedPoint;
-import com.cmcc.numberportable.vice.ContactCacheLoader;
+import com.cmcc.numberportable.provider.ViceNumberProvider;
 import com.cmcc.numberportable.helper.ViceNumberUtil;
 import com.cmcc.numberportable.view.LoadingDialogView;
 import com.cmcc.numberportable.view.PopupMenuView;
@@ -744,7 +744,7 @@ public class ActivityCallList extends Activity  {
 		if("未选择".equals(stateText)){
 		    GuideProvider.saveChooseCallRecordsByID(this, "-1");
 		}
-		defaultCount = ContactCacheLoader.load(this,1).size();
+		defaultCount = ViceNumberProvider.getViceNumbers(this, 1).size();
 		searchInput.setFocusable(true);
 		searchInput.setFocusableInTouchMode(true);
 		searchInput.requestFocus();

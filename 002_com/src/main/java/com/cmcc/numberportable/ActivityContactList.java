@@ -53,7 +53,7 @@ import com.cmcc.numberportable.bean.SelectContact;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.provider.ContactInfoProvider;
 import com.cmcc.numberportable.bean.GroupBean;
-import com.cmcc.numberportable.contact.PrefsUtil;
+import com.cmcc.numberportable.provider.GuideProvider;
 import com.cmcc.numberportable.database.ContactRecord;
 import com.cmcc.numberportable.database.MessageDao;
 import com.cmcc.numberportable.dailog.DialogFactory;
@@ -61,11 +61,11 @@ import com.cmcc.numberportable.dailog.DialogGuide;
 import com.cmcc.numberportable.popupWindow.PopupWindowFactory;
 import com.cmcc.numberportable.util.GlobalData;
 import com.cmcc.numberportable.util.NetUtil;
-import com.cmcc.numberportable.util.PhoneUtil;
-import com.cmcc.numberportable.util.TimeUtil;
-import com.cmcc.numberportable.utils.CityDataHolder;
+import com.cmcc.numberportable.util.SettingUtil;
+import com.cmcc.numberportable.util.UtilDate;
+import com.cmcc.numberportable.utils.AcrossCities;
 import com.cmcc.numberportable.receiver.EventBroadCastReceiver;
-import com.cmcc.numberportable.vice.ContactCacheLoader;
+import com.cmcc.numberportable.provider.ViceNumberProvider;
 import com.cmcc.numberportable.component.LetterBar;
 import com.cmcc.numberportable.view.GroupPopupView;
 import com.cmcc.numberportable.view.LocatingDialog;
@@ -226,7 +226,7 @@ public class ActivityContactList extends Activity implements
 				// A vice-number change reloads the vice list before refreshing; a batch-group
 				// broadcast only refreshes.
 				if ("ACTION_UPDATE_VICE".equals(action)) {
-					viceNumbers = ContactCacheLoader.getViceNumbers(context, -2);
+					viceNumbers = ViceNumberProvider.getViceNumbers(context, -2);
 					refreshContacts();
 				} else if (batchGroupAction.equals(action)) {
 					refreshContacts();
@@ -419,7 +419,7 @@ public class ActivityContactList extends Activity implements
 	final void onAddContactClicked() {
 		// At three or more vice numbers the user is told the limit is reached; the network and
 		// local-number checks are only reached below that limit.
-		if (ContactCacheLoader.getViceNumberCount(this) >= 3) {
+		if (ViceNumberProvider.getValidViceNumberCount(this) >= 3) {
 			// 超过副号最大限制，不能再新建副号
 			dialogHelper = new DialogFactory();
 			dialogHelper
@@ -467,7 +467,7 @@ public class ActivityContactList extends Activity implements
 
 		} else {
 			
-			String localNumber = PhoneUtil.getLocalNumber(this);
+			String localNumber = SettingUtil.getMainNumber(this);
 			// With no known local number the user is sent to verify the phone first, before any
 			// location step.
 			if (localNumber != null && !localNumber.equals("")) {
@@ -701,7 +701,7 @@ public class ActivityContactList extends Activity implements
 	}
 
 	private void checkFreeExperience() {
-		String record = PrefsUtil.getLocateRecord(this);
+		String record = GuideProvider.getNormalViceInfo(this);
 		// Both the null record and the empty record lead to a new location fix; only a recent
 		// record opens the free-experience screen.
 		if (record == null) {
@@ -709,39 +709,39 @@ public class ActivityContactList extends Activity implements
 				locatingDialog = new LocatingDialog(this);
 			}
 			locatingDialog.showAt(contactGroupText);
-			CityDataHolder.stopLocation();
+			AcrossCities.getInstance();
 			// 1100 is the message the location helper sends to scrollHandler, which closes the
 			// locating dialog.
-			CityDataHolder.startLocation(this, scrollHandler, 1100);
+			AcrossCities.getAcrossCitiesResult(this, scrollHandler, 1100);
 		} else if (record != null && !record.equals("")) {
 			// The record starts with a millisecond timestamp before the first ';'. A record more
 			// than 10 whole minutes old triggers a new location fix; for example 11 minutes gives
 			// 660000 / 1000 / 60 = 11, which is over 10.
 			long time = Long.parseLong(record.split(";")[0]);
 			// 超过10分钟重新定位
-			if ((TimeUtil.getCurrentTime() - time) / 1000L / 60L > 10L) {
+			if ((UtilDate.getCurrentDate() - time) / 1000L / 60L > 10L) {
 				if (locatingDialog == null) {
 					locatingDialog = new LocatingDialog(this);
 				}
 				locatingDialog.showAt(contactGroupText);
-				CityDataHolder.stopLocation();
-				CityDataHolder.startLocation(this, scrollHandler, 1100);
+				AcrossCities.getInstance();
+				AcrossCities.getAcrossCitiesResult(this, scrollHandler, 1100);
 			} else {
 				Intent intent = new Intent(this, FreeExperienceActivity.class);
-				if (PrefsUtil.isAcrossCities(this)) {
+				if (GuideProvider.getIsFromOpenLOC(this)) {
 					intent.putExtra("from", "ActivityAcrossCities");
 				}
 				startActivity(intent);
-				PhoneUtil.setLocatePending(this, false);
-				PhoneUtil.setExperiencePending(this, false);
+				SettingUtil.saveShowFree(this, false);
+				SettingUtil.saveShowNew(this, false);
 			}
 		} else {
 			if (locatingDialog == null) {
 				locatingDialog = new LocatingDialog(this);
 			}
 			locatingDialog.showAt(contactGroupText);
-			CityDataHolder.stopLocation();
-			CityDataHolder.startLocation(this, scrollHandler, 1100);
+			AcrossCities.getInstance();
+			AcrossCities.getAcrossCitiesResult(this, scrollHandler, 1100);
 		}
 	}
 
@@ -1127,9 +1127,9 @@ public class ActivityContactList extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		viceNumbers = ContactCacheLoader.getViceNumbers(this, -2);
+		viceNumbers = ViceNumberProvider.getViceNumbers(this, -2);
 		if (!PrefsUtil.hasReportedNumber(this)) {
-			com.a.a.a_2.a(PhoneUtil.getLocalNumber(this), this);
+			com.a.a.a_2.a(SettingUtil.getMainNumber(this), this);
 		}
 		MobclickAgent.onResume(this);
 		String word = searchEdit.getText().toString();
