@@ -54,8 +54,8 @@ import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.provider.ContactInfoProvider;
 import com.cmcc.numberportable.bean.GroupBean;
 import com.cmcc.numberportable.provider.GuideProvider;
-import com.cmcc.numberportable.database.ContactRecord;
-import com.cmcc.numberportable.database.MessageDao;
+import com.cmcc.numberportable.bean.FuHaoBean;
+import com.cmcc.numberportable.database.FuHaoDBContentResolver;
 import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.dailog.DialogGuide;
 import com.cmcc.numberportable.popupWindow.PopupWindowFactory;
@@ -590,16 +590,16 @@ public class ActivityContactList extends Activity implements
 			protected Cursor doInBackground(Void... params) {
 				Cursor result = null;
 				// The ids -1, -2 and -3 all read the shared all-contacts cursor and its letter
-				// list; any other id is treated as a stored group and queried from MessageDao.
+				// list; any other id is treated as a stored group and queried from FuHaoDBContentResolver.
 				if (groupId.equals("-2") || groupId.equals("-1") || groupId.equals("-3")) {
 					contactData = contactRepository.queryContactForSee(ActivityContactList.this,
 							ContactInfoProvider.contactsTableMatrixCursor);
 					result = (Cursor) contactData.get("cursor");
 					headChars = (List<String>) contactData.get("headCharList");
 				} else {
-					MessageDao contactDao = new MessageDao(
+					FuHaoDBContentResolver contactDao = new FuHaoDBContentResolver(
 							ActivityContactList.this);
-					result = contactDao.queryGroupContacts(groupId, null);
+					result = contactDao.queryFuHaoByCallingIdOfContartAndStranger(groupId);
 					selectContacts = buildSelectContacts(result, groupId);
 				}
 				return result;
@@ -758,8 +758,8 @@ public class ActivityContactList extends Activity implements
 			headChars = (List<String>) contactData.get("headCharList");
 		} else {
 			if (!groupId.equals("-1")) {
-				MessageDao dao = new MessageDao(this);
-				result = dao.queryGroupContacts(groupId, null);
+				FuHaoDBContentResolver dao = new FuHaoDBContentResolver(this);
+				result = dao.queryFuHaoByCallingIdOfContartAndStranger(groupId);
 				selectContacts = buildSelectContacts(result, groupId);
 				// headChars is only refilled when a list already exists; one entry is added per
 				// contact, upper-cased from the pinyin, or the first digit of the number when the
@@ -1255,7 +1255,7 @@ public class ActivityContactList extends Activity implements
 				
 				if (isSave) {
 					// save callsim info
-					MessageDao dao = new MessageDao(this);
+					FuHaoDBContentResolver dao = new FuHaoDBContentResolver(this);
 					for (int i = 0; i < count; i++) {
 						HashMap<String, String> item = contactDetail.phoneList.get(i);
 						// tempCallSimId records what has already been stored: no entry means
@@ -1265,15 +1265,15 @@ public class ActivityContactList extends Activity implements
 						if (TextUtils.isEmpty(item.get("tempCallSimId"))) {
 							if (!TextUtils.isEmpty(item
 									.get("callSimId"))) {
-								ContactRecord record = new ContactRecord();
+								FuHaoBean record = new FuHaoBean();
 								record.setGroupName(selectedGroupName);
-								record.setName(contactDetail.nameMap
+								record.setContactName(contactDetail.nameMap
 										.get("firstName"));
-								record.setNumber(item
+								record.setContactNumber(item
 										.get("number"));
-								record.setCallSimId(item.get("callSimId"));
-								record.setCallSim(item.get("callSim"));
-								record.setCallSimNumber(item
+								record.setCallingId(item.get("callSimId"));
+								record.setFuHaoName(item.get("callSim"));
+								record.setFuHaoNumber(item
 										.get("callSimNumber"));
 								dao.insert(record);
 								contactDetail.phoneList.get(i).put(
@@ -1283,21 +1283,21 @@ public class ActivityContactList extends Activity implements
 						} else {
 							if (TextUtils.isEmpty(item
 									.get("callSimId"))) {
-								dao.deleteByNumber(item.get("number"));
+								dao.deleteFuHaoNumber(item.get("number"));
 							} else {
 								if (!TextUtils
 										.equals(
 												item.get("callSimId"),
 												item.get("tempCallSimId"))) {
-									ContactRecord record = new ContactRecord();
+									FuHaoBean record = new FuHaoBean();
 									record.setGroupName(selectedGroupName);
-									record.setName(contactDetail.nameMap
+									record.setContactName(contactDetail.nameMap
 											.get("firstName"));
-									record.setNumber(item
+									record.setContactNumber(item
 											.get("number"));
-									record.setCallSimId(item.get("callSimId"));
-									record.setCallSim(item.get("callSim"));
-									record.setCallSimNumber(item
+									record.setCallingId(item.get("callSimId"));
+									record.setFuHaoName(item.get("callSim"));
+									record.setFuHaoNumber(item
 											.get("callSimNumber"));
 									dao.update(record);
 									contactDetail.phoneList.get(i).put(
@@ -1551,7 +1551,7 @@ public class ActivityContactList extends Activity implements
 	ArrayList<ContentProviderOperation> deleteOperations = new ArrayList<ContentProviderOperation>();
 	private int pendingCount = 0;
 	Timer refreshTimer = null;
-	MessageDao messageDao = null;
+	FuHaoDBContentResolver messageDao = null;
 	HashMap<String, String> conflictContactMap = null;
 	ArrayList<ViceNumberInfo> viceNumberList = null;
 
