@@ -1162,7 +1162,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 				sendBroadcast(intent);
 				break;
 			case 4:
-				ViceNumberProvider.clear(ActivityMain.this);
+				ViceNumberProvider.deleteAll(ActivityMain.this);
 				if (!isFinishing()) {
 					ToastUtil.show(
 							ActivityMain.this,
