@@ -437,7 +437,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 	
 	private void showVerifyDialog() {
 		dialog = new AlertDialogHelper();
-		dialog.showConfirm(
+		dialog.showConfirmDialog(
 				this,
 				"请先验证手机号码",
 				getString(R.string.update_code_overtime),
