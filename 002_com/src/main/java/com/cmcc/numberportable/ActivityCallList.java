@@ -40,35 +40,39 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cmcc.numberportable.adapter.CallRecordAdapter;
-import com.cmcc.numberportable.adapter.ContactAdapter;
+import com.cmcc.numberportable.activity.AddToContactActivity;
+import com.cmcc.numberportable.ui.calllog.adapter.CallLogAdapter;
+import com.cmcc.numberportable.Adapter.ContactAdapter;
 import com.cmcc.numberportable.adapter.SearchResultAdapter;
 import com.cmcc.numberportable.adapter.ViceNumberAdapter2;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
-import com.cmcc.numberportable.callrecord.CallRecord;
+import com.cmcc.numberportable.bean.ContactSmart;
 import com.cmcc.numberportable.callrecord.CallRecordCache;
-import com.cmcc.numberportable.callrecord.CallRecordManager;
-import com.cmcc.numberportable.callrecord.RecordMatcher;
-import com.cmcc.numberportable.data.ContactCache;
-import com.cmcc.numberportable.data.ContactGroupHelper;
-import com.cmcc.numberportable.data.PrefsUtil;
+import com.cmcc.numberportable.callrecord.Utils;
+import com.cmcc.numberportable.callrecord.CallRecordManager1;
+import com.cmcc.numberportable.callrecord.MatchUtilBetter2;
+import com.cmcc.numberportable.helper.ContactCache;
+import com.cmcc.numberportable.helper.ChooseContactHelper;
+import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.dialog.AlertDialogHelper;
-import com.cmcc.numberportable.menu.ListPopupMenu;
+import com.cmcc.numberportable.popupWindow.PopupWindowFactory;
+import com.cmcc.numberportable.provider.GuideProvider;
+import com.cmcc.numberportable.ui.contact.activity.ContactEditor1Activity;
 import com.cmcc.numberportable.util.AppInitializer;
-import com.cmcc.numberportable.util.CallDialer;
-import com.cmcc.numberportable.util.ClipboardUtil;
-import com.cmcc.numberportable.util.ContactNumberCache;
-import com.cmcc.numberportable.util.NumberFormatUtil;
-import com.cmcc.numberportable.util.PairSplitter;
-import com.cmcc.numberportable.util.PhoneUtil;
+import com.cmcc.numberportable.utils.CallPhone;
+import com.cmcc.numberportable.utils.ClipboardUtils;
+import com.cmcc.numberportable.util.GlobalData;
+import com.cmcc.numberportable.utils.ContactUtil;
+import com.cmcc.numberportable.util.UsualUseNumbers;
+import com.cmcc.numberportable.utils.SettingUtil;
 import com.cmcc.numberportable.util.SmsSender;
-import com.cmcc.numberportable.utils.EventBroadCastReceiver;
-import com.cmcc.numberportable.utils.StatisticsHelper;
-import com.cmcc.numberportable.vice.ContactCacheLoader;
-import com.cmcc.numberportable.vice.ViceNumberHelper;
+import com.cmcc.numberportable.receiver.EventBroadCastReceiver;
+import com.cmcc.numberportable.utils.BuriedPoint;
+import com.cmcc.numberportable.provider.ViceNumberProvider;
+import com.cmcc.numberportable.helper.ViceNumberUtil;
 import com.cmcc.numberportable.view.LoadingDialogView;
 import com.cmcc.numberportable.view.PopupMenuView;
-import com.dorvonor.sim.SimHelper;
+import com.dorvonor.doubleSimSdk.DoubleSimSDK;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -94,7 +98,7 @@ public class ActivityCallList extends Activity  {
 	public static LinearLayout mainViceLayout;
 	ListView callListView;
 	TextView noRecordText;
-	ArrayList<CallRecord> searchResults;
+	ArrayList<ContactSmart> searchResults;
 	static EditText searchInput;
 	LinearLayout viceChooseLayout;
 	LinearLayout chooseLayout;
@@ -106,8 +110,8 @@ public class ActivityCallList extends Activity  {
 	TextView viceWhichTipText1;
 	ListView chooseListView;
 	Cursor callRecordCursor;
-	private ArrayList<CallRecord> allRecords = new ArrayList<CallRecord>();
-	CallRecordAdapter callRecordAdapter;
+	private ArrayList<ContactSmart> allRecords = new ArrayList<ContactSmart>();
+	CallLogAdapter callRecordAdapter;
 	ViceNumberAdapter2 viceNumberAdapter;
 	int mode;
 	int previousSearchLength;
@@ -139,7 +143,7 @@ public class ActivityCallList extends Activity  {
 	ArrayList<ViceNumberInfo> viceNumberList;
 	private ImageView deleteIcon;
 	private PopupMenuView menuView = null;
-	ListPopupMenu popupMenu = new ListPopupMenu();
+	PopupWindowFactory popupMenu = new PopupWindowFactory();
 	int defaultCount = 0;
 
 	@SuppressLint("HandlerLeak")
@@ -161,17 +165,17 @@ public class ActivityCallList extends Activity  {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dail_smart);
 		// The activity is added to a shared static list kept by EventBroadCastReceiver.
-		EventBroadCastReceiver.activities.add(this);
+		EventBroadCastReceiver.baseActivities.add(this);
 		isGT9108 = "GT-I9108".equals(Build.MODEL);
 		vibrator = (Vibrator) getApplication().getSystemService(VIBRATOR_SERVICE);
-		searchResults = new ArrayList<CallRecord>();
+		searchResults = new ArrayList<ContactSmart>();
 		threadPool = Executors.newCachedThreadPool();
 		searchQueue = new ArrayBlockingQueue<String>(maxQueueSize);
 		AppInitializer.init(this);
 		mode = 11;
 		new CallRecordLoader().start();
 		initViews();
-		PushAgent.getInstance(this).h();
+		PushAgent.getInstance(this).onAppStart();
 	}
 
 	@Override
@@ -183,10 +187,10 @@ public class ActivityCallList extends Activity  {
 	private void loadContacts() {
 		// A cached, non-empty contacts cursor is reused. Otherwise the contacts are reloaded on a
 		// separate thread.
-		if (ContactCache.contactsCursor != null && ContactCache.contactsCursor.getCount() != 0) {
-			contactCursor = ContactCache.contactsCursor;
+		if (ContactCache.cursor != null && ContactCache.cursor.getCount() != 0) {
+			contactCursor = ContactCache.cursor;
 			new ContactLoader(this).start();
-		} else if (ContactCache.contactsCursor == null || ContactCache.contactsCursor.getCount() == 0) {
+		} else if (ContactCache.cursor == null || ContactCache.cursor.getCount() == 0) {
 			reloadContacts();
 		}
 	}
@@ -218,16 +222,16 @@ public class ActivityCallList extends Activity  {
 	 */
 	final void buildRecordList() {
 		allRecords.clear();
-		CallRecord contact = null;
+		ContactSmart contact = null;
 		numberList = new ArrayList<String>();
 		String tempNameNumber="";
 		// With no cursor and default SIM "-2", the shared contact cache is loaded on demand and
 		// its cursor is reused.
 		if(contactCursor==null && defaultSimId.equals("-2")){
-			if(ContactCache.contactsCursor==null){
+			if(ContactCache.cursor==null){
 				new ContactCache().load(this);
 			}
-			contactCursor = ContactCache.contactsCursor;
+			contactCursor = ContactCache.cursor;
 			
 		}
 		int count = contactCursor.getCount();
@@ -235,15 +239,15 @@ public class ActivityCallList extends Activity  {
 			contactCursor.moveToPosition(j);
 			String nNam = contactCursor.getString(contactCursor.getColumnIndex(contactProjection[0]));
 			String nNum = contactCursor.getString(contactCursor.getColumnIndex(contactProjection[1]));
-			String formatedNum = NumberFormatUtil.format(nNum);
+			String formatedNum = ContactUtil.getNumber(nNum);
 			String nPin = contactCursor.getString(contactCursor.getColumnIndex(contactProjection[2]));
 			String cid = contactCursor.getString(contactCursor.getColumnIndex(contactProjection[4]));
 			String chosenPinyin = contactCursor.getString(contactCursor.getColumnIndex(contactProjection[3]));
-			String groupIDs = ContactNumberCache.groupMap.get(formatedNum);
+			String groupIDs = com.cmcc.numberportable.utils.GlobalData.getContactViceMap().get(formatedNum);
 			if (groupIDs == null) {
-				contact = new CallRecord(cid, nNam, formatedNum, nNum, nPin, chosenPinyin, 0, "-4");
+				contact = new ContactSmart(cid, nNam, formatedNum, nNum, nPin, chosenPinyin, 0, "-4");
 				if (!numberList.contains(formatedNum)) {
-					contact.setNameSource(1);
+					contact.setPriority(1);
 					allRecords.add(contact);
 				}
 			} else {
@@ -255,9 +259,9 @@ public class ActivityCallList extends Activity  {
 						String temp = formatedNum + "," + id+","+cid;
 						if (!tempNameNumber.contains(temp)) {
 							tempNameNumber += temp;
-							contact = new CallRecord(cid, nNam, formatedNum, nNum, nPin, chosenPinyin, 0, id);
+							contact = new ContactSmart(cid, nNam, formatedNum, nNum, nPin, chosenPinyin, 0, id);
 							if (!numberList.contains(formatedNum)) {
-								contact.setNameSource(1);
+								contact.setPriority(1);
 								allRecords.add(contact);
 							}
 						}
@@ -291,14 +295,14 @@ public class ActivityCallList extends Activity  {
 				callRecordCursor.moveToPosition(i);
 				String number = callRecordCursor.getString(1);
 				// The number map is keyed by the formatted number with spaces removed. Its value
-				// holds the contact id at index 0 and a name pair at index 1, which PairSplitter
-				// splits into sort key and pinyin.
-				splittedNamePiller = (Object[]) ContactNumberCache.getNumberMap()
-						.get(NumberFormatUtil.format(number).replace(" ", ""));
+				// holds the contact id at index 0 and the name at index 1, which UsualUseNumbers
+				// turns into full and initial pinyin.
+				splittedNamePiller = (Object[]) GlobalData.getContactsIdNumberMap()
+						.get(ContactUtil.getNumber(number).replace(" ", ""));
 				if (splittedNamePiller != null) {
 					cid = splittedNamePiller[0].toString();
 					nam = splittedNamePiller[1].toString();
-					namePillar = PairSplitter.split(nam);
+					namePillar = UsualUseNumbers.chinese2pinyin(nam);
 					sortKey = namePillar[0];
 					chosenPinyin = namePillar[1];
 					nameSource = 0;
@@ -308,8 +312,8 @@ public class ActivityCallList extends Activity  {
 					nam = number;
 				}
 
-				CallRecord callRecord = new CallRecord(cid, nam, number, number, sortKey, chosenPinyin, 0, "");
-				callRecord.setNameSource(nameSource);
+				ContactSmart callRecord = new ContactSmart(cid, nam, number, number, sortKey, chosenPinyin, 0, "");
+				callRecord.setPriority(nameSource);
 				numberList.add(number);
 				allRecords.add(callRecord);
 			}
@@ -327,7 +331,7 @@ public class ActivityCallList extends Activity  {
 	protected void onActivityResult(int actNo, int resCode, Intent data) {
 		super.onActivityResult(actNo, resCode, data);
 		if (resCode == 11) {
-			contactCursor = ContactCache.contactsCursor;
+			contactCursor = ContactCache.cursor;
 
 
 			buildRecordList();
@@ -359,7 +363,7 @@ public class ActivityCallList extends Activity  {
 	}
 
 	final void setResultAdapter() {
-		ContactAdapter contactAdapter = new ContactAdapter(this);
+		ContactAdapter contactAdapter = new ContactAdapter(this, contactCursor);
 		callListView.setAdapter(contactAdapter);
 
 	}
@@ -368,7 +372,7 @@ public class ActivityCallList extends Activity  {
 		activity.showResults(records, tempSearch);
 	}
 
-	private void showResults(ArrayList<CallRecord> searchRes, String tempSearch) {
+	private void showResults(ArrayList<ContactSmart> searchRes, String tempSearch) {
 		SearchResultAdapter resultAdapter = new SearchResultAdapter(this, callListView, searchRes, tempSearch, handler);
 		callListView.setAdapter(resultAdapter);
 
@@ -498,7 +502,7 @@ public class ActivityCallList extends Activity  {
             // Keys used by ViceNumberAdapter2: "main" is the label, "minor" the number, "three"
             // the power-off note, and "four" the calling id. Id "0" stands for the main number.
             map.put("main", "0".equals(vice.get(i).CallingID) ? "主号" : "副号" + vice.get(i).CallingID);
-            map.put("minor", "0".equals(vice.get(i).CallingID) ? PhoneUtil.getMainNumber(this) : vice.get(i).Number);
+            map.put("minor", "0".equals(vice.get(i).CallingID) ? SettingUtil.getMainNumber(this) : vice.get(i).Number);
             map.put("three", vice.get(i).Status ? "" : "已关机");
             map.put("four", vice.get(i).CallingID);
             dataList.add(map);
@@ -507,11 +511,11 @@ public class ActivityCallList extends Activity  {
     }
 
     private ArrayList<ViceNumberInfo> getViceNumbers() {
-		return ViceNumberHelper.getViceNumbers(this);
+		return ViceNumberUtil.getViceNumbers(this);
 	}
 
 	private void applyViceNumbers(ArrayList<HashMap<String, String>> viceNumberData) {
-		String idVice = PrefsUtil.getSelectedViceId(this);
+		String idVice = GuideProvider.getChooseCallRecordsByID(this);
 		// "-1" means no selection, and nothing is marked then. If the state text reads "未选择", the
 		// stored id is not adopted.
 		if (!"-1".equals(idVice)) {
@@ -610,7 +614,7 @@ public class ActivityCallList extends Activity  {
 		}
 	}
 
-	private void queueSearch(ArrayList<CallRecord> callRecords, String searchKey) {
+	private void queueSearch(ArrayList<ContactSmart> callRecords, String searchKey) {
 		// A task is started only when a key is waiting. The searchKey argument is not used here;
 		// the text a task searches comes from searchQueue instead.
 		if (searchQueue.size() > 0) {
@@ -620,9 +624,9 @@ public class ActivityCallList extends Activity  {
 	}
 	
     private void checkDefaultSim() {
-        boolean isDualSim = SimHelper.isDualSim(this);
-        String simId1 = SimHelper.getSimId(this, false);
-        String simId2 = SimHelper.getSimId(this, true);
+        boolean isDualSim = DoubleSimSDK.isDualSIM(this);
+        String simId1 = DoubleSimSDK.getIMSI(this, false);
+        String simId2 = DoubleSimSDK.getIMSI(this, true);
         boolean firstEmpty = simId1 == null || "".equals(simId1);
         boolean secondEmpty = simId2 == null || "".equals(simId2);
         // The tip shows only on a dual-SIM phone where both SIM ids are non-empty and the
@@ -669,8 +673,8 @@ public class ActivityCallList extends Activity  {
 	class RecordComparator implements Comparator {
 		@Override
 		public int compare(Object o1, Object o2) {
-			CallRecord a = (CallRecord) o1;
-			CallRecord b = (CallRecord) o2;
+			ContactSmart a = (ContactSmart) o1;
+			ContactSmart b = (ContactSmart) o2;
 			return compareRecords(a, b);
 		}
 
@@ -679,17 +683,17 @@ public class ActivityCallList extends Activity  {
 		 * first, then higher name source, then the shorter name, then the lower match score.
 		 * Example: levels 2 and 1 give 1, negated to -1, so a sorts before b.
 		 */
-		public int compareRecords(CallRecord a, CallRecord b) {
-			int matchScore = a.getMatchLevel() - b.getMatchLevel();
+		public int compareRecords(ContactSmart a, ContactSmart b) {
+			int matchScore = a.getFullMatch() - b.getFullMatch();
 			if (matchScore == 0) {
-				matchScore = a.getNameSource() - b.getNameSource();
+				matchScore = a.getPriority() - b.getPriority();
 			}
 			if (matchScore == 0) {
 				int numberLength = b.getName().length() - a.getName().length();
 				matchScore = numberLength;
 			}
 			if (matchScore == 0) {
-				matchScore = b.getMatchScore() - a.getMatchScore();
+				matchScore = b.getMatchIndex() - a.getMatchIndex();
 			}
 			return -matchScore;
 		}
@@ -738,19 +742,19 @@ public class ActivityCallList extends Activity  {
 		// run.
 		String stateText = viceStateText.getText().toString();
 		if("未选择".equals(stateText)){
-		    PrefsUtil.setSelectedViceId(this, "-1");
+		    GuideProvider.saveChooseCallRecordsByID(this, "-1");
 		}
-		defaultCount = ContactCacheLoader.load(this,1).size();
+		defaultCount = ViceNumberProvider.getViceNumbers(this, 1).size();
 		searchInput.setFocusable(true);
 		searchInput.setFocusableInTouchMode(true);
 		searchInput.requestFocus();
 		searchInput.requestFocusFromTouch();
 		callListView.setOnScrollListener(scrollListener);
 
-		if (!PrefsUtil.isUseMainNumber(this) && !PrefsUtil.isMainNumberTipShown(this)) {
+		if (!GuideProvider.getMainNumberState(this) && !GuideProvider.getCallDailogState(this)) {
 			if (defaultDialog == null) {
 
-				defaultDialog = promptHelper.showTipDialog(this, "提示", "关闭在“软件内使用主号”后，客户端将不能使用主号打电话、发短信", "我知道了", new MainNumberTipListener(this));
+				defaultDialog = new DialogFactory().getDialog(this, "提示", "关闭在“软件内使用主号”后，客户端将不能使用主号打电话、发短信", "我知道了", new MainNumberTipListener(this));
 			} else {
 				if (defaultDialog != null && !defaultDialog.isShowing()) {
 					defaultDialog.show();
@@ -767,11 +771,10 @@ public class ActivityCallList extends Activity  {
 			clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 			CharSequence input = clipboard.getText();
 			if (input != null) {
-				String search = ClipboardUtil.extractNumber(input.toString());
+				String search = ClipboardUtils.getClipboardNumber(this);
 				if (search != null && !TextUtils.isEmpty(search)) {
 					setSearchText(search);
-					StatisticsHelper.init();
-					StatisticsHelper.onEvent(this, "1200124");
+					BuriedPoint.getInstance().onEventForAnalyze(this, "1200124");
 					MobclickAgent.onEvent(this, "1200124");
 					if (dialLayout.getVisibility() == View.GONE) {
 						dialLayout.setVisibility(View.VISIBLE);
@@ -787,7 +790,7 @@ public class ActivityCallList extends Activity  {
 	}
 
 	private void updateTipsVisibility() {
-		if (PhoneUtil.isShowTips(this)) {
+		if (GuideProvider.isShowTips(this)) {
 			tipsLayout.setVisibility(View.VISIBLE);
 		} else {
 			tipsLayout.setVisibility(View.GONE);
@@ -814,7 +817,7 @@ public class ActivityCallList extends Activity  {
 				if (!viceOn && !"-1".equals(id)) {
 					viceStateText.setText("未选择");
 					viceStateText.setBackgroundResource(R.drawable.select_vicenumber_selector);
-					PrefsUtil.setSelectedViceId(this, "-1");
+					GuideProvider.saveChooseCallRecordsByID(this, "-1");
 					selectedState="";
 				} else {
 					idBuffer.append(id);
@@ -824,7 +827,7 @@ public class ActivityCallList extends Activity  {
             if ("".equals(defaultSim) ) {
                 viceStateText.setText("未选择");
                 viceStateText.setBackgroundResource(R.drawable.select_vicenumber_selector);
-                PrefsUtil.setSelectedViceId(this, "-1");
+                GuideProvider.saveChooseCallRecordsByID(this, "-1");
                 selectedState="";
                 return;
             }
@@ -833,21 +836,21 @@ public class ActivityCallList extends Activity  {
 			// 1.
 			if (idBuffer.toString().contains("0")&&idBuffer.toString().contains("1")) {
 				viceStateText.setText("副号1");
-				PrefsUtil.setSelectedViceId(this, "1");
+				GuideProvider.saveChooseCallRecordsByID(this, "1");
 				viceStateText.setBackgroundResource(R.drawable.select_vice_selector);
 				selectedState="1";
 				return;
 			}
 			if (idBuffer.toString().contains("0")&&idBuffer.toString().contains("2") && !idBuffer.toString().contains("1") ) {
 				viceStateText.setText("副号2");
-				PrefsUtil.setSelectedViceId(this, "2");
+				GuideProvider.saveChooseCallRecordsByID(this, "2");
 				viceStateText.setBackgroundResource(R.drawable.select_vice_selector);
 				selectedState="2";
 				return;
 			}
 			if (idBuffer.toString().contains("0")&&idBuffer.toString().contains("3") && !idBuffer.toString().contains("1") && !idBuffer.toString().contains("2")) {
 				viceStateText.setText("副号3");
-				PrefsUtil.setSelectedViceId(this, "3");
+				GuideProvider.saveChooseCallRecordsByID(this, "3");
 				viceStateText.setBackgroundResource(R.drawable.select_vice_selector);
 				selectedState="3";
 				return;
@@ -855,7 +858,7 @@ public class ActivityCallList extends Activity  {
 			if (idBuffer.toString().contains("0") && !idBuffer.toString().contains("3") && !idBuffer.toString().contains("1") && !idBuffer.toString().contains("2")) {
 				viceStateText.setText("主号");
 				viceStateText.setBackgroundResource(R.drawable.select_vicenumber_selector);
-				PrefsUtil.setSelectedViceId(this, "0");
+				GuideProvider.saveChooseCallRecordsByID(this, "0");
 				selectedState="0";
 			}
 		}
@@ -869,7 +872,7 @@ public class ActivityCallList extends Activity  {
 			// loads names and refreshes, then posts message 14.
 			callRecordCursor = queryCallRecordsFor(defaultSimId);
 			handler.sendEmptyMessage(4);
-			CallRecordManager.getInstance().loadNames(contactNameMap, ActivityCallList.this);
+			CallRecordManager1.getInstance().getCallNum(contactNameMap, ActivityCallList.this);
 			CallRecordManager.getInstance().refresh(ActivityCallList.this);
 			handler.sendEmptyMessage(14);
 			
@@ -897,10 +900,10 @@ public class ActivityCallList extends Activity  {
 	}
 
 	private class SearchTask implements Runnable {
-		ArrayList<CallRecord> records;
+		ArrayList<ContactSmart> records;
 		final int taskId;
 
-		SearchTask(ArrayList<CallRecord> records) {
+		SearchTask(ArrayList<ContactSmart> records) {
 			// searchSequence is static and is incremented on the thread that builds the task.
 			// Whichever task was constructed last owns the current sequence number.
 			taskId = ++searchSequence;
@@ -985,15 +988,15 @@ public class ActivityCallList extends Activity  {
 	final void refreshViceAdapter() {
 		// The call-record adapter is rebuilt here only on the GT-I9108 model.
 		if (isGT9108) {
-			callRecordAdapter = new CallRecordAdapter(ActivityCallList.this, queryCallRecordsFor(defaultSimId));
+			callRecordAdapter = new CallLogAdapter(ActivityCallList.this, queryCallRecordsFor(defaultSimId));
 			if(mode==MAINNUMBER)
 			handler.sendEmptyMessage(9);
 		}
 	}
 
 	public void openAddContact(final String number) {
-        Intent intent = new Intent(this,ActivityAddToContact.class);
-        intent.putExtra("number", NumberFormatUtil.format(number));
+        Intent intent = new Intent(this, AddToContactActivity.class);
+        intent.putExtra("number", ContactUtil.getNumber(number));
         startActivity(intent);
 	}
 
@@ -1007,8 +1010,8 @@ public class ActivityCallList extends Activity  {
 	        Cursor cursor = (Cursor) item;
 	        number = cursor.getString(1);
 	        i = cursor.getInt(3);
-	    } else if (item instanceof CallRecord) {
-	        CallRecord record = (CallRecord) item;
+	    } else if (item instanceof ContactSmart) {
+	        ContactSmart record = (ContactSmart) item;
 	        number = record.getNumber();
 	        mode = ActivityCallList.VICENUMBER;
 	        i = -1;
@@ -1022,26 +1025,26 @@ public class ActivityCallList extends Activity  {
 	    // The flag is tested for "1", "2" and "3" before "主号". A flag that contains none of them
 	    // places no call.
 	    if (mode == ActivityCallList.VICENUMBER) {
-	        CallDialer dialer = new CallDialer(this);
+	        CallPhone dialer = new CallPhone(this);
 	        if (TextUtils.isEmpty(flag)) {
-	            dialer.dial(number, 0, false, null);
+	            dialer.callNumber(number, 0, false, null);
 	        } else {
 	            if (flag.contains("1")) {
-	                dialer.dial(number, 0, false, "1");
+	                dialer.callNumber(number, 0, false, "1");
 	            } else if (flag.contains("2")) {
-	                dialer.dial(number, 0, false, "2");
+	                dialer.callNumber(number, 0, false, "2");
 	            } else if (flag.contains("3")) {
-	                dialer.dial(number, 0, false, "3");
+	                dialer.callNumber(number, 0, false, "3");
 	            } else if (flag.contains("主号")) {
-	                dialer.dial(number, 0, false, "0");
+	                dialer.callNumber(number, 0, false, "0");
 	            }
 	        }
 	    } else if (mode == ActivityCallList.MAINNUMBER) {
-	        if (i == CallRecordCache.CALL_TYPE_OUTGOING || i == CallRecordCache.CALL_TYPE_INCOMING || i == CallRecordCache.CALL_TYPE_MISSED) {
-	            CallDialer dialer = new CallDialer(this);
-	            dialer.dial(number, 0, false, defaultSimId);
+	        if (i == Utils.CALL_DIAL || i == Utils.CALL_RECEIVE || i == Utils.CALL_MISS) {
+	            CallPhone dialer = new CallPhone(this);
+	            dialer.callNumber(number, 0, false, defaultSimId);
 	        } else if (i == CallRecordCache.SMS_TYPE_RECEIVED || i == CallRecordCache.SMS_TYPE_SENT) {
-	            ArrayList<ViceNumberInfo> alreadyOpenVice = ViceNumberHelper.getViceNumbers(this);
+	            ArrayList<ViceNumberInfo> alreadyOpenVice = ViceNumberUtil.getViceNumbers(this);
 	            // the digit after the 12583 prefix is the vice number id
 	            String servicePrefix = "12583";
 	            if (!number.equals(servicePrefix) && number.indexOf(servicePrefix) != -1) {
@@ -1061,8 +1064,8 @@ public class ActivityCallList extends Activity  {
 	                    if (isOpened) {
 	                        SmsSender.send(this, number, tempId);
 	                    } else {
-	                        CallDialer dialer = new CallDialer(this);
-	                        dialer.dial(number, 0, false, defaultSimId);
+	                        CallPhone dialer = new CallPhone(this);
+	                        dialer.callNumber(number, 0, false, defaultSimId);
 	                    }
 	                } else {
 	                    SmsSender.send(this, number, "0");
@@ -1079,82 +1082,82 @@ public class ActivityCallList extends Activity  {
 	    }
 	}
 
-	protected void dialRecord(CallRecord record) {
+	protected void dialRecord(ContactSmart record) {
 		// The card id must parse as an integer, otherwise valueOf throws. dialCursorRow dials with
 		// defaultSimId and ignores the cursor, name and card arguments.
-		dialCursorRow(null, record.getName(), Integer.valueOf(record.getCardId()).intValue(), record.getRawNumber());
+		dialCursorRow(null, record.getName(), Integer.valueOf(record.getSearchCallingId()).intValue(), record.getOrginNumber());
 	}
 
 	protected void dialCursorRow(Cursor cursor, String name, int cardNoo, String nmbr) {
-		new CallDialer(this).dial(NumberFormatUtil.format(nmbr), 0, true, defaultSimId);
+		new CallPhone(this).callNumber(ContactUtil.getNumber(nmbr), 0, true, defaultSimId);
 	}
 	public void openContactEditor(final String number) {
         Intent intent = new Intent();
-        intent.setClass(this, ActivityContactEditor1.class);
+        intent.setClass(this, ContactEditor1Activity.class);
         Bundle bb = new Bundle();
-        bb.putString("phonenumber", ContactGroupHelper.formatNumber(number));
+        bb.putString("phonenumber", ChooseContactHelper.formatNumber(number));
         intent.putExtras(bb);
         startActivity(intent);
 	}
 
 	private Cursor queryCallRecords() {
-		if(CallRecordManager.getInstance()==null){
-			CallRecordManager.init(this);
+		if(CallRecordManager1.getInstance()==null){
+			CallRecordManager1.createInstance(this);
 		}
 		// When the main number is not used in the app, only the records for id "-3" are queried.
-		if (!PrefsUtil.isUseMainNumber(this)) {
+		if (!GuideProvider.getMainNumberState(this)) {
 			return queryCallRecordsFor("-3");
 		} else {
-			return CallRecordManager.getInstance().queryAllRecords();
+			return CallRecordManager1.getInstance().initCallListCursor();
 		}
 	}
 	
 	/**
-	 * Initialises CallRecordManager on first use before querying.
+	 * Initialises CallRecordManager1 on first use before querying.
 	 */
 	final Cursor queryCallRecordsFor(String simId) {
-		if(CallRecordManager.getInstance()==null){
-			CallRecordManager.init(this);
+		if(CallRecordManager1.getInstance()==null){
+			CallRecordManager1.createInstance(this);
 		}
-		return CallRecordManager.getInstance().queryRecords(simId);
+		return CallRecordManager1.getInstance().initCallListCursor(simId);
 
 	}
 
-	private ArrayList<CallRecord> filterRecords(ArrayList<CallRecord> records, final String tempSearch) {
-		ArrayList<CallRecord> res = new ArrayList<CallRecord>();
-		ArrayList<CallRecord> natPriority1 = new ArrayList<CallRecord>();
-		ArrayList<CallRecord> foreignNumbers = new ArrayList<CallRecord>();
-		ArrayList<CallRecord> forePriority = new ArrayList<CallRecord>();
-		ArrayList<CallRecord> numContact = new ArrayList<CallRecord>();
-		ArrayList<CallRecord> forePriority1 = new ArrayList<CallRecord>();
-		ArrayList<CallRecord> numCallRec = new ArrayList<CallRecord>();
+	private ArrayList<ContactSmart> filterRecords(ArrayList<ContactSmart> records, final String tempSearch) {
+		ArrayList<ContactSmart> res = new ArrayList<ContactSmart>();
+		ArrayList<ContactSmart> natPriority1 = new ArrayList<ContactSmart>();
+		ArrayList<ContactSmart> foreignNumbers = new ArrayList<ContactSmart>();
+		ArrayList<ContactSmart> forePriority = new ArrayList<ContactSmart>();
+		ArrayList<ContactSmart> numContact = new ArrayList<ContactSmart>();
+		ArrayList<ContactSmart> forePriority1 = new ArrayList<ContactSmart>();
+		ArrayList<ContactSmart> numCallRec = new ArrayList<ContactSmart>();
 		
 		// An empty record list or an empty shared contacts cursor reports message 5 and returns an
 		// empty list without matching anything.
-		if (records == null || records.size() == 0 || ContactCache.contactsCursor == null || ContactCache.contactsCursor.getCount() == 0) {
+		if (records == null || records.size() == 0 || ContactCache.cursor == null || ContactCache.cursor.getCount() == 0) {
 			handler.sendEmptyMessage(5);
 			return res;
 		}
 		for (int i = 0; i < records.size(); i++) {
-			CallRecord record = records.get(i);
+			ContactSmart record = records.get(i);
 			String number = record.getNumber();
-			String[] recordInfo = RecordMatcher.match(tempSearch, record);
-			// RecordMatcher signals a hit by returning more than one element. Element 1 equal to
+			String[] recordInfo = MatchUtilBetter2.isMatch(tempSearch, record.getQuanpin(), record.getName(), record.getShoupin());
+			// MatchUtilBetter2 signals a hit by returning more than one element. Element 1 equal to
 			// "2" gives match type 2. Any other value gives type 1, with the start and end read
 			// from elements 3 and 4. If the end does not parse, it is logged and the previous end
 			// is kept.
 			boolean hit = recordInfo.length > 1;
 			if (hit) {
 				if (!"2".equals(recordInfo[1])) {
-					record.setMatchType(1);
-					record.setMatchStart(Integer.valueOf(recordInfo[3]).intValue());
+					record.setFullMatch(1);
+					record.setMatchNumber(Integer.valueOf(recordInfo[3]).intValue());
 					try {
-						record.setMatchEnd(Integer.valueOf(recordInfo[4]).intValue());
+						record.setMatchIndex(Integer.valueOf(recordInfo[4]).intValue());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else {
-					record.setMatchType(2);
+					record.setFullMatch(2);
 				}
 				StringBuffer result = new StringBuffer();
 				for (String ss : recordInfo) {
@@ -1162,17 +1165,17 @@ public class ActivityCallList extends Activity  {
 				}
 				// Only hits with a nonzero name source and a record type of 0 or 1 are kept.
 				// Level-2 matches go to the priority lists and all others go to foreignNumbers.
-				if (record.getNameSource() != 0) {
-					switch (record.getRecordType()) {
+				if (record.getPriority() != 0) {
+					switch (record.getMatchFirst()) {
 					case 0:
-						if (record.getMatchLevel() == 2) {
+						if (record.getFullMatch() == 2) {
 							forePriority.add(record);
 						} else {
 							foreignNumbers.add(record);
 						}
 						break;
 					case 1:
-						if (record.getMatchLevel() == 2) {
+						if (record.getFullMatch() == 2) {
 							forePriority1.add(record);
 						} else {
 							foreignNumbers.add(record);
@@ -1186,7 +1189,7 @@ public class ActivityCallList extends Activity  {
 				// Fallback for records with no hit: a plain substring match on the number. An
 				// empty search text never matches here.
 				if (number != null && number.indexOf(tempSearch) != -1 && !TextUtils.isEmpty(tempSearch)) {
-					if (record.getRecordType() == 2) {
+					if (record.getMatchFirst() == 2) {
 						numContact.add(record);
 					} else {
 						numCallRec.add(record);
@@ -1221,7 +1224,7 @@ public class ActivityCallList extends Activity  {
 			ActivityContactList.isMenuShowing = true;
 			int[] pictures = { R.drawable.h_menu_quit };
 			String[] menuDes = { getString(R.string.exit) };
-			popupMenu.show(this, popLayout, pictures, menuDes, new ExitMenuListener(this), true);
+			popupMenu.getBottomMenuPopupWindow(this, popLayout, pictures, menuDes, new ExitMenuListener(this), true);
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back on an empty field returns false, so the system handles the key. Otherwise Back
 			// only clears the search.

@@ -22,6 +22,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -44,32 +45,32 @@ import android.widget.RemoteViews;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.cmcc.numberportable.adapter.ContactAdapterMode;
+import com.cmcc.numberportable.Adapter.ContactAdapter;
+import com.cmcc.numberportable.activity.CheckPhoneNumberActivity;
+import com.cmcc.numberportable.activity.FreeExperienceActivity;
 import com.cmcc.numberportable.bean.ContactContent;
 import com.cmcc.numberportable.bean.SelectContact;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
-import com.cmcc.numberportable.contact.ContactCache;
-import com.cmcc.numberportable.contact.ContactDataLoader;
-import com.cmcc.numberportable.contact.ContactGroupBean;
-import com.cmcc.numberportable.contact.PrefsUtil;
-import com.cmcc.numberportable.database.ContactRecord;
-import com.cmcc.numberportable.database.MessageDao;
-import com.cmcc.numberportable.dialog.AlertDialogHelper;
-import com.cmcc.numberportable.dialog.LoadingDialog;
-import com.cmcc.numberportable.menu.MenuPopupWindow;
-import com.cmcc.numberportable.util.ContactInfoCache;
-import com.cmcc.numberportable.util.NetworkUtil;
-import com.cmcc.numberportable.util.PhoneUtil;
-import com.cmcc.numberportable.util.TimeUtil;
-import com.cmcc.numberportable.utils.CityDataHolder;
-import com.cmcc.numberportable.utils.EventBroadCastReceiver;
-import com.cmcc.numberportable.vice.ContactCacheLoader;
-import com.cmcc.numberportable.view.A_ZQuickIndexBar;
+import com.cmcc.numberportable.provider.ContactInfoProvider;
+import com.cmcc.numberportable.bean.GroupBean;
+import com.cmcc.numberportable.provider.GuideProvider;
+import com.cmcc.numberportable.bean.FuHaoBean;
+import com.cmcc.numberportable.database.FuHaoDBContentResolver;
+import com.cmcc.numberportable.dailog.DialogFactory;
+import com.cmcc.numberportable.dailog.DialogGuide;
+import com.cmcc.numberportable.popupWindow.PopupWindowFactory;
+import com.cmcc.numberportable.util.GlobalData;
+import com.cmcc.numberportable.util.NetUtil;
+import com.cmcc.numberportable.util.SettingUtil;
+import com.cmcc.numberportable.util.UtilDate;
+import com.cmcc.numberportable.utils.AcrossCities;
+import com.cmcc.numberportable.receiver.EventBroadCastReceiver;
+import com.cmcc.numberportable.provider.ViceNumberProvider;
+import com.cmcc.numberportable.component.LetterBar;
 import com.cmcc.numberportable.view.GroupPopupView;
-import com.cmcc.numberportable.view.ListPopupMenu;
 import com.cmcc.numberportable.view.LocatingDialog;
-import com.umeng.a.f;
-import com.umeng.message.g;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.message.PushAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,10 +83,10 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 public class ActivityContactList extends Activity implements
-		AbsListView.OnScrollListener, A_ZQuickIndexBar.OnLetterChangedListener {
+		AbsListView.OnScrollListener, LetterBar.LetterChangeListener {
 
 	static Map<String, Object> contactData = null;
-	static ContactCache contactRepository = null;
+	static ContactInfoProvider contactRepository = null;
 	public static String currentGroupId = "-2";
 	public static float touchStartY = 0;
 	public static float touchEndY = 0;
@@ -122,7 +123,7 @@ public class ActivityContactList extends Activity implements
 	TextView sendSuccessText;
 	TextView sendFailedText;
 	SeekBar batchProgressBar;
-	protected List<ContactGroupBean> contactItems;  //联系人分组列表
+	protected List<GroupBean> contactItems;  //联系人分组列表
 	private ContactDataLoader cacheHelper;
 	RelativeLayout titleBarLayout;
 	ImageView titleBarImage;
@@ -130,16 +131,16 @@ public class ActivityContactList extends Activity implements
 	private TextView titleNumberText; 
 	ListView contactList;// 显示联系人列表的listView
 	EditText searchEdit;// 输入搜索条件的文本框
-	ContactAdapterMode searchAdapter; // 适配器
+	ContactAdapter searchAdapter; // 适配器
 	ArrayList<SelectContact> selectContacts;
 	TextView letterPopupText;// 显示a-z的大写字母
 	
 	/** a-z快速索引栏 **/
-	A_ZQuickIndexBar letterBar;
+	LetterBar letterBar;
 	private HideLetterRunnable hideLetterTask;// 隐藏字母提示的任务
 	private int currentScrollState; // listView滚动状态
 	private Timer letterTimer;//隐藏字母提示的定时器
-	MenuPopupWindow popupMenu;
+	PopupWindowFactory popupMenu;
 	View headerView;
 	LocatingDialog locatingDialog;
 	private String currentLetter;
@@ -156,15 +157,15 @@ public class ActivityContactList extends Activity implements
 	ImageButton callManageButton = null;
 	TextView contactGroupText = null;
 	ImageButton addContactButton = null;
-	ListPopupMenu viceMenuA = null;
-	ListPopupMenu viceMenuB = null;
+	PopupWindowFactory viceMenuA = null;
+	PopupWindowFactory viceMenuB = null;
 	String [] longClickItems = null;
 	String selectedGroupName = null;
 	String extraString = null;
-	ListPopupMenu viceMenuC = null;
+	PopupWindowFactory viceMenuC = null;
 	PopupWindow popupWindow = null;
-	AlertDialogHelper exitDialogHelper = null;
-	LoadingDialog progressDialog = null;
+	DialogFactory exitDialogHelper = null;
+	DialogGuide progressDialog = null;
 	
 	RelativeLayout titleLayout = null;
 	RelativeLayout batchLayout = null;
@@ -185,7 +186,7 @@ public class ActivityContactList extends Activity implements
 	private boolean isLoading = false;
 	
 	ArrayList<ViceNumberInfo> viceNumbers = new ArrayList<ViceNumberInfo>();
-	AlertDialogHelper loadingHelper = new AlertDialogHelper();
+	DialogFactory loadingHelper = new DialogFactory();
 	
 	//a_z提示动画
 	Animation letterAnimation = null;
@@ -225,7 +226,7 @@ public class ActivityContactList extends Activity implements
 				// A vice-number change reloads the vice list before refreshing; a batch-group
 				// broadcast only refreshes.
 				if ("ACTION_UPDATE_VICE".equals(action)) {
-					viceNumbers = ContactCacheLoader.getViceNumbers(context, -2);
+					viceNumbers = ViceNumberProvider.getViceNumbers(context, -2);
 					refreshContacts();
 				} else if (batchGroupAction.equals(action)) {
 					refreshContacts();
@@ -242,13 +243,13 @@ public class ActivityContactList extends Activity implements
 		// paired.
 		registerReceiver(updateReceiver, intentFilter);
 		setContentView(R.layout.layout_contact_list);
-		EventBroadCastReceiver.activityList.add(this);
-		contactRepository = new ContactCache();
+		EventBroadCastReceiver.baseActivities.add(this);
+		contactRepository = new ContactInfoProvider();
 		cacheHelper = new ContactDataLoader(this);
 		longClickItems = this.getResources().getStringArray(R.array.contactLongClickItem);
 		initViews();
 		hideLetterTask = new HideLetterRunnable();
-		g.a(this).h();
+		PushAgent.getInstance(this).onAppStart();
 	}
 
 	/** 锁住联系人列表数据 **/
@@ -273,8 +274,8 @@ public class ActivityContactList extends Activity implements
 
 	private void initViews() {
 		contactList = (ListView) this.findViewById(R.id.contactlist);
-		letterBar = (A_ZQuickIndexBar) findViewById(R.id.a_zQuickindexbar);
-		letterBar.setOnLetterChangedListener(this);
+		letterBar = (LetterBar) findViewById(R.id.a_zQuickindexbar);
+		letterBar.setOnTouchLetterChangeListenner(this);
 		letterPopupText = (TextView) findViewById(R.id.letterTv);
 		searchEdit = (EditText) findViewById(R.id.contact_search);
 		searchEdit.setWidth(100);
@@ -367,8 +368,8 @@ public class ActivityContactList extends Activity implements
 		
 		searchEdit.addTextChangedListener(searchWatcher);
 		batchLayout.setVisibility(View.GONE);
-		progressDialog = new LoadingDialog(this);
-		exitDialogHelper = new AlertDialogHelper();
+		progressDialog = new DialogGuide(this);
+		exitDialogHelper = new DialogFactory();
 		// The two checkboxes keep at least one filter on: unchecking one re-checks the other, and
 		// any check reloads the current group.
 		mainNumberCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -399,8 +400,8 @@ public class ActivityContactList extends Activity implements
 			public void onClick(View v) {
 				int[] menuIcons = { R.drawable.h_send_menu_current,
 						R.drawable.h_send_menu_current, R.drawable.h_send_menu_current };
-				viceMenuB = new ListPopupMenu();
-				viceMenuB.show(ActivityContactList.this, filterLayout,menuIcons, new String[] { "全部", "本号", "副号" },filterItemClickListener, true);
+				viceMenuB = new PopupWindowFactory();
+				viceMenuB.getBottomMenuPopupWindow(ActivityContactList.this, filterLayout,menuIcons, new String[] { "全部", "本号", "副号" },filterItemClickListener, true);
 			}
 		});
 		//默认隐藏
@@ -418,11 +419,11 @@ public class ActivityContactList extends Activity implements
 	final void onAddContactClicked() {
 		// At three or more vice numbers the user is told the limit is reached; the network and
 		// local-number checks are only reached below that limit.
-		if (ContactCacheLoader.getViceNumberCount(this) >= 3) {
+		if (ViceNumberProvider.getValidViceNumberCount(this) >= 3) {
 			// 超过副号最大限制，不能再新建副号
-			dialogHelper = new AlertDialogHelper();
+			dialogHelper = new DialogFactory();
 			dialogHelper
-					.showTipDialog(this,
+					.getDialog(this,
 							"提示",
 							getResources().getString(
 									R.string.choosenumber_notice_FULL_TEXT),
@@ -430,15 +431,15 @@ public class ActivityContactList extends Activity implements
 
 								@Override
 								public void onClick(View v) {
-									dialogHelper.dismiss();
+									dialogHelper.dismissDialog();
 									dialogHelper = null;
 
 								}
 							});
-		} else if (!NetworkUtil.isNetworkAvailable(this)) {
+		} else if (!NetUtil.checkNetStatus(this)) {
 			// 网络不可用
-			dialogHelper = new AlertDialogHelper();
-			dialogHelper.showConfirmDialog(
+			dialogHelper = new DialogFactory();
+			dialogHelper.getDialog(
 							this,
 							getResources().getString(R.string.net_title),
 							getResources().getString(R.string.net_content),
@@ -448,7 +449,7 @@ public class ActivityContactList extends Activity implements
 
 								@Override
 								public void onClick(View v) {
-									dialogHelper.dismiss();
+									dialogHelper.dismissDialog();
 									dialogHelper = null;
 									Intent intent = new Intent(
 											Settings.ACTION_WIRELESS_SETTINGS);
@@ -458,7 +459,7 @@ public class ActivityContactList extends Activity implements
 
 								@Override
 								public void onClick(View v) {
-									dialogHelper.dismiss();
+									dialogHelper.dismissDialog();
 									dialogHelper = null;
 
 								}
@@ -466,14 +467,14 @@ public class ActivityContactList extends Activity implements
 
 		} else {
 			
-			String localNumber = PhoneUtil.getLocalNumber(this);
+			String localNumber = SettingUtil.getMainNumber(this);
 			// With no known local number the user is sent to verify the phone first, before any
 			// location step.
 			if (localNumber != null && !localNumber.equals("")) {
 				checkFreeExperience();
 			} else {
 				Intent intent = new Intent();
-				intent.setClass(this, ActivityCheckPhoneNumber.class);
+				intent.setClass(this, CheckPhoneNumberActivity.class);
 				this.startActivity(intent);
 			}
 		}
@@ -509,7 +510,7 @@ public class ActivityContactList extends Activity implements
 	 * @param groupId
 	 */
 	final void deleteContacts(final String groupId) {
-		progressDialog.show(this.getWindowManager(), "删除联系人中，请稍候...");
+		progressDialog.showFreeLoading(this.getWindowManager(), "删除联系人中，请稍候...");
 		// The thread only posts message 0; updateHandler then closes the dialog and refreshes on
 		// the main thread.
 		Thread thread = new Thread() {
@@ -526,14 +527,14 @@ public class ActivityContactList extends Activity implements
 	 * 
 	 * @param list
 	 */
-	private void fillContactCounts(List<ContactGroupBean> list) {
-		for (ContactGroupBean bean : list) {
-			if (bean.getId().equals("-2")) {
-				contactData = contactRepository.getContactData(this,
-								ContactCache.allContactsCursor);
+	private void fillContactCounts(List<GroupBean> list) {
+		for (GroupBean bean : list) {
+			if (bean.getGroupId().equals("-2")) {
+				contactData = contactRepository.queryContactForSee(this,
+								ContactInfoProvider.contactsTableMatrixCursor);
 				// The "-2" count is the all-contacts cursor row count minus the excluded contacts,
 				// for example 120 rows with 5 excluded shows "115".
-				bean.setCount(String.valueOf(((Cursor) contactData.get("cursor"))
+				bean.setGroupCount(String.valueOf(((Cursor) contactData.get("cursor"))
 						.getCount()
 						- ContactDataLoader.excludedContacts.size()));
 			}
@@ -579,7 +580,7 @@ public class ActivityContactList extends Activity implements
 				// The loading dialog appears only before the first load in the process, since
 				// contactData is static and stays set afterwards.
 				if (contactData == null) {
-					progressDialog.show(ActivityContactList.this
+					progressDialog.showFreeLoading(ActivityContactList.this
 							.getWindowManager(), "正在加载联系人数据,请稍侯...");
 				}
 			}
@@ -589,16 +590,16 @@ public class ActivityContactList extends Activity implements
 			protected Cursor doInBackground(Void... params) {
 				Cursor result = null;
 				// The ids -1, -2 and -3 all read the shared all-contacts cursor and its letter
-				// list; any other id is treated as a stored group and queried from MessageDao.
+				// list; any other id is treated as a stored group and queried from FuHaoDBContentResolver.
 				if (groupId.equals("-2") || groupId.equals("-1") || groupId.equals("-3")) {
-					contactData = contactRepository.getContactData(ActivityContactList.this,
-							ContactCache.allContactsCursor);
+					contactData = contactRepository.queryContactForSee(ActivityContactList.this,
+							ContactInfoProvider.contactsTableMatrixCursor);
 					result = (Cursor) contactData.get("cursor");
 					headChars = (List<String>) contactData.get("headCharList");
 				} else {
-					MessageDao contactDao = new MessageDao(
+					FuHaoDBContentResolver contactDao = new FuHaoDBContentResolver(
 							ActivityContactList.this);
-					result = contactDao.queryGroupContacts(groupId, null);
+					result = contactDao.queryFuHaoByCallingIdOfContartAndStranger(groupId);
 					selectContacts = buildSelectContacts(result, groupId);
 				}
 				return result;
@@ -610,9 +611,9 @@ public class ActivityContactList extends Activity implements
 				// currentGroupId changes only once the load completes, so code running in between
 				// still sees the previous group.
 				currentGroupId = groupId;
-				searchAdapter = new ContactAdapterMode(
+				searchAdapter = new ContactAdapter(
 						ActivityContactList.this, result);
-				searchAdapter.setBusy(false);
+				searchAdapter.setScrolling(false);
 				contactList.setAdapter(searchAdapter);
 				// Both a null cursor and an empty one switch to the empty-group view.
 				updateEmptyView(result == null || result.getCount() == 0);
@@ -627,24 +628,24 @@ public class ActivityContactList extends Activity implements
 	}
 
 	public void showVerifyPhoneDialog() {
-		dialogHelper = new AlertDialogHelper();
-		dialogHelper.showConfirmDialog(this, "请先验证手机号码",
+		dialogHelper = new DialogFactory();
+		dialogHelper.getDialog(this, "请先验证手机号码",
 				getString(R.string.update_code_overtime), "去验证", "取消",
 				new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						dialogHelper.dismiss();
+						dialogHelper.dismissDialog();
 						dialogHelper = null;
 						Intent intent = new Intent();
-						intent.setClass(ActivityContactList.this, ActivityCheckPhoneNumber.class);
+						intent.setClass(ActivityContactList.this, CheckPhoneNumberActivity.class);
 						startActivity(intent);
 					}
 				}, new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						dialogHelper.dismiss();
+						dialogHelper.dismissDialog();
 						dialogHelper = null;
 					}
 				});
@@ -652,7 +653,7 @@ public class ActivityContactList extends Activity implements
 
 	/**
 	 * Turns the group cursor rows into SelectContact items; names and pinyin come from
-	 * ContactInfoCache when the number is found there and fall back to the number itself. A null
+	 * GlobalData.getContactsIdNumberMap() when the number is found there and fall back to the number itself. A null
 	 * cursor gives an empty list.
 	 */
 	private ArrayList<SelectContact> buildSelectContacts(Cursor cursor, String callingId) {
@@ -661,7 +662,7 @@ public class ActivityContactList extends Activity implements
 			while (cursor.moveToNext()) {
 				SelectContact contact = new SelectContact();
 				contact.contactNumber = cursor.getString(cursor.getColumnIndex("contact_number"));
-				Object[] info = ContactInfoCache.contactInfoMap.get(contact.contactNumber);
+				Object[] info = GlobalData.getContactsIdNumberMap().get(contact.contactNumber);
 				if (info != null) {
 					// The cached array is read by position: 0 contact id, 1 name, 2 photo id, 3
 					// pinyin. Integer.parseInt throws if slot 0 or 2 is not numeric.
@@ -700,7 +701,7 @@ public class ActivityContactList extends Activity implements
 	}
 
 	private void checkFreeExperience() {
-		String record = PrefsUtil.getLocateRecord(this);
+		String record = GuideProvider.getNormalViceInfo(this);
 		// Both the null record and the empty record lead to a new location fix; only a recent
 		// record opens the free-experience screen.
 		if (record == null) {
@@ -708,39 +709,39 @@ public class ActivityContactList extends Activity implements
 				locatingDialog = new LocatingDialog(this);
 			}
 			locatingDialog.showAt(contactGroupText);
-			CityDataHolder.stopLocation();
+			AcrossCities.getInstance();
 			// 1100 is the message the location helper sends to scrollHandler, which closes the
 			// locating dialog.
-			CityDataHolder.startLocation(this, scrollHandler, 1100);
+			AcrossCities.getAcrossCitiesResult(this, scrollHandler, 1100);
 		} else if (record != null && !record.equals("")) {
 			// The record starts with a millisecond timestamp before the first ';'. A record more
 			// than 10 whole minutes old triggers a new location fix; for example 11 minutes gives
 			// 660000 / 1000 / 60 = 11, which is over 10.
 			long time = Long.parseLong(record.split(";")[0]);
 			// 超过10分钟重新定位
-			if ((TimeUtil.getCurrentTime() - time) / 1000L / 60L > 10L) {
+			if ((UtilDate.getCurrentDate() - time) / 1000L / 60L > 10L) {
 				if (locatingDialog == null) {
 					locatingDialog = new LocatingDialog(this);
 				}
 				locatingDialog.showAt(contactGroupText);
-				CityDataHolder.stopLocation();
-				CityDataHolder.startLocation(this, scrollHandler, 1100);
+				AcrossCities.getInstance();
+				AcrossCities.getAcrossCitiesResult(this, scrollHandler, 1100);
 			} else {
-				Intent intent = new Intent(this, ActivityFreeExperience.class);
-				if (PrefsUtil.isAcrossCities(this)) {
+				Intent intent = new Intent(this, FreeExperienceActivity.class);
+				if (GuideProvider.getIsFromOpenLOC(this)) {
 					intent.putExtra("from", "ActivityAcrossCities");
 				}
 				startActivity(intent);
-				PhoneUtil.setLocatePending(this, false);
-				PhoneUtil.setExperiencePending(this, false);
+				SettingUtil.saveShowFree(this, false);
+				SettingUtil.saveShowNew(this, false);
 			}
 		} else {
 			if (locatingDialog == null) {
 				locatingDialog = new LocatingDialog(this);
 			}
 			locatingDialog.showAt(contactGroupText);
-			CityDataHolder.stopLocation();
-			CityDataHolder.startLocation(this, scrollHandler, 1100);
+			AcrossCities.getInstance();
+			AcrossCities.getAcrossCitiesResult(this, scrollHandler, 1100);
 		}
 	}
 
@@ -751,14 +752,14 @@ public class ActivityContactList extends Activity implements
 	private void loadCursorForGroup(String groupId) {
 		Cursor result = null;
 		if (groupId.equals("-2")) {
-			contactData = contactRepository.getContactData(this,
-					ContactCache.allContactsCursor);
+			contactData = contactRepository.queryContactForSee(this,
+					ContactInfoProvider.contactsTableMatrixCursor);
 			result = (Cursor) contactData.get("cursor");
 			headChars = (List<String>) contactData.get("headCharList");
 		} else {
 			if (!groupId.equals("-1")) {
-				MessageDao dao = new MessageDao(this);
-				result = dao.queryGroupContacts(groupId, null);
+				FuHaoDBContentResolver dao = new FuHaoDBContentResolver(this);
+				result = dao.queryFuHaoByCallingIdOfContartAndStranger(groupId);
 				selectContacts = buildSelectContacts(result, groupId);
 				// headChars is only refilled when a list already exists; one entry is added per
 				// contact, upper-cased from the pinyin, or the first digit of the number when the
@@ -787,48 +788,48 @@ public class ActivityContactList extends Activity implements
 		@SuppressWarnings("unchecked")
 		@Override
 		protected Cursor doInBackground(Void... params) {
-			contactData = contactRepository.getContactData(
+			contactData = contactRepository.queryContactForSee(
 					ActivityContactList.this,
-					ContactCache.allContactsCursor);
+					ContactInfoProvider.contactsTableMatrixCursor);
 			headCursor = (Cursor) contactData.get("cursor");
 			headChars = (List<String>) contactData.get("headCharList");
 			if (cacheHelper != null) {
-				ContactDataLoader.load(ActivityContactList.this);
+				contactRepository.queryAllInContactsTable(ActivityContactList.this);
 			} else {
 				cacheHelper = new ContactDataLoader(ActivityContactList.this);
-				ContactDataLoader.load(ActivityContactList.this);
+				contactRepository.queryAllInContactsTable(ActivityContactList.this);
 			}
 			// 等待联系人数据加载完成
 			do {
-				if (ContactCache.allContactsCursor != null
-						&& ContactCache.allContactsCursor.moveToFirst()) {
-					contactItems = contactRepository.getGroups(ActivityContactList.this);
+				if (ContactInfoProvider.contactsTableMatrixCursor != null
+						&& ContactInfoProvider.contactsTableMatrixCursor.moveToFirst()) {
+					contactItems = contactRepository.queryAllGroups(ActivityContactList.this);
 					if (!PrefsUtil.isGroupZeroVisible(ActivityContactList.this)) {
 						// The loop breaks right after the removal, so the for-each iterator is
 						// never advanced after the list changes.
-						for (ContactGroupBean bean : contactItems) {
-							if ("0".equals(bean.getId())) {
+						for (GroupBean bean : contactItems) {
+							if ("0".equals(bean.getGroupId())) {
 								contactItems.remove(bean);
 								break;
 							}
 						}
 					}
-					for (Iterator<ContactGroupBean> it = contactItems.iterator(); it
+					for (Iterator<GroupBean> it = contactItems.iterator(); it
 							.hasNext();) {
-						ContactGroupBean group = it.next();
+						GroupBean group = it.next();
 						// The built-in -2 and -1 groups are dropped, and a single "全部" entry with
 						// id -3 is put first in their place.
-						if ("-2".equals(group.getId()) || "-1".equals(group.getId())) {
+						if ("-2".equals(group.getGroupId()) || "-1".equals(group.getGroupId())) {
 							it.remove();
 						}
 					}
-					ContactGroupBean allContactBean = new ContactGroupBean();
-					allContactBean.setId("-3");
-					allContactBean.setName("全部");
+					GroupBean allContactBean = new GroupBean();
+					allContactBean.setGroupId("-3");
+					allContactBean.setGroupName("全部");
 					contactItems.add(0, allContactBean);
 					return null;
 				}
-			} while (!ContactCache.loadFinished);
+			} while (ContactInfoProvider.contactsTableMatrixCursor == null);
 			return null;
 		}
 
@@ -847,7 +848,7 @@ public class ActivityContactList extends Activity implements
 		protected void onPreExecute() {
 			super.onPreExecute();
 			if (Integer.valueOf(currentGroupId) > 0) {
-				progressDialog.show(ActivityContactList.this.getWindowManager(),"正在刷新联系人数据,请稍候...");
+				progressDialog.showFreeLoading(ActivityContactList.this.getWindowManager(),"正在刷新联系人数据,请稍候...");
 			}
 		}
 	}
@@ -863,24 +864,24 @@ public class ActivityContactList extends Activity implements
 		@Override
 		protected Cursor doInBackground(Void... params) {
 			loadCursorForGroup(currentGroupId);
-			ContactCache cache = new ContactCache();
+			ContactInfoProvider cache = new ContactInfoProvider();
 			if (contactData == null) {
-				contactData = cache.loadContactData(ActivityContactList.this);
+				contactData = cache.queryAllInContactsTable(ActivityContactList.this);
 			}
-			return cache.searchContacts(keyword,
+			return cache.queryCursorForSearch(keyword,
 					(Cursor) contactData.get("searchCursor"));
 		}
 
 		@Override
 		protected void onPostExecute(Cursor result) {
 			if (searchAdapter == null) {
-				searchAdapter = new ContactAdapterMode(ActivityContactList.this, result);
-				searchAdapter.setMode(ContactAdapterMode.MODE_SEARCH);
-				searchAdapter.setKeyword(keyword);
+				searchAdapter = new ContactAdapter(ActivityContactList.this, result);
+				searchAdapter.setSelectMode(ContactAdapter.Contact_SEARCH_MODE);
+				searchAdapter.setCondition(keyword);
 				contactList.setAdapter(searchAdapter);
 			} else {
-				searchAdapter.setKeyword(keyword);
-				searchAdapter.setMode(ContactAdapterMode.MODE_SEARCH);
+				searchAdapter.setCondition(keyword);
+				searchAdapter.setSelectMode(ContactAdapter.Contact_SEARCH_MODE);
 				searchAdapter.changeCursor(result);
 				contactList.setSelection(0);
 				contactList.setAdapter(searchAdapter);
@@ -917,14 +918,14 @@ public class ActivityContactList extends Activity implements
 			if (currentScrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				letterPopupText.setVisibility(View.GONE);
 				if (!TextUtils.isEmpty(currentLetter)) {
-					letterBar.setSelectedLetter(currentLetter);
+					letterBar.setFocusItem(currentLetter);
 				}
 			}
 		}
 	}
 
 	@Override
-	public void onLetterChanged(String letter) {
+	public void onTouchLetterChange(MotionEvent event, String letter) {
 		// "#" jumps to the top, then still runs the lookup below, so a "#" entry in headChars can
 		// move the list again.
 		if (letter.equals("#")) {
@@ -1012,7 +1013,7 @@ public class ActivityContactList extends Activity implements
 								.toString())) {
 				} else {
 					lastLetter = letterPopupText.getText().toString();
-					letterBar.setSelectedLetter(lastLetter);
+					letterBar.setFocusItem(lastLetter);
 				}
 			}
 		}
@@ -1041,7 +1042,7 @@ public class ActivityContactList extends Activity implements
 			firstVisiblePosition = contactList.getFirstVisiblePosition();
 			// searchAdapter is used here without a null check, so a scroll event before any
 			// adapter is set throws.
-			searchAdapter.setBusy(false);
+			searchAdapter.setScrolling(false);
 			break;
 		case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 			if (letterBar.isShown()) {
@@ -1056,10 +1057,10 @@ public class ActivityContactList extends Activity implements
 				letterTimer = new Timer();
 				letterTimer.schedule(new HideLetterTimerTask(),1000);
 			}
-			searchAdapter.setBusy(false);
+			searchAdapter.setScrolling(false);
 			break;
 		case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-			searchAdapter.setBusy(true);
+			searchAdapter.setScrolling(true);
 			// Only a fling marks the adapter busy; idle and touch-scroll both clear it, so busy is
 			// true only while the list moves on its own after release.
 			if (letterBar.isShown()) {
@@ -1097,9 +1098,9 @@ public class ActivityContactList extends Activity implements
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			isMenuShowing = true;
 			hideKeyboard();
-			popupMenu = new MenuPopupWindow();
+			popupMenu = new PopupWindowFactory();
 			int[] menuIcons = { R.drawable.h_menu_quit };
-			popupMenu.show(this, contactList, menuIcons,
+			popupMenu.getBottomMenuPopupWindow(this, contactList, menuIcons,
 					new String[] { "退出" }, groupSelectListener, true);
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back leaves the activity only when the title bar shows; during search it clears and
@@ -1126,11 +1127,11 @@ public class ActivityContactList extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		viceNumbers = ContactCacheLoader.getViceNumbers(this, -2);
+		viceNumbers = ViceNumberProvider.getViceNumbers(this, -2);
 		if (!PrefsUtil.hasReportedNumber(this)) {
-			com.a.a.a_2.a(PhoneUtil.getLocalNumber(this), this);
+			com.a.a.a_2.a(SettingUtil.getMainNumber(this), this);
 		}
-		f.b(this);
+		MobclickAgent.onResume(this);
 		String word = searchEdit.getText().toString();
 				// isSearching forces a full reload even when the search box still has text.
 				if (word.length() == 0 || isSearching) {
@@ -1177,27 +1178,27 @@ public class ActivityContactList extends Activity implements
 	protected void onPause() {
 		letterPopupText.setVisibility(View.GONE);
 		super.onPause();
-		f.a(this);
+		MobclickAgent.onPause(this);
 		// Paired with the unlock in onResume; this runs on the main thread and blocks if another
 		// thread holds the lock.
 		lockDataAccess();
 	}
 
 	final void showExitDialog() {
-		exitDialogHelper.showConfirmDialog(this,getString(R.string.exit),
+		exitDialogHelper.getDialog(this,getString(R.string.exit),
 						getString(R.string.exit_app),
 						getString(R.string.yes),
 						getString(R.string.no), new View.OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
-								exitDialogHelper.dismiss();
+								exitDialogHelper.dismissDialog();
 								finish();
 							}
 						}, new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								exitDialogHelper.dismiss();
+								exitDialogHelper.dismissDialog();
 							}
 						});
 	}
@@ -1254,7 +1255,7 @@ public class ActivityContactList extends Activity implements
 				
 				if (isSave) {
 					// save callsim info
-					MessageDao dao = new MessageDao(this);
+					FuHaoDBContentResolver dao = new FuHaoDBContentResolver(this);
 					for (int i = 0; i < count; i++) {
 						HashMap<String, String> item = contactDetail.phoneList.get(i);
 						// tempCallSimId records what has already been stored: no entry means
@@ -1264,15 +1265,15 @@ public class ActivityContactList extends Activity implements
 						if (TextUtils.isEmpty(item.get("tempCallSimId"))) {
 							if (!TextUtils.isEmpty(item
 									.get("callSimId"))) {
-								ContactRecord record = new ContactRecord();
+								FuHaoBean record = new FuHaoBean();
 								record.setGroupName(selectedGroupName);
-								record.setName(contactDetail.nameMap
+								record.setContactName(contactDetail.nameMap
 										.get("firstName"));
-								record.setNumber(item
+								record.setContactNumber(item
 										.get("number"));
-								record.setCallSimId(item.get("callSimId"));
-								record.setCallSim(item.get("callSim"));
-								record.setCallSimNumber(item
+								record.setCallingId(item.get("callSimId"));
+								record.setFuHaoName(item.get("callSim"));
+								record.setFuHaoNumber(item
 										.get("callSimNumber"));
 								dao.insert(record);
 								contactDetail.phoneList.get(i).put(
@@ -1282,21 +1283,21 @@ public class ActivityContactList extends Activity implements
 						} else {
 							if (TextUtils.isEmpty(item
 									.get("callSimId"))) {
-								dao.deleteByNumber(item.get("number"));
+								dao.deleteFuHaoNumber(item.get("number"));
 							} else {
 								if (!TextUtils
 										.equals(
 												item.get("callSimId"),
 												item.get("tempCallSimId"))) {
-									ContactRecord record = new ContactRecord();
+									FuHaoBean record = new FuHaoBean();
 									record.setGroupName(selectedGroupName);
-									record.setName(contactDetail.nameMap
+									record.setContactName(contactDetail.nameMap
 											.get("firstName"));
-									record.setNumber(item
+									record.setContactNumber(item
 											.get("number"));
-									record.setCallSimId(item.get("callSimId"));
-									record.setCallSim(item.get("callSim"));
-									record.setCallSimNumber(item
+									record.setCallingId(item.get("callSimId"));
+									record.setFuHaoName(item.get("callSim"));
+									record.setFuHaoNumber(item
 											.get("callSimNumber"));
 									dao.update(record);
 									contactDetail.phoneList.get(i).put(
@@ -1318,9 +1319,9 @@ public class ActivityContactList extends Activity implements
 
 	public void showContactGroupDialog() {
 		
-		ContactCache cache = new ContactCache();
-		ContactCache.clearCache();
-		cache.loadContactData(this);
+		ContactInfoProvider cache = new ContactInfoProvider();
+		ContactInfoProvider.refreshContact();
+		cache.queryAllInContactsTable(this);
 	}
 	
 	@Override
@@ -1348,7 +1349,7 @@ public class ActivityContactList extends Activity implements
 
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-			viceMenuB.dismiss();
+			viceMenuB.dismissPopupWindow();
 			// Positions follow the order of the menu labels: 0 全部, 1 本号, 2 副号.
 			switch (arg2) {
 			case 0:// 全部
@@ -1421,7 +1422,7 @@ public class ActivityContactList extends Activity implements
 	};
 
 	ContactContent contactDetail = null;
-	AlertDialogHelper dialogHelper = null;
+	DialogFactory dialogHelper = null;
 
 	AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
@@ -1447,14 +1448,14 @@ public class ActivityContactList extends Activity implements
 		}
 	};
 	
-	List<ContactGroupBean> contactItemList = new ArrayList<ContactGroupBean>();
+	List<GroupBean> contactItemList = new ArrayList<GroupBean>();
 
 	
 	AdapterView.OnItemClickListener deleteItemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-			viceMenuC.dismiss();
+			viceMenuC.dismissPopupWindow();
 			deleteContacts(currentGroupId);
 		}
 	};
@@ -1465,11 +1466,11 @@ public class ActivityContactList extends Activity implements
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 
 			if (viceMenuA != null) {
-				viceMenuA.dismiss();
+				viceMenuA.dismissPopupWindow();
 
 			}
 			if (viceMenuB != null) {
-				viceMenuB.dismiss();
+				viceMenuB.dismissPopupWindow();
 
 			}
 			loadContacts(currentGroupId);
@@ -1550,7 +1551,7 @@ public class ActivityContactList extends Activity implements
 	ArrayList<ContentProviderOperation> deleteOperations = new ArrayList<ContentProviderOperation>();
 	private int pendingCount = 0;
 	Timer refreshTimer = null;
-	MessageDao messageDao = null;
+	FuHaoDBContentResolver messageDao = null;
 	HashMap<String, String> conflictContactMap = null;
 	ArrayList<ViceNumberInfo> viceNumberList = null;
 
@@ -1584,7 +1585,7 @@ public class ActivityContactList extends Activity implements
 				switch (position) {
 				
 				case 0:// 退出
-					popupMenu.dismiss();
+					popupMenu.dismissPopupWindow();
 					showExitDialog();
 					break;
 

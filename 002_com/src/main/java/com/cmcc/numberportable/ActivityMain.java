@@ -25,25 +25,26 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cmcc.monitor.DeviceMonitor;
+import com.cmcc.numberportable.activity.UserGuideActivity;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.helper.ContactCache;
-import com.cmcc.numberportable.common.PrefsUtil;
+import com.cmcc.numberportable.provider.GuideProvider;
 import com.cmcc.numberportable.database.BlacklistDao;
 import com.cmcc.numberportable.database.MessageDao;
 import com.cmcc.numberportable.provider.ViceNumberProvider;
 import com.cmcc.numberportable.util.AccountUtil;
 import com.cmcc.numberportable.util.AppVersionUtil;
-import com.cmcc.numberportable.util.CallDialer;
+import com.cmcc.numberportable.utils.CallPhone;
 import com.cmcc.numberportable.util.IdentManager;
-import com.cmcc.numberportable.util.NetworkUtil;
-import com.cmcc.numberportable.util.ObserverRegistrar;
+import com.cmcc.numberportable.util.NetUtil;
+import com.cmcc.numberportable.util.PreferencesUtil;
 import com.cmcc.numberportable.util.PhoneUtil;
 import com.cmcc.numberportable.util.SettingUtil;
 import com.cmcc.numberportable.util.TabHelper;
 import com.cmcc.numberportable.util.ToastUtil;
 import com.cmcc.numberportable.utils.ContactObserver;
 import com.cmcc.numberportable.utils.BuriedPoint;
-import com.cmcc.numberportable.view.AlertDialogHelper;
+import com.cmcc.numberportable.dialog.AlertDialogHelper;
 import com.cmcc.numberportable.view.ProgressView;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -119,7 +120,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 
 		dbHelper = new MessageDao(ActivityMain.this);
 		registerReceivers();
-		settings = new ObserverRegistrar(this);
+		settings = new PreferencesUtil(this);
 
 		callIcon = (ImageView) findViewById(R.id.imgCall);
 		callText = (TextView) findViewById(R.id.imgCall_text);
@@ -230,9 +231,9 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 
 		// The guide layout is clickable only on the first entry into this screen. The
 		// "first_in_main" marker is written straight away, so later launches disable it.
-		if (TextUtils.isEmpty(settings.getString("first_in_main"))) {
+		if (TextUtils.isEmpty(settings.get("first_in_main"))) {
 			guideLayout.setOnClickListener(this);
-			settings.putString("first_in_main", "1");
+			settings.save("first_in_main", "1");
 		} else
 			guideLayout.setEnabled(false);
 		
@@ -309,7 +310,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 	private TextView contactText;
 	private LinearLayout numberMgrLayout;
 	private TextView numberMgrText;
-	private ObserverRegistrar settings;
+	private PreferencesUtil settings;
 
 	@Override
 	public void onClick(View v) {
@@ -325,8 +326,8 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 			// Cancel also clears the call list search and broadcasts an empty number before
 			// falling through to the call-tab handling below.
 			if (R.id.linearLayout_cancel == v.getId()) {
-				ActivityCallList.clearSearch();
-				ActivityCallList.searchCleared = true;
+				ActivityCallList.setSearchText("");
+				ActivityCallList.searchReset = true;
 				normalState.setVisibility(View.VISIBLE);
 				searchStateLayout.setVisibility(View.GONE);
 				Intent cearIntent = new Intent();
@@ -400,8 +401,8 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 				SettingUtil.saveTabIndex(ActivityMain.this, 2);
 				tabHost.setCurrentTabByTag("tabCon");
 				
-				if (TextUtils.isEmpty(settings.getString("first_click_contact"))) {
-					settings.putString("first_click_contact", "1");
+				if (TextUtils.isEmpty(settings.get("first_click_contact"))) {
+					settings.save("first_click_contact", "1");
 				}
 				
 			}
@@ -419,8 +420,8 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 			break;
 		// Dials the current search word with the saved call mode.
 		case R.id.callPhoneAfterSearch:
-			new CallDialer(this).call(searchWord, 0, false, PrefsUtil
-					.getCallMode(this));
+			new CallPhone(this).callNumber(searchWord, 0, false, GuideProvider
+					.getCallingID(this));
 			break;
 		case R.id.linearLayoutGuideOne:
 			if (bitmap != null && !bitmap.isRecycled()) {
@@ -436,7 +437,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 	
 	private void showVerifyDialog() {
 		dialog = new AlertDialogHelper();
-		dialog.showConfirm(
+		dialog.showConfirmDialog(
 				this,
 				"请先验证手机号码",
 				getString(R.string.update_code_overtime),
@@ -498,7 +499,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 					selectTab(0);
 					SettingUtil.saveTabIndex(ActivityMain.this, 0);
 					tabHost.setCurrentTabByTag("tabCall");
-					ActivityCallList.showNumber(number);
+					ActivityCallList.setSearchText(number);
 				}
 			}
 		}
@@ -529,7 +530,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 	 * networkHandler.
 	 */
 	public void startViceUpdateCheck() {
-		if (NetworkUtil.isAvailable(ActivityMain.this)) {
+		if (NetUtil.checkNetStatus(ActivityMain.this)) {
 			timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
@@ -555,7 +556,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 			// reset, the timer is cancelled, and updateListener is shown. updateListener must
 			// already be set before this message arrives.
 			case 1:
-				if (!NetworkUtil.isAvailable(ActivityMain.this)) {
+				if (!NetUtil.checkNetStatus(ActivityMain.this)) {
 					exitFlag = false;
 					counter = 0;
 					mainHandler.removeCallbacksAndMessages(null);
@@ -1132,8 +1133,8 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 				String infoNoNet;
 				// Both branches pick the same text. The only effect of the check is to record that
 				// the no-network notice has been shown.
-				if (PrefsUtil.shouldShowNoNet(ActivityMain.this)) {
-					PrefsUtil.markNoNetShown(ActivityMain.this);
+				if (GuideProvider.getIsFirstShowNoNet(ActivityMain.this)) {
+					GuideProvider.saveIsFirstTimeShowNoNet(ActivityMain.this);
 					infoNoNet = getString(R.string.login_first_noNet);
 				} else {
 					infoNoNet = getString(R.string.login_first_noNet);
@@ -1161,7 +1162,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 				sendBroadcast(intent);
 				break;
 			case 4:
-				ViceNumberProvider.clear(ActivityMain.this);
+				ViceNumberProvider.deleteAll(ActivityMain.this);
 				if (!isFinishing()) {
 					ToastUtil.show(
 							ActivityMain.this,
