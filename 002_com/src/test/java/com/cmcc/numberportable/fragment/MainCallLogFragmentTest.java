@@ -36,8 +36,8 @@ public class MainCallLogFragmentTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @After
-    public void idle() {
-        ShadowLooper.idleMainLooper();
+    public void idle() throws Exception {
+        TabHost.settle();
     }
 
     private void call(String number, long date) {
@@ -63,6 +63,7 @@ public class MainCallLogFragmentTest {
     @Test
     public void pickedCallLogEntriesAreDeleted() throws Exception {
         TabHost.clicksEnabled();
+        TabHost.trackBackground();
         PhoneData.install();
         ContactsHelper.getInstance().setInited(false);
         CallLogHelper.getInstance().setInited(false);

@@ -56,6 +56,7 @@ public class MainContactsFragmentTest {
     @Before
     public void phone() throws Exception {
         TabHost.clicksEnabled();
+        TabHost.trackBackground();
         PhoneData.install();
         shadowOf((Application) context).grantPermissions(Manifest.permission.CALL_PHONE);
         ContactsHelper.getInstance().setInited(false);
@@ -73,8 +74,8 @@ public class MainContactsFragmentTest {
 
     /** Lets butterknife's debouncing re-enable clicks for the tests that follow. */
     @After
-    public void idle() {
-        ShadowLooper.idleMainLooper();
+    public void idle() throws Exception {
+        TabHost.settle();
     }
 
     private void addContact(String name, String number) {

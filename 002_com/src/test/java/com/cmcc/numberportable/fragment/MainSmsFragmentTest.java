@@ -49,6 +49,7 @@ public class MainSmsFragmentTest {
     @Before
     public void phone() throws Exception {
         TabHost.clicksEnabled();
+        TabHost.trackBackground();
         PhoneData.install();
         ContactsHelper.getInstance().setInited(false);
         SmsHelper.getInstance().setInited(false);
@@ -59,8 +60,8 @@ public class MainSmsFragmentTest {
     }
 
     @After
-    public void idle() {
-        ShadowLooper.idleMainLooper();
+    public void idle() throws Exception {
+        TabHost.settle();
     }
 
     private void received(String address, String body) {

@@ -16,6 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * For the tab tests: the V3 main screen's frame around one tab fragment, with the views of the
@@ -52,6 +58,45 @@ public class TabHost extends FragmentActivity {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+    }
+
+    private static final ExecutorService POOL = Executors.newCachedThreadPool(task -> {
+        Thread thread = new Thread(task, "test-io");
+        thread.setDaemon(true);
+        return thread;
+    });
+    private static AtomicInteger busy = new AtomicInteger();
+
+    /**
+     * The tabs load through the caching helpers (SmsHelper, ContactsHelper) on the io scheduler: a
+     * load a test left running can mark the cache filled after the next test reset it. This counts
+     * the io work of the test so that {@link #settle()} can wait until it is done.
+     */
+    public static void trackBackground() {
+        AtomicInteger count = new AtomicInteger();
+        busy = count;
+        io.reactivex.Scheduler io = Schedulers.from(task -> {
+            count.incrementAndGet();
+            POOL.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    count.decrementAndGet();
+                }
+            });
+        });
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+    }
+
+    /** Runs the main looper until the io work (and what it posts back) has ended, at most 10 s. */
+    public static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (busy.get() == 0 && ShadowLooper.shadowMainLooper().isIdle()) break;
+            Thread.sleep(20);
+        }
+        RxJavaPlugins.setIoSchedulerHandler(null);
     }
 
     /** Shows the fragment as the current tab and waits until it stands. */

@@ -10,6 +10,7 @@ import android.view.View;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.activity.WebActivity;
 import com.cmcc.numberportable.activity.SignedInServer;
+import com.cmcc.numberportable.fragment.TabHost;
 import com.cmcc.server.ServerState;
 import com.cmic.thirdpartyapi.DeviceService;
 
@@ -44,6 +45,7 @@ public class WatchBindingTest {
 
     @Test
     public void watchIsBoundAndThenUnbound() throws Exception {
+        TabHost.clicksEnabled();
         SignedInServer server = new SignedInServer("13800000301");
         Field instance = DeviceService.class.getDeclaredField("instance");
         instance.setAccessible(true);
