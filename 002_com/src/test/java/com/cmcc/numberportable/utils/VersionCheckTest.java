@@ -45,7 +45,9 @@ public class VersionCheckTest {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
 
         new VersionCheck(host, VersionCheck.FROM_ABOUT_ACTIVITY).checkVersion(true);
-        SignedInServer.await(() -> ShadowDialog.getLatestDialog() != null);
+        // the loading dialog shows first; the answer's dialog is the one with the buttons
+        SignedInServer.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_confirm).performClick();
 

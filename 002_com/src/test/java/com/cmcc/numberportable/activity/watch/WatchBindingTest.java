@@ -1,7 +1,6 @@
 package com.cmcc.numberportable.activity.watch;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -75,7 +74,6 @@ public class WatchBindingTest {
         unbind.mEtAuthCode.setText("123456");
         click(unbind, R.id.tv_agreement);
         click(unbind, R.id.tv_unbind);
-        SignedInServer.await(() -> user.devices.isEmpty());
-        assertTrue(unbind.isFinishing());
+        SignedInServer.await(() -> user.devices.isEmpty() && unbind.isFinishing());
     }
 }

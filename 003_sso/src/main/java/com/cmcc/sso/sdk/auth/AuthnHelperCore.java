@@ -279,6 +279,8 @@ public class AuthnHelperCore
     clearOverdueTimer();
     if (this.connection != null)
     {
+      // The request is over: this unbinding is not a lost service (see BindServiceTask).
+      this.connection.setActive(false);
       try
       {
         // Unbinding a connection that is not bound throws, and that is ignored.
