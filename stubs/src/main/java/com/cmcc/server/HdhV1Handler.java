@@ -97,6 +97,8 @@ public class HdhV1Handler implements HttpHandler {
                 return registered(number, out);
             }
             case "version":
+                // the version call's client takes result id "1" as its success code
+                out.put("result", result("1", "成功"));
                 out.put("latest", version());
                 return out;
             case "confupdate":

@@ -1,0 +1,77 @@
+package com.cmcc.numberportable.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.cmcc.numberportable.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebActivityTest {
+
+    /** FileProvider keeps its roots, made under this test's temp dirs, in a static cache. */
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    private WebActivity open(String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("url", url);
+        return Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+    }
+
+    /** A heduohao:// link in the page goes to SchemeActionHandler, which opens the page it names. */
+    @Test
+    public void schemeLinkOpensTheLoginPageItNames() {
+        WebActivity activity = open("http://127.0.0.1/activity.html");
+        WebView webView = activity.findViewById(R.id.web_view);
+
+        assertTrue(shadowOf(webView).getWebViewClient()
+                .shouldOverrideUrlLoading(webView, "heduohao://action=GotoLoginPage#1024"));
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("1024", started.getStringExtra("EXTRA_ACTIVITY_ID"));
+    }
+
+    /** The page loads; its file input asks for the permissions, then starts the chooser. */
+    @Test
+    public void pageOpensAndItsFileInputStartsTheChooser() {
+        WebActivity activity = open("http://127.0.0.1/realname.html");
+        WebView webView = activity.findViewById(R.id.web_view);
+        assertEquals("http://127.0.0.1/realname.html", shadowOf(webView).getLastLoadedUrl());
+        ResolveInfo chooser = new ResolveInfo();
+        chooser.activityInfo = new android.content.pm.ActivityInfo();
+        chooser.activityInfo.packageName = "android";
+        chooser.activityInfo.name = "ChooserActivity";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
+
+        WebChromeClient client = shadowOf(webView).getWebChromeClient();
+        client.onShowFileChooser(webView, value -> { }, null);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertTrue(java.util.Arrays.asList(request.requestedPermissions).contains(Manifest.permission.CAMERA));
+        shadowOf(activity).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, started.getAction());
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) started.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+}

@@ -1,0 +1,45 @@
+package com.cmcc.numberportable.activity.setting;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.cmcc.numberportable.R;
+import com.cmcc.server.AppServer;
+import com.dorvonor.issac_globaldht_ndk.https.HttpsUtil;
+import com.cmcc.numberportable.activity.SignedInServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** About shows the installed version; "检查更新" asks the server and offers its newer version. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutActivityTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HttpsUtil.SERVER_PROPERTY);
+    }
+
+    @Test
+    public void showsTheVersionAndOffersTheServersNewerOne() throws Exception {
+        AppServer server = AppServer.shared();
+        System.setProperty(HttpsUtil.SERVER_PROPERTY, server.url());
+        server.state().latestVersion = "9.0.0";
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals("V1.0", activity.mTvVersionCode.getText().toString());
+
+        activity.findViewById(R.id.tv_check_version).performClick();
+
+        SignedInServer.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.textViewTitle) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("一卡多号9.0.0版本",
+                ((TextView) dialog.findViewById(R.id.textViewTitle)).getText().toString());
+    }
+}
