@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The call log tab: entries picked in SelectCallLogActivity (opened by a long press) are deleted
@@ -65,8 +66,8 @@ public class MainCallLogFragmentTest {
         TabHost.clicksEnabled();
         TabHost.trackBackground();
         PhoneData.install();
-        ContactsHelper.getInstance().setInited(false);
-        CallLogHelper.getInstance().setInited(false);
+        ReflectionHelpers.setStaticField(ContactsHelper.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(CallLogHelper.class, "sInstance", null);
         call("13900000011", 3000L);
         call("13900000011", 2000L);
         call("13900000012", 1000L);

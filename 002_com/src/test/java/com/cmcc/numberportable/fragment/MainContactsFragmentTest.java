@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +60,7 @@ public class MainContactsFragmentTest {
         TabHost.trackBackground();
         PhoneData.install();
         shadowOf((Application) context).grantPermissions(Manifest.permission.CALL_PHONE);
-        ContactsHelper.getInstance().setInited(false);
+        ReflectionHelpers.setStaticField(ContactsHelper.class, "sInstance", null);
         SettingUtil.saveMainNumber(context, PhoneData.LINE_NUMBER);
         ArrayList<ViceNumberInfo> vices = new ArrayList<>();
         ViceNumberInfo vice = new ViceNumberInfo();

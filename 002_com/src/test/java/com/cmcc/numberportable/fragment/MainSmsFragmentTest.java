@@ -51,8 +51,8 @@ public class MainSmsFragmentTest {
         TabHost.clicksEnabled();
         TabHost.trackBackground();
         PhoneData.install();
-        ContactsHelper.getInstance().setInited(false);
-        SmsHelper.getInstance().setInited(false);
+        ReflectionHelpers.setStaticField(ContactsHelper.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(SmsHelper.class, "sInstance", null);
         // a default SmsManager made by an earlier test carries the plain shadow: a new one takes SmsRadio
         ReflectionHelpers.setStaticField(SmsManager.class, "DEFAULT_INSTANCE", ReflectionHelpers.callConstructor(SmsManager.class,
                 ReflectionHelpers.ClassParameter.from(Context.class, null),
