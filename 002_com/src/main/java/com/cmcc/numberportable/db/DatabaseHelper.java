@@ -33,6 +33,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
+	public SQLiteDatabase getWritableDatabase() {
+		synchronized (DbHelper.class) {
+			return super.getWritableDatabase();
+		}
+	}
+
+	@Override
+	public SQLiteDatabase getReadableDatabase() {
+		synchronized (DbHelper.class) {
+			return super.getReadableDatabase();
+		}
+	}
+
+	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
 		HDHDbTable mHDHDbTable = new HDHDbTable(db);

@@ -44,6 +44,24 @@ public class DbHelper extends SQLiteOpenHelper {
         createTables(db);
     }
 
+    /**
+     * Every helper of this file (several DbHelpers, DatabaseHelper) opens it under one lock: two
+     * threads opening a new file at once would both run onCreate, and the second fails.
+     */
+    @Override
+    public SQLiteDatabase getWritableDatabase() {
+        synchronized (DbHelper.class) {
+            return super.getWritableDatabase();
+        }
+    }
+
+    @Override
+    public SQLiteDatabase getReadableDatabase() {
+        synchronized (DbHelper.class) {
+            return super.getReadableDatabase();
+        }
+    }
+
     /** The tables of both helpers of this file (DatabaseHelper's intercept and buried-point tables too). */
     static void createTables(SQLiteDatabase db) {
         new ViceDbSchema(db).createTables();
