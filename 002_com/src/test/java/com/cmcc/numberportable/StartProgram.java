@@ -71,6 +71,10 @@ public class StartProgram {
         return vices;
     }
 
+    public static ServerState state() {
+        return server.state();
+    }
+
     public static void stopServer() {
         System.clearProperty(HttpsUtil.SERVER_PROPERTY);
         ApiConstants.serverUrl = null;
