@@ -19,7 +19,9 @@ import com.cmcc.numberportable.ui.component.DrawableCenterTextView;
 import com.cmcc.numberportable.ui.component.ElasticScroll;
 import com.cmcc.numberportable.ui.component.SettingLoadingProgressBarView;
 import com.cmcc.numberportable.ui.component.SwitchButton;
+import com.dorvonor.issac_globaldht_ndk.bean.RespSubInfoNew;
 import com.dorvonor.issac_globaldht_ndk.bean.RespSubphoneInfo;
+import com.dorvonor.issac_json.json.parse.GsonParse;
 import com.dorvonor.issac_globaldht_ndk.bean.SubphoneInfo;
 import java.util.ArrayList;
 import java.util.Timer;
@@ -1185,7 +1187,9 @@ public class MainFuHaoFragment extends BaseFragment {
 					MobclickAgent.onEvent(mActivity, "1200429");
 					Intent intent = new Intent(mActivity,FuHaoTimingSettingActivity.class);
 					intent.putExtra("fuhao", mViceNumberInfo);
-					intent.putExtra("info", mSubphoneInfo);
+					// The timing screens read the detail as RespSubInfoNew.SubPhoneinfo (same fields).
+					GsonParse gson = new GsonParse();
+					intent.putExtra("info", (RespSubInfoNew.SubPhoneinfo) gson.json2DTO(gson.dto2Json(mSubphoneInfo), RespSubInfoNew.SubPhoneinfo.class));
 					startActivity(intent);
 				}
 			}
