@@ -1,0 +1,59 @@
+package com.cmcc.numberportable.ui.contact.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.provider.CallLog;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cmcc.numberportable.R;
+import com.cmcc.numberportable.StartProgram;
+import com.cmcc.numberportable.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Call detail, opened from the calls tab: the caller's home location and the call history. */
+@RunWith(RobolectricTestRunner.class)
+public class CallDetailActivityTest {
+    /** A stranger whose number segment the location data places in Beijing. */
+    private static final String CALLER = "13800001234";
+
+    @After
+    public void tearDown() {
+        StartProgram.stopServer();
+    }
+
+    @Test
+    public void showsTheLocationAndTheHistory() throws Exception {
+        StartProgram.startServer();
+        StartProgram.phoneData();
+        StartProgram.signIn();
+        ContentValues call = new ContentValues();
+        call.put(CallLog.Calls.NUMBER, CALLER);
+        call.put(CallLog.Calls.TYPE, CallLog.Calls.MISSED_TYPE);
+        call.put(CallLog.Calls.DATE, System.currentTimeMillis());
+        call.put(CallLog.Calls.DURATION, 0);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
+        MainActivity main = StartProgram.openMain();
+        Fragment tab = StartProgram.chooseTab(main, 0);
+        tab.getView().findViewById(R.id.navigate_to_call_log_detail).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(CallDetailActivity.class.getName(), intent.getComponent().getClassName());
+
+        CallDetailActivity detail = Robolectric.buildActivity(CallDetailActivity.class, intent).setup().get();
+        StartProgram.settle();
+        assertEquals(CALLER, ((TextView) detail.findViewById(R.id.contactName)).getText().toString());
+        assertEquals("北京",
+                ((TextView) detail.findViewById(R.id.newContactPlace)).getText().toString());
+        assertEquals(1, ((ListView) detail.findViewById(R.id.listView)).getAdapter().getCount());
+    }
+}
