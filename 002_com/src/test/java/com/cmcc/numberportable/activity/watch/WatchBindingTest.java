@@ -1,7 +1,6 @@
 package com.cmcc.numberportable.activity.watch;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -77,7 +76,6 @@ public class WatchBindingTest {
         assertEquals(WebActivity.class.getName(), shadowOf(unbind).getNextStartedActivity().getComponent().getClassName());
         unbind.mCheckBox.setChecked(true);
         click(unbind, R.id.tv_unbind);
-        SignedInServer.await(() -> user.devices.isEmpty());
-        assertTrue(unbind.isFinishing());
+        SignedInServer.await(() -> user.devices.isEmpty() && unbind.isFinishing());
     }
 }
