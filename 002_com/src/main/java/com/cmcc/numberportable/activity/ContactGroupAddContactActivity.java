@@ -30,17 +30,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cmcc.numberportable.R;
-import com.cmcc.numberportable.adapter.ContactAdapter;
+import com.cmcc.numberportable.Adapter.ContactAdapter;
 import com.cmcc.numberportable.adapter.GroupContactAdapter;
-import com.cmcc.numberportable.dialog.DialogFactory;
+import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.provider.ContactGroupProvider;
 import com.cmcc.numberportable.provider.ContactInfoProvider;
-import com.cmcc.numberportable.provider.ContactProvider;
+import com.cmcc.numberportable.contactProvider.ContactProvider;
 import com.cmcc.numberportable.ui.component.A_ZIndex;
 import com.cmcc.numberportable.ui.component.A_ZIndex.OnTouchLetterChangeListenner;
-import com.cmcc.numberportable.ui.component.A_ZQuickIndexBar.OnQuickIndexSelectedListener;
 import com.cmcc.numberportable.ui.component.TitleBar;
-import com.cmcc.numberportable.utils.KeyBoardUtils;
+import com.cmcc.numberportable.ui.sms.activity.CreateMessageActivity;
+import com.cmcc.numberportable.utils.KeyboardUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ import java.util.TimerTask;
  */
 @SuppressLint("HandlerLeak")
 public class ContactGroupAddContactActivity extends BaseActivity implements
-		OnQuickIndexSelectedListener, OnScrollListener {
+		OnScrollListener {
 
 	public String contactstr = "";
 	public String groupId = "";
@@ -235,8 +235,8 @@ public class ContactGroupAddContactActivity extends BaseActivity implements
 				public void run() {
 					contactList.setSelection(positionSelet);
 					ET_Search.clearFocus();
-					KeyBoardUtils
-							.closeKeybord(ET_Search,
+					KeyboardUtils
+							.hideSoftInput(ET_Search,
 									ContactGroupAddContactActivity.this.getApplicationContext());
 				}
 			});
@@ -696,7 +696,6 @@ public class ContactGroupAddContactActivity extends BaseActivity implements
 	/**
 	 * 点击A-Z字母之一（快速索引），通过A_Z型做出回应
 	 */
-	@Override
 	public void onQuickIndexSelected(String s) {
 
 		if (s.equals("#")) {
