@@ -16,17 +16,17 @@ import android.widget.TextView;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.bean.InterceptSms;
 import com.cmcc.numberportable.contactutil.BaseFragment;
-import com.cmcc.numberportable.database.provider.InterceptSmsProvider;
-import com.cmcc.numberportable.prefs.PrefsUtil;
+import com.cmcc.numberportable.database.DBTableInterceptSms;
+import com.cmcc.numberportable.provider.GuideProvider;
 import com.cmcc.numberportable.task.AdviceSubmitTask;
-import com.cmcc.numberportable.util.NumberFormatUtil;
-import com.cmcc.numberportable.util.ContactCache;
-import com.cmcc.numberportable.util.NetworkUtil;
-import com.cmcc.numberportable.util.PhoneUtil;
-import com.cmcc.numberportable.util.DraftManager;
+import com.cmcc.numberportable.util.ContactUtil;
+import com.cmcc.numberportable.util.GlobalData;
+import com.cmcc.numberportable.utils.NetUtil;
+import com.cmcc.numberportable.utils.PhoneUtil;
+import com.cmcc.numberportable.utils.SmsUtil;
 import com.cmcc.numberportable.util.ErrorCodeChecker;
-import com.cmcc.numberportable.utils.SmsTextCache;
-import com.cmcc.numberportable.view.RefreshListView;
+import com.cmcc.numberportable.utils.Common;
+import com.cmcc.numberportable.ui.component.RefreshListView;
 import com.dorvonor.issac_globaldht_ndk.api.VerifyCodeApi;
 import com.dorvonor.issac_globaldht_ndk.bean.MsgList;
 import com.dorvonor.issac_globaldht_ndk.bean.RespMsgList;
@@ -38,7 +38,7 @@ import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import telephony.ThreadIdResolver;
+import MyTools.GetThreadId;
 
 /**
  * 短信拦截记录列表
@@ -46,11 +46,11 @@ import telephony.ThreadIdResolver;
  */
 public class SpamMessageFragment extends BaseFragment {
 	RefreshListView smsListView;
-	com.cmcc.numberportable.adapter.InterceptSmsAdapter smsAdapter;
+	com.cmcc.numberportable.Adapter.AdapterSpamMessage smsAdapter;
 	TextView noSmsText;
 	private String noSmsTip = "还没有短信拦截记录";
 
-	com.cmcc.numberportable.database.BlacklistDao smsDao;
+	com.cmcc.numberportable.database.InterceptProvider smsDao;
 	com.cmcc.numberportable.dialog.AlertDialogHelper smsHelper;
 	View layoutTopTips;
 	TextView netTipsText;
@@ -62,10 +62,10 @@ public class SpamMessageFragment extends BaseFragment {
 	Timer refreshTimer;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		smsHelper = new com.cmcc.numberportable.dialog.AlertDialogHelper();
-		smsDao = new com.cmcc.numberportable.database.BlacklistDao(g());
+		smsDao = new com.cmcc.numberportable.database.InterceptProvider(getActivity());
 
 	}
 
@@ -89,15 +89,15 @@ public class SpamMessageFragment extends BaseFragment {
 		if(refreshTimer == null){
 			refreshTimer = new Timer();
 		}
-		autoSyncEnabled = NetworkUtil.isAutoSyncEnabled(g());
-		offlineMode = PrefsUtil.isOfflineMode(g());
+		autoSyncEnabled = NetUtil.checkNetStatus(getActivity());
+		offlineMode = GuideProvider.isFirstRefreshSms(getActivity());
 		// The tip banner is shown once: the preference is cleared right away, so later shows leave
 		// the banner as it was.
-		if (PrefsUtil.isShowSmsTips(g())) {
+		if (GuideProvider.isFirstComeInInterceptSms(getActivity())) {
 			layoutTopTips.setVisibility(View.VISIBLE);
 			netTipsText.setText("下拉刷新，下载副号\"不接收短信\"期间的短信");
 			tipsIcon.setImageResource(R.drawable.h_airview_colse);
-			PrefsUtil.setShowSmsTips(g(), false);
+			GuideProvider.saveFirstComeInInterceptSms(getActivity(), false);
 			showTips = true;
 		}
 
@@ -125,9 +125,9 @@ public class SpamMessageFragment extends BaseFragment {
 		}
 
 	private View createListView() {
-		View view = g().getLayoutInflater().inflate(
+		View view = getActivity().getLayoutInflater().inflate(
 				R.layout.intercept_sms_list, null);
-		view.setBackgroundColor(h().getColor(R.color.transparent));
+		view.setBackgroundColor(getResources().getColor(R.color.transparent));
 		smsListView = (RefreshListView) view
 				.findViewById(R.id.contactlist);
 		noSmsText = (TextView) view.findViewById(R.id.tv_no_contact);
@@ -181,7 +181,7 @@ public class SpamMessageFragment extends BaseFragment {
 	 * there are no rows. updateEmptyView runs after setAdapter because it reads the list's count.
 	 */
 	private void initList() {
-		smsAdapter = new com.cmcc.numberportable.adapter.InterceptSmsAdapter(g(),
+		smsAdapter = new com.cmcc.numberportable.Adapter.AdapterSpamMessage(getActivity(),
 				queryInterceptedSms(), uiHandler);
 		smsListView.setAdapter(smsAdapter);
 		updateEmptyView();
@@ -201,8 +201,8 @@ public class SpamMessageFragment extends BaseFragment {
 	 * 通过电话号码查找联系人名字
 	 */
 	public String lookupString(String number) {
-		Object[] info = (Object[]) ContactCache.getContactMap().get(
-				NumberFormatUtil.formatNumber(number));
+		Object[] info = (Object[]) GlobalData.getContactsIdNumberMap().get(
+				ContactUtil.getNumber(number));
 		if (info != null) {
 			return info[1].toString();
 		}
@@ -233,25 +233,25 @@ public class SpamMessageFragment extends BaseFragment {
 	 * intercept store before it is restored into the SMS thread for its number, and the body is
 	 * cached by date.
 	 */
-	private void saveIncomingSms(Cursor sms) {
+	void saveIncomingSms(Cursor sms) {
 		int id = sms.getInt(0);
-		smsDao.deleteInterceptSms(id);
+		smsDao.deleteInterceptSmsById(id);
 		String body = sms.getString(sms.getColumnIndex("body"));
 		String number = sms.getString(sms.getColumnIndex("number"));
 		sms.getInt(sms.getColumnIndex("thread_id"));
 		long date = sms.getLong(sms.getColumnIndex("date"));
-		SmsTextCache.bodyByDate.put(date, body);
+		Common.recoverMap.put(date, body);
 
-		long threadId = ThreadIdResolver.getThreadId(g(), number);
+		long threadId = GetThreadId.getOrCreateThreadId(getActivity(), number);
 		// The long thread id passes through a String to become an Integer, so an id outside int
 		// range throws NumberFormatException.
-		DraftManager.restoreSms(g(), body, number, Integer.valueOf(threadId + ""), date);
+		SmsUtil.recoverMsg(getActivity(), body, number, Integer.valueOf(threadId + ""), date);
 
 		uiHandler.sendEmptyMessage(1);
 	}
 
 	public void clearAllSms() {
-		smsDao.clearInterceptSms();
+		smsDao.deleteAllInterceptSms();
 		uiHandler.sendEmptyMessage(1);
 	}
 
@@ -269,11 +269,11 @@ public class SpamMessageFragment extends BaseFragment {
 				"thread_id" };
 
 		try {
-			cursor = g().getContentResolver().query(InterceptSmsProvider.CONTENT_URI, columns, null, null,
+			cursor = getActivity().getContentResolver().query(DBTableInterceptSms.InterceptSmsColums.CONTENT_URI, columns, null, null,
 								" DATE DESC");
 			if (cursor != null) {
 				if (cursor.getCount() != 0) {
-					ContactCache.hasInterceptSms = true;
+					GlobalData.hasInterceptSms = true;
 						} else {
 					cursor = null;
 				}
@@ -288,10 +288,10 @@ public class SpamMessageFragment extends BaseFragment {
 	 * 启动短信同步线程
 	 */
 	final void checkLoginAndSync() {
-		String deviceId = PhoneUtil.getDeviceId(g());
+		String deviceId = PhoneUtil.getDeviceId(getActivity());
 		if (deviceId == null) {
 			AdviceSubmitTask adviceTask = new AdviceSubmitTask(
-					g(),
+					getActivity(),
 					syncHandler);
 			adviceTask.submit();
 		} else {
@@ -309,7 +309,7 @@ public class SpamMessageFragment extends BaseFragment {
 			try {
 				Thread.sleep(1000);
 				RespMsgList list = VerifyCodeApi.getMsgList(PhoneUtil
-						.getDeviceId(g()));
+						.getDeviceId(getActivity()));
 				interceptedSmsList.clear();
 				Log.e("update", "608");
 				if (list != null) {
@@ -323,14 +323,14 @@ public class SpamMessageFragment extends BaseFragment {
 						}
 						Log.e("update", "617-------" + list.msgList.size());
 						for (InterceptSms sms : interceptedSmsList) {
-							smsDao.insertInterceptSms(sms);
+							smsDao.addInterceptSms(sms);
 						}
 						uiHandler.sendEmptyMessage(6);
 					} else if ("9003".equals(list.result.id)
 							|| "9004".equals(list.result.id)) {
 						Looper.prepare();
 						AdviceSubmitTask adviceTask = new AdviceSubmitTask(
-								g(),
+								getActivity(),
 								syncHandler);
 						adviceTask.submit();
 						// Looper.loop blocks this thread until the looper quits.

@@ -15,6 +15,8 @@ public class GlobalData {
 	public static HashMap<String, Object[]> contactsIdNumberMap =  new HashMap<String, Object[]>();
 	//副号码对应的默认号码
 	public static HashMap<String, String> viceDefaultNumberMap  = new HashMap<String, String>();
+	// 是否有拦截的短信
+	public static boolean hasInterceptSms;
 	
 	/**
 	 * Returns the shared map itself; callers' changes are visible everywhere.
