@@ -51,6 +51,7 @@ import com.cmcc.numberportable.activity.FreeExperienceActivity;
 import com.cmcc.numberportable.bean.ContactContent;
 import com.cmcc.numberportable.bean.SelectContact;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
+import com.cmcc.numberportable.provider.ContactGroupProvider;
 import com.cmcc.numberportable.provider.ContactInfoProvider;
 import com.cmcc.numberportable.bean.GroupBean;
 import com.cmcc.numberportable.provider.GuideProvider;
@@ -67,8 +68,8 @@ import com.cmcc.numberportable.utils.AcrossCities;
 import com.cmcc.numberportable.receiver.EventBroadCastReceiver;
 import com.cmcc.numberportable.provider.ViceNumberProvider;
 import com.cmcc.numberportable.component.LetterBar;
-import com.cmcc.numberportable.view.GroupPopupView;
-import com.cmcc.numberportable.view.LocatingDialog;
+import com.cmcc.numberportable.ui.component.ContactPopupWindow;
+import com.cmcc.numberportable.ui.component.SettingLoadingProgressBarView;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -103,7 +104,7 @@ public class ActivityContactList extends Activity implements
 	Dialog loadingDialog;
 	static Button groupButton = null;
 	
-	GroupPopupView groupPopupView;
+	ContactPopupWindow groupPopupView;
 	CheckBox mainNumberCheck;
 	CheckBox viceNumberCheck;
 	LinearLayout filterLayout;// 筛选布局
@@ -124,7 +125,7 @@ public class ActivityContactList extends Activity implements
 	TextView sendFailedText;
 	SeekBar batchProgressBar;
 	protected List<GroupBean> contactItems;  //联系人分组列表
-	private ContactDataLoader cacheHelper;
+	private ContactGroupProvider cacheHelper;
 	RelativeLayout titleBarLayout;
 	ImageView titleBarImage;
 	/** 联系人标题栏显示号码的textView **/
@@ -142,7 +143,7 @@ public class ActivityContactList extends Activity implements
 	private Timer letterTimer;//隐藏字母提示的定时器
 	PopupWindowFactory popupMenu;
 	View headerView;
-	LocatingDialog locatingDialog;
+	SettingLoadingProgressBarView locatingDialog;
 	private String currentLetter;
 	View batchView;
 	
@@ -245,7 +246,7 @@ public class ActivityContactList extends Activity implements
 		setContentView(R.layout.layout_contact_list);
 		EventBroadCastReceiver.baseActivities.add(this);
 		contactRepository = new ContactInfoProvider();
-		cacheHelper = new ContactDataLoader(this);
+		cacheHelper = new ContactGroupProvider(this);
 		longClickItems = this.getResources().getStringArray(R.array.contactLongClickItem);
 		initViews();
 		hideLetterTask = new HideLetterRunnable();
@@ -536,7 +537,7 @@ public class ActivityContactList extends Activity implements
 				// for example 120 rows with 5 excluded shows "115".
 				bean.setGroupCount(String.valueOf(((Cursor) contactData.get("cursor"))
 						.getCount()
-						- ContactDataLoader.excludedContacts.size()));
+						- ContactInfoProvider.ZIMUMap.size()));
 			}
 		}
 	}
@@ -706,9 +707,9 @@ public class ActivityContactList extends Activity implements
 		// record opens the free-experience screen.
 		if (record == null) {
 			if (locatingDialog == null) {
-				locatingDialog = new LocatingDialog(this);
+				locatingDialog = new SettingLoadingProgressBarView(this);
 			}
-			locatingDialog.showAt(contactGroupText);
+			locatingDialog.show(contactGroupText);
 			AcrossCities.getInstance();
 			// 1100 is the message the location helper sends to scrollHandler, which closes the
 			// locating dialog.
@@ -721,9 +722,9 @@ public class ActivityContactList extends Activity implements
 			// 超过10分钟重新定位
 			if ((UtilDate.getCurrentDate() - time) / 1000L / 60L > 10L) {
 				if (locatingDialog == null) {
-					locatingDialog = new LocatingDialog(this);
+					locatingDialog = new SettingLoadingProgressBarView(this);
 				}
-				locatingDialog.showAt(contactGroupText);
+				locatingDialog.show(contactGroupText);
 				AcrossCities.getInstance();
 				AcrossCities.getAcrossCitiesResult(this, scrollHandler, 1100);
 			} else {
@@ -737,9 +738,9 @@ public class ActivityContactList extends Activity implements
 			}
 		} else {
 			if (locatingDialog == null) {
-				locatingDialog = new LocatingDialog(this);
+				locatingDialog = new SettingLoadingProgressBarView(this);
 			}
-			locatingDialog.showAt(contactGroupText);
+			locatingDialog.show(contactGroupText);
 			AcrossCities.getInstance();
 			AcrossCities.getAcrossCitiesResult(this, scrollHandler, 1100);
 		}
@@ -796,7 +797,7 @@ public class ActivityContactList extends Activity implements
 			if (cacheHelper != null) {
 				contactRepository.queryAllInContactsTable(ActivityContactList.this);
 			} else {
-				cacheHelper = new ContactDataLoader(ActivityContactList.this);
+				cacheHelper = new ContactGroupProvider(ActivityContactList.this);
 				contactRepository.queryAllInContactsTable(ActivityContactList.this);
 			}
 			// 等待联系人数据加载完成
@@ -804,7 +805,7 @@ public class ActivityContactList extends Activity implements
 				if (ContactInfoProvider.contactsTableMatrixCursor != null
 						&& ContactInfoProvider.contactsTableMatrixCursor.moveToFirst()) {
 					contactItems = contactRepository.queryAllGroups(ActivityContactList.this);
-					if (!PrefsUtil.isGroupZeroVisible(ActivityContactList.this)) {
+					if (!GuideProvider.getMainNumberState(ActivityContactList.this)) {
 						// The loop breaks right after the removal, so the for-each iterator is
 						// never advanced after the list changes.
 						for (GroupBean bean : contactItems) {
@@ -1128,7 +1129,7 @@ public class ActivityContactList extends Activity implements
 	protected void onResume() {
 		super.onResume();
 		viceNumbers = ViceNumberProvider.getViceNumbers(this, -2);
-		if (!PrefsUtil.hasReportedNumber(this)) {
+		if (!GuideProvider.getHasReportedNumber(this)) {
 			com.a.a.a_2.a(SettingUtil.getMainNumber(this), this);
 		}
 		MobclickAgent.onResume(this);
@@ -1154,7 +1155,7 @@ public class ActivityContactList extends Activity implements
 		// Matches the lock taken in onPause. A ReentrantLock must be unlocked by the thread that
 		// holds it, so an unlock without a prior lock throws, and the catch only logs it.
 		unlockDataAccess();
-		if (PrefsUtil.isShowDefaultSetting(this)) {
+		if (GuideProvider.getSmsDefaultShow(this)) {
 			setDefaultLayout.setVisibility(View.VISIBLE);
 		}else {
 			setDefaultLayout.setVisibility(View.GONE);
@@ -1266,7 +1267,7 @@ public class ActivityContactList extends Activity implements
 							if (!TextUtils.isEmpty(item
 									.get("callSimId"))) {
 								FuHaoBean record = new FuHaoBean();
-								record.setGroupName(selectedGroupName);
+								record.setContactId(selectedGroupName);
 								record.setContactName(contactDetail.nameMap
 										.get("firstName"));
 								record.setContactNumber(item
@@ -1290,7 +1291,7 @@ public class ActivityContactList extends Activity implements
 												item.get("callSimId"),
 												item.get("tempCallSimId"))) {
 									FuHaoBean record = new FuHaoBean();
-									record.setGroupName(selectedGroupName);
+									record.setContactId(selectedGroupName);
 									record.setContactName(contactDetail.nameMap
 											.get("firstName"));
 									record.setContactNumber(item
@@ -1500,7 +1501,7 @@ public class ActivityContactList extends Activity implements
 			switch (msg.what) {
 			case 1100:
 				if (locatingDialog != null) {
-					locatingDialog.dismiss();
+					locatingDialog.hidden();
 				}
 				break;
 			}

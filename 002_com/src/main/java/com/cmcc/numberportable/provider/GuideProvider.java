@@ -190,6 +190,10 @@ public class GuideProvider {
         return context.getSharedPreferences(GUIDE_NAME, 0).getBoolean("smsDefaultShow", true);
     }
 
+    public static boolean getHasReportedNumber(Context context) {
+        return context.getSharedPreferences(GUIDE_NAME, 0).getBoolean("hasReportedNumber", false);
+    }
+
     public static void saveInterceptMode(Context context, int modeName) {
         SharedPreferences.Editor editor = context.getSharedPreferences(GUIDE_NAME, 0).edit();
         editor.putInt("InterceptMode", modeName);
