@@ -29,23 +29,23 @@ import com.cmcc.numberportable.activity.UserGuideActivity;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.helper.ContactCache;
 import com.cmcc.numberportable.provider.GuideProvider;
-import com.cmcc.numberportable.database.BlacklistDao;
-import com.cmcc.numberportable.database.MessageDao;
+import com.cmcc.numberportable.database.InterceptProvider;
+import com.cmcc.numberportable.db.DatabaseHelper;
 import com.cmcc.numberportable.provider.ViceNumberProvider;
-import com.cmcc.numberportable.util.AccountUtil;
-import com.cmcc.numberportable.util.AppVersionUtil;
+import com.cmcc.numberportable.util.SIMSUtil;
+import com.cmcc.numberportable.util.VersionCheck;
 import com.cmcc.numberportable.utils.CallPhone;
-import com.cmcc.numberportable.util.IdentManager;
+import com.cmcc.numberportable.utils.BackHomeEvent;
 import com.cmcc.numberportable.util.NetUtil;
 import com.cmcc.numberportable.util.PreferencesUtil;
-import com.cmcc.numberportable.util.PhoneUtil;
 import com.cmcc.numberportable.util.SettingUtil;
 import com.cmcc.numberportable.util.TabHelper;
 import com.cmcc.numberportable.util.ToastUtil;
-import com.cmcc.numberportable.utils.ContactObserver;
+import com.cmcc.numberportable.observer.ContactObserver;
 import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.dialog.AlertDialogHelper;
-import com.cmcc.numberportable.view.ProgressView;
+import com.cmcc.numberportable.activity.CheckPhoneNumberActivity;
+import com.cmcc.numberportable.dialog.SimpleProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -66,7 +66,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 	ImageView guideImage;
 	public LinearLayout cancelLayout;
 	View normalState;
-	ProgressView updateListener;
+	SimpleProgressDialog updateListener;
 	
 	TabHost tabHost;
 	boolean callPhoneShown = true;
@@ -79,8 +79,8 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 	@Override
 	public void run() {
 		// 启动黑名单转换功能
-		BlacklistDao blacklistDao = new BlacklistDao(ActivityMain.this);
-		blacklistDao.convert();
+		InterceptProvider blacklistDao = new InterceptProvider(ActivityMain.this);
+		blacklistDao.getAllInterceptRecordCursor();
 	}
 
 	/**
@@ -118,7 +118,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 		/** 启动黑名单转换功能 */
 		run();
 
-		dbHelper = new MessageDao(ActivityMain.this);
+		dbHelper = new DatabaseHelper(ActivityMain.this);
 		registerReceivers();
 		settings = new PreferencesUtil(this);
 
@@ -160,7 +160,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 		
 		boolean isFirsrtTime = getIntent().getBooleanExtra("isFirstTime",false);
 		if(isFirsrtTime){
-			PhoneUtil.setFirstTime(this, true);
+			SettingUtil.saveIsFirstLogin(this, true);
 		}
 		
 		boolean is124601 = getIntent().getBooleanExtra("124601",false);
@@ -173,11 +173,11 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 		
 		if (app.getImsi() != null
 				&& !app.getImsi().equals("")) {
-			AccountUtil.init(ActivityMain.this,
+			SIMSUtil.saveIMSI(ActivityMain.this,
 					app.getImsi());
 		}
 				
-		AppVersionUtil.check(this);
+		new VersionCheck(this, null).detectVersion(false, true, false, null);
 		
 		tabHost = getTabHost();
 		tabHost.addTab(tabHost
@@ -242,7 +242,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 		mPushAgent.onAppStart();
         
 		Intent intent = new Intent();
-		if (PhoneUtil.isNotificationOn(ActivityMain.this)) {
+		if (com.cmcc.numberportable.utils.SettingUtil.getNotiWindow(ActivityMain.this)) {
 			intent
 					.setAction("NOTIFICATION_ON");
 			sendBroadcast(intent);
@@ -250,7 +250,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 	}
 
 	private static int currentTabIndex = 0, unusedTabIndex = 0;
-	private MessageDao dbHelper;
+	private DatabaseHelper dbHelper;
 
 	/**
 	 * mainReceiver handles the search, SIM, progress, unread and list-touch actions.
@@ -444,7 +444,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 				"去验证", "取消",new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
-						Intent intent = new Intent(ActivityMain.this,ReceiveSMSActivity.class);
+						Intent intent = new Intent(ActivityMain.this,CheckPhoneNumberActivity.class);
 						// 从更新进入验证强制返回首页
 						intent.putExtra("jump", 1);
 						startActivity(intent);
@@ -894,9 +894,9 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The contact observer is active only between onResume and onStop. The contact cache is
-		// loaded lazily the first time it is needed.
-		ContactObserver.paused = false;
+		// The contact observer refreshes only while the screen is stopped (changes made from the
+		// other apps). The contact cache is loaded lazily the first time it is needed.
+		ContactObserver.isChange = false;
 		if (ContactCache.cursor == null) {
 			ContactCache contactCache = new ContactCache();
 			contactCache.load(this);
@@ -915,7 +915,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 
 	@Override
 	protected void onStop() {
-		ContactObserver.paused = true;
+		ContactObserver.isChange = true;
 		super.onStop();
 	}
 
@@ -929,18 +929,18 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 		// guide screen is closed, and this activity finishes.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			exitFlag = true;
-			String ident = IdentManager.getInstance().getIdent(getApplicationContext());
+			String ident = BackHomeEvent.getInstance().getNowVersion(getApplicationContext());
 			// A null ident is treated as an empty string so that compareTo can be called on it.
 			if (ident == null) {
 				ident = "";
 			}
-			String currentVersion = IdentManager.getInstance()
-					.getSavedIdent(getApplicationContext());
+			String currentVersion = BackHomeEvent.getInstance()
+					.getXMLVersion(getApplicationContext());
 			// 未变化时只退到后台，否则保存后结束
 			if (ident.compareTo(currentVersion) == 0) {
 				moveTaskToBack(true);
 			} else {
-				IdentManager.getInstance().saveIdent(getApplicationContext(), ident);
+				BackHomeEvent.getInstance().saveXMLVersion(getApplicationContext(), ident);
 				try {
 					if (UserGuideActivity.instance != null
 							&& !UserGuideActivity.instance.isFinishing()) {
@@ -992,16 +992,16 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 		}
 		// The same ident check as the Back key runs when the activity is destroyed, so a changed
 		// ident is saved even if the app exits another way.
-		String ident = IdentManager.getInstance().getIdent(getApplicationContext());
+		String ident = BackHomeEvent.getInstance().getNowVersion(getApplicationContext());
 		if (ident == null) {
 			ident = "";
 		}
-		String currentVersion = IdentManager.getInstance()
-				.getSavedIdent(getApplicationContext());
+		String currentVersion = BackHomeEvent.getInstance()
+				.getXMLVersion(getApplicationContext());
 		if (ident.compareTo(currentVersion) == 0) {
 			moveTaskToBack(true);
 		} else {
-			IdentManager.getInstance().saveIdent(getApplicationContext(), ident);
+			BackHomeEvent.getInstance().saveXMLVersion(getApplicationContext(), ident);
 		}
 
 	}
@@ -1177,7 +1177,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 				}
 			}
 			/** 副号码更新完成，状态为未更新并保存起来 */
-			PhoneUtil.setViceUpdating(ActivityMain.this, false);
+			SettingUtil.saveIsFirstLogin(ActivityMain.this, false);
 			Intent i = new Intent();
 			i.setAction("ACTION_HIDE_DIALOG");
 			sendBroadcast(i);

@@ -3,10 +3,11 @@ package com.cmcc.numberportable.dialog;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 
 /**
- * The older screens' dialog helper: builds a list dialog or shows a two-button confirm dialog and
- * keeps the last dialog it made.
+ * The older screens' dialog helper: builds a list dialog or shows a two-button confirm dialog or a
+ * one-button notice, and keeps the last dialog it made.
  */
 public class AlertDialogHelper {
 	AlertDialog dialog;
@@ -26,6 +27,19 @@ public class AlertDialogHelper {
 		dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
 				.setPositiveButton(positiveText, positiveListener)
 				.setNegativeButton(negativeText, negativeListener).create();
+		dialog.show();
+	}
+
+	/** A notice with one button; the tap closes it and goes on to the listener with the button. */
+	public void showInfo(Context context, String title, String message, String buttonText,
+			final View.OnClickListener listener) {
+		dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+				.setPositiveButton(buttonText, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface d, int which) {
+						listener.onClick(((AlertDialog) d).getButton(which));
+					}
+				}).create();
 		dialog.show();
 	}
 }
