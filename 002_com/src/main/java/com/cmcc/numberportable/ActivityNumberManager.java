@@ -1,0 +1,22 @@
+package com.cmcc.numberportable;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.cmcc.numberportable.fragment.MainFuHaoFragment;
+
+/**
+ * 副号管理标签页（ActivityMain 的第四个标签）。此类的源码不在，写作新一代副号页
+ * fragment/MainFuHaoFragment 的宿主。
+ */
+public class ActivityNumberManager extends FragmentActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(android.R.id.content, new MainFuHaoFragment()).commit();
+		}
+	}
+}
