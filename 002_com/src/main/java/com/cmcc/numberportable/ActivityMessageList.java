@@ -2,6 +2,7 @@ package com.cmcc.numberportable;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 
 import com.cmcc.numberportable.fragment.MainMessageFragment;
 
@@ -19,12 +20,31 @@ public class ActivityMessageList extends FragmentActivity {
 	/** 会话id -> 未读条数，供会话列表显示各会话的未读数。 */
 	public static HashMap<String, Integer> threadUnReadMap = MainMessageFragment.threadUnReadMap;
 
+	private MainMessageFragment fragment;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (savedInstanceState == null) {
+			fragment = new MainMessageFragment();
 			getSupportFragmentManager().beginTransaction()
-					.add(android.R.id.content, new MainMessageFragment()).commit();
+					.add(android.R.id.content, fragment).commit();
+		} else {
+			fragment = (MainMessageFragment) getSupportFragmentManager()
+					.findFragmentById(android.R.id.content);
 		}
+	}
+
+	/** 返回键：搜索打开时只关闭搜索，否则交给 ActivityMain 处理（同其他标签页）。 */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (fragment != null && fragment.isSearchImgbgShow()) {
+				fragment.downKeyForBack();
+				return true;
+			}
+			return false;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -2,6 +2,7 @@ package com.cmcc.numberportable;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 
 import com.cmcc.numberportable.fragment.MainFuHaoFragment;
 
@@ -18,5 +19,14 @@ public class ActivityNumberManager extends FragmentActivity {
 			getSupportFragmentManager().beginTransaction()
 					.add(android.R.id.content, new MainFuHaoFragment()).commit();
 		}
+	}
+
+	/** 返回键交给 ActivityMain 处理（同其他标签页）。 */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			return false;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 }
