@@ -8,8 +8,9 @@ import android.net.ConnectivityManager;
 import android.os.Handler;
 
 /**
- * Watches the device's network connection: once started, every connectivity change is reported as
- * message 1 to the handler given last to getInstance (none when it is null).
+ * Stand-in for the operator's device monitor (com.cmcc.monitor, not in the tree): a small working
+ * replacement that watches the network connection; once started, every connectivity change is
+ * reported as message 1 to the handler given last to getInstance (none when it is null).
  */
 public class DeviceMonitor {
 	/** Whether callers start the monitor. */
