@@ -43,8 +43,8 @@ import android.widget.TextView;
 import com.cmcc.numberportable.activity.AddToContactActivity;
 import com.cmcc.numberportable.ui.calllog.adapter.CallLogAdapter;
 import com.cmcc.numberportable.Adapter.ContactAdapter;
-import com.cmcc.numberportable.adapter.SearchResultAdapter;
-import com.cmcc.numberportable.adapter.ViceNumberAdapter2;
+import com.cmcc.numberportable.ui.calllog.adapter.DialPadSearchResultAdapter;
+import com.cmcc.numberportable.adapter.DialogListView3Adapter;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.bean.ContactSmart;
 import com.cmcc.numberportable.callrecord.CallRecordCache;
@@ -58,20 +58,21 @@ import com.cmcc.numberportable.dialog.AlertDialogHelper;
 import com.cmcc.numberportable.popupWindow.PopupWindowFactory;
 import com.cmcc.numberportable.provider.GuideProvider;
 import com.cmcc.numberportable.ui.contact.activity.ContactEditor1Activity;
-import com.cmcc.numberportable.util.AppInitializer;
 import com.cmcc.numberportable.utils.CallPhone;
 import com.cmcc.numberportable.utils.ClipboardUtils;
 import com.cmcc.numberportable.util.GlobalData;
 import com.cmcc.numberportable.utils.ContactUtil;
 import com.cmcc.numberportable.util.UsualUseNumbers;
 import com.cmcc.numberportable.utils.SettingUtil;
-import com.cmcc.numberportable.util.SmsSender;
+import com.cmcc.numberportable.utils.ContactOperate;
+import com.cmcc.numberportable.util.PhoneUtil;
+import com.cmcc.numberportable.data.PrefsUtil;
 import com.cmcc.numberportable.receiver.EventBroadCastReceiver;
 import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.provider.ViceNumberProvider;
 import com.cmcc.numberportable.helper.ViceNumberUtil;
-import com.cmcc.numberportable.view.LoadingDialogView;
-import com.cmcc.numberportable.view.PopupMenuView;
+import com.cmcc.numberportable.dailog.DialogGuide;
+import com.cmcc.numberportable.component.PopupWindowComponent;
 import com.dorvonor.doubleSimSdk.DoubleSimSDK;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -112,12 +113,12 @@ public class ActivityCallList extends Activity  {
 	Cursor callRecordCursor;
 	private ArrayList<ContactSmart> allRecords = new ArrayList<ContactSmart>();
 	CallLogAdapter callRecordAdapter;
-	ViceNumberAdapter2 viceNumberAdapter;
+	DialogListView3Adapter viceNumberAdapter;
 	int mode;
 	int previousSearchLength;
 	int lastSearchLength;
 	AlertDialogHelper promptHelper;
-	LoadingDialogView popupView;
+	DialogGuide popupView;
 	boolean isGT9108;
 	boolean receiverRegistered;
 	TextView setDefaultText;
@@ -139,10 +140,10 @@ public class ActivityCallList extends Activity  {
 	protected long lastResumeTime;
 	protected Timer timer;
 	public final int maxQueueSize = 50;
-	private TextView searchHintText;
+	TextView searchHintText;
 	ArrayList<ViceNumberInfo> viceNumberList;
-	private ImageView deleteIcon;
-	private PopupMenuView menuView = null;
+	ImageView deleteIcon;
+	private PopupWindowComponent menuView = null;
 	PopupWindowFactory popupMenu = new PopupWindowFactory();
 	int defaultCount = 0;
 
@@ -171,7 +172,7 @@ public class ActivityCallList extends Activity  {
 		searchResults = new ArrayList<ContactSmart>();
 		threadPool = Executors.newCachedThreadPool();
 		searchQueue = new ArrayBlockingQueue<String>(maxQueueSize);
-		AppInitializer.init(this);
+		com.cmcc.numberportable.utils.CallRecordManager1.createInstance(this);
 		mode = 11;
 		new CallRecordLoader().start();
 		initViews();
@@ -373,7 +374,7 @@ public class ActivityCallList extends Activity  {
 	}
 
 	private void showResults(ArrayList<ContactSmart> searchRes, String tempSearch) {
-		SearchResultAdapter resultAdapter = new SearchResultAdapter(this, callListView, searchRes, tempSearch, handler);
+		DialPadSearchResultAdapter resultAdapter = new DialPadSearchResultAdapter(this, searchRes, tempSearch, handler);
 		callListView.setAdapter(resultAdapter);
 
 	}
@@ -486,7 +487,7 @@ public class ActivityCallList extends Activity  {
 
 		ArrayList<HashMap<String, String>> viceNumberData = buildViceNumberMaps();
 		applyViceNumbers(viceNumberData);
-		viceNumberAdapter = new ViceNumberAdapter2(this, viceNumberData);
+		viceNumberAdapter = new DialogListView3Adapter(this, viceNumberData);
 
 		chooseListView.setAdapter(viceNumberAdapter);
 		chooseListView.setOnItemClickListener(chooseItemClickListener);
@@ -499,7 +500,7 @@ public class ActivityCallList extends Activity  {
         ArrayList<HashMap<String, String>> dataList = new ArrayList<HashMap<String, String>>();
         for (int i = 0; i < vice.size(); i++) {
             map = new HashMap<String, String>();
-            // Keys used by ViceNumberAdapter2: "main" is the label, "minor" the number, "three"
+            // Keys used by DialogListView3Adapter: "main" is the label, "minor" the number, "three"
             // the power-off note, and "four" the calling id. Id "0" stands for the main number.
             map.put("main", "0".equals(vice.get(i).CallingID) ? "主号" : "副号" + vice.get(i).CallingID);
             map.put("minor", "0".equals(vice.get(i).CallingID) ? SettingUtil.getMainNumber(this) : vice.get(i).Number);
@@ -638,7 +639,7 @@ public class ActivityCallList extends Activity  {
             deleteDefaultIcon = (ImageView) findViewById(R.id.imgDeleteDefault);
             deleteDefaultIcon.setOnClickListener(new DefaultTipCloseListener(this));
             
-            int simSlot = PhoneUtil.getSimSlot(this);
+            int simSlot = com.cmcc.numberportable.util.SettingUtil.getWhichSIM(this);
             
             // defaultCount is refreshed later in onResume, so this check sees the value from the
             // previous resume, or 0 on the first one.
@@ -873,7 +874,7 @@ public class ActivityCallList extends Activity  {
 			callRecordCursor = queryCallRecordsFor(defaultSimId);
 			handler.sendEmptyMessage(4);
 			CallRecordManager1.getInstance().getCallNum(contactNameMap, ActivityCallList.this);
-			CallRecordManager.getInstance().refresh(ActivityCallList.this);
+			com.cmcc.numberportable.utils.CallRecordManager1.getInstance().queryAllCallRecordAndSave(ActivityCallList.this);
 			handler.sendEmptyMessage(14);
 			
 		}
@@ -1062,17 +1063,17 @@ public class ActivityCallList extends Activity  {
 	                        }
 	                    }
 	                    if (isOpened) {
-	                        SmsSender.send(this, number, tempId);
+	                        sendMessage(number, tempId);
 	                    } else {
 	                        CallPhone dialer = new CallPhone(this);
 	                        dialer.callNumber(number, 0, false, defaultSimId);
 	                    }
 	                } else {
-	                    SmsSender.send(this, number, "0");
+	                    sendMessage(number, "0");
 	                }
 
 	            } else {
-	                SmsSender.send(this, number, "0");
+	                sendMessage(number, "0");
 	            }
 	        }
 	        callRecordAdapter.notifyDataSetChanged();
@@ -1080,6 +1081,13 @@ public class ActivityCallList extends Activity  {
 	        	callListView.setVisibility(View.VISIBLE);
 	        }
 	    }
+	}
+
+	private void sendMessage(String number, String callingId) {
+		Bundle bundle = new Bundle();
+		bundle.putString("address", number);
+		bundle.putString("callingID_ForShowMessage", callingId);
+		ContactOperate.GotoMessage(this, bundle);
 	}
 
 	protected void dialRecord(ContactSmart record) {

@@ -1,0 +1,37 @@
+package com.cmcc.numberportable.util;
+
+import android.content.Context;
+
+import com.cmcc.numberportable.utils.SimUtils;
+import com.dorvonor.doubleSimSdk.DoubleSimSDK;
+
+/**
+ * The phone's SIM as the call list sees it: the default card and whether the vice numbers' states
+ * changed since the list last read them.
+ */
+public class PhoneUtil {
+	private static final String PREFS_NAME = "phoneUtil";
+
+	/**
+	 * The IMSI of the default card: on a dual-SIM phone the card chosen in SettingUtil.whichSIM
+	 * (2 is card 2, anything else card 1), else the only card. "" when none is read.
+	 */
+	public static String getDefaultSim(Context context) {
+		String imsi;
+		if (DoubleSimSDK.isDualSIM(context)) {
+			imsi = DoubleSimSDK.getIMSI(context, SettingUtil.getWhichSIM(context) == 2);
+		} else {
+			imsi = SimUtils.getImsi(context);
+		}
+		return imsi == null ? "" : imsi;
+	}
+
+	/** True until the call list has read the states once, and again after setStateChanged(true). */
+	public static boolean isStateChanged(Context context) {
+		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean("stateChanged", true);
+	}
+
+	public static void setStateChanged(Context context, boolean changed) {
+		context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean("stateChanged", changed).commit();
+	}
+}
