@@ -34,6 +34,7 @@ import com.cmcc.numberportable.adapter.DialogListView2Adapter;
 import com.cmcc.numberportable.adapter.DialogListView3Adapter;
 import com.cmcc.numberportable.adapter.DialogListViewImgTextAdapter;
 import com.cmcc.numberportable.adapter.DialogListViewMultiSelectAdapter;
+import com.cmcc.numberportable.adapter.DialogListViewMultiSelectForGroupAdapter;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.util.ToastUtil;
 
@@ -1656,6 +1657,40 @@ public class DialogFactory {
 			}
 		});
 
+		return getDialog(context, R.style.SelfDialog, view, true);
+	}
+
+	/**
+	 * 分组用的多选对话框：确定后以 what 100 把选中项（"callingid:minor:main"）发给 handler
+	 */
+	public Dialog getListViewMultiSelectDialogForGroup(Context context, String title,
+			ArrayList<HashMap<String, String>> datas, String confirmButName, String cancelButName, final Handler handler) {
+		View view = LayoutInflater.from(context).inflate(R.layout.dialog_listview_multi_select, null);
+		TextView textViewTitle = (TextView) view.findViewById(R.id.textViewTitle);
+		ListView listViewOption = (ListView) view.findViewById(R.id.listViewOption);
+		Button buttonConfirm = (Button) view.findViewById(R.id.buttonConfirm);
+		Button buttonCancel = (Button) view.findViewById(R.id.buttonCancel);
+		final DialogListViewMultiSelectForGroupAdapter adapter = new DialogListViewMultiSelectForGroupAdapter(context, datas);
+		listViewOption.setAdapter(adapter);
+		textViewTitle.setText(title);
+		buttonConfirm.setText(confirmButName);
+		buttonCancel.setText(cancelButName);
+		buttonConfirm.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				dismissDialog();
+				Message msg = handler.obtainMessage(100, adapter.getSelectValues());
+				handler.sendMessage(msg);
+			}
+		});
+		buttonCancel.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				dismissDialog();
+			}
+		});
 		return getDialog(context, R.style.SelfDialog, view, true);
 	}
 

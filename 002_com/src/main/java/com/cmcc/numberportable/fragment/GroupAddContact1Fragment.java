@@ -27,24 +27,24 @@ import android.widget.TextView;
 import com.cmcc.numberportable.AndroidApplication;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.activity.ContactGroupAddContactActivity;
-import com.cmcc.numberportable.activity.CreateMessageActivity;
 import com.cmcc.numberportable.activity.FuHaoContactList1Activity;
-import com.cmcc.numberportable.activity.FuhaoList1Activity;
+import com.cmcc.numberportable.activity.ContactGroupActivity;
 import com.cmcc.numberportable.activity.MainActivity;
-import com.cmcc.numberportable.adapter.ContactAdapter;
+import com.cmcc.numberportable.Adapter.ContactAdapter;
 import com.cmcc.numberportable.adapter.GroupContactAdapter1;
 import com.cmcc.numberportable.bean.FuHaoBean;
 import com.cmcc.numberportable.bean.SelectContact;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
-import com.cmcc.numberportable.dialog.DialogFactory;
+import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.dialog.DialogGuide;
 import com.cmcc.numberportable.provider.ContactInfoProvider;
-import com.cmcc.numberportable.provider.ContactProvider;
+import com.cmcc.numberportable.contactProvider.ContactProvider;
 import com.cmcc.numberportable.provider.GuideProvider;
 import com.cmcc.numberportable.provider.NumberNameProvider;
 import com.cmcc.numberportable.provider.ViceNumberProvider;
 import com.cmcc.numberportable.resolver.FuHaoDBContentResolver;
 import com.cmcc.numberportable.ui.component.A_ZIndex;
+import com.cmcc.numberportable.ui.sms.activity.CreateMessageActivity;
 import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.utils.ContactUtil;
 import com.cmcc.numberportable.utils.GlobalData;
@@ -528,7 +528,7 @@ public class GroupAddContact1Fragment extends BaseFragmentForContact {
                     // In add-to mode this button opens the group list. Otherwise it opens the
                     // picker, but only if there is at least one vice number.
                     if (mFuhaoCallingId.equals("-1")) {
-                        Intent intent2 = new Intent(getActivity(), FuhaoList1Activity.class);
+                        Intent intent2 = new Intent(getActivity(), ContactGroupActivity.class);
                         startActivity(intent2);
                     } else {
                         ArrayList<ViceNumberInfo> viceNum = ViceNumberProvider.getViceNumbers(mContext, 1);
@@ -556,7 +556,7 @@ public class GroupAddContact1Fragment extends BaseFragmentForContact {
     };
 
     @Override
-    public View onBaseFragmentCreateView(LayoutInflater inflater,
+    public View createView(LayoutInflater inflater,
                                          ViewGroup container, Bundle savedInstanceState) {
         // initView inflates only once, so mView survives view recreation while listeners and data
         // are set up again.
