@@ -26,25 +26,26 @@ import android.widget.TextView;
 
 import com.cmcc.numberportable.AndroidApplication;
 import com.cmcc.numberportable.R;
-import com.cmcc.numberportable.activity.FuhaoList1Activity;
+import com.cmcc.numberportable.Adapter.ContactAdapter;
+import com.cmcc.numberportable.activity.ContactGroupActivity;
+import com.cmcc.numberportable.activity.ContactGroupAddContactActivity;
+import com.cmcc.numberportable.activity.FuHaoContactList1Activity;
 import com.cmcc.numberportable.activity.MainActivity;
 import com.cmcc.numberportable.bean.FuHaoBean;
 import com.cmcc.numberportable.bean.SelectContact;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
-import com.cmcc.numberportable.dialog.DialogFactory;
+import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.dialog.DialogGuide;
 import com.cmcc.numberportable.fragment.BaseFragmentForContact;
-import com.cmcc.numberportable.helper.AccountStore;
-import com.cmcc.numberportable.helper.BoundNumberStore;
 import com.cmcc.numberportable.helper.ChooseContactHelper;
-import com.cmcc.numberportable.helper.ContactCache;
 import com.cmcc.numberportable.helper.ViceNumberUtil;
-import com.cmcc.numberportable.db.FuHaoDao;
+import com.cmcc.numberportable.dao.FuHaoDao;
+import com.cmcc.numberportable.fragment.MainContactsFragment;
+import com.cmcc.numberportable.provider.ContactInfoProvider;
+import com.cmcc.numberportable.provider.GuideProvider;
+import com.cmcc.numberportable.provider.ViceNumberProvider;
 import com.cmcc.numberportable.ui.component.A_ZIndex;
 import com.cmcc.numberportable.ui.contact.adapter.ContactListAdapter;
-import com.cmcc.numberportable.ui.contact.activity.ContactGroupAddContactActivity;
-import com.cmcc.numberportable.ui.contact.activity.ContactGroupRemoveContactActivity;
-import com.cmcc.numberportable.ui.contact.adapter.ContactSearcher;
 import com.cmcc.numberportable.ui.sms.activity.CreateMessageActivity;
 import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.utils.ContactUtil;
@@ -120,16 +121,16 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
          * 选中加入分组 底部显示
          */
         public void refreshBottomBar(){
-                ContactGroupRemoveContactActivity activity = null;
-                if( getActivity() instanceof ContactGroupRemoveContactActivity ){
-                        activity = (ContactGroupRemoveContactActivity) getActivity();
+                FuHaoContactList1Activity activity = null;
+                if( getActivity() instanceof FuHaoContactList1Activity ){
+                        activity = (FuHaoContactList1Activity) getActivity();
                 }
                 // With no selection the button title is reset; groupButtonTitle must have been set
                 // by initData or setupViews, or startsWith will throw.
                 if( selectedKeys.size() == 0 ){
                         bottomLayout.setVisibility( View.GONE );
                         if( activity != null ){
-                                activity.updateSelectedCount( true, selectedKeys.size() );
+                                activity.ChangeTitle( true, selectedKeys.size() );
                         }
                         if( addMemberButton != null ){
                                 addMemberButton.setText( groupButtonTitle );
@@ -144,7 +145,7 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                 else{
                         bottomLayout.setVisibility( View.VISIBLE );
                         if( activity != null ){
-                                activity.updateSelectedCount( true, selectedKeys.size() );
+                                activity.ChangeTitle( true, selectedKeys.size() );
                                 // Message 2 rebuilds the remove button title with the selection
                                 // count appended, for example "移出副号2分组(3)".
                                 messageHandler.sendEmptyMessage( 2 );
@@ -172,8 +173,8 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
         private void initData(){
                 // groupButtonTitle is set only when a vice number's CallingID equals groupId; for
                 // another host or no match it stays null until setupViews sets it for "-1".
-                if( hostActivity instanceof ContactGroupRemoveContactActivity ){
-                        groupId = ((ContactGroupRemoveContactActivity) hostActivity).groupId;
+                if( mActivity instanceof FuHaoContactList1Activity ){
+                        groupId = ((FuHaoContactList1Activity) mActivity).mFuhaoCallingId;
                         viceNumberList = ViceNumberUtil.getViceNumbers( context );
                         for( ViceNumberInfo viceNumberInfo : viceNumberList ){
                                 if( groupId.equals( viceNumberInfo.CallingID ) ){
@@ -260,7 +261,7 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                         SelectContact contact = (SelectContact) obj;
                         // Header rows are skipped; for other rows the checkbox tag is the
                         // selection key, which the batch threads split into "id,name,number".
-                        if( contact.contact_id != ContactCache.indexItemId ){
+                        if( contact.contact_id != ContactInfoProvider.ISNOTACONTACTID ){
                                 String key = cb.getTag().toString();
                                 if( cb.isChecked() ){
                                         cb.setChecked( false );
@@ -339,22 +340,22 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
         public void refreshContactList(){
                 if( adapter == null ){
                         adapter = new ContactListAdapter( context, displayedContacts, this );
-                        adapter.setMode( ContactSearcher.MODE_NORMAL );
+                        adapter.setMode( ContactAdapter.Contact_SEE_MODE );
                         contactListView.setAdapter( adapter );
                 }
                 else{
-                        adapter.setMode( ContactSearcher.MODE_NORMAL );
+                        adapter.setMode( ContactAdapter.Contact_SEE_MODE );
                         adapter.setContacts( displayedContacts );
                         adapter.notifyDataSetChanged();
                 }
                 if( contactCount > 0 ){
                         bodyLayout.setVisibility( View.VISIBLE );
                         noContactLayout.setVisibility( View.GONE );
-                        if( ContactGroupRemoveContactActivity.letterIndex != null ){
+                        if( FuHaoContactList1Activity.mZIMUMap != null ){
                                 // The hint shows real contacts only: list size minus header
                                 // entries, for example 12 rows with 3 letter headers shows
                                 // "9位联系人".
-                                searchEdit.setHint( (contactCount - ContactGroupRemoveContactActivity.letterIndex.size())
+                                searchEdit.setHint( (contactCount - FuHaoContactList1Activity.mZIMUMap.size())
                                         + "位联系人" );
                         }
                 }
@@ -397,14 +398,14 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
         
         /**
          * displayedContacts is cleared first; in search mode it is replaced by a new list from
-         * ContactCache.search, so the adapter is given the current list again each time.
+         * ContactInfoProvider.queryCursorForSearch, so the adapter is given the current list again each time.
          */
         private void filterContacts(String filter){
                 displayedContacts.clear();
                 adapter.setFilterText( filter );
                 if( !TextUtils.isEmpty( filter ) ){
-                        displayedContacts = new ContactCache().search( filter, allContacts );
-                        adapter.setMode( ContactSearcher.MODE_SEARCH );
+                        displayedContacts = new ContactInfoProvider().queryCursorForSearch( filter, allContacts );
+                        adapter.setMode( ContactAdapter.Contact_SEARCH_MODE );
                 }
                 else{
                         for( SelectContact contact : allContacts ){
@@ -413,7 +414,7 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                                 contact.colorIndex = "-1,-1";
                                 displayedContacts.add( contact );
                         }
-                        adapter.setMode( ContactSearcher.MODE_NORMAL );
+                        adapter.setMode( ContactAdapter.Contact_SEE_MODE );
                 }
                 adapter.setContacts( displayedContacts );
                 adapter.notifyDataSetChanged();
@@ -434,11 +435,11 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                         case R.id.add_group_menber_btn:
                                 if( groupId.equals( "-1" ) ){
                                         DialogFactory mDialog = new DialogFactory();
-                                        if( AccountStore.isLoggedIn( context ) ){
+                                        if( GuideProvider.getMainSmsState( context ) ){
                                                 viceNumberResults = ViceNumberUtil.getViceNumbers( context );
                                         }
                                         else{
-                                                viceNumberResults = BoundNumberStore.queryViceNumbers( context, -2 );
+                                                viceNumberResults = ViceNumberProvider.getViceNumbers( context, -2 );
                                         }
                                         ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
                                         if( viceNumberResults != null ){
@@ -451,16 +452,16 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                                                                 // A false Status shows the number as switched off
                                                                 // ("已关机").
                                                                 map.put( "three", viceNumber.Status ? "" : "已关机" );
-                                                                map.put( "fu_hao_order", viceNumber.CallingID );
+                                                                map.put( "callingid", viceNumber.CallingID );
                                                                 list.add( map );
                                                         }
                                                         else{
-                                                                if( AccountStore.isLoggedIn( context ) ){
+                                                                if( GuideProvider.getMainSmsState( context ) ){
                                                                         HashMap<String, String> map = new HashMap<String, String>();
                                                                         map.put( "main", viceNumber.NickName );
                                                                         map.put( "minor", viceNumber.Number );
                                                                         map.put( "three", viceNumber.Status ? "" : "已关机" );
-                                                                        map.put( "fu_hao_order", viceNumber.CallingID );
+                                                                        map.put( "callingid", viceNumber.CallingID );
                                                                         list.add( map );
                                                                 }
                                                         }
@@ -476,7 +477,7 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                                 }
                                 else{
                                         BuriedPoint.getInstance().onEventForAnalyze( context, "1230314" );
-                                        if( context instanceof ContactGroupRemoveContactActivity ){
+                                        if( context instanceof FuHaoContactList1Activity ){
                                                 dialogFactory.getDialog(
                                                         context,
                                                         "移出成员",
@@ -504,11 +505,11 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                                 break;
                         case R.id.btn_add_contact:
                                 if( groupId.equals( "-1" ) ){
-                                        Intent intent = new Intent( getActivity(), FuhaoList1Activity.class );
+                                        Intent intent = new Intent( getActivity(), ContactGroupActivity.class );
                                         startActivity( intent );
                                 }
                                 else{
-                                        ArrayList<ViceNumberInfo> list = BoundNumberStore.queryViceNumbers( context, 1 );
+                                        ArrayList<ViceNumberInfo> list = ViceNumberProvider.getViceNumbers( context, 1 );
                                         if( list == null || list.size() < 1 ){
                                                 ToastUtil.showToastAtBottom(
                                                         context,
@@ -525,7 +526,7 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                                 }
                                 break;
                         case R.id.send_msg_btn:
-                                if( context instanceof ContactGroupRemoveContactActivity ){
+                                if( context instanceof FuHaoContactList1Activity ){
                                         if( selectedKeys.size() > 0 ){
                                                 sendSmsToSelected();
                                         }
@@ -571,9 +572,9 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                                                 // each key, so it equals the index of the key being
                                                 // handled; totalCount and batchFinished are static
                                                 // state read by MainContactsFragment.
-                                                MainContactsFragment.progress = -1;
-                                                MainContactsFragment.totalCount = selectedKeys.size();
-                                                MainContactsFragment.batchFinished = false;
+                                                MainContactsFragment.mBatchCount = -1;
+                                                MainContactsFragment.mBatchCountSize = selectedKeys.size();
+                                                MainContactsFragment.mIsEnd = false;
                                                 try{
                                                         // The 500 ms pause comes before the batch broadcast
                                                         // so MainActivity, started below, has time to show.
@@ -591,11 +592,11 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                                                         // A cancel flag set from elsewhere stops the loop
                                                         // and is reset here, so the next batch starts
                                                         // uncancelled.
-                                                        if( MainContactsFragment.cancelled ){
-                                                                MainContactsFragment.cancelled = false;
+                                                        if( MainContactsFragment.mNeedStop ){
+                                                                MainContactsFragment.mNeedStop = false;
                                                                 break;
                                                         }
-                                                        MainContactsFragment.progress++;
+                                                        MainContactsFragment.mBatchCount++;
                                                         String[] keys = key.split( "," );
                                                         // Keys that do not split into exactly three parts
                                                         // are skipped but still counted in progress.
@@ -647,7 +648,7 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                                                 }
                                                 // 选中操作 发送完成操作
                                                 messageHandler.sendEmptyMessage( 1 );
-                                                MainContactsFragment.batchFinished = true;
+                                                MainContactsFragment.mIsEnd = true;
                                         }
                                 };
                                 thread.start();
@@ -769,8 +770,8 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                 
                 @Override
                 public void onTouchLetterChange( MotionEvent paramMotionEvent, String letter ){
-                        if( ContactCache.letterPositions != null && ContactCache.letterPositions.size() > 0 ){
-                                Integer position = ContactCache.letterPositions.get( letter );
+                        if( ContactInfoProvider.ZIMUIndex != null && ContactInfoProvider.ZIMUIndex.size() > 0 ){
+                                Integer position = ContactInfoProvider.ZIMUIndex.get( letter );
                                 if( position != null ){
                                         // A negative stored position is clamped to 0 before
                                         // setSelection.
@@ -830,9 +831,9 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                         @Override
                         public void run(){
                                 FuHaoDao mDB = new FuHaoDao( AndroidApplication.getInstance() );
-                                MainContactsFragment.progress = -1;
-                                MainContactsFragment.totalCount = selectedKeys.size();
-                                MainContactsFragment.batchFinished = false;
+                                MainContactsFragment.mBatchCount = -1;
+                                MainContactsFragment.mBatchCountSize = selectedKeys.size();
+                                MainContactsFragment.mIsEnd = false;
                                 try{
                                         Thread.sleep( 500 );
                                 }
@@ -842,11 +843,11 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                                 Intent b = new Intent( "com.cmcc.numberporttable.batch.group" );
                                 context.sendBroadcast( b );
                                 for( String key : selectedKeys ){
-                                        if( MainContactsFragment.cancelled ){
-                                                MainContactsFragment.cancelled = false;
+                                        if( MainContactsFragment.mNeedStop ){
+                                                MainContactsFragment.mNeedStop = false;
                                                 break;
                                         }
-                                        MainContactsFragment.progress++;
+                                        MainContactsFragment.mBatchCount++;
                                         String[] keys = key.split( "," );
                                         if( keys != null && keys.length == 3 ){
                                                 String mobile = ContactUtil.remove86( keys[2] );
@@ -873,7 +874,7 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                                 }
                                 // 选中操作 发送完成操作
                                 messageHandler.sendEmptyMessage( 0 );
-                                MainContactsFragment.batchFinished = true;
+                                MainContactsFragment.mIsEnd = true;
                         }
                 };
                 thread.start();
@@ -912,12 +913,12 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                 // 通讯录索引游标初始值
                 char spy = 'a';
                 String check = "";
-                ContactGroupRemoveContactActivity.letterIndex = new HashMap<String, Long>();
-                if( ContactCache.letterPositions == null ){
-                        ContactCache.letterPositions = new HashMap<String, Integer>();
+                FuHaoContactList1Activity.mZIMUMap = new HashMap<String, Long>();
+                if( ContactInfoProvider.ZIMUIndex == null ){
+                        ContactInfoProvider.ZIMUIndex = new HashMap<String, Integer>();
                 }
                 else{
-                        ContactCache.letterPositions.clear();
+                        ContactInfoProvider.ZIMUIndex.clear();
                 }
                 for( int i = 0; i < allContacts.size(); i++ ){
                         SelectContact contact = (SelectContact) allContacts.get( i );
@@ -928,9 +929,9 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                         if( i == 0 ){
                                 if( !Character.isLetter( c[0] ) ){
                                         // 索引联系人，快速定位使用
-                                        ContactGroupRemoveContactActivity.letterIndex.put( "#", -10000L );
+                                        FuHaoContactList1Activity.mZIMUMap.put( "#", -10000L );
                                         SelectContact sc = new SelectContact();
-                                        sc.contact_id = ContactCache.indexItemId;
+                                        sc.contact_id = ContactInfoProvider.ISNOTACONTACTID;
                                         sc.photo_id = 0;
                                         sc.conatactName = "#";
                                         sc.contactNumber = "#";
@@ -943,7 +944,7 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                                         sc.fuhaonameValue = contact.fuhaonameValue;
                                         sc.fu_hao_number = contact.fu_hao_number;
                                         cache.add( sc );
-                                        ContactCache.letterPositions.put( "#", 0 );
+                                        ContactInfoProvider.ZIMUIndex.put( "#", 0 );
                                 }
                         }
                         
@@ -951,18 +952,18 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                         // when its id is not yet in check or its id differs from the header id, so
                         // with an id other than the header id it is always added.
                         if( !check.contains( "" + contact.contact_id )
-                            || Integer.parseInt( "" + contact.contact_id ) != ContactCache.indexItemId ){
+                            || Integer.parseInt( "" + contact.contact_id ) != ContactInfoProvider.ISNOTACONTACTID ){
                                 // A header row is made only when the uppercased first character is
                                 // a letter and differs from the current section letter; for
                                 // example the pinyin "li", "liu", "ma" gives headers L and M.
                                 if( Character.isLetter( c[0] ) && spy != Character.toUpperCase( c[0] ) ){
                                         spy = Character.toUpperCase( c[0] );
-                                        ContactGroupRemoveContactActivity.letterIndex.put( "" + spy, contact.contact_id );
+                                        FuHaoContactList1Activity.mZIMUMap.put( "" + spy, contact.contact_id );
                                         SelectContact sc = new SelectContact();
-                                        // Header rows carry ContactCache.indexItemId as
+                                        // Header rows carry ContactInfoProvider.ISNOTACONTACTID as
                                         // contact_id; the item click listener skips any row with
                                         // this id, so headers cannot be selected.
-                                        sc.contact_id = ContactCache.indexItemId;
+                                        sc.contact_id = ContactInfoProvider.ISNOTACONTACTID;
                                         sc.photo_id = contact.photo_id;
                                         sc.conatactName = contact.conatactName;
                                         sc.contactNumber = contact.contactNumber;
@@ -978,7 +979,7 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                                         // letterPositions maps a letter to the header's index in
                                         // the new list, which is the index the quick index bar
                                         // later scrolls to.
-                                        ContactCache.letterPositions.put( "" + spy, cache.size() - 1 );
+                                        ContactInfoProvider.ZIMUIndex.put( "" + spy, cache.size() - 1 );
                                 }
                                 check += contact.contact_id + ":";
                                 cache.add( contact );
