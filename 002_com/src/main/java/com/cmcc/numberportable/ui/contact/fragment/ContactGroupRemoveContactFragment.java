@@ -568,9 +568,9 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                                         
                                         @Override
                                         public void run(){
-                                                // progress starts at -1 and is incremented before
+                                                // mBatchCount starts at -1 and is incremented before
                                                 // each key, so it equals the index of the key being
-                                                // handled; totalCount and batchFinished are static
+                                                // handled; mBatchCountSize and mIsEnd are static
                                                 // state read by MainContactsFragment.
                                                 MainContactsFragment.mBatchCount = -1;
                                                 MainContactsFragment.mBatchCountSize = selectedKeys.size();
@@ -599,7 +599,7 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                                                         MainContactsFragment.mBatchCount++;
                                                         String[] keys = key.split( "," );
                                                         // Keys that do not split into exactly three parts
-                                                        // are skipped but still counted in progress.
+                                                        // are skipped but still counted in mBatchCount.
                                                         if( keys != null && keys.length == 3 ){
                                                                 String id = keys[0];
                                                                 String name = keys[1];
@@ -976,7 +976,7 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                                         sc.fuhaonameValue = contact.fuhaonameValue;
                                         sc.fu_hao_number = contact.fu_hao_number;
                                         cache.add( sc );
-                                        // letterPositions maps a letter to the header's index in
+                                        // ZIMUIndex maps a letter to the header's index in
                                         // the new list, which is the index the quick index bar
                                         // later scrolls to.
                                         ContactInfoProvider.ZIMUIndex.put( "" + spy, cache.size() - 1 );
