@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 /**
  * Handler of ActivityCallList: 1 search results (bundle "searchresult"), 2/3 vice numbers found or
- * none, 4 the call records' cursor is loaded, 5 no search result, 6 the search was cleared, 9 the
+ * none, 4 the call records are loaded, 5 no search result, 6 the search was cleared, 9 the
  * rebuilt call-record adapter goes back in, 14 the names of the records are loaded.
  */
 final class CallListHandler extends Handler {
@@ -37,7 +37,9 @@ final class CallListHandler extends Handler {
 			activity.viceChooseLayout.setVisibility(View.GONE);
 			break;
 		case 4:
-			activity.callRecordAdapter = new CallLogAdapter(activity, activity.callRecordCursor);
+			// callRecordCursor is shared with the search records' loader (all numbers), so the
+			// list's own records are queried again, as refreshViceAdapter does
+			activity.callRecordAdapter = new CallLogAdapter(activity, activity.queryCallRecordsFor(activity.defaultSimId));
 			if (activity.mode == ActivityCallList.MAINNUMBER) {
 				activity.callListView.setAdapter(activity.callRecordAdapter);
 				ActivityCallList.updateListVisibility(activity, false);
