@@ -533,8 +533,8 @@ public class ActivityContactList extends Activity implements
 			if (bean.getGroupId().equals("-2")) {
 				contactData = contactRepository.queryContactForSee(this,
 								ContactInfoProvider.contactsTableMatrixCursor);
-				// The "-2" count is the all-contacts cursor row count minus the excluded contacts,
-				// for example 120 rows with 5 excluded shows "115".
+				// The "-2" count is the all-contacts cursor row count minus the letter header rows
+				// (one per ZIMUMap entry), for example 120 rows with 5 headers shows "115".
 				bean.setGroupCount(String.valueOf(((Cursor) contactData.get("cursor"))
 						.getCount()
 						- ContactInfoProvider.ZIMUMap.size()));
