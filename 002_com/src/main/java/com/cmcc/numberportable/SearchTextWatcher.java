@@ -48,6 +48,11 @@ final class SearchTextWatcher implements TextWatcher {
 			}
 		} else {
 			activity.searchText = "";
+			// a search still waiting on the timer or in the queue is for the old text
+			if (activity.timer != null) {
+				activity.timer.cancel();
+			}
+			activity.searchQueue.clear();
 			activity.previousSearchLength = 0;
 			activity.lastSearchLength = 0;
 			activity.searchHintText.setVisibility(View.VISIBLE);
