@@ -139,7 +139,7 @@ public class StartProgram {
         if (result[0] != 1001) {
             throw new AssertionError("sign-in failed: " + result[0]);
         }
-        UpdateViceInfo.isFinish = true;
+        UpdateViceInfo.isFinish = false;
         UpdateViceInfo.getInstance(context, handler).execute();
         SignedInServer.await(() -> UpdateViceInfo.isFinish);
         ShadowLooper.idleMainLooper();
