@@ -10,10 +10,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cmcc.numberportable.R;
-import com.cmcc.numberportable.adapter.NumberListAdapter;
+import com.cmcc.numberportable.Adapter.BlackNumberAdapter;
 import com.cmcc.numberportable.bean.NumberListInfo;
 import com.cmcc.numberportable.contactutil.BaseFragment;
-import com.cmcc.numberportable.database.BlacklistDao;
+import com.cmcc.numberportable.database.InterceptProvider;
 
 import java.util.ArrayList;
 
@@ -25,19 +25,19 @@ import java.util.ArrayList;
 public class WhiteListFragment extends BaseFragment {
 	private ListView listView;
 	private TextView emptyText;
-	private BlacklistDao numberDao;
-	private ArrayList<NumberListInfo> numberList;
+	private InterceptProvider numberDao;
+	ArrayList<NumberListInfo> numberList;
 	com.cmcc.numberportable.dialog.AlertDialogHelper smsHelper = new com.cmcc.numberportable.dialog.AlertDialogHelper();
-	NumberListAdapter whiteListAdapter;
+	BlackNumberAdapter whiteListAdapter;
 
 	Handler uiHandler = new WhiteListHandler(this);
 	AdapterView.OnItemClickListener itemClickListener = new WhiteListItemClickListener(
 			this);
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		numberDao = new BlacklistDao(g());
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		numberDao = new InterceptProvider(getActivity());
 
 	}
 
@@ -49,20 +49,20 @@ public class WhiteListFragment extends BaseFragment {
 	}
 
 	private View createListView() {
-		View view = g().getLayoutInflater().inflate(
+		View view = getActivity().getLayoutInflater().inflate(
 				R.layout.spam_message_list_layout, null);
 		listView = (ListView) view.findViewById(R.id.contactlist);
 		emptyText = (TextView) view.findViewById(R.id.tv_no_contact);
 		// Argument 1 selects the list shown here; the same query is repeated on every reload.
-		numberList = numberDao.queryNumberList(1);
-		whiteListAdapter = new NumberListAdapter(numberDao,numberList,g());
+		numberList = numberDao.queryAllNumberListByType(1);
+		whiteListAdapter = new BlackNumberAdapter(numberDao,numberList,getActivity());
 		listView.setAdapter(whiteListAdapter);
 
 		listView.setOnItemClickListener(itemClickListener);
 
 		// Only the empty case is handled here; onFragmentPause sets both states on every reload.
 		if (numberList.size() == 0) {
-			emptyText.setText(a(R.string.no_blacknumber));
+			emptyText.setText(getString(R.string.no_blacknumber));
 			emptyText.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
 		}
@@ -84,8 +84,8 @@ public class WhiteListFragment extends BaseFragment {
 	/**
 	 * Deletes the row by its _id, then reloads so the adapter and empty view match the database.
 	 */
-	private void removeNumber(NumberListInfo number) {
-		numberDao.deleteNumber(number._id);
+	void removeNumber(NumberListInfo number) {
+		numberDao.deleteNumberListById(number._id);
 		onFragmentPause();
 	}
 	
@@ -96,15 +96,15 @@ public class WhiteListFragment extends BaseFragment {
 	 */
 	@Override
 	public void onFragmentPause(){
-		numberList = numberDao.queryNumberList(1);
-		whiteListAdapter.setData(numberList);
+		numberList = numberDao.queryAllNumberListByType(1);
+		whiteListAdapter.setBlacknumberlistinfo(numberList);
 		whiteListAdapter.notifyDataSetChanged();
 		if (numberList.size() == 0) {
-			emptyText.setText(a(R.string.no_whitenumber));
+			emptyText.setText(getString(R.string.no_whitenumber));
 			emptyText.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
 		} else if (numberList.size() > 0) {
-			emptyText.setText(a(R.string.no_blacknumber));
+			emptyText.setText(getString(R.string.no_blacknumber));
 			emptyText.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
 		}
