@@ -2,7 +2,7 @@ package com.cmcc.numberportable.fragment;
 
 import android.view.View;
 
-import com.cmcc.numberportable.bean.DialogTip;
+import com.dorvonor.issac_globaldht_ndk.bean.DialogTip;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -11,17 +11,17 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  */
 @NBSInstrumented
 final class CancelClickListener implements View.OnClickListener {
-    private final MainSmsPresenter presenter;
+    private final MainUserPresenter presenter;
     private final String phone;
     private final DialogTip tip;
 
-    private CancelClickListener(MainSmsPresenter presenter, String phone, DialogTip tip) {
+    private CancelClickListener(MainUserPresenter presenter, String phone, DialogTip tip) {
         this.presenter = presenter;
         this.phone = phone;
         this.tip = tip;
     }
 
-    public static View.OnClickListener create(MainSmsPresenter presenter, String phone, DialogTip tip) {
+    public static View.OnClickListener create(MainUserPresenter presenter, String phone, DialogTip tip) {
         return new CancelClickListener(presenter, phone, tip);
     }
 
@@ -29,7 +29,7 @@ final class CancelClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Trace enter and exit bracket the delegate call and must stay paired.
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        MainSmsPresenter.onCancelClick(this.presenter, this.phone, this.tip, view);
+        MainUserPresenter.onSmrzFirstButtonClick(this.presenter, this.phone, this.tip, view);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -3,20 +3,20 @@ package com.cmcc.numberportable.fragment;
 /**
  * Turns a load error into a value through the presenter, so errors reach subscribers as data.
  */
-final class ErrorHandler implements io.reactivex.c.h {
+final class ErrorHandler implements io.reactivex.functions.Function {
 
-    private final MainSmsPresenter presenter;
+    private final MainUserPresenter presenter;
 
-    private ErrorHandler(MainSmsPresenter presenter) {
+    private ErrorHandler(MainUserPresenter presenter) {
         this.presenter = presenter;
     }
 
-    public static io.reactivex.c.h create(MainSmsPresenter presenter) {
+    public static io.reactivex.functions.Function create(MainUserPresenter presenter) {
         return new ErrorHandler(presenter);
     }
 
     @Override
     public Object apply(Object error) throws Exception {
-        return MainSmsPresenter.onLoadError(presenter, (Throwable) error);
+        return MainUserPresenter.loadCachedViceNumbers(presenter, (Throwable) error);
     }
 }

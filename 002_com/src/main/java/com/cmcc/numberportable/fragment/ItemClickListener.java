@@ -14,15 +14,15 @@ import java.util.List;
  */
 @NBSInstrumented
 final class ItemClickListener implements AdapterView.OnItemClickListener {
-    private final MainSmsPresenter presenter;
+    private final MainUserPresenter presenter;
     private final List items;
 
-    private ItemClickListener(MainSmsPresenter presenter, List items) {
+    private ItemClickListener(MainUserPresenter presenter, List items) {
         this.presenter = presenter;
         this.items = items;
     }
 
-    public static AdapterView.OnItemClickListener create(MainSmsPresenter presenter, List items) {
+    public static AdapterView.OnItemClickListener create(MainUserPresenter presenter, List items) {
         return new ItemClickListener(presenter, items);
     }
 
@@ -30,7 +30,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // The enter and exit trace calls must stay paired around the delegate call.
         NBSEventTraceEngine.onItemClickEnter(view, position, this);
-        MainSmsPresenter.onItemClick(this.presenter, this.items, parent, view, position, id);
+        MainUserPresenter.onFuhaoItemClick(this.presenter, this.items, parent, view, position, id);
         NBSEventTraceEngine.onItemClickExit();
     }
 }

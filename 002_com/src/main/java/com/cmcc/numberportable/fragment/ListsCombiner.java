@@ -5,19 +5,19 @@ import java.util.List;
 /**
  * Three-list combine function that merges three list results into one value via the presenter.
  */
-final class ListsCombiner implements io.reactivex.c.i {
-    private final MainSmsPresenter presenter;
+final class ListsCombiner implements io.reactivex.functions.Function3 {
+    private final MainUserPresenter presenter;
 
-    private ListsCombiner(MainSmsPresenter presenter) {
+    private ListsCombiner(MainUserPresenter presenter) {
         this.presenter = presenter;
     }
 
-    public static io.reactivex.c.i create(MainSmsPresenter presenter) {
+    public static io.reactivex.functions.Function3 create(MainUserPresenter presenter) {
         return new ListsCombiner(presenter);
     }
 
     @Override
-    public Object a(Object first, Object second, Object third) {
-        return MainSmsPresenter.buildData(this.presenter, (List) first, (List) second, (List) third);
+    public Object apply(Object first, Object second, Object third) {
+        return MainUserPresenter.combineData(this.presenter, (List) first, (List) second, (List) third);
     }
 }

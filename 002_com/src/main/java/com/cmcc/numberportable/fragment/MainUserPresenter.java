@@ -11,7 +11,7 @@ import com.cmcc.numberportable.activity.WebActivity;
 import com.cmcc.numberportable.adapter.FuhaoListAdapter;
 import com.cmcc.numberportable.manager.AdvertManager;
 import com.cmcc.numberportable.bean.Data;
-import com.cmcc.numberportable.bean.DialogTip;
+import com.dorvonor.issac_globaldht_ndk.bean.DialogTip;
 import com.cmcc.numberportable.bean.TagEvent;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.bus.BusManager;
@@ -295,24 +295,24 @@ public class MainUserPresenter implements MarketHelper.MarketListener, PushMessa
         List list = new ArrayList<>();
         if (Utils.isLogin(presenter.context)) {
             if (shouldReloadFuhao) {
-                UpdateViceInfo.getInstance(presenter.context, new ViceInfoUpdateCallback(presenter.context, emitter, shouldShowLoading)).execute();
+                UpdateViceInfo.getInstance(presenter.context, new ViceNumberHandler(presenter.context, emitter, shouldShowLoading)).execute();
             } else {
                 // The order is fixed: group 1, then group 2 sorted, then group 0, then group 3.
                 // Null results are skipped.
-                ArrayList<ViceNumberInfo> list1 = ViceNumberDao.queryViceNumbers(presenter.context, 1, true);
+                ArrayList<ViceNumberInfo> list1 = ViceNumberDao.getViceNumbersByStatus(presenter.context, 1, true);
                 if (list1 != null) {
                     list.addAll(list1);
                 }
-                ArrayList list2 = ViceNumberDao.queryViceNumbers(presenter.context, 2, false);
+                ArrayList list2 = ViceNumberDao.getViceNumbersByStatus(presenter.context, 2, false);
                 if (list2 != null) {
                     Collections.sort(list2);
                     list.addAll(list2);
                 }
-                ArrayList<ViceNumberInfo> list3 = ViceNumberDao.queryViceNumbers(presenter.context, 0, false);
+                ArrayList<ViceNumberInfo> list3 = ViceNumberDao.getViceNumbersByStatus(presenter.context, 0, false);
                 if (list3 != null) {
                     list.addAll(list3);
                 }
-                ArrayList<ViceNumberInfo> list4 = ViceNumberDao.queryViceNumbers(presenter.context, 3, false);
+                ArrayList<ViceNumberInfo> list4 = ViceNumberDao.getViceNumbersByStatus(presenter.context, 3, false);
                 if (list4 != null) {
                     list.addAll(list4);
                 }
@@ -329,7 +329,7 @@ public class MainUserPresenter implements MarketHelper.MarketListener, PushMessa
      * Fallback query with -2 and true, used when loading vice numbers fails.
      */
     static List loadCachedViceNumbers(MainUserPresenter presenter, Throwable e) throws Exception {
-        return ViceNumberDao.queryViceNumbers(presenter.context, -2, true);
+        return ViceNumberDao.getViceNumbersByStatus(presenter.context, -2, true);
     }
 
     /**
@@ -504,7 +504,7 @@ public class MainUserPresenter implements MarketHelper.MarketListener, PushMessa
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPushMessageEvent(EventMessages.PushMessageEvent event) {
+    public void onPushMessageEvent(EventMessages.EmptyEvent event) {
         List<PushMessage> messageList = pushManager.getPendingMessages();
         if (messageList != null && !messageList.isEmpty()) {
             onPushReceived(messageList);

@@ -22,10 +22,10 @@ public class ViceNumberHandler extends Handler {
      * Weak reference so a pending message does not keep the context alive.
      */
     private WeakReference<Context> contextRef;
-    private io.reactivex.x<List<ViceNumberInfo>> observer;
+    private io.reactivex.ObservableEmitter<List<ViceNumberInfo>> observer;
     DialogFactory dialogFactory;
 
-    public ViceNumberHandler(Context context, io.reactivex.x<List<ViceNumberInfo>> observer, boolean show) {
+    public ViceNumberHandler(Context context, io.reactivex.ObservableEmitter<List<ViceNumberInfo>> observer, boolean show) {
         super();
         this.contextRef = new WeakReference<>(context);
         this.observer = observer;
@@ -80,5 +80,8 @@ public class ViceNumberHandler extends Handler {
                 ViceNumberDao.deleteInvalidViceNumbers(context);
             }
         }
+        // The update's result ends the presenter's load: the stored numbers go to its emitter.
+        observer.onNext(infoList);
+        observer.onComplete();
     }
 }

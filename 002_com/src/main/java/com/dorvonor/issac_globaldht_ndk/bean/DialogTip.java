@@ -28,6 +28,22 @@ public class DialogTip implements Serializable {
 		return button2;
 	}
 
+	/** buttonTitle is its text; type "1" closes, "2" opens url, "3" opens real-name entry. */
 	public static class Button implements Serializable {
+		private String buttonTitle;
+		private String type;
+		private String url;
+
+		public String getButtonTitle() {
+			return buttonTitle;
+		}
+
+		public String getType() {
+			return type;
+		}
+
+		public String getUrl() {
+			return url;
+		}
 	}
 }
