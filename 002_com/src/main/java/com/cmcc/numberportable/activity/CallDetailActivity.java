@@ -46,7 +46,7 @@ import com.cmcc.numberportable.dialog.DialogGuide;
 import com.cmcc.numberportable.intercept.InterceptProvider;
 import com.cmcc.numberportable.listener.MenuItemClickListener;
 import com.cmcc.numberportable.provider.ContactInfoProvider;
-import com.cmcc.numberportable.provider.ContactProvider;
+import com.cmcc.numberportable.contactProvider.ContactProvider;
 import com.cmcc.numberportable.provider.GuideProvider;
 import com.cmcc.numberportable.provider.NumberNameProvider;
 import com.cmcc.numberportable.resolver.ContactContentResolver;
@@ -55,6 +55,7 @@ import com.cmcc.numberportable.ui.component.ContactInfoView;
 import com.cmcc.numberportable.ui.component.ContactPopupWindow;
 import com.cmcc.numberportable.ui.component.MarkNumberDialog;
 import com.cmcc.numberportable.ui.component.TitleBar;
+import com.cmcc.numberportable.ui.contact.activity.ContactEditor1Activity;
 import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.utils.CallDetailUtil;
 import com.cmcc.numberportable.utils.CallPhone;
@@ -1061,7 +1062,7 @@ public class CallDetailActivity extends BaseActivity {
 	 */
 	private void getContactDetailLayout(){
         if (contactInfoViews == null) {
-            contactInfoViews = new ContactInfoView(this, mContactId,
+            contactInfoViews = new ContactInfoView(this, (long) mContactId,
                     mStrangerNum[0], tishi_zhuhaotakeoff);
             contactInfoView = contactInfoViews.getView();
             contactInfoView.setVisibility(View.VISIBLE);
@@ -1301,7 +1302,7 @@ public class CallDetailActivity extends BaseActivity {
         final String choose = group;
         final String strnumber = number;
         final DialogFactory dialogFactory = new DialogFactory();
-        dialogFactory.getDialog(CallDetailActivity.this, "更改号码分组", "确定要将该联系人加入"+groupName
+        dialogFactory.getTwoButtonDialog(CallDetailActivity.this, "更改号码分组", "确定要将该联系人加入"+groupName
         		+ "分组?", "确定", "取消",
 				new View.OnClickListener() {
 					@Override
@@ -1309,7 +1310,7 @@ public class CallDetailActivity extends BaseActivity {
 					    // The dialog is closed before saving, so the save's own feedback isn't
 					    // hidden behind it.
 					    dialogFactory.dismissDialog();
-						CallDetailUtil.saveGroupInfo(choose,strnumber,bt,CallDetailActivity.this,mContactId);
+						CallDetailUtil.saveGroupInfo(choose,strnumber,CallDetailActivity.this,mContactId);
 					}
 				}, new View.OnClickListener() {
 					@Override

@@ -51,7 +51,7 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
 	private Dialog inputdialog;
 	private Handler mhandler;
 	private ContactPopupWindow cpw;
-	private DialogFactory dialogFactory = null;
+	private com.cmcc.numberportable.dialog.DialogFactory dialogFactory = null;
 	private InterceptProvider mprovider;
 	private int contactId;
 	private DialogGuide loadingDialog=null;
@@ -66,7 +66,7 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
 	Handler handler,
 	Dialog inputdialog,
 	Handler mhandler,
-	DialogFactory dialogFactory,
+	com.cmcc.numberportable.dialog.DialogFactory dialogFactory,
 	InterceptProvider mprovider,
 	boolean isinblack,
 	int contactId,
@@ -196,7 +196,7 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
 	 */
 	private void deleteCallLog(final ArrayList<DialRecordData> dialRecordDatas,final int position){
 		
-		BuriedPoint.getInstance().goToMaidian(mContext, "1200335");
+		BuriedPoint.getInstance().onEventForAnalyze(mContext, "1200335");
 		MobclickAgent.onEvent(mContext, "1200335");
 		
 		// The analytics event is logged before this check, so even an empty list counts as a
@@ -258,7 +258,7 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
 		if (isaddsign) {
 			handler.sendEmptyMessage(2);
 		} else {
-			BuriedPoint.getInstance().goToMaidian(mContext, "1200110");
+			BuriedPoint.getInstance().onEventForAnalyze(mContext, "1200110");
 			MobclickAgent.onEvent(mContext,"1200110");
 			
 			final String title = "标记" + phonenumber + "为";
@@ -292,7 +292,7 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
 	 */
 
 	private void addOrRemoveblacklist(final String[] phonenumber) {
-		BuriedPoint.getInstance().goToMaidian(mContext, "1200336");
+		BuriedPoint.getInstance().onEventForAnalyze(mContext, "1200336");
 		MobclickAgent.onEvent(mContext, "1200336");
 		
 		// A null array is ignored silently, and nothing happens.
@@ -366,7 +366,7 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
  * 删除联系人
  */
 	protected void deleteContact() {
-		BuriedPoint.getInstance().goToMaidian(mContext, "1200331");
+		BuriedPoint.getInstance().onEventForAnalyze(mContext, "1200331");
 		MobclickAgent.onEvent(mContext, "1200331");
 		
 		dialogFactory4.getTwoButtonDialog(

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageButton;
 
 import com.cmcc.numberportable.AndroidApplication;
@@ -87,6 +88,32 @@ public class CallDetailUtil {
 				});
 	}
 	
+	/**
+	 * A stranger's number: after the user confirms, its row of group choose is removed and the
+	 * button shows the unselected state again.
+	 */
+	public static void cancelDialog(final String choose, final String number, final Button bt, final Activity acitivty,
+			final int mContactId) {
+		final DialogFactory dialogConfig = new DialogFactory();
+		dialogConfig.getTwoButtonDialog(acitivty, "更改号码分组",
+				"确定要将该联系人移出" + ("0".equals(choose) ? "主号" : "副" + choose) + "分组?", "确定", "取消",
+				new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						dialogConfig.dismissDialog();
+						cancelSelect(choose, number, acitivty);
+						bt.setTag("0");
+						bt.setBackgroundResource(R.drawable.group_button_unselected);
+					}
+				},
+				new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						dialogConfig.dismissDialog();
+					}
+				});
+	}
+
 	/**
 	 * 保存当前联系人的改号信息,并且更改系统库自己的相关操作(号码分组)
 	 */
