@@ -929,6 +929,21 @@ public class DialogFactory {
 	}
 
 	/**
+	 * 两个按钮（其中一个按钮为编辑框）的对话框：限制长度，显示 hint 与原有文字
+	 */
+	public Dialog getDialog(Context context, int maxInputNumber, String title, String hint, String text,
+			String confirmButName, String cancelButName, Handler handler) {
+		Dialog dialog = getDialog(context, title, confirmButName, cancelButName, handler, maxInputNumber);
+		EditText editTextValue = (EditText) view.findViewById(R.id.editTextValue);
+		editTextValue.setHint(hint);
+		if (!TextUtils.isEmpty(text)) {
+			editTextValue.setText(text);
+			editTextValue.setSelection(editTextValue.getText().length());
+		}
+		return dialog;
+	}
+
+	/**
 	 * 两个按钮（其中一个按钮为编辑框）的对话框（设置hint）
 	 * 
 	 * @param context

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.activity.BaseActivity;
-import com.cmcc.numberportable.bean.event.TagEvent;
+import com.cmcc.numberportable.bean.TagEvent;
 import com.cmcc.numberportable.ui.component.TitleBar;
 import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.utils.record.AudioPlayer;

@@ -13,7 +13,7 @@ import com.aigestudio.wheelpicker.WheelPicker;
 import com.aigestudio.wheelpicker.widgets.WheelYearPicker;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.activity.BaseActivity;
-import com.cmcc.numberportable.bean.event.TagEvent;
+import com.cmcc.numberportable.bean.TagEvent;
 import com.cmcc.numberportable.log.LogUtil2;
 import com.cmcc.numberportable.ui.component.TitleBar;
 import com.cmcc.numberportable.utils.rx.RxBus;

@@ -70,7 +70,7 @@ public class AlarmMessageTimingDetailActivity_ViewBinding implements Unbinder {
       public void doClick(View v) {
         // castParam casts the clicked view to onBtnclick's parameter type and throws if it does
         // not match.
-        target.onBtnclick(Utils.castParam(v, "doClick", 0, "onBtnclick", 0));
+        target.onBtnclick(Utils.castParam(v, "doClick", 0, "onBtnclick", 0, Button.class));
       }
     });
     target.hourWheelPicker = Utils.findRequiredViewAsType(source, R.id.hourWheelPicker, "field 'hourWheelPicker'", WheelPicker.class);
@@ -85,7 +85,7 @@ public class AlarmMessageTimingDetailActivity_ViewBinding implements Unbinder {
       public void doClick(View v) {
         // All seven day icons share onImgclick, which receives the clicked view to tell which day
         // was tapped.
-        target.onImgclick(Utils.castParam(v, "doClick", 0, "onImgclick", 0));
+        target.onImgclick(Utils.castParam(v, "doClick", 0, "onImgclick", 0, ImageView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.day1, "field 'mDateDay1Iv' and method 'onImgclick'");
@@ -94,7 +94,7 @@ public class AlarmMessageTimingDetailActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onImgclick(Utils.castParam(v, "doClick", 0, "onImgclick", 0));
+        target.onImgclick(Utils.castParam(v, "doClick", 0, "onImgclick", 0, ImageView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.day2, "field 'mDateDay2Iv' and method 'onImgclick'");
@@ -103,7 +103,7 @@ public class AlarmMessageTimingDetailActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onImgclick(Utils.castParam(v, "doClick", 0, "onImgclick", 0));
+        target.onImgclick(Utils.castParam(v, "doClick", 0, "onImgclick", 0, ImageView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.day3, "field 'mDateDay3Iv' and method 'onImgclick'");
@@ -112,7 +112,7 @@ public class AlarmMessageTimingDetailActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onImgclick(Utils.castParam(v, "doClick", 0, "onImgclick", 0));
+        target.onImgclick(Utils.castParam(v, "doClick", 0, "onImgclick", 0, ImageView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.day4, "field 'mDateDay4Iv' and method 'onImgclick'");
@@ -121,7 +121,7 @@ public class AlarmMessageTimingDetailActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onImgclick(Utils.castParam(v, "doClick", 0, "onImgclick", 0));
+        target.onImgclick(Utils.castParam(v, "doClick", 0, "onImgclick", 0, ImageView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.day5, "field 'mDateDay5Iv' and method 'onImgclick'");
@@ -130,7 +130,7 @@ public class AlarmMessageTimingDetailActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onImgclick(Utils.castParam(v, "doClick", 0, "onImgclick", 0));
+        target.onImgclick(Utils.castParam(v, "doClick", 0, "onImgclick", 0, ImageView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.day6, "field 'mDateDay6Iv' and method 'onImgclick'");
@@ -139,7 +139,7 @@ public class AlarmMessageTimingDetailActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onImgclick(Utils.castParam(v, "doClick", 0, "onImgclick", 0));
+        target.onImgclick(Utils.castParam(v, "doClick", 0, "onImgclick", 0, ImageView.class));
       }
     });
     // input_title is bound as a TextView and its handler, onTextClick, takes no argument.
@@ -158,7 +158,7 @@ public class AlarmMessageTimingDetailActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onBtnclick(Utils.castParam(v, "doClick", 0, "onBtnclick", 0));
+        target.onBtnclick(Utils.castParam(v, "doClick", 0, "onBtnclick", 0, Button.class));
       }
     });
     // isRepeatTv is only looked up and has no click handler, so unbind has nothing to detach for

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.cmcc.numberportable.R;
-import com.cmcc.numberportable.ui.component.PlayProgressView;
+import com.cmcc.numberportable.component.PlayProgressView;
 import com.cmcc.numberportable.ui.component.SwitchButton;
 
 //	    item视图内容

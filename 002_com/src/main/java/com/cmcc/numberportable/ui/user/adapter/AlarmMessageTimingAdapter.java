@@ -18,11 +18,11 @@ import butterknife.ButterKnife;
 import com.cmcc.numberportable.AndroidApplication;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.bean.RecordFile;
-import com.cmcc.numberportable.bean.event.TagEvent;
-import com.cmcc.numberportable.callback.ResultCallback;
+import com.cmcc.numberportable.bean.TagEvent;
+import com.cmcc.numberportable.callback.Callback;
 import com.cmcc.numberportable.dialog.DialogGuide;
 import com.cmcc.numberportable.task.GetDownloadFileUrlTask;
-import com.cmcc.numberportable.ui.component.PlayProgressView;
+import com.cmcc.numberportable.component.PlayProgressView;
 import com.cmcc.numberportable.ui.component.SwitchButton;
 import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.utils.NetUtil;
@@ -214,15 +214,15 @@ public class AlarmMessageTimingAdapter extends RecyclerView.Adapter<RecyclerView
         });
         play.setVisibility(View.GONE);
         progress.setVisibility(View.VISIBLE);
-        progress.start();
+        progress.startAnimation();
     }
 
     //获取token并下载录音文件的线程
     private class TokenDownloadThread extends Thread {
-        private ResultCallback callback;
+        private Callback callback;
         private AlarmMessageBean alarmBean;
 
-        public TokenDownloadThread(AlarmMessageBean bean, ResultCallback callback) {
+        public TokenDownloadThread(AlarmMessageBean bean, Callback callback) {
             this.alarmBean = bean;
             this.callback = callback;
         }
@@ -267,7 +267,7 @@ public class AlarmMessageTimingAdapter extends RecyclerView.Adapter<RecyclerView
         //通知接口调用失败
         private void notifyFailure() {
             if (null != callback) {
-                callback.onFailure();
+                callback.onError();
             }
         }
     }
@@ -303,7 +303,7 @@ public class AlarmMessageTimingAdapter extends RecyclerView.Adapter<RecyclerView
                     AudioPlayer.getInstance().stop();
                     // Stops both the shared player and this row's progress animation; the play
                     // button is not restored here.
-                    holder.stopRecordBtn.stop();
+                    holder.stopRecordBtn.stopAnimation();
                 }
             };
         }

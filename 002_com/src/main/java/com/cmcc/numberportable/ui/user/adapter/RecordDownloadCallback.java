@@ -3,14 +3,14 @@ package com.cmcc.numberportable.ui.user.adapter;
 import android.util.Log;
 
 import com.cmcc.numberportable.AndroidApplication;
-import com.cmcc.numberportable.callback.ResultCallback;
+import com.cmcc.numberportable.callback.Callback;
 import com.cmcc.numberportable.dialog.DialogGuide;
 import com.dorvonor.issac_globaldht_ndk.bean.AlarmMessageBean;
 
 /**
  * 下载录音回调
  */
-final class RecordDownloadCallback implements ResultCallback {
+final class RecordDownloadCallback implements Callback {
     /**
      * Keeps the adapter to reach its activity and its playRecord method once the download
      * finishes.
@@ -52,7 +52,7 @@ final class RecordDownloadCallback implements ResultCallback {
     }
 
     @Override
-    public void onFailure() {
+    public void onError() {
         // Failure can be reported from a worker thread, so the dialog and toast work is posted to
         // the UI thread.
         adapter.activity.runOnUiThread(AlarmMessageTimingAdapter.DownloadFailureTaskFactory.create(this, guide, bean));
