@@ -7,13 +7,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.activity.BaseActivity;
 import com.cmcc.numberportable.activity.LoginActivity;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
-import com.cmcc.numberportable.data.BoundNumberStore;
-import com.cmcc.numberportable.dialog.DialogFactory;
+import com.cmcc.numberportable.dailog.DialogFactory;
+import com.cmcc.numberportable.provider.ViceNumberProvider;
 import com.cmcc.numberportable.ui.component.AlignTextView;
 import com.cmcc.numberportable.ui.component.TitleBar;
 import com.cmcc.numberportable.utils.BuriedPoint;
@@ -52,11 +52,11 @@ public class AddFuhaoActivity extends BaseActivity {
 
     private void initData() {
         dialogFactory = new DialogFactory();
-        // The -2 argument is passed to BoundNumberStore as given; its meaning lies in that store.
-        viceNumbers = BoundNumberStore.getViceNumbers(context, -2);
+        // -2 reads the vice numbers of every business status.
+        viceNumbers = ViceNumberProvider.getViceNumbers(context, -2);
         // Loads the static apply image with corners rounded with radius 3.
-        l.c(context).a(Integer.valueOf(R.drawable.hdh_apply_vice))
-                .a(new GlideRoundTransform(context, 3)).a(myNumberImage);
+        Glide.with(context).load(Integer.valueOf(R.drawable.hdh_apply_vice))
+                .transform(new GlideRoundTransform(context, 3)).into(myNumberImage);
     }
 
     private void setListeners() {
@@ -112,7 +112,7 @@ public class AddFuhaoActivity extends BaseActivity {
      * 检查申请副号条件
      */
     private void checkApplyConditions() {
-        int viceNumberCount = BoundNumberStore.getViceNumberCount(context);
+        int viceNumberCount = ViceNumberProvider.getValidViceNumberCount(context);
         // Second limit check against the current stored count; dismissing this dialog also closes
         // the screen.
         if (viceNumberCount >= 3) {
