@@ -76,6 +76,12 @@ public class StartProgram {
     }
 
     public static void stopServer() {
+        try {
+            // A screen's own vice-number update may still be talking to the server: it ends within its test.
+            SignedInServer.await(() -> UpdateViceInfo.isFinish);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         System.clearProperty(HttpsUtil.SERVER_PROPERTY);
         ApiConstants.serverUrl = null;
         if (server != null) {

@@ -35,7 +35,7 @@ final class AlarmMessageClickListener implements View.OnClickListener {
         // Keep the handler inside the trace enter and exit calls so the trace covers the whole
         // click.
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        adapter.onPlayClick(label, info, holder, v);
+        AlarmMessageTimingAdapter.access$3100(adapter, label, info, holder, v);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -153,24 +153,19 @@ public class AlarmMessageTimingAdapter extends RecyclerView.Adapter<RecyclerView
         // 播放
         final String filePath = AudioUtil.getFileAbsolutePath(alarmInfo.getFilePath());
 
-        alarmHolder.playRecordBtn.setOnClickListener(
-                AlarmMessageClickListener.create(this, filePath, alarmInfo, alarmHolder));
+        alarmHolder.playRecordBtn.setOnClickListener(v -> {
+            if (AudioUtil.isFileExist(filePath)) {
+                playRecord(alarmInfo, filePath, alarmHolder.playRecordBtn, alarmHolder.stopRecordBtn);
+            } else {
+                downloadRecord(alarmInfo, filePath, alarmHolder.playRecordBtn, alarmHolder.stopRecordBtn);
+            }
+        });
 
         // 停止播放
-        alarmHolder.stopRecordBtn.setOnClickListener(AlarmMessageClickListener2.create(alarmHolder));
-    }
-
-    final void onPlayClick(String filePath, AlarmInfo alarmInfo, AlarmMessageHolder alarmHolder, View v) {
-        if (AudioUtil.isFileExist(filePath)) {
-            playRecord(alarmInfo, filePath, alarmHolder.playRecordBtn, alarmHolder.stopRecordBtn);
-        } else {
-            downloadRecord(alarmInfo, filePath, alarmHolder.playRecordBtn, alarmHolder.stopRecordBtn);
-        }
-    }
-
-    static void onProgressLayoutClick(AlarmMessageHolder alarmHolder, View v) {
-        AudioPlayer.getInstance().stop();
-        alarmHolder.stopRecordBtn.stopAnimation();
+        alarmHolder.stopRecordBtn.setOnClickListener(v -> {
+            AudioPlayer.getInstance().stop();
+            alarmHolder.stopRecordBtn.stopAnimation();
+        });
     }
 
     /**
