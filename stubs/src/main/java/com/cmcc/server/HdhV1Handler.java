@@ -9,6 +9,7 @@ package com.cmcc.server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.dorvonor.issac_globaldht_ndk.ndk.AESOperator;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
@@ -338,7 +339,12 @@ public class HdhV1Handler implements HttpHandler {
         String op = req.getString("operationType");
         if ("token".equals(op)) {
             out.put("code", "0");
-            out.put("token", Long.toHexString(state.now()));
+            // The client decrypts the upload token with its AES key, so it goes out encrypted.
+            try {
+                out.put("token", AESOperator.getInstance().encrypt(Long.toHexString(state.now())));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
             return out;
         }
         User user = state.user(req.getString("mainnumber"));
