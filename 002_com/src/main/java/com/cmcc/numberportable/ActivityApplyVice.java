@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.dialog.AlertDialogHelper;
-import com.cmcc.numberportable.dialog.LoadingDialog;
+import com.cmcc.numberportable.dailog.DialogGuide;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -26,7 +26,7 @@ public class ActivityApplyVice extends Activity {
 	public static ActivityApplyVice instance = null;
 	Button confirmButton = null;
 	ImageButton backButton = null;
-	private LoadingDialog progressHelper = null;
+	private DialogGuide progressHelper = null;
 	AlertDialogHelper viceHelper = null;
 	int state = 0;
 	int selectedIndex = -1;
@@ -52,7 +52,7 @@ public class ActivityApplyVice extends Activity {
 		}
 
 		confirmButton = (Button) findViewById(R.id.btn_login_reply);
-		progressHelper = new LoadingDialog(this);
+		progressHelper = new DialogGuide(this);
 		viceHelper = new AlertDialogHelper();
 		/**
 		 * 返回按钮
