@@ -20,8 +20,9 @@ import android.widget.TextView;
 
 import com.cmcc.numberportable.dialog.AlertDialogHelper;
 import com.cmcc.numberportable.task.AdviceSubmitTask;
-import com.cmcc.numberportable.util.NetworkUtil;
-import com.cmcc.numberportable.util.PhoneUtil;
+import com.cmcc.numberportable.util.SettingUtil;
+import com.cmcc.numberportable.utils.NetUtil;
+import com.cmcc.numberportable.utils.PhoneUtil;
 import com.cmcc.numberportable.util.ToastUtil;
 import com.dorvonor.issac_globaldht_ndk.api.VerifyCodeApi;
 import com.dorvonor.issac_globaldht_ndk.bean.RespResult;
@@ -132,8 +133,8 @@ public class ActivityGiveAdvice extends Activity implements OnClickListener, Run
                 // Whitespace-only input counts as empty and is rejected before any network check.
                 if (TextUtils.isEmpty(messageInput.getText().toString().trim())) {
                     ToastUtil.showToast(this, "请输入内容");
-                } else if (!NetworkUtil.isNetworkAvailable(this)) {
-                    NetworkUtil.showNetworkSettings(this);
+                } else if (!NetUtil.checkNetStatus(this)) {
+                    NetUtil.goToNetSetting(this);
                 } else {
                     sendAdvice();
                 }
@@ -150,10 +151,10 @@ public class ActivityGiveAdvice extends Activity implements OnClickListener, Run
      * run() is called directly on the calling thread, not on a new one.
      */
     final void sendAdvice() {
-        String phoneNum = PhoneUtil.getPhoneNumber(this);
+        String phoneNum = SettingUtil.getMainNumber(this);
         if(phoneNum == null)
         {
-            new AdviceSubmitTask(this,sendHandler).start();
+            new AdviceSubmitTask(this,sendHandler).submit();
             return;
         }
 
@@ -175,7 +176,7 @@ public class ActivityGiveAdvice extends Activity implements OnClickListener, Run
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
         }
-        respRet = VerifyCodeApi.submitAdvice(PhoneUtil.getPhoneNumber(ActivityGiveAdvice.this), messageInput.getText().toString(),f,version);
+        respRet = VerifyCodeApi.submitAdvice(SettingUtil.getMainNumber(ActivityGiveAdvice.this), messageInput.getText().toString(),f,version);
         if (respRet != null){
             // Only the result id "0000" means success (message 1); any other id or a null response
             // posts message 2.
