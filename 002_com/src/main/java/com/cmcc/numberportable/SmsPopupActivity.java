@@ -16,10 +16,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cmcc.numberportable.bean.SmsInfo;
-import com.cmcc.numberportable.util.BlockChecker;
-import com.cmcc.numberportable.util.ContactCache;
-import com.cmcc.numberportable.util.DraftManager;
-import com.cmcc.numberportable.util.NumberFormatUtil;
+import com.cmcc.numberportable.utils.ContactNameUtil;
+import com.cmcc.numberportable.utils.ContactUtil;
+import com.cmcc.numberportable.utils.GlobalData;
+import com.cmcc.numberportable.utils.SmsUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -96,10 +96,10 @@ public class SmsPopupActivity extends Activity {
 			inputEdit.setHint("主号发送");
 		}
 
-		String addr = NumberFormatUtil.normalize(smsInfo.address);
+		String addr = ContactUtil.getNumber(smsInfo.address);
 		// A cached vice mapping for the normalized address overrides the hint set above. "0" means
 		// the main number.
-		String vice = (String) ContactCache.getViceNumberMap().get(addr);
+		String vice = (String) GlobalData.getViceDefaultNumberMap().get(addr);
 		if (vice != null && !vice.equals("")) {
 			if (vice.equals("0")) {
 				inputEdit.setHint("主号发送");
@@ -109,7 +109,7 @@ public class SmsPopupActivity extends Activity {
 		}
 		
 		// Known contacts show the name and number. Unknown senders show only the address.
-		if (BlockChecker.hasContact(this, smsInfo.address)) {
+		if (ContactNameUtil.isMyContact(this, smsInfo.address)) {
 			onlyNumberText.setVisibility(View.GONE);
 			nameText.setVisibility(View.VISIBLE);
 			numberText.setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public class SmsPopupActivity extends Activity {
 	}
 
 	protected void sendSms() {
-		DraftManager.sendMessage(this, smsInfo.threadId,
+		SmsUtil.insertSingleMsg(this, smsInfo.threadId,
 				inputEdit.getText().toString(), smsInfo.address);
 	}
 
