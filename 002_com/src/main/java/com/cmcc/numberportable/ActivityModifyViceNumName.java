@@ -20,11 +20,11 @@ import android.widget.TextView;
 
 import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.dailog.DialogGuide;
-import com.cmcc.numberportable.dailog.DialogNumberManager;
+import com.cmcc.numberportable.dialog.DialogNumberManager;
 import com.cmcc.numberportable.database.FuHaoDBContentResolver;
 import com.cmcc.numberportable.provider.ViceNumberProvider;
-import com.cmcc.numberportable.subphone.SubPhoneTool;
-import com.cmcc.numberportable.util.CommonOpretion;
+import com.cmcc.numberportable.utils.SubPhoneTool;
+import com.cmcc.numberportable.utils.CommonOpretion;
 import com.cmcc.numberportable.util.NetUtil;
 import com.cmcc.numberportable.util.RequestUtil;
 import com.cmcc.numberportable.util.SIMSUtil;
