@@ -11,7 +11,8 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.widget.ImageButton;
 
-import com.cmcc.numberportable.utils.StatisticsHelper;
+import com.cmcc.numberportable.activity.FreeExperienceActivity;
+import com.cmcc.numberportable.utils.BuriedPoint;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -70,11 +71,10 @@ public class NoFuhao extends Activity implements SensorEventListener {
             // gravity (about 9.8), so holding the device still does not trigger it. Each event
             // above the threshold logs, vibrates for 500 ms and starts a new activity.
             if ((Math.abs(values[0]) > 14 || Math.abs(values[1]) > 14 || Math.abs(values[2]) > 14)) {
-                StatisticsHelper.init();
-                StatisticsHelper.onEvent(this, "1200415");
+                BuriedPoint.getInstance().onEventForAnalyze(this, "1200415");
                 MobclickAgent.onEvent(this, "1200415");
                 vibrator.vibrate(500);
-                Intent intent = new Intent(NoFuhao.this, ActivityFreeExperience.class);
+                Intent intent = new Intent(NoFuhao.this, FreeExperienceActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("from", "yaoyiyao");
                 intent.putExtras(bundle);
