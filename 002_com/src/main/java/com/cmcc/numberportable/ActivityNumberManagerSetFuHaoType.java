@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cmcc.numberportable.activity.BindingEntityActivity;
+import com.cmcc.numberportable.activity.FreeExperienceActivity;
+import com.cmcc.numberportable.activity.OperationInfoActivity;
 import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.provider.ViceNumberProvider;
 import com.cmcc.numberportable.util.NetUtil;
@@ -51,12 +54,12 @@ public class ActivityNumberManagerSetFuHaoType extends FragmentActivity {
 			} else if (v == textViewQueryInfo1) {
 				Intent intent = new Intent(
 						ActivityNumberManagerSetFuHaoType.this,
-						VirtualFuHaoActivity.class);
+						OperationInfoActivity.class);
 				startActivity(intent);
 			} else if (v == textViewQueryInfo2) {
 				Intent intent = new Intent(
 						ActivityNumberManagerSetFuHaoType.this,
-						EntityFuHaoActivity.class);
+						OperationInfoActivity.class);
 				startActivity(intent);
 			}
 		}
@@ -198,7 +201,7 @@ public class ActivityNumberManagerSetFuHaoType extends FragmentActivity {
 
 		} else {
 			// 跳转到申请界面
-			Intent intent = new Intent(this, ActivityApplyVice.class);
+			Intent intent = new Intent(this, FreeExperienceActivity.class);
 			// The "login" origin is passed on so the apply screen can keep the post-login flow
 			// going.
 			if (from != null && from.equals("login")) {
@@ -262,7 +265,7 @@ public class ActivityNumberManagerSetFuHaoType extends FragmentActivity {
 			/**
 			 * 跳转到绑定界面
 			 */
-			Intent intent = new Intent(this, ActivityBindingEntity.class);
+			Intent intent = new Intent(this, BindingEntityActivity.class);
 			if (from != null && from.equals("login")) {
 				Bundle bundle = new Bundle();
 				bundle.putString("from", "login");
