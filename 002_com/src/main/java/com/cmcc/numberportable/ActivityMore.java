@@ -13,13 +13,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cmcc.numberportable.activity.ViceNameEditActivity;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.dailog.DialogGuide;
 import com.cmcc.numberportable.database.FuHaoDBContentResolver;
 import com.cmcc.numberportable.provider.ViceNumberProvider;
-import com.cmcc.numberportable.util.CommonOpretion;
-import com.cmcc.numberportable.util.ContactOperate;
+import com.cmcc.numberportable.utils.CommonOpretion;
+import com.cmcc.numberportable.utils.ContactOperate;
 import com.cmcc.numberportable.util.NetUtil;
 import com.cmcc.numberportable.util.SettingUtil;
 import com.cmcc.numberportable.utils.BuriedPoint;
@@ -184,8 +185,9 @@ public class ActivityMore extends Activity{
 				break;
 			case R.id.othername:
 				if (info!=null) {
-					Intent intent=new Intent(ActivityMore.this, ActivityModifyViceNumName.class);
-					intent.putExtra("info", info);
+					Intent intent=new Intent(ActivityMore.this, ViceNameEditActivity.class);
+					intent.putExtra("number", info.subphone);
+					intent.putExtra("vicename", info.Alis);
 					startActivity(intent);
 				}
 				break;
@@ -196,8 +198,7 @@ public class ActivityMore extends Activity{
 					newcanselViceNumber(number);
 				}
 				//友盟统计：   模块：副号设置  — 子模块：更多——  事件：取消副号按钮
-				BuriedPoint.getInstance();
-				BuriedPoint.goToMaidian(ActivityMore.this, "100425");
+				BuriedPoint.getInstance().onEventForAnalyze(ActivityMore.this, "100425");
 				MobclickAgent.onEvent(ActivityMore.this,"100425");
 				break;
 			default:
@@ -241,7 +242,7 @@ public class ActivityMore extends Activity{
 	private void newcanselViceNumber(String number) {
 		// The checks run in order: first whether any vice number exists at all, then whether the
 		// network is up. Only then is the confirmation requested, through the handler with code 1.
-		if (ViceNumberProvider.getViceNumberCount(this) == 0) {
+		if (ViceNumberProvider.getValidViceNumberCount(this) == 0) {
 			singleBtnDialog = new DialogFactory();
 			singleBtnDialog.getSingerButtonDialog(this, "提示",
 					" 您还未申请副号,或副号信息尚未更新.",
