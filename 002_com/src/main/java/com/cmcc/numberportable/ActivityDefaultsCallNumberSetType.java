@@ -15,12 +15,12 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cmcc.numberportable.adapter.CallSimTypeAdapter;
+import com.cmcc.numberportable.Adapter.DefaultCallNumberSetTypePhoneAdapter;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
-import com.cmcc.numberportable.util.NumberFormatUtil;
-import com.cmcc.numberportable.vice.ViceNumberHelper;
-import com.umeng.a.f;
-import com.umeng.message.g;
+import com.cmcc.numberportable.helper.ChooseContactHelper;
+import com.cmcc.numberportable.prefs.ViceNumberPrefs;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.message.PushAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class ActivityDefaultsCallNumberSetType extends Activity implements
 
 	String number;
 	int selectedIndex;
-	CallSimTypeAdapter adapter;
+	DefaultCallNumberSetTypePhoneAdapter adapter;
 	
 	String name;
 
@@ -63,26 +63,26 @@ public class ActivityDefaultsCallNumberSetType extends Activity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.layout_defaults_call_number_set_type);
 		initAll();
-		g mPushAgent = g.a(this);
-		mPushAgent.h();
+		PushAgent mPushAgent = PushAgent.getInstance(this);
+		mPushAgent.onAppStart();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	private void readIntentExtras() {
 		Intent i = getIntent();
 		number = i.getStringExtra("number");
-		number = NumberFormatUtil.formatNumber(number);
+		number = ChooseContactHelper.formatNumber(number);
 		selectedIndex = i.getIntExtra("index", -1);
 		name = i.getStringExtra("name");
 		resultCode = i.getIntExtra("resultCode", -1);
@@ -95,7 +95,7 @@ public class ActivityDefaultsCallNumberSetType extends Activity implements
 	 * labelled as the main number. selectedIndex must be a valid phoneList index or get throws.
 	 */
 	private void buildOptions() {
-		ArrayList<ViceNumberInfo> viceNumberList = ViceNumberHelper
+		ArrayList<ViceNumberInfo> viceNumberList = ViceNumberPrefs
 				.getViceNumbers(ActivityDefaultsCallNumberSetType.this);
 		int size = viceNumberList.size();
 		HashMap<String, String> tempMap = new HashMap<String, String>();
@@ -138,7 +138,7 @@ public class ActivityDefaultsCallNumberSetType extends Activity implements
 		numberTitleView = (TextView) findViewById(R.id.textViewNumberTitle);
 		saveButton.setVisibility(View.GONE);
 
-		adapter = new CallSimTypeAdapter(options, this);
+		adapter = new DefaultCallNumberSetTypePhoneAdapter(options, this);
 		typeList.setAdapter(adapter);
 		typeList.setOnItemClickListener(this);
 
@@ -223,7 +223,7 @@ public class ActivityDefaultsCallNumberSetType extends Activity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		adapter.setCheckedPosition(position);
+		adapter.select(position);
 		// Save only shows when the choice differs from the starting one.
 		if (position == initialPosition) {
 			saveButton.setVisibility(View.GONE);

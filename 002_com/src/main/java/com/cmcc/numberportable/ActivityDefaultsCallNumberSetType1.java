@@ -14,13 +14,13 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cmcc.numberportable.adapter.CallSimTypeAdapter;
+import com.cmcc.numberportable.Adapter.DefaultCallNumberSetTypePhoneAdapter;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.bean.contactbean.PhoneBean;
-import com.cmcc.numberportable.util.NumberFormatUtil;
-import com.cmcc.numberportable.vice.ViceNumberHelper;
-import com.umeng.a.f;
-import com.umeng.message.g;
+import com.cmcc.numberportable.helper.ChooseContactHelper;
+import com.cmcc.numberportable.prefs.ViceNumberPrefs;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.message.PushAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +28,7 @@ import java.util.HashMap;
 public class ActivityDefaultsCallNumberSetType1 extends Activity implements
 View.OnClickListener, AdapterView.OnItemClickListener {
 	
-	CallSimTypeAdapter adapter;
+	DefaultCallNumberSetTypePhoneAdapter adapter;
 	ListView simListView;
 	Button backButton, saveButton;
 	TextView titleView, numberTitleView;
@@ -48,19 +48,19 @@ View.OnClickListener, AdapterView.OnItemClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.layout_defaults_call_number_set_type);
         initData();
-        g.a(this).h();
+        PushAgent.getInstance(this).onAppStart();
 	}
 	
 	@Override
     protected void onResume() {
         super.onResume();
-        f.b(this);
+        MobclickAgent.onResume(this);
     }
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.a(this);
+		MobclickAgent.onPause(this);
 	}
 	
 	/**
@@ -69,7 +69,7 @@ View.OnClickListener, AdapterView.OnItemClickListener {
 	private void readIntentExtras() {
 		Intent intent = getIntent();
 		number = intent.getStringExtra("number");
-		number = NumberFormatUtil.formatNumber(number);
+		number = ChooseContactHelper.formatNumber(number);
 		phoneIndex = intent.getIntExtra("index", -1);
 		name = intent.getStringExtra("name");
 		resultCode = intent.getIntExtra("resultCode", -1);
@@ -80,7 +80,7 @@ View.OnClickListener, AdapterView.OnItemClickListener {
 	 * create call sim list
 	 */
 	private void buildSimList() {
-		ArrayList<ViceNumberInfo> viceSimList = ViceNumberHelper.getViceNumberList(this);
+		ArrayList<ViceNumberInfo> viceSimList = ViceNumberPrefs.getViceNumbers(this);
 		HashMap<String, String> map;
 		
 		map = new HashMap<String, String>();
@@ -139,7 +139,7 @@ View.OnClickListener, AdapterView.OnItemClickListener {
 		numberTitleView = (TextView)findViewById(R.id.textViewNumberTitle);
 		// Hidden until the user picks a row other than the default one.
 		saveButton.setVisibility(View.GONE);
-		adapter = new CallSimTypeAdapter(simItems, this);
+		adapter = new DefaultCallNumberSetTypePhoneAdapter(simItems, this);
 		simListView.setAdapter(adapter);
 		simListView.setOnItemClickListener(this);
 		
@@ -231,7 +231,7 @@ View.OnClickListener, AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
-		adapter.setSelectedItem(position);
+		adapter.select(position);
 		// The save button shows only when the selection differs from the stored choice. Picking
 		// the original row again hides it.
 		if (position == defaultPosition) {
