@@ -8,15 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TabHost;
 
-import com.cmcc.numberportable.activity.SignedInServer;
-import com.cmcc.numberportable.provider.ViceNumberProvider;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -40,8 +37,6 @@ public class ActivityMainTest {
         List<String> vices = StartProgram.startServer();
         StartProgram.phoneData();
         StartProgram.signIn();
-        // The vice-number update may still be writing the local table when signIn returns.
-        SignedInServer.await(() -> !ViceNumberProvider.getViceNumbers(RuntimeEnvironment.getApplication(), -2).isEmpty());
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         StartProgram.settle();
         assertEquals("tabCall", main.getTabHost().getCurrentTabTag());
