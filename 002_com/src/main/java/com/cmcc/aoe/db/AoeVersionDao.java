@@ -172,6 +172,38 @@ public class AoeVersionDao {
 		}
 	}
 	
+	synchronized public VersionInfo2 queryByPackage(String pkgName) {
+		synchronized (DatabaseHelper.class) {
+			Cursor cursor = null;
+			SQLiteDatabase db = null;
+			try {
+				db = getDatabase();
+				cursor = NBSSQLiteInstrumentation.query(db, "versions", columns, "pkg_name=?",
+						new String[] { pkgName }, null, null, "version desc  ,add_time asc");
+				return cursor.moveToFirst() ? cursorToVersion(cursor) : null;
+			} catch (Exception e) {
+				return null;
+			} finally {
+				closeCursor(cursor);
+				closeDatabase(db);
+			}
+		}
+	}
+
+	synchronized public void deleteByPackage(String pkgName) {
+		synchronized (DatabaseHelper.class) {
+			SQLiteDatabase db = null;
+			try {
+				db = getDatabase();
+				NBSSQLiteInstrumentation.delete(db, "versions", "pkg_name=?", new String[] { pkgName });
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				closeDatabase(db);
+			}
+		}
+	}
+
 	protected void closeCursor(Cursor cursor){
 		if(cursor != null){
 			if(!cursor.isClosed()){

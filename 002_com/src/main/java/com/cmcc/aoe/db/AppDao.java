@@ -188,6 +188,48 @@ public class AppDao {
         }
     }
 
+    public synchronized AppRecord queryByPackage(String pkgName) {
+        synchronized (DatabaseHelper.class){
+            AppRecord app = null;
+            SQLiteDatabase db = null;
+            Cursor c = null;
+            try
+            {
+                String columns[] =
+                { BaseColumns._ID, "appid", "pkg_name", "token"};
+                db = dbHelper.getReadableDatabase();
+                c = NBSSQLiteInstrumentation.query(db, "apps", columns, "pkg_name=?",
+                        new String[] { pkgName }, null, null, null);
+                if (c.moveToFirst())
+                {
+                    app = cursorToApp(c);
+                }
+            } catch (Exception e)
+            {
+            } finally
+            {
+                closeResources(db, c);
+            }
+            return app;
+        }
+    }
+
+    public synchronized void deleteByPackage(String pkgName) {
+        synchronized (DatabaseHelper.class){
+            SQLiteDatabase db = null;
+            try
+            {
+                db = dbHelper.getWritableDatabase();
+                NBSSQLiteInstrumentation.delete(db, "apps", "pkg_name=?", new String[] { pkgName });
+            } catch (Exception e)
+            {
+            } finally
+            {
+                closeDatabase(db);
+            }
+        }
+    }
+
     public synchronized void updateApp(AppRecord app){
         synchronized (DatabaseHelper.class){
 

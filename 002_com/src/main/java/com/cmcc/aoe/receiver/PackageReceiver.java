@@ -6,13 +6,13 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.cmcc.aoe.db.AppRecord;
-import com.cmcc.aoe.db.AppRecordStore;
-import com.cmcc.aoe.db.BindInfo;
-import com.cmcc.aoe.db.BindInfoStore;
+import com.cmcc.aoe.db.AoeVersionDao;
+import com.cmcc.aoe.db.AppDao;
 import com.cmcc.aoe.db.ThirdpartyOsDao;
-import com.cmcc.aoe.ds.TaskPool;
+import com.cmcc.aoe.db.VersionInfo2;
+import com.cmcc.aoe.ds.AoeRuntime;
 import com.cmcc.aoe.sdk.AoiSDK;
-import com.cmcc.aoe.util.AppUtil;
+import com.cmcc.aoe.util.AoeUtil;
 import com.cmcc.aoe.util.Log;
 
 /**
@@ -26,7 +26,7 @@ public class PackageReceiver extends BroadcastReceiver {
     public void onReceive(Context context, final Intent intent) {
         Log.init(context, false);
         final Context appContext = context.getApplicationContext();
-        TaskPool.executor.execute(new Runnable() {
+        AoeRuntime.executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -54,24 +54,24 @@ public class PackageReceiver extends BroadcastReceiver {
     private void onPackageRemoved(Context context,Intent intent){
         try {
             String appName = intent.getData().getSchemeSpecificPart();
-            BindInfo info = BindInfoStore.getInstance(context).queryByPackage(appName);
+            VersionInfo2 info = AoeVersionDao.getInstance(context).queryByPackage(appName);
             Log.d(tag,"onPackageRemove remove app name is:" +appName);
             if (info != null){
-                String curpkg = AppUtil.getRunningPackage(context);
+                String curpkg = AoeUtil.getRunningAoePackage(context);
                 if (!TextUtils.isEmpty(curpkg) && TextUtils.equals(appName,curpkg)){
 
                 }
                 if (!TextUtils.equals(appName,context.getPackageName())){
                  //删除绑定信息
-                   AppRecord app = AppRecordStore.getInstance(context).queryByPackage(appName);
+                   AppRecord app = AppDao.getInstance(context).queryByPackage(appName);
                     if (app != null){
                         String appid = app.getAppId();
                         if (!TextUtils.isEmpty(appid)){
                             ThirdpartyOsDao.getInstance(context).delOsByAppid(appid);//删除广告资源数据
                         }
                     }
-                    AppRecordStore.getInstance(context).deleteByPackage(appName);//删除应用记录
-                    BindInfoStore.getInstance(context).deleteByPackage(appName); //删除绑定信息
+                    AppDao.getInstance(context).deleteByPackage(appName);//删除应用记录
+                    AoeVersionDao.getInstance(context).deleteByPackage(appName); //删除绑定信息
 
                 }
                 if (TextUtils.isEmpty(curpkg)){
@@ -88,26 +88,26 @@ public class PackageReceiver extends BroadcastReceiver {
     private void onPackageAdded(Context context,Intent intent){
         String pkgname = intent.getDataString().substring(8);
         Log.showTestInfo(tag,"onPackageAdd package name is: "+pkgname+",current packagename:"+context.getPackageName());
-            BindInfo info = AppUtil.getBindInfo(context,pkgname);
+            VersionInfo2 info = AoeUtil.getBindInfo(context,pkgname);
             if (info == null){
-                AppUtil.sendBroadcast(context,"com.synolor.aoe.package.connect");
+                AoeUtil.sendServiceAction(context,"com.synolor.aoe.package.connect");
             }else{
-                AppRecord app = AppRecordStore.getInstance(context).queryByPackage(pkgname);
+                AppRecord app = AppDao.getInstance(context).queryByPackage(pkgname);
                 if (app ==null){
-                    app = new AppRecord(info.getAppId(),pkgname);
-                    AppRecordStore.getInstance(context).insert(app);
+                    app = new AppRecord(info.getAppid(),pkgname,null);
+                    AppDao.getInstance(context).insertApp(app);
                 }
-                AppUtil.sendBroadcast(context,"com.synolor.aoe.package.connect");
+                AoeUtil.sendServiceAction(context,"com.synolor.aoe.package.connect");
             }
     }
 
 
     private void onPackageReplaced(Context context,Intent intent){
         String appName = intent.getData().getSchemeSpecificPart();
-        BindInfo info = BindInfoStore.getInstance(context).queryByPackage(appName);
+        VersionInfo2 info = AoeVersionDao.getInstance(context).queryByPackage(appName);
         Log.d(tag,"onPackageReplace app name is:" +appName);
         if (info != null){
-            String curpkg = AppUtil.getRunningPackage(context);
+            String curpkg = AoeUtil.getRunningAoePackage(context);
             if (!TextUtils.isEmpty(curpkg) && TextUtils.equals(appName,curpkg)){
 
             }

@@ -9,11 +9,11 @@ import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 import android.telephony.SmsMessage;
 
-import com.cmcc.aoe.business.BusinessReporter;
+import com.cmcc.aoe.business.ReportHelper;
 import com.cmcc.aoe.db.AppRecord;
-import com.cmcc.aoe.db.AppRecordStore;
-import com.cmcc.aoe.ds.TaskPool;
-import com.cmcc.aoe.util.AppUtil;
+import com.cmcc.aoe.db.AppDao;
+import com.cmcc.aoe.ds.AoeRuntime;
+import com.cmcc.aoe.util.AoeUtil;
 import com.cmcc.aoe.util.Log;
 
 import java.text.SimpleDateFormat;
@@ -64,7 +64,7 @@ public class SMSDataReceiver extends BroadcastReceiver {
             }
         }
         if (appid != null) {
-            if (AppUtil.getAppId(context).equals(appid)) {
+            if (AoeUtil.getAppId(context).equals(appid)) {
                 showNotification(context, appid, msgid, title, content, type, url);
                 reportSms(context, appid, msgid);
             } else {
@@ -83,16 +83,16 @@ public class SMSDataReceiver extends BroadcastReceiver {
      * @param msgid
      */
     private void reportSms(final Context context, final String appid, final String msgid) {
-        TaskPool.executor.execute(new Runnable() {
+        AoeRuntime.executor.execute(new Runnable() {
             @Override
             public void run() {
                 String appid1 = appid;
                 String appName = queryAppName(context, appid1);
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
                 String data = dateFormat.format(new Date(System.currentTimeMillis()));
-                String result = BusinessReporter.buildReport(new String[]{"07", data, msgid});
+                String result = ReportHelper.buildReport(new String[]{"07", data, msgid});
                 if (!"".equals(result)) {
-                    BusinessReporter.report(appid1, appName, result);
+                    ReportHelper.sendReport(appid1, appName, result);
                 }
             }
         });
@@ -106,9 +106,9 @@ public class SMSDataReceiver extends BroadcastReceiver {
      * @return
      */
     private String queryAppName(Context context, String appid) {
-        AppRecord appRecord = AppRecordStore.getInstance(context).queryByAppId(appid);
+        AppRecord appRecord = AppDao.getInstance(context).getAppByAppId(appid);
         if (appRecord != null) {
-            return appRecord.getAppName();
+            return appRecord.getPkgName();
         } else {
             return "";
         }
@@ -128,13 +128,14 @@ public class SMSDataReceiver extends BroadcastReceiver {
     private void showNotification(Context context, String appid, String msgid, String title, String content, String type, String url) {
         Intent in = new Intent();
         in.setAction("com.aoe.action.SMSNotify");
+        in.setPackage(context.getPackageName());
         in.putExtra("appid", appid);
         in.putExtra("msgid", msgid);
         in.putExtra("type", type);
         in.putExtra("url", url);
         NotificationManager nm = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        int icon = AppUtil.getNotificationIcon(context, appid);
+        int icon = AoeUtil.getAppIconResId(context, appid);
         PendingIntent pi = PendingIntent.getBroadcast(context, (int) (Math.random() * 1000), in,
                 PendingIntent.FLAG_CANCEL_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);

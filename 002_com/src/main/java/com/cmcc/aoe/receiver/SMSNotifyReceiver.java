@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.cmcc.aoe.business.BusinessReporter;
+import com.cmcc.aoe.business.ReportHelper;
 import com.cmcc.aoe.db.AppRecord;
-import com.cmcc.aoe.db.AppRecordStore;
-import com.cmcc.aoe.ds.TaskPool;
+import com.cmcc.aoe.db.AppDao;
+import com.cmcc.aoe.ds.AoeRuntime;
 import com.cmcc.aoe.util.Log;
 
 import java.text.SimpleDateFormat;
@@ -46,15 +46,15 @@ public class SMSNotifyReceiver extends BroadcastReceiver {
                     context1.startActivity(context1.getPackageManager().getLaunchIntentForPackage(context1.getPackageName()));
                 }
 
-                TaskPool.executor.execute(new Runnable() {
+                AoeRuntime.executor.execute(new Runnable() {
                     @Override
                     public void run() {
                         //消息上报
                         String appName = queryAppName(context, appid);
                         String data = dateFormat.format(new Date(System.currentTimeMillis()));
-                        String result = BusinessReporter.buildReport(new String[]{"08", data, msgid});
+                        String result = ReportHelper.buildReport(new String[]{"08", data, msgid});
                         if (!"".equals(result)) {
-                            BusinessReporter.report(appid, appName, result);
+                            ReportHelper.sendReport(appid, appName, result);
                         }
                     }
                 });
@@ -73,9 +73,9 @@ public class SMSNotifyReceiver extends BroadcastReceiver {
      * @return
      */
     private String queryAppName(Context context, String appid) {
-        AppRecord appRecord = AppRecordStore.getInstance(context).queryByAppId(appid);
+        AppRecord appRecord = AppDao.getInstance(context).getAppByAppId(appid);
         if (appRecord != null) {
-            return appRecord.getAppName();
+            return appRecord.getPkgName();
         } else {
             return "";
         }

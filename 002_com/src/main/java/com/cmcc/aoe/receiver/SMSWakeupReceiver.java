@@ -6,14 +6,14 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.cmcc.aoe.business.BusinessReporter;
+import com.cmcc.aoe.business.ReportHelper;
 import com.cmcc.aoe.db.AppRecord;
-import com.cmcc.aoe.db.AppRecordStore;
-import com.cmcc.aoe.db.BindInfo;
-import com.cmcc.aoe.db.BindInfoStore;
+import com.cmcc.aoe.db.AppDao;
+import com.cmcc.aoe.db.AoeVersionDao;
 import com.cmcc.aoe.ds.AoiPushSetting;
-import com.cmcc.aoe.ds.TaskPool;
-import com.cmcc.aoe.util.AppUtil;
+import com.cmcc.aoe.ds.AoeRuntime;
+import com.cmcc.aoe.db.VersionInfo2;
+import com.cmcc.aoe.util.AoeUtil;
 import com.cmcc.aoe.util.Log;
 import com.cmcc.aoe.util.NetworkUtil;
 import com.cmcc.aoe.util.SmsParser;
@@ -36,7 +36,7 @@ public class SMSWakeupReceiver extends BroadcastReceiver {
         final Context appContext = context.getApplicationContext();
         String pidInfo = ",p:" + android.os.Process.myPid();
         Log.showTestInfo("SMSWakeupReciever", "on receive wake up message SMS port = 16860" + pidInfo + "," + context.getPackageName());
-        TaskPool.executor.execute(new Runnable() {
+        AoeRuntime.executor.execute(new Runnable() {
             @Override
             public void run() {
                 handleDataSms(appContext, intent);// 处理透传短信
@@ -53,8 +53,8 @@ public class SMSWakeupReceiver extends BroadcastReceiver {
      * @param context
      */
     private void checkAndWakeService(Context context) {
-        boolean iscurPrivate = AppUtil.isCurrentPrivate(context);
-        String pkgname = AppUtil.getRunningPackage(context);//正在运行的app
+        boolean iscurPrivate = AoeUtil.checkServiceVersion(context);
+        String pkgname = AoeUtil.getRunningAoePackage(context);//正在运行的app
         if (!TextUtils.isEmpty(pkgname)) { //当前设备有app在运行
             Log.showTestInfo("SMSWakeupReciever", "=====hasrun=public");
             Intent reconnect = new Intent("com.synolor.aoe.sms.reconnection");
@@ -75,20 +75,20 @@ public class SMSWakeupReceiver extends BroadcastReceiver {
             if (NetworkUtil.isNetworkAvailable(context)) { //网络可用
                 wakeupPrivateApps(context);
                 Log.showTestInfo("SMSWakeupReciever", "Network availble,check Service..");
-                AppUtil.refreshBindInfo(context);
-                List<BindInfo> binds = BindInfoStore.getInstance(context).queryBinds(true);
+                AoeUtil.syncAllApps(context);
+                List<VersionInfo2> binds = AoeVersionDao.getInstance(context).queryVersions(true);
                 if (binds.size() > 0) {
-                    if (binds.get(0).getPackageName().equals(AppUtil.getMainPackage(context))) {
+                    if (binds.get(0).getPkgName().equals(AoeUtil.getMainPackage(context))) {
                         if (AoiPushSetting.readAoiGwInfo(context) == null) { //未缓存网关信息
                             Log.showTestInfo("SMSWakeupReciever", " gwinfo null");
                         } else if (AoiPushSetting.readAoiGwPasskey(context) == null) { //未缓存网关密码
                             Log.showTestInfo("SMSWakeupReciever", " gwpassinfo null");
                         } else {
-                            AppUtil.wakeupApp(context, binds.get(0).getPackageName(), "smswakepuk01");
+                            AoeUtil.wakeupApp(context, binds.get(0).getPkgName(), "smswakepuk01");
                         }
                     } else {
                         Log.showTestInfo("SMSWakeupReciever", "towakeup=== ignore117 ");
-                        AppUtil.wakeupApp(context, context.getPackageName(), "smswakepuk02");
+                        AoeUtil.wakeupApp(context, context.getPackageName(), "smswakepuk02");
                     }
                 } else {
                     Log.showTestInfo("SMSWakeupReciever", "warn=== why？ignore118 ");
@@ -100,9 +100,9 @@ public class SMSWakeupReceiver extends BroadcastReceiver {
     }
 
     private void wakeupPrivateApps(Context context) {
-        List<BindInfo> binds = BindInfoStore.getInstance(context).queryBinds(false);
+        List<VersionInfo2> binds = AoeVersionDao.getInstance(context).queryVersions(false);
         for (int i = 0; i < binds.size(); i++) {
-            AppUtil.wakeupApp(context, binds.get(i).getPackageName(), "smswakeprivate");// 唤醒私有绑定的app
+            AoeUtil.wakeupApp(context, binds.get(i).getPkgName(), "smswakeprivate");// 唤醒私有绑定的app
         }
     }
 
@@ -123,9 +123,9 @@ public class SMSWakeupReceiver extends BroadcastReceiver {
 
     private void reportWakeup(Context context, String appid) {
         String appName = queryAppName(context, appid);
-        String result = BusinessReporter.buildReport("04", new SimpleDateFormat("yyyyMMddhhmmss").format(new Date(System.currentTimeMillis())));
+        String result = ReportHelper.buildReport("04", new SimpleDateFormat("yyyyMMddhhmmss").format(new Date(System.currentTimeMillis())));
         if (!"".equals(result)) {
-            BusinessReporter.report(appid, appName, result);
+            ReportHelper.sendReport(appid, appName, result);
         }
     }
 
@@ -137,9 +137,9 @@ public class SMSWakeupReceiver extends BroadcastReceiver {
      * @return
      */
     private String queryAppName(Context context, String appid) {
-        AppRecord appRecord = AppRecordStore.getInstance(context).queryByAppId(appid);
+        AppRecord appRecord = AppDao.getInstance(context).getAppByAppId(appid);
         if (appRecord != null) {
-            return appRecord.getAppName();
+            return appRecord.getPkgName();
         } else {
             return "";
         }

@@ -369,6 +369,39 @@ public class AoeUtil {
         return appList;
     }
 
+    /**
+     * The record buildAppList makes for the given package, or null when that package carries no
+     * register service.
+     */
+    public static VersionInfo2 getBindInfo(Context context, String pack) {
+        for (VersionInfo2 vInfo : buildAppList(context)) {
+            if (pack.equals(vInfo.getPkgName())) {
+                return vInfo;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The package of the highest service version, as last stored with updateHightestVersionInfo.
+     */
+    public static String getMainPackage(Context context) {
+        return AoiPushSetting.readHightestVersionInfo(context).getPkgName();
+    }
+
+    /**
+     * Sends the forced rebind broadcast to the given package, which starts its bind service;
+     * from is logged by the receiver as debug_from.
+     */
+    public static void wakeupApp(Context context, String pack, String from) {
+        Intent intent = new Intent("com.aoe.action.WAKEUP_APP_REBIND");
+        intent.putExtra("REBIND", "FORCE_APP_REBIND");
+        intent.putExtra("debug_from", from);
+        intent.setPackage(pack);
+        intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+        context.sendBroadcast(intent);
+    }
+
     private static String getServiceVersion(Context context,ServiceInfo serviceInfo) {
         return "" + serviceInfo.metaData.get("service_version");
     }
