@@ -9,6 +9,7 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputFilter.LengthFilter;
+import android.text.Html;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -189,6 +190,26 @@ public class DialogFactory {
 		return getDialog(context, new SpannableStringBuilder(title), msg, confirmButName, cancelButName,
 				clickListenerConfirm, clickListenerCancel);
 
+	}
+
+	/** 两个按钮的对话框，标题、内容和按钮文字按 HTML 显示 */
+	public Dialog getDialogwithHTML(Context context, String title, String msg, String confirmButName,
+			String cancelButName, View.OnClickListener clickListenerConfirm, View.OnClickListener clickListenerCancel) {
+		return getDialog(context, new SpannableString(Html.fromHtml(title)), new SpannableString(Html.fromHtml(msg)),
+				new SpannableString(Html.fromHtml(confirmButName)), new SpannableString(Html.fromHtml(cancelButName)),
+				clickListenerConfirm, clickListenerCancel);
+	}
+
+	/** 单按钮的对话框，标题、内容和按钮文字按 HTML 显示 */
+	public Dialog getDialogwithHtml(Context context, String title, String msg, String butName,
+			View.OnClickListener clickListener) {
+		View view = LayoutInflater.from(context).inflate(R.layout.dialog_singer_button, null);
+		((TextView) view.findViewById(R.id.textViewTitle)).setText(Html.fromHtml(title));
+		((TextView) view.findViewById(R.id.textViewMsg)).setText(Html.fromHtml(msg));
+		Button buttonConfirm = (Button) view.findViewById(R.id.buttonConfirm);
+		buttonConfirm.setText(Html.fromHtml(butName));
+		buttonConfirm.setOnClickListener(clickListener);
+		return getDialog(context, R.style.SelfDialog, view, true);
 	}
 
 	/**

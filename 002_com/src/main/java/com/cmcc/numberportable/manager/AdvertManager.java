@@ -68,6 +68,14 @@ public class AdvertManager {
     }
 
     /**
+     * The adverts cached for the current mode, or the bundled ones when none is cached.
+     */
+    public List<AdInfo> getAdverts() {
+        List<AdInfo> ads = loadCachedAds();
+        return ads.isEmpty() ? buildDefaultAds() : ads;
+    }
+
+    /**
      * 加载缓存的广告数据
      *
      * @return 本地缓存的广告数据，广告列表

@@ -21,8 +21,7 @@ final class AdvertSubscriber implements ObservableOnSubscribe<List<AdInfo>> {
 
     @Override
     public void subscribe(ObservableEmitter<List<AdInfo>> e) throws Exception {
-        List<AdInfo> ads = advertManager.loadCachedAds();
-        e.onNext(null == ads || ads.size() < 1 ? advertManager.buildDefaultAds() : ads);
+        e.onNext(advertManager.getAdverts());
         e.onComplete();
     }
 }

@@ -231,12 +231,9 @@ public class UpdateViceInfo {
 					}
 				}
 				// 业务定制 BusinessStatus状态：0 未定制 1 普通用户 2 VIP用户
-				if(phone.business.equals("0")){//免费号码
-					info.bussinessStatus = "1"; //普通
-				}else if(phone.business.equals("2")){//包月
-					info.bussinessStatus = "2"; //VIP
-				}else if(phone.business.equals("3")){//按次
-					info.bussinessStatus = "0";
+				String business = parseBusinessStatus(phone.business);
+				if (business != null) {
+					info.bussinessStatus = business;
 				}
 				// type子号属性 0是VP 1是D2D
 				if(phone.type.equals("1")){
@@ -318,6 +315,21 @@ public class UpdateViceInfo {
 
 	private void CloseTask() {
 
+	}
+
+	/**
+	 * The stored business status of the server's business code: "0" (free) -> "1", "2" (monthly)
+	 * -> "2", "3" (per use) -> "0"; null for any other code.
+	 */
+	public static String parseBusinessStatus(String business) {
+		if ("0".equals(business)) {//免费号码
+			return "1"; //普通
+		} else if ("2".equals(business)) {//包月
+			return "2"; //VIP
+		} else if ("3".equals(business)) {//按次
+			return "0";
+		}
+		return null;
 	}
 
 	public boolean IsUpdateVice() {

@@ -20,6 +20,7 @@ import com.dorvonor.issac_globaldht_ndk.bean.RespRegister;
 import com.dorvonor.issac_globaldht_ndk.bean.RespResourceCheckInfo;
 import com.dorvonor.issac_globaldht_ndk.bean.RespResult;
 import com.dorvonor.issac_globaldht_ndk.bean.RespSmsFetch;
+import com.dorvonor.issac_globaldht_ndk.bean.RespSubInfoNew;
 import com.dorvonor.issac_globaldht_ndk.bean.RespSubphoneInfo;
 import com.dorvonor.issac_globaldht_ndk.bean.RespSubphonePool;
 import com.dorvonor.issac_globaldht_ndk.bean.RespUserInfo;
@@ -160,6 +161,12 @@ public class GlobalDHTSDK extends CopyOfGlobalDHTSDK {
 	static public RespSubphoneInfo subphoneInfoGet(String authcode, String subphone) {
 		return (RespSubphoneInfo) toObject(request("subPhone/infoget", null, "authcode", authcode,
 				"subphone", subphone), RespSubphoneInfo.class);
+	}
+
+	/** 获取单个副号信息，按新版字段（实名制、定时、资费）读取 */
+	static public RespSubInfoNew subphoneInfoGetNew(String authcode, String subphone) {
+		return (RespSubInfoNew) toObject(request("subPhone/infoget", null, "authcode", authcode,
+				"subphone", subphone), RespSubInfoNew.class);
 	}
 
 	/** 可开通副号的城市 */

@@ -5,18 +5,18 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bigkoo.convenientbanner.holder.Holder;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.bitmap.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.log.LogUtil2;
-import com.cmcc.numberportable.advert.AdvertManager;
+import com.cmcc.numberportable.manager.AdvertManager;
 import com.cmcc.numberportable.utils.misc.GlideRoundTransform;
-import com.dorvonor.issac_globaldht_ndk.bean.RespAdvertShow;
+import com.cmic.thirdpartyapi.heduohao.bean.AdInfo;
 
 /**
  * 回调，实现图片轮播
  */
-public class NetworkImageHolderView implements Holder<RespAdvertShow.Adshowresp.Data> {
+public class NetworkImageHolderView implements Holder<AdInfo> {
 
     private static final String TAG = NetworkImageHolderView.class.getSimpleName();
 
@@ -44,7 +44,7 @@ public class NetworkImageHolderView implements Holder<RespAdvertShow.Adshowresp.
     }
 
     @Override
-    public void UpdateUI(Context context, int position, RespAdvertShow.Adshowresp.Data data) {
+    public void UpdateUI(Context context, int position, AdInfo data) {
         try {
             // The data is stored on the view under this tag so click handling can find which
             // advert the image shows.
@@ -53,7 +53,7 @@ public class NetworkImageHolderView implements Holder<RespAdvertShow.Adshowresp.
             // otherwise the manager loads the image for the advert.
             if(data.getResID() > 0) {
                 // 本地资源图片，加圆角
-                l.c(context).a(Integer.valueOf(data.getResID())).a(new e_2[]{new GlideRoundTransform(context, 3)}).a(imageView);
+                Glide.with(context).load(Integer.valueOf(data.getResID())).transform(new BitmapTransformation[]{new GlideRoundTransform(context, 3)}).into(imageView);
             }else {
                 advertModel.loadImage(data, imageView);
             }

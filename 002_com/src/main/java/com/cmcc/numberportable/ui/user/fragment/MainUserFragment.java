@@ -40,23 +40,22 @@ import com.cmcc.numberportable.activity.MarketingActivity;
 import com.cmcc.numberportable.activity.SettingActivity;
 import com.cmcc.numberportable.activity.WebActivity;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
-import com.cmcc.numberportable.bean.event.TagEvent;
-import com.cmcc.numberportable.business.BusinessStatusManager;
+import com.cmcc.numberportable.bean.TagEvent;
 import com.cmcc.numberportable.dao.FuHaoDao;
 import com.cmcc.numberportable.db.DBTableFuKaInfo;
-import com.cmcc.numberportable.db.FuKaDbHelper;
-import com.cmcc.numberportable.dialog.DialogFactory;
+import com.cmcc.numberportable.db.DbHelper;
+import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.dialog.DialogGuide;
 import com.cmcc.numberportable.fragment.BaseFragment;
 import com.cmcc.numberportable.log.LogUtil2;
 import com.cmcc.numberportable.manager.AdvertManager;
-import com.cmcc.numberportable.manager.FuKaInfoProvider;
-import com.cmcc.numberportable.manager.MarketDataStore;
-import com.cmcc.numberportable.store.BoundNumberStore;
+import com.cmcc.numberportable.manager.FuhaoInfoReader;
+import com.cmcc.numberportable.model.MarketModel;
+import com.cmcc.numberportable.prefs.ViceNumberDao;
 import com.cmcc.numberportable.task.AdvertTask;
 import com.cmcc.numberportable.task.FuKaTask;
 import com.cmcc.numberportable.ui.component.NetworkImageHolderView;
-import com.cmcc.numberportable.ui.component.PullToRefreshHeader;
+import com.cmcc.numberportable.component.PullToRefreshHeader;
 import com.cmcc.numberportable.ui.user.activity.AlarmMessageTimingListActivity;
 import com.cmcc.numberportable.ui.user.activity.ApplyFuHaoActivity;
 import com.cmcc.numberportable.ui.user.adapter.FuHaoListAdapter;
@@ -67,16 +66,17 @@ import com.cmcc.numberportable.utils.RSAUtils;
 import com.cmcc.numberportable.util.SettingUtil;
 import com.cmcc.numberportable.utils.StringUtils;
 import com.cmcc.numberportable.utils.ToastUtil;
+import com.cmcc.numberportable.vice.UpdateViceInfo;
 import com.cmcc.numberportable.utils.rx.RxBus;
 import com.cmcc.sso.sdk.util.LogUtil;
 import com.dorvonor.issac_globaldht_ndk.bean.DialogTip;
-import com.dorvonor.issac_globaldht_ndk.bean.RespAdvertShow;
 import com.dorvonor.issac_globaldht_ndk.bean.RespAlarmMessageInfo;
 import com.dorvonor.issac_globaldht_ndk.bean.RespCallForward;
 import com.dorvonor.issac_globaldht_ndk.bean.RespSmsFetch;
 import com.dorvonor.issac_globaldht_ndk.bean.RespSmsNum;
 import com.dorvonor.issac_globaldht_ndk.bean.RespSubInfoNew;
 import com.dorvonor.issac_globaldht_ndk.sdk.GlobalDHTSDK;
+import com.cmic.thirdpartyapi.heduohao.bean.AdInfo;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -123,7 +123,7 @@ public class MainUserFragment extends BaseFragment {
 	//副号信息列表
 	private ArrayList<ViceNumberInfo> viceNumbers;
 	private List<DBTableFuKaInfo> fuKaInfos;
-	private FuKaInfoProvider fuKaInfoProvider;
+	private FuhaoInfoReader fuKaInfoProvider;
 	private static final String LOG_TAG = MainUserFragment.class.getSimpleName();
 	//未登录或没有副号时显示的header
 	private View loginHeaderView;
@@ -139,11 +139,11 @@ public class MainUserFragment extends BaseFragment {
 	private AdvertManager advertManager;
 	private AndroidApplication application;
 	//广告数据列表
-	private List<RespAdvertShow.Adshowresp.Data> adverts;
+	private List<AdInfo> adverts;
 	private ViceNumberInfo selectedViceNumber;
 
 
-	private FuKaDbHelper fuKaDbHelper;
+	private DbHelper fuKaDbHelper;
 	//短信发送结果receiver
 	private BroadcastReceiver smsSentReceiver = new BroadcastReceiver() {
 		@Override
@@ -255,7 +255,7 @@ public class MainUserFragment extends BaseFragment {
 		activity.registerReceiver(updateStatusReceiver,new IntentFilter("android.intent.action.UPDATE_FUHAO_STATE"));
 		dialogFactory = new DialogFactory();
 		smsFetchResponse = new RespSmsFetch();
-		fuKaInfoProvider = new FuKaInfoProvider(activity);
+		fuKaInfoProvider = new FuhaoInfoReader(activity);
 		String showViceNumber = SettingUtil.getShowViceNumber(activity);
 		if (!StringUtils.isEmpty(showViceNumber) && viceNumbers != null && viceNumbers.size() > 0) {
 			for (ViceNumberInfo info : viceNumbers) {
@@ -275,7 +275,7 @@ public class MainUserFragment extends BaseFragment {
 
 	private void updateTitleLeftPoint() {
 		if (titleLeftPoint != null) {
-			if(MarketDataStore.hasNewMarketInfo(context) ) {
+			if(MarketModel.isHasUnRead(context) ) {
 				titleLeftPoint.setVisibility(View.VISIBLE);
 			}else{
 				titleLeftPoint.setVisibility(View.GONE);
@@ -284,18 +284,18 @@ public class MainUserFragment extends BaseFragment {
 	}
 
 	private void refreshFuHaoList() {
-		viceNumbers = BoundNumberStore.getViceNumbers(activity, -2);
-		fuKaInfos = fuKaInfoProvider.getFuKaInfos();
+		viceNumbers = ViceNumberDao.getViceNumbersByStatus(activity, -2, true);
+		fuKaInfos = fuKaInfoProvider.queryFuhaoInfos();
 		updateViewStatus();
 		adapter.updateData(viceNumbers, fuKaInfos);
 		adapter.notifyDataSetChanged();
 	}
 
 	private void initDataAndAdapter() {
-		viceNumbers = BoundNumberStore.getViceNumbers(activity, -2);
-		fuKaInfos = fuKaInfoProvider.getFuKaInfos();
+		viceNumbers = ViceNumberDao.getViceNumbersByStatus(activity, -2, true);
+		fuKaInfos = fuKaInfoProvider.queryFuhaoInfos();
 		selectedViceNumber = loadSelectedViceNumber();
-		fuKaDbHelper = new FuKaDbHelper(context);
+		fuKaDbHelper = new DbHelper(context);
 		adapter = new FuHaoListAdapter(activity, viceNumbers,fuKaInfos,executor,dialogFactory,guideDialog);
 	}
 	private void setupRecyclerView()
@@ -456,8 +456,8 @@ public class MainUserFragment extends BaseFragment {
 		PullToRefreshHeader header = new PullToRefreshHeader(activity);
 		pullToRefreshFrame.setKeepHeaderWhenRefresh(true);
 		pullToRefreshFrame.setHeaderView(header);
-		pullToRefreshFrame.a(header);
-		pullToRefreshFrame.b(true);
+		pullToRefreshFrame.addPtrUIHandler(header);
+		pullToRefreshFrame.disableWhenHorizontalMove(true);
 		//下拉刷新副号列表
 		pullToRefreshFrame.setPtrHandler(new PtrHandler() {
 			@Override
@@ -473,7 +473,7 @@ public class MainUserFragment extends BaseFragment {
 							if (isMainNumberSet()) {
 								onRefreshRequested(true);
 							} else {
-								pullToRefreshFrame.d();
+								pullToRefreshFrame.refreshComplete();
 							}
 						} catch (Exception e) {
 							LogUtil2.error(LOG_TAG, e.getMessage());
@@ -491,13 +491,13 @@ public class MainUserFragment extends BaseFragment {
 		} else {
 			for (ViceNumberInfo info : viceNumbers) {
 				if ("3".equals(info.bussinessStatus)) {
-					BoundNumberStore.removeViceNumber(activity, info.Number);
+					ViceNumberDao.removeViceNumber(activity, info.Number);
 				}
 			}
 			this.refreshFuHaoList();
 			fetchFuHaoInfoWithToast();
 		}
-		pullToRefreshFrame.d();
+		pullToRefreshFrame.refreshComplete();
 	}
 
 	private void subscribeRxBus() {
@@ -595,7 +595,7 @@ public class MainUserFragment extends BaseFragment {
 							adapter.updateData(viceNumbers, fuKaInfos);
 							break;
 						case "advert_banner_refresh_event"://广告数据更新完成
-							adverts = (List<RespAdvertShow.Adshowresp.Data>) event.getObject();
+							adverts = (List<AdInfo>) event.getObject();
 							setupBanner(bottomBanner);
 							break;
 						case "get_alarm_timing_info_success"://定时提醒查询成功
@@ -807,7 +807,7 @@ public class MainUserFragment extends BaseFragment {
 									if (isBannerVisible(banner)) {
 										if (Once.beenDone(TimeUnit.HOURS, 1L, "advert_refresh") &&
 												!Once.beenDone("advert_need_report" + position)) {
-											advertManager.reportAdvert(adverts.get(position), "1");
+											advertManager.reportAd(adverts.get(position), 1);
 											Once.markDone("advert_need_report" + position);
 										}
 									}
@@ -838,8 +838,8 @@ public class MainUserFragment extends BaseFragment {
 			try {
 				LogUtil2.debug(LOG_TAG, "点击了第" + position + "个广告页面");
 				BuriedPoint.getInstance().onEventForAnalyze(context, "1335435");
-				RespAdvertShow.Adshowresp.Data adInfo = adverts.get(position);
-				advertManager.onAdvertClick(adInfo);
+				AdInfo adInfo = adverts.get(position);
+				advertManager.onAdClick(adInfo);
 			} catch (Exception e) {
 				LogUtil2.error(LOG_TAG, e.getMessage());
 				e.printStackTrace();
@@ -883,7 +883,7 @@ public class MainUserFragment extends BaseFragment {
 						}
 					});
 		} else {
-			dialogFactory.getDialog(activity, activity.getString(R.string.sms_fetch_dialog_message,finalSmsNumText), "是", "否", new View.OnClickListener() {
+			dialogFactory.getDialog(activity, "", activity.getString(R.string.sms_fetch_dialog_message,finalSmsNumText), "是", "否", new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					try {
@@ -1006,7 +1006,7 @@ public class MainUserFragment extends BaseFragment {
 				} else {
 					info.state = "1" + info.state.substring(1);
 				}
-				BoundNumberStore.savePowerState(activity, info.Number, isShow);
+				ViceNumberDao.updateViceStatus(activity, info.Number, isShow);
 			}
 		}
 		adapter.updateData(viceNumbers, fuKaInfos);
@@ -1018,14 +1018,14 @@ public class MainUserFragment extends BaseFragment {
 		for (ViceNumberInfo info : viceNumbers) {
 			if (subPhone.equals(info.Number)) {
 				info.isChecked = true;
-				info.bussinessStatus = BusinessStatusManager.parseBusinessStatus(subPhoneInfo.getBusiness());
+				info.bussinessStatus = UpdateViceInfo.parseBusinessStatus(subPhoneInfo.getBusiness());
 				info.smrzFlag = subPhoneInfo.getSmrzflag();
 				info.state = subPhoneInfo.getState();
 				info.timing1 = StringUtils.isEmpty(subPhoneInfo.getOntime()) ? "0" : "1";
 				info.timing2 = StringUtils.isEmpty(subPhoneInfo.getOntime2()) ? "0" : "1";
-				BoundNumberStore.saveSmrzFlag(activity, info.Number, info.smrzFlag);
-				BoundNumberStore.saveBusinessStatus(activity, info.Number, info.bussinessStatus);
-				BoundNumberStore.savePowerState(activity, info.Number, !"1".equals(subPhoneInfo.getState().substring(0,1)));
+				ViceNumberDao.updateSmrzFlag(activity, info.Number, info.smrzFlag);
+				ViceNumberDao.updateBussinessStatus(activity, info.Number, info.bussinessStatus);
+				ViceNumberDao.updateViceStatus(activity, info.Number, !"1".equals(subPhoneInfo.getState().substring(0,1)));
 			} else {
 				info.isChecked = false;
 			}
@@ -1132,7 +1132,7 @@ public class MainUserFragment extends BaseFragment {
 
 	private void checkApplyConditions() {
 		//查询已绑定的副号数量
-		int totalBoundViceNumber = BoundNumberStore.countBoundViceNumbers(activity);
+		int totalBoundViceNumber = ViceNumberDao.countViceNumbers(activity);
 		if (totalBoundViceNumber >= 3 && isAdded()) {
 			pendingDialog = new DialogFactory();
 			pendingDialog.getSingerButtonDialog(activity, "提示", activity.getResources().getString(R.string.choosenumber_notice_FULL_TEXT), "我知道了", new View.OnClickListener() {
@@ -1239,9 +1239,9 @@ public class MainUserFragment extends BaseFragment {
 					}
 				}
 			}, TIMEOUT_MS);
-			BusinessStatusManager businessStatusManager = BusinessStatusManager.getInstance(activity, handler);
-			if (BusinessStatusManager.canStart) {
-				businessStatusManager.start();
+			UpdateViceInfo businessStatusManager = UpdateViceInfo.getInstance(activity, handler);
+			if (UpdateViceInfo.isFinish) {
+				businessStatusManager.execute();
 			}
 			new FuKaTask(activity).execute();
 		}
@@ -1300,7 +1300,7 @@ public class MainUserFragment extends BaseFragment {
 									pendingDialog.dismissDialog();
 								}
 							});
-							BoundNumberStore.deleteAll(activity);
+							ViceNumberDao.deleteAllViceNumbers(activity);
 							activity.getContentResolver().
 									delete(DBTableFuKaInfo.FuKaInfoColumns.CONTENT_URI, null, null);
 						} else {
@@ -1327,16 +1327,16 @@ public class MainUserFragment extends BaseFragment {
 					case 4:
 						//更新新号后本地数据库
 						cancelTimeoutTimer();
-						if (BoundNumberStore.getViceNumbers(activity, -2).size() == 0
+						if (ViceNumberDao.getViceNumbersByStatus(activity, -2, true).size() == 0
 								&& MainUserFragment.this.isAdded()) {
 							ToastUtil.showToastAtBottom(activity,getResources().getString(R.string.str_novice));
 						}
 						for (ViceNumberInfo newFuHao : viceNumbers) {
 							if ("2".equals(newFuHao.bussinessStatus)) {
-								BoundNumberStore.markNewViceNumber(activity, newFuHao.Number);
+								ViceNumberDao.markViceNumberFailed(activity, newFuHao.Number);
 							}
 						}
-						BoundNumberStore.commitNewViceNumbers(activity);
+						ViceNumberDao.deleteInvalidViceNumbers(activity);
 						refreshFuHaoList();
 						break;
 					case 7:
@@ -1431,9 +1431,9 @@ public class MainUserFragment extends BaseFragment {
 
 				}
 			}, TIMEOUT_MS);
-			BusinessStatusManager businessStatusManager = BusinessStatusManager.getInstance(activity, handler);
-			if (BusinessStatusManager.canStart) {
-				businessStatusManager.start();
+			UpdateViceInfo businessStatusManager = UpdateViceInfo.getInstance(activity, handler);
+			if (UpdateViceInfo.isFinish) {
+				businessStatusManager.execute();
 			}
 			new FuKaTask(activity).execute();
 		}
@@ -1473,7 +1473,7 @@ public class MainUserFragment extends BaseFragment {
 	}
 
 	private void onReapplyFuHao(String fuhao) {
-		BoundNumberStore.removeViceNumber(activity, fuhao);
+		ViceNumberDao.removeViceNumber(activity, fuhao);
 		refreshFuHaoList();
 		startApplyFlow();
 	}
@@ -1506,9 +1506,9 @@ public class MainUserFragment extends BaseFragment {
 									}
 								}
 							}, TIMEOUT_MS);
-							BusinessStatusManager businessStatusManager = BusinessStatusManager.getInstance(activity, handler);
-							if (BusinessStatusManager.canStart) {
-								businessStatusManager.start();
+							UpdateViceInfo businessStatusManager = UpdateViceInfo.getInstance(activity, handler);
+							if (UpdateViceInfo.isFinish) {
+								businessStatusManager.execute();
 							}
 						}
 						break;
@@ -1517,7 +1517,7 @@ public class MainUserFragment extends BaseFragment {
 						String onOffTimeNumber = intent.getExtras().getString("onOffTimeNumber");
 						if (!StringUtils.isEmpty(onOffTimeNumber)) {
 							fetchFuHaoInfo();
-							viceNumbers = BoundNumberStore.getViceNumbers(activity, -2);
+							viceNumbers = ViceNumberDao.getViceNumbersByStatus(activity, -2, true);
 							if (null != viceNumbers) {
 								for (int i = 0; i < viceNumbers.size(); i++) {
 									ViceNumberInfo viceNumberInfo = viceNumbers.get(i);
