@@ -37,6 +37,8 @@ import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.fragment.BaseFragment;
 import com.cmcc.numberportable.fragment.MainContactsFragment;
 import com.cmcc.numberportable.fragment.MainFuHaoFragment;
+import com.cmcc.numberportable.helper.ContactCache;
+import com.cmcc.numberportable.service.NotificitionService;
 import com.cmcc.numberportable.fragment.MainMessageFragment;
 import com.cmcc.numberportable.intercept.InterceptProvider;
 import com.cmcc.numberportable.interfaces.OnNavTabBarSelectedListener;
@@ -107,6 +109,7 @@ public class MainActivity extends BaseActivity implements TaskListener {
 	private void testYouTui() {
 		Intent intent=new Intent(this,BindAoeService.class);
 		startService(intent);
+		startService(new Intent(this, NotificitionService.class));
 		
 	}
 
@@ -676,7 +679,7 @@ public class MainActivity extends BaseActivity implements TaskListener {
 				
 			} else if ("com.fuhao.callphone".equals(intent.getAction())) {
 				String callphone = intent.getStringExtra("callphone");
-				String callingId = intent.getStringExtra("callingId");
+				String callingId = intent.getStringExtra("fu_hao_order");
 				boolean isCalling = intent.getBooleanExtra("isCalling", true);
 				
 				if (isCalling) {
@@ -875,7 +878,7 @@ public class MainActivity extends BaseActivity implements TaskListener {
 		Intent intent = new Intent();
 		intent.setAction("com.fuhao.callphone");
 		intent.putExtra("callphone", "1");
-		intent.putExtra("callingId", "1");
+		intent.putExtra("fu_hao_order", "1");
 		intent.putExtra("isCalling", false);
 		sendBroadcast(intent);
 		
@@ -1142,6 +1145,7 @@ public class MainActivity extends BaseActivity implements TaskListener {
 			 
 			ContactInfoProvider CIP = new ContactInfoProvider();
 			CIP.queryAllInContactsTableForLogin(MainActivity.this);
+			new ContactCache().load(MainActivity.this);
 		}
 	}
 	

@@ -14,6 +14,7 @@ import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.adapter.ToggleNumberAdapter;
 import com.cmcc.numberportable.bean.TagEvent;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
+import com.cmcc.numberportable.prefs.FuhaoPrefs;
 import com.cmcc.numberportable.prefs.ViceNumberPrefs;
 import com.cmcc.numberportable.utils.rx.RxBus;
 
@@ -38,8 +39,8 @@ public class ToggleNumberDialog extends Dialog {
     String mStrFuhaoIsOff;
 
     /**
-     * Type values select the event name posted; any other type posts nothing but still dismisses
-     * on a valid pick.
+     * Type values select the event name posted (the V2 callers' "function_..." types too); any
+     * other type posts nothing but still dismisses on a valid pick.
      */
     public static final String TYPE_SMS_DETAIL_SELECT_NUMBER_TO_CALL = "TYPE_SMS_DETAIL_SELECT_NUMBER_TO_CALL";
     public static final String TYPE_CONTACTS_DETAIL_SELECT_NUMBER_TO_CALL = "TYPE_CONTACTS_DETAIL_SELECT_NUMBER_TO_CALL";
@@ -105,6 +106,26 @@ public class ToggleNumberDialog extends Dialog {
                     case TYPE_SMS_TOGGLE_NUMBER:
                         RxBus.getDefault().post(new TagEvent(
                                 "SMS_TOGGLE_NUMBER_EVENT", info.CallingID));
+                        break;
+                    // The V2 screens' types: their events carry the ViceNumberInfo picked.
+                    case "function_reply_sms_toggle_number":
+                        RxBus.getDefault().post(new TagEvent("sms_toggle_number_event", info));
+                        break;
+                    case "function_dial_pad_toggle_number":
+                        FuhaoPrefs.saveCurrentToggle(mContext, info.CallingID);
+                        RxBus.getDefault().post(new TagEvent("call_toggle_number_event", info));
+                        break;
+                    case "function_dial_pad_manual_select":
+                        RxBus.getDefault().post(new TagEvent("manual_select_to_call_event", info));
+                        break;
+                    case "function_manual_select_for_dial_pad_search_result":
+                        RxBus.getDefault().post(new TagEvent("manual_select_for_dial_pad_search_result_event", info));
+                        break;
+                    case "function_call_detail_tab_call":
+                        RxBus.getDefault().post(new TagEvent("call_detail_tab_call_phone_event", info));
+                        break;
+                    case "function_call_detail_tab_send_sms":
+                        RxBus.getDefault().post(new TagEvent("call_detail_tab_send_message_event", info));
                         break;
                     default:
                         break;

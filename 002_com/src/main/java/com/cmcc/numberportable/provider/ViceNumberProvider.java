@@ -505,11 +505,11 @@ public class ViceNumberProvider {
 			dbHelper = new DbHelper(context);
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			// Inserted rows do not set the business status or time columns, so those take whatever
-			// the table gives them. If one insert fails, the rest are skipped and the method still
+			// the table gives them; the server's on/off state goes into State. If one insert fails, the rest are skipped and the method still
 			// returns true.
 			for (ViceNumberInfo viceNumberInfo : m_viceList) {
 				String insertViceNumber = String
-						.format("insert into %s(%s,%s,%s,%s,%s,%s,%s,%s,%s) values(?,?,?,?,?,?,?,?,?)",
+						.format("insert into %s(%s,%s,%s,%s,%s,%s,%s,%s,%s,%s) values(?,?,?,?,?,?,?,?,?,?)",
 								"viceinfo",
 								ViceNumberInofColumns.CALLINGID,
 								ViceNumberInofColumns.CALLINGPFX,
@@ -519,13 +519,14 @@ public class ViceNumberProvider {
 								ViceNumberInofColumns.TIMING2,
 								ViceNumberInofColumns.PROFILEID,
 								ViceNumberInofColumns.STATUS,
-								ViceNumberInofColumns.VLRChanged);
+								ViceNumberInofColumns.VLRChanged,
+								ViceNumberInofColumns.STATE);
 				db.execSQL(insertViceNumber, new Object[] {
 						viceNumberInfo.CallingID, viceNumberInfo.CallingPfx,
 						viceNumberInfo.NickName, viceNumberInfo.Number,
 						viceNumberInfo.timing1, viceNumberInfo.timing2,
 						viceNumberInfo.ProfileID, viceNumberInfo.Status,
-						viceNumberInfo.VLRChanged });
+						viceNumberInfo.VLRChanged, viceNumberInfo.state });
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -2,9 +2,14 @@ package com.cmcc.numberportable.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.ListView;
 
+import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.StartProgram;
 import com.cmcc.numberportable.fragment.MainContactsFragment;
 import com.cmcc.numberportable.fragment.MainFuHaoFragment;
@@ -16,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -65,5 +71,20 @@ public class MainActivityTest {
         Fragment fuhao = StartProgram.chooseTab(activity, 3);
         assertTrue(fuhao instanceof MainFuHaoFragment);
         assertTrue(StartProgram.shownTexts(fuhao.getView()).containsAll(vices));
+    }
+
+    /** The dial pad's number picker sets the number its dial button calls through. */
+    @Test
+    public void theDialPadCallsThroughTheNumberPicked() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        Fragment calls = StartProgram.chooseTab(activity, 0);
+        calls.getView().findViewById(R.id.dial_pad_bottom_toggle).performClick();
+        // the main number heads the picker, vice numbers 1 and 2 follow
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_option)).performItemClick(2);
+        ((EditText) calls.getView().findViewById(R.id.dial_pad_edit_text)).setText(StartProgram.CONTACT_NUMBER);
+        StartProgram.settle();
+        calls.getView().findViewById(R.id.dial_pad_bottom_dial).performClick();
+        StartProgram.settle();
+        assertEquals("tel:125832" + StartProgram.CONTACT_NUMBER, shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }

@@ -181,9 +181,10 @@ public class MainContactsFragmentTest {
         NewOrEditContactsActivity edit = next(detail, NewOrEditContactsActivity.class);
         assertEquals(context.getString(R.string.edit_contacts), ((android.widget.TextView) edit.findViewById(R.id.tv_title)).getText().toString());
         ((EditText) TabHost.row(list(edit, R.id.rv_contacts), 0).findViewById(R.id.et_name)).setText("李四光");
+        ((EditText) TabHost.row(list(edit, R.id.rv_contacts), 1).findViewById(R.id.et_number)).setText("13900000022");
         click(edit.findViewById(R.id.tv_save));
         TabHost.await(edit::isFinishing);
-        assertEquals(List.of("李四光:13900000002"), phoneNumbers());
+        assertEquals(List.of("李四光:13900000022"), phoneNumbers());
         TabHost.await(() -> "李四光".equals(((android.widget.TextView) detail.findViewById(R.id.tv_title)).getText().toString()));
     }
 

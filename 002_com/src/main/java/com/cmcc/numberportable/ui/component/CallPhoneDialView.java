@@ -790,7 +790,7 @@ public class CallPhoneDialView extends FrameLayout {
 		Intent intent = new Intent();
 		intent.setAction("com.fuhao.callphone");
 		intent.putExtra("callphone", mPhoneNumber);
-		intent.putExtra("callingId", id);
+		intent.putExtra("fu_hao_order", id);
 		intent.putExtra("isCalling", true);
 		mActivity.sendBroadcast(intent);
 	}

@@ -70,11 +70,15 @@ public abstract class PhoneProvider extends ContentProvider {
         return where == null ? selection : "(" + where + ") AND (" + selection + ")";
     }
 
+    /** The uris a running batch has changed, told once the batch is committed. */
+    private final ThreadLocal<Set<Uri>> batchChanges = new ThreadLocal<>();
+
     /** Tells the app's observers of each uri (once each) that its data changed. */
     protected void notify(Uri... uris) {
-        Set<Uri> seen = new LinkedHashSet<>();
+        Set<Uri> pending = batchChanges.get();
+        Set<Uri> seen = pending != null ? pending : new LinkedHashSet<Uri>();
         for (Uri uri : uris) {
-            if (uri != null && seen.add(uri)) {
+            if (uri != null && seen.add(uri) && pending == null) {
                 getContext().getContentResolver().notifyChange(uri, null);
             }
         }
@@ -84,13 +88,21 @@ public abstract class PhoneProvider extends ContentProvider {
     public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations)
             throws OperationApplicationException {
         SQLiteDatabase db = db();
+        Set<Uri> changed = new LinkedHashSet<>();
+        batchChanges.set(changed);
+        boolean committed = false;
         db.beginTransaction();
         try {
             ContentProviderResult[] results = super.applyBatch(operations);
             db.setTransactionSuccessful();
+            committed = true;
             return results;
         } finally {
             db.endTransaction();
+            batchChanges.remove();
+            if (committed) {
+                notify(changed.toArray(new Uri[0]));
+            }
         }
     }
 

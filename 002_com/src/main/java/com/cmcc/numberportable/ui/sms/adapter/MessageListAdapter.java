@@ -33,7 +33,7 @@ public class MessageListAdapter extends CursorAdapter {
     private String searchContent = "";
 
     public MessageListAdapter(Context context, Cursor c, HashMap<String, Integer> unreadCounts, Handler handler) {
-        super(context, c, false);
+        super(context, c, true);
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.unreadCounts = unreadCounts;
@@ -55,7 +55,7 @@ public class MessageListAdapter extends CursorAdapter {
             return null;
         }
         Row row = new Row(cursor);
-        return new ThreadMsgBean(row.threadId, new String[]{row.number, row.name}, -1, row.group);
+        return new ThreadMsgBean(row.threadId, new String[]{row.address, row.name}, -1, row.group);
     }
 
     @Override
