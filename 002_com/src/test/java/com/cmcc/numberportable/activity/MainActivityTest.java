@@ -1,10 +1,18 @@
 package com.cmcc.numberportable.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.telephony.TelephonyManager;
+import android.view.View;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,14 +22,18 @@ import com.cmcc.numberportable.StartProgram;
 import com.cmcc.numberportable.fragment.MainContactsFragment;
 import com.cmcc.numberportable.fragment.MainFuHaoFragment;
 import com.cmcc.numberportable.fragment.MainMessageFragment;
+import com.cmcc.numberportable.service.NotificitionService;
 import com.cmcc.numberportable.ui.calllog.fragment.MainCalledFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Arrays;
 import java.util.List;
@@ -86,5 +98,58 @@ public class MainActivityTest {
         calls.getView().findViewById(R.id.dial_pad_bottom_dial).performClick();
         StartProgram.settle();
         assertEquals("tel:125832" + StartProgram.CONTACT_NUMBER, shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    /** The messages tab follows the phone's SMS: a new thread shows, a deleted one goes. */
+    @Test
+    public void theMessagesTabFollowsNewAndDeletedThreads() {
+        StartProgram.chooseTab(activity, 1);
+        ContentValues sms = new ContentValues();
+        sms.put("address", "125831" + "13900000009");
+        sms.put("body", "新的一条");
+        sms.put("date", System.currentTimeMillis());
+        sms.put("type", 1);
+        activity.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+        StartProgram.chooseTab(activity, 0);
+        Fragment messages = StartProgram.chooseTab(activity, 1);
+        assertTrue(StartProgram.shownTexts(messages.getView()).contains("新的一条"));
+
+        activity.getContentResolver().delete(Uri.parse("content://sms"), "address = ?", new String[]{StartProgram.VIA_VICE_1});
+        StartProgram.chooseTab(activity, 0);
+        messages = StartProgram.chooseTab(activity, 1);
+        assertFalse(StartProgram.shownTexts(messages.getView()).contains(StartProgram.SMS_BODY));
+    }
+
+    /** The dial pad's search finds the phone's contact from the program's start on. */
+    @Test
+    public void theDialPadSearchFindsTheContact() {
+        Fragment calls = StartProgram.chooseTab(activity, 0);
+        ((EditText) calls.getView().findViewById(R.id.dial_pad_edit_text)).setText(StartProgram.CONTACT_NUMBER.substring(0, 5));
+        StartProgram.settle();
+        assertTrue(StartProgram.shownTexts(calls.getView().findViewById(R.id.call_log_list_view)).contains(StartProgram.CONTACT_NAME));
+    }
+
+    /** The program's start registers the phone-state receiver: a call ringing through vice number 1 shows its view. */
+    @Test
+    public void aRingingCallReachesThePhoneReceiver() {
+        Application app = activity.getApplication();
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (!NotificitionService.class.getName().equals(started.getComponent().getClassName()));
+        NotificitionService service = Robolectric.buildService(NotificitionService.class, started).create().get();
+        shadowOf(service.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, StartProgram.VIA_VICE_1);
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, StartProgram.VIA_VICE_1));
+        StartProgram.settle();
+        ShadowWindowManagerImpl windowManager = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        View ringing = null;
+        for (View window : windowManager.getViews()) {
+            if (window.findViewById(R.id.ringing_call_close) != null) {
+                ringing = window;
+            }
+        }
+        assertTrue(StartProgram.shownTexts(ringing).contains(StartProgram.CONTACT_NAME));
     }
 }
