@@ -3,6 +3,7 @@ package com.cmcc.numberportable.ui.contact.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.CallLog;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Call detail, opened from the calls tab: the caller's home location and the call history. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +57,12 @@ public class CallDetailActivityTest {
         assertEquals("北京",
                 ((TextView) detail.findViewById(R.id.newContactPlace)).getText().toString());
         assertEquals(1, ((ListView) detail.findViewById(R.id.listView)).getAdapter().getCount());
+
+        // calling back: the number picker's choice (vice number 1, after the main number) is the line
+        shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        detail.findViewById(R.id.callPhone).performClick();
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_option)).performItemClick(1);
+        StartProgram.settle();
+        assertEquals("tel:125831" + CALLER, shadowOf(detail).getNextStartedActivity().getDataString());
     }
 }
