@@ -505,8 +505,8 @@ public class ViceNumberProvider {
 			dbHelper = new DbHelper(context);
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			// Inserted rows do not set the business status or time columns, so those take whatever
-			// the table gives them; the server's on/off state goes into State. If one insert fails, the rest are skipped and the method still
-			// returns true.
+			// the table gives them; the server's on/off state goes into State. If one insert fails,
+			// the rest are skipped and the method still returns true.
 			for (ViceNumberInfo viceNumberInfo : m_viceList) {
 				String insertViceNumber = String
 						.format("insert into %s(%s,%s,%s,%s,%s,%s,%s,%s,%s,%s) values(?,?,?,?,?,?,?,?,?,?)",
