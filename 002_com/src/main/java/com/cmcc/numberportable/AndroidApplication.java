@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
 import com.cmcc.numberportable.observer.SmsContentObserver;
+import com.cmcc.numberportable.utils.WxHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +39,7 @@ public class AndroidApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        WxHelper.getInstance().regToWx(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -6,6 +6,10 @@
 // {"result":{"id","msg"},...} form the client parses.
 package com.cmcc.server;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -28,6 +32,8 @@ import com.cmcc.server.ServerState.Vice;
 public class HdhV1Handler implements HttpHandler {
 
     private static final String PREFIX = "/ykdh/appserver/v1.0.0/";
+    /** The number-location database the app ships in its assets (run from the project's root). */
+    private static final String LOCATION_DB = "002_com/src/main/assets/numberLocation.db";
 
     private final ServerState state;
     /** authcode -> main number of the users that logged in through this API generation. */
@@ -100,7 +106,8 @@ public class HdhV1Handler implements HttpHandler {
             case "version":
                 // the version call's client takes result id "1" as its success code
                 out.put("result", result("1", "成功"));
-                out.put("latest", version());
+                // an update only for a client older than the latest version
+                if (HdhV2Handler.compareVersions(state.latestVersion, req.getString("version")) > 0) out.put("latest", version());
                 return out;
             case "confupdate":
                 out.put("dataver", req.getString("dataver"));
@@ -123,6 +130,8 @@ public class HdhV1Handler implements HttpHandler {
                     list.add(province);
                 }
                 out.put("locationlist", list);
+                String own = req.getString("authcode") != null ? authCodes.get(req.getString("authcode")) : null;
+                if (own != null) ownLocation(own, out);
                 return out;
             }
             case "user/adalarmclock":
@@ -182,7 +191,12 @@ public class HdhV1Handler implements HttpHandler {
                 active(user, subphone).smsOn = on;
                 return out;
             case "subPhone/callreminder":
-                active(user, subphone).callReminder = on;
+                // an empty number means all of the user's numbers, as in v2.0.0
+                if (subphone == null || subphone.isEmpty()) {
+                    for (Vice v : user.vices) v.callReminder = on;
+                } else {
+                    active(user, subphone).callReminder = on;
+                }
                 return out;
             case "subPhone/timing": {
                 Vice v = active(user, subphone);
@@ -288,6 +302,23 @@ public class HdhV1Handler implements HttpHandler {
         o.put("Locationname", locationId == null ? "" : state.locations.get(locationId));
         o.put("poollist", list);
         return o;
+    }
+
+    /** Province, city name and location id (area code) of the number, from the number-location data the app ships. */
+    private static void ownLocation(String number, JSONObject out) {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(LOCATION_DB, null, SQLiteDatabase.OPEN_READONLY);
+             Cursor c = db.rawQuery("SELECT address, code2 FROM city_code WHERE code1 = (SELECT CODE2 FROM ["
+                + number.substring(0, 3) + "] WHERE CODE1 <= CAST(? AS INTEGER) AND CAST(? AS INTEGER) <= CODE1 + ENDCODE)",
+                new String[]{"1" + number.substring(3, 7), "1" + number.substring(3, 7)})) {
+            if (c.moveToFirst()) {
+                String[] address = c.getString(0).split(" ");
+                out.put("province", address[0]);
+                out.put("locationname", address[address.length - 1]);
+                out.put("locationid", "0" + c.getString(1));
+            }
+        } catch (SQLiteException e) {
+            // no data, or no segment table for the number's prefix: no own location
+        }
     }
 
     private User userOf(String authCode) {

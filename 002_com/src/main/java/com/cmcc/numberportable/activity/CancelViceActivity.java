@@ -104,6 +104,15 @@ public class CancelViceActivity extends BaseActivity implements CancelViceModel.
 
 	@Override
 	public void changeStatus(int viceId, String vicenumber) {
-		noViceFinish();
+		// the cancelled number's row shows as cancelled, with both of its delete actions
+		for (int i = 0; i < mAdapter.getCount(); i++) {
+			CancelViceItemBean item = mAdapter.getItem(i);
+			if (item.getSequence() == viceId && item.getNumber().equals(vicenumber)) {
+				item.setStatus(1);
+				item.setIsShowDeleteRecord(true);
+				item.setIsShowDeleteGroup(true);
+			}
+		}
+		mAdapter.notifyDataSetChanged();
 	}
 }

@@ -254,9 +254,9 @@ public class FuHaoTimingDetailActivity extends BaseActivity implements
 			// 截取周几
 			String[] dates = mDates.split("");							
 			for (int indx = 0; indx < 7; indx++) {
-				if ("0".equals(dates[indx + 1])) {// 未选
+				if ("0".equals(dates[indx])) {// 未选
 					switchButtonStateIsUnchecked(weekDays[indx]);
-				} else {// 下标+1，跳过split结果中的第一个空串
+				} else {
 					switchButtonStateIsChecked(weekDays[indx]);
 				}
 			}

@@ -89,7 +89,7 @@ public class WebActivity extends BaseActivity implements WebViewCallback {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // apk 链接交给下载服务，heduohao:// 交给 SchemeActionHandler，网页本身不加载它们
                 if (mActionHandler.isApkOrSchemeUrl(url)) {
-                    mActionHandler.handleUrl(url, mTvTitle.getText().toString(), mTitle);
+                    mActionHandler.handleUrl(url, TextUtils.isEmpty(mShareUrl) ? view.getUrl() : mShareUrl, mTvTitle.getText().toString());
                     return true;
                 }
                 // 网页要求登录而本机未登录时，打开登录界面

@@ -215,18 +215,12 @@ public class SettingUtil {
 	}
 
 	public static void saveMainNumber(Context ctx, String number) {
-		SharedPreferences.Editor sharedata = ctx.getSharedPreferences(Main_number,
-				Context.MODE_PRIVATE).edit();
-		// Stores the number after ContactUtil.getNumber transforms it, not the raw input.
-		sharedata.putString("mainNumber", ContactUtil.getNumber(number));
-		sharedata.commit();
+		// Stores the number after ContactUtil.getNumber transforms it, not the raw input, in the one form utils.SettingUtil keeps.
+		com.cmcc.numberportable.utils.SettingUtil.saveMainNumber(ctx, ContactUtil.getNumber(number));
 	}
 
 	public static String getMainNumber(Context ctx) {
-		SharedPreferences preferences = ctx.getSharedPreferences(Main_number,
-				Context.MODE_PRIVATE);
-		String data = preferences.getString("mainNumber", "");
-		return data;
+		return com.cmcc.numberportable.utils.SettingUtil.getMainNumber(ctx);
 	}
 	
 	public static void saveAuthCode(Context ctx, String authCode) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cmcc.numberportable.R;
@@ -43,6 +44,9 @@ public class FuHaoTimingSettingActivityTest {
 
         FuHaoTimingDetailActivity detail = Robolectric.buildActivity(FuHaoTimingDetailActivity.class, detailIntent).setup().get();
         String[] shown = ((TextView) detail.findViewById(R.id.tv_start_And_close_time)).getText().toString().split("-");
+        // the slot's days (the weekend, "0000011") are the ones marked
+        assertEquals(R.drawable.hdh_repeat_friday_unchecked, shadowOf(((ImageView) detail.findViewById(R.id.day5)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.hdh_repeat_sunday_checked, shadowOf(((ImageView) detail.findViewById(R.id.day7)).getDrawable()).getCreatedFromResId());
         detail.findViewById(R.id.title_bar_right).performClick();
         SignedInServer.await(() -> !"".equals(vice.timing[0][1]));
         assertEquals("1", vice.timing[0][0]);

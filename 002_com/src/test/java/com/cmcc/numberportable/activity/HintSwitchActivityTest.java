@@ -6,6 +6,8 @@ import android.widget.CompoundButton;
 
 import com.cmcc.numberportable.PhoneData;
 import com.cmcc.numberportable.R;
+import com.cmcc.numberportable.StartProgram;
+import com.cmcc.server.ServerState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,5 +29,26 @@ public class HintSwitchActivityTest {
         boolean was = first.isChecked();
         first.performClick();
         assertEquals(!was, smsPopup().isChecked());
+    }
+
+    /** 副号来电提醒: the first visit turns it on for all vice numbers, the switch turns it off again. */
+    @Test
+    public void viceCallReminderReachesTheServerForAllNumbers() throws Exception {
+        try {
+            StartProgram.startServer();
+            StartProgram.phoneData();
+            StartProgram.signIn();
+            ServerState.User user = StartProgram.state().user(StartProgram.MAIN);
+            HintSwitchActivity activity = Robolectric.buildActivity(HintSwitchActivity.class).setup().get();
+            SignedInServer.await(() -> user.vices.stream().allMatch(v -> v.callReminder));
+            CompoundButton button = activity.findViewById(R.id.hintswitch_ViceCallNotify_SwitchButton);
+            SignedInServer.await(button::isChecked);
+
+            button.setChecked(false);
+            SignedInServer.await(() -> user.vices.stream().noneMatch(v -> v.callReminder));
+            assertEquals(2, user.vices.size());
+        } finally {
+            StartProgram.stopServer();
+        }
     }
 }

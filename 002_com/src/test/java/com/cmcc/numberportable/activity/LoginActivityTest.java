@@ -48,6 +48,8 @@ public class LoginActivityTest {
         activity.findViewById(R.id.login_Confirm).performClick();
         SignedInServer.await(() -> NUMBER.equals(SettingUtil.getMainNumber(activity))
                 && "验证成功".equals(ShadowToast.getTextOfLatestToast()));
+        // one stored form, read alike through both settings helpers
+        assertEquals(NUMBER, com.cmcc.numberportable.utils.SettingUtil.getMainNumber(activity));
     }
 
     @Test

@@ -10,12 +10,15 @@ import com.cmcc.numberportable.fragment.MainContactsFragment;
 import com.cmcc.numberportable.fragment.MainFuHaoFragment;
 import com.cmcc.numberportable.fragment.MainMessageFragment;
 import com.cmcc.numberportable.ui.calllog.fragment.MainCalledFragment;
+import com.cmcc.numberportable.util.VersionCheck;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -46,6 +49,19 @@ public class MainActivityTest {
     public void opensOnTheCallsTabWithItsFourTabs() {
         assertEquals(Arrays.asList(StartProgram.TABS), StartProgram.tabTitles(activity));
         assertEquals(0, activity.getmBottomTabBar().getCurrentSelectedPosition());
+    }
+
+    /** The start's version check: no update for the current client, an update for an older one. */
+    @Test
+    public void offersAnUpdateOnlyToAnOlderClient() throws Exception {
+        SignedInServer.await(() -> "您现在使用的版本是最新的！".equals(ShadowToast.getTextOfLatestToast()));
+        int shown = ShadowDialog.getShownDialogs().size();
+
+        StartProgram.state().latestVersion = "9.0.0";
+        new VersionCheck(activity, null).detectVersion(false, true, false, activity.getmBottomTabBar());
+        SignedInServer.await(() -> ShadowDialog.getShownDialogs().size() > shown);
+        assertTrue(StartProgram.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("一卡多号9.0.0版本"));
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
@@ -48,6 +49,26 @@ public class WebActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("1024", started.getStringExtra("EXTRA_ACTIVITY_ID"));
+    }
+
+    /** A page's share link (shareType 1) shares the page's title and link: by SMS through the chooser, and to WeChat. */
+    @Test
+    public void shareLinkSharesThePagesTitleAndLink() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra("url", "http://127.0.0.1/activity.html").putExtra("title", "活动")
+                .putExtra("shareUrl", "http://127.0.0.1/share.html");
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        WebView webView = activity.findViewById(R.id.web_view);
+
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "heduohao://action=showshareview#1###00011");
+        SignedInServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("活动  http://127.0.0.1/share.html",
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "heduohao://action=showshareview#1###10000");
+        SignedInServer.await(() -> "请安装微信".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The page loads; its file input asks for the permissions, then starts the chooser. */
