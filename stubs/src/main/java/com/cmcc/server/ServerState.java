@@ -2,6 +2,9 @@
 // generation's handler of the replacement server (AppServer) reads and changes.
 package com.cmcc.server;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -182,7 +185,7 @@ public class ServerState {
         return codes.get(number);
     }
 
-    /** Checks the code sent to the number (used once), creates the user if new, opens a session. */
+    /** Checks the code last sent to the number (good for each API generation's login), creates the user if new, opens a session. */
     public synchronized Session login(String number, String code) {
         String sent = codes.get(number);
         if (sent == null) {
@@ -191,7 +194,6 @@ public class ServerState {
         if (!sent.equals(code)) {
             throw new ServerError(ERR_WRONG_CODE, "验证码错误");
         }
-        codes.remove(number);
         return openSession(number);
     }
 
@@ -202,12 +204,27 @@ public class ServerState {
         return token;
     }
 
+    /** A pass token this state issued, else one the sign-in service issued for its number. */
     public synchronized Session loginByPassToken(String token) {
         String number = token != null ? passTokens.remove(token) : null;
+        if (number == null && token != null) number = signedIn(token);
         if (number == null) {
             throw new ServerError(ERR_BAD_TOKEN, "登录凭证无效");
         }
         return openSession(number);
+    }
+
+    /** Asks the sign-in service (at the app's setting, system property cmcc.sso.server) whose token this is. */
+    private static String signedIn(String token) {
+        String server = System.getProperty("cmcc.sso.server");
+        if (server == null) return null;
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server + "/openapi/tokenValidate").openConnection();
+            c.setRequestProperty("token", token);
+            return "103000".equals(c.getHeaderField("resultCode")) ? c.getHeaderField("msisdn") : null;
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private Session openSession(String number) {

@@ -29,6 +29,7 @@ import com.dorvonor.issac_globaldht_ndk.bean.RespAutoCheck;
 import com.dorvonor.issac_globaldht_ndk.bean.RespRegister;
 import com.dorvonor.issac_globaldht_ndk.bean.RespResult;
 import com.dorvonor.issac_globaldht_ndk.sdk.GlobalDHTSDK;
+import com.cmic.thirdpartyapi.heduohao.HeDuoHaoRepository;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -462,6 +463,8 @@ public class LoginModel {
 										// In auto mode the main number comes from the server
 										// response, not from user input.
 										SettingUtil.saveMainNumber(mContext, resp.phonenumber);
+										// the newer API generation signs in with the same token
+										HeDuoHaoRepository.getInstance(mContext).loginByToken(token).subscribe(r -> { }, e -> Debug.e("login: " + e));
 										// The login call runs on its own thread, so the success
 										// message is sent without waiting for it.
 										new UserLoginThread().start();
@@ -493,6 +496,8 @@ public class LoginModel {
 						// The auth code is saved before UserLoginThread starts because userLogin
 						// reads it back from SettingUtil.
 						SettingUtil.saveMainNumber(mContext, mMainNumber);//保存当前主号码
+						// the newer API generation signs in with the same code
+						HeDuoHaoRepository.getInstance(mContext).login(mMainNumber, mAuthCode).subscribe(r -> { }, e -> Debug.e("login: " + e));
 						new UserLoginThread().start();
 						mResultHandler.sendEmptyMessage(CHECK_SUCCESS);
 					} else if ("1002".equals(respResult.result.id)) {

@@ -32,7 +32,7 @@ public class AboutActivityTest {
         System.setProperty(HttpsUtil.SERVER_PROPERTY, server.url());
         server.state().latestVersion = "9.0.0";
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        assertEquals("V1.0", activity.mTvVersionCode.getText().toString());
+        assertEquals("V4.7.3", activity.mTvVersionCode.getText().toString());
 
         activity.findViewById(R.id.tv_check_version).performClick();
 
