@@ -1,6 +1,7 @@
 package com.cmcc.numberportable;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
@@ -22,7 +23,12 @@ import com.cmcc.numberportable.utils.SubPhoneTool;
 import com.cmcc.numberportable.vice.UpdateViceInfo;
 import com.cmcc.server.AppServer;
 import com.cmcc.server.ServerState;
+import com.cmcc.sso.config.AppInfo;
+import com.cmcc.sso.server.SsoServerStandIn;
+import com.cmcc.sso.service.SsoService;
 import com.cmic.thirdpartyapi.constants.ApiConstants;
+import com.cmic.thirdpartyapi.heduohao.HeDuoHaoRepository;
+import com.cmic.thirdpartyapi.utils.PreferenceUtils;
 import com.dorvonor.issac_globaldht_ndk.https.HttpsUtil;
 
 import org.junit.After;
@@ -33,6 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,12 +63,26 @@ public class StartProgram {
     public static final String[] TABS = {"通话", "信息", "联系人", "我的副号"};
 
     private static AppServer server;
+    private static SsoServerStandIn sso;
 
-    /** The replacement server on a free loopback port, holding the user with two ordered vice numbers. */
+    /**
+     * The replacement server on a free loopback port, holding the user with two ordered vice numbers,
+     * and the sign-in service, which knows the SIM as the user's number.
+     */
     public static List<String> startServer() throws Exception {
         server = AppServer.start(0);
         System.setProperty(HttpsUtil.SERVER_PROPERTY, server.url());
         ApiConstants.serverUrl = server.url();
+        Field instance = HeDuoHaoRepository.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        sso = new SsoServerStandIn(MAIN);
+        System.setProperty(AppInfo.SERVER_PROPERTY, sso.url());
+        // Robolectric does not create bound services: the sign-in SDK's own service is handed over here.
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app.getPackageName(), SsoService.class.getName()),
+                Robolectric.setupService(SsoService.class).onBind(null));
         ServerState state = server.state();
         state.loginByPassToken(state.issuePassToken(MAIN));
         List<String> vices = new ArrayList<String>();
@@ -83,9 +106,11 @@ public class StartProgram {
             throw new IllegalStateException(e);
         }
         System.clearProperty(HttpsUtil.SERVER_PROPERTY);
+        System.clearProperty(AppInfo.SERVER_PROPERTY);
         ApiConstants.serverUrl = null;
         if (server != null) {
             server.stop();
+            sso.stop();
         }
     }
 
@@ -127,7 +152,8 @@ public class StartProgram {
     }
 
     /**
-     * What the launcher does behind its signature check: the IMSI sign-in (SubPhoneTool) and the
+     * What the launcher does behind its signature check: the IMSI sign-in (SubPhoneTool, which signs the
+     * newer API generation in too) and the
      * vice-number update (UpdateViceInfo) that fills the local number table from the server.
      */
     public static void signIn() throws Exception {
@@ -145,6 +171,8 @@ public class StartProgram {
         if (result[0] != 1001) {
             throw new AssertionError("sign-in failed: " + result[0]);
         }
+        // the newer API generation's login, with the sign-in service's token for the SIM
+        SignedInServer.await(() -> !PreferenceUtils.getString(context, "he_duo_hao_auth_code", "").isEmpty());
         UpdateViceInfo.isFinish = false;
         UpdateViceInfo.getInstance(context, handler).execute();
         SignedInServer.await(() -> UpdateViceInfo.isFinish);

@@ -2,10 +2,15 @@ package com.cmcc.numberportable.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 
+import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.StartProgram;
+import com.cmcc.numberportable.activity.fuhao.FuhaoPoolActivity;
 import com.cmcc.numberportable.fragment.MainContactsFragment;
 import com.cmcc.numberportable.fragment.MainFuHaoFragment;
 import com.cmcc.numberportable.fragment.MainMessageFragment;
@@ -16,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -62,6 +68,17 @@ public class MainActivityTest {
         SignedInServer.await(() -> ShadowDialog.getShownDialogs().size() > shown);
         assertTrue(StartProgram.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("一卡多号9.0.0版本"));
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** After the program's own sign-in, the page link's number pool (newer API generation) lists its numbers. */
+    @Test
+    public void pageLinkOpensTheNumberPoolWithItsNumbers() throws Exception {
+        WebActivity web = Robolectric.buildActivity(WebActivity.class).setup().get();
+        WebView webView = web.findViewById(R.id.web_view);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "heduohao://action=GotoApplyPage");
+        FuhaoPoolActivity pool = Robolectric.buildActivity(FuhaoPoolActivity.class, shadowOf(web).getNextStartedActivity()).setup().get();
+        RecyclerView numbers = pool.findViewById(R.id.rv_number);
+        SignedInServer.await(() -> numbers.getAdapter().getItemCount() > 0);
     }
 
     @Test
