@@ -16,14 +16,18 @@ import android.view.View;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.StartProgram;
+import com.cmcc.numberportable.activity.fuhao.FuhaoPoolActivity;
 import com.cmcc.numberportable.fragment.MainContactsFragment;
 import com.cmcc.numberportable.fragment.MainFuHaoFragment;
 import com.cmcc.numberportable.fragment.MainMessageFragment;
 import com.cmcc.numberportable.service.NotificitionService;
 import com.cmcc.numberportable.ui.calllog.fragment.MainCalledFragment;
+import com.cmcc.numberportable.util.VersionCheck;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -64,6 +69,30 @@ public class MainActivityTest {
     public void opensOnTheCallsTabWithItsFourTabs() {
         assertEquals(Arrays.asList(StartProgram.TABS), StartProgram.tabTitles(activity));
         assertEquals(0, activity.getmBottomTabBar().getCurrentSelectedPosition());
+    }
+
+    /** The start's version check: no update for the current client, an update for an older one. */
+    @Test
+    public void offersAnUpdateOnlyToAnOlderClient() throws Exception {
+        SignedInServer.await(() -> "您现在使用的版本是最新的！".equals(ShadowToast.getTextOfLatestToast()));
+        int shown = ShadowDialog.getShownDialogs().size();
+
+        StartProgram.state().latestVersion = "9.0.0";
+        new VersionCheck(activity, null).detectVersion(false, true, false, activity.getmBottomTabBar());
+        SignedInServer.await(() -> ShadowDialog.getShownDialogs().size() > shown);
+        assertTrue(StartProgram.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("一卡多号9.0.0版本"));
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** After the program's own sign-in, the page link's number pool (newer API generation) lists its numbers. */
+    @Test
+    public void pageLinkOpensTheNumberPoolWithItsNumbers() throws Exception {
+        WebActivity web = Robolectric.buildActivity(WebActivity.class).setup().get();
+        WebView webView = web.findViewById(R.id.web_view);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "heduohao://action=GotoApplyPage");
+        FuhaoPoolActivity pool = Robolectric.buildActivity(FuhaoPoolActivity.class, shadowOf(web).getNextStartedActivity()).setup().get();
+        RecyclerView numbers = pool.findViewById(R.id.rv_number);
+        SignedInServer.await(() -> numbers.getAdapter().getItemCount() > 0);
     }
 
     @Test
