@@ -1,7 +1,6 @@
 package com.cmcc.numberportable;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,9 +12,10 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.cmcc.numberportable.contact.ContactGroupHelper;
-import com.cmcc.numberportable.contactutil.BaseFragmentActivity;
+import com.cmcc.numberportable.activity.BaseFragmentActivity;
 import com.cmcc.numberportable.dialog.AlertDialogHelper;
+import com.cmcc.numberportable.fragment.BatchDelFragment;
+import com.cmcc.numberportable.helper.ChooseContactHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -24,7 +24,7 @@ import java.util.HashMap;
 
 /**
  * Screen for picking contacts to send one group message to. The picker fragment is built in
- * createFragmentConfig and receives data from module "model3".
+ * onBaseFragmentActivityCreate and receives data from module "model3".
  */
 public class ActivityBatchMessage extends BaseFragmentActivity {
 	
@@ -35,7 +35,7 @@ public class ActivityBatchMessage extends BaseFragmentActivity {
 	/**
 	 * Fragment配置
 	 */
-	FragmentConfig fragmentConfig = null;
+	InitBean fragmentConfig = null;
 	/**
 	 * 全选按钮
 	 */
@@ -51,7 +51,7 @@ public class ActivityBatchMessage extends BaseFragmentActivity {
 	/**
 	 * 联系人选择Fragment
 	 */
-	FragmentBatchDel batchFragment = null;
+	BatchDelFragment batchFragment = null;
 	/**
 	 * ProgressBar
 	 */
@@ -86,8 +86,8 @@ public class ActivityBatchMessage extends BaseFragmentActivity {
 				break;
 			case R.id.btn_chooseAll:
 				// 切换全选状态
-				if (batchFragment.isSelectedAll()) {
-					batchFragment.selectedNone();
+				if (batchFragment.isSelectAll()) {
+					batchFragment.selectNone();
 					chooseAllButton.setText("全选");
 					// With nothing selected, the send button is greyed out in both enabled state
 					// and text colour.
@@ -95,7 +95,7 @@ public class ActivityBatchMessage extends BaseFragmentActivity {
 					sendButton.setTextColor(secondaryTextColor);
 
 				} else {
-					batchFragment.selectedAll();
+					batchFragment.selectAll();
 					chooseAllButton.setText("取消全选");
 					sendButton.setEnabled(true);
 					sendButton.setTextColor(mainTextColor);
@@ -115,22 +115,22 @@ public class ActivityBatchMessage extends BaseFragmentActivity {
 		public void handleMessage(Message msg) {
 			// Re-checks the selected count on every message, whatever msg.what is. The button is
 			// enabled and coloured only when at least one contact is selected.
-			boolean hasSelection = batchFragment.getSelectedCount() > 0;
+			boolean hasSelection = batchFragment.selectSize() > 0;
 			sendButton.setEnabled(hasSelection);
 			sendButton.setTextColor(hasSelection ? mainTextColor : secondaryTextColor);
 		}
 	};
 
 	@Override
-	public FragmentConfig createFragmentConfig() {
-		batchFragment = new FragmentBatchDel();
-		fragmentConfig = new FragmentConfig();
-		fragmentConfig.modules = new String[] { "model3" };// 接收数据的模块
-		fragmentConfig.fragment = batchFragment;
+	public InitBean onBaseFragmentActivityCreate() {
+		batchFragment = new BatchDelFragment();
+		fragmentConfig = new InitBean();
+		fragmentConfig.modelNames = new String[] { "model3" };// 接收数据的模块
+		fragmentConfig.modelFirstFragment = batchFragment;
 		// 布局
-		fragmentConfig.layoutId = R.layout.layout_contact_batchmsg;
+		fragmentConfig.containViewLayout = R.layout.layout_contact_batchmsg;
 		// Fragment容器
-		fragmentConfig.containerId = R.id.batchContent;
+		fragmentConfig.fragmentViewLayout = R.id.batchContent;
 		return fragmentConfig;
 
 	}
@@ -149,7 +149,7 @@ public class ActivityBatchMessage extends BaseFragmentActivity {
 				.getColor(R.color.contact_main_contact_text);
 		secondaryTextColor = getResources().getColor(
 				R.color.contact_main_contact_text2);
-		PushAgent.getInstance(this).h(); // 友盟推送
+		PushAgent.getInstance(this).onAppStart(); // 友盟推送
 	}
 
 	@Override
@@ -192,26 +192,25 @@ public class ActivityBatchMessage extends BaseFragmentActivity {
 	final void sendGroupMessage() {
 
 		String result;
-		int number = batchFragment.getSelectedCount();
+		int number = batchFragment.selectSize();
 		// Zero selections do nothing. 1 to 100 go on to the compose screen. 101 or more only show
 		// a notice and keep the current selection.
 		if (number < 1) {
 			// 未选择联系人时不处理
 		} else if(number > 100){
-			dialogHelper.showMessageDialog(context, "温馨提示", "群发短信限制100人上限,请重新选择！", "我知道了", new DialogInterface.OnClickListener() {
-				
+			// The notice closes itself on its button.
+			dialogHelper.showInfo(context, "温馨提示", "群发短信限制100人上限,请重新选择！", "我知道了", new View.OnClickListener() {
+
 				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					dialog.dismiss();
-					
+				public void onClick(View v) {
 				}
 			});
 		}else {
-			// The selected numbers are passed as one string and split into lists by
-			// ContactGroupHelper.
-			result = batchFragment.getSelectedNumbers();
+			// The selected contact ids are passed as one string and split into lists by
+			// ChooseContactHelper.
+			result = batchFragment.getSelectedContactIDs();
 			// 生成选中联系人列表
-			HashMap<String, ArrayList<String>> groupList = ContactGroupHelper
+			HashMap<String, ArrayList<String>> groupList = ChooseContactHelper
 					.getChooseContacts(context, result);
 			// 跳转
 			openCreateMessage(groupList);
@@ -238,7 +237,7 @@ public class ActivityBatchMessage extends BaseFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		// Resources are released before the base class tears down.
-		releaseResources();
+		clean();
 		super.onDestroy();
 	}
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -23,14 +24,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cmcc.numberportable.adapter.MessageListAdapter2;
-import com.cmcc.numberportable.contact.ContactCache;
-import com.cmcc.numberportable.contact.PrefsUtil;
+import com.cmcc.numberportable.Adapter.AdapterMessageManyOperate;
+import com.cmcc.numberportable.dailog.DialogGuide;
 import com.cmcc.numberportable.dialog.AlertDialogHelper;
-import com.cmcc.numberportable.dialog.LoadingDialog;
-import com.cmcc.numberportable.utils.StatisticsHelper;
-import com.umeng.a.f;
-import com.umeng.message.g;
+import com.cmcc.numberportable.provider.ContactInfoProvider;
+import com.cmcc.numberportable.provider.GuideProvider;
+import com.cmcc.numberportable.utils.BuriedPoint;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.message.PushAgent;
 
 import java.util.ArrayList;
 
@@ -42,7 +43,7 @@ import java.util.ArrayList;
 public class ActivityMessageManyOperate extends Activity {
 
     private ListView messageList;
-    MessageListAdapter2 adapter;
+    AdapterMessageManyOperate adapter;
 
     private ContentResolver resolver;
     private String projection = "_ID,THREAD_ID,ADDRESS,BODY,DATE,TYPE";
@@ -52,7 +53,7 @@ public class ActivityMessageManyOperate extends Activity {
     Button deleteButton;
     
     AlertDialogHelper dialogHelper;
-    LoadingDialog progressHelper;
+    DialogGuide progressHelper;
 
     TextView selectAllView;
     TextView titleView;
@@ -65,12 +66,12 @@ public class ActivityMessageManyOperate extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        f.b(this);
+        MobclickAgent.onResume(this);
     }
     @Override
     protected void onPause() {
         super.onPause();
-        f.a(this);
+        MobclickAgent.onPause(this);
     }
     
     @Override
@@ -78,9 +79,9 @@ public class ActivityMessageManyOperate extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.layout_message_many_operate);
-        groupedMode = PrefsUtil.isGroupedMode(this);
+        groupedMode = GuideProvider.getIsXiaoMi(this);
 
-        progressHelper = new LoadingDialog(this);        
+        progressHelper = new DialogGuide(this);        
         dialogHelper = new AlertDialogHelper();        
         resolver = getContentResolver(); 
 
@@ -91,7 +92,7 @@ public class ActivityMessageManyOperate extends Activity {
         messageList = (ListView) findViewById(R.id.lv_messages);        
         // The "callingID" extra has to be present. queryMessages calls equals on it directly, and
         // every list query depends on it.
-        adapter = new MessageListAdapter2(this, queryMessages(callingId), handler,getIntent().getStringExtra("sender"));
+        adapter = new AdapterMessageManyOperate(this, queryMessages(callingId), handler,getIntent().getStringExtra("sender"));
         messageList.setAdapter(adapter);
         messageList.setSelection(getIntent().getIntExtra("position", 0));
         messageList.setOnItemClickListener(itemClickListener);
@@ -116,8 +117,8 @@ public class ActivityMessageManyOperate extends Activity {
         readButton = (Button) findViewById(R.id.btnSetRead);
         readButton.setOnClickListener(clickListener);
 
-        g mPushAgent = g.a(this);
-        mPushAgent.h();
+        PushAgent mPushAgent = PushAgent.getInstance(this);
+        mPushAgent.onAppStart();
     }
     /**
      * Search variant of queryMessages. It keeps a thread if its address or body contains
@@ -150,7 +151,7 @@ public class ActivityMessageManyOperate extends Activity {
             // SQL comment.
             if (groupedMode) {
                 String typeSql = "";    
-                if(!PrefsUtil.isShowAllMessages(this)){
+                if(!GuideProvider.getMainSmsState(this)){
                     typeSql = " and ((type =3 or address like '12583%' and length(address)>8) or body like '[和多号%' or body like '[TO:%') ";
                 }
                 // This opens a parenthesis that the concatenated sql string closes right after the
@@ -165,7 +166,7 @@ public class ActivityMessageManyOperate extends Activity {
                 String typeSql = "";     
                 // When the type filter applies it supplies the WHERE keyword, so the address
                 // filter has to join it with AND instead.
-                if(!PrefsUtil.isShowAllMessages(this)){
+                if(!GuideProvider.getMainSmsState(this)){
                     where = " and " + address_sql;
                     typeSql = " where ((type =3 or address like '12583%' and length(address)>8) or body like '[和多号%' or body like '[TO:%') ";
                 }                        
@@ -193,11 +194,9 @@ public class ActivityMessageManyOperate extends Activity {
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            TextView unreadMsgView;
-            unreadMsgView = (TextView) view.findViewById(R.id.tvUnReadMsgCount);
-            // Each row's unread-count view carries its thread id as a Long tag. A different tag
-            // type would fail this cast.
-            AdapterMessageListUtil.setReadThread((Long) unreadMsgView.getTag(), getContentResolver());
+            // The row's thread id is column 1 (THREAD_ID) of the adapter's cursor.
+            Cursor row = (Cursor) adapter.getItem(position);
+            AdapterMessageListUtil.setReadThread(row.getLong(1), getContentResolver());
         }
     };
 
@@ -223,14 +222,16 @@ public class ActivityMessageManyOperate extends Activity {
             String val = searchEdit.getText().toString().trim();
             String readDeleteIds = "";
             if (val.equals("")) {
-                adapter.refreshList(queryMessages(callingId), null);
+                adapter.setSearchContent("");
+                adapter.changeCursor(queryMessages(callingId));
                 adapter.notifyDataSetChanged();                
                 selectAllView.setClickable(false);
             } else {
             	selectAllView.setClickable(true);
                 readDeleteIds = getNumbersByName(val);
                 Cursor cursor = queryConversations(val,readDeleteIds);
-                adapter.refreshList(cursor, val);
+                adapter.setSearchContent(val);
+                adapter.changeCursor(cursor);
                 adapter.notifyDataSetChanged();
             }
 
@@ -251,9 +252,9 @@ public class ActivityMessageManyOperate extends Activity {
                 // Deletion is routed through the handler (what 2) so the confirm dialog is raised
                 // from the handler. It is only sent when at least one thread is selected.
                 message.what = 2;
-                if(adapter.getSelectedIds().size() > 0)
+                if(adapter.getThreadList().size() > 0)
                 {
-                	bundle.putInt("count", adapter.getSelectedIds().size());
+                	bundle.putInt("count", adapter.getThreadList().size());
                 	handler.sendMessage(message);                	
                 }
                 else
@@ -269,9 +270,9 @@ public class ActivityMessageManyOperate extends Activity {
             	// Mark-read takes the same route with what 3, again only with a non-empty
             	// selection.
             	message.what = 3;
-                if(adapter.getSelectedIds().size() > 0)
+                if(adapter.getThreadList().size() > 0)
                 {
-                	bundle.putInt("count", adapter.getSelectedIds().size());
+                	bundle.putInt("count", adapter.getThreadList().size());
                 	handler.sendMessage(message);                	
                 }
                 else
@@ -315,18 +316,16 @@ public class ActivityMessageManyOperate extends Activity {
                     break;
                 }
                 case 2: {
-                	dialogHelper.showConfirm(ActivityMessageManyOperate.this, "提示", "确定删除选中的短信", "确定", "取消", new com.cmcc.numberportable.dialog.AlertDialog.Callback() {
+                	dialogHelper.showConfirmDialog(ActivityMessageManyOperate.this, "提示", "确定删除选中的短信", "确定", "取消", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onDialogButtonClicked(boolean isOkButton, boolean isDonotAskFlagChecked, Object ext) {
-                            if (isOkButton) {
-                            	deleteMessages(null, ActivityMessageManyOperate.this, adapter.getSelectedIds());
-                            }
+                        public void onClick(DialogInterface dialog, int which) {
+                            deleteMessages(null, ActivityMessageManyOperate.this, adapter.getThreadList());
                         }
-                    });
+                    }, null);
                     break;
                 }
                 case 3:
-                	markAsRead(adapter.getSelectedIds());
+                	markAsRead(adapter.getThreadList());
                     break;
             }
         }
@@ -347,16 +346,15 @@ public class ActivityMessageManyOperate extends Activity {
                     // order would change what gets selected.
                     selectedIds.add(String.valueOf(conversationCursor.getLong(1)));
                 }
-                if (count == adapter.getSelectedIds().size()) {
+                if (count == adapter.getThreadList().size()) {
                     selectedIds = new ArrayList<String>();
-                    adapter.setSelectedIds(selectedIds);
+                    adapter.setThreadList(selectedIds);
                     selectAllView.setText("全选");
                     adapter.notifyDataSetChanged();
                 } else {
-                    StatisticsHelper.init();
-                    StatisticsHelper.logEvent(this, "1200210");
-                    f.a(this, "1200210");
-                    adapter.setSelectedIds(selectedIds);
+                    BuriedPoint.getInstance().onEventForAnalyze(this, "1200210");
+                    MobclickAgent.onEvent(this, "1200210");
+                    adapter.setThreadList(selectedIds);
                     selectAllView.setText("取消全选");
                     adapter.notifyDataSetChanged();
                 }
@@ -364,6 +362,7 @@ public class ActivityMessageManyOperate extends Activity {
                 Bundle bundle = new Bundle();
                 message.what = 0;
                 bundle.putInt("count", selectedIds.size());
+                message.setData(bundle);
                 handler.sendMessage(message);
                 // The cursor is only closed on the normal path. If something earlier throws, it
                 // stays open.
@@ -394,7 +393,7 @@ public class ActivityMessageManyOperate extends Activity {
         try {
             if (groupedMode) {
                 String typeSql = "";    
-                if(!PrefsUtil.isShowAllMessages(this)){
+                if(!GuideProvider.getMainSmsState(this)){
                     typeSql = " and ((type =3 or address like '12583%' and length(address)>8) or body like '[和多号%' or body like '[TO:%') ";
                 }
                 String where = " and (" + address_sql;
@@ -405,7 +404,7 @@ public class ActivityMessageManyOperate extends Activity {
             } else {
                 String where = " where " + address_sql;
                 String typeSql = "";     
-                if(!PrefsUtil.isShowAllMessages(this)){
+                if(!GuideProvider.getMainSmsState(this)){
                     where = " and " + address_sql;
                     typeSql = " where ((type =3 or address like '12583%' and length(address)>8) or body like '[和多号%' or body like '[TO:%') ";
                 }                        
@@ -427,9 +426,9 @@ public class ActivityMessageManyOperate extends Activity {
      */
     private final String getNumbersByName(String name) {
         StringBuffer numbers = new StringBuffer("(");
-        Cursor contactsCursor = ContactCache.cursor;
+        Cursor contactsCursor = ContactInfoProvider.contactsTableMatrixCursor;
         if (contactsCursor != null && contactsCursor.getCount() > 0) {
-            // The shared ContactCache cursor is rewound here and closed after the scan. Anything
+            // The shared contacts cursor is rewound here and closed after the scan. Anything
             // else reading it afterwards sees a closed cursor.
             contactsCursor.moveToFirst();
             do {
@@ -459,7 +458,7 @@ public class ActivityMessageManyOperate extends Activity {
      * is dismissed and message 1 is sent even if an update threw part way through.
      */
     private void markAsRead(final ArrayList<String> result) {
-        progressHelper.show(getWindowManager(), "正在更新短信为已读，请稍候...");
+        progressHelper.showFreeLoading(getWindowManager(), "正在更新短信为已读，请稍候...");
         new Thread() {
             public void run() {
                 try {
@@ -487,7 +486,7 @@ public class ActivityMessageManyOperate extends Activity {
      * task, then refreshes observers and closes the screen.
      */
     public void deleteMessages(final View view, final Context context, final ArrayList<String> result) {
-        progressHelper.show(getWindowManager(), "删除短信中，请稍候...");
+        progressHelper.showFreeLoading(getWindowManager(), "删除短信中，请稍候...");
         new AsyncTask<Void, Integer, Void>() {
 
             @Override
