@@ -33,22 +33,26 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cmcc.numberportable.adapter.ContactAdapterMode;
-import com.cmcc.numberportable.adapter.ViceNumberAdapter3;
+import com.cmcc.numberportable.Adapter.ContactAdapter;
+import com.cmcc.numberportable.activity.ContactGroupAddContactActivity;
+import com.cmcc.numberportable.adapter.AdapterSmsViceList;
+import com.cmcc.numberportable.bean.FuHaoBean;
 import com.cmcc.numberportable.bean.ThreadMsgBean;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
-import com.cmcc.numberportable.database.MessageDao;
-import com.cmcc.numberportable.logic.ContactSearchHelper;
-import com.cmcc.numberportable.logic.PrefsUtil;
-import com.cmcc.numberportable.util.ContactCache;
-import com.cmcc.numberportable.util.NumberFormatUtil;
-import com.cmcc.numberportable.utils.StatisticsHelper;
-import com.cmcc.numberportable.vice.ContactCacheLoader;
-import com.cmcc.numberportable.vice.ViceNumberHelper;
-import com.cmcc.numberportable.view.ContactsEditText;
-import com.umeng.a.f;
-import com.umeng.message.g;
-import sms.ThreadIdResolver;
+import com.cmcc.numberportable.database.FuHaoDBContentResolver;
+import com.cmcc.numberportable.helper.ViceNumberUtil;
+import com.cmcc.numberportable.popupWindow.PopupWindowFactory;
+import com.cmcc.numberportable.provider.ContactInfoProvider;
+import com.cmcc.numberportable.provider.GuideProvider;
+import com.cmcc.numberportable.provider.ViceNumberProvider;
+import com.cmcc.numberportable.ui.component.ContactsEditText;
+import com.cmcc.numberportable.ui.sms.activity.ShowMessageActivity;
+import com.cmcc.numberportable.util.GlobalData;
+import com.cmcc.numberportable.utils.BuriedPoint;
+import com.cmcc.numberportable.utils.ContactUtil;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.message.PushAgent;
+import MyTools.GetThreadId;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,10 +78,8 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 	Button chooseButton;
 	ListView contactListView;
 
-	com.cmcc.numberportable.logic.RecipientHelper recipientHelper;
-
 	String msgContent;
-	MessageDao messageDao;
+	FuHaoDBContentResolver messageDao;
 	boolean singleSelect = false;
 	String callingId;
 	String lastCallingId = "";
@@ -91,8 +93,8 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 	/**
 	 * This map is shared across instances; openThread reads it as [id, name] arrays.
 	 */
-	private static HashMap<String, Object[]> contactCache = ContactCache
-			.getContactMap();
+	private static HashMap<String, Object[]> contactCache = GlobalData
+			.getContactsIdNumberMap();
 	/**
 	 * Matches strings of ASCII digits only; an empty string does not match.
 	 */
@@ -106,7 +108,7 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 	/**
 	 * 联系人下拉列表适配器
 	 */
-	ContactAdapterMode contactAdapter;
+	ContactAdapter contactAdapter;
 	/**
 	 * 收件人编辑文本框
 	 */
@@ -119,9 +121,9 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 
 	RelativeLayout receiverLayout;
 
-	ContactsEditText.Contact pendingContact;
+	ContactsEditText.MyContact pendingContact;
 
-	com.cmcc.numberportable.adapter.ViceNumberAdapter3 viceAdapter;
+	AdapterSmsViceList viceAdapter;
 
 	TextView contactsDetailView;
 	TextView personCountView;
@@ -151,16 +153,16 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 	String fromSource = null;
 
 	private AndroidApplication app = null;
-	com.cmcc.numberportable.menu.ListPopupMenu popupMenu;
-	ArrayList<ContactsEditText.Contact> selectedContacts;
+	PopupWindowFactory popupMenu;
+	ArrayList<ContactsEditText.MyContact> selectedContacts;
 
 	// 对话框处理类
 	com.cmcc.numberportable.dialog.AlertDialogHelper contactPickDialog;
 
 	// 选择的联系人
-	ArrayList<ContactsEditText.Contact> selectedReceivers = new ArrayList<ContactsEditText.Contact>();
+	ArrayList<ContactsEditText.MyContact> selectedReceivers = new ArrayList<ContactsEditText.MyContact>();
 
-	com.cmcc.numberportable.menu.ListPopupMenu menuRecipients = new com.cmcc.numberportable.menu.ListPopupMenu();
+	PopupWindowFactory menuRecipients = new PopupWindowFactory();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -175,23 +177,22 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 		//启动定时器来刷新
 		startRefreshTimer();
 
-		g.a(this).h();
+		PushAgent.getInstance(this).onAppStart();
 	}
 
-	ArrayList<ContactsEditText.Contact> addedContacts = new ArrayList<ContactsEditText.Contact>();
+	ArrayList<ContactsEditText.MyContact> addedContacts = new ArrayList<ContactsEditText.MyContact>();
 
 	private void initViews() {
 		showKeyboard = getIntent().getBooleanExtra("showKeyBroad", false);
 
-		messageDao = new MessageDao(this);
+		messageDao = new FuHaoDBContentResolver(this);
 
 		rootLayout = (RelativeLayout) findViewById(R.id.layoutView);
 
-		allViceNumbers = ContactCacheLoader.loadViceNumbers(this,
+		allViceNumbers = ViceNumberProvider.getNumbers(this,
 				false);
 
 		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		recipientHelper = new com.cmcc.numberportable.logic.RecipientHelper();
 
 		contentResolver = this.getContentResolver();
 
@@ -208,15 +209,15 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 
 		viceListLayout = (LinearLayout) findViewById(R.id.layout_vice_list);
 		viceListView = (ListView) findViewById(R.id.lv_vice);
-		if (!PrefsUtil.isMultiNumberOpened(this)) { // 非多号码模式
-			viceNumbers = ContactCacheLoader.getViceNumbers(this,
+		if (!GuideProvider.getMainNumberState(this)) { // 非多号码模式
+			viceNumbers = ViceNumberProvider.getViceNumbers(this,
 					-2);
 		} else {
 			// 多号码模式
-			viceNumbers = ViceNumberHelper.getNumbers(this);
+			viceNumbers = ViceNumberUtil.getViceNumbers(this);
 		}
 
-		viceAdapter = new ViceNumberAdapter3(this, viceNumbers);
+		viceAdapter = new AdapterSmsViceList(this, viceNumbers);
 		viceListView.setAdapter(viceAdapter);
 		viceListView.setOnItemClickListener(itemClickListener);
 
@@ -226,7 +227,7 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 		contactTipsView = (TextView) findViewById(R.id.tv_contact_tips);
 		contactTipsView.setOnClickListener(this);
 		tipsView = (TextView) findViewById(R.id.tv_tips);
-		if (PrefsUtil.isShowTips(this)) { // 帮助提示，仅显示一次
+		if (GuideProvider.isShowTips(this)) { // 帮助提示，仅显示一次
 			tipsView.setVisibility(View.VISIBLE);
 			tipsView.setOnClickListener(this);
 		} else {
@@ -310,7 +311,7 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 			}
 			// The contact is added through a delayed handler message (what = 1) rather than
 			// directly. The 300 ms delay gives the layout time to finish first.
-			pendingContact = new ContactsEditText.Contact(contactId, contactName,address);
+			pendingContact = new ContactsEditText.MyContact(contactId, contactName,address);
 
 			Message message = new Message();
 			message.what = 1;
@@ -334,7 +335,7 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 
 		fromSource = intent.getStringExtra("from");
 
-		contactAdapter = new ContactAdapterMode(this, null);
+		contactAdapter = new ContactAdapter(this, null);
 		contactListView.setAdapter(contactAdapter);
 		contactListView.setOnTouchListener(this);
 		contactListView.setOnItemClickListener(new ContactItemClickListener(
@@ -376,7 +377,7 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.b(this); /* 友盟数据统计 */
+		MobclickAgent.onResume(this); /* 友盟数据统计 */
 	}
 
 	/**
@@ -385,7 +386,7 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.a(this); /* 友盟数据统计 */
+		MobclickAgent.onPause(this); /* 友盟数据统计 */
 	}
 
 	/**
@@ -415,14 +416,14 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 					String[] numbers = nameNumber[1].split(",");
 					if (numbers.length > 1) {
 						for (String sigleNumber : numbers) {
-							sigleNumber = NumberFormatUtil.format(sigleNumber);
+							sigleNumber = ContactUtil.getNumber(sigleNumber);
 							// The duplicate check is a substring test on a ":"-joined string, so a
 							// number that is part of an earlier one is also skipped. For example,
 							// "123" is skipped after "1234:".
 							if (!existNumbers.contains(sigleNumber)) {
 								existNumbers = existNumbers + sigleNumber + ":";
 								HashMap<String, String> items = new HashMap<String, String>();
-								ContactsEditText.Contact contactInfo = new ContactsEditText.Contact(
+								ContactsEditText.MyContact contactInfo = new ContactsEditText.MyContact(
 										Integer.parseInt(selectedId.get(i)),
 										nameNumber[0], sigleNumber);
 								this.addedContacts.add(contactInfo);
@@ -433,7 +434,7 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 							}
 						}
 					} else {
-						ContactsEditText.Contact contactInfo = new ContactsEditText.Contact(
+						ContactsEditText.MyContact contactInfo = new ContactsEditText.MyContact(
 								Integer.parseInt(selectedId.get(i)),
 								nameNumber[0], numbers[0]);
 						if (!selectedReceivers.contains(contactInfo)) {
@@ -469,10 +470,10 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 			String message = this.messageEdit.getText().toString();
 
 			// 保存草稿
-			if (this.recipientEdit.getContacts().size() > 0
+			if (this.recipientEdit.getChoosedContacts().size() > 0
 					&& !this.messageEdit.getText().toString().equals("")) {
 				this.saveDraft(message);
-			} else if (this.recipientEdit.getContacts().size() > 0
+			} else if (this.recipientEdit.getChoosedContacts().size() > 0
 					&& this.messageEdit.getText().toString().equals("")) {
 				this.discardDialog = new com.cmcc.numberportable.dialog.AlertDialogHelper();
 
@@ -499,7 +500,7 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 	 * regardless of its outcome.
 	 */
 	public void saveDraft(String messageContent) {
-		ArrayList<ContactsEditText.Contact> drfatContacts = recipientEdit.getContacts();
+		ArrayList<ContactsEditText.MyContact> drfatContacts = recipientEdit.getChoosedContacts();
 
 		Toast.makeText(this, "信息已存为草稿。", Toast.LENGTH_SHORT).show();
 
@@ -520,14 +521,14 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 	@Override
 	public boolean onMenuOpened(int feature, Menu menu) {
 		if (this.popupMenu != null) {
-			this.popupMenu.dismiss();
+			this.popupMenu.dismissPopupWindow();
 			this.popupMenu = null;
 		} else {
-			this.popupMenu = new com.cmcc.numberportable.menu.ListPopupMenu();
+			this.popupMenu = new PopupWindowFactory();
 
 			int[] iconIds = new int[] { R.drawable.h_menu_delete };
 			String[] titles = new String[] { "丢弃" };
-			this.popupMenu.show(this, this.rootLayout, iconIds, titles,
+			this.popupMenu.getBottomMenuPopupWindow(this, this.rootLayout, iconIds, titles,
 					new MenuDeleteCallback(ActivityCreateMessage.this), true);
 		}
 
@@ -541,7 +542,7 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 		switch (view.getId()) {
 		case R.id.tv_tips:
 			tipsView.setVisibility(View.GONE);
-			PrefsUtil.setShowTips(this, false);
+			GuideProvider.saveHasShowTips(this, false);
 
 			break;
 		// Same rules as the Back key, except that recipients without text use a different prompt.
@@ -549,7 +550,7 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 			String message = this.messageEdit.getText().toString();
 
 			// 保存草稿
-			if (this.recipientEdit.getContacts().size() > 0
+			if (this.recipientEdit.getChoosedContacts().size() > 0
 					&& !this.messageEdit.getText().toString().equals("")) {
 				this.saveDraft(message);
 			} else if (message.length() > 0) {
@@ -560,7 +561,7 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 								"您的信息没有有效的接收者，将被舍弃", "确定",
 								"取消", clickListener, clickListener);
 			} else {
-				if (this.recipientEdit.getContacts().size() > 0) {
+				if (this.recipientEdit.getChoosedContacts().size() > 0) {
 					this.discardDialog = new com.cmcc.numberportable.dialog.AlertDialogHelper();
 
 					this.discardDialog.showConfirmDialog(this,
@@ -574,7 +575,7 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 		case R.id.btn_msg_send:
 			// Any half-typed recipient is committed before the recipient text is checked, so it
 			// counts as a receiver.
-			recipientEdit.parseInput();
+			recipientEdit.changeTextToSpan();
 			String number = recipientEdit.getText().toString().trim();
 			String sendMessage = messageEdit.getText().toString();
 			// Text without recipients shows the inline hint and focuses the recipient field
@@ -603,9 +604,8 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 			break;
 		case R.id.btn_choose:
 		case R.id.btn_choosed_vice:
-			StatisticsHelper.init();
-			StatisticsHelper.record(this, "1200215");
-			f.a(this, "1200215");
+			BuriedPoint.getInstance().onEventForAnalyze(this, "1200215");
+			MobclickAgent.onEvent(this, "1200215");
 			if (viceListLayout.isShown()) {
 				viceListLayout.setVisibility(View.GONE);
 			} else {
@@ -643,14 +643,11 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 			System.gc();
 			break;
 		case R.id.btn_linkers_search:
-			StatisticsHelper.init();
-			StatisticsHelper.record(this, "1200214");
-			f.a(this, "1200214");
+			BuriedPoint.getInstance().onEventForAnalyze(this, "1200214");
+			MobclickAgent.onEvent(this, "1200214");
 
-			this.recipientEdit.parseInput();
+			this.recipientEdit.changeTextToSpan();
 			// 打开通讯录
-
-			this.recipientEdit.setSelecting(true);
 			openContactPicker();
 			break;
 		case R.id.contactsDetail:
@@ -663,7 +660,7 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 			// The person count only appears once the recipients wrap onto more than one line.
 			if (count > 1) {
 				personCountView.setVisibility(View.VISIBLE);
-				personCountView.setText(recipientEdit.getContacts().size() + "人");
+				personCountView.setText(recipientEdit.getChoosedContacts().size() + "人");
 			} else {
 				personCountView.setVisibility(View.GONE);
 			}
@@ -682,12 +679,12 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 	 */
 	@SuppressLint("NewApi")
 	final void sendMessage(final String message, boolean showSelect) {
-		// An empty or null ContactCache.sdkVersion counts as 0, so the default-SMS check is
+		// An empty or null GlobalData.VERSION_SDK counts as 0, so the default-SMS check is
 		// skipped. A non-numeric value throws NumberFormatException, which the btn_msg_send caller
 		// catches and prints.
 		int sdkVersion = 0;
-		if (ContactCache.sdkVersion != null && !"".equals(ContactCache.sdkVersion)) {
-			sdkVersion = Integer.parseInt(ContactCache.sdkVersion);
+		if (GlobalData.VERSION_SDK != null && !"".equals(GlobalData.VERSION_SDK)) {
+			sdkVersion = Integer.parseInt(GlobalData.VERSION_SDK);
 		} else {
 			sdkVersion = 0;
 		}
@@ -707,7 +704,7 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 				return;
 			}
 		}
-		ArrayList<ContactsEditText.Contact> recipients = recipientEdit.getContacts();
+		ArrayList<ContactsEditText.MyContact> recipients = recipientEdit.getChoosedContacts();
 		boolean groupSend = false;
 		if (recipients.size() > 1) {
 			groupSend = true;
@@ -723,7 +720,7 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 				return;
 			}
 			// 是否开启了多号码
-			if (PrefsUtil.isMultiNumberMode(this)) { // 多号码模式,进入指定接口
+			if (GuideProvider.getMainNumberState(this)) { // 多号码模式,进入指定接口
 				sendToCallingId(message, "", groupSend);
 				return;
 			}
@@ -733,8 +730,8 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 		if (showSelect) {
 			ArrayList<ViceNumberInfo> senderNumbers = new ArrayList<ViceNumberInfo>();
 			showSenderChooser(message, true,
-					PrefsUtil.isMultiNumberMode(this) ? ViceNumberHelper
-							.getNumbers(this) : ContactCacheLoader.getViceNumbers(this,
+					GuideProvider.getMainNumberState(this) ? ViceNumberUtil
+							.getViceNumbers(this) : ViceNumberProvider.getViceNumbers(this,
 							-2), groupSend);
 			return;
 		}
@@ -745,16 +742,16 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 			// the user. Exactly one secondary line is used directly, and none sends with an empty
 			// calling id.
 			ArrayList<ViceNumberInfo> senderNumbers = new ArrayList<ViceNumberInfo>();
-			if (PrefsUtil.isMultiNumberMode(this)) {
-				ArrayList<ViceNumberInfo> receivers = ViceNumberHelper
-						.getNumbers(this);
+			if (GuideProvider.getMainNumberState(this)) {
+				ArrayList<ViceNumberInfo> receivers = ViceNumberUtil
+						.getViceNumbers(this);
 				if (receivers.size() > 1) {
 					showSenderChooser(message, false, receivers, groupSend);
 				} else {
 					sendToCallingId(message, "", groupSend);
 				}
 			} else {
-				ArrayList<ViceNumberInfo> vices = ContactCacheLoader.getViceNumbers(
+				ArrayList<ViceNumberInfo> vices = ViceNumberProvider.getViceNumbers(
 						this, -2);
 				if (vices.size() > 1) {
 					showSenderChooser(message, false, vices, groupSend);
@@ -773,7 +770,7 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 			// One-to-one: the history of the single recipient decides the sender. None gives the
 			// full chooser; one record reuses its line; several records offer only the lines used
 			// before.
-			List<com.cmcc.numberportable.database.ContactRecord> contactRecords = messageDao.queryRecords(recipients
+			List<FuHaoBean> contactRecords = messageDao.queryFuHaoByContactNumber(recipients
 					.get(0).number);
 
 			String callingIdCurrent = "";
@@ -781,13 +778,13 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 			if (contactRecords != null && contactRecords.size() > 0) {
 				// 单条记录
 				if (contactRecords.size() == 1) {
-					com.cmcc.numberportable.database.ContactRecord record = contactRecords.get(0);
+					FuHaoBean record = contactRecords.get(0);
 
 					// A single record on line 0 outside multi-number mode has no usable secondary
 					// line. One available vice number is used directly; otherwise the user picks.
 					// A null vice list sends nothing.
-					if (record.getCallingId().equals("0") && !PrefsUtil.isMultiNumberMode(this)) { // 非多号码模式
-						ArrayList<ViceNumberInfo> vices = ContactCacheLoader
+					if (record.getCallingId().equals("0") && !GuideProvider.getMainNumberState(this)) { // 非多号码模式
+						ArrayList<ViceNumberInfo> vices = ViceNumberProvider
 								.getViceNumbers(this, -2);
 						if (vices != null) {
 							if (vices.size() == 1) {
@@ -815,7 +812,7 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 					}
 				} else if (contactRecords.size() > 1) {
 
-					for (com.cmcc.numberportable.database.ContactRecord contactRecord : contactRecords) {
+					for (FuHaoBean contactRecord : contactRecords) {
 						// If any past record matches the callingId already set, that line wins at
 						// once and the chooser is never shown. Records before the match have
 						// already been added to senderNumbers, but that list is discarded on
@@ -872,11 +869,11 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 				}
 
 			} else { // 记录不存在
-				if (PrefsUtil.isMultiNumberMode(this)) { // 多号码模式
-					showSenderChooser(message, true, ViceNumberHelper
-							.getNumbers(this), groupSend);
+				if (GuideProvider.getMainNumberState(this)) { // 多号码模式
+					showSenderChooser(message, true, ViceNumberUtil
+							.getViceNumbers(this), groupSend);
 				} else {
-					showSenderChooser(message, true, ContactCacheLoader
+					showSenderChooser(message, true, ViceNumberProvider
 							.getViceNumbers(this, -2), groupSend);
 				}
 			}
@@ -900,7 +897,7 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 	 */
 	private void showSenderChooser(final String message, boolean isShownMenu,
 			ArrayList<ViceNumberInfo> menuItems, boolean groupSend) {
-		ArrayList<ContactsEditText.Contact> recipients = recipientEdit.getContacts();
+		ArrayList<ContactsEditText.MyContact> recipients = recipientEdit.getChoosedContacts();
 		currentNumber = "";
 
 		// 非群发时
@@ -911,8 +908,8 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 		// The number is formatted twice before the ContactCache lookup, which keys contacts by
 		// formatted number. For a group send currentNumber is "", so the lookup uses the formatted
 		// empty string.
-		Object[] contact = (Object[]) ContactCache.getContactMap().get(NumberFormatUtil
-				.format(NumberFormatUtil.format(currentNumber)));
+		Object[] contact = (Object[]) GlobalData.getContactsIdNumberMap().get(ContactUtil
+				.getNumber(ContactUtil.getNumber(currentNumber)));
 
 		senderDialog = new com.cmcc.numberportable.dialog.AlertDialogHelper();
 		String title = "";
@@ -938,7 +935,7 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 					lastCallingId = "12583" + number.CallingID;
 					senderMenu.add(item);
 				} else {
-					if (PrefsUtil.isMultiNumberMode(this)) {
+					if (GuideProvider.getMainNumberState(this)) {
 						item = new HashMap<String, String>();
 						item.put("main", number.NickName);
 						item.put("minor", number.Number);
@@ -960,7 +957,7 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 				sendToCallingId(message, lastCallingId, groupSend);
 			} else {
 
-				if (!PrefsUtil.isMultiNumberMode(this) && senderMenu.size() > 1) {
+				if (!GuideProvider.getMainNumberState(this) && senderMenu.size() > 1) {
 					senderDialog.showMenuDialog(this, title, senderMenu,
 							senderSelectCallback);
 				} else {
@@ -987,20 +984,20 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 	 */
 	final void openThread(final String message) {
 		int threadId = 0;
-		ArrayList<ContactsEditText.Contact> recipients = this.recipientEdit.getContacts();
+		ArrayList<ContactsEditText.MyContact> recipients = this.recipientEdit.getChoosedContacts();
 		if (recipients.size() == 1) {
 			// 单选，取出ID
-			threadId = (int) ThreadIdResolver.getThreadId(this,
+			threadId = (int) GetThreadId.getOrCreateThreadId(this,
 					recipients.get(0).number);
 		} else if (recipients.size() > 1) {
 			// 多选
 			Set<String> receivers = new HashSet<String>();
-			for (ContactsEditText.Contact recipient : recipients) {
+			for (ContactsEditText.MyContact recipient : recipients) {
 				// The set removes duplicate recipients, so repeated numbers resolve to the same
 				// group thread.
 				receivers.add(message + recipient.number);
 			}
-			threadId = (int) ThreadIdResolver.getGroupThreadId(this,
+			threadId = (int) GetThreadId.getOrCreateThreadId(this,
 					receivers);
 		}
 
@@ -1016,10 +1013,10 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 				StringBuilder keys = new StringBuilder();
 				StringBuilder vals = new StringBuilder();
 
-				for (ContactsEditText.Contact recipient : recipients) {
+				for (ContactsEditText.MyContact recipient : recipients) {
 					// This rewrites each contact's number in place in the list returned by
 					// getContacts.
-					recipient.number = NumberFormatUtil.format(recipient.number);
+					recipient.number = ContactUtil.getNumber(recipient.number);
 					String key = message + recipient.number;
 					keys.append(key).append("===");
 					vals.append(recipient.name).append("===");
@@ -1034,12 +1031,12 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 						vals.length() - "===".length());
 				threadMsgBean.setAddressToNameArray(arrays);
 			} else {
-				String recipient = NumberFormatUtil
-						.format(recipients.get(0).getNumber());
+				String recipient = ContactUtil
+						.getNumber(recipients.get(0).getNumber());
 				String[] arrays = new String[2];
 				arrays[0] = arrays[1] = recipient;
 
-				String key = NumberFormatUtil.format(recipient);
+				String key = ContactUtil.getNumber(recipient);
 				// The ContactCache entry is read as [id, name]. Without a match, the formatted
 				// number is used as the display name and no contact id is set.
 				Object[] contact = (Object[]) contactCache.get(key);
@@ -1056,8 +1053,10 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 			Intent messageIntent = new Intent();
 			messageIntent.putExtra("threadMsgBean", threadMsgBean);
 			messageIntent.putExtra("threadId", (long) threadId);
+			// ActivityShowMessage is held out of the build until its message list adapter
+			// (adapter/CreatAndShowMsgAdapter) compiles; its twin opens the thread meanwhile.
 			messageIntent.setClass(ActivityCreateMessage.this,
-					ActivityShowMessage.class);
+					ShowMessageActivity.class);
 			messageIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			ActivityCreateMessage.this.startActivity(messageIntent);
@@ -1070,7 +1069,6 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 	/**
 	 * 更新当前发送号码并刷新副号按钮
 	 */
-	private
 	void updateCallingId(String callingId) {
 
 		// A "-1" argument only replaces a callingId that is unset or already "-1". Once a real
@@ -1108,7 +1106,7 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 							.setBackgroundResource(R.drawable.select_vice_selector);
 				}
 
-				viceAdapter.setCallingId(callingId);
+				viceAdapter.updateChoosed(callingId);
 
 			}
 		}
@@ -1126,32 +1124,32 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 
 		if (isShownRecipients) {
 			recipientEdit.setText("");
-			ArrayList<ContactsEditText.Contact> list = new ArrayList<ContactsEditText.Contact>();
+			ArrayList<ContactsEditText.MyContact> list = new ArrayList<ContactsEditText.MyContact>();
 			// selectedContacts must already be set, by the watcher or the collapse branch, before
 			// expanding, or addAll throws.
 			list.addAll(this.selectedContacts);
 
-			recipientEdit.clearContacts();
-			recipientEdit.addContacts(list);
+			recipientEdit.clearData();
+			recipientEdit.appendChoosedContacts(list);
 
 			contactsDetailView.setVisibility(View.GONE);
 
 		} else {
-			selectedContacts = recipientEdit.getContacts();
+			selectedContacts = recipientEdit.getChoosedContacts();
 			recipientEdit.setVisibility(View.GONE);
 
 			// 清除联系人输入框中的body
 			if (recipientEdit.getText().toString() != "") {
-				recipientEdit.parseInput();
+				recipientEdit.changeTextToSpan();
 			}
 
-			int count = recipientEdit.getContacts().size();
+			int count = recipientEdit.getChoosedContacts().size();
 
 			contactsDetailView
 					.setText(count == 0 ? "" : 
 						count == 1 ? selectedContacts
 							.get(0).getName() : selectedContacts.get(0).getName()
-							+ "...等" + recipientEdit.getContacts().size() + "人");
+							+ "...等" + recipientEdit.getChoosedContacts().size() + "人");
 
 			contactsDetailView.setVisibility(View.VISIBLE);
 
@@ -1214,8 +1212,8 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 
 		// 已选联系人
 		ArrayList<String> numbers = new ArrayList<String>();
-		ArrayList<ContactsEditText.Contact> validContacts = this.recipientEdit
-				.getContacts();
+		ArrayList<ContactsEditText.MyContact> validContacts = this.recipientEdit
+				.getChoosedContacts();
 		this.emptyIdContacts.clear();
 		String tempIds = "";
 		String personString = "";
@@ -1223,7 +1221,7 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 		// Contacts are de-duplicated by id with a substring test on a ":"-joined id list. Repeated
 		// ids are collected in personString for the picker. Ids of 0 or below are kept apart as
 		// contacts without an address-book entry.
-		for (ContactsEditText.Contact validNumber : validContacts) {
+		for (ContactsEditText.MyContact validNumber : validContacts) {
 			String singleNumber = validNumber.id
 					+ "," + validNumber.name + "," + validNumber.number;
 
@@ -1247,7 +1245,7 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 		bundle.putString("titleName", "添加联系人");
 		bundle.putString("selectBtnName", "添加");
 		bundle.putString("contactidsstr", personString);
-		intent.setClass(this, com.cmcc.numberportable.ActivityContactGroupAddContact.class);
+		intent.setClass(this, ContactGroupAddContactActivity.class);
 		intent.putExtras(bundle);
 		this.startActivityForResult(intent, 110);
 	}
@@ -1294,11 +1292,11 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 
 						for (String sigleNumber : numbers) {
 
-							sigleNumber = NumberFormatUtil.format(sigleNumber);
+							sigleNumber = ContactUtil.getNumber(sigleNumber);
 							if (!existNumbers.contains(sigleNumber)) {
 								existNumbers = existNumbers + sigleNumber + ":";
 								HashMap<String, String> items = new HashMap<String, String>();
-								ContactsEditText.Contact contactInfo = new ContactsEditText.Contact(
+								ContactsEditText.MyContact contactInfo = new ContactsEditText.MyContact(
 										Integer.parseInt(selectedId.get(i)),
 										nameNumber[0], sigleNumber);
 								this.addedContacts.add(contactInfo);
@@ -1309,7 +1307,7 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 							}
 						}
 					} else {
-						ContactsEditText.Contact contactInfo = new ContactsEditText.Contact(
+						ContactsEditText.MyContact contactInfo = new ContactsEditText.MyContact(
 								Integer.parseInt(selectedId.get(i)),
 								nameNumber[0], numbers[0]);
 						if (!selectedReceivers.contains(contactInfo)) {
@@ -1331,9 +1329,9 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 		}
 	}
 
-	private ArrayList<ContactsEditText.Contact> emptyIdContacts = new ArrayList<ContactsEditText.Contact>();
-	private ArrayList<ContactsEditText.Contact> validContacts = new ArrayList<ContactsEditText.Contact>();
-	private ArrayList<ContactsEditText.Contact> pendingContacts = new ArrayList<ContactsEditText.Contact>();
+	private ArrayList<ContactsEditText.MyContact> emptyIdContacts = new ArrayList<ContactsEditText.MyContact>();
+	private ArrayList<ContactsEditText.MyContact> validContacts = new ArrayList<ContactsEditText.MyContact>();
+	private ArrayList<ContactsEditText.MyContact> pendingContacts = new ArrayList<ContactsEditText.MyContact>();
 
 	/**
 	 * 搜索输入框文本变化监听类
@@ -1368,7 +1366,7 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 				else if (text.charAt(len - 1) == '\n') {
 					ActivityCreateMessage.this.recipientEdit.getEditableText().delete(len - 1, len);
 
-					ActivityCreateMessage.this.recipientEdit.parseInput();
+					ActivityCreateMessage.this.recipientEdit.changeTextToSpan();
 				}
 
 				contactTipsView.setVisibility(View.GONE);
@@ -1389,8 +1387,8 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 				ActivityCreateMessage.this.searchKey = text.trim();
 			}
 
-			if (ActivityCreateMessage.this.recipientEdit.getContacts() != null
-					&& ActivityCreateMessage.this.recipientEdit.getContacts().size() > 0
+			if (ActivityCreateMessage.this.recipientEdit.getChoosedContacts() != null
+					&& ActivityCreateMessage.this.recipientEdit.getChoosedContacts().size() > 0
 					&& ActivityCreateMessage.this.messageEdit.getText()
 							.length() > 0) {
 				ActivityCreateMessage.this.sendButton
@@ -1424,7 +1422,7 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 			if (needResolve) {
 				try {
 					if (!s.toString().equals("")) {
-						ArrayList<ContactsEditText.Contact> recipients = recipientEdit.getContacts();
+						ArrayList<ContactsEditText.MyContact> recipients = recipientEdit.getChoosedContacts();
 						if (recipients.size() > 0) {
 							String previousHint = null;
 							String currentCallingId = "";
@@ -1432,14 +1430,14 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 							// exactly one past record on the same line. The first mismatch,
 							// multi-record or unknown number resets to "-1" (or "" for several
 							// records) and stops the loop.
-							for (ContactsEditText.Contact recipient : recipients) {
+							for (ContactsEditText.MyContact recipient : recipients) {
 
-								List<com.cmcc.numberportable.database.ContactRecord> contactRecords = messageDao
-										.queryRecords(recipient.number);
+								List<FuHaoBean> contactRecords = messageDao
+										.queryFuHaoByContactNumber(recipient.number);
 								if (contactRecords != null
 										&& contactRecords.size() > 0) {
 									if (contactRecords.size() == 1) {
-										com.cmcc.numberportable.database.ContactRecord contactRecord = (com.cmcc.numberportable.database.ContactRecord) contactRecords
+										FuHaoBean contactRecord = contactRecords
 												.get(0);
 
 										if (previousHint == null) {
@@ -1448,8 +1446,8 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 
 											if (contactRecord.getCallingId().equals("0")) {// 主号
 												messageEdit
-														.setHint(PrefsUtil
-																.isMultiNumberMode(ActivityCreateMessage.this) ? "主号发送"
+														.setHint(GuideProvider
+																.getMainNumberState(ActivityCreateMessage.this) ? "主号发送"
 																: "请输入信息");
 												previousHint = "主号发送";
 											} else {
@@ -1506,7 +1504,7 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 			}
 
 			needResolve = true;
-			selectedContacts = recipientEdit.getContacts();
+			selectedContacts = recipientEdit.getChoosedContacts();
 		}
 	}
 
@@ -1534,16 +1532,16 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 			}
 
 			if (ActivityCreateMessage.this.contactAdapter == null) {
-				ActivityCreateMessage.this.contactAdapter = new ContactAdapterMode(
+				ActivityCreateMessage.this.contactAdapter = new ContactAdapter(
 						ActivityCreateMessage.this, result);
 				ActivityCreateMessage.this.contactAdapter
-						.setMode(ContactAdapterMode.MODE_SEARCH);
-				ActivityCreateMessage.this.contactAdapter.setKeyword(this.queryKey);
+						.setSelectMode(ContactAdapter.Contact_SEARCH_MODE);
+				ActivityCreateMessage.this.contactAdapter.setCondition(this.queryKey);
 			} else {
 				ActivityCreateMessage.this.contactAdapter
-						.setKeyword(this.queryKey);
+						.setCondition(this.queryKey);
 				ActivityCreateMessage.this.contactAdapter
-						.setMode(ContactAdapterMode.MODE_SEARCH);
+						.setSelectMode(ContactAdapter.Contact_SEARCH_MODE);
 				ActivityCreateMessage.this.contactAdapter
 						.changeCursor(result);
 				ActivityCreateMessage.this.contactAdapter
@@ -1584,10 +1582,9 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 		}
 
 		protected Cursor queryContacts(Void... params) {
-			ContactSearchHelper cache = new ContactSearchHelper();
-			Map<String, Object> mapCache = cache.loadContacts(ActivityCreateMessage.this,
-					ContactSearchHelper.SEARCH_TYPE);
-			return cache.search(this.queryKey, (Cursor) mapCache
+			ContactInfoProvider cache = new ContactInfoProvider();
+			Map<String, Object> mapCache = cache.queryAllInContactsTable(ActivityCreateMessage.this);
+			return cache.queryCursorForSearch(this.queryKey, (Cursor) mapCache
 					.get("searchCursor"));
 		}
 
@@ -1608,8 +1605,8 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-			if (ActivityCreateMessage.this.recipientEdit.getContacts() != null
-					&& ActivityCreateMessage.this.recipientEdit.getContacts().size() > 0
+			if (ActivityCreateMessage.this.recipientEdit.getChoosedContacts() != null
+					&& ActivityCreateMessage.this.recipientEdit.getChoosedContacts().size() > 0
 					&& ActivityCreateMessage.this.messageEdit.getText()
 							.length() > 0) {
 				ActivityCreateMessage.this.sendButton
@@ -1620,8 +1617,8 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 					ActivityCreateMessage.this.sendButton
 							.setBackgroundResource(R.drawable.news_icon_send_gray);
 				} else {
-					if (ActivityCreateMessage.this.recipientEdit.getContacts() == null
-							|| ActivityCreateMessage.this.recipientEdit.getContacts()
+					if (ActivityCreateMessage.this.recipientEdit.getChoosedContacts() == null
+							|| ActivityCreateMessage.this.recipientEdit.getChoosedContacts()
 									.size() == 0)
 						ActivityCreateMessage.this.sendButton
 								.setBackgroundResource(R.drawable.news_icon_send_gray);
@@ -1631,15 +1628,6 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 					}
 				}
 			}
-			// The rest only runs when the message is exactly one character long. The looked-up
-			// value is not used afterwards.
-			if (ActivityCreateMessage.this.messageEdit.getText().length() != 1) {
-				return;
-			}
-			String firstWord = ActivityCreateMessage.this.messageEdit
-					.getText().toString();
-			String character = (String) ContactCache
-					.getCharacterMap().get(NumberFormatUtil.format(firstWord));
 		}
 
 		@Override

@@ -3,7 +3,12 @@ package com.cmcc.numberportable.dialog;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
 import android.view.View;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 /**
  * The older screens' dialog helper: builds a list dialog or shows a two-button confirm dialog or a
@@ -28,6 +33,87 @@ public class AlertDialogHelper {
 				.setPositiveButton(positiveText, positiveListener)
 				.setNegativeButton(negativeText, negativeListener).create();
 		dialog.show();
+	}
+
+	/** The same confirm dialog for listeners of views: each gets the dialog's button that was tapped. */
+	public void showConfirmDialog(Context context, String title, String message, String positiveText,
+			String negativeText, View.OnClickListener positiveListener, View.OnClickListener negativeListener) {
+		showConfirmDialog(context, title, message, positiveText, negativeText, asDialogListener(positiveListener),
+				asDialogListener(negativeListener));
+	}
+
+	private static DialogInterface.OnClickListener asDialogListener(final View.OnClickListener listener) {
+		if (listener == null) {
+			return null;
+		}
+		return new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface d, int which) {
+				listener.onClick(((AlertDialog) d).getButton(which));
+			}
+		};
+	}
+
+	/** Gets the index of the row tapped in a list or menu dialog. */
+	public interface ItemCallback {
+		void onItemSelected(int position);
+	}
+
+	/** One row per item ("main", "minor" and "three" texts); a tap closes the dialog and goes to the callback. */
+	public void showListDialog(Context context, String title, List<HashMap<String, String>> items,
+			final ItemCallback callback) {
+		dialog = new AlertDialog.Builder(context).setTitle(title)
+				.setItems(rowTexts(items), new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface d, int which) {
+						callback.onItemSelected(which);
+					}
+				}).create();
+		dialog.show();
+	}
+
+	public void showMenuDialog(Context context, String title, List<HashMap<String, String>> items,
+			ItemCallback callback) {
+		showListDialog(context, title, items, callback);
+	}
+
+	/**
+	 * Several items to tick; the positive button sends message 3 to the handler with the ticked items
+	 * (a list of the same maps) as its obj.
+	 */
+	public void showContactChoiceDialog(Context context, String title, final List<HashMap<String, String>> items,
+			String positiveText, String negativeText, final Handler handler) {
+		final boolean[] checked = new boolean[items.size()];
+		dialog = new AlertDialog.Builder(context).setTitle(title)
+				.setMultiChoiceItems(rowTexts(items), checked, new DialogInterface.OnMultiChoiceClickListener() {
+					@Override
+					public void onClick(DialogInterface d, int which, boolean isChecked) {
+						checked[which] = isChecked;
+					}
+				}).setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface d, int which) {
+						ArrayList<HashMap<String, String>> chosen = new ArrayList<HashMap<String, String>>();
+						for (int i = 0; i < checked.length; i++) {
+							if (checked[i]) {
+								chosen.add(items.get(i));
+							}
+						}
+						handler.obtainMessage(3, chosen).sendToTarget();
+					}
+				}).setNegativeButton(negativeText, null).create();
+		dialog.show();
+	}
+
+	private static String[] rowTexts(List<HashMap<String, String>> items) {
+		String[] texts = new String[items.size()];
+		for (int i = 0; i < texts.length; i++) {
+			HashMap<String, String> item = items.get(i);
+			String three = item.get("three");
+			texts[i] = item.get("main") + "  " + item.get("minor")
+					+ (three == null || three.length() == 0 ? "" : "  " + three);
+		}
+		return texts;
 	}
 
 	/** A notice with one button; the tap closes it and goes on to the listener with the button. */

@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cmcc.numberportable.ActivityBatchMessage;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.activity.AddToContactActivity;
 import com.cmcc.numberportable.ui.contact.activity.ContactEditor1Activity;
@@ -126,6 +127,9 @@ public class BatchDelFragment extends BaseFragmentForContact {
 			mCurrentGroupID = ((AddToContactActivity) mActivity).mGroupId;
 			mNumber = ((AddToContactActivity) mActivity).mNumber;
 			mEmail = ((AddToContactActivity) mActivity).mEmail;
+		} else if (mActivity instanceof ActivityBatchMessage) {
+			// 群发短信：选中人数变化时由页面的handler更新发送按钮
+			mHandlerAdapter = ((ActivityBatchMessage) mActivity).handler;
 		}
 		mContactInfoProvider = new ContactInfoProvider();
 	}
