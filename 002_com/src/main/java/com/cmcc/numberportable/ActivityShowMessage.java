@@ -35,30 +35,30 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cmcc.numberportable.adapter.MessageListAdapter;
-import com.cmcc.numberportable.adapter.ViceNameAdapter;
-import com.cmcc.numberportable.adapter.ViceNumberAdapter3;
+import com.cmcc.numberportable.activity.AddToContactActivity;
+import com.cmcc.numberportable.adapter.AdapterSmsViceList;
+import com.cmcc.numberportable.adapter.CreatAndShowMsgAdapter;
+import com.cmcc.numberportable.adapter.GroupNameAdapter;
 import com.cmcc.numberportable.bean.Draft;
+import com.cmcc.numberportable.bean.FuHaoBean;
 import com.cmcc.numberportable.bean.ThreadMsgBean;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
-import com.cmcc.numberportable.common.ContactGroupHelper;
-import com.cmcc.numberportable.common.PrefsUtil;
-import com.cmcc.numberportable.data.ContactCacheLoader;
-import com.cmcc.numberportable.data.ViceNumberHelper;
-import com.cmcc.numberportable.database.ContactRecord;
-import com.cmcc.numberportable.database.MessageDao;
+import com.cmcc.numberportable.dailog.DialogGuide;
+import com.cmcc.numberportable.database.FuHaoDBContentResolver;
 import com.cmcc.numberportable.dialog.AlertDialogHelper;
-import com.cmcc.numberportable.dialog.WaitingDialog;
-import com.cmcc.numberportable.util.CallDialer;
-import com.cmcc.numberportable.util.ContactCache;
-import com.cmcc.numberportable.util.DraftManager;
-import com.cmcc.numberportable.util.NumberFormatUtil;
-import com.cmcc.numberportable.util.ObserverRegistrar;
-import com.cmcc.numberportable.util.PhoneUtil;
-import com.cmcc.numberportable.util.SmsContentObserver;
-import com.cmcc.numberportable.view.GroupListView;
-import com.cmcc.numberportable.view.ListPopupMenu;
-import com.cmcc.numberportable.view.LoadingDialog;
+import com.cmcc.numberportable.helper.ChooseContactHelper;
+import com.cmcc.numberportable.helper.ViceNumberUtil;
+import com.cmcc.numberportable.observer.SmsContentObserver;
+import com.cmcc.numberportable.popupWindow.PopupWindowFactory;
+import com.cmcc.numberportable.provider.GuideProvider;
+import com.cmcc.numberportable.provider.ViceNumberProvider;
+import com.cmcc.numberportable.ui.contact.activity.ContactEditor1Activity;
+import com.cmcc.numberportable.util.GlobalData;
+import com.cmcc.numberportable.util.PreferencesUtil;
+import com.cmcc.numberportable.util.SettingUtil;
+import com.cmcc.numberportable.utils.CallPhone;
+import com.cmcc.numberportable.utils.ContactUtil;
+import com.cmcc.numberportable.utils.SmsUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -78,7 +78,7 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 	private String contactName = null;
 	private String queryColumns = "_ID,THREAD_ID,ADDRESS,BODY,DATE,TYPE,STATUS";
 
-	LoadingDialog loadingDialog;
+	DialogGuide loadingDialog;
 	EditText inputEditText;
 	Button sendButton;
 	TextView topDisplayName;
@@ -94,11 +94,11 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 			R.drawable.fh_news_img_three };
 
 	private ListView messageListView;
-	MessageListAdapter messageAdapter;
+	CreatAndShowMsgAdapter messageAdapter;
 	boolean isGroupSend = false;
 
-	GroupListView groupNamesList;
-	private ViceNameAdapter groupNamesAdapter;
+	ListView groupNamesList;
+	private GroupNameAdapter groupNamesAdapter;
 	private ImageButton callButton;
 	RelativeLayout mLayoutTitle;
 	private ImageView headImage;
@@ -118,19 +118,19 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 	ImageView shadowImage;
 	Button chosenViceButton;
 	Button chooseButton;
-	ViceNumberAdapter3 viceAdapter;
+	AdapterSmsViceList viceAdapter;
 	LinearLayout viceLayout;
 	ArrayList<ViceNumberInfo> viceNumbers;
-	WaitingDialog progressDialog;
+	DialogGuide progressDialog;
 	AlertDialogHelper confirmDialog;
 	boolean showKeyboard;
-	ListPopupMenu moreMenu;
+	PopupWindowFactory moreMenu;
 	AlertDialogHelper choiceDialog;
 	ThreadMsgBean threadMsg;
-	MessageDao messageDao;
+	FuHaoDBContentResolver messageDao;
 	ClipboardManager clipboard;
 	RelativeLayout rootLayout;
-	private ObserverRegistrar observerRegistrar;
+	private PreferencesUtil observerRegistrar;
 	private AndroidApplication app;
 
 	/** Called when the activity is first created. */
@@ -150,7 +150,7 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 		showKeyboard = getIntent().getBooleanExtra("showKeyBroad", false);
 		clipboard = (ClipboardManager) this
 				.getSystemService(Context.CLIPBOARD_SERVICE);
-		messageDao = new MessageDao(this);
+		messageDao = new FuHaoDBContentResolver(this);
 
 		index = getIntent().getIntExtra("index", -1);
 		callingId = getIntent().getStringExtra("callingID");
@@ -159,7 +159,7 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 		guideLayout = (RelativeLayout) findViewById(R.id.linearLayoutGuideSend);
 		guideImage = (ImageView) findViewById(R.id.imageViewGuideSend);
 		guideLayout.setOnClickListener(this);
-		observerRegistrar = new ObserverRegistrar(this);
+		observerRegistrar = new PreferencesUtil(this);
 		PushAgent.getInstance(this).onAppStart();
 	}
 
@@ -171,7 +171,7 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 		topDisplayName = (TextView) findViewById(R.id.tv_top_display_name);
 		expandButton = (ImageButton) findViewById(R.id.btn_expand_goupsend_names);
 		callButton = (ImageButton) findViewById(R.id.btn_call);
-		groupNamesList = (GroupListView) findViewById(R.id.lv_groupNames);
+		groupNamesList = (ListView) findViewById(R.id.lv_groupNames);
 
 		rootLayout = (RelativeLayout) findViewById(R.id.layoutMain);
 		sendLayout = (RelativeLayout) findViewById(R.id.layout_send);
@@ -211,13 +211,13 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 		viceLayout = (LinearLayout) findViewById(R.id.layout_vice_list);
 		viceListView = (ListView) findViewById(R.id.lv_vice);
 
-		if (!PrefsUtil.isViceMode(this)) {
-			viceNumbers = ContactCacheLoader.loadFromCache(this, -2);
+		if (!GuideProvider.getMainNumberState(this)) {
+			viceNumbers = ViceNumberProvider.getViceNumbers(this, -2);
 		} else {
-			viceNumbers = ViceNumberHelper.loadViceNumbers(this);
+			viceNumbers = ViceNumberUtil.getViceNumbers(this);
 		}
 
-		viceAdapter = new ViceNumberAdapter3(this, viceNumbers);
+		viceAdapter = new AdapterSmsViceList(this, viceNumbers);
 		viceListView.setAdapter(viceAdapter);
 		viceListView.setOnItemClickListener(viceItemClickListener);
 		chosenViceButton = (Button) findViewById(R.id.btn_choosed_vice);
@@ -254,9 +254,9 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 			// With no contact id and an address equal to the name after normalizing, only one line
 			// is shown in the header instead of name plus number.
 			if (threadMsg.getContactId() < 0
-					&& NumberFormatUtil.normalize(
+					&& ContactUtil.getNumber(
 							threadMsg.getAddressToNameArray()[0]).equals(
-							NumberFormatUtil.normalize(threadMsg
+							ContactUtil.getNumber(threadMsg
 									.getAddressToNameArray()[1]))) {
 				topOnlyNameText.setVisibility(View.VISIBLE);
 				topOnlyNameText.setText(threadMsg.getAddressToNameArray()[1]);
@@ -276,14 +276,15 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 					displayName.substring(
 							displayName.length() - 1, displayName.length());
 				}
-				Object[] contact = (Object[]) ContactCache.getContactInfoMap().get(
-						NumberFormatUtil.normalize(address));
+				Object[] contact = (Object[]) GlobalData.getContactsIdNumberMap().get(
+						ContactUtil.getNumber(address));
 				if (contact != null) {
 					contactType = Integer.valueOf(String.valueOf(contact[0]));
 				}
 
-				String headIndex = (String) ContactCache.getHeadIndexMap().get(
-						NumberFormatUtil.normalize(address));
+				// The number's own line (0 main, 1-3 vice) picks its head picture.
+				String headIndex = (String) GlobalData.getViceDefaultNumberMap().get(
+						ContactUtil.getNumber(address));
 				if (headIndex == null) {
 					headImage.setBackgroundResource(R.drawable.fh_news_default);
 				} else {
@@ -293,17 +294,17 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 							.parseInt(headIndex)]);
 				}
 			}
-			List<ContactRecord> contactRecords = messageDao
-					.queryByAddress(address);
+			List<FuHaoBean> contactRecords = messageDao
+					.queryFuHaoByContactNumber(address);
 			if (contactRecords != null && contactRecords.size() > 0) {
 				String callingID = contactRecords.get(0).getCallingId();
 				if (!callingID.equals("0")) {
 					applyViceNumber(callingID);
 					inputEditText.setHint("副号" + callingID + "发送");
 				} else {
-					applyViceNumber(PrefsUtil.isMainNumberMode(this) ? "0"
+					applyViceNumber(GuideProvider.getMainNumberState(this) ? "0"
 							: null);
-					inputEditText.setHint(PrefsUtil.isMainNumberMode(this) ? "主号发送"
+					inputEditText.setHint(GuideProvider.getMainNumberState(this) ? "主号发送"
 							: "请输入信息");
 				}
 			} else if (address != null) {
@@ -319,9 +320,9 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 					applyViceNumber("3");
 					inputEditText.setHint("副号3发送");
 				} else {
-					applyViceNumber(PrefsUtil.isMainNumberMode(this) ? "0"
+					applyViceNumber(GuideProvider.getMainNumberState(this) ? "0"
 							: null);
-					inputEditText.setHint(PrefsUtil.isMainNumberMode(this) ? "主号发送"
+					inputEditText.setHint(GuideProvider.getMainNumberState(this) ? "主号发送"
 							: "请输入信息");
 
 					// The contact lookup runs off the UI thread; the header and list are refreshed
@@ -331,8 +332,8 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 
 						@Override
 						protected Void doInBackground(Void... params) {
-							contact = (Object[]) ContactCache.getContactInfoMap().get(
-									NumberFormatUtil.normalize(address));
+							contact = (Object[]) GlobalData.getContactsIdNumberMap().get(
+									ContactUtil.getNumber(address));
 							return null;
 						}
 
@@ -393,8 +394,8 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 				applyViceNumber("3");
 				inputEditText.setHint("副号3发送");
 			} else {
-				applyViceNumber(PrefsUtil.isMainNumberMode(this) ? "0" : null);
-				inputEditText.setHint(PrefsUtil.isMainNumberMode(this) ? "主号发送"
+				applyViceNumber(GuideProvider.getMainNumberState(this) ? "0" : null);
+				inputEditText.setHint(GuideProvider.getMainNumberState(this) ? "主号发送"
 						: "请输入信息");
 			}
 		}
@@ -405,7 +406,7 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 		}
 		messageListView = (ListView) findViewById(R.id.lv_messages);
 		messageListView.setCacheColorHint(0);
-		messageAdapter = new MessageListAdapter(this, null,
+		messageAdapter = new CreatAndShowMsgAdapter(this, null,
 				threadMsg.isGroup(), handler, (int) threadId, contactType);
 		messageListView.setAdapter(messageAdapter);
 		messageListView.setOnTouchListener(new View.OnTouchListener() {
@@ -460,7 +461,7 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 		initGroupNamesAdapter();
 
 		// A saved draft for this thread is restored with the cursor placed at its end.
-		Draft draft = DraftManager.getDraft(ActivityShowMessage.this, threadId);
+		Draft draft = SmsUtil.getDraftInfoByThreadID(ActivityShowMessage.this, threadId);
 		if (draft != null) {
 			inputEditText.setText(draft.getBody());
 			inputEditText.setSelection(inputEditText.length());
@@ -478,7 +479,7 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 			chooseButton.setVisibility(View.GONE);
 			chosenViceButton.setVisibility(View.VISIBLE);
 			this.callingId = callingID;
-			viceAdapter.setSelectedVice(callingID);
+			viceAdapter.updateChoosed(callingID);
 			if (!callingID.equals("0")) {
 				chosenViceButton.setText("副号" + callingID);
 				chosenViceButton
@@ -541,8 +542,8 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 		if (topDisplayName.getText().toString().length() > 0) {
 			displayName.substring(displayName.length() - 1, displayName.length());
 		}
-		Object[] contact = (Object[]) ContactCache.getContactInfoMap().get(
-				NumberFormatUtil.normalize(address));
+		Object[] contact = (Object[]) GlobalData.getContactsIdNumberMap().get(
+				ContactUtil.getNumber(address));
 		if (contact != null) {
 			contactType = Integer.valueOf(String.valueOf(contact[0]));
 		}
@@ -568,9 +569,9 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 					InputMethodManager manager = ((InputMethodManager) getApplicationContext()
 							.getSystemService(Context.INPUT_METHOD_SERVICE));
 
-					if (messageAdapter.isSelectMode()) {
-						messageAdapter.setSelectedItems(new ArrayList<String>());
-						messageAdapter.setSelectMode(false);
+					if (messageAdapter.isEdit()) {
+						messageAdapter.setIdList(new ArrayList<String>());
+						messageAdapter.setEdit(false);
 						messageAdapter.notifyDataSetChanged();
 						sendLayout.setVisibility(View.VISIBLE);
 						topLayout.setVisibility(View.VISIBLE);
@@ -615,7 +616,7 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 
 	private void initGroupNamesAdapter() {
 
-		groupNamesAdapter = new ViceNameAdapter(ActivityShowMessage.this,
+		groupNamesAdapter = new GroupNameAdapter(ActivityShowMessage.this,
 				new ArrayList<String>());
 		groupNamesList.setAdapter(groupNamesAdapter);
 
@@ -626,10 +627,10 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 	 */
 	public void registerSmsObserver() {
 		app = AndroidApplication.getInstance();
-		if (app.getSmsObserver() == null) {
-			app.smsObserver = new SmsContentObserver(new ActivityMain());
+		if (app.getSmsContentObserver() == null) {
+			app.smsContentObserver = new SmsContentObserver(new ActivityMain());
 		}
-		app.getSmsObserver().setPendingAddress(address);
+		app.getSmsContentObserver().setCurrentNumberNotificationID(address);
 	}
 
 	private Cursor messageCursor = null;
@@ -641,11 +642,11 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 	 * joined with "===".
 	 */
 	final Cursor queryMessages() {
-		boolean isGroupCompat = PrefsUtil.isGroupQuerySupported(this);
+		boolean isGroupCompat = GuideProvider.getIsXiaoMi(this);
 
 		try {
 			String sql = "";
-			if (!PrefsUtil.isMainNumberMode(this)) {
+			if (!GuideProvider.getMainNumberState(this)) {
 				// Outside main-number mode only drafts (type 3), messages with an address starting
 				// "12583" and longer than eight characters, and bodies starting "[和多号" or "[TO:"
 				// are shown.
@@ -728,7 +729,7 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 				sendMessage(true);
 				break;
 			case R.id.btn_call:
-				new CallDialer(ActivityShowMessage.this).dial(address, 1,
+				new CallPhone(ActivityShowMessage.this).callNumber(address, 1,
 						false, null);
 				break;
 			}
@@ -752,13 +753,13 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 			if (body != null && body.length() > 0) {
 				saveDraft(body);
 			} else {
-				DraftManager.deleteDraft(ActivityShowMessage.this, threadId);
+				SmsUtil.deleteDraftMsg(ActivityShowMessage.this, threadId);
 				finishOrReturnMain();
 			}
 
 			break;
 		case R.id.btn_call:
-			new CallDialer(ActivityShowMessage.this).dial(address, 1, false,
+			new CallPhone(ActivityShowMessage.this).callNumber(address, 1, false,
 					null);
 			break;
 		case R.id.btn_more:
@@ -778,7 +779,7 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 							addr.add(v);
 						}
 					}
-					groupNamesAdapter.setNames(addr);
+					groupNamesAdapter.updateList(addr);
 				}
 
 				groupNamesList.setVisibility(View.VISIBLE);
@@ -791,8 +792,8 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 			}
 			break;
 		case R.id.imgBack:
-			messageAdapter.setSelectedItems(new ArrayList<String>());
-			messageAdapter.setSelectMode(false);
+			messageAdapter.setIdList(new ArrayList<String>());
+			messageAdapter.setEdit(false);
 			messageAdapter.notifyDataSetChanged();
 			sendLayout.setVisibility(View.VISIBLE);
 			topLayout.setVisibility(View.VISIBLE);
@@ -856,8 +857,8 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 									.getSystemService(Context.INPUT_METHOD_SERVICE));
 							manager.hideSoftInputFromWindow(
 									sendButton.getApplicationWindowToken(), 0);
-							messageAdapter.setSelectedItems(new ArrayList<String>());
-							messageAdapter.setSelectMode(true);
+							messageAdapter.setIdList(new ArrayList<String>());
+							messageAdapter.setEdit(true);
 							messageAdapter.notifyDataSetChanged();
 
 							sendLayout.setVisibility(View.GONE);
@@ -872,8 +873,8 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 									.getSystemService(Context.INPUT_METHOD_SERVICE));
 							manager.hideSoftInputFromWindow(
 									sendButton.getApplicationWindowToken(), 0);
-							messageAdapter.setSelectedItems(new ArrayList<String>());
-							messageAdapter.setSelectMode(true);
+							messageAdapter.setIdList(new ArrayList<String>());
+							messageAdapter.setEdit(true);
 							messageAdapter.notifyDataSetChanged();
 							sendLayout.setVisibility(View.GONE);
 							topLayout.setVisibility(View.GONE);
@@ -882,7 +883,7 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 							openContactEditor(address);
 						}
 					}
-					moreMenu.dismiss();
+					moreMenu.dismissPopupWindow();
 				}
 			};
 		} else {
@@ -895,35 +896,35 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 								.getSystemService(Context.INPUT_METHOD_SERVICE));
 						manager.hideSoftInputFromWindow(
 								sendButton.getApplicationWindowToken(), 0);
-						messageAdapter.setSelectedItems(new ArrayList<String>());
-						messageAdapter.setSelectMode(true);
+						messageAdapter.setIdList(new ArrayList<String>());
+						messageAdapter.setEdit(true);
 						messageAdapter.notifyDataSetChanged();
 
 						sendLayout.setVisibility(View.GONE);
 						topLayout.setVisibility(View.GONE);
 						mLayoutTitle.setVisibility(View.VISIBLE);
 					}
-					moreMenu.dismiss();
+					moreMenu.dismissPopupWindow();
 				}
 			};
 		}
-		moreMenu = new ListPopupMenu(this, items, clickListener, null);
-		moreMenu.showAsDropDown(moreButton);
+		moreMenu = new PopupWindowFactory();
+		moreMenu.getDropDownPopupWindow(this, moreButton, null, items, clickListener, false);
 	}
 
 	public void openContactEditor(String address) {
 		Intent intent = new Intent(ActivityShowMessage.this,
-				ActivityContactEditor1.class);
+				ContactEditor1Activity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("phonenumber",
-				ContactGroupHelper.formatNumber(address));
+				ChooseContactHelper.formatNumber(address));
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}
 
 	public void addToContact(String address) {
-		Intent intent = new Intent(ActivityShowMessage.this, ActivityAddToContact.class);
-		intent.putExtra("number", NumberFormatUtil.normalize(address));
+		Intent intent = new Intent(ActivityShowMessage.this, AddToContactActivity.class);
+		intent.putExtra("number", ContactUtil.getNumber(address));
 		startActivity(intent);
 	}
 
@@ -956,9 +957,9 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 	}
 
 	final void showDeleteConfirm() {
-		loadingDialog = new LoadingDialog(this);
+		loadingDialog = new DialogGuide(this);
 		confirmDialog = new AlertDialogHelper();
-		confirmDialog.showConfirm(ActivityShowMessage.this, "删除短信",
+		confirmDialog.showConfirmDialog(ActivityShowMessage.this, "删除短信",
 				"确定删除所选短信?", "删除", "取消", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -977,8 +978,8 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 									messageAdapter.changeCursor(queryMessages());
 									// deliberately continues to leave the selection mode
 								case -1:
-									messageAdapter.setSelectedItems(new ArrayList<String>());
-									messageAdapter.setSelectMode(false);
+									messageAdapter.setIdList(new ArrayList<String>());
+									messageAdapter.setEdit(false);
 									messageAdapter.notifyDataSetChanged();
 									sendLayout.setVisibility(View.VISIBLE);
 									topLayout.setVisibility(View.VISIBLE);
@@ -995,7 +996,7 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 								// Each selected id is deleted on its own within this thread's
 								// conversation URI, and the counts are summed.
 								for (String string : messageAdapter
-										.getSelectedItems()) {
+										.getIdList()) {
 									count += getContentResolver()
 											.delete(
 													Uri
@@ -1025,8 +1026,8 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 		// default-SMS-app check and goes on to send.
 		int version = 0;
 		try {
-			if (null != ContactCache.osVersion && !"".equals(ContactCache.osVersion)) {
-				version = Integer.parseInt(ContactCache.osVersion);
+			if (null != GlobalData.VERSION_SDK && !"".equals(GlobalData.VERSION_SDK)) {
+				version = Integer.parseInt(GlobalData.VERSION_SDK);
 			}
 
 			String packageName = getPackageName();
@@ -1051,14 +1052,14 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 		} else {
 			// The draft is removed before sending because sendSms clears the input field.
 			if (threadId > 0) {
-				DraftManager.deleteDraft(ActivityShowMessage.this, threadId);
+				SmsUtil.deleteDraftMsg(ActivityShowMessage.this, threadId);
 			}
 
 			if (isFromLongClick) {
 				chooseSenderAndSend(body, true, viceNumbers, isFromLongClick);
 			} else {
-				List<ContactRecord> contactRecords = messageDao
-						.queryByAddress(address);
+				List<FuHaoBean> contactRecords = messageDao
+						.queryFuHaoByContactNumber(address);
 				ArrayList<ViceNumberInfo> viceNums = new ArrayList<ViceNumberInfo>();
 				if (threadMsg.isGroup()) {
 					// In a group conversation "0" and "-1" both mean the main number, sent with an
@@ -1081,15 +1082,15 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 					} else {
 						if (contactRecords != null && contactRecords.size() > 0) {
 							if (contactRecords.size() == 1) {
-								ContactRecord contactRecord = contactRecords.get(0);
+								FuHaoBean contactRecord = contactRecords.get(0);
 								// A record stored with calling id "0" while not in main-number
 								// mode is sent through the only vice number when there is exactly
 								// one, and otherwise the user chooses.
 								if (contactRecord.getCallingId().equals("0")
-										&& !PrefsUtil
-												.isMainNumberMode(ActivityShowMessage.this)) {
-									ArrayList<ViceNumberInfo> viceNumbers = ContactCacheLoader
-											.loadFromCache(ActivityShowMessage.this, -2);
+										&& !GuideProvider
+												.getMainNumberState(ActivityShowMessage.this)) {
+									ArrayList<ViceNumberInfo> viceNumbers = ViceNumberProvider
+											.getViceNumbers(ActivityShowMessage.this, -2);
 									if (viceNumbers != null) {
 										if (viceNumbers.size() == 1) {
 											sendSms(body, "12583" + viceNumbers.get(0).CallingID);
@@ -1110,7 +1111,7 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 								// The first record whose calling id equals the current choice
 								// sends at once; otherwise the matching vice numbers of all
 								// records are collected and offered in a dialog.
-								for (ContactRecord contactRecord : contactRecords) {
+								for (FuHaoBean contactRecord : contactRecords) {
 									if (contactRecord.getCallingId().equals(
 											callingId)) {
 										String add2 = "";
@@ -1162,14 +1163,14 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 															+ "发送");
 										} else {
 											inputEditText
-													.setHint(PrefsUtil
-															.isMainNumberMode(ActivityShowMessage.this) ? "主号发送"
+													.setHint(GuideProvider
+															.getMainNumberState(ActivityShowMessage.this) ? "主号发送"
 															: "请输入信息");
 										}
 									} else {
 										inputEditText
-												.setHint(PrefsUtil
-														.isMainNumberMode(ActivityShowMessage.this) ? "主号发送"
+												.setHint(GuideProvider
+														.getMainNumberState(ActivityShowMessage.this) ? "主号发送"
 														: "请输入信息");
 									}
 								}
@@ -1206,8 +1207,8 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			ViceNumberInfo vice = (ViceNumberInfo) viceAdapter
-					.getItem(position);
+			// The sender list's adapter hands out no items; its rows are viceNumbers.
+			ViceNumberInfo vice = viceNumbers.get(position);
 			applyViceNumber(vice.CallingID);
 			viceLayout.setVisibility(View.GONE);
 		}
@@ -1237,8 +1238,8 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 			final String body1 = body;
 			final ArrayList<ViceNumberInfo> numbers = canSelectViceNumbers;
 
-			Object[] contact = (Object[]) ContactCache.getContactInfoMap().get(
-					NumberFormatUtil.normalize(NumberFormatUtil.normalize(this.address)));
+			Object[] contact = (Object[]) GlobalData.getContactsIdNumberMap().get(
+					ContactUtil.getNumber(ContactUtil.getNumber(this.address)));
 			choiceDialog = new AlertDialogHelper();
 			String title = "为" + this.address + "选择发送号码";
 			if (contact != null) {
@@ -1258,7 +1259,7 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 						viceCallingPrefix = "12583" + viceNumber.CallingID;
 						list.add(map);
 					} else {
-						if (PrefsUtil.isMainNumberMode(ActivityShowMessage.this)) {
+						if (GuideProvider.getMainNumberState(ActivityShowMessage.this)) {
 							HashMap<String, String> map = new HashMap<String, String>();
 							map.put("main", viceNumber.NickName);
 							map.put("minor", viceNumber.Number);
@@ -1288,8 +1289,8 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 				// not list.
 				if (list.size() == 1) {
 					sendSms(body, viceCallingPrefix);
-				} else if (!PrefsUtil
-						.isMainNumberMode(ActivityShowMessage.this)
+				} else if (!GuideProvider
+						.getMainNumberState(ActivityShowMessage.this)
 						&& list.size() > 1) {
 					choiceDialog.showChoiceDialog(ActivityShowMessage.this,
 							title, list, listener);
@@ -1338,7 +1339,7 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 		headImageIds = null;
 		// Clears the pending address set in registerSmsObserver; app is set there during onCreate,
 		// so this relies on onCreate having finished.
-		app.getSmsObserver().setPendingAddress("");
+		app.getSmsContentObserver().setCurrentNumberNotificationID("");
 		System.gc();
 	}
 
@@ -1349,7 +1350,7 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 
 			Intent intent = new Intent();
 			intent.setClass(ActivityShowMessage.this, ActivityMain.class);
-			PhoneUtil.setCurrentTab(this, 1);
+			SettingUtil.saveTabIndex(this, 1);
 			Bundle bundle = new Bundle();
 			bundle.putInt("index", 1);
 			intent.putExtras(bundle);
@@ -1367,9 +1368,9 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 				&& event.getRepeatCount() == 0) {
 			// Back first leaves select mode, then with text saves a draft, and with no text closes
 			// the group list before leaving the screen.
-			if (messageAdapter.isSelectMode()) {
-				messageAdapter.setSelectedItems(new ArrayList<String>());
-				messageAdapter.setSelectMode(false);
+			if (messageAdapter.isEdit()) {
+				messageAdapter.setIdList(new ArrayList<String>());
+				messageAdapter.setEdit(false);
 				messageAdapter.notifyDataSetChanged();
 				sendLayout.setVisibility(View.VISIBLE);
 				topLayout.setVisibility(View.VISIBLE);
@@ -1381,7 +1382,7 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 				saveDraft(body);
 
 			} else {
-				DraftManager.deleteDraft(ActivityShowMessage.this, threadId);
+				SmsUtil.deleteDraftMsg(ActivityShowMessage.this, threadId);
 				if (groupNamesList.isShown()) {
 					groupNamesList.setVisibility(View.GONE);
 					shadowImage.setVisibility(View.GONE);
@@ -1400,28 +1401,61 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 	}
 
 	public void saveDraft(final String draft) {
-		progressDialog = new WaitingDialog(this);
-		progressDialog.show(getWindowManager(), "正在将信息保存为草稿...");
+		progressDialog = new DialogGuide(this);
+		progressDialog.showFreeLoading(getWindowManager(), "正在将信息保存为草稿...");
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// The screen closes only when saving returned an id above zero; on failure the
-				// dialog closes and the user stays here.
-				final long id = DraftManager.saveDraft(
-						ActivityShowMessage.this, draft, address, threadId);
+				// The draft goes to the phone's SMS store (type 3) under the conversation's
+				// address, or all of a group's addresses; the screen then closes.
+				if (isGroupSend) {
+					SmsUtil.insertFSendMsgToDraft(ActivityShowMessage.this, draft, address.replace("；", "==="));
+				} else {
+					SmsUtil.insertSingleMsgToDraft(ActivityShowMessage.this, draft, address);
+				}
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						if (progressDialog != null) {
 							progressDialog.dismiss();
 						}
-						if (id > 0) {
-							finishOrReturnMain();
-						}
+						finishOrReturnMain();
 					}
 				});
 			}
 		}).start();
 	}
 
+	/**
+	 * Sends a reply in the open conversation from the chosen number (prefix "12583" + CallingID, "" for
+	 * the main number): written to the sent box of the conversation's thread and sent to its address, or
+	 * to each of a group's addresses. Then the conversation is shown again.
+	 */
+	static final class SendSmsThread extends Thread {
+		private final ActivityShowMessage activity;
+		private final String body;
+		private final String prefix;
+
+		SendSmsThread(ActivityShowMessage activity, String body, String prefix) {
+			this.activity = activity;
+			this.body = body;
+			this.prefix = prefix;
+		}
+
+		@Override
+		public void run() {
+			if (!activity.threadMsg.isGroup()) {
+				SmsUtil.insertSingleMsg(activity, activity.threadId, body, prefix + ContactUtil.getNumber(activity.address));
+			} else {
+				SmsUtil.insertFSendMsg(activity, activity.threadId, body,
+						activity.threadMsg.getAddressToNameArray()[0].split("==="), prefix);
+			}
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					activity.refreshConversation();
+				}
+			});
+		}
+	}
 }

@@ -3,8 +3,12 @@ package com.cmcc.numberportable.dialog;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.text.ClipboardManager;
 import android.os.Handler;
 import android.view.View;
+
+import com.cmcc.numberportable.ActivityCreateMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,6 +106,38 @@ public class AlertDialogHelper {
 						handler.obtainMessage(3, chosen).sendToTarget();
 					}
 				}).setNegativeButton(negativeText, null).create();
+		dialog.show();
+	}
+
+	/** The rows to pick from; the listener gets the tapped row's index and closes the dialog. */
+	public void showChoiceDialog(Context context, String title, List<HashMap<String, String>> items,
+			DialogInterface.OnClickListener listener) {
+		dialog = new AlertDialog.Builder(context).setTitle(title).setItems(rowTexts(items), listener).create();
+		dialog.show();
+	}
+
+	/** The same rows as radio choices, none checked yet. */
+	public void showSingleChoice(Context context, String title, List<HashMap<String, String>> items,
+			DialogInterface.OnClickListener listener) {
+		dialog = new AlertDialog.Builder(context).setTitle(title)
+				.setSingleChoiceItems(rowTexts(items), -1, listener).create();
+		dialog.show();
+	}
+
+	/** A message's long-press menu: copy its text, or forward it from a new message. */
+	public void showMsgItemMenu(final Context context, final String message, int threadId) {
+		dialog = new AlertDialog.Builder(context)
+				.setItems(new String[] { "复制", "转发" }, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface d, int which) {
+						if (which == 0) {
+							((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setText(message);
+						} else {
+							context.startActivity(new Intent(context, ActivityCreateMessage.class)
+									.putExtra("msgContent", message).putExtra("zhuanfa", true));
+						}
+					}
+				}).create();
 		dialog.show();
 	}
 
