@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -13,14 +14,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.cmcc.numberportable.activity.BaseFragmentActivity;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
-import com.cmcc.numberportable.contact.ContactGroupHelper;
-import com.cmcc.numberportable.contactutil.BaseFragmentActivity;
-import com.cmcc.numberportable.database.MessageDao;
+import com.cmcc.numberportable.dailog.DialogGuide;
+import com.cmcc.numberportable.database.FuHaoDBContentResolver;
 import com.cmcc.numberportable.dialog.AlertDialogHelper;
-import com.cmcc.numberportable.dialog.LoadingDialog;
-import com.umeng.a.f;
-import com.umeng.message.g;
+import com.cmcc.numberportable.helper.ChooseContactHelper;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.message.PushAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,18 +35,18 @@ public class ActivityMessageOrDelete extends BaseFragmentActivity {
     Context activity;
     String groupId = "";
     public String eventType = "";
-    BaseFragmentActivity.FragmentConfig pageConfig = null;
+    BaseFragmentActivity.InitBean pageConfig = null;
     public Button chooseAllButton = null;
     Button deleteButton = null;
     Button messageButton = null;
     TextView contactGroupView = null;
     FragmentMessageOrDel fragment = null;
     AlertDialogHelper dialogHelper = null;
-    LoadingDialog progressHelper = null;
+    DialogGuide progressHelper = null;
     Button backButton = null;
     int whiteColor = 0;
     int whiteAlphaColor = 0;
-    MessageDao dbHelper;
+    FuHaoDBContentResolver dbHelper;
     RelativeLayout noContextLayout;
     LinearLayout bottomButtons;
     ArrayList<ViceNumberInfo> viceNumbers = new ArrayList<ViceNumberInfo>();
@@ -72,6 +73,25 @@ public class ActivityMessageOrDelete extends BaseFragmentActivity {
         }
     };
 
+    /** Message of the list's search field: the search it queued is due. */
+    public static final int MSG_SEARCH = 100;
+
+    /**
+     * The list's handler: a queued search runs; any other message is a change of the selection,
+     * passed on to selectHandler with the number selected.
+     */
+    public Handler updateHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == MSG_SEARCH) {
+                fragment.searchTask.execute();
+            } else {
+                selectHandler.sendEmptyMessage(fragment.getSelectedCount());
+            }
+        }
+    };
+    public Handler resultHandler = updateHandler;
+
     // shows the empty view when the list has no contacts
     public Handler emptyHandler = new Handler() {
         @Override
@@ -88,16 +108,16 @@ public class ActivityMessageOrDelete extends BaseFragmentActivity {
     };
 
     @Override
-    public BaseFragmentActivity.FragmentConfig createFragmentConfig() {
+    public BaseFragmentActivity.InitBean onBaseFragmentActivityCreate() {
         inProgress = false;
         fragment = new FragmentMessageOrDel();
         // The "position" and "mPosition" extras are required. A missing extras bundle throws here.
         Bundle bundle = getIntent().getExtras();
-        pageConfig = new BaseFragmentActivity.FragmentConfig();
-        pageConfig.tags = new String[] { "mode3" };
-        pageConfig.fragment = fragment;
-        pageConfig.layoutId = R.layout.layout_contact_batchmsgordel;
-        pageConfig.containerId = R.id.batchContent;
+        pageConfig = new BaseFragmentActivity.InitBean();
+        pageConfig.modelNames = new String[] { "mode3" };
+        pageConfig.modelFirstFragment = fragment;
+        pageConfig.containViewLayout = R.layout.layout_contact_batchmsgordel;
+        pageConfig.fragmentViewLayout = R.id.batchContent;
         pageConfig.position = bundle.getInt("position");
         pageConfig.mPosition = bundle.getInt("mPosition");
         return pageConfig;
@@ -106,12 +126,12 @@ public class ActivityMessageOrDelete extends BaseFragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.b(this);
+		MobclickAgent.onResume(this);
     }
 	@Override
     protected void onPause() {
     	super.onPause();
-    	f.a(this);
+    	MobclickAgent.onPause(this);
     }
 
     @Override
@@ -124,7 +144,7 @@ public class ActivityMessageOrDelete extends BaseFragmentActivity {
         eventType = bundle.getString("even");
         super.onCreate(savedInstanceState);
         activity = this;
-        progressHelper = new LoadingDialog(this);
+        progressHelper = new DialogGuide(this);
         dialogHelper = new AlertDialogHelper();
         chooseAllButton = (Button) findViewById(R.id.btn_chooseAll);
         deleteButton = (Button) findViewById(R.id.btn_delete);
@@ -181,8 +201,8 @@ public class ActivityMessageOrDelete extends BaseFragmentActivity {
         deleteButton.setTextColor(whiteAlphaColor);
         messageButton.setTextColor(getResources().getColor(R.color.white_alpha1));
         
-        g mPushAgent = g.a(this);
-        mPushAgent.h();
+        PushAgent mPushAgent = PushAgent.getInstance(this);
+        mPushAgent.onAppStart();
     }
 
     View.OnClickListener clickListener = new View.OnClickListener() {
@@ -196,7 +216,7 @@ public class ActivityMessageOrDelete extends BaseFragmentActivity {
                 // instead of opening a new message. Empty split pieces are dropped.
                 if (eventType.equals("edit_add2Vice") || eventType.equals("batchsendmessage")) {
                     Intent intent = new Intent();
-                    String selectedContactId = fragment.getSelectedContactID();
+                    String selectedContactId = fragment.getSelectedNumbers().replace("(", "").replace(")", "");
                     Bundle mbundle = new Bundle();
                     ArrayList<String> selectedNumberList = new ArrayList<String>();
                     ArrayList<String> selectedIdList = new ArrayList<String>();
@@ -204,7 +224,7 @@ public class ActivityMessageOrDelete extends BaseFragmentActivity {
                     String[] names = selectedContactNames.split(",");
                     String[] ids = selectedContactId.split(",");
                     ArrayList<String> custom = new ArrayList<String>();
-                    ArrayList<String> customPhone = fragment.getCustomNumbers(custom);              
+                    ArrayList<String> customPhone = fragment.addViceNumbers(custom);
                     for (int i = 0; i < ids.length; i++) {
                         if (!ids[i].equals("")) {
                             selectedIdList.add(ids[i]);
@@ -232,31 +252,31 @@ public class ActivityMessageOrDelete extends BaseFragmentActivity {
                     openCreateMessage();
                 }
             } else if (id == R.id.btn_goback) {               
-                AndroidUtil.finish(ActivityMessageOrDelete.this, "mode3");
+                finish();
             }
 
         }
     };
 
     final void deleteContacts() {
-        progressHelper.show(getWindowManager(), "删除联系人中，请稍候...");
+        progressHelper.showFreeLoading(getWindowManager(), "删除联系人中，请稍候...");
         new Thread() {
             public void run() {
                 try {
-                    String contactId = fragment.getSelectedContactID();
+                    // The list hands its ids over as "(3,7)".
+                    String contactId = fragment.getSelectedNumbers().replace("(", "").replace(")", "");
                     // Group "0" takes a comma-separated id list. Any other group expects the
                     // selection to parse as a single integer.
                     if (groupId.equals("0")) {
                         String[] contactIds = contactId.split(",");
                         for (int i = 0; i < contactIds.length; i++) {
                             if (!contactIds[i].equals("")) {
-                                ContactOperate.deleteContact(Integer.valueOf(contactIds[i]).intValue(), activity,
-                                        null, false,false);
+                                ChooseContactHelper.deleteContact(activity, contactIds[i]);
                             }
                         }
 
                     } else {
-                        ContactOperate.deleteContact(Integer.valueOf(contactId).intValue(), activity, null, false,false);
+                        ChooseContactHelper.deleteContact(activity, contactId);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -268,10 +288,8 @@ public class ActivityMessageOrDelete extends BaseFragmentActivity {
                     @Override
                     public void run() {
                         setResult(0);
-                        AppHelper.showNotificationLong(ActivityMessageOrDelete.this, "删除联系人成功");
-                        AndroidUtil.finish(ActivityMessageOrDelete.this, "mode3");
-                        // This flag makes the contact list reload when it is shown again.
-                        ActivityContactList.doRefresh=true;
+                        Toast.makeText(ActivityMessageOrDelete.this, "删除联系人成功", Toast.LENGTH_LONG).show();
+                        finish();
                     }
                 });
             };
@@ -280,13 +298,13 @@ public class ActivityMessageOrDelete extends BaseFragmentActivity {
     }
 
     final void openCreateMessage() {
-        String contactId = fragment.getSelectedContactID();
-        HashMap<String, ArrayList<String>> retVal = ContactGroupHelper.getChooseContacts(activity,
+        String contactId = fragment.getSelectedNumbers();
+        HashMap<String, ArrayList<String>> retVal = ChooseContactHelper.getChooseContacts(activity,
                 contactId);
         ArrayList<String> chooseContactList = (ArrayList<String>) retVal.get("chooseContactList");
         ArrayList<String> chooseContactID = (ArrayList<String>) retVal.get("chooseContactID");
         ArrayList<String> custom = new ArrayList<String>();
-        ArrayList<String> customPhone = fragment.getCustomNumbers(custom);
+        ArrayList<String> customPhone = fragment.addViceNumbers(custom);
         if (customPhone.size() > 0) {
             for(String customNumber : customPhone){
                 chooseContactID.add("-1");
@@ -318,7 +336,7 @@ public class ActivityMessageOrDelete extends BaseFragmentActivity {
 
     @Override
     protected void onDestroy() {
-        releaseResources();
+        clean();
         super.onDestroy();
     }
 

@@ -12,6 +12,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -26,15 +27,16 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cmcc.numberportable.adapter.ContactAdapterMode;
-import com.cmcc.numberportable.adapter.ContactCursorAdapter;
-import com.cmcc.numberportable.contact.ContactDataLoader;
-import com.cmcc.numberportable.contact.ContactHelper;
+import com.cmcc.numberportable.adapter.AdapterBatchDel;
 import com.cmcc.numberportable.bean.SelectContact;
+import com.cmcc.numberportable.component.LetterBar;
 import com.cmcc.numberportable.contactutil.BaseFragment;
-import com.cmcc.numberportable.database.MessageDao;
-import com.cmcc.numberportable.util.NumberFormatUtil;
-import com.cmcc.numberportable.view.A_ZQuickIndexBar;
+import com.cmcc.numberportable.helper.ChooseContactHelper;
+import com.cmcc.numberportable.provider.ContactGroupProvider;
+import com.cmcc.numberportable.provider.ContactInfoProvider;
+import com.cmcc.numberportable.resolver.FuHaoDBContentResolver;
+import com.cmcc.numberportable.util.GlobalData;
+import com.cmcc.numberportable.utils.ContactUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,24 +46,24 @@ import java.util.TimerTask;
 
 /**
  * Contact picker list for the message/delete screen. The mode string decides the data source: "-2"
- * loads all contacts, "-1" uses ContactDataLoader, and any other value is read as a group id and
- * loaded through MessageDao.
+ * loads all contacts, "-1" the contacts bound to no vice number (ContactGroupProvider), and any other
+ * value is read as a vice number's CallingID and loaded through FuHaoDBContentResolver.
  */
-public class FragmentMessageOrDel extends BaseFragment implements OnScrollListener, A_ZQuickIndexBar.OnLetterChangedListener {
+public class FragmentMessageOrDel extends BaseFragment implements OnScrollListener, LetterBar.LetterChangeListener {
     private FragmentMessageOrDel.HideLetterTask hideRunnable;
     Context context;
     View rootView6;
     TextView letterTextView;
-    A_ZQuickIndexBar quickIndexBar;
+    LetterBar quickIndexBar;
     EditText searchEdit = null;
     ImageView cleanSearchButton = null;
     ListView contactList = null;
     Animation letterAnimation;
     String currentMode = "-2";
-    public ContactCursorAdapter contactAdapter = null;
+    public AdapterBatchDel contactAdapter = null;
 
     Map<String, Object> dataMap = null;
-    ContactHelper contactHelper = null;
+    ContactInfoProvider contactHelper = null;
 
     private List<String> headChars = new ArrayList<String>();
 
@@ -110,20 +112,20 @@ public class FragmentMessageOrDel extends BaseFragment implements OnScrollListen
     private void loadData(String calling_id) {
         Cursor cursor;
         if (calling_id.equals("-2")) {
-            dataMap = contactHelper.queryContacts(context, ContactHelper.ALL_CONTACTS);
+            dataMap = contactHelper.queryContactForSee(context, ContactInfoProvider.contactsTableMatrixCursor);
             cursor = (Cursor) dataMap.get("cursor");
             headChars = (List<String>) dataMap.get("headCharList");
         } else if (calling_id.equals("-1")) {
-            ContactDataLoader ONLY = new ContactDataLoader(context);
-            ONLY.prepare();
-            Map stringObjectMap = ONLY.queryByKeyword(null);
+            ContactGroupProvider ONLY = new ContactGroupProvider(context);
+            ONLY.refreshFuhaoTable();
+            Map stringObjectMap = ONLY.fuhaoContactsNotIn(null);
             cursor = (Cursor) stringObjectMap.get("cursor");
             headChars = (List) stringObjectMap.get("headCharList");
         } else {
-            MessageDao dao = new MessageDao(context);
-            Cursor cursor1 = dao.queryContacts(calling_id, null);
+            FuHaoDBContentResolver dao = new FuHaoDBContentResolver(context);
+            Cursor cursor1 = dao.queryFuHaoByCallingIdOfContartAndStrangers(calling_id, null);
             selectedContacts = buildContactList(cursor1, calling_id);
-            cursor1 = contactHelper.buildCursor(selectedContacts);
+            cursor1 = contactHelper.sort1(selectedContacts, new ArrayList<String>());
             // headChars must line up row for row with the cursor, because onLetterChanged uses
             // indexOf on it as a list position. Rows with no pinyin and no number are skipped
             // here, which would shift later positions.
@@ -152,18 +154,18 @@ public class FragmentMessageOrDel extends BaseFragment implements OnScrollListen
         } else {
             // The selection and scroll position come from the host's pageConfig, so a rebuilt list
             // keeps the state the activity holds.
-            contactAdapter = new ContactCursorAdapter(context, cursor, handler, adapterFlags, ((ActivityMessageOrDelete) context).pageConfig.selection);
-            contactAdapter.setMode(ContactCursorAdapter.MODE_LIST);
+            contactAdapter = new AdapterBatchDel(context, cursor, handler, adapterFlags, ((ActivityMessageOrDelete) context).pageConfig.position);
+            contactAdapter.setSelectMode(AdapterBatchDel.Contact_SEE_MODE);
 
             contactList.setAdapter(contactAdapter);
-            contactList.setSelection(((ActivityMessageOrDelete) context).pageConfig.position);
+            contactList.setSelection(((ActivityMessageOrDelete) context).pageConfig.mPosition);
             currentMode = calling_id;
         }
     }
 
     /**
-     * Turns MessageDao rows into SelectContact beans. Name, pinyin, photo and id come from
-     * ContactCache when the number is cached. A null cursor gives an empty list.
+     * Turns the vice number's contact rows into SelectContact beans. Name, pinyin, photo and id come
+     * from the contacts cache (GlobalData) when the number is cached. A null cursor gives an empty list.
      */
     private ArrayList<com.cmcc.numberportable.bean.SelectContact> buildContactList(Cursor cursor, String calling_id) {
         ArrayList<com.cmcc.numberportable.bean.SelectContact> selectedContacts = new ArrayList<>();
@@ -174,7 +176,7 @@ public class FragmentMessageOrDel extends BaseFragment implements OnScrollListen
 
                 // Cache entries are read by index: 0 is the contact id, 1 the name, 2 the photo
                 // id, and 3 the pinyin. Integer.parseInt throws if index 0 or 2 is not numeric.
-                Object[] os = com.cmcc.numberportable.util.ContactCache.contactInfoMap.get(selectContact.contactNumber);
+                Object[] os = GlobalData.contactsIdNumberMap.get(selectContact.contactNumber);
                 if (os != null) {
                     selectContact.photo_id = Integer.parseInt("" + os[2]);
                     // The string concatenation turns a null into "null", which is not empty, so
@@ -219,17 +221,17 @@ public class FragmentMessageOrDel extends BaseFragment implements OnScrollListen
         if (rootView6 == null) {
             rootView6 = inflater.inflate(R.layout.contact_batch_fragment, null);
         }
-        contactHelper = new ContactHelper();
+        contactHelper = new ContactInfoProvider();
         searchEdit = (EditText) rootView6.findViewById(R.id.contact_search);
         searchBarLayout = (FrameLayout) rootView6.findViewById(R.id.layout_search_bar);
         cleanSearchButton = (ImageView) rootView6.findViewById(R.id.btn_clean_search);
         contactList = (ListView) rootView6.findViewById(R.id.contactlist);
         letterTextView = (TextView) rootView6.findViewById(R.id.letterTv);
-        quickIndexBar = (A_ZQuickIndexBar) rootView6.findViewById(R.id.a_zQuickindexbar);
+        quickIndexBar = (LetterBar) rootView6.findViewById(R.id.a_zQuickindexbar);
         searchEdit.addTextChangedListener(searchTextWatcher);
         cleanSearchButton.setOnClickListener(clickListener);
         contactList.setOnItemClickListener(itemClickListener);
-        quickIndexBar.setOnLetterChangedListener(FragmentMessageOrDel.this);
+        quickIndexBar.setOnTouchLetterChangeListenner(FragmentMessageOrDel.this);
         contactList.setOnScrollListener(FragmentMessageOrDel.this);
         return rootView6;
     }
@@ -248,9 +250,9 @@ public class FragmentMessageOrDel extends BaseFragment implements OnScrollListen
             String str = s.toString();
 
             try {
-                handler.removeMessages(FragmentGroupSMSActivity.MSG_SEARCH);
+                handler.removeMessages(ActivityMessageOrDelete.MSG_SEARCH);
                 searchTask = new ContactSearchTask(str);
-                handler.sendEmptyMessageDelayed(FragmentGroupSMSActivity.MSG_SEARCH, 500);
+                handler.sendEmptyMessageDelayed(ActivityMessageOrDelete.MSG_SEARCH, 500);
             } catch (Exception e) {
                 ;
             }
@@ -279,7 +281,7 @@ public class FragmentMessageOrDel extends BaseFragment implements OnScrollListen
      * 右边栏的字母被改变了回调方法
      */
     @Override
-    public void onLetterChanged(String str) {
+    public void onTouchLetterChange(MotionEvent event, String str) {
         // "#" jumps to the top, then still goes through the lookup below.
         if (str.equals("#")) {
             contactList.setSelection(0);
@@ -375,7 +377,7 @@ public class FragmentMessageOrDel extends BaseFragment implements OnScrollListen
                             || !lastLetter.equals(letterTextView.getText()
                             .toString())) {
                         lastLetter = letterTextView.getText().toString();
-                        quickIndexBar.setCurrentLetter(
+                        quickIndexBar.setFocusItem(
                                 lastLetter);
                     }
                 }
@@ -444,11 +446,11 @@ public class FragmentMessageOrDel extends BaseFragment implements OnScrollListen
      * 刷新联系人列表
      */
     public void refreshContacts() {
-        ContactHelper contactHelper = new ContactHelper();
+        ContactInfoProvider contactHelper = new ContactInfoProvider();
         // The shared cache is cleared before reloading so stale contact data is not served. This
         // does not rebuild this fragment's list.
-        ContactHelper.clearCache();
-        contactHelper.loadContacts(this.context);
+        ContactInfoProvider.refreshContact();
+        contactHelper.queryAllInContactsTable(this.context);
     }
 
 
@@ -471,7 +473,7 @@ public class FragmentMessageOrDel extends BaseFragment implements OnScrollListen
         if (contactAdapter == null) {
             return "";
         }
-        List<String> phoneList = contactAdapter.checkedNumbers;
+        List<String> phoneList = contactAdapter.selection;
         if (phoneList.size() > 0) {
             for (String s : phoneList) {
                 // Entries starting with '#' are handled by addViceNumbers. An empty string in
@@ -497,19 +499,30 @@ public class FragmentMessageOrDel extends BaseFragment implements OnScrollListen
     }
 
     /**
+     * The chosen contacts' "name:number" entries (ChooseContactHelper's form), joined by ",".
+     */
+    public String getSelectedNumbersAndName() {
+        String ids = getSelectedNumbers();
+        if (ids.length() == 0) {
+            return "";
+        }
+        return TextUtils.join(",", ChooseContactHelper.getChooseContacts(context, ids).get("chooseContactList"));
+    }
+
+    /**
      * 获取附号
      */
     public ArrayList<String> addViceNumbers(ArrayList<String> sb) {
         if (contactAdapter == null) {
             return sb;
         }
-        List<String> phoneList = contactAdapter.checkedNumbers;
+        List<String> phoneList = contactAdapter.selection;
         if (phoneList.size() > 0) {
             for (String s : phoneList) {
                 if (s.charAt(0) == '#') {
                     // The '#' test is made before normalizing, but substring(1) drops the first
                     // character of the normalized value.
-                    s = NumberFormatUtil.normalize(s);
+                    s = ContactUtil.getNumber(s);
                     sb.add(",YKDH," + s.substring(1, s.length()));
                 }
             }
@@ -528,7 +541,7 @@ public class FragmentMessageOrDel extends BaseFragment implements OnScrollListen
         }
         contactAdapter.selectAll();
         contactAdapter.notifyDataSetChanged();
-        return contactAdapter.checkedNumbers.size();
+        return contactAdapter.selection.size();
     }
 
     /**
@@ -538,7 +551,7 @@ public class FragmentMessageOrDel extends BaseFragment implements OnScrollListen
         if (contactAdapter == null) {
             return 0;
         }
-        contactAdapter.clearSelection();
+        contactAdapter.selectNone();
         contactAdapter.notifyDataSetChanged();
         // Always returns 1, not a count, whenever an adapter exists.
         return 1;
@@ -548,7 +561,7 @@ public class FragmentMessageOrDel extends BaseFragment implements OnScrollListen
      * 当前选中条数
      */
     public int getSelectedCount() {
-        return contactAdapter == null ? 0 : contactAdapter.checkedNumbers.size();
+        return contactAdapter == null ? 0 : contactAdapter.selection.size();
     }
 
     /**
@@ -564,7 +577,7 @@ public class FragmentMessageOrDel extends BaseFragment implements OnScrollListen
             if (owner.scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
                 owner.letterTextView.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(owner.currentLetter)) {
-                    owner.quickIndexBar.setCurrentLetter(owner.currentLetter);
+                    owner.quickIndexBar.setFocusItem(owner.currentLetter);
                 }
             }
         }
@@ -583,27 +596,27 @@ public class FragmentMessageOrDel extends BaseFragment implements OnScrollListen
          * selectedContacts off the main thread.
          */
         protected Cursor loadCursor(Void... params) {
-            ContactHelper contactHelper = new ContactHelper();
+            ContactInfoProvider contactHelper = new ContactInfoProvider();
             // Loads all contacts only the first time, then reuses searchCursor on every later
             // keystroke.
             if (dataMap == null) {
-                dataMap = contactHelper.loadContacts(getActivity());
+                dataMap = contactHelper.queryAllInContactsTable(getActivity());
             }
             Cursor cursor;
             if (currentMode.equals("-2")) {
                 Cursor allContactsCursor = (Cursor) dataMap
                         .get("searchCursor");
-                cursor = contactHelper.search(keyword,
+                cursor = contactHelper.queryCursorForSearch(keyword,
                         allContactsCursor);
             } else if (currentMode.equals("-1")) {
-                ContactDataLoader ONLY = new ContactDataLoader(getActivity());
-                ONLY.prepare();
-                Map<String, Object> map = ONLY.queryByKeyword(keyword);
+                ContactGroupProvider ONLY = new ContactGroupProvider(getActivity());
+                ONLY.refreshFuhaoTable();
+                Map<String, Object> map = ONLY.fuhaoContactsNotIn(keyword);
                 cursor = (Cursor) map.get("cursor");
                 headChars = (List<String>) map.get("headCharList");
             } else {
-                MessageDao dao = new MessageDao(getActivity());
-                Cursor cursor1 = dao.searchContacts(currentMode, keyword);
+                FuHaoDBContentResolver dao = new FuHaoDBContentResolver(getActivity());
+                Cursor cursor1 = dao.queryFuHaoByCallingIdOfContartAndStrangers(currentMode, keyword);
                 selectedContacts = buildContactList(cursor1, currentMode);
                 cursor = cursor1;
                 // Same first-letter rule as loadData, so letter jumps match the filtered rows.
@@ -637,14 +650,14 @@ public class FragmentMessageOrDel extends BaseFragment implements OnScrollListen
          */
         protected void showCursor(Cursor cursor) {
             if (contactAdapter == null) {
-                contactAdapter = new ContactCursorAdapter(
+                contactAdapter = new AdapterBatchDel(
                         context, cursor, handler, adapterFlags);
-                contactAdapter.setMode(ContactAdapterMode.SEARCH);
-                contactAdapter.setKeyword(keyword);
+                contactAdapter.setSelectMode(AdapterBatchDel.Contact_SEARCH_MODE);
+                contactAdapter.setCondition(keyword);
             } else {
-                contactAdapter.setKeyword(keyword);
-                contactAdapter.setMode(ContactAdapterMode.SEARCH);
-                contactAdapter.setCursor(cursor);
+                contactAdapter.setCondition(keyword);
+                contactAdapter.setSelectMode(AdapterBatchDel.Contact_SEARCH_MODE);
+                contactAdapter.changeCursor(cursor);
                 contactAdapter.notifyDataSetChanged();
                 contactList.setSelection(0);
             }
