@@ -133,6 +133,7 @@ public class MainActivity extends BaseActivity implements TaskListener {
 		} 
 		//保存 versionCode
 		VersionCodeUtil.saveVersionCode(this);
+		com.cmcc.numberportable.service.InitializeService.startInitialize(this);
 		//注册广播
 		registerReciever();
 		//提示框

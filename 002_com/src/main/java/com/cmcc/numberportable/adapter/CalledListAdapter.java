@@ -24,7 +24,7 @@ import com.cmcc.numberportable.utils.GlobalData;
 import com.cmcc.numberportable.utils.MsgUtilDate;
 import com.cmcc.numberportable.utils.PhoneUtil;
 import com.cmcc.numberportable.utils.StrangeCallsUtil;
-import com.cmcc.numberportable.utils.Utils;
+import com.cmcc.numberportable.callrecord.Utils;
 import com.welnodor.contactmanager.FindBelongTo;
 import com.umeng.analytics.MobclickAgent;
 

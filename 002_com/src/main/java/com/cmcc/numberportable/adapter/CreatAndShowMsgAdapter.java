@@ -29,9 +29,9 @@ import android.widget.TextView;
 
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.activity.AddToContactActivity;
-import com.cmcc.numberportable.activity.ContactEditor1Activity;
+import com.cmcc.numberportable.ui.contact.activity.ContactEditor1Activity;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
-import com.cmcc.numberportable.dialog.DialogFactory;
+import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.provider.NumberNameProvider;
 import com.cmcc.numberportable.utils.CallPhone;
 import com.cmcc.numberportable.utils.ContactOperate;

@@ -79,10 +79,10 @@ public class MarketingAdapter extends RecyclerView.Adapter<MarketingAdapter.View
         // Type 4 takes its image from iconUrl through the image loader; the other types use
         // bundled drawables.
         if (TYPE_REMOTE_ICON.equals(type)) {
-            com.bumptech.glide.l.c(context)
-                    .a(marketingInfo.iconUrl)
-                    .d(R.drawable.hdh_market_activity).f()
-                    .a(holder.mIvIcon);
+            com.bumptech.glide.Glide.with(context)
+                    .load(marketingInfo.iconUrl)
+                    .error(R.drawable.hdh_market_activity).dontAnimate()
+                    .into(holder.mIvIcon);
         } else {
             switch (type) {
                 case TYPE_QUESTIONNAIRE:

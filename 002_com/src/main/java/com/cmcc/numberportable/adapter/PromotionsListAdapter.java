@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.cmcc.numberportable.R;
-import com.cmcc.numberportable.db.DBTableUmengMsg;
+import com.cmcc.numberportable.database.DBTableUmengMsg;
 
 import java.util.ArrayList;
 

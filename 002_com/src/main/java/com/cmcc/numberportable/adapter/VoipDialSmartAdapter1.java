@@ -30,7 +30,7 @@ import com.cmcc.numberportable.utils.ContactUtil;
 import com.cmcc.numberportable.utils.GlobalData;
 import com.cmcc.numberportable.utils.MatchUtilBetter2;
 import com.cmcc.numberportable.utils.MsgUtilDate;
-import com.cmcc.numberportable.utils.Utils;
+import com.cmcc.numberportable.callrecord.Utils;
 import com.welnodor.contactmanager.FindBelongTo;
 
 import java.text.SimpleDateFormat;

@@ -58,24 +58,24 @@ public class PullToRefreshHeader extends FrameLayout implements PtrUIHandler {
   }
 
   @Override
-  public void a(PtrFrameLayout frame) {
+  public void onUIReset(PtrFrameLayout frame) {
 
   }
 
   @Override
-  public void b(PtrFrameLayout frame) {
+  public void onUIRefreshPrepare(PtrFrameLayout frame) {
 
   }
 
   @Override
-  public void c(PtrFrameLayout frame) {
+  public void onUIRefreshBegin(PtrFrameLayout frame) {
     // Shown during loading; it is hidden again when loading completes.
     progressView.setVisibility(VISIBLE);
     tipsView.setText("正在加载");
   }
 
   @Override
-  public void d(PtrFrameLayout frame) {
+  public void onUIRefreshComplete(PtrFrameLayout frame) {
     tipsView.setText("加载完成");
     progressView.setVisibility(GONE);
   }
@@ -83,8 +83,8 @@ public class PullToRefreshHeader extends FrameLayout implements PtrUIHandler {
   @Override
   public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
     int offset = frame.getOffsetToRefresh();
-    int currentPos = ptrIndicator.k();
-    int lastPos = ptrIndicator.j();
+    int currentPos = ptrIndicator.getCurrentPosY();
+    int lastPos = ptrIndicator.getLastPosY();
     // Positions exactly at the refresh offset change nothing, so the last tip stays.
     if (currentPos < offset) {
       // The tip changes only while status is 2.

@@ -5,6 +5,8 @@ import android.database.ContentObserver;
 import android.os.AsyncTask;
 import android.os.Handler;
 
+import com.cmcc.numberportable.provider.ContactInfoProvider;
+
 /**
  * Observes content changes on the given handler; onChange only defers to the base class, so a
  * change notification triggers no work here.

@@ -159,7 +159,7 @@ public class DialogNumberManager {
 				Log.e("ljc", "//设置-切换SIM卡");
 				// 设置-切换SIM卡
 				BuriedPoint.getInstance();
-				BuriedPoint.goToMaidian(context,
+				BuriedPoint.getInstance().onEventForAnalyze(context,
 						BuriedPoint.SETTING_SIM);
 				MobclickAgent.onEvent(context,
 						BuriedPoint.SETTING_SIM);

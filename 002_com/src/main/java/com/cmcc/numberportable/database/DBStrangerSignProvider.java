@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.provider.BaseColumns;
 
 import com.cmcc.numberportable.bean.StrangerSignBean;
+import com.cmcc.numberportable.db.DatabaseHelper;
 
 /**
  * Each method opens and closes its own DatabaseHelper; errors are printed and swallowed.

@@ -10,7 +10,7 @@ import android.view.View.OnClickListener;
 
 import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.utils.NetUtil;
-import com.cmcc.numberportable.utils.RequestUtil;
+import com.cmcc.numberportable.util.RequestUtil;
 import com.cmcc.numberportable.utils.SettingUtil;
 import com.cmcc.numberportable.utils.SubPhoneTool;
 import com.cmcc.numberportable.utils.ToastUtil;
@@ -72,7 +72,7 @@ public class SuggestionsModel {
 	}
 	
 	private void authCheck(){
-		String authCode = SettingUtil.getAuthCode(mContext);
+		String authCode = com.cmcc.numberportable.util.SettingUtil.getAuthCode(mContext);
 		// Only a null auth code triggers a fetch first. An empty string goes straight to submit.
 		if (authCode == null) {
 			SubPhoneTool tool = new SubPhoneTool(mContext, mPhoneHandler);
@@ -98,7 +98,7 @@ public class SuggestionsModel {
 			// The auth code is read again here because it may have been stored by the fetch that
 			// PhoneHandler reacts to on 1001. Result id "0000" is success; a null result or any
 			// other id is failure.
-			RespResult reslt = GlobalDHTSDK.feedback(SettingUtil.getAuthCode(mContext), mInput, phoneNumber, version);
+			RespResult reslt = GlobalDHTSDK.feedback(com.cmcc.numberportable.util.SettingUtil.getAuthCode(mContext), mInput, phoneNumber, version);
 			if (reslt != null) {
 				if ("0000".equals(reslt.id)) {
 					mHandler.sendEmptyMessage(1);

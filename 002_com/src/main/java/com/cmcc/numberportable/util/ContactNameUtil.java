@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.PhoneLookup;
 
-import com.cmcc.numberportable.contactProvider.ContactInfoProvider;
+import com.cmcc.numberportable.provider.ContactInfoProvider;
 
 /**
  * Matches numbers against the shared contacts cursor held by ContactInfoProvider. Both sides are

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.cmcc.numberportable.log.LogUtil2;
+import com.cmcc.numberportable.util.ConfigUtil;
 
 public class AppVersionUtil {
 	private static AppVersionUtil BHinstance = null;

@@ -140,6 +140,7 @@ public class BuriedPoint {
     public static final String SET_REWOEDS = "1400623";    // 规则详情
     public static final String SET_ABOUT = "1400624";    // 关于界面
     public static final String SET_ABOUT_CHECK_VERSION = "1400625";    // 关于 检查更新
+    public static final String SETTING_SIM = "1400626";    // 设置-切换SIM卡
 
     public static final String KNOW_DETAIL = "1451435";    // 福号说明页面
 

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.bean.EmailBean;
-import com.cmcc.numberportable.dialog.DialogFactory;
+import com.cmcc.numberportable.dailog.DialogFactory;
 
 import java.util.ArrayList;
 

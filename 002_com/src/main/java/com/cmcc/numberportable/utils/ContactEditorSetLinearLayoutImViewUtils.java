@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.bean.ImBean;
-import com.cmcc.numberportable.dialog.DialogFactory;
+import com.cmcc.numberportable.dailog.DialogFactory;
 
 import java.util.ArrayList;
 

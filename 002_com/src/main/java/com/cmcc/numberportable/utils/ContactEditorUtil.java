@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.bean.EmailBean;
 import com.cmcc.numberportable.bean.OrganizationBean;
-import com.cmcc.numberportable.bean.PhoneBean;
+import com.cmcc.numberportable.bean.contactbean.PhoneBean;
 
 /**
  * 联系人编辑

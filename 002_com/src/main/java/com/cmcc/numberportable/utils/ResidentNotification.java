@@ -25,6 +25,8 @@ import com.cmcc.numberportable.activity.PersonalChooseNumerActivity;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.provider.GuideProvider;
 import com.cmcc.numberportable.provider.ViceNumberProvider;
+import com.cmcc.numberportable.util.SettingUtil;
+import com.cmcc.numberportable.util.UtilDate;
 import com.dorvonor.issac_globaldht_ndk.bean.OpenLocCities;
 import com.umeng.analytics.MobclickAgent;
 
@@ -50,7 +52,7 @@ public class ResidentNotification extends BroadcastReceiver {
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals(VICE_CHANGE)) {
 				
-				BuriedPoint.getInstance().goToMaidian(context, "1200602");
+				BuriedPoint.getInstance().onEventForAnalyze(context, "1200602");
 				MobclickAgent.onEvent(context, "1200602");
 				
 				if (viceNumberList.size() == 2) {						
@@ -69,18 +71,18 @@ public class ResidentNotification extends BroadcastReceiver {
 					}
 				}
 				
-				BuriedPoint.getInstance().goToMaidian(context, "1200601");
+				BuriedPoint.getInstance().onEventForAnalyze(context, "1200601");
 				MobclickAgent.onEvent(context, "1200601");
 			}else if (intent.getAction().equals(COPY_NUM)) {
 				cmb.setText(viceNumber);
 				context.sendBroadcast(new Intent( android.content.Intent.ACTION_CLOSE_SYSTEM_DIALOGS ));//收起通知栏
 				ToastUtil.showToastAtBottom(context,"复制成功!");
 				
-				BuriedPoint.getInstance().goToMaidian(context, "1200603");
+				BuriedPoint.getInstance().onEventForAnalyze(context, "1200603");
 				MobclickAgent.onEvent(context, "1200603");
 			}else if (intent.getAction().equals(APPLY_VICE)) {{
 				context.sendBroadcast(new Intent( android.content.Intent.ACTION_CLOSE_SYSTEM_DIALOGS ));//收起通知栏
-				String mainNumber = SettingUtil.getMainNumber(context);
+				String mainNumber = com.cmcc.numberportable.utils.SettingUtil.getMainNumber(context);
 				Intent intent1 = new Intent();
 				intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP |
 						Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -260,7 +262,7 @@ public class ResidentNotification extends BroadcastReceiver {
 				
 				remoteViews.setViewVisibility(R.id.add_vice, View.VISIBLE);
 				
-				String mainNumber = SettingUtil.getMainNumber(context);
+				String mainNumber = com.cmcc.numberportable.utils.SettingUtil.getMainNumber(context);
 				if (mainNumber == null || mainNumber.equals("")) {
 					remoteViews.setTextViewText(R.id.add_vice, "请登录使用");
 					cancelNotification();

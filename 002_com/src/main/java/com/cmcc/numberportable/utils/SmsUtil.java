@@ -376,6 +376,46 @@ public class SmsUtil {
 		context.getContentResolver().update(Uri.parse("content://sms/"), cv, where, null);
 	}
 
+    /**
+     * 删除群发短信
+     *
+     * @param context
+     * @param threadId
+     * @param time
+     * @param sendAddresses
+     */
+    public static void deleteFSendMsg(Context context, int threadId, long time, Collection<String> sendAddresses) {
+        // 从发件箱删除本次记录
+        StringBuffer numbers = new StringBuffer("");
+        StringBuffer ids = new StringBuffer("");
+        ArrayList<String> numberArgs = new ArrayList<String>();
+        ArrayList<String> idArgs = new ArrayList<String>();
+        for (String adds : sendAddresses) {
+            // An entry "id;number" also adds its id; if any entry has one, only the id list is
+            // deleted, and id-less entries are then left alone.
+            String[] strs = adds.split(";");
+            if (strs.length > 1) {
+                ids.append("?,");
+                idArgs.add(strs[0]);
+                numbers.append("?,");
+                numberArgs.add(adds);
+            } else {
+                numbers.append("?,");
+                numberArgs.add(adds);
+            }
+        }
+        // Throws when sendAddresses is empty, because no comma is found.
+        String num = numbers.substring(0, numbers.lastIndexOf(",")).toString();
+        String deleteSql = "date = " + time + " and thread_id=" + threadId + " and address in (" + num + ")";
+        String[] deleteArgs = numberArgs.toArray(new String[0]);
+        if (ids.length() > 0) {
+            num = ids.substring(0, ids.lastIndexOf(",")).toString();
+            deleteSql = " _id in (" + num + ")";
+            deleteArgs = idArgs.toArray(new String[0]);
+        }
+        context.getContentResolver().delete(Uri.parse("content://sms/"), deleteSql, deleteArgs);
+    }
+
 	/**
 	 * 删除会话中的草稿
 	 * @param context

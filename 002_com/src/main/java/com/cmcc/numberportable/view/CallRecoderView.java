@@ -14,8 +14,8 @@ import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.callrecord.DialRecordData;
 import com.cmcc.numberportable.contactProvider.ContactProvider;
 import com.cmcc.numberportable.dailog.DialogFactory;
-import com.cmcc.numberportable.util.CallPhone;
-import com.cmcc.numberportable.util.ContactOperate;
+import com.cmcc.numberportable.utils.CallPhone;
+import com.cmcc.numberportable.utils.ContactOperate;
 
 public class CallRecoderView extends View{
 	//定义View
@@ -92,7 +92,7 @@ public class CallRecoderView extends View{
 			ListView lv = (ListView)parent;
 			DialRecordData d = (DialRecordData)lv.getItemAtPosition(position);
 			CallPhone phone  = new CallPhone(context);
-			phone.callNumber(d.getPhoneNum(), 0, false);
+			phone.callNumber(d.getPhoneNum(), 0, false, null);
 		}
 	};
 	

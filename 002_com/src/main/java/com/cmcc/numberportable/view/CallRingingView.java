@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.contactProvider.ContactProvider;
 import com.cmcc.numberportable.util.ContactUtil;
-import com.cmcc.numberportable.util.DensityUtil;
+import com.cmcc.numberportable.utils.DensityUtil;
 import com.welnodor.contactmanager.FindBelongTo;
 
 import java.util.Timer;

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.constants.ToggleEnum;
-import com.cmcc.numberportable.util.LogUtil2;
+import com.cmcc.numberportable.log.LogUtil2;
 
 import java.util.ArrayList;
 import java.util.List;
