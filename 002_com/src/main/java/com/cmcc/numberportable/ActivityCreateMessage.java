@@ -46,7 +46,6 @@ import com.cmcc.numberportable.provider.ContactInfoProvider;
 import com.cmcc.numberportable.provider.GuideProvider;
 import com.cmcc.numberportable.provider.ViceNumberProvider;
 import com.cmcc.numberportable.ui.component.ContactsEditText;
-import com.cmcc.numberportable.ui.sms.activity.ShowMessageActivity;
 import com.cmcc.numberportable.util.GlobalData;
 import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.utils.ContactUtil;
@@ -1053,10 +1052,8 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 			Intent messageIntent = new Intent();
 			messageIntent.putExtra("threadMsgBean", threadMsgBean);
 			messageIntent.putExtra("threadId", (long) threadId);
-			// ActivityShowMessage is held out of the build until its message list adapter
-			// (adapter/CreatAndShowMsgAdapter) compiles; its twin opens the thread meanwhile.
 			messageIntent.setClass(ActivityCreateMessage.this,
-					ShowMessageActivity.class);
+					ActivityShowMessage.class);
 			messageIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			ActivityCreateMessage.this.startActivity(messageIntent);

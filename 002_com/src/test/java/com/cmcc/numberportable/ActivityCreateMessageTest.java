@@ -29,7 +29,7 @@ import java.time.Duration;
 /**
  * The oldest generation's group message: the contacts chosen on the batch screen come to the new-message
  * screen as its recipients; the text goes out from the vice number chosen for it (12583 + CallingID before
- * the number) and is written to the phone's sent box.
+ * the number), is written to the phone's sent box, and its conversation opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityCreateMessageTest {
@@ -82,5 +82,11 @@ public class ActivityCreateMessageTest {
         assertEquals("下午三点见", sent.getString(1));
         sent.close();
         assertTrue(create.isFinishing());
+
+        Intent thread = shadowOf(create).getNextStartedActivity();
+        assertEquals(ActivityShowMessage.class.getName(), thread.getComponent().getClassName());
+        ActivityShowMessage show = Robolectric.buildActivity(ActivityShowMessage.class, thread).setup().get();
+        StartProgram.settle();
+        assertTrue(StartProgram.shownTexts(show.getWindow().getDecorView()).contains("下午三点见"));
     }
 }
