@@ -979,7 +979,8 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 	
 	/**
 	 * Opens the conversation for the current recipients after sending. Group keys are built as
-	 * message text plus number, the same form used for the group thread lookup.
+	 * the sending prefix (SendThread passes "12583" + CallingID, "" for the main number) plus
+	 * number, the same addresses the group thread was made for.
 	 */
 	final void openThread(final String message) {
 		int threadId = 0;

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.cmcc.numberportable.bean.FuHaoBean;
+import com.cmcc.numberportable.database.FuHaoDBContentResolver;
 import com.cmcc.numberportable.provider.ContactInfoProvider;
 
 import org.junit.After;
@@ -88,5 +90,35 @@ public class ActivityCreateMessageTest {
         ActivityShowMessage show = Robolectric.buildActivity(ActivityShowMessage.class, thread).setup().get();
         StartProgram.settle();
         assertTrue(StartProgram.shownTexts(show.getWindow().getDecorView()).contains("下午三点见"));
+    }
+
+    /** A contact bound to vice number 2 gets the message from vice number 2 without being asked. */
+    @Test
+    public void sendsFromTheViceNumberTheContactIsBoundTo() {
+        StartProgram.phoneData();
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(RuntimeEnvironment.getApplication().getPackageName());
+        FuHaoBean binding = new FuHaoBean();
+        binding.setContactId("1");
+        binding.setContactName(StartProgram.CONTACT_NAME);
+        binding.setContactNumber(StartProgram.CONTACT_NUMBER);
+        binding.setCallingId("2");
+        new FuHaoDBContentResolver(RuntimeEnvironment.getApplication()).insert(binding);
+
+        ActivityCreateMessage create = Robolectric.buildActivity(ActivityCreateMessage.class, new Intent()
+                .putExtra("address", StartProgram.CONTACT_NUMBER)
+                .putExtra("contactName", StartProgram.CONTACT_NAME)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        EditText text = (EditText) create.findViewById(R.id.et_send_msg);
+        assertEquals("副号2发送", text.getHint().toString());
+
+        text.setText("收到");
+        create.findViewById(R.id.btn_msg_send).performClick();
+        StartProgram.settle();
+
+        Cursor sent = RuntimeEnvironment.getApplication().getContentResolver().query(Uri.parse("content://sms/"),
+                new String[] {"address"}, "type = 2", null, null);
+        assertTrue(sent.moveToFirst());
+        assertEquals("125832" + StartProgram.CONTACT_NUMBER, sent.getString(0));
+        sent.close();
     }
 }
