@@ -39,6 +39,19 @@ public class AlertDialogHelper {
 		dialog.show();
 	}
 
+	/** A notice with one button; the tap closes it and goes on to the listener with the button. */
+	public void showInfo(Context context, String title, String message, String buttonText,
+			final View.OnClickListener listener) {
+		dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+				.setPositiveButton(buttonText, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface d, int which) {
+						listener.onClick(((AlertDialog) d).getButton(which));
+					}
+				}).create();
+		dialog.show();
+	}
+
 	/** The same confirm dialog for listeners of views: each gets the dialog's button that was tapped. */
 	public void showConfirmDialog(Context context, String title, String message, String positiveText,
 			String negativeText, View.OnClickListener positiveListener, View.OnClickListener negativeListener) {
@@ -150,18 +163,5 @@ public class AlertDialogHelper {
 					+ (three == null || three.length() == 0 ? "" : "  " + three);
 		}
 		return texts;
-	}
-
-	/** A notice with one button; the tap closes it and goes on to the listener with the button. */
-	public void showInfo(Context context, String title, String message, String buttonText,
-			final View.OnClickListener listener) {
-		dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
-				.setPositiveButton(buttonText, new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface d, int which) {
-						listener.onClick(((AlertDialog) d).getButton(which));
-					}
-				}).create();
-		dialog.show();
 	}
 }
