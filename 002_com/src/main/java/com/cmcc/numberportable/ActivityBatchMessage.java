@@ -29,9 +29,9 @@ import java.util.HashMap;
 public class ActivityBatchMessage extends BaseFragmentActivity {
 	
 	/**
-	 * 分组ID
+	 * 分组ID（联系人选择页按它列出联系人）
 	 */
-	String groupId = "";
+	public String groupId = "";
 	/**
 	 * Fragment配置
 	 */

@@ -128,7 +128,8 @@ public class BatchDelFragment extends BaseFragmentForContact {
 			mNumber = ((AddToContactActivity) mActivity).mNumber;
 			mEmail = ((AddToContactActivity) mActivity).mEmail;
 		} else if (mActivity instanceof ActivityBatchMessage) {
-			// 群发短信：选中人数变化时由页面的handler更新发送按钮
+			// 群发短信：列出页面所给分组的联系人，选中人数变化时由页面的handler更新发送按钮
+			mCurrentGroupID = ((ActivityBatchMessage) mActivity).groupId;
 			mHandlerAdapter = ((ActivityBatchMessage) mActivity).handler;
 		}
 		mContactInfoProvider = new ContactInfoProvider();
