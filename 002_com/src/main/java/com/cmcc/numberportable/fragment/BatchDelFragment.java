@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cmcc.numberportable.ActivityBatchMessage;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.activity.AddToContactActivity;
 import com.cmcc.numberportable.ui.contact.activity.ContactEditor1Activity;
@@ -126,6 +127,10 @@ public class BatchDelFragment extends BaseFragmentForContact {
 			mCurrentGroupID = ((AddToContactActivity) mActivity).mGroupId;
 			mNumber = ((AddToContactActivity) mActivity).mNumber;
 			mEmail = ((AddToContactActivity) mActivity).mEmail;
+		} else if (mActivity instanceof ActivityBatchMessage) {
+			// 群发短信：列出页面所给分组的联系人，选中人数变化时由页面的handler更新发送按钮
+			mCurrentGroupID = ((ActivityBatchMessage) mActivity).groupId;
+			mHandlerAdapter = ((ActivityBatchMessage) mActivity).handler;
 		}
 		mContactInfoProvider = new ContactInfoProvider();
 	}
