@@ -18,14 +18,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cmcc.numberportable.activity.CheckPhoneNumberActivity;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
-import com.cmcc.numberportable.data.ViceNumberHelper;
+import com.cmcc.numberportable.dailog.DialogGuide;
 import com.cmcc.numberportable.dialog.AlertDialogHelper;
-import com.cmcc.numberportable.dialog.LoadingDialog;
-import com.cmcc.numberportable.util.ContactCache;
-import com.cmcc.numberportable.util.NetworkUtil;
-import com.cmcc.numberportable.util.PhoneUtil;
-import com.cmcc.numberportable.util.SmsSender;
+import com.cmcc.numberportable.prefs.ViceNumberPrefs;
+import com.cmcc.numberportable.util.SettingUtil;
+import com.cmcc.numberportable.utils.ContactOperate;
+import com.cmcc.numberportable.utils.GlobalData;
+import com.cmcc.numberportable.utils.NetUtil;
 import com.dorvonor.issac_globaldht_ndk.api.VerifyCodeApi;
 import com.dorvonor.issac_globaldht_ndk.bean.RespResult;
 import com.umeng.analytics.MobclickAgent;
@@ -47,7 +48,7 @@ public class ActivityBindingEntity extends Activity {
 	// 返回
 	ImageButton backButton = null;
 	// 加载对话框
-	LoadingDialog progressDialog = null;
+	DialogGuide progressDialog = null;
 	// 提示对话框
 	AlertDialogHelper alertDialog = null;
 	// 清理号码
@@ -125,7 +126,7 @@ public class ActivityBindingEntity extends Activity {
 		}
 		// 初始化界面
 		initViews();
-		PushAgent.getInstance(this).h(); // 友盟推送
+		PushAgent.getInstance(this).onAppStart(); // 友盟推送
 	}
 
 	@Override
@@ -156,13 +157,13 @@ public class ActivityBindingEntity extends Activity {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		ContactCache.setCurrentNumber(number);
+		GlobalData.setShowNumber(number);
 		startActivity(intent);
 	}
 
 	private void initViews() {
 		// 网络请求进度对话框
-		progressDialog = new LoadingDialog(ActivityBindingEntity.this);
+		progressDialog = new DialogGuide(ActivityBindingEntity.this);
 		// 提示对话框
 		alertDialog = new AlertDialogHelper();
 		// 验证码错误提示
@@ -331,7 +332,7 @@ public class ActivityBindingEntity extends Activity {
 		public void run() {
 			super.run();
 			// 联网验证验证码
-			RespResult rlt = VerifyCodeApi.checkVerifyCode(PhoneUtil.getUserId(ActivityBindingEntity.this),
+			RespResult rlt = VerifyCodeApi.checkVerifyCode(SettingUtil.getAuthCode(ActivityBindingEntity.this),
 					numberInput.getText().toString(), code);
 			Message msg = new Message();
 			Bundle b = new Bundle();
@@ -407,7 +408,7 @@ public class ActivityBindingEntity extends Activity {
 	final void validateAndBind(String code) {
 		// 检查号码并获取验证码
 
-		String loginNumber = PhoneUtil.getMainNumber(this);
+		String loginNumber = SettingUtil.getMainNumber(this);
 		if (loginNumber == null) {
 			loginNumber = "";
 		}
@@ -420,7 +421,7 @@ public class ActivityBindingEntity extends Activity {
 			Toast.makeText(this, "您不能将本机号码绑定为副号!", Toast.LENGTH_SHORT).show();
 		} else {
 
-			List<ViceNumberInfo> localnumber = ViceNumberHelper.getViceNumbers(this);
+			List<ViceNumberInfo> localnumber = ViceNumberPrefs.getViceNumbers(this);
 			boolean hasViceNumber = false;
 			for (ViceNumberInfo vicenumber : localnumber) {
 				if (code.equals(vicenumber.Number)) {
@@ -440,10 +441,10 @@ public class ActivityBindingEntity extends Activity {
 				}
 			}
 			if (!hasViceNumber) {
-				if (!NetworkUtil.isNetworkAvailable(this)) {
+				if (!NetUtil.checkNetStatus(this)) {
 					// 提示设置网络
 					alertDialog = new AlertDialogHelper();
-					alertDialog.showSettingsDialog(ActivityBindingEntity.this, getResources()
+					alertDialog.showConfirmDialog(ActivityBindingEntity.this, getResources()
 							.getString(R.string.net_title),
 							getResources().getString(R.string.net_content),
 							getResources().getString(R.string.net_set),
@@ -466,13 +467,13 @@ public class ActivityBindingEntity extends Activity {
 							});
 					return;
 				}
-				String phoneNumber = PhoneUtil.getMainNumber(ActivityBindingEntity.this);
+				String phoneNumber = SettingUtil.getMainNumber(ActivityBindingEntity.this);
 				// Without a known main number, the user is sent to verify it first. The "login"
 				// origin is passed on.
 				if (phoneNumber == null || phoneNumber.equals("")) {
 					// 未获取到主号，先验证主号
 					Intent intent = new Intent();
-					intent.setClass(this, ActivityCheckPhoneNumber.class);
+					intent.setClass(this, CheckPhoneNumberActivity.class);
 					if (fromSource != null && fromSource.equals("login")) {
 						Bundle bundle = new Bundle();
 						bundle.putString("from", "login");
@@ -481,12 +482,12 @@ public class ActivityBindingEntity extends Activity {
 					startActivity(intent);
 					return;
 				}
-				progressDialog.show(getWindowManager(), "正在获取验证码...");
+				progressDialog.showFreeLoading(getWindowManager(), "正在获取验证码...");
 				new Thread() {
 					@Override
 					public void run() {
 
-						RespResult rlt = VerifyCodeApi.requestVerifyCode(phoneNumber, code);
+						RespResult rlt = VerifyCodeApi.requestVerifyCode(SettingUtil.getAuthCode(ActivityBindingEntity.this), code);
 
 						Message msg = new Message();
 						Bundle b = new Bundle();
@@ -554,12 +555,12 @@ public class ActivityBindingEntity extends Activity {
 	 * @param parentNumber
 	 */
 	final void sendApplySms(String parentNumber) {
-		progressDialog.show(getWindowManager(), "正在为您发送短信...");
+		progressDialog.showFreeLoading(getWindowManager(), "正在为您发送短信...");
 
 		// The SMS body is the fixed prefix followed by the number from the input field.
 		String message = "KT" + parentNumber;
 
-		if (!SmsSender.sendSms(this, "12583", message)) {
+		if (!ContactOperate.sendSms(this, "12583", message)) {
 			progressDialog.dismiss();
 			Toast.makeText(this, "发送短信失败", Toast.LENGTH_SHORT).show();
 		} else {
@@ -576,7 +577,7 @@ public class ActivityBindingEntity extends Activity {
 			String msg = "·申请提交成功,请根据实体副号:" + number
 					+ "收到的提示短信进行回复确认。\n·确认后,副号:" + number
 					+ "将在24小时内生效。";
-			alertDialog.showMessageDialog(this, "提示", msg, "我知道了",
+			alertDialog.showAlertDialog(this, "提示", msg, "我知道了",
 					new DialogInterface.OnClickListener() {
 
 						@Override

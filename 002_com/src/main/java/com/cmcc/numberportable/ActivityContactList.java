@@ -47,7 +47,6 @@ import android.widget.TextView;
 
 import com.cmcc.numberportable.Adapter.ContactAdapter;
 import com.cmcc.numberportable.activity.CheckPhoneNumberActivity;
-import com.cmcc.numberportable.activity.FreeExperienceActivity;
 import com.cmcc.numberportable.bean.ContactContent;
 import com.cmcc.numberportable.bean.SelectContact;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
@@ -728,7 +727,7 @@ public class ActivityContactList extends Activity implements
 				AcrossCities.getInstance();
 				AcrossCities.getAcrossCitiesResult(this, scrollHandler, 1100);
 			} else {
-				Intent intent = new Intent(this, FreeExperienceActivity.class);
+				Intent intent = new Intent(this, ActivityFreeExperience.class);
 				if (GuideProvider.getIsFromOpenLOC(this)) {
 					intent.putExtra("from", "ActivityAcrossCities");
 				}

@@ -22,23 +22,23 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cmcc.numberportable.adapter.FreeNumberAdapter;
-import com.cmcc.numberportable.data.RetryLimits;
+import com.cmcc.numberportable.activity.AcrossCitiesActivity;
+import com.cmcc.numberportable.adapter.LvAdapter;
+import com.cmcc.numberportable.dailog.DialogGuide;
 import com.cmcc.numberportable.dialog.AlertDialogHelper;
-import com.cmcc.numberportable.dialog.LoadingDialog;
-import com.cmcc.numberportable.record.ViceNumberRecorder;
-import com.cmcc.numberportable.store.PreferenceStore;
+import com.cmcc.numberportable.provider.GuideProvider;
+import com.cmcc.numberportable.provider.ViceNumberProvider;
 import com.cmcc.numberportable.task.AdviceSubmitTask;
+import com.cmcc.numberportable.ui.component.ListViewRun;
 import com.cmcc.numberportable.util.ErrorCodeChecker;
-import com.cmcc.numberportable.util.NavigationUtil;
-import com.cmcc.numberportable.util.NetworkUtil;
-import com.cmcc.numberportable.util.SmsUtil;
-import com.cmcc.numberportable.util.TimeUtil;
-import com.cmcc.numberportable.util.UserInfoUtil;
-import com.cmcc.numberportable.utils.StatisticsHelper;
-import com.cmcc.numberportable.view.ListViewRun;
+import com.cmcc.numberportable.util.SettingUtil;
+import com.cmcc.numberportable.util.UtilDate;
+import com.cmcc.numberportable.utils.BuriedPoint;
+import com.cmcc.numberportable.utils.ContactOperate;
+import com.cmcc.numberportable.utils.ECOPTools;
+import com.cmcc.numberportable.utils.NetUtil;
 import com.dorvonor.issac_globaldht_ndk.bean.RespSubphonePool;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
 import java.util.ArrayList;
@@ -47,11 +47,11 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 	TextView locationName, checkNumberText, lsxiaojiaoText;
 	Button confirmButton;
 	RelativeLayout hostCityLayout,hostCityLayoutContainer, hostCityLayout1;
-	LoadingDialog loadingDialog = null;
+	DialogGuide loadingDialog = null;
 	AlertDialogHelper dialogHelper = null;
 	private String[] numbers;
 	ImageButton backButton = null;
-	FreeNumberAdapter adapter;
+	LvAdapter adapter;
 	ListViewRun numberListView = null;
 	Button moreTryButton = null, applyBySmsButton = null;
 	Button moreTryButton1 = null, applyBySmsButton1 = null;
@@ -102,7 +102,7 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 	DialogInterface.OnDismissListener dismissListener = new TimerDismissListener(this);
 	DialogInterface.OnDismissListener dismissListener2 = new UpdateDismissListener(this);
 	final int tickInterval = 1000;
-	Handler refreshHandler = new RefreshHandler(this);
+	Handler refreshHandler = new Handler();
 	Handler resultHandler = new ApplyResultHandler(this);
 	protected DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() {
 		
@@ -144,11 +144,11 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 			numbers = new String[] { " ", " ", " " };
 			noNumbers = true;
 			prefixCode = "KTYKDH";
-			UserInfoUtil.setExperienceState(this, false);
+			GuideProvider.saveIsFromOpenLOC(this, false);
 			contactGroupButton.setText(getString(R.string.free_title));
 		}
 		setupList();
-		PushAgent.getInstance(this).h();
+		PushAgent.getInstance(this).onAppStart();
 	}
 
 	/**
@@ -159,13 +159,13 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 	private void setupList() {
 		prefs = getSharedPreferences("ActivityFreeExperience", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
-		adapter = new FreeNumberAdapter(ActivityFreeExperience.this);
-          adapter.setAnimationEnabled(true);
+		adapter = new LvAdapter(ActivityFreeExperience.this);
+          adapter.setIsenable(true);
 		numberListView.setAdapter(adapter);
 		numberListView.setOnItemClickListener(this);
-		if (!NetworkUtil.isNetworkAvailable(this)) {
+		if (!NetUtil.checkNetStatus(this)) {
 			dialogHelper = new AlertDialogHelper();
-			dialogHelper.showChoiceDialog(
+			dialogHelper.showConfirmDialog(
 					this,
 					getResources().getString(R.string.net_title),
 					getResources().getString(R.string.net_content),
@@ -197,20 +197,20 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 
 		hostCityLayoutContainer.setVisibility(View.GONE);
 		hostCityLayout1.setVisibility(View.GONE);
-		if (loadingDialog != null && loadingDialog.isShowing()) {
+		if (loadingDialog != null && loadingDialog.isShow()) {
 			loadingDialog.dismiss();
 		}
-		loadingDialog.show(getWindowManager(), "正在获取副号...");
+		loadingDialog.showFreeLoading(getWindowManager(), "正在获取副号...");
 		String mNumber = loadCachedNumber();
 		if (mNumber == null) {
-			String mUserPhone = UserInfoUtil.getUserPhone(this);
-			if (mUserPhone != null) {
+			String mUserPhone = SettingUtil.getAuthCode(this);
+			if (mUserPhone != null && !mUserPhone.equals("")) {
 				if (fromSource.equals("ActivityAcrossCities")) {
 					if (selectInfo == null) {
 						// The selection string must split on "YKDH" into at least three parts:
 						// city, area and an extra part. Fewer parts throw at the index reads
 						// below.
-						selectInfoParts = PreferenceStore.getSelectInfo(ActivityFreeExperience.this).split("YKDH");
+						selectInfoParts = GuideProvider.getOpenLOCInfo(ActivityFreeExperience.this).split("YKDH");
 					} else {
 						selectInfoParts = selectInfo.split("YKDH");
 					}
@@ -228,7 +228,7 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 					new LoadNumbersThread(this, mUserPhone).start();
 				}
 			} else {
-				new AdviceSubmitTask(this, errorHandler).execute();
+				new AdviceSubmitTask(this, errorHandler).submit();
 			}
 		}
 		else {
@@ -243,15 +243,15 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 				qxzfhText.setVisibility(View.VISIBLE);
 				hostCityFuhaoLayout.setVisibility(View.GONE);
 			}
-			// The cached list is comma separated, and RetryLimits records it before the adapter
-			// shows it.
+			// The cached list is comma separated, and is recorded as the numbers the user may choose
+			// before the adapter shows it.
 			numbers = mNumber.split(",");
 			showList(true);
 			hostCityLayoutContainer.setVisibility(View.VISIBLE);
 			hostCityLayout1.setVisibility(View.VISIBLE);
-			RetryLimits.record(this, numbers);
-			adapter.setNumbers(numbers);
-			adapter.setAnimationEnabled(true);
+			ECOPTools.setChooseAbleViceNumber(this, numbers);
+			adapter.setmLNumber(numbers);
+			adapter.setIsenable(true);
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -262,7 +262,7 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 	 * codes return to the list only when there were no numbers. Codes 9003 and 9004 fall back to
 	 * AdviceSubmitTask.
 	 */
-	private void handleResult(RespSubphonePool response) {
+	void handleResult(RespSubphonePool response) {
 		if (response != null) {
 			String resultCode = response.result.id;
 			String resultMsg = response.getResult().msg;
@@ -273,13 +273,13 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 			} else if (resultCode.equals("1001")) {
 				dialogHelper.showAlertDialog(this, "提示",resultMsg,"我知道了", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						navigateToMain(BaseConst.GOTO_LIST);
+						navigateToMain("tabNumber");
 					}
 				}).setOnCancelListener(dialogCancelListener);
 			} else if (resultCode.equals("1002")) {
 				dialogHelper.showAlertDialog(this,"提示",resultMsg,"我知道了",new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						navigateToMain(BaseConst.GOTO_MY);
+						navigateToMain("tabNumber");
 					}
 				}).setOnCancelListener(dialogCancelListener);
 			} else if(resultCode.equals("1003"))
@@ -290,7 +290,7 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 			}else if (resultCode.equals("1004")) {
 				dialogHelper.showAlertDialog(this, "提示",resultMsg,"我知道了", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						navigateToMain(BaseConst.GOTO_LIST);
+						navigateToMain("tabNumber");
 					}
 				}).setOnCancelListener(dialogCancelListener);
 			} else if (resultCode.equals("1005")) {
@@ -299,23 +299,23 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 					  finish();
 				    }
 				}).setOnCancelListener(dialogCancelListener);
-			} else if (errChecker.isErrorCode(resultCode)) {
+			} else if (errChecker.needsPrompt(resultCode)) {
 				dialogHelper.showAlertDialog(this,"提示",resultMsg,"我知道了",new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						if (noNumbers) {
-							navigateToMain(BaseConst.GOTO_LIST);
+							navigateToMain("tabNumber");
 						}
 					}
 				});
 
 			} else if (resultCode.equals("9004") || resultCode.equals("9003")) {
-				new AdviceSubmitTask(this, errorHandler).execute();
+				new AdviceSubmitTask(this, errorHandler).submit();
 			}
 		} else {
 			dialogHelper.showAlertDialog(this,"提示","访问服务器错误，请稍后再试","我知道了", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					if (noNumbers) {
-						navigateToMain(BaseConst.GOTO_MESSAGE);
+						navigateToMain("tabMes");
 					}
 				}
 			});
@@ -347,9 +347,10 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 
 		hostCityLayoutContainer.setVisibility(View.VISIBLE);
 		hostCityLayout1.setVisibility(View.VISIBLE);
-		adapter.setNumbers(number);
-		adapter.setAnimationEnabled(true);
+		adapter.setmLNumber(number);
+		adapter.setIsenable(true);
 		adapter.notifyDataSetChanged();
+		numbers = number;
 		// The adapter is set again after notifyDataSetChanged so the list rebuilds with the new
 		// numbers.
 		numberListView.setAdapter(adapter);
@@ -456,8 +457,8 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 		}
 		String numbersString = sb.toString().replaceFirst(",", "");
 
-		long timeInMillis = TimeUtil.currentTimeMillis();
-		PreferenceStore.saveNumberCache(
+		long timeInMillis = UtilDate.getCurrentDate();
+		GuideProvider.saveNormalViceInfo(
 				this,
 				timeInMillis + ";" + numbersString);
 		createTimer();
@@ -469,13 +470,13 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	/**
@@ -496,13 +497,13 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 	 */
 	protected String loadCachedNumber() {
 
-		String ret = PreferenceStore.getNumberCache(this);
+		String ret = GuideProvider.getNormalViceInfo(this);
 		if (ret == null || ret.equals(""))
 			return null;
 		// Anything other than exactly one ';' separator is treated as no cache.
 		String[] array = ret.split(";");
 		if (array.length == 2) {
-			long timeNow = TimeUtil.currentTimeMillis();
+			long timeNow = UtilDate.getCurrentDate();
 			long timeStored = Long.parseLong(array[0]);
 			// remainingMs actually holds the time already elapsed since the numbers were saved.
 			// After expiry it is forced to 0, and createTimer then runs the full 600000 ms again.
@@ -562,8 +563,8 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 	 * dialog is dismissed, and the screen stays open.
 	 */
 	private void sendSmsMessage(String sms) {
-		loadingDialog.show(getWindowManager(), "正在为您发送短信...");
-		boolean isSuccess = SmsUtil.sendSms(this, "12583",
+		loadingDialog.showFreeLoading(getWindowManager(), "正在为您发送短信...");
+		boolean isSuccess = ContactOperate.sendSms(this, "12583",
 				prefixCode + sms);
 		if (!isSuccess) {
 			loadingDialog.dismiss();
@@ -588,10 +589,10 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 	 * retryHandler can repeat the same request.
 	 */
 	public void applyVice(String newNumber, String oldNumber) {
-     	RetryLimits.count = 0;
-		if (!NetworkUtil.isNetworkAvailable(this)) {
+     	ECOPTools.ECOPcounts = 0;
+		if (!NetUtil.checkNetStatus(this)) {
 			dialogHelper = new AlertDialogHelper();
-			dialogHelper.showChoiceDialog(this,
+			dialogHelper.showConfirmDialog(this,
 					getResources().getString(R.string.net_title),
 					getResources().getString(R.string.net_content),
 					getResources().getString(R.string.net_set),
@@ -612,7 +613,7 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 
 		} else {
 			pendingNumber = newNumber;
-			loadingDialog.show(getWindowManager(), "正在申请虚拟副号...");
+			loadingDialog.showFreeLoading(getWindowManager(), "正在申请虚拟副号...");
 			new ApplyViceThread(this, newNumber).start();
 		}
 	}
@@ -643,12 +644,12 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 	 * The broadcast lets other screens refresh the vice-number list.
 	 */
 	public void onApplySuccess() {
-		PreferenceStore.saveNumberCache(this, "");
-		ViceNumberRecorder.save(this, selectedNumber);
-		dialogHelper.showChoiceDialog(this, "提示", "申请提交成功，您的副号正在办理中", "去看看","我知道了",new DialogInterface.OnClickListener() {
+		GuideProvider.saveNormalViceInfo(this, "");
+		ViceNumberProvider.insertDeailingViceNumber(this, selectedNumber);
+		dialogHelper.showConfirmDialog(this, "提示", "申请提交成功，您的副号正在办理中", "去看看","我知道了",new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int which) {
-				navigateToMain(BaseConst.GOTO_MY);
+				navigateToMain("tabNumber");
 			}
 		}, new DialogInterface.OnClickListener() {
 
@@ -663,7 +664,7 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 
 	private void initViews() {
 		locationName = (TextView) findViewById(R.id.location_name);
-		loadingDialog = new LoadingDialog(this);
+		loadingDialog = new DialogGuide(this);
 		dialogHelper = new AlertDialogHelper();
 		checkNumberText = (TextView) findViewById(R.id.check_number);
 		confirmButton = (Button) findViewById(R.id.confirm_apply);
@@ -680,7 +681,7 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 		noVicenumberLayout = (RelativeLayout) findViewById(R.id.layout_no_vicenumber);
 		numberScrollView = (ScrollView) findViewById(R.id.layout_number);
 		layoutMore = (LinearLayout) findViewById(R.id.layout_more);
-		numberListView.setScrollView(numberScrollView);
+		numberListView.setParentScrollView(numberScrollView);
 		
 		numberListView.setCacheColorHint(0);
 		numberListView.setAnimationDuration(700);
@@ -704,8 +705,8 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 		confirmButton.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View view) {
 				
-				// selectedIndex starts at 0 and nothing shown sets it to -1, so this always
-				// applies numbers[selectedIndex].
+				// selectedIndex is the row tapped last (the confirm button stays disabled until
+				// then).
 				if (selectedIndex == -1) {
 					Toast.makeText(ActivityFreeExperience.this, "你还没有选择副号", Toast.LENGTH_SHORT)
 							.show();
@@ -718,7 +719,7 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 		});
 		tryAgainButton.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View view) {
-				Intent intent = new Intent(ActivityFreeExperience.this,ActivityAcrossCities.class);
+				Intent intent = new Intent(ActivityFreeExperience.this,AcrossCitiesActivity.class);
 				intent.putExtra("from", "ActivityFreeExperience");
 				startActivity(intent);
 				
@@ -726,7 +727,7 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 		});
 		locationNameFuhaoText.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View arg0) {
-				Intent intent = new Intent(ActivityFreeExperience.this,ActivityAcrossCities.class);
+				Intent intent = new Intent(ActivityFreeExperience.this,AcrossCitiesActivity.class);
 				intent.putExtra("from", "ActivityFreeExperience");
 				startActivity(intent);
 			}
@@ -752,9 +753,10 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 		// They bring back an existing ActivityMain and clear the screens above it instead of
 		// stacking a new copy.
 		intent.addFlags(536870912 | 268435456 | 67108864);
-		// The target tab is stored before the start so ActivityMain can pick it up when it
-		// resumes.
-		NavigationUtil.setTarget(fragmentTag);
+		// The existing ActivityMain is switched to the target tab before it comes back to front.
+		if (ActivityMain.instance != null) {
+			ActivityMain.instance.getTabHost().setCurrentTabByTag(fragmentTag);
+		}
 		startActivity(intent);
 	}
 
@@ -844,7 +846,7 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 	}
 
 	final void confirmApply(String newNumber) {
-		dialogHelper.showChoiceDialog(this, "申请副号", "确定申请" + newNumber + "为副号？", "确定", "取消",
+		dialogHelper.showConfirmDialog(this, "申请副号", "确定申请" + newNumber + "为副号？", "确定", "取消",
 				new ApplyConfirmListener(newNumber),new ApplyCancelListener());
 	}
 
@@ -870,18 +872,18 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		StatisticsHelper.getInstance();
-		StatisticsHelper.onEvent(this, "1200410");
-		f.a(this, "1200410");
-		adapter.setSelectedPosition(position);
+		BuriedPoint.getInstance().onEventForAnalyze(this, "1200410");
+		MobclickAgent.onEvent(this, "1200410");
+		adapter.setCheckPosition(position);
+		selectedIndex = position;
 		selectedNumber = (String) adapter.getItem(position);
 		adapter.notifyDataSetInvalidated();
 		// Every key is cleared first so only the tapped row stays marked as selected.
-		for (String key : adapter.selectedMap.keySet()) {
-			adapter.selectedMap.put(key, false);
+		for (String key : adapter.states.keySet()) {
+			adapter.states.put(key, false);
 		}
 		// 开始将key对应的值设置为true
-		adapter.selectedMap.put(String.valueOf(position), true);
+		adapter.states.put(String.valueOf(position), true);
 		adapter.notifyDataSetChanged();
 
 		// The confirm button stays disabled and dimmed from initViews until a row is tapped.

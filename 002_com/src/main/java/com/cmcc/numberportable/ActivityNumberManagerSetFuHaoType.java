@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cmcc.numberportable.activity.BindingEntityActivity;
-import com.cmcc.numberportable.activity.FreeExperienceActivity;
 import com.cmcc.numberportable.activity.OperationInfoActivity;
 import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.provider.ViceNumberProvider;
@@ -201,7 +199,7 @@ public class ActivityNumberManagerSetFuHaoType extends FragmentActivity {
 
 		} else {
 			// 跳转到申请界面
-			Intent intent = new Intent(this, FreeExperienceActivity.class);
+			Intent intent = new Intent(this, ActivityApplyVice.class);
 			// The "login" origin is passed on so the apply screen can keep the post-login flow
 			// going.
 			if (from != null && from.equals("login")) {
@@ -265,7 +263,7 @@ public class ActivityNumberManagerSetFuHaoType extends FragmentActivity {
 			/**
 			 * 跳转到绑定界面
 			 */
-			Intent intent = new Intent(this, BindingEntityActivity.class);
+			Intent intent = new Intent(this, ActivityBindingEntity.class);
 			if (from != null && from.equals("login")) {
 				Bundle bundle = new Bundle();
 				bundle.putString("from", "login");

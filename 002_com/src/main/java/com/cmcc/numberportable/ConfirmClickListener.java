@@ -3,8 +3,6 @@ package com.cmcc.numberportable;
 import android.content.Intent;
 import android.view.View;
 
-import com.cmcc.numberportable.activity.FreeExperienceActivity;
-
 /**
  * The confirm button of ActivityApplyVice opens the number choice with the "apply" origin; that
  * screen finishes ActivityApplyVice.instance when it goes back.
@@ -18,7 +16,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(activity, FreeExperienceActivity.class);
+		Intent intent = new Intent(activity, ActivityFreeExperience.class);
 		intent.putExtra("from", "apply");
 		activity.startActivity(intent);
 	}

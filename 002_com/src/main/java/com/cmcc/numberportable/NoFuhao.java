@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.widget.ImageButton;
 
-import com.cmcc.numberportable.activity.FreeExperienceActivity;
 import com.cmcc.numberportable.utils.BuriedPoint;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -74,7 +73,7 @@ public class NoFuhao extends Activity implements SensorEventListener {
                 BuriedPoint.getInstance().onEventForAnalyze(this, "1200415");
                 MobclickAgent.onEvent(this, "1200415");
                 vibrator.vibrate(500);
-                Intent intent = new Intent(NoFuhao.this, FreeExperienceActivity.class);
+                Intent intent = new Intent(NoFuhao.this, ActivityFreeExperience.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("from", "yaoyiyao");
                 intent.putExtras(bundle);

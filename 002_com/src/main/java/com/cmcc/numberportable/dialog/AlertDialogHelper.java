@@ -21,13 +21,30 @@ public class AlertDialogHelper {
 		return dialog;
 	}
 
-	public void showConfirmDialog(Context context, String title, String message, String positiveText,
+	public AlertDialog showConfirmDialog(Context context, String title, String message, String positiveText,
 			String negativeText, DialogInterface.OnClickListener positiveListener,
 			DialogInterface.OnClickListener negativeListener) {
 		dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
 				.setPositiveButton(positiveText, positiveListener)
 				.setNegativeButton(negativeText, negativeListener).create();
 		dialog.show();
+		return dialog;
+	}
+
+	/** A notice with one button that goes to the listener; returned shown. */
+	public AlertDialog showAlertDialog(Context context, String title, String message, String buttonText,
+			DialogInterface.OnClickListener listener) {
+		dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+				.setPositiveButton(buttonText, listener).create();
+		dialog.show();
+		return dialog;
+	}
+
+	/** Closes the last dialog this helper showed. */
+	public void dismiss() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 	}
 
 	/** A notice with one button; the tap closes it and goes on to the listener with the button. */

@@ -3,6 +3,8 @@ package com.cmcc.numberportable.ui.component;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.LayoutAnimationController;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
@@ -24,6 +26,13 @@ public class ListViewRun extends ListView {
 
 	public void setParentScrollView(ScrollView parentScrollView) {
 		this.parentScrollView = parentScrollView;
+	}
+
+	/** The rows fade in one after another, each over the given milliseconds, when the list is laid out anew. */
+	public void setAnimationDuration(long millis) {
+		AlphaAnimation fadeIn = new AlphaAnimation(0f, 1f);
+		fadeIn.setDuration(millis);
+		setLayoutAnimation(new LayoutAnimationController(fadeIn));
 	}
 
 	public void setMaxHeight(int maxHeight) {

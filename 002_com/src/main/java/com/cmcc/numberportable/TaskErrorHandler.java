@@ -1,0 +1,28 @@
+package com.cmcc.numberportable;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+/**
+ * ActivityFreeExperience gets here when it has no sign-in to fetch numbers with (no auth code, or
+ * the server asked for a new sign-in): the loading dialog closes and the no-number panel, with its
+ * try-again and apply-by-SMS buttons, takes the list's place.
+ */
+final class TaskErrorHandler extends Handler {
+	private final ActivityFreeExperience activity;
+
+	TaskErrorHandler(ActivityFreeExperience activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (activity.isFinishing()) {
+			return;
+		}
+		activity.loadingDialog.dismiss();
+		activity.numberListView.setVisibility(View.GONE);
+		activity.noVicenumberLayout.setVisibility(View.VISIBLE);
+	}
+}
