@@ -10,12 +10,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.cmcc.numberportable.activity.CheckPhoneNumberActivity;
+import com.cmcc.numberportable.activity.LoginActivity;
 import com.cmcc.numberportable.dialog.AlertDialogHelper;
-import com.cmcc.numberportable.util.NetworkUtil;
-import com.cmcc.numberportable.util.PhoneUtil;
-import com.cmcc.numberportable.vice.ContactCacheLoader;
-import com.umeng.a.f;
-import com.umeng.message.g;
+import com.cmcc.numberportable.provider.ViceNumberProvider;
+import com.cmcc.numberportable.util.SettingUtil;
+import com.cmcc.numberportable.utils.NetUtil;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.message.PushAgent;
 
 /**
  * Entry point for getting a number. It offers a virtual number, an entity number, or signing in
@@ -44,18 +46,18 @@ public class ActivityNumberCheck extends Activity implements View.OnClickListene
 		initViews(); 
 		super.onCreate(savedInstanceState);
 		
-        g mPushAgent = g.a(this);
-        mPushAgent.h();
+        PushAgent mPushAgent = PushAgent.getInstance(this);
+        mPushAgent.onAppStart();
 	} 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.b(this);
+		MobclickAgent.onResume(this);
     }
 	@Override
     protected void onPause() {
     	super.onPause();
-    	f.a(this);
+    	MobclickAgent.onPause(this);
     }
 	@Override 
     public void onClick(View v) { 
@@ -69,13 +71,13 @@ public class ActivityNumberCheck extends Activity implements View.OnClickListene
 			case R.id.existing_number: 
 				// With no known phone number the user is sent to verify one first. Otherwise they
 				// go to the existing-user screen.
-				String phoneNumber=PhoneUtil.getPhoneNumber(this);
+				String phoneNumber=SettingUtil.getMainNumber(this);
 				if(phoneNumber==null||phoneNumber.equals("")){
 					Intent intent=new Intent();
-					intent.setClass(ActivityNumberCheck.this, ActivityCheckPhoneNumber.class);
+					intent.setClass(ActivityNumberCheck.this, CheckPhoneNumberActivity.class);
 					startActivity(intent);
 				}else{
-					startActivity(new Intent(ActivityNumberCheck.this, ActivityOldUsers.class));
+					startActivity(new Intent(ActivityNumberCheck.this, LoginActivity.class));
 				}
 				break; 
 		} 
@@ -83,7 +85,7 @@ public class ActivityNumberCheck extends Activity implements View.OnClickListene
 	private void applyVirtualNumber() {
 		// At most three numbers are allowed. At three or more a notice is shown and nothing else
 		// happens.
-		if(ContactCacheLoader.getNumberCount(ActivityNumberCheck.this)>=3){
+		if(ViceNumberProvider.getValidViceNumberCount(ActivityNumberCheck.this)>=3){
 			dialogHelper=new AlertDialogHelper();
 			dialogHelper.showNotice(ActivityNumberCheck.this, "提示", getResources().getString(R.string.choosenumber_notice_FULL_TEXT), "我知道了", new  AlertDialogHelper.Callback1() {					  
 				@Override
@@ -92,7 +94,7 @@ public class ActivityNumberCheck extends Activity implements View.OnClickListene
 			});
 			return;
 		}
-		if (!NetworkUtil.isNetworkAvailable(this)) {
+		if (!NetUtil.checkNetStatus(this)) {
 			dialogHelper = new AlertDialogHelper();
 			dialogHelper.showTwoButtonDialog(this, getResources().getString(R.string.net_title), getResources().getString(
 					R.string.net_content), getResources().getString(R.string.net_set), getResources().getString(
@@ -127,7 +129,7 @@ public class ActivityNumberCheck extends Activity implements View.OnClickListene
 		// With a known phone number the flow goes to the free-experience screen, tagged "apply"
 		// when it came from login. Otherwise the number is checked first and the login origin is
 		// passed along.
-		String number = PhoneUtil.getPhoneNumber(ActivityNumberCheck.this);
+		String number = SettingUtil.getMainNumber(ActivityNumberCheck.this);
 		if (null != number&& !number.equals("")) {
 			Intent intent = new Intent(ActivityNumberCheck.this, ActivityFreeExperience.class);
 			if(from!=null&&from.equals("login")){
@@ -138,7 +140,7 @@ public class ActivityNumberCheck extends Activity implements View.OnClickListene
 			startActivity(intent);
 		} else {
 			Intent intent=new Intent();
-			intent.setClass(ActivityNumberCheck.this, ActivityCheckPhoneNumber.class);
+			intent.setClass(ActivityNumberCheck.this, CheckPhoneNumberActivity.class);
 			if(from!=null&&from.equals("login")){
 				Bundle mbundle=new Bundle();
 				mbundle.putString("from", "login");
@@ -151,7 +153,7 @@ public class ActivityNumberCheck extends Activity implements View.OnClickListene
 	 * Same limit and network checks as applyVirtualNumber, then the entity-binding screen.
 	 */
 	private void applyEntityNumber() {
-		if(ContactCacheLoader.getNumberCount(ActivityNumberCheck.this)>=3){
+		if(ViceNumberProvider.getValidViceNumberCount(ActivityNumberCheck.this)>=3){
 			dialogHelper=new AlertDialogHelper();
 			dialogHelper.showNotice(ActivityNumberCheck.this, "提示", getResources().getString(R.string.choosenumber_notice_FULL_TEXT), "我知道了", new  AlertDialogHelper.Callback1() {					  
 				@Override
@@ -160,7 +162,7 @@ public class ActivityNumberCheck extends Activity implements View.OnClickListene
 			});
 			return;
 		}
-		if (!NetworkUtil.isNetworkAvailable(this)) {
+		if (!NetUtil.checkNetStatus(this)) {
 			dialogHelper = new AlertDialogHelper();
 			dialogHelper.showTwoButtonDialog(this, getResources().getString(R.string.net_title), getResources().getString(
 					R.string.net_content), getResources().getString(R.string.net_set), getResources().getString(

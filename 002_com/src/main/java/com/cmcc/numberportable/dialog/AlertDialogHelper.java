@@ -40,6 +40,31 @@ public class AlertDialogHelper {
 		return dialog;
 	}
 
+	/** A dialog button's action, for the screens that take no dialog or button with it. */
+	public interface Callback1 {
+		void onDialogButtonClicked();
+	}
+
+	/** A notice with one button that closes it and runs the callback. */
+	public void showNotice(Context context, String title, String message, String buttonText, Callback1 callback) {
+		showAlertDialog(context, title, message, buttonText, run(callback));
+	}
+
+	/** Two buttons, each closing the dialog and running its callback. */
+	public void showTwoButtonDialog(Context context, String title, String message, String positiveText,
+			String negativeText, Callback1 positive, Callback1 negative) {
+		showConfirmDialog(context, title, message, positiveText, negativeText, run(positive), run(negative));
+	}
+
+	private static DialogInterface.OnClickListener run(final Callback1 callback) {
+		return new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface d, int which) {
+				callback.onDialogButtonClicked();
+			}
+		};
+	}
+
 	/** Closes the last dialog this helper showed. */
 	public void dismiss() {
 		if (dialog != null && dialog.isShowing()) {
