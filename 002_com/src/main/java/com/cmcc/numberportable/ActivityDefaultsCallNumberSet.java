@@ -12,12 +12,12 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cmcc.numberportable.adapter.CallNumberAdapter;
-import com.cmcc.numberportable.contact.ContactGroupHelper;
-import com.cmcc.numberportable.database.ContactRecord;
-import com.cmcc.numberportable.database.MessageDao;
-import com.umeng.a.f;
-import com.umeng.message.g;
+import com.cmcc.numberportable.Adapter.DefaultCallNumberSetPhoneAdapter;
+import com.cmcc.numberportable.bean.FuHaoBean;
+import com.cmcc.numberportable.dao.FuHaoDao;
+import com.cmcc.numberportable.helper.ChooseContactHelper;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.message.PushAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,27 +35,27 @@ public class ActivityDefaultsCallNumberSet extends Activity implements View.OnCl
 	Button backButton;
 	TextView titleView;
 	Button saveButton;
-	CallNumberAdapter adapter;
+	DefaultCallNumberSetPhoneAdapter adapter;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.layout_defaults_call_number_set);
 		initAll();
-		g mPushAgent = g.a(this);
-		mPushAgent.h();
+		PushAgent mPushAgent = PushAgent.getInstance(this);
+		mPushAgent.onAppStart();
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.a(this);
+		MobclickAgent.onPause(this);
 	}
 	
 	private void readIntentExtras(){
@@ -68,8 +68,8 @@ public class ActivityDefaultsCallNumberSet extends Activity implements View.OnCl
 		// Without a phoneList extra a single entry is built for number, filled from a stored
 		// record when one exists.
 		if(phoneEntries == null){
-			MessageDao msgDao = new MessageDao(this);
-			ArrayList<ContactRecord> simRecords = (ArrayList<ContactRecord>) msgDao.queryByNumber(number);
+			FuHaoDao msgDao = new FuHaoDao(this);
+			ArrayList<FuHaoBean> simRecords = (ArrayList<FuHaoBean>) msgDao.queryByNumber(number);
 			boolean hasSimRecord = simRecords.size() > 0;
 			HashMap<String, String> map = new HashMap<>();
 			map.put("id", "");
@@ -81,10 +81,10 @@ public class ActivityDefaultsCallNumberSet extends Activity implements View.OnCl
 			if(hasSimRecord){
 				// tempCallSimId holds the value already stored, so saveAndFinish can tell a new
 				// setting from a changed or unchanged one.
-				map.put("tempCallSimId", simRecords.get(0).getCallSimId());
-				map.put("callSim", simRecords.get(0).getCallSim());
-				map.put("callSimId", simRecords.get(0).getCallSimId());
-				map.put("callSimNumber", simRecords.get(0).getCallSimNumber());
+				map.put("tempCallSimId", simRecords.get(0).getCallingId());
+				map.put("callSim", simRecords.get(0).getFuHaoName());
+				map.put("callSimId", simRecords.get(0).getCallingId());
+				map.put("callSimNumber", simRecords.get(0).getFuHaoNumber());
 			}
 			phoneEntries = new ArrayList<HashMap<String,String>>();
 			phoneEntries.add(map);
@@ -99,7 +99,7 @@ public class ActivityDefaultsCallNumberSet extends Activity implements View.OnCl
 		saveButton = (Button)findViewById(R.id.buttonSave);
 		saveButton.setVisibility(View.GONE);
 		
-		adapter = new CallNumberAdapter(phoneEntries, this, firstName);
+		adapter = new DefaultCallNumberSetPhoneAdapter(phoneEntries, this, firstName);
 		phoneList.setAdapter(adapter);
 		
 		titleView.setText(R.string.defaults_call_number);
@@ -150,7 +150,7 @@ public class ActivityDefaultsCallNumberSet extends Activity implements View.OnCl
 	private void saveAndFinish() {
 		// Compares each entry's callSimId with its stored tempCallSimId to choose insert, delete,
 		// update or skip.
-		final MessageDao messageDao = new MessageDao(this);
+		final FuHaoDao messageDao = new FuHaoDao(this);
 		int size = phoneEntries.size();
 		for(int i = 0; i < size; i++){
 			HashMap<String, String> map = phoneEntries.get(i);
@@ -159,17 +159,17 @@ public class ActivityDefaultsCallNumberSet extends Activity implements View.OnCl
 				if(TextUtils.isEmpty(map.get("callSimId"))){
 					continue;//(1.1)通话时选择
 				}
-				ContactRecord record = new ContactRecord();
+				FuHaoBean record = new FuHaoBean();
 				record.setContactId(contactId + "");
-				String contactName = ContactGroupHelper.getContactName(this, contactId.intValue());
+				String contactName = ChooseContactHelper.getContactName(this, contactId.intValue());
 				if(TextUtils.isEmpty(contactName)){
 					contactName = number;//(1.2)没有联系人名字
 				}
-				record.setName(contactName);
-				record.setNumber(map.get("number"));
-				record.setCallSimId(map.get("callSimId"));
-				record.setCallSim(map.get("callSim"));
-				record.setCallSimNumber(map.get("callSimNumber"));
+				record.setContactName(contactName);
+				record.setContactNumber(map.get("number"));
+				record.setCallingId(map.get("callSimId"));
+				record.setFuHaoName(map.get("callSim"));
+				record.setFuHaoNumber(map.get("callSimNumber"));
 				
 				//(1.3)需要设置默认的
 				messageDao.insert(record);
@@ -185,17 +185,17 @@ public class ActivityDefaultsCallNumberSet extends Activity implements View.OnCl
 					continue;
 				}else{
 					//(2.3)副号码变化
-					ContactRecord record = new ContactRecord();
+					FuHaoBean record = new FuHaoBean();
 					record.setContactId(contactId + "");
-					String contactName = ContactGroupHelper.getContactName(this, contactId.intValue());
+					String contactName = ChooseContactHelper.getContactName(this, contactId.intValue());
 					if(TextUtils.isEmpty(contactName)){
 						contactName = number;
 					}
-					record.setName(contactName);
-					record.setNumber(map.get("number"));
-					record.setCallSimId(map.get("callSimId"));
-					record.setCallSim(map.get("callSim"));
-					record.setCallSimNumber(map.get("callSimNumber"));
+					record.setContactName(contactName);
+					record.setContactNumber(map.get("number"));
+					record.setCallingId(map.get("callSimId"));
+					record.setFuHaoName(map.get("callSim"));
+					record.setFuHaoNumber(map.get("callSimNumber"));
 					
 					messageDao.update(record);
 					phoneEntries.get(i).put("tempCallSimId", map.get("callSimId"));
