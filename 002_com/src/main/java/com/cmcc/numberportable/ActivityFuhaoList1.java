@@ -13,15 +13,15 @@ import android.widget.AbsListView.OnScrollListener;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
-import com.cmcc.numberportable.adapter.FuhaoListAdapter;
-import com.cmcc.numberportable.adapter.FuhaoListAdapter.FuhaoItem;
+import com.cmcc.numberportable.adapter.AdapterFuhaoListAdapter;
+import com.cmcc.numberportable.adapter.AdapterFuhaoListAdapter.LayoutFuhaoListAdapterBean;
 import com.cmcc.numberportable.bean.SelectContact;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
-import com.cmcc.numberportable.data.ContactDataLoader;
-import com.cmcc.numberportable.database.MessageDao;
-import com.cmcc.numberportable.dialog.LoadingDialog;
-import com.cmcc.numberportable.util.ContactCache;
-import com.cmcc.numberportable.vicenumber.ViceNumberHelper;
+import com.cmcc.numberportable.dailog.DialogGuide;
+import com.cmcc.numberportable.helper.ContactCache;
+import com.cmcc.numberportable.prefs.ViceNumberPrefs;
+import com.cmcc.numberportable.provider.ContactGroupProvider;
+import com.cmcc.numberportable.resolver.FuHaoDBContentResolver;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -38,9 +38,9 @@ public class ActivityFuhaoList1 extends Activity implements OnScrollListener{
 	public View rootView;
 
 	ListView fuhaoListView;
-	FuhaoListAdapter adapter;
+	AdapterFuhaoListAdapter adapter;
 	Context context;
-	LoadingDialog loadingDialog;
+	DialogGuide loadingDialog;
 	ArrayList<ArrayList<SelectContact>> groupedContacts = new ArrayList<ArrayList<SelectContact>>();
 
 	@Override
@@ -75,10 +75,10 @@ public class ActivityFuhaoList1 extends Activity implements OnScrollListener{
 		if (rootView == null){
 			rootView = inflateLayout(R.layout.layout_fuhao_list);
 			ImageButton backButton = (ImageButton)rootView.findViewById(R.id.buttonBack);
-			backButton.setOnClickListener(new FuhaoBackClickListener(this));
+			backButton.setOnClickListener(new BackButtonListener(this));
 
 			fuhaoListView = (ListView)rootView.findViewById(R.id.fuhao_list);
-			adapter = new FuhaoListAdapter(context);
+			adapter = new AdapterFuhaoListAdapter(context);
 
 		}
 		return rootView;
@@ -108,54 +108,54 @@ public class ActivityFuhaoList1 extends Activity implements OnScrollListener{
 	 * Builds the number list in the background: the ungrouped entry, then one entry per number
 	 * from ViceNumberHelper.
 	 */
-	class  FuhaoLoadTask extends AsyncTask<String, Integer, List<FuhaoItem>>{
+	class  FuhaoLoadTask extends AsyncTask<String, Integer, List<LayoutFuhaoListAdapterBean>>{
 
 		@Override
 		protected void onPreExecute(){
 			if(loadingDialog == null)
-				loadingDialog = new LoadingDialog(ActivityFuhaoList1.this);
-			loadingDialog.show(getWindowManager(), "加载中...");
+				loadingDialog = new DialogGuide(ActivityFuhaoList1.this);
+			loadingDialog.showFreeLoading(getWindowManager(), "加载中...");
 		}
 
 		@Override
-		protected List<FuhaoItem> doInBackground(
+		protected List<LayoutFuhaoListAdapterBean> doInBackground(
 				String... arg0) {
-			ContactDataLoader contactDataLoader = new ContactDataLoader(context);
-			contactDataLoader.init();
-			ArrayList<FuhaoItem> fuhaoList = new ArrayList<FuhaoItem>();
-			ArrayList<ViceNumberInfo> numbers = (ArrayList<ViceNumberInfo>)ViceNumberHelper.getViceNumbers(context);
-			MessageDao contactDao = new MessageDao(context);
-			FuhaoItem ungrouped = new FuhaoItem();
+			ContactGroupProvider contactDataLoader = new ContactGroupProvider(context);
+			new ContactCache().load(context);
+			ArrayList<LayoutFuhaoListAdapterBean> fuhaoList = new ArrayList<LayoutFuhaoListAdapterBean>();
+			ArrayList<ViceNumberInfo> numbers = ViceNumberPrefs.getViceNumbers(context);
+			FuHaoDBContentResolver contactDao = new FuHaoDBContentResolver(context);
+			LayoutFuhaoListAdapterBean ungrouped = new LayoutFuhaoListAdapterBean();
 			ungrouped.id = String.valueOf(-1);
-			ungrouped.name = "未分组";
-			ungrouped.number = "";
-			Map<String, Object> videMap = contactDataLoader.queryContacts(null);
+			ungrouped.name_TxtValue = "未分组";
+			ungrouped.number_TxtValue = "";
+			Map<String, Object> videMap = contactDataLoader.fuhaoContactsNotIn(null);
 			Cursor cursor = (Cursor)videMap.get("cursor");
-			// Contacts not assigned to any number
-			int ungroupCount = cursor.getCount()-ContactDataLoader.groupedIds.size();
-			ungrouped.count = String.valueOf(ungroupCount<0?0:ungroupCount);
+			// Contacts not assigned to any number: the cursor's rows less its letter header rows
+			int ungroupCount = cursor.getCount()-ContactGroupProvider.ZIMUMap.size();
+			ungrouped.count_TxtValue = String.valueOf(ungroupCount<0?0:ungroupCount);
 			// addGroupContacts closes the cursor, so getCount must be read before this call.
 			addGroupContacts(cursor,ungrouped.id);
 			fuhaoList.add(ungrouped);
 			for (int i=0;i<numbers.size();i++){
-				FuhaoItem item = new FuhaoItem();
+				LayoutFuhaoListAdapterBean item = new LayoutFuhaoListAdapterBean();
 				item.id = numbers.get(i).CallingID;
 				// The first number returned is treated as the main number; the rest are labelled
 				// as secondary numbers with their calling id.
 				if (i > 0){
-					item.name = "副号"+numbers.get(i).CallingID;
+					item.name_TxtValue = "副号"+numbers.get(i).CallingID;
 				}else{
-					item.name = "主号";
+					item.name_TxtValue = "主号";
 				}
-				item.number = numbers.get(i).Number;
+				item.number_TxtValue = numbers.get(i).Number;
 
 				// A null cursor counts as zero contacts and still adds an empty group so rows and
 				// groups stay aligned.
-				Cursor cuorsor = contactDao.queryByCallingId(numbers.get(i).CallingID);
+				Cursor cuorsor = contactDao.queryFuHaoByCallingIdOfContartAndStranger(numbers.get(i).CallingID);
 				if (cuorsor != null){
-					item.count = String.valueOf(cuorsor.getCount());
+					item.count_TxtValue = String.valueOf(cuorsor.getCount());
 				}else{
-					item.count = "0";
+					item.count_TxtValue = "0";
 				}
 				addContactsToGroups(cuorsor,numbers.get(i).CallingID);
 				fuhaoList.add(item);
@@ -169,7 +169,7 @@ public class ActivityFuhaoList1 extends Activity implements OnScrollListener{
 		}
 
 		@Override
-		protected void onPostExecute(List<FuhaoItem> result){
+		protected void onPostExecute(List<LayoutFuhaoListAdapterBean> result){
 			showFuhaoList(result);
 		}
 
@@ -185,7 +185,7 @@ public class ActivityFuhaoList1 extends Activity implements OnScrollListener{
 					SelectContact sc = new SelectContact();
 					sc.contactNumber =cursor.getString(cursor.getColumnIndex("contact_number"));
 					// Cached entry: [contact id, name, photo id, pinyin]
-					o = ContactCache.cache.get(sc.contactNumber);
+					o = ContactCache.cachedData.get(sc.contactNumber);
 					if(o != null)
 					{
 						sc.photo_id = Integer.parseInt(o[2]+"");
@@ -244,7 +244,7 @@ public class ActivityFuhaoList1 extends Activity implements OnScrollListener{
 		protected void updateProgress(Integer... values){
 
 		}
-		protected void showFuhaoList(List<FuhaoItem> result){
+		protected void showFuhaoList(List<LayoutFuhaoListAdapterBean> result){
 
 			if(loadingDialog != null)
 				loadingDialog.dismiss();
@@ -252,7 +252,7 @@ public class ActivityFuhaoList1 extends Activity implements OnScrollListener{
 			// The adapter and listeners are attached only when there is at least one item; an
 			// empty result leaves the previous list untouched.
 			if (result != null && result.size() >= 1){
-				adapter.setItems(result);
+				adapter.setList(result);
 				fuhaoListView.setAdapter(adapter);
 				fuhaoListView.setOnScrollListener(ActivityFuhaoList1.this);
 				fuhaoListView.setOnItemClickListener(new FuhaoItemClickListener(this));
