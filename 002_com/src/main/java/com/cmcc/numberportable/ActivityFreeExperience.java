@@ -28,7 +28,6 @@ import com.cmcc.numberportable.dailog.DialogGuide;
 import com.cmcc.numberportable.dialog.AlertDialogHelper;
 import com.cmcc.numberportable.provider.GuideProvider;
 import com.cmcc.numberportable.provider.ViceNumberProvider;
-import com.cmcc.numberportable.task.AdviceSubmitTask;
 import com.cmcc.numberportable.ui.component.ListViewRun;
 import com.cmcc.numberportable.util.ErrorCodeChecker;
 import com.cmcc.numberportable.util.SettingUtil;
@@ -37,6 +36,7 @@ import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.utils.ContactOperate;
 import com.cmcc.numberportable.utils.ECOPTools;
 import com.cmcc.numberportable.utils.NetUtil;
+import com.cmcc.numberportable.utils.SubPhoneTool;
 import com.dorvonor.issac_globaldht_ndk.bean.RespSubphonePool;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -191,7 +191,7 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 	/**
 	 * Any visible loading dialog is dismissed first so it can be shown again with the fetch text.
 	 * A valid cache is used directly. Otherwise numbers are fetched on a background thread, or
-	 * through AdviceSubmitTask when no user phone is known.
+	 * after a new sign-in (SubPhoneTool) when no auth code is known.
 	 */
 	final void loadNumbers() {
 
@@ -228,7 +228,7 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 					new LoadNumbersThread(this, mUserPhone).start();
 				}
 			} else {
-				new AdviceSubmitTask(this, errorHandler).submit();
+				new SubPhoneTool(this, errorHandler).getAuthCode();
 			}
 		}
 		else {
@@ -260,7 +260,7 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 	 * A null response is treated as a server access failure. Code "0000" shows the pool. Codes
 	 * 1001 to 1005 each have a fixed follow-up: 1003 finishes and opens NoFuhao. Generic error
 	 * codes return to the list only when there were no numbers. Codes 9003 and 9004 fall back to
-	 * AdviceSubmitTask.
+	 * a new sign-in (SubPhoneTool).
 	 */
 	void handleResult(RespSubphonePool response) {
 		if (response != null) {
@@ -309,7 +309,7 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 				});
 
 			} else if (resultCode.equals("9004") || resultCode.equals("9003")) {
-				new AdviceSubmitTask(this, errorHandler).submit();
+				new SubPhoneTool(this, errorHandler).getAuthCode();
 			}
 		} else {
 			dialogHelper.showAlertDialog(this,"提示","访问服务器错误，请稍后再试","我知道了", new DialogInterface.OnClickListener() {

@@ -16,17 +16,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cmcc.numberportable.bean.ViceNumberInfo;
-import com.cmcc.numberportable.contactProvider.GuideProvider;
 import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.dailog.DialogGuide;
-import com.cmcc.numberportable.dailog.DialogNumberManager;
+import com.cmcc.numberportable.dialog.DialogNumberManager;
+import com.cmcc.numberportable.provider.GuideProvider;
 import com.cmcc.numberportable.provider.ViceNumberProvider;
-import com.cmcc.numberportable.subphone.SubPhoneTool;
-import com.cmcc.numberportable.util.CommonOpretion;
-import com.cmcc.numberportable.util.NetUtil;
-import com.cmcc.numberportable.util.RequestUtil;
 import com.cmcc.numberportable.util.SettingUtil;
-import com.cmcc.numberportable.util.ToastUtil;
+import com.cmcc.numberportable.utils.CommonOpretion;
+import com.cmcc.numberportable.utils.ECOPTools;
+import com.cmcc.numberportable.utils.NetUtil;
+import com.cmcc.numberportable.utils.SubPhoneTool;
+import com.cmcc.numberportable.utils.ToastUtil;
 import com.cmcc.numberportable.view.SlipButton;
 import com.dorvonor.issac_globaldht_ndk.bean.ESubphoneStatusTag;
 import com.dorvonor.issac_globaldht_ndk.bean.RespResult;
@@ -870,10 +870,10 @@ public class ActivityFuHaoSetting extends Activity implements View.OnClickListen
 					fuhaoCallCtrl.setChecked(fuhaoCallCtrl.isSelected() ? false
 							: true);
 				}
-				// RequestUtil.requestCount limits the retry dialog to two offers. Each retry
+				// ECOPTools.ECOPcounts limits the retry dialog to two offers. Each retry
 				// increases it, and only Cancel resets it to 0, so after two retries the dialog is
 				// not shown until Cancel has been chosen.
-				if (RequestUtil.requestCount < 2) {
+				if (ECOPTools.ECOPcounts < 2) {
 					String msgContent = msg.getData().getString("msg");
 					dialogFactory.getDialog(ActivityFuHaoSetting.this, "提示",
 							msgContent, "再试一次", "取消", new View.OnClickListener() {
@@ -921,14 +921,14 @@ public class ActivityFuHaoSetting extends Activity implements View.OnClickListen
 												fuhaoCallCtrl.isSelected() ? false
 														: true));
 									}
-									RequestUtil.requestCount++;
+									ECOPTools.ECOPcounts++;
 
 								}
 							}, new View.OnClickListener() {
 								@Override
 								public void onClick(View view) {
 									dialogFactory.dismissDialog();
-									RequestUtil.requestCount = 0;
+									ECOPTools.ECOPcounts = 0;
 								}
 							});
 				}

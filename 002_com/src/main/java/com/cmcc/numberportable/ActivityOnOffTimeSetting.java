@@ -19,23 +19,22 @@ import android.widget.Toast;
 
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.dialog.AlertDialogHelper;
-import com.cmcc.numberportable.dialog.LoadingDialog;
-import com.cmcc.numberportable.prefs.PrefsUtil;
-import com.cmcc.numberportable.retry.RetryLimits;
-import com.cmcc.numberportable.task.AdviceSubmitTask;
+import com.cmcc.numberportable.component.SwitchButton;
+import com.cmcc.numberportable.dailog.DialogGuide;
+import com.cmcc.numberportable.provider.GuideProvider;
 import com.cmcc.numberportable.util.ErrorCodeChecker;
-import com.cmcc.numberportable.util.NetworkUtil;
-import com.cmcc.numberportable.util.PhoneUtil;
-import com.cmcc.numberportable.util.RetryCounter;
+import com.cmcc.numberportable.util.SettingUtil;
 import com.cmcc.numberportable.util.ToastUtil;
-import com.cmcc.numberportable.utils.StatisticsHelper;
-import com.cmcc.numberportable.view.switchbutton.SwitchButton;
+import com.cmcc.numberportable.utils.BuriedPoint;
+import com.cmcc.numberportable.utils.ECOPTools;
+import com.cmcc.numberportable.utils.NetUtil;
+import com.cmcc.numberportable.utils.SubPhoneTool;
 import com.dorvonor.issac_globaldht_ndk.api.VerifyCodeApi;
 import com.dorvonor.issac_globaldht_ndk.bean.ESubphoneStatusTag;
 import com.dorvonor.issac_globaldht_ndk.bean.RespResult;
 import com.dorvonor.issac_globaldht_ndk.bean.RespSubphoneInfo;
 import com.dorvonor.issac_globaldht_ndk.bean.SubphoneInfo;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
 import java.util.Calendar;
@@ -52,7 +51,7 @@ public class ActivityOnOffTimeSetting extends Activity implements View.OnClickLi
 	String cycle = "";
 	AlertDialogHelper dialogHelper;
 	ViceNumberInfo fuhao;
-	LoadingDialog loadingDialog;
+	DialogGuide loadingDialog;
 	boolean saving;
  	Button saveCycleButton;
  	SwitchButton switchButton;
@@ -73,17 +72,17 @@ public class ActivityOnOffTimeSetting extends Activity implements View.OnClickLi
 		initViews();
 		
 		PushAgent mPushAgent = PushAgent.getInstance(this);
-		mPushAgent.h();
+		mPushAgent.onAppStart();
 	}
 	@Override
 	protected void onResume() {
 	    super.onResume();
-	    f.b(this);
+	    MobclickAgent.onResume(this);
 	}
 	@Override
 	protected void onPause() {
 	    super.onPause();
-	    f.a(this);
+	    MobclickAgent.onPause(this);
 	}
 	private void loadIntentData()
 	{
@@ -99,7 +98,7 @@ public class ActivityOnOffTimeSetting extends Activity implements View.OnClickLi
 	private void initViews()
 	{
 		dialogHelper = new AlertDialogHelper();
-		loadingDialog = new LoadingDialog(this);
+		loadingDialog = new DialogGuide(this);
 		
 		openTimeText = (TextView)findViewById(R.id.open_time_text);
 		offTimeText = (TextView)findViewById(R.id.off_time_text);
@@ -125,30 +124,30 @@ public class ActivityOnOffTimeSetting extends Activity implements View.OnClickLi
 		// fuhao must be non-null with a non-null CallingID, since equals is called on it directly.
 		if(fuhao.CallingID.equals("1"))
 		{
-			cycle = PrefsUtil.getFuhao1Cycle(this);
+			cycle = GuideProvider.getFuhaoOpenOffCycle1(this);
 		}
 		else if(fuhao.CallingID.equals("3"))
 		{
-			cycle = PrefsUtil.getFuhao3Cycle(this);
+			cycle = GuideProvider.getFuhaoOpenOffCycle3(this);
 		}
 		else
 		{
-			cycle = PrefsUtil.getFuhao2Cycle(this);
+			cycle = GuideProvider.getFuhaoOpenOffCycle2(this);
 		}
 		updateViews();
 	}
 	
 	protected void sendSettings(String phone,String subphone,boolean enabled,String date,String ontime,String offtime)
 	{
-		loadingDialog.show(getWindowManager(), "正在设置副号定时开关机");
+		loadingDialog.showFreeLoading(getWindowManager(), "正在设置副号定时开关机");
 		
-		String token = PhoneUtil.getToken(this);
+		String token = SettingUtil.getAuthCode(this);
 		if (token == null) {
-			AdviceSubmitTask task = new AdviceSubmitTask(
+			SubPhoneTool task = new SubPhoneTool(
 					ActivityOnOffTimeSetting.this, new SetResultHandler(
 							phone, subphone, enabled, date,
 							ontime, offtime));
-			task.execute();
+			task.getAuthCode();
 
 		} else {
 			SetTimeThread st = new SetTimeThread(phone, subphoneInfo.subphone,
@@ -168,12 +167,9 @@ public class ActivityOnOffTimeSetting extends Activity implements View.OnClickLi
 		}		
 		
 		TextView[] tvArr ={ day1,day2,day3,day4,day5,day6,day7};
-		// String.split("") yields a leading empty element on older Java runtimes, so weeks[i+1] is
-		// read to get the i-th day. On runtimes that drop the leading empty string the index
-		// shifts by one and reaches past the array at i=6.
-		String[] weeks= cycle.split("");
+		// Each of the 7 characters is one day, Monday first.
 		for(int i=0;i<7;i++){
-			if("0".equals(weeks[i+1])){
+			if(cycle.charAt(i) == '0'){
 				tvArr[i].setBackgroundResource(R.drawable.week_choose_n);
 			}else{
 				tvArr[i].setBackgroundResource(R.drawable.week_choose);
@@ -204,15 +200,15 @@ public class ActivityOnOffTimeSetting extends Activity implements View.OnClickLi
 			
 			if(fuhao.CallingID.equals("1"))
 			{
-				cycle = PrefsUtil.getFuhao1Cycle(this);
+				cycle = GuideProvider.getFuhaoOpenOffCycle1(this);
 			}
 			else if(fuhao.CallingID.equals("3"))
 			{
-				cycle = PrefsUtil.getFuhao3Cycle(this);
+				cycle = GuideProvider.getFuhaoOpenOffCycle3(this);
 			}
 			else
 			{
-				cycle = PrefsUtil.getFuhao2Cycle(this);
+				cycle = GuideProvider.getFuhaoOpenOffCycle2(this);
 			}
 			// Besides empty and "0000000", the stored value "12345" is also reset to the default
 			// "1111100".
@@ -221,9 +217,8 @@ public class ActivityOnOffTimeSetting extends Activity implements View.OnClickLi
 			}		
 			
 			TextView[] defaultTvArr ={ day1,day2,day3,day4,day5,day6,day7};
-			String[] defaultWeeks= cycle.split("");
 			for(int i=0;i<7;i++){
-				if("0".equals(defaultWeeks[i+1])){
+				if(cycle.charAt(i) == '0'){
 					defaultTvArr[i].setBackgroundResource(R.drawable.week_choose_n);
 				}else{
 					defaultTvArr[i].setBackgroundResource(R.drawable.week_choose);
@@ -233,7 +228,7 @@ public class ActivityOnOffTimeSetting extends Activity implements View.OnClickLi
 			// 保存的时间格式为"开机时间;关机时间"，如0700;2300
 			if(fuhao.CallingID.equals("1"))
 			{
-				String time = PrefsUtil.getFuhao1Times(this);
+				String time = GuideProvider.getFuhaoOpenOffTime1(this);
 				if(!TextUtils.isEmpty(time))
 				{
 				
@@ -253,7 +248,7 @@ public class ActivityOnOffTimeSetting extends Activity implements View.OnClickLi
 			}
 			else if(fuhao.CallingID.equals("2"))
 			{
-				String time = PrefsUtil.getFuhao2Times(this);
+				String time = GuideProvider.getFuhaoOpenOffTime2(this);
 				if(!TextUtils.isEmpty(time))
 				{
 				
@@ -273,7 +268,7 @@ public class ActivityOnOffTimeSetting extends Activity implements View.OnClickLi
 			}
 			else
 			{
-				String time = PrefsUtil.getFuhao3Times(this);
+				String time = GuideProvider.getFuhaoOpenOffTime3(this);
 				if(!TextUtils.isEmpty(time))
 				{
 				String hour1 = time.substring(0, 2);
@@ -345,23 +340,23 @@ public class ActivityOnOffTimeSetting extends Activity implements View.OnClickLi
 		// updateViews use the same fallback when reading.
 		if(fuhao.CallingID.equals("1"))
 		{
-			PrefsUtil.setFuhao1Enabled(this, isOpen);
-			PrefsUtil.setFuhao1Cycle(this, cycle);
+			GuideProvider.saveFuhaoOpenOffOnTime1(this, isOpen);
+			GuideProvider.saveFuhaoOpenOffCycle1(this, cycle);
 			// Times are saved without colons and joined by ';', which matches the layout
 			// updateViews parses back, e.g. "07:00" and "23:00" become "0700;2300".
-			PrefsUtil.setFuhao1Times(this, openTime.replace(":", "") + ";" + offTime.replace(":", ""));
+			GuideProvider.saveFuhaoOpenOffTime1(this, openTime.replace(":", "") + ";" + offTime.replace(":", ""));
 		}
 		else if(fuhao.CallingID.equals("2"))
 		{
-			PrefsUtil.setFuhao2Enabled(this, isOpen);
-			PrefsUtil.setFuhao2Cycle(this, cycle);
-			PrefsUtil.setFuhao2Times(this, openTime.replace(":", "") + ";" + offTime.replace(":", ""));
+			GuideProvider.saveFuhaoOpenOffOnTime2(this, isOpen);
+			GuideProvider.saveFuhaoOpenOffCycle2(this, cycle);
+			GuideProvider.saveFuhaoOpenOffTime2(this, openTime.replace(":", "") + ";" + offTime.replace(":", ""));
 		}
 		else
 		{
-			PrefsUtil.setFuhao3Enabled(this, isOpen);
-			PrefsUtil.setFuhao3Cycle(this, cycle);
-			PrefsUtil.setFuhao3Times(this, openTime.replace(":", "") + ";" + offTime.replace(":", ""));
+			GuideProvider.saveFuhaoOpenOffOnTime3(this, isOpen);
+			GuideProvider.saveFuhaoOpenOffCycle3(this, cycle);
+			GuideProvider.saveFuhaoOpenOffTime3(this, openTime.replace(":", "") + ";" + offTime.replace(":", ""));
 		}
 	}
 	
@@ -385,7 +380,7 @@ public class ActivityOnOffTimeSetting extends Activity implements View.OnClickLi
 			ESubphoneStatusTag status = enabled?ESubphoneStatusTag.subphone_state_on:ESubphoneStatusTag.subphone_state_off;
 			// The cycle sent is the activity's current field, not the cycle passed to the
 			// constructor, so toggles made after the thread was created are included.
-			RespResult result = VerifyCodeApi.setSubphoneOnOffTime(PhoneUtil.getToken(ActivityOnOffTimeSetting.this), subphone, status,openTime,offTime,ActivityOnOffTimeSetting.this.cycle);
+			RespResult result = VerifyCodeApi.setSubphoneOnOffTime(SettingUtil.getAuthCode(ActivityOnOffTimeSetting.this), subphone, status,openTime,offTime,ActivityOnOffTimeSetting.this.cycle);
 					
 			Message msg = new Message();
 			if(result != null)
@@ -404,13 +399,13 @@ public class ActivityOnOffTimeSetting extends Activity implements View.OnClickLi
 					handler.sendEmptyMessage(3);
 				} else if ("9003".equals(result.id) || "9004".equals(result.id)) {
 					Looper.prepare();
-					AdviceSubmitTask task = new AdviceSubmitTask(
+					SubPhoneTool task = new SubPhoneTool(
 							ActivityOnOffTimeSetting.this, new RetryResultHandler(
-									PhoneUtil.getPhoneNumber(ActivityOnOffTimeSetting.this),
+									SettingUtil.getMainNumber(ActivityOnOffTimeSetting.this),
 									subphone, enabled, ActivityOnOffTimeSetting.this.cycle, openTime, offTime));
-					task.execute();
+					task.getAuthCode();
 					Looper.loop();
-				} else if (ErrorCodeChecker.getInstance().isCommonError(result.id)) {
+				} else if (ErrorCodeChecker.getInstance().needsPrompt(result.id)) {
 					msg.what = 100;
 					handler.sendMessage(msg);
 				}
@@ -440,7 +435,7 @@ public class ActivityOnOffTimeSetting extends Activity implements View.OnClickLi
 		@Override
 		public void handleMessage(Message msg)
 		{
-			if(loadingDialog != null && loadingDialog.isShowing())
+			if(loadingDialog != null && loadingDialog.isShow())
 			{
 				loadingDialog.dismiss();
 			}
@@ -455,16 +450,16 @@ public class ActivityOnOffTimeSetting extends Activity implements View.OnClickLi
 				break;
 			case MSG_NETWORK_TOKEN_FAILED:
 				message = msg.getData().getString("msg");
-				dialogHelper.showAlert(ActivityOnOffTimeSetting.this, "提示", message, "我知道了", new SetResultAckListener(this));
+				dialogHelper.showAlertDialog(ActivityOnOffTimeSetting.this, "提示", message, "我知道了", new SetResultAckListener(this));
 				break;
 			case MSG_NETWORK_TOKEN_TIPS:
 				loadingDialog.dismiss();
-				// Offering a retry stops once RetryCounter.count reaches 2. Past that point the
+				// Offering a retry stops once ECOPTools.ECOPcounts reaches 2. Past that point the
 				// tip is dropped silently.
-				if(RetryCounter.count < 2)
+				if(ECOPTools.ECOPcounts < 2)
 				{
 					message = msg.getData().getString("msg");
-					dialogHelper.showConfirm(ActivityOnOffTimeSetting.this, "提示", message, "再试一次", "取消", new SetResultRetryListener(this), new SetResultCancelListener(this));
+					dialogHelper.showConfirmDialog(ActivityOnOffTimeSetting.this, "提示", message, "再试一次", "取消", new SetResultRetryListener(this), new SetResultCancelListener(this));
 				}
 				break;
 			}
@@ -488,7 +483,7 @@ public class ActivityOnOffTimeSetting extends Activity implements View.OnClickLi
 		@Override
 		public void handleMessage(Message msg)
 		{
-			if(loadingDialog != null && loadingDialog.isShowing())
+			if(loadingDialog != null && loadingDialog.isShow())
 				loadingDialog.dismiss();
 			String message;
 			switch(msg.what)
@@ -499,15 +494,14 @@ public class ActivityOnOffTimeSetting extends Activity implements View.OnClickLi
 				break;
 			case MSG_NETWORK_TOKEN_FAILED:
 				message = msg.getData().getString("msg");
-				dialogHelper.showAlert(ActivityOnOffTimeSetting.this, "提示", message, "我知道了", new RetryResultAckListener(this));
+				dialogHelper.showAlertDialog(ActivityOnOffTimeSetting.this, "提示", message, "我知道了", new RetryResultAckListener(this));
 				break;
 			case MSG_NETWORK_TOKEN_TIPS:
-				// This counter is separate from the one in SetResultHandler, so each retry path
-				// has its own limit of two.
-				if(RetryLimits.count < 2)
+				// The same retry counter as SetResultHandler's: two retries in all.
+				if(ECOPTools.ECOPcounts < 2)
 				{
 					message = msg.getData().getString("msg");
-					dialogHelper.showConfirm(ActivityOnOffTimeSetting.this, "提示", message, "再试一次", "取消", new RetryResultRetryListener(this), new RetryResultCancelListener(this));
+					dialogHelper.showConfirmDialog(ActivityOnOffTimeSetting.this, "提示", message, "再试一次", "取消", new RetryResultRetryListener(this), new RetryResultCancelListener(this));
 				}
 				break;
 			}
@@ -516,7 +510,7 @@ public class ActivityOnOffTimeSetting extends Activity implements View.OnClickLi
 	}
 	
 	  /**
-	   * These codes arrive from AdviceSubmitTask on the token handlers. They do not overlap the
+	   * These codes arrive from SubPhoneTool on the token handlers. They do not overlap the
 	   * 1–5, 100 and 101 codes used with the activity's main handler.
 	   */
 	  private static final int MSG_NETWORK_TOKEN_FAILED = 1002;
@@ -615,9 +609,9 @@ public class ActivityOnOffTimeSetting extends Activity implements View.OnClickLi
 			}else{
 		// Toggling needs a network connection even though it only edits local state. Without one
 		// the cycle stays unchanged.
-		if(!NetworkUtil.isConnected(this))
+		if(!NetUtil.checkNetStatus(this))
 		{
-			NetworkUtil.showNoNetworkTip(this);
+			NetUtil.showNoNetDialog(this);
 		}
 		else
 		{
@@ -672,23 +666,22 @@ public class ActivityOnOffTimeSetting extends Activity implements View.OnClickLi
 	}
 	public void onClickSaveCycle(View view)
 	{
-		if(!NetworkUtil.isConnected(this))
+		if(!NetUtil.checkNetStatus(this))
 		{
-			NetworkUtil.showNoNetworkTip(this);
+			NetUtil.showNoNetDialog(this);
 		}
 		else
 		{
-			StatisticsHelper.init();
-			StatisticsHelper.onEvent(ActivityOnOffTimeSetting.this, "1200431");
-			f.a(ActivityOnOffTimeSetting.this, "1200431");
+			BuriedPoint.getInstance().onEventForAnalyze(ActivityOnOffTimeSetting.this, "1200431");
+			MobclickAgent.onEvent(ActivityOnOffTimeSetting.this, "1200431");
 			// The save button is disabled until a day is toggled again, which prevents duplicate
 			// submits while the request runs.
 			saveCycleButton.setEnabled(false);
-			loadingDialog.show(getWindowManager(), "正在保存设置");
+			loadingDialog.showFreeLoading(getWindowManager(), "正在保存设置");
 		
 			openTime = openTimeText.getText().toString();
 			offTime = offTimeText.getText().toString();
-			String phone = PhoneUtil.getPhoneNumber(this);
+			String phone = SettingUtil.getMainNumber(this);
 			saving = true;
 			// Saving always sends enabled=true regardless of the switch state. The off path goes
 			// through the switch listener instead.
@@ -734,7 +727,7 @@ public class ActivityOnOffTimeSetting extends Activity implements View.OnClickLi
 			super.run();
 			RespSubphoneInfo info;
 			Message msg = new Message();
-			String token = PhoneUtil.getToken(ActivityOnOffTimeSetting.this);
+			String token = SettingUtil.getAuthCode(ActivityOnOffTimeSetting.this);
 			info = VerifyCodeApi.getSubphoneInfo(
 					token, fuhao.Number);
 			// Failures are ignored, so the view keeps the intent's data. Message 5 asks the
