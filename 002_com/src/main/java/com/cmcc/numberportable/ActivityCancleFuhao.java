@@ -21,19 +21,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cmcc.numberportable.bean.GroupBean;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
-import com.cmcc.numberportable.contact.ContactCache;
-import com.cmcc.numberportable.contact.ContactGroupBean;
-import com.cmcc.numberportable.contact.PrefsUtil;
-import com.cmcc.numberportable.database.MessageDao;
+import com.cmcc.numberportable.dailog.DialogGuide;
 import com.cmcc.numberportable.dialog.AlertDialogHelper;
-import com.cmcc.numberportable.dialog.LoadingDialog;
-import com.cmcc.numberportable.util.NetworkUtil;
-import com.cmcc.numberportable.util.ObserverRegistrar;
-import com.cmcc.numberportable.util.PhoneUtil;
-import com.cmcc.numberportable.util.SmsAccessState;
-import com.cmcc.numberportable.util.SmsSender;
-import com.cmcc.numberportable.vice.ContactCacheLoader;
+import com.cmcc.numberportable.provider.ContactInfoProvider;
+import com.cmcc.numberportable.provider.GuideProvider;
+import com.cmcc.numberportable.provider.ViceNumberProvider;
+import com.cmcc.numberportable.util.GlobalData;
+import com.cmcc.numberportable.utils.ContactOperate;
+import com.cmcc.numberportable.utils.NetUtil;
+import com.cmcc.numberportable.utils.PreferencesUtil;
+import com.cmcc.numberportable.utils.SettingUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -62,16 +61,15 @@ public class ActivityCancleFuhao extends Activity {
 	LinearLayout vice1Panel,vice2Panel,vice3Panel;
 	TextView vice1Number,vice2Number,vice3Number;
 	Button deleteGroup1Button, deleteGroup2Button,deleteGroup3Button;
-	ObserverRegistrar prefStore;
-	ContactCache contactGroupHelper = null;
+	PreferencesUtil prefStore;
+	ContactInfoProvider contactGroupHelper = null;
 	private ContentResolver contentResolver;
 	private boolean useNewSmsQuery = false;
 	AlertDialogHelper tipDialog = null;	
-	LoadingDialog loadingDialog = null;
-	LoadingDialog waitDialog;
+	DialogGuide loadingDialog = null;
+	DialogGuide waitDialog;
 	String pendingNumber = "";
 	AlertDialogHelper confirmDialog = null;
-	MessageDao viceDb ;
 	Dialog smsFailDialog ;
 	private AlertDialogHelper dialogHelper ;
 	protected TextView help1Text;
@@ -97,7 +95,7 @@ public class ActivityCancleFuhao extends Activity {
 		
 		// 接收消息推送
 		PushAgent mPushAgent = PushAgent.getInstance(this);
-		mPushAgent.h();
+		mPushAgent.onAppStart();
 	}
 	
 
@@ -114,19 +112,15 @@ public class ActivityCancleFuhao extends Activity {
 	}
 
 	private void initHelpers() {
-		contactGroupHelper = new ContactCache();
+		contactGroupHelper = new ContactInfoProvider();
 		contentResolver = getContentResolver();
 		dialogHelper = new AlertDialogHelper();
-		loadingDialog = new LoadingDialog(this);
+		loadingDialog = new DialogGuide(this);
 		confirmDialog = new AlertDialogHelper();
-		viceDb = new MessageDao(this);
-		prefStore = new ObserverRegistrar(this);
-		// The loader's static cache is replaced with an empty map on every create, so lookups
-		// start fresh for this screen.
-		ContactCacheLoader.cache = new HashMap<>();		
+		prefStore = PreferencesUtil.getInstance(this);
 	}
 	private void loadConfig() {
-		useNewSmsQuery = PrefsUtil.isNewSmsQuery(this);
+		useNewSmsQuery = GuideProvider.getIsXiaoMi(this);
 	}
 
 	private void setClickListeners() {
@@ -153,20 +147,20 @@ public class ActivityCancleFuhao extends Activity {
 	final void checkBeforeCancel(String number) {
 
 		// 找不到副号信息时无法取消
-		if (ContactCacheLoader.getViceCount(this) == 0) {
+		if (ViceNumberProvider.getValidViceNumberCount(this) == 0) {
 			tipDialog = new AlertDialogHelper();
 			tipDialog
-					.showTip(
+					.showAlertDialog(
 							this,
 							"提示",
 							" 您还未申请副号,或副号信息尚未更新.",
 							"我知道了", new NoViceTipListener(this));
 		}
 		// 判断网络连接
-		else if (!NetworkUtil.isNetworkAvailable(this)) {
+		else if (!NetUtil.checkNetStatus(this)) {
 
 			tipDialog = new AlertDialogHelper();
-			tipDialog.showConfirm(this,
+			tipDialog.showConfirmDialog(this,
 					getResources().getString(R.string.net_title),
 					getResources().getString(R.string.net_content),
 					getResources().getString(R.string.net_set), 
@@ -185,7 +179,7 @@ public class ActivityCancleFuhao extends Activity {
 	 */
 	final void cancelViceNumber(String number) {
 
-		loadingDialog.show(getWindowManager(), "正在取消副号...");
+		loadingDialog.showFreeLoading(getWindowManager(), "正在取消副号...");
 		new CancelViceThread(this, number).start();
 	}
 
@@ -193,8 +187,8 @@ public class ActivityCancleFuhao extends Activity {
 	 * 发送取消短信
 	 */
 	final void sendCancelSms() {
-		loadingDialog.show(getWindowManager(), "正在为您发送短信...");
-		boolean result = SmsSender.sendSms(this, "12583", "QX");
+		loadingDialog.showFreeLoading(getWindowManager(), "正在为您发送短信...");
+		boolean result = ContactOperate.sendSms(this, "12583", "QX");
 		if (result != true) {
 			loadingDialog.dismiss();
 			Toast.makeText(this, "发送短信失败", Toast.LENGTH_SHORT).show();
@@ -209,14 +203,14 @@ public class ActivityCancleFuhao extends Activity {
 	}
 
 	final void sendSmsTo10086() {
-		SmsSender.sendDirect(this, "10086", "0");
+		ContactOperate.sendSms(this, "10086", "0");
 	}
 
 	/**
 	 * 提示发送短信
 	 */
 	final void showSendSmsDialog(String content) {
-		confirmDialog.showChoice(this,
+		confirmDialog.showConfirmDialog(this,
 				"提示",
 				content,
 				"发送短信",
@@ -229,7 +223,7 @@ public class ActivityCancleFuhao extends Activity {
 	 */
 	final void showCallDialog(String number) {
 		confirmDialog
-		.showChoice(this,
+		.showConfirmDialog(this,
 				"提示",
 				number,
 				"拨打电话",
@@ -238,7 +232,7 @@ public class ActivityCancleFuhao extends Activity {
 	}
 
 	final void sendUpdateViceBroadcast() {
-		if (PhoneUtil.canUpdateVice(this)) {
+		if (SettingUtil.getNotiWindow(this)) {
 			Intent intent = new Intent();
 			intent.setAction("UPDATE_VICE");
 			sendBroadcast(intent);
@@ -250,7 +244,7 @@ public class ActivityCancleFuhao extends Activity {
 	 */
 	public void showCancelConfirm(String number) {
 		pendingNumber = number;
-		confirmDialog.showConfirm(
+		confirmDialog.showConfirmDialog(
 				this,
 				"副号" + viceIndex + ": " + number,
 				"该副号取消后不可恢复，确定要取消此副号？",
@@ -262,7 +256,7 @@ public class ActivityCancleFuhao extends Activity {
 
 	public void showDeleteGroupConfirm(String number) {
 		confirmDialog
-				.showConfirm(
+				.showConfirmDialog(
 						this,
 						"删除分组",
 						"确定要删除该副号对应的联系人分组记录？",
@@ -272,7 +266,7 @@ public class ActivityCancleFuhao extends Activity {
 	}
 	public void showDeleteRecordConfirm(String number) {
 		confirmDialog
-		.showConfirm(
+		.showConfirmDialog(
 				this,
 				"删除记录",
 				"确定要删除该副号的通话、短信记录？",
@@ -285,11 +279,11 @@ public class ActivityCancleFuhao extends Activity {
 	 * 刷新副号显示，以及删除记录/分组按钮的状态
 	 */
 
-	private void refreshViceNumbers() {
+	final void refreshViceNumbers() {
 		// 查询技术状态为激活状态的副号
-		activeViceNumbers = ContactCacheLoader.getViceNumbers(this, 1);
-		//查询全部副号
-		allViceNumbers = ContactCacheLoader.getAllViceNumbers(this);
+		activeViceNumbers = ViceNumberProvider.getViceNumbers(this, 1);
+		//查询正在取消的副号（取消后留待删除记录和分组）
+		allViceNumbers = ViceNumberProvider.getViceNumbers(this, 0);
 	
 		// All panels are hidden first, so a slot missing from the active list stays hidden.
 		vice1Panel.setVisibility(View.GONE);
@@ -326,8 +320,8 @@ public class ActivityCancleFuhao extends Activity {
 		// The digit pairs encode per slot which cleanups are done. "n7" in delete_record means
 		// records of slot n were deleted, and "n1" in delete_fenzhu means its group was deleted.
 		// For slot 2 both done is "27"/"21".
-		String  isDeleteRecord =  prefStore.get("delete_record");			//是否删除历史记录
-		String  isDeleteFenzu = prefStore.get("delete_fenzhu");			//是否删除分组
+		String  isDeleteRecord =  prefStore.getString("delete_record");			//是否删除历史记录
+		String  isDeleteFenzu = prefStore.getString("delete_fenzhu");			//是否删除分组
 		
 		
 		if (null!=allViceNumbers && allViceNumbers.size()>0) {
@@ -340,10 +334,10 @@ public class ActivityCancleFuhao extends Activity {
 						// Once both cleanups are done, the flags are cleared and the number is
 						// dropped. Each store holds one value, so only one slot's progress is
 						// tracked at a time.
-						prefStore.put("delete_record", "");
-						prefStore.put("delete_fenzhu", "");		 
+						prefStore.save("delete_record", "");
+						prefStore.save("delete_fenzhu", "");		 
 						//删除该副号信息
-				        ContactCacheLoader.deleteViceNumber(info.CallingID,this);
+				        ViceNumberProvider.deleteDB(info.CallingID,this);
 						vice1Layout.setVisibility(View.GONE);
 						// This check runs after hiding the row so the screen closes once no panel
 						// or row is left.
@@ -369,10 +363,10 @@ public class ActivityCancleFuhao extends Activity {
 						
 					if ("27".equals(isDeleteRecord) && "21".equals(isDeleteFenzu)) {
 					
-						prefStore.put("delete_record", "");
-						prefStore.put("delete_fenzhu", "");		 
+						prefStore.save("delete_record", "");
+						prefStore.save("delete_fenzhu", "");		 
 						// 删除该副号信息
-				        ContactCacheLoader.deleteViceNumber(info.CallingID,this);
+				        ViceNumberProvider.deleteDB(info.CallingID,this);
 						vice2Layout.setVisibility(View.GONE);
 						this.finishIfAllHidden();
 						
@@ -396,10 +390,10 @@ public class ActivityCancleFuhao extends Activity {
 						
 					if ("37".equals(isDeleteRecord) &&  "31".equals(isDeleteFenzu)) {
 					
-						prefStore.put("delete_record", "");
-						prefStore.put("delete_fenzhu", "");		 
+						prefStore.save("delete_record", "");
+						prefStore.save("delete_fenzhu", "");		 
 						// 删除该副号信息
-				        ContactCacheLoader.deleteViceNumber(info.CallingID,this);
+				        ViceNumberProvider.deleteDB(info.CallingID,this);
 						vice3Layout.setVisibility(View.GONE);
 						this.finishIfAllHidden();
 						
@@ -451,15 +445,15 @@ public class ActivityCancleFuhao extends Activity {
 	 * 更新各副号对应的联系人数量
 	 */
 	private void updateContactCounts() {
-		List<ContactGroupBean>	 viceRecordCount = contactGroupHelper.getGroupCounts(this);
+		List<GroupBean>	 viceRecordCount = contactGroupHelper.queryAllGroups(this);
 		if (null!=viceRecordCount) {
-			for (ContactGroupBean bean : viceRecordCount) {
-				if (bean.getCallingId().equals("1")) {
-					vice1ContactCount.setText("联系人:" + bean.getCount() + "人");
-				} else if (bean.getCallingId().equals("2")) {
-					vice2ContactCount.setText("联系人:" + bean.getCount() + "人");
-				} else if (bean.getCallingId().equals("3")) {
-					vice3ContactCount.setText("联系人:" + bean.getCount() + "人");
+			for (GroupBean bean : viceRecordCount) {
+				if (bean.getGroupId().equals("1")) {
+					vice1ContactCount.setText("联系人:" + bean.getGroupCount() + "人");
+				} else if (bean.getGroupId().equals("2")) {
+					vice2ContactCount.setText("联系人:" + bean.getGroupCount() + "人");
+				} else if (bean.getGroupId().equals("3")) {
+					vice3ContactCount.setText("联系人:" + bean.getGroupCount() + "人");
 				}
 			}
 		}
@@ -563,7 +557,7 @@ public class ActivityCancleFuhao extends Activity {
 			Cursor cur = null;
 			if (useNewSmsQuery) {
 				String StrFilter = "";
-				if (!PrefsUtil.isShowAllSms(this)) {
+				if (!GuideProvider.getMainSmsState(this)) {
 					StrFilter = " and ((type =3 or address like '12583%' and length(address)>8) or body like '[和多号%' or body like '[TO:%') ";
 				}
 				StrWhere = " and "+StrChoice;
@@ -579,7 +573,7 @@ public class ActivityCancleFuhao extends Activity {
 				// Without a base WHERE, whichever clause comes first must start with "where". When
 				// the filter is off, the choice takes that place.
 				String StrFilter;
-				if (!PrefsUtil.isShowAllSms(this)) {
+				if (!GuideProvider.getMainSmsState(this)) {
 					StrWhere = " and "+StrChoice;
 					StrFilter = " where ((type =3 or address like '12583%' and length(address)>8) or body like '[和多号%' or body like '[TO:%') ";
 				} else {
@@ -595,7 +589,7 @@ public class ActivityCancleFuhao extends Activity {
 
 			}
 			/* 更新sms读取权限 */
-			SmsAccessState.granted = true;
+			GlobalData.HaveSmsPermission = true;
 			if (cur != null && cur.getCount() > 0) {
 				cur.moveToFirst();
 				// The single row holds count(*). A null or empty cursor yields 0, and so does any
@@ -627,12 +621,12 @@ public class ActivityCancleFuhao extends Activity {
 	
 	
 	public void showSmsFailDialog() {
-		SmsAccessState.granted = false;
+		GlobalData.HaveSmsPermission = false;
 		// The dialog is built once and reshown after that, so repeated failures never stack
 		// dialogs.
 		if (smsFailDialog == null) {
 			smsFailDialog = dialogHelper
-					.showTip(this,
+					.showAlertDialog(this,
 							getString(R.string.sms_dialog_title_fail),
 							getString(R.string.sms_get_right),
 							getString(R.string.sms_dialog_sure),
