@@ -18,8 +18,11 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
+import android.text.Html;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,30 +31,31 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.cmcc.monitor.DeviceMonitor;
-import com.cmcc.numberportable.cache.ContactCacheLoader;
-import com.cmcc.numberportable.contact.ContactCache;
-import com.cmcc.numberportable.contact.PrefsUtil;
-import com.cmcc.numberportable.database.MessageDao;
 import com.cmcc.numberportable.dialog.AlertDialogHelper;
-import com.cmcc.numberportable.dialog.ProgressView;
-import com.cmcc.numberportable.login.fragment.Fragment1;
-import com.cmcc.numberportable.login.fragment.Fragment2;
+import com.cmcc.numberportable.dialog.DialogNumberManager;
+import com.cmcc.numberportable.dialog.SimpleProgressDialog;
+import com.cmcc.numberportable.fragment.Fragment1;
+import com.cmcc.numberportable.fragment.Fragment2;
+import com.cmcc.numberportable.helper.ContactCache;
 import com.cmcc.numberportable.login.fragment.Fragment3;
-import com.cmcc.numberportable.util.AccountUtil;
-import com.cmcc.numberportable.util.AppMetaUtil;
-import com.cmcc.numberportable.util.AppVersionUtil;
-import com.cmcc.numberportable.util.ChannelResolver;
-import com.cmcc.numberportable.util.ErrorLogger;
-import com.cmcc.numberportable.util.NetworkUtil;
-import com.cmcc.numberportable.util.ObserverRegistrar;
+import com.cmcc.numberportable.provider.GuideProvider;
+import com.cmcc.numberportable.receiver.EventBroadCastReceiver;
+import com.cmcc.numberportable.resolver.FuHaoDBContentResolver;
+import com.cmcc.numberportable.util.ConfigUtil;
+import com.cmcc.numberportable.util.LoginUtil;
 import com.cmcc.numberportable.util.PhoneUtil;
-import com.cmcc.numberportable.util.SettingsFlagUtil;
-import com.cmcc.numberportable.util.SignatureUtil;
+import com.cmcc.numberportable.util.SIMSUtil;
+import com.cmcc.numberportable.util.SettingUtil;
 import com.cmcc.numberportable.util.SimInfoHolder;
-import com.cmcc.numberportable.utils.EventBroadCastReceiver;
+import com.cmcc.numberportable.util.VersionCodeUtil;
+import com.cmcc.numberportable.utils.CheckSing;
 import com.cmcc.numberportable.utils.MyPushIntentService;
-import com.dorvonor.sim.DualSimHelper;
-import com.umeng.a.f;
+import com.cmcc.numberportable.utils.NetUtil;
+import com.cmcc.numberportable.utils.PreferencesUtil;
+import com.cmcc.numberportable.utils.UmengCancelCodeDate;
+import com.dorvonor.doubleSimSdk.DoubleSimSDK;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.message.IUmengCallback;
 import com.umeng.message.PushAgent;
 
 import java.util.ArrayList;
@@ -67,10 +71,10 @@ public class UserGuideActivity extends FragmentActivity {
 	ImageButton nextButton;
 	boolean firstLaunch;
 	String imsi;
-	private android.support.v4.app.i fragmentManager;
+	private FragmentManager fragmentManager;
 	int currentPage = 0;
 	private RelativeLayout welcomeLayout;
-	private MessageDao numberDatabase;
+	private FuHaoDBContentResolver numberDatabase;
 	TelephonyManager telephonyManager;
 	private List<Fragment> fragments;
 	private GuidePagerAdapter pagerAdapter;
@@ -82,11 +86,11 @@ public class UserGuideActivity extends FragmentActivity {
 	private AnimationDrawable animationDrawable;
 	private boolean syncNeeded = false;
 	private int retryCount = 0;
-	private ObserverRegistrar preferenceStore;
+	private PreferencesUtil preferenceStore;
 	PushAgent pushClient = null;
 	ImageView imageView;
 	Context appContext = null;
-	ProgressView progressView;
+	SimpleProgressDialog progressView;
 	private DeviceMonitor statisticsAgent;
 	public AlertDialogHelper promptDialog;
 	private String tipText = null;
@@ -95,54 +99,52 @@ public class UserGuideActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		f.a(true);
+		MobclickAgent.setDebugMode(true);
 
 		setContentView(R.layout.layout_login);
 		appContext = this;
 		// This runs before any other setup, so a build whose signature does not match exits the
 		// process before touching prefs, push or the database.
 		verifyAppSignature();
-		String channelcode = PhoneUtil.getChannelCode(this);
+		String channelcode = SettingUtil.getAppkey(this);
 		System.out.println("channelcode==========" + channelcode);
-		String umengchannelcode = new ChannelResolver().resolve(channelcode);
+		String umengchannelcode = new UmengCancelCodeDate().getUmengCancelCode(channelcode);
 		System.out.println("umengchannelcode=========" + umengchannelcode);
-		if(umengchannelcode != null && !"".equals(umengchannelcode)) {
-			com.umeng.a.a_2.a(umengchannelcode);
-		}
+		// (analytics 7.5.3 has no setChannel: it reads the channel from the manifest's UMENG_CHANNEL)
 		tipText = "当前仅支持中国移动用户办理使用，请插入"
 				+ "<font color='#77ca00'>"
 				+ "移动SIM卡"
 				+ "</font>"
 				+ "后重试。\n"
 				+ "<font color='#f25b4b'><br>！未识别到中国移动sim卡</font>";
-		EventBroadCastReceiver.activities.add(this);
+		EventBroadCastReceiver.baseActivities.add(this);
 		instance = this;
 
 		startLayout = (RelativeLayout) findViewById(R.id.layout_start);
 		welcomeLayout = (RelativeLayout) findViewById(R.id.layout_welcome);
 		telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		preferenceStore = new ObserverRegistrar(this);
+		preferenceStore = PreferencesUtil.getInstance(this);
 		setUmengChannel(umengchannelcode);
-		com.umeng.message.r.e(appContext);
-		PrefsUtil.setAppLaunched(this, true);
-		numberDatabase = new MessageDao(this);
+		PushAgent.getInstance(appContext).getRegistrationId();
+		GuideProvider.saveAppLaunched(this, true);
+		numberDatabase = new FuHaoDBContentResolver(this);
 
-		if(DualSimHelper.isDualSim(this)) {
-			String firstSimAccount = DualSimHelper.getImsi(this, false);
-			String secondSimAccount = DualSimHelper.getImsi(this, true);
+		if(DoubleSimSDK.isDualSIM(this)) {
+			String firstSimAccount = DoubleSimSDK.getIMSI(this, false);
+			String secondSimAccount = DoubleSimSDK.getIMSI(this, true);
 			// The helper may report an empty slot as "", so both IMSIs are normalised to null and
 			// the null tests below cover both cases.
 			if(firstSimAccount != null && firstSimAccount.equals("")) {
@@ -154,22 +156,22 @@ public class UserGuideActivity extends FragmentActivity {
 			// The saved account is trusted only when old data is present and the SIM serial has
 			// not changed. Otherwise the else branch resets these flags and selects the account
 			// again from the inserted cards.
-			if(!SettingsFlagUtil.isOldDataMissing(this) && !isSimChanged()) {
-				String account = AccountUtil.getSavedImsi(this);
+			if(!LoginUtil.getInstallFirst(this) && !isSimChanged()) {
+				String account = SIMSUtil.getSavedIMSI(this);
 				if(account != null && !account.equals("")) {
 					// With both slots filled, the card whose IMSI equals the saved account wins.
 					// Slot numbers are 1-based here. If neither card matches, message 10 asks the
 					// user to pick one.
 					if(firstSimAccount != null && secondSimAccount != null) {
 						if(firstSimAccount != null && firstSimAccount.equals(account)) {
-							PhoneUtil.setSimSlot(this, 1);
+							SettingUtil.saveWhichSIM(this, 1);
 							if(isMobileOperator(account)) {
 								sendLoginResult(account);
 							} else {
 								showLoginPrompt();
 							}
 						} else if(secondSimAccount != null && secondSimAccount.equals(account)) {
-							PhoneUtil.setSimSlot(this, 2);
+							SettingUtil.saveWhichSIM(this, 2);
 							if(isMobileOperator(account)) {
 								sendLoginResult(account);
 							} else {
@@ -181,7 +183,7 @@ public class UserGuideActivity extends FragmentActivity {
 							messageHandler.sendMessage(message);
 						}
 					} else if(firstSimAccount == null && secondSimAccount == null) {
-						String oldAccount = AccountUtil.getImsi(this);
+						String oldAccount = SIMSUtil.getIMSI(this);
 						if(oldAccount != null && oldAccount.equals(account) && isMobileOperator(oldAccount)) {
 							sendLoginResult(account);
 						} else {
@@ -189,14 +191,14 @@ public class UserGuideActivity extends FragmentActivity {
 						}
 					} else {
 						if(firstSimAccount != null && firstSimAccount.equals(account)) {
-							PhoneUtil.setSimSlot(this, 1);
+							SettingUtil.saveWhichSIM(this, 1);
 						} else if(secondSimAccount != null && secondSimAccount.equals(account)) {
-							PhoneUtil.setSimSlot(this, 2);
+							SettingUtil.saveWhichSIM(this, 2);
 						} else if(firstSimAccount != null) {
-							PhoneUtil.setSimSlot(this, 1);
+							SettingUtil.saveWhichSIM(this, 1);
 							account = firstSimAccount;
 						} else if(secondSimAccount != null) {
-							PhoneUtil.setSimSlot(this, 2);
+							SettingUtil.saveWhichSIM(this, 2);
 							account = secondSimAccount;
 						}
 
@@ -219,7 +221,7 @@ public class UserGuideActivity extends FragmentActivity {
 						} else if(firstSimAccount == null && secondSimAccount != null) {
 							account = secondSimAccount;
 						} else {
-							account = AccountUtil.getImsi(this);
+							account = SIMSUtil.getIMSI(this);
 						}
 
 						if(isMobileOperator(account)) {
@@ -233,8 +235,8 @@ public class UserGuideActivity extends FragmentActivity {
 					}
 				}
 			} else {
-				SettingsFlagUtil.setOldDataMissing(this, false);
-				PhoneUtil.setSimChanged(this, true);
+				LoginUtil.saveInstallFirst(this, false);
+				SettingUtil.saveDoubleSIM(this, true);
 				if(firstSimAccount != null && secondSimAccount != null) {
 					Message message = new Message();
 					message.what = 10;
@@ -242,13 +244,13 @@ public class UserGuideActivity extends FragmentActivity {
 				} else {
 					String account;
 					if(firstSimAccount != null && secondSimAccount == null) {
-						PhoneUtil.setSimSlot(this, 1);
+						SettingUtil.saveWhichSIM(this, 1);
 						account = firstSimAccount;
 					} else if(firstSimAccount == null && secondSimAccount != null) {
-						PhoneUtil.setSimSlot(this, 2);
+						SettingUtil.saveWhichSIM(this, 2);
 						account = secondSimAccount;
 					} else {
-						account = AccountUtil.getImsi(this);
+						account = SIMSUtil.getIMSI(this);
 					}
 
 					if(isMobileOperator(account)) {
@@ -262,19 +264,19 @@ public class UserGuideActivity extends FragmentActivity {
 				}
 			}
 		} else {
-			String account = AccountUtil.getImsi(this);
+			String account = SIMSUtil.getIMSI(this);
 			if(account == null || account.equals("")) {
 				// This branch is reached only when isDualSim was false a moment ago, so it covers
 				// the helper giving a different answer on a second call.
-				if(DualSimHelper.isDualSim(this)) {
-					int cardType = PhoneUtil.getSimSlot(this);
+				if(DoubleSimSDK.isDualSIM(this)) {
+					int cardType = SettingUtil.getWhichSIM(this);
 					if(cardType == 1) {
-						account = DualSimHelper.getImsi(this, false);
+						account = DoubleSimSDK.getIMSI(this, false);
 					} else {
-						account = DualSimHelper.getImsi(this, true);
+						account = DoubleSimSDK.getIMSI(this, true);
 					}
 				} else {
-					account = AccountUtil.getImsi(this);
+					account = SIMSUtil.getIMSI(this);
 				}
 			}
 
@@ -290,20 +292,28 @@ public class UserGuideActivity extends FragmentActivity {
 
 		// The push agent is started before the contact thread, and the service class and the
 		// enable flag are set after it. The order of these calls matches the original sequence.
-		pushClient = PushAgent.a(this);
-		pushClient.a();
+		pushClient = PushAgent.getInstance(this);
+		pushClient.enable(new IUmengCallback() {
+			@Override
+			public void onSuccess() {
+			}
+
+			@Override
+			public void onFailure(String s, String s1) {
+			}
+		});
 
 		// The contact cache loads on its own thread while the login messages queued above wait for
 		// the main looper, so onCreate returns before either work finishes.
 		new DataInitThread().start();
 
-		pushClient.a(MyPushIntentService.class);
-		pushClient.a(true);
-		PushAgent.a(this).h();
+		pushClient.setPushIntentServiceClass(MyPushIntentService.class);
+		// (push 4.2.0 has no setDebugMode)
+		PushAgent.getInstance(this).onAppStart();
 	}
 
 	private void verifyAppSignature() {
-		String signature = SignatureUtil.getSignature(appContext);
+		String signature = CheckSing.getSignNumber(appContext);
 		String signatureStatic = getString(R.string.gettheappstatic);
 		// The expected signature is everything after the first '%' in the string resource. If
 		// there is no '%', indexOf returns -1 and the whole string is compared.
@@ -318,7 +328,7 @@ public class UserGuideActivity extends FragmentActivity {
 		Fragment fragment1 = new Fragment1();
 		Fragment fragment2 = new Fragment2();
 		Fragment fragment3 = new Fragment3();
-		fragmentManager = this.e();
+		fragmentManager = getSupportFragmentManager();
 		fragments = new ArrayList<Fragment>();
 		fragments.add(fragment1);
 		fragments.add(fragment2);
@@ -327,8 +337,8 @@ public class UserGuideActivity extends FragmentActivity {
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 
 		pagerAdapter = new GuidePagerAdapter(fragmentManager);
-		viewPager.a((android.support.v4.view.o) pagerAdapter);
-		viewPager.a((ViewPager.e) pagerAdapter);
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setOnPageChangeListener(pagerAdapter);
 		viewPager.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -366,7 +376,7 @@ public class UserGuideActivity extends FragmentActivity {
 			{
 				// metaData is read without a null check, so the manifest must declare meta-data
 				// for this call not to fail.
-				PhoneUtil.setAppKey(this, appi.metaData.getString("app_key"));
+				SettingUtil.saveAppkey(this, appi.metaData.getString("app_key"));
 
 				if (channel != null && !channel.equals(""))
 				{
@@ -380,7 +390,7 @@ public class UserGuideActivity extends FragmentActivity {
 				}
 			}
 			else
-				PhoneUtil.setAppKey(this, "");
+				SettingUtil.saveAppkey(this, "");
 		}
 		catch (PackageManager.NameNotFoundException e)
 		{
@@ -397,7 +407,7 @@ public class UserGuideActivity extends FragmentActivity {
 	}
 
 	public void startNumberCheck() {
-		if(!NetworkUtil.isNetworkAvailable(this)) {
+		if(!NetUtil.checkNetStatus(this)) {
 			netDialog = new AlertDialogHelper();
 			netDialog.showTwoButtonDialog(this, getResources().getString(R.string.net_title),
 					getResources().getString(R.string.net_content),
@@ -444,7 +454,7 @@ public class UserGuideActivity extends FragmentActivity {
 				intent.setClass(UserGuideActivity.this, ActivityMain.class);
 				startActivity(intent);
 			} else if(msg.what == 2) {
-				if(PhoneUtil.isNotificationOn(UserGuideActivity.this)) {
+				if(com.cmcc.numberportable.utils.SettingUtil.getNotiWindow(UserGuideActivity.this)) {
 					Intent intent1 = new Intent();
 					intent1.setAction("NOTIFICATION_ON");
 					UserGuideActivity.this.sendBroadcast(intent1);
@@ -464,31 +474,14 @@ public class UserGuideActivity extends FragmentActivity {
 				// Case 10 offers both slot IMSIs and stores slot 1 for the left choice and slot 2
 				// for the right one before logging in with that card.
 				case 10 : {
-					MultiNumberSelectDialog dialog = new MultiNumberSelectDialog(UserGuideActivity.this, getWindowManager());
-
-					dialog.setChoiceListener(new MultiNumberSelectDialog.MultiChoiceListener() {
-						@Override
-						public void onChoiceCompleted(String choice) {
-							// The choice is compared by reference with the LEFT constant, so the
-							// listener must pass that exact object back.
-							if(choice == AbsMultiChoiceDialog.LEFT) {
-								PhoneUtil.setSimSlot(UserGuideActivity.this, 1);
-								sendLoginResult(DualSimHelper.getImsi(UserGuideActivity.this, false));
-							} else {
-								PhoneUtil.setSimSlot(UserGuideActivity.this, 2);
-								sendLoginResult(DualSimHelper.getImsi(UserGuideActivity.this, true));
-							}
-						}
-					});
-
-					String[] options = {DualSimHelper.getImsi(UserGuideActivity.this, false), DualSimHelper.getImsi(UserGuideActivity.this, true)};
-					dialog.show(options);
+					// The chooser saves the chosen card (1 or 2) and answers with message 0 and its IMSI.
+					new DialogNumberManager(UserGuideActivity.this).createDialogForSIM(messageHandler, telephonyManager, false);
 				}
 					break;
 				case 0 : {
 					// Every login message ends in onAccountSelected on the main thread, so the
 					// view changes inside it are safe to make there.
-					progressView = new ProgressView();
+					progressView = new SimpleProgressDialog(UserGuideActivity.this);
 					String accountId = (String) msg.obj;
 					onAccountSelected(accountId);
 				}
@@ -504,15 +497,15 @@ public class UserGuideActivity extends FragmentActivity {
 
 		// The tag is read and written back unchanged whenever the ID differs from the saved one,
 		// including when nothing is saved yet.
-		if(accountId != null && !accountId.equals(AccountUtil.getSavedImsi(this))) {
+		if(accountId != null && !accountId.equals(SIMSUtil.getSavedIMSI(this))) {
 			String accountIdTag = PhoneUtil.getAccountTag(this);
 			PhoneUtil.setAccountTag(this, accountIdTag);
 		}
 
 		// Any login that is empty or does not match the saved ID drops the stored token. A stale
 		// token is therefore never reused for another subscriber.
-		if(accountId == null || "".equals(accountId) || !accountId.equals(AccountUtil.getSavedImsi(this))) {
-			PhoneUtil.setToken(this, "");
+		if(accountId == null || "".equals(accountId) || !accountId.equals(SIMSUtil.getSavedIMSI(this))) {
+			SettingUtil.saveAuthCode(this, "");
 		}
 
 		if(accountId != null && !"".equals(accountId)) {
@@ -521,19 +514,19 @@ public class UserGuideActivity extends FragmentActivity {
 			// cache, sync time and message table. A SIM change with the same account keeps that
 			// data and only reruns first-use setup.
 			if(isAccountChanged(accountId)) {
-				PhoneUtil.setFirstUse(this, true);
+				SettingUtil.SaveisClickButtonOfWelcome(this, true);
 				syncNeeded = true;
 				new FirstUseTask().execute();
-				ContactCacheLoader.reset(this);
+				ContactCache.reset();
 				PhoneUtil.setLastSyncTime(this, "");
-				numberDatabase.clear();
+				numberDatabase.clearFuHao();
 			} else if(isSimChanged()) {
 				syncNeeded = true;
 				new FirstUseTask().execute();
 			} else if(shouldShowIntroduction(this)) {
 				new FirstUseTask().execute();
 			} else {
-				Boolean v = PhoneUtil.shouldShowGuide(this);
+				Boolean v = SettingUtil.isClickButtonOfWelcome(this);
 				if(v) {
 					initViewPager();
 					viewPager.setVisibility(View.VISIBLE);
@@ -545,7 +538,7 @@ public class UserGuideActivity extends FragmentActivity {
 
 			// The ID is saved only after the change checks above, because they compare against the
 			// previously saved value.
-			AccountUtil.saveImsi(this, accountId);
+			SIMSUtil.saveIMSI(this, accountId);
 			statisticsAgent = DeviceMonitor.getInstance(this, null);
 
 			if(DeviceMonitor.enabled) {
@@ -570,7 +563,7 @@ public class UserGuideActivity extends FragmentActivity {
 		String str1 = "无SIM卡提示";
 		String str2 = "请安装手机SIM卡再使用和多号";
 		String str3 = "我知道了";
-		noSimDialog.showSingleButtonDialog(UserGuideActivity.this, str1, str2, str3, noSimOkListener);
+		noSimDialog.showInfo(UserGuideActivity.this, str1, str2, str3, noSimOkListener);
 	}
 
 	View.OnClickListener noSimOkListener = new View.OnClickListener() {
@@ -582,8 +575,8 @@ public class UserGuideActivity extends FragmentActivity {
 	private boolean shouldShowIntroduction(Context context) {
 		boolean shouldShow = false;
 		try {
-			String versionCode = AppMetaUtil.getMetaValue(context, "versionCode");
-			String lastLaunchVersion = AppVersionUtil.getLastVersion(context);
+			String versionCode = ConfigUtil.getValue(context, "versionCode");
+			String lastLaunchVersion = VersionCodeUtil.getVersionCode(context);
 
 			String vCode = versionCode.substring(0, versionCode.lastIndexOf("+"));
 			String vName = lastLaunchVersion.substring(0, lastLaunchVersion.lastIndexOf("+"));
@@ -593,7 +586,7 @@ public class UserGuideActivity extends FragmentActivity {
 			int c = Integer.valueOf(vCode).intValue() - Integer.valueOf(vName).intValue();
 			boolean upgraded = c > 0 ? true : false;
 
-			String text = AppMetaUtil.getMetaValue(context, "showIntroduction");
+			String text = ConfigUtil.getValue(context, "showIntroduction");
 
 			String value = text.substring(0, text.lastIndexOf("+"));
 			boolean showedIntroduction = Integer.valueOf(value).intValue() == 1;
@@ -605,7 +598,7 @@ public class UserGuideActivity extends FragmentActivity {
 				shouldShow = true;
 
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			e.printStackTrace();
 		}
 
 		return shouldShow;
@@ -614,7 +607,7 @@ public class UserGuideActivity extends FragmentActivity {
 	private boolean isAccountChanged(String v) {
 		boolean bv = false;
 
-		String text = AccountUtil.getSavedImsi(this);
+		String text = SIMSUtil.getSavedIMSI(this);
 		// A missing or empty saved ID counts as a change, so the first login always takes the
 		// reset path. v must be non-null because it is dereferenced here.
 		if(text == null || "".equals(text) || !v.equals(text))
@@ -652,10 +645,10 @@ public class UserGuideActivity extends FragmentActivity {
 
 		@Override
 		protected Void doInBackground(String... params) {
-			preferenceStore.put("first_click_contact", "");
-			preferenceStore.put("first_send_msg", "");
-			preferenceStore.put("first_select_call", "");
-			preferenceStore.put("first_in_main", "");
+			preferenceStore.save("first_click_contact", "");
+			preferenceStore.save("first_send_msg", "");
+			preferenceStore.save("first_select_call", "");
+			preferenceStore.save("first_in_main", "");
 			updateSmsFlag();
 
 			publishProgress(1);
@@ -683,34 +676,34 @@ public class UserGuideActivity extends FragmentActivity {
 		}
 	}
 
-	class GuidePagerAdapter extends android.support.v4.app.q implements ViewPager.e {
-		public GuidePagerAdapter(android.support.v4.app.i fm) {
+	class GuidePagerAdapter extends FragmentStatePagerAdapter implements ViewPager.OnPageChangeListener {
+		public GuidePagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return fragments.get(position);
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return fragments.size();
 		}
 
 		@Override
-		public void b(int state) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void a(int position, float positionOffset, int positionOffsetPixels) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			// The guide is left automatically only once, when the last page (index 2) is fully
 			// settled, pageIndex is 2, the agreement on the third fragment is accepted and
 			// guideEnabled is still true. Clearing guideEnabled first stops repeated scroll
 			// callbacks from starting the main screen again.
 			if(currentPage == 2 && positionOffsetPixels == 0 && pageIndex == 2 && Fragment3.agreed && guideEnabled) {
 				guideEnabled = false;
-				PhoneUtil.setFirstUse(UserGuideActivity.this, false);
+				SettingUtil.SaveisClickButtonOfWelcome(UserGuideActivity.this, false);
 				Intent intent = new Intent();
 				intent.setClass(UserGuideActivity.this, ActivityMain.class);
 				Bundle bundle = new Bundle();
@@ -720,14 +713,14 @@ public class UserGuideActivity extends FragmentActivity {
 				startActivity(intent);
 				finish();
 				Intent intent1 = new Intent();
-				if(PhoneUtil.isNotificationOn(UserGuideActivity.this)) {
+				if(com.cmcc.numberportable.utils.SettingUtil.getNotiWindow(UserGuideActivity.this)) {
 					intent1.setAction("NOTIFICATION_ON");
 					UserGuideActivity.this.sendBroadcast(intent1);
 				}
 			}
 		}
 		@Override
-		public void a_(int position) {
+		public void onPageSelected(int position) {
 			currentPage = position;
 		}
 	}
@@ -756,9 +749,9 @@ public class UserGuideActivity extends FragmentActivity {
 			String userId;
 			// On dual-SIM devices, cancelling always uses slot 1. A changed account is routed
 			// through message 0, and the return skips the local handling below.
-			if(DualSimHelper.isDualSim(UserGuideActivity.this)) {
-				userId = DualSimHelper.getImsi(UserGuideActivity.this, false);
-				PhoneUtil.setSimSlot(UserGuideActivity.this, 1);
+			if(DoubleSimSDK.isDualSIM(UserGuideActivity.this)) {
+				userId = DoubleSimSDK.getIMSI(UserGuideActivity.this, false);
+				SettingUtil.saveWhichSIM(UserGuideActivity.this, 1);
 
 				if(isAccountChanged(userId)) {
 					Message message = new Message();
@@ -768,7 +761,7 @@ public class UserGuideActivity extends FragmentActivity {
 					return;
 				}
 			} else {
-				userId = AccountUtil.getImsi(UserGuideActivity.this);
+				userId = SIMSUtil.getIMSI(UserGuideActivity.this);
 			}
 
 			if(userId != null && !"".equals(userId)) {
@@ -780,21 +773,21 @@ public class UserGuideActivity extends FragmentActivity {
 				if("null".equals(userId))
 					userId = null;
 
-				if(userId == null || "".equals(userId) || !userId.equals(AccountUtil.getSavedImsi(UserGuideActivity.this))) {
-					PhoneUtil.setToken(UserGuideActivity.this, "");
+				if(userId == null || "".equals(userId) || !userId.equals(SIMSUtil.getSavedIMSI(UserGuideActivity.this))) {
+					SettingUtil.saveAuthCode(UserGuideActivity.this, "");
 				}
 
 				if(isAccountChanged(userId)) {
 					syncNeeded = true;
 					new FirstUseTask().execute();
 					PhoneUtil.setLastSyncTime(UserGuideActivity.this, "");
-					ContactCacheLoader.reset(UserGuideActivity.this);
-					numberDatabase.clear();
+					ContactCache.reset();
+					numberDatabase.clearFuHao();
 
 				} else if(shouldShowIntroduction(UserGuideActivity.this)) {
 					new FirstUseTask().execute();
 				} else {
-					Boolean showGuide = PhoneUtil.shouldShowGuide(UserGuideActivity.this);
+					Boolean showGuide = SettingUtil.isClickButtonOfWelcome(UserGuideActivity.this);
 					if(showGuide) {
 						initViewPager();
 						viewPager.setVisibility(View.VISIBLE);
@@ -812,7 +805,7 @@ public class UserGuideActivity extends FragmentActivity {
 					}
 				}
 
-				AccountUtil.saveImsi(UserGuideActivity.this, userId);
+				SIMSUtil.saveIMSI(UserGuideActivity.this, userId);
 
 				statisticsAgent = DeviceMonitor.getInstance(UserGuideActivity.this, null);
 
@@ -835,7 +828,7 @@ public class UserGuideActivity extends FragmentActivity {
 		@Override
 		public void onClick(View v) {
 			guideEnabled = false;
-			PhoneUtil.setFirstUse(UserGuideActivity.this, false);
+			SettingUtil.SaveisClickButtonOfWelcome(UserGuideActivity.this, false);
 			Intent intent = new Intent();
 			intent.setClass(UserGuideActivity.this, ActivityMain.class);
 			Bundle bundle = new Bundle();
@@ -845,7 +838,7 @@ public class UserGuideActivity extends FragmentActivity {
 			startActivity(intent);
 			finish();
 			Intent intent1 = new Intent();
-			if(PhoneUtil.isNotificationOn(UserGuideActivity.this)) {
+			if(com.cmcc.numberportable.utils.SettingUtil.getNotiWindow(UserGuideActivity.this)) {
 				intent1.setAction("NOTIFICATION_ON");
 				UserGuideActivity.this.sendBroadcast(intent1);
 			}
@@ -894,7 +887,7 @@ public class UserGuideActivity extends FragmentActivity {
 			mCursor = cr.query(Uri.parse("content://sms/"), null, " date =? ", new String[]{"select max date from sms "}, "");
 		} catch (Exception e) {
 			e.printStackTrace();
-			PrefsUtil.setSmsDeletedSupported(this, false);
+			GuideProvider.saveIsXiaoMi(this, false);
 			return;
 		}
 
@@ -908,7 +901,7 @@ public class UserGuideActivity extends FragmentActivity {
 			} else {
 				v = true;
 			}
-			PrefsUtil.setSmsDeletedSupported(this, v);
+			GuideProvider.saveIsXiaoMi(this, v);
 
 		}
 	}
@@ -932,7 +925,7 @@ public class UserGuideActivity extends FragmentActivity {
 	}
 
 	final void showLoginPrompt() {
-		final String currentVersion = AppVersionUtil.getLastVersion(this);
+		final String currentVersion = VersionCodeUtil.getVersionCode(this);
 		// The non-mobile prompt appears only while the last version is still "0+". Any other value
 		// goes straight to the main screen.
 		if (currentVersion.equals("0+")) {
@@ -940,8 +933,8 @@ public class UserGuideActivity extends FragmentActivity {
 			if (promptDialog == null)
 				promptDialog = new AlertDialogHelper();
 
-			promptDialog.showHtmlDialog(this,
-					"提示", tipText,
+			promptDialog.showTwoButtonDialog(this,
+					"提示", Html.fromHtml(tipText),
 					"我要登录", "我知道了",
 					new View.OnClickListener() {
 						@Override

@@ -10,6 +10,10 @@ import android.view.View;
  * one-button notice, and keeps the last dialog it made.
  */
 public class AlertDialogHelper {
+	/** The ids of the two buttons a View-listener dialog hands to its listener: left confirms, right declines. */
+	public static final int DIALOG_BUTTON_LEFT = android.R.id.button1;
+	public static final int DIALOG_BUTTON_RIGHT = android.R.id.button2;
+
 	AlertDialog dialog;
 
 	/**
@@ -54,6 +58,16 @@ public class AlertDialogHelper {
 	public void showTwoButtonDialog(Context context, String title, String message, String positiveText,
 			String negativeText, Callback1 positive, Callback1 negative) {
 		showConfirmDialog(context, title, message, positiveText, negativeText, run(positive), run(negative));
+	}
+
+	/** Two buttons whose listeners get the tapped button (id DIALOG_BUTTON_LEFT or DIALOG_BUTTON_RIGHT). */
+	public void showTwoButtonDialog(Context context, String title, CharSequence message, String leftText,
+			String rightText, View.OnClickListener left, View.OnClickListener right) {
+		dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+				.setPositiveButton(leftText, null).setNegativeButton(rightText, null).create();
+		dialog.show();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(left);
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(right);
 	}
 
 	private static DialogInterface.OnClickListener run(final Callback1 callback) {

@@ -717,4 +717,8 @@ public class GuideProvider {
     }
     
 
+    /** Set once the oldest launcher has started the app. */
+    public static void saveAppLaunched(Context context, boolean launched) {
+        context.getSharedPreferences(GUIDE_NAME, 0).edit().putBoolean("appLaunched", launched).commit();
+    }
 }

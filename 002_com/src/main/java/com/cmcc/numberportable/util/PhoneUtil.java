@@ -34,4 +34,28 @@ public class PhoneUtil {
 	public static void setStateChanged(Context context, boolean changed) {
 		context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean("stateChanged", changed).commit();
 	}
+
+	/** Whether the main number was verified (the launcher clears it before the number check). */
+	public static void setNumberVerified(Context context, boolean verified) {
+		context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean("numberVerified", verified).commit();
+	}
+
+	/** Whether a vice number was bound (the launcher clears it before the number check). */
+	public static void setNumberBound(Context context, boolean bound) {
+		context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean("numberBound", bound).commit();
+	}
+
+	/** The tag kept with the signed-in SIM account; "" when none. */
+	public static String getAccountTag(Context context) {
+		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("accountTag", "");
+	}
+
+	public static void setAccountTag(Context context, String tag) {
+		context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString("accountTag", tag).commit();
+	}
+
+	/** The time of the last sync with the server; "" starts the next sync afresh. */
+	public static void setLastSyncTime(Context context, String time) {
+		context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString("lastSyncTime", time).commit();
+	}
 }
