@@ -19,20 +19,22 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cmcc.monitor.DeviceMonitor;
+import com.cmcc.numberportable.activity.CheckPhoneNumberActivity;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.callrecord.CallRecordCache;
-import com.cmcc.numberportable.database.UmengMessage;
-import com.cmcc.numberportable.database.MessageDao;
+import com.cmcc.numberportable.component.SwitchButton;
+import com.cmcc.numberportable.dailog.DialogGuide;
+import com.cmcc.numberportable.db.DBTableUmengMsg;
 import com.cmcc.numberportable.dialog.AlertDialogHelper;
-import com.cmcc.numberportable.dialog.LoadingDialog;
-import com.cmcc.numberportable.dialog.ProgressView;
-import com.cmcc.numberportable.preference.PrefsUtil;
-import com.cmcc.numberportable.util.NetworkUtil;
+import com.cmcc.numberportable.dialog.DialogNumberManager;
+import com.cmcc.numberportable.provider.GuideProvider;
+import com.cmcc.numberportable.provider.ViceNumberProvider;
+import com.cmcc.numberportable.resolver.FuHaoDBContentResolver;
 import com.cmcc.numberportable.util.PhoneUtil;
-import com.cmcc.numberportable.vice.ContactCacheLoader;
-import com.cmcc.numberportable.view.switchbutton.SwitchButton;
-import com.dorvonor.dualsim.DualSimHelper;
+import com.cmcc.numberportable.util.SettingUtil;
+import com.cmcc.numberportable.utils.NetUtil;
+import com.cmcc.numberportable.vice.UpdateViceInfo;
+import com.dorvonor.doubleSimSdk.DoubleSimSDK;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -48,15 +50,15 @@ public class ActivitySeting extends Activity {
 	private ImageButton settingButton;
 	String loginName;
 	private LayoutInflater inflater;
-	MessageDao messageDao;
+	FuHaoDBContentResolver messageDao;
 	private ImageView newVersionIcon;
 	private ImageView activityIcon;
 	RelativeLayout cancelLayout;
 	private ArrayList<ViceNumberInfo> viceNumbers;
 	private TextView statusText;
-	private ProgressView progressView;
+	private DialogNumberManager progressView;
 	private TelephonyManager telephonyManager;
-	LoadingDialog loadingDialog;
+	DialogGuide loadingDialog;
 	private Timer timer;
 	/**
 	 * Timeout for updating the vice number: 60000 ms, that is 60 s.
@@ -88,7 +90,7 @@ public class ActivitySeting extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_seting_num);
 		// Must run before refreshLoginView, which reads viceCount.
-		viceNumbers = ContactCacheLoader.getViceNumbers(this, -2);
+		viceNumbers = ViceNumberProvider.getViceNumbers(this, -2);
 		viceCount = viceNumbers.size();
 
 		loginLayout = (LinearLayout) findViewById(R.id.lineardenglu);
@@ -96,7 +98,7 @@ public class ActivitySeting extends Activity {
 		// loginName has not been read yet at this point, so the first build always shows the
 		// logged-out view. onResume rebuilds it with the stored login number.
 		refreshLoginView();
-		PushAgent.getInstance(this).h();
+		PushAgent.getInstance(this).onAppStart();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("SHWO_VICE_LAYOUT");
 		registerReceiver(simReceiver, filter);
@@ -146,15 +148,15 @@ public class ActivitySeting extends Activity {
 		// The main-number switch is offered only when vice numbers exist.
 		if (viceCount > 0) {
 			function21Layout.setVisibility(View.VISIBLE);
-			if (PrefsUtil.isMainNumberShown(ActivitySeting.this)) {
+			if (GuideProvider.getMainNumberState(ActivitySeting.this)) {
 				mainNumberSwitch.setChecked(true);
 			} else {
 				mainNumberSwitch.setChecked(false);
 			}
 		} else {
 			// With no vice numbers, the main number is forced to be shown and to be the default.
-			PrefsUtil.setMainNumberShown(ActivitySeting.this, true);
-			PrefsUtil.setMainNumberDefault(ActivitySeting.this, true);
+			GuideProvider.saveMainNumberState(ActivitySeting.this, true);
+			GuideProvider.saveMainSmsState(ActivitySeting.this, true);
 			function21Layout.setVisibility(View.GONE);
 		}
 		mainNumberSwitch
@@ -165,7 +167,7 @@ public class ActivitySeting extends Activity {
 	
 	final void sendUpdateVice(){
 		// The broadcast goes out only when updating the vice number is enabled.
-		if(PhoneUtil.isViceUpdateEnabled(this)){
+		if(com.cmcc.numberportable.utils.SettingUtil.getNotiWindow(this)){
 			Intent intent = new Intent();
 			intent.setAction("UPDATE_VICE");
 			sendBroadcast(intent);
@@ -178,15 +180,15 @@ public class ActivitySeting extends Activity {
 	final void resetVice() {
 		// Stored messages and cached vice numbers are wiped first, so that receivers of the
 		// broadcast and the number check screen see empty data. The activity finishes last.
-		messageDao = new MessageDao(this);
-		messageDao.deleteAll();
-		ContactCacheLoader.clearViceNumbers(this);
-		PhoneUtil.saveViceNumber(this, "");
+		messageDao = new FuHaoDBContentResolver(this);
+		messageDao.clearFuHao();
+		ViceNumberProvider.deleteAll(this);
+		SettingUtil.saveDefaultNumber(this, "");
 		PhoneUtil.saveViceNumberName(this, "");
 		Intent mIntent = new Intent("ACTION_UPDATE_VICE");
 		sendBroadcast(mIntent);
 		Intent intent = new Intent();
-		intent.setClass(ActivitySeting.this, ActivityCheckPhoneNumber.class);
+		intent.setClass(ActivitySeting.this, CheckPhoneNumberActivity.class);
 		startActivity(intent);
 		sendUpdateVice();
 		finish();
@@ -196,15 +198,15 @@ public class ActivitySeting extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 		// Re-read on every resume so the login header follows changes made on other screens.
-		loginName = PhoneUtil.getLoginNumber(ActivitySeting.this);
+		loginName = SettingUtil.getMainNumber(ActivitySeting.this);
 		if (loginName != null && !loginName.equals("")) {
 			loginView = (LinearLayout) inflater.inflate(R.layout.denglu, null);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -227,12 +229,12 @@ public class ActivitySeting extends Activity {
 		// initViews also re-reads the login number and sets the visibility of the favourites
 		// entry.
 		initViews();
-		if (PrefsUtil.isInterceptionOpen(this)) {
+		if (GuideProvider.getIfInterceptSms(this)) {
 			statusText.setText(getResources().getString(R.string.open));
 		} else {
 			statusText.setText(getResources().getString(R.string.close));
 		}
-		if (PhoneUtil.isStatusIconShown(this)) {
+		if (com.cmcc.numberportable.utils.SettingUtil.getNotiWindow(this)) {
 			statusText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 		} else {
 			statusText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
@@ -244,7 +246,7 @@ public class ActivitySeting extends Activity {
 	private void updateVersionIcon(){
 		if(newVersionIcon!=null){
 			//有新版本时显示红点
-			if(PhoneUtil.hasNewVersion(this)){
+			if(SettingUtil.getNewVersion(this)){
 				newVersionIcon.setVisibility(View.VISIBLE);
 			}else{
 				newVersionIcon.setVisibility(View.GONE);
@@ -254,7 +256,7 @@ public class ActivitySeting extends Activity {
 	
 	private void updateCancelLayout() {
 		ArrayList<ViceNumberInfo> beanList = null;
-		beanList = ContactCacheLoader.loadViceNumberList(this);
+		beanList = ViceNumberProvider.getViceNumbers(this, -2);
 		// The cancel entry is hidden only when both the count taken at creation and the freshly
 		// loaded list are empty.
 		if (viceCount <= 0 && beanList.size() <= 0) {
@@ -268,7 +270,7 @@ public class ActivitySeting extends Activity {
 		// Static, so the value is shared by every instance and reset at the start of each update
 		// attempt.
 		connectState = 0;
-		if (!NetworkUtil.isNetworkAvailable(this)) {
+		if (!NetUtil.checkNetStatus(this)) {
 			netDialog = new AlertDialogHelper();
 			netDialog.showConfirmDialog(this,
 					getResources().getString(R.string.net_title), getResources()
@@ -281,16 +283,16 @@ public class ActivitySeting extends Activity {
 		} else {
 
 			loadingShown = false;
-			loadingDialog = new LoadingDialog(this);
-			loadingDialog.show(getWindowManager(),"正在更新副号信息...");
+			loadingDialog = new DialogGuide(this);
+			loadingDialog.showFreeLoading(getWindowManager(),"正在更新副号信息...");
 			timer = new Timer();
 			// The timeout task fires after 60 s unless cancelTimer runs first.
 			timer.schedule(new UpdateViceTimeoutTask(this), timeoutMs);
-			DeviceMonitor monitor = DeviceMonitor.getInstance(this, netHandler);
-			// The monitor is created either way, but it is started only when its static flag
-			// allows.
-			if(DeviceMonitor.enabled){
-				monitor.start();
+			UpdateViceInfo monitor = UpdateViceInfo.getInstance(this, netHandler);
+			// The update is fetched either way, but it runs only when the previous one has
+			// finished.
+			if(UpdateViceInfo.isFinish){
+				monitor.execute();
 			}
 		}
 	}
@@ -311,11 +313,11 @@ public class ActivitySeting extends Activity {
 	}
 	
 	final void handleDualSim() {
-		if(DualSimHelper.isDualSim(this)){
-			PhoneUtil.setDualSimMode(ActivitySeting.this, true);
+		if(DoubleSimSDK.isDualSIM(this)){
+			SettingUtil.saveDoubleSIM(ActivitySeting.this, true);
 			//取出双卡信息
-			String simOne = DualSimHelper.getImsi(this, false);
-			String simTwo = DualSimHelper.getImsi(this, true);
+			String simOne = DoubleSimSDK.getIMSI(this, false);
+			String simTwo = DoubleSimSDK.getIMSI(this, true);
 			
 			//判断有sim卡才进行更改操作
 			if(simOne == null || simOne.equals("") 
@@ -324,8 +326,8 @@ public class ActivitySeting extends Activity {
 			}else{
 				// Both cards must match the prefixes before the switch starts.
 				if (isChinaMobile(simOne) && isChinaMobile(simTwo)) {
-					progressView = new ProgressView(ActivitySeting.this);
-					progressView.start(simHandler,telephonyManager,true);
+					progressView = new DialogNumberManager(ActivitySeting.this);
+					progressView.createDialogForSIM(simHandler,telephonyManager,true);
 				} else {
 					Toast.makeText(this, "您的手机只有一张移动卡！", Toast.LENGTH_SHORT).show();
 				}
@@ -337,10 +339,10 @@ public class ActivitySeting extends Activity {
 	
 	private void handleSimChange() {
 		if (CallRecordCache.simChanged) {
-			PhoneUtil.setDualSimMode(ActivitySeting.this, true);
+			SettingUtil.saveDoubleSIM(ActivitySeting.this, true);
 			//取出双卡信息
-			String simOne = DualSimHelper.getImsi(this, false);
-			String simTwo = DualSimHelper.getImsi(this, true);
+			String simOne = DoubleSimSDK.getIMSI(this, false);
+			String simTwo = DoubleSimSDK.getIMSI(this, true);
 			
 			//判断有sim卡才进行更改操作
 			if(simOne == null || simOne.equals("") 
@@ -349,8 +351,8 @@ public class ActivitySeting extends Activity {
 			}else{
 				// Unlike handleDualSim, there is no carrier prefix check here, only a check that
 				// both IMSIs are present.
-				progressView = new ProgressView(ActivitySeting.this);
-				progressView.start(simHandler,telephonyManager,true);
+				progressView = new DialogNumberManager(ActivitySeting.this);
+				progressView.createDialogForSIM(simHandler,telephonyManager,true);
 			}
 			// Cleared whatever the outcome, so each SIM change is handled on one resume only.
 			CallRecordCache.simChanged = false;
@@ -358,7 +360,7 @@ public class ActivitySeting extends Activity {
 	}
 	
 	final void updateSimName(){
-		int index = PhoneUtil.getSimIndex(this);
+		int index = SettingUtil.getWhichSIM(this);
 		// Any index other than 1 or 2 is shown as a single card.
 		if (index == 1) {
 			simNameText.setText(getResources().getString(R.string.sim_name1));
@@ -401,7 +403,7 @@ public class ActivitySeting extends Activity {
 		function77Layout.setOnClickListener(clickListener);
 		settingButton.setOnClickListener(clickListener);
 		showMsgLayout.setOnClickListener(clickListener);
-		loginName = PhoneUtil.getLoginNumber(ActivitySeting.this);
+		loginName = SettingUtil.getMainNumber(ActivitySeting.this);
 		// The favourites entry is shown only when a login number is stored.
 		if (TextUtils.isEmpty(loginName)) {
 			function77Layout.setVisibility(View.GONE);
@@ -413,7 +415,7 @@ public class ActivitySeting extends Activity {
 	private void updateNewMessageIcon() {
 		// count(*) returns a single row, so the row count only shows that the query worked. The
 		// value in column 0 decides whether the icon is shown.
-		Cursor cursor = getContentResolver().query(UmengMessage.MessageColumns.uri,
+		Cursor cursor = getContentResolver().query(DBTableUmengMsg.MessageColums.UMENG_MSG_URI,
 				new String[] {"count(*)"}, "isread=?",
 				new String[] {"NO"}, null);
 		if (cursor != null && cursor.getCount() > 0) {

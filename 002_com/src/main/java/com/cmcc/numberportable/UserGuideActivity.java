@@ -30,7 +30,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.cmcc.monitor.DeviceMonitor;
 import com.cmcc.numberportable.dialog.AlertDialogHelper;
 import com.cmcc.numberportable.dialog.DialogNumberManager;
 import com.cmcc.numberportable.dialog.SimpleProgressDialog;
@@ -53,6 +52,7 @@ import com.cmcc.numberportable.utils.MyPushIntentService;
 import com.cmcc.numberportable.utils.NetUtil;
 import com.cmcc.numberportable.utils.PreferencesUtil;
 import com.cmcc.numberportable.utils.UmengCancelCodeDate;
+import com.cmcc.numberportable.vice.UpdateViceInfo;
 import com.dorvonor.doubleSimSdk.DoubleSimSDK;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.IUmengCallback;
@@ -91,7 +91,7 @@ public class UserGuideActivity extends FragmentActivity {
 	ImageView imageView;
 	Context appContext = null;
 	SimpleProgressDialog progressView;
-	private DeviceMonitor statisticsAgent;
+	private UpdateViceInfo statisticsAgent;
 	public AlertDialogHelper promptDialog;
 	private String tipText = null;
 	int pageIndex = 1;
@@ -539,10 +539,10 @@ public class UserGuideActivity extends FragmentActivity {
 			// The ID is saved only after the change checks above, because they compare against the
 			// previously saved value.
 			SIMSUtil.saveIMSI(this, accountId);
-			statisticsAgent = DeviceMonitor.getInstance(this, null);
+			statisticsAgent = UpdateViceInfo.getInstance(this, null);
 
-			if(DeviceMonitor.enabled) {
-				statisticsAgent.start();
+			if(UpdateViceInfo.isFinish) {
+				statisticsAgent.execute();
 			}
 		} else {
 			showNoSimDialog();
@@ -807,10 +807,10 @@ public class UserGuideActivity extends FragmentActivity {
 
 				SIMSUtil.saveIMSI(UserGuideActivity.this, userId);
 
-				statisticsAgent = DeviceMonitor.getInstance(UserGuideActivity.this, null);
+				statisticsAgent = UpdateViceInfo.getInstance(UserGuideActivity.this, null);
 
-				if(DeviceMonitor.enabled) {
-					statisticsAgent.start();
+				if(UpdateViceInfo.isFinish) {
+					statisticsAgent.execute();
 				}
 
 			} else {

@@ -7,4 +7,6 @@ package com.cmcc.numberportable.callrecord;
 public class CallRecordCache {
 	public static final int SMS_TYPE_RECEIVED = 11;
 	public static final int SMS_TYPE_SENT = 12;
+	/** Set while a change of SIM card waits for the settings screen to offer the card choice. */
+	public static boolean simChanged;
 }

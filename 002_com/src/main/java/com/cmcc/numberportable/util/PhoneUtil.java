@@ -58,4 +58,9 @@ public class PhoneUtil {
 	public static void setLastSyncTime(Context context, String time) {
 		context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString("lastSyncTime", time).commit();
 	}
+
+	/** The name kept with the chosen vice number; "" clears it. */
+	public static void saveViceNumberName(Context context, String name) {
+		context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString("viceNumberName", name).commit();
+	}
 }
