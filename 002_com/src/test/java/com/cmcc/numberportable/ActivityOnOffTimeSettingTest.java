@@ -1,0 +1,53 @@
+package com.cmcc.numberportable;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.cmcc.numberportable.activity.SignedInServer;
+import com.cmcc.numberportable.bean.ViceNumberInfo;
+import com.cmcc.numberportable.provider.ViceNumberProvider;
+import com.cmcc.numberportable.util.SettingUtil;
+import com.cmcc.server.ServerState;
+import com.dorvonor.issac_globaldht_ndk.sdk.GlobalDHTSDK;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The oldest generation's timed power switch: the chosen days and times are set on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityOnOffTimeSettingTest {
+
+    @After
+    public void tearDown() {
+        StartProgram.stopServer();
+    }
+
+    @Test
+    public void savesTheTimingOfAViceNumber() throws Exception {
+        StartProgram.startServer();
+        StartProgram.phoneData();
+        StartProgram.signIn();
+        final ServerState state = StartProgram.state();
+        ViceNumberInfo fuhao = ViceNumberProvider.getViceNumbers(RuntimeEnvironment.getApplication(), 1).get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityOnOffTimeSetting.class);
+        intent.putExtra("fuhao", fuhao);
+        intent.putExtra("info", GlobalDHTSDK.subphoneInfoGet(
+                SettingUtil.getAuthCode(RuntimeEnvironment.getApplication()), fuhao.Number).subPhoneinfo);
+        ActivityOnOffTimeSetting activity = Robolectric.buildActivity(ActivityOnOffTimeSetting.class, intent).setup().get();
+        StartProgram.settle();
+
+        activity.findViewById(R.id.item_switch1).performClick();
+        activity.findViewById(R.id.day6).performClick();
+        activity.findViewById(R.id.saveCycle).performClick();
+        final ServerState.Vice vice = state.user(StartProgram.MAIN).vice(fuhao.Number);
+        SignedInServer.await(() -> "1".equals(vice.timing[0][0]));
+        assertEquals("1111110", vice.timing[0][3]);
+        assertEquals("0700", vice.timing[0][1]);
+        assertEquals("2300", vice.timing[0][2]);
+    }
+}
