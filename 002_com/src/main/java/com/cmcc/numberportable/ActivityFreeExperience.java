@@ -29,10 +29,10 @@ import com.cmcc.numberportable.dialog.AlertDialogHelper;
 import com.cmcc.numberportable.provider.GuideProvider;
 import com.cmcc.numberportable.provider.ViceNumberProvider;
 import com.cmcc.numberportable.ui.component.ListViewRun;
-import com.cmcc.numberportable.util.ErrorCodeChecker;
 import com.cmcc.numberportable.util.SettingUtil;
 import com.cmcc.numberportable.util.UtilDate;
 import com.cmcc.numberportable.utils.BuriedPoint;
+import com.cmcc.numberportable.utils.CommonOpretion;
 import com.cmcc.numberportable.utils.ContactOperate;
 import com.cmcc.numberportable.utils.ECOPTools;
 import com.cmcc.numberportable.utils.NetUtil;
@@ -266,7 +266,7 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 		if (response != null) {
 			String resultCode = response.result.id;
 			String resultMsg = response.getResult().msg;
-			ErrorCodeChecker errChecker = ErrorCodeChecker.getInstance();
+			CommonOpretion errChecker = CommonOpretion.getInstance();
 			if (resultCode.equals("0000")) {
 				showNumbers(response.poollist);
 
@@ -299,7 +299,7 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 					  finish();
 				    }
 				}).setOnCancelListener(dialogCancelListener);
-			} else if (errChecker.needsPrompt(resultCode)) {
+			} else if (errChecker.checkKey(resultCode)) {
 				dialogHelper.showAlertDialog(this,"提示",resultMsg,"我知道了",new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						if (noNumbers) {

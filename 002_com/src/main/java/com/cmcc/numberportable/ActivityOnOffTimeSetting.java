@@ -22,10 +22,10 @@ import com.cmcc.numberportable.dialog.AlertDialogHelper;
 import com.cmcc.numberportable.component.SwitchButton;
 import com.cmcc.numberportable.dailog.DialogGuide;
 import com.cmcc.numberportable.provider.GuideProvider;
-import com.cmcc.numberportable.util.ErrorCodeChecker;
 import com.cmcc.numberportable.util.SettingUtil;
 import com.cmcc.numberportable.util.ToastUtil;
 import com.cmcc.numberportable.utils.BuriedPoint;
+import com.cmcc.numberportable.utils.CommonOpretion;
 import com.cmcc.numberportable.utils.ECOPTools;
 import com.cmcc.numberportable.utils.NetUtil;
 import com.cmcc.numberportable.utils.SubPhoneTool;
@@ -405,7 +405,7 @@ public class ActivityOnOffTimeSetting extends Activity implements View.OnClickLi
 									subphone, enabled, ActivityOnOffTimeSetting.this.cycle, openTime, offTime));
 					task.getAuthCode();
 					Looper.loop();
-				} else if (ErrorCodeChecker.getInstance().needsPrompt(result.id)) {
+				} else if (CommonOpretion.getInstance().checkKey(result.id)) {
 					msg.what = 100;
 					handler.sendMessage(msg);
 				}
