@@ -8,9 +8,10 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
-import com.cmcc.numberportable.contactutil.BaseFragmentActivity;
+import com.cmcc.numberportable.activity.BaseFragmentActivity;
+import com.cmcc.numberportable.dailog.DialogGuide;
 import com.cmcc.numberportable.dialog.AlertDialogHelper;
-import com.cmcc.numberportable.dialog.LoadingDialog;
+import com.cmcc.numberportable.fragment.BatchDelFragment;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -22,26 +23,26 @@ import com.umeng.message.PushAgent;
 public class ActivityBatchContactDel extends BaseFragmentActivity {
 	Context context;
 	String groupId = "";
-	FragmentConfig fragmentConfig = null;
+	InitBean fragmentConfig = null;
 	Button chooseAllButton = null;
 	Button deleteButton = null;
-	FragmentBatchDel batchFragment = null;
+	BatchDelFragment batchFragment = null;
 	AlertDialogHelper contactHelper = null;
-	LoadingDialog progressHelper = null;
+	DialogGuide progressHelper = null;
 	Button backButton = null;
 
 	int whiteColor = 0;
 	int whiteAlphaColor = 0;
 	
 	@Override
-	public FragmentConfig createFragmentConfig() {
-		batchFragment = new FragmentBatchDel();
+	public InitBean onBaseFragmentActivityCreate() {
+		batchFragment = new BatchDelFragment();
 
-		fragmentConfig = new FragmentConfig();
-		fragmentConfig.models = new String[] { "model2" };
-		fragmentConfig.fragment = batchFragment;
-		fragmentConfig.layoutId = R.layout.layout_contact_batchdel;
-		fragmentConfig.containerId = R.id.batchContent;
+		fragmentConfig = new InitBean();
+		fragmentConfig.modelNames = new String[] { "model2" };
+		fragmentConfig.modelFirstFragment = batchFragment;
+		fragmentConfig.containViewLayout = R.layout.layout_contact_batchdel;
+		fragmentConfig.fragmentViewLayout = R.id.batchContent;
 
 		return fragmentConfig;
 	}
@@ -68,7 +69,7 @@ public class ActivityBatchContactDel extends BaseFragmentActivity {
 		groupId = bundle.getString("groupId");
 		super.onCreate(savedInstanceState);
 		context = this;
-		progressHelper = new LoadingDialog(this);
+		progressHelper = new DialogGuide(this);
 		contactHelper = new AlertDialogHelper();
 		// The views are looked up after super.onCreate, which is where the base class sets the
 		// layout from createFragmentConfig.
@@ -90,7 +91,7 @@ public class ActivityBatchContactDel extends BaseFragmentActivity {
 	}
 
 	final void deleteSelectedContacts() {
-		progressHelper.show(getWindowManager(), "删除联系人中，请稍候...");
+		progressHelper.showFreeLoading(getWindowManager(), "删除联系人中，请稍候...");
 		new DeleteContactsThread(this).start();
 	}
 	
@@ -114,7 +115,7 @@ public class ActivityBatchContactDel extends BaseFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		// Release runs before super.onDestroy, while the activity is still intact.
-		release();
+		clean();
 		super.onDestroy();
 	}
 }
