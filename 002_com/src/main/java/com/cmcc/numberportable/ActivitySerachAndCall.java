@@ -32,26 +32,32 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.cmcc.numberportable.activity.AddToContactActivity;
+import com.cmcc.numberportable.bean.ContactSmart;
+import com.cmcc.numberportable.bean.FuHaoBean;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
-import com.cmcc.numberportable.callrecord.CallRecord;
-import com.cmcc.numberportable.callrecord.RecordMatcher;
+import com.cmcc.numberportable.callrecord.CallRecordManager1;
+import com.cmcc.numberportable.callrecord.MatchUtilBetter2;
 import com.cmcc.numberportable.callrecord.VoipDialSmartEditText;
-import com.cmcc.numberportable.common.ContactCache;
-import com.cmcc.numberportable.common.PrefsUtil;
-import com.cmcc.numberportable.data.ContactCacheLoader;
-import com.cmcc.numberportable.data.ViceNumberHelper;
-import com.cmcc.numberportable.database.ContactRecord;
-import com.cmcc.numberportable.database.MessageDao;
+import com.cmcc.numberportable.dailog.DialogFactory;
+import com.cmcc.numberportable.database.FuHaoDBContentResolver;
+import com.cmcc.numberportable.helper.ChooseContactHelper;
+import com.cmcc.numberportable.helper.ContactCache;
+import com.cmcc.numberportable.helper.ViceNumberUtil;
+import com.cmcc.numberportable.provider.GuideProvider;
+import com.cmcc.numberportable.provider.ViceNumberProvider;
 import com.cmcc.numberportable.login.fragment.Fragment4;
 import com.cmcc.numberportable.login.fragment.Fragment5;
 import com.cmcc.numberportable.login.fragment.Fragment6;
-import com.cmcc.numberportable.util.CallDialer;
-import com.cmcc.numberportable.util.NumberFormatUtil;
-import com.cmcc.numberportable.util.PhoneUtil;
-import com.cmcc.numberportable.util.SmsSender;
+import com.cmcc.numberportable.receiver.EventBroadCastReceiver;
+import com.cmcc.numberportable.ui.contact.activity.ContactEditor1Activity;
 import com.cmcc.numberportable.util.ToastUtil;
-import com.cmcc.numberportable.utils.EventBroadCastReceiver;
+import com.cmcc.numberportable.utils.CallPhone;
+import com.cmcc.numberportable.utils.ContactOperate;
+import com.cmcc.numberportable.utils.ContactUtil;
+import com.cmcc.numberportable.utils.SettingUtil;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.message.PushAgent;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -81,13 +87,13 @@ public class ActivitySerachAndCall extends FragmentActivity {
 	LinearLayout callPhoneLayout;// 键盘显示后，拨打电话布局
 	private LinearLayout viceChooseLayout;// 多副号拨号选择布局
 
-	com.cmcc.numberportable.popup.ListPopupMenu searchHelper = new com.cmcc.numberportable.popup.ListPopupMenu();
-	com.cmcc.numberportable.view.PopupMenuView popupMenuView = null;
-	com.cmcc.numberportable.adapter.DialListAdapter dialListAdapter;
+	com.cmcc.numberportable.popupWindow.PopupWindowFactory searchHelper = new com.cmcc.numberportable.popupWindow.PopupWindowFactory();
+	com.cmcc.numberportable.component.PopupWindowComponent popupMenuView = null;
+	com.cmcc.numberportable.ui.calllog.adapter.DialPadSearchResultAdapter dialListAdapter;
 	VoipDialSmartEditText numberInput;
 	ListView resultList;
-	ArrayList<com.cmcc.numberportable.callrecord.CallRecord> 
-			searchResults, allRecords = new ArrayList<com.cmcc.numberportable.callrecord.CallRecord>();
+	ArrayList<ContactSmart> 
+			searchResults, allRecords = new ArrayList<ContactSmart>();
 	RelativeLayout titleViewLayout;// 标题可按布局
 	TextView viceText;// 副号选择文字，号码
 	TextView callPhoneText;// 拨打电话文字
@@ -101,7 +107,7 @@ public class ActivitySerachAndCall extends FragmentActivity {
 
 	ExecutorService searchExecutor;
 	BlockingQueue<String> keywordQueue;
-	private com.cmcc.numberportable.dialog.AlertDialogHelper callChoiceDialog;
+	private DialogFactory callChoiceDialog;
 
 	ClipboardManager clipboard;
 	private Button dialButton;
@@ -170,7 +176,7 @@ public class ActivitySerachAndCall extends FragmentActivity {
 
 	private ArrayList<ViceNumberInfo> loadViceNumbers() {
 
-		return ViceNumberHelper.getViceNumbers(this);
+		return ViceNumberUtil.getViceNumbers(this);
 	}
 
 	protected boolean guideShown = false;
@@ -182,25 +188,25 @@ public class ActivitySerachAndCall extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_activity_serach_and_call);
-		EventBroadCastReceiver.activities.add(this);
+		EventBroadCastReceiver.baseActivities.add(this);
 		// Marks this one device model for special handling elsewhere.
 		isSpecialModel = ("GT-I9108".equals(android.os.Build.MODEL));
 		vibrator = (Vibrator) getApplication().getSystemService(VIBRATOR_SERVICE);
 		initViews();
-		searchResults = new ArrayList<com.cmcc.numberportable.callrecord.CallRecord>();
+		searchResults = new ArrayList<ContactSmart>();
 		// The queue has to exist before any text change can push into it.
 		searchExecutor = Executors.newCachedThreadPool();
 		keywordQueue = new ArrayBlockingQueue<String>(queueCapacity);
 		// 联系人
 		loadContacts();
 
-		com.umeng.message.g.a(this).h();
+		PushAgent.getInstance(this).onAppStart();
 
 		IntentFilter intentFilter2 = new IntentFilter();
 		intentFilter2.addAction("showCallPhoneGuide");
 		// Paired with unregisterReceiver in onDestroy.
 		registerReceiver(callGuideReceiver, intentFilter2);
-		viceEnabled = PrefsUtil.isViceDialEnabled(this);
+		viceEnabled = GuideProvider.getCallMethodState(this);
 		updateDualSimUi(viceEnabled);
 	};
 
@@ -266,7 +272,7 @@ public class ActivitySerachAndCall extends FragmentActivity {
 			contactCursor.moveToPosition(i);
 			String displayName = contactCursor.getString(contactCursor.getColumnIndex(columns[0]));
 			
-			String number = NumberFormatUtil.format(contactCursor.getString(contactCursor.getColumnIndex(columns[1])));
+			String number = ContactUtil.getNumber(contactCursor.getString(contactCursor.getColumnIndex(columns[1])));
 
 			String pinYin = contactCursor.getString(contactCursor.getColumnIndex(columns[2]));
 			String id = contactCursor.getString(contactCursor.getColumnIndex(columns[4]));
@@ -403,7 +409,7 @@ public class ActivitySerachAndCall extends FragmentActivity {
 			viceChooseLayout.setVisibility(View.GONE);
 			callPhoneText.setText("拨打电话");
 		} else {
-			callChoiceDialog = new com.cmcc.numberportable.dialog.AlertDialogHelper();
+			callChoiceDialog = new DialogFactory();
 			viceChooseLayout.setVisibility(View.VISIBLE);
 			// 查询多副号
 			final ArrayList<HashMap<String, String>> viceNumberList = buildViceNumberList();
@@ -419,7 +425,7 @@ public class ActivitySerachAndCall extends FragmentActivity {
 	 * number" labels and selectedSim unchanged.
 	 */
 	private void restoreSelectedSim(ArrayList<HashMap<String, String>> viceNumberList) {
-		String simId = PrefsUtil.getDialCallingId(this);
+		String simId = GuideProvider.getChooseCallingID(this);
 		viceText.setText("选择号码拨打");
 		callPhoneText.setText("选择号码拨打");
 		if (!"-1".equals(simId)) {
@@ -446,25 +452,25 @@ public class ActivitySerachAndCall extends FragmentActivity {
 	 * that stored SIM is used. A different chosen SIM opens a dialog to pick between the two.
 	 * Non-contacts need a chosen SIM, otherwise a toast asks for one.
 	 */
-	private void dialOrPromptContact(List<ContactRecord> list, final String phoneNumber) {
+	private void dialOrPromptContact(List<FuHaoBean> list, final String phoneNumber) {
 		if (list != null && list.size() > 0) {// 是联系人
 			String optionSim = list.get(0).getCallingId();// 联系人的选项卡
 			if (selectedSim.equals(optionSim)) {// 选择的选项卡就是该联系人的选项卡
-				SmsSender.call(ActivitySerachAndCall.this, phoneNumber, selectedSim);
+				ContactOperate.call(ActivitySerachAndCall.this, phoneNumber, selectedSim);
 			} else if ("-2".equals(selectedSim)) {// 号码选择
-				SmsSender.call(ActivitySerachAndCall.this, phoneNumber, optionSim);
+				ContactOperate.call(ActivitySerachAndCall.this, phoneNumber, optionSim);
 			} else {// 选择的选项卡不是该联系人的选项卡
 				String selectedTitle = "0".equals(selectedSim) ? "主号" : "副号" + selectedSim;
 				String optionTitle = "0".equals(optionSim) ? "主号" : "副号" + optionSim;
 				String dialogString = "该联系人是您的“" + optionTitle + "”联系人，是否要用" + optionTitle + "拨打？";
 				String optionString = "是，" + optionTitle + "拨打";
 				String selectedString = "否，" + selectedTitle + "拨打";
-				callChoiceDialog.show(this, dialogString, optionString, selectedString, new CallOptionClickListener(optionSim, phoneNumber),
+				callChoiceDialog.getDialog(this, "提示", dialogString, optionString, selectedString, new CallOptionClickListener(optionSim, phoneNumber),
 						new CallNumberClickListener(phoneNumber));
 			}
 		} else {// 不是联系人
 			if (!"-2".equals(selectedSim)) {
-				SmsSender.call(ActivitySerachAndCall.this, phoneNumber, selectedSim);
+				ContactOperate.call(ActivitySerachAndCall.this, phoneNumber, selectedSim);
 			}else ToastUtil.show(ActivitySerachAndCall.this, "请先选择拨号号码！");
 		}
 	}
@@ -479,8 +485,8 @@ public class ActivitySerachAndCall extends FragmentActivity {
 
 		@Override
 		public void onClick(View v) {
-			SmsSender.call(ActivitySerachAndCall.this, phoneNumber, selectedSim);
-			callChoiceDialog.dismiss();
+			ContactOperate.call(ActivitySerachAndCall.this, phoneNumber, selectedSim);
+			callChoiceDialog.dismissDialog();
 		}
 	}
 
@@ -495,8 +501,8 @@ public class ActivitySerachAndCall extends FragmentActivity {
 
 		@Override
 		public void onClick(View v) {
-			SmsSender.call(ActivitySerachAndCall.this, phoneNumber, optionSim);
-			callChoiceDialog.dismiss();
+			ContactOperate.call(ActivitySerachAndCall.this, phoneNumber, optionSim);
+			callChoiceDialog.dismissDialog();
 		}
 	}
 
@@ -532,7 +538,7 @@ public class ActivitySerachAndCall extends FragmentActivity {
 			HashMap<String, String> hashMap = new HashMap<String, String>();
 			hashMap.put("main", "0".equals(viceNumberInfos.get(i).CallingID) ? "主号" : "副号" + viceNumberInfos.get(i).CallingID);
 			// The main number comes from the phone itself, not from the helper's record.
-			hashMap.put("minor", "0".equals(viceNumberInfos.get(i).CallingID) ? PhoneUtil.getMainNumber(this) : viceNumberInfos.get(i).Number);
+			hashMap.put("minor", "0".equals(viceNumberInfos.get(i).CallingID) ? SettingUtil.getMainNumber(this) : viceNumberInfos.get(i).Number);
 			hashMap.put("three", (viceNumberInfos.get(i).Status ? "" : "已关机"));
 			hashMap.put("four", viceNumberInfos.get(i).CallingID);
 			viceNumberInfoList.add(hashMap);
@@ -552,7 +558,7 @@ public class ActivitySerachAndCall extends FragmentActivity {
 		MobclickAgent.onResume(this);
 
 		// Query type 1 is used only for its count.
-		callRecordCount = ContactCacheLoader.query(this, 1).size();
+		callRecordCount = ViceNumberProvider.getViceNumbers(this, 1).size();
 
 		showGuideIfNeeded();
 
@@ -574,7 +580,7 @@ public class ActivitySerachAndCall extends FragmentActivity {
 	 * The guide is built only when the setting allows it and guideShown is set.
 	 */
 	private void showGuideIfNeeded() {
-		if (PhoneUtil.isCallGuideEnabled(this) && guideShown) {
+		if (SettingUtil.getIsFirstCallPhone(this) && guideShown) {
 			initGuideFragments();
 		}
 	}
@@ -595,12 +601,12 @@ public class ActivitySerachAndCall extends FragmentActivity {
 	}
 
 	final void showContactAdapter() {
-		com.cmcc.numberportable.adapter.ContactAdapter searchResultAdapter = new com.cmcc.numberportable.adapter.ContactAdapter(this);
+		com.cmcc.numberportable.Adapter.ContactAdapter searchResultAdapter = new com.cmcc.numberportable.Adapter.ContactAdapter(this, contactCursor);
 		resultList.setAdapter(searchResultAdapter);
 	}
 
-	private void showSearchResults(ArrayList<com.cmcc.numberportable.callrecord.CallRecord> searchResults, String inputText) {
-		com.cmcc.numberportable.adapter.SearchResultAdapter searchResultAdapter = new com.cmcc.numberportable.adapter.SearchResultAdapter(this, resultList, searchResults, inputText, uiHandler);
+	void showSearchResults(ArrayList<ContactSmart> searchResults, String inputText) {
+		com.cmcc.numberportable.ui.calllog.adapter.DialPadSearchResultAdapter searchResultAdapter = new com.cmcc.numberportable.ui.calllog.adapter.DialPadSearchResultAdapter(this, searchResults, inputText, uiHandler);
 		
 		resultList.setAdapter(searchResultAdapter);
 	}
@@ -650,18 +656,18 @@ public class ActivitySerachAndCall extends FragmentActivity {
 	}
 
 	public void openAddContact(String number) {
-		Intent intent = new Intent(this, ActivityAddToContact.class);
-		intent.putExtra("number", NumberFormatUtil.format(number));
+		Intent intent = new Intent(this, AddToContactActivity.class);
+		intent.putExtra("number", ContactUtil.getNumber(number));
 		startActivity(intent);
 	}
 
-	protected void onCallRecordSelected(com.cmcc.numberportable.callrecord.CallRecord selectedRecord) {
+	protected void onCallRecordSelected(ContactSmart selectedRecord) {
 		this.callNumber(null, selectedRecord.getName(),
-				Integer.valueOf(selectedRecord.getCallType()), selectedRecord.getDialNumber());
+				Integer.valueOf(selectedRecord.getCallRecordType()), selectedRecord.getNumber());
 	}
 
 	/**
-	 * Accepts a contact Cursor (column 1 is the number), a CallRecord or a plain String; any other
+	 * Accepts a contact Cursor (column 1 is the number), a ContactSmart or a plain String; any other
 	 * type leaves the number null.
 	 */
 	protected void callItem(Object item) {
@@ -672,12 +678,12 @@ public class ActivitySerachAndCall extends FragmentActivity {
 		if (item instanceof Cursor) {
 			Cursor cursor = (Cursor) item;
 			phoneNumber = cursor.getString(1);
-		} else if (item instanceof com.cmcc.numberportable.callrecord.CallRecord) {
-			phoneNumber = ((com.cmcc.numberportable.callrecord.CallRecord) item).getNumber();
+		} else if (item instanceof ContactSmart) {
+			phoneNumber = ((ContactSmart) item).getNumber();
 		} else if (item instanceof String) {
 			phoneNumber = (String) item;
 		}
-		List<ContactRecord> list = new MessageDao(this).queryContactsByNumber(phoneNumber);
+		List<FuHaoBean> list = new FuHaoDBContentResolver(this).queryFuHaoByContactNumber(phoneNumber);
 		// Without vice dialing, a known contact still uses its stored SIM, and an unknown number
 		// falls back to a plain dial.
 		if (viceEnabled) {
@@ -685,10 +691,10 @@ public class ActivitySerachAndCall extends FragmentActivity {
 		} else {
 			if (list != null && list.size() > 0) {
 				String optionSim = list.get(0).getCallingId();// 联系人的选项卡
-				SmsSender.call(ActivitySerachAndCall.this, phoneNumber, optionSim);
+				ContactOperate.call(ActivitySerachAndCall.this, phoneNumber, optionSim);
 			} else {
-				CallDialer callDialer = new CallDialer(this);
-				callDialer.dial(phoneNumber, 0, false, null);
+				CallPhone callDialer = new CallPhone(this);
+				callDialer.callNumber(phoneNumber, 0, false, null);
 			}
 		}
 	}
@@ -697,9 +703,9 @@ public class ActivitySerachAndCall extends FragmentActivity {
 	 * The cursor, name and call type are ignored; only the formatted number is dialed.
 	 */
 	protected void callNumber(Cursor c, String name, int callType, String number) {
-		CallDialer dialer = new CallDialer(this);
-		number = NumberFormatUtil.format(number);
-		dialer.dial(number, 0, true, null);
+		CallPhone dialer = new CallPhone(this);
+		number = ContactUtil.getNumber(number);
+		dialer.callNumber(number, 0, true, null);
 	}
 
 	class KeywordQueuePusher implements Runnable {
@@ -730,9 +736,9 @@ public class ActivitySerachAndCall extends FragmentActivity {
 
 	public void openContactEditor(String phoneNumber) {
 		Intent intent = new Intent(ActivitySerachAndCall.this,
-				ActivityContactEditor1.class);
+				ContactEditor1Activity.class);
 		Bundle extras = new Bundle();
-		String toPhone = com.cmcc.numberportable.common.ContactGroupHelper.toContactNumber(phoneNumber);
+		String toPhone = ChooseContactHelper.formatNumber(phoneNumber);
 		extras.putString("phonenumber", toPhone);
 		intent.putExtras(extras);
 		startActivity(intent);
@@ -740,7 +746,7 @@ public class ActivitySerachAndCall extends FragmentActivity {
 
 	ListView.OnItemClickListener searchItemClickListener = new SearchResultItemClickListener(this);
 
-	private void onSearchTextChanged(final String inputText, final int version) {
+	void onSearchTextChanged(final String inputText, final int version) {
 
 		// Narrows the previous results only when the last search returned more records than the
 		// last input length and input was not empty; otherwise it searches every record. The
@@ -764,7 +770,7 @@ public class ActivitySerachAndCall extends FragmentActivity {
 	 * Only starts a worker when a keyword is already queued; the key argument is not used here,
 	 * the worker takes its keyword from keywordQueue instead.
 	 */
-	private void startFilterTask(ArrayList<com.cmcc.numberportable.callrecord.CallRecord> records, String key) {
+	private void startFilterTask(ArrayList<ContactSmart> records, String key) {
 		if (keywordQueue.size() > 0) {
 			SearchWorker worker = new SearchWorker(records);
 
@@ -775,9 +781,9 @@ public class ActivitySerachAndCall extends FragmentActivity {
 
 	private class SearchWorker implements Runnable {
 
-		ArrayList<com.cmcc.numberportable.callrecord.CallRecord> searchRecords;
+		ArrayList<ContactSmart> searchRecords;
 
-		SearchWorker(ArrayList<com.cmcc.numberportable.callrecord.CallRecord> searchResults) {
+		SearchWorker(ArrayList<ContactSmart> searchResults) {
 			this.searchRecords = searchResults;
 		}
 
@@ -830,40 +836,40 @@ public class ActivitySerachAndCall extends FragmentActivity {
 	 * Returns an empty list and posts message 5 when the input records or the cached contact
 	 * cursor are empty.
 	 */
-	private ArrayList<com.cmcc.numberportable.callrecord.CallRecord> filterRecords(ArrayList<com.cmcc.numberportable.callrecord.CallRecord> inputRecords, String key) {
-		ArrayList<com.cmcc.numberportable.callrecord.CallRecord> filteredRecords = new ArrayList<com.cmcc.numberportable.callrecord.CallRecord>();
+	private ArrayList<ContactSmart> filterRecords(ArrayList<ContactSmart> inputRecords, String key) {
+		ArrayList<ContactSmart> filteredRecords = new ArrayList<ContactSmart>();
 
-		ArrayList<com.cmcc.numberportable.callrecord.CallRecord> numberMatchedRecords = new ArrayList<com.cmcc.numberportable.callrecord.CallRecord>();
+		ArrayList<ContactSmart> numberMatchedRecords = new ArrayList<ContactSmart>();
 
-		ArrayList<com.cmcc.numberportable.callrecord.CallRecord> commonlyCallRecords = new ArrayList<com.cmcc.numberportable.callrecord.CallRecord>();
+		ArrayList<ContactSmart> commonlyCallRecords = new ArrayList<ContactSmart>();
 
-		ArrayList<com.cmcc.numberportable.callrecord.CallRecord> commonlyCallRecords0 = new ArrayList<com.cmcc.numberportable.callrecord.CallRecord>();
-		ArrayList<com.cmcc.numberportable.callrecord.CallRecord> commonlyCallRecords1 = new ArrayList<com.cmcc.numberportable.callrecord.CallRecord>();
+		ArrayList<ContactSmart> commonlyCallRecords0 = new ArrayList<ContactSmart>();
+		ArrayList<ContactSmart> commonlyCallRecords1 = new ArrayList<ContactSmart>();
 
-		ArrayList<com.cmcc.numberportable.callrecord.CallRecord> unUsedCallRecords = new ArrayList<com.cmcc.numberportable.callrecord.CallRecord>();
+		ArrayList<ContactSmart> unUsedCallRecords = new ArrayList<ContactSmart>();
 		
-		ArrayList<com.cmcc.numberportable.callrecord.CallRecord> AddCallRecords = new ArrayList<com.cmcc.numberportable.callrecord.CallRecord>();
+		ArrayList<ContactSmart> AddCallRecords = new ArrayList<ContactSmart>();
 		
 		if (inputRecords != null && inputRecords.size() != 0
 				&& ContactCache.cursor != null && ContactCache.cursor.getCount() != 0) {
 			for (int i = 0; i < inputRecords.size(); i++) {
-				com.cmcc.numberportable.callrecord.CallRecord oldRecord = inputRecords.get(i);
+				ContactSmart oldRecord = inputRecords.get(i);
 				String phoneNumber = oldRecord.getNumber();
-				String[] records = RecordMatcher.match(key,
-						oldRecord);
+				String[] records = MatchUtilBetter2.isMatch(key,
+						oldRecord.getQuanpin(), oldRecord.getName(), oldRecord.getShoupin());
 				// RecordMatcher returns more than one element on a match; element 1 equal to "2"
 				// marks match type 2, otherwise elements 3 and 4 give the match start and end.
 				boolean flag = records.length > 1;
 				if (flag) {
 					if ("2".equals(records[1])) {
-						oldRecord.setMatchType(2);
+						oldRecord.setFullMatch(2);
 					} else {
-						oldRecord.setMatchType(1);
-						oldRecord.setMatchStart(Integer.valueOf(records[3]));
+						oldRecord.setFullMatch(1);
+						oldRecord.setMatchNumber(Integer.valueOf(records[3]));
 						// A bad or missing end index is only logged; the record keeps whatever end
 						// value it had before.
 						try {
-							oldRecord.setMatchEnd(Integer.valueOf(records[4]));
+							oldRecord.setMatchIndex(Integer.valueOf(records[4]));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -875,13 +881,13 @@ public class ActivitySerachAndCall extends FragmentActivity {
 					
 					// Records with a zero match length are dropped even though the matcher
 					// reported a hit.
-					if (oldRecord.getMatchLength() != 0) {
+					if (oldRecord.getPriority() != 0) {
 						
 						// Record types 0 and 1 are sorted into buckets by match type; any other
 						// record type with a matcher hit is skipped.
-						switch (oldRecord.getRecordType()) {
+						switch (oldRecord.getMatchFirst()) {
 						case 0:
-							if (oldRecord.getMatchType() == 2) {
+							if (oldRecord.getFullMatch() == 2) {
 								commonlyCallRecords0.add(oldRecord);
 							} else {
 								commonlyCallRecords.add(oldRecord);
@@ -889,7 +895,7 @@ public class ActivitySerachAndCall extends FragmentActivity {
 							break;
 
 						case 1:
-							if (oldRecord.getMatchType() == 2) {
+							if (oldRecord.getFullMatch() == 2) {
 								commonlyCallRecords1.add(oldRecord);
 							} else {
 								commonlyCallRecords.add(oldRecord);
@@ -900,7 +906,7 @@ public class ActivitySerachAndCall extends FragmentActivity {
 				} else if (phoneNumber != null) {
 
 					if (phoneNumber.indexOf(key) != -1) {
-						if(oldRecord.getRecordType() == 2)
+						if(oldRecord.getMatchFirst() == 2)
 							AddCallRecords.add(oldRecord);
 						else unUsedCallRecords.add(oldRecord);
 					} 
@@ -943,10 +949,10 @@ public class ActivitySerachAndCall extends FragmentActivity {
 	}
 
 	private Cursor queryCursor(String selectedSim) {
-		if (com.cmcc.numberportable.callrecord.CallRecordManager.getInstance() == null)
-			com.cmcc.numberportable.callrecord.CallRecordManager.init(this);
-		com.cmcc.numberportable.callrecord.CallRecordManager callRecordManager = com.cmcc.numberportable.callrecord.CallRecordManager.getInstance();
-		Cursor cursor = callRecordManager.query(selectedSim);
+		if (CallRecordManager1.getInstance() == null)
+			CallRecordManager1.createInstance(this);
+		CallRecordManager1 callRecordManager = CallRecordManager1.getInstance();
+		Cursor cursor = callRecordManager.initCallListCursor(selectedSim);
 		return cursor;
 	}
 
@@ -960,14 +966,14 @@ public class ActivitySerachAndCall extends FragmentActivity {
 		@Override
 		public int compare(Object lhs, Object rhs) {
 
-			return compareRecords((CallRecord) lhs, (CallRecord) rhs);
+			return compareRecords((ContactSmart) lhs, (ContactSmart) rhs);
 		}
 
-		public int compareRecords(CallRecord o1, CallRecord o2) {
-			int result = o1.getMatchType() - o2.getMatchType();
+		public int compareRecords(ContactSmart o1, ContactSmart o2) {
+			int result = o1.getFullMatch() - o2.getFullMatch();
 
 			if (result == 0) {// NmatchLen First
-				result = o1.getMatchLength() - o2.getMatchLength();
+				result = o1.getPriority() - o2.getPriority();
 
 			}
 
@@ -978,7 +984,7 @@ public class ActivitySerachAndCall extends FragmentActivity {
 			}
 
 			if (result == 0) {
-				result = o2.getCallCount() - o1.getCallCount();
+				result = o2.getMatchIndex() - o1.getMatchIndex();
 
 			}
 
