@@ -17,12 +17,14 @@ import android.text.TextUtils;
 
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.callrecord.CallRecordManager1;
-import com.cmcc.numberportable.database.FuHaoBean;
+import com.cmcc.numberportable.bean.FuHaoBean;
 import com.cmcc.numberportable.database.FuHaoDBContentResolver;
 import com.cmcc.numberportable.provider.NumberNameProvider;
 import com.cmcc.numberportable.util.ContactUtil;
 import com.cmcc.numberportable.util.GlobalData;
-import com.cmcc.numberportable.utils.ContactObserver;
+import com.cmcc.numberportable.observer.ContactObserver;
+import com.cmcc.numberportable.provider.ContactInfoProvider;
+import com.cmcc.numberportable.utils.QueryContact;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1414,7 +1416,7 @@ public class ContactGroupProvider {
 			boolean isCn = QueryContact.containCn(condition);
 			boolean isSimpleForm = false;
 			if (!isCn) {
-				isSimpleForm = queryContact.isSimpleFormPingyin(condition);
+				isSimpleForm = QueryContact.isPinYin(condition);
 			}
 			for (int i = 0; i < count; i++) {
 				mCursor.moveToPosition(i);
