@@ -16,11 +16,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.cmcc.numberportable.adapter.ContactGroupAdapter;
-import com.cmcc.numberportable.contact.ContactDataLoader;
-import com.cmcc.numberportable.contact.ContactGroupBean;
-import com.cmcc.numberportable.dialog.AlertDialogHelper;
-import com.cmcc.numberportable.util.LoadingDialogHelper;
+import com.cmcc.numberportable.Adapter.GroupAdapter;
+import com.cmcc.numberportable.contactProvider.ContactGroupProvider;
+import com.cmcc.numberportable.contactProvider.GroupBean;
+import com.cmcc.numberportable.dailog.DialogFactory;
+import com.cmcc.numberportable.dailog.DialogGuide;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -35,12 +35,12 @@ public class ActivityContactGroup extends Activity implements AbsListView.OnScro
 
 	public View contentView;
 	ListView groupList;
-	ContactGroupAdapter groupAdapter;
+	GroupAdapter groupAdapter;
 	LinearLayout addGroupLayout;
-	AlertDialogHelper createGroupDialog = new AlertDialogHelper();
-	AlertDialogHelper renameGroupDialog = new AlertDialogHelper();
-	AlertDialogHelper groupDialog = new AlertDialogHelper();
-	LoadingDialogHelper loadingDialog;
+	DialogFactory createGroupDialog = new DialogFactory();
+	DialogFactory renameGroupDialog = new DialogFactory();
+	DialogFactory groupDialog = new DialogFactory();
+	DialogGuide loadingDialog;
 	int dialogMode = 0;
 	Dialog dialog;
 	String selectedGroupId;
@@ -63,7 +63,7 @@ public class ActivityContactGroup extends Activity implements AbsListView.OnScro
 		groupList = null;
 		// Clears the adapter's entries before dropping the reference, so the list built by
 		// GroupLoadTask is emptied along with the adapter.
-		groupAdapter.entries.clear();
+		groupAdapter.list.clear();
 		groupAdapter = null;
 	}
 
@@ -124,7 +124,7 @@ public class ActivityContactGroup extends Activity implements AbsListView.OnScro
 		    	   
 		       });
 			
-			groupAdapter = new ContactGroupAdapter(activity);
+			groupAdapter = new GroupAdapter(activity);
 		}
 		
 		return contentView;
@@ -147,14 +147,14 @@ public class ActivityContactGroup extends Activity implements AbsListView.OnScro
 		// dialogMode 1 marks a create, 2 marks a rename. The shared handler reads this value to
 		// know which dialog sent its result.
 		dialogMode = 1;
-        dialog = createGroupDialog.showInputDialog(activity, "新建分组", "分组名称", "确定", "取消", handler);
+        dialog = createGroupDialog.getDialog(activity, "新建分组", "分组名称", "确定", "取消", handler);
 	}
 	
 	// Handles the results of the create and rename group dialogs
 	Handler handler = new GroupDialogHandler(this);
 	
 	public void loadGroups() {
-		AsyncTask<String, Integer, List<ContactGroupAdapter.ContactEntry>> task = new GroupLoadTask();		
+		AsyncTask<String, Integer, List<GroupAdapter.LayoutGroupAdapterBean>> task = new GroupLoadTask();		
         task.execute("");
 	}
 
@@ -169,21 +169,21 @@ public class ActivityContactGroup extends Activity implements AbsListView.OnScro
 	 * Each run owns a fresh groups list. The adapter is bound to that list before the background
 	 * query fills it, and it is redrawn in onPostExecute.
 	 */
-	class GroupLoadTask extends AsyncTask<String, Integer, List<ContactGroupAdapter.ContactEntry>> {
+	class GroupLoadTask extends AsyncTask<String, Integer, List<GroupAdapter.LayoutGroupAdapterBean>> {
 		
-		ArrayList<ContactGroupAdapter.ContactEntry> groups = new ArrayList<ContactGroupAdapter.ContactEntry>();
+		ArrayList<GroupAdapter.LayoutGroupAdapterBean> groups = new ArrayList<GroupAdapter.LayoutGroupAdapterBean>();
 	
 		@Override
 		protected void onPreExecute() {
 			if(loadingDialog == null) {
-				loadingDialog = new LoadingDialogHelper();
+				loadingDialog = new DialogGuide(activity);
 			}
-			loadingDialog.show("提示", "加载中...", activity);
+			loadingDialog.showFreeLoading(getWindowManager(), "加载中...");
 			
 			// The adapter is given the empty list on the UI thread. queryGroups then fills this
 			// same list off the main thread, and the list is only redrawn when
 			// notifyDataSetChanged is called.
-			groupAdapter.setEntries(groups);
+			groupAdapter.setList(groups);
 			groupList.setAdapter(groupAdapter);
 			
 			groupList.setOnScrollListener(ActivityContactGroup.this);
@@ -192,23 +192,23 @@ public class ActivityContactGroup extends Activity implements AbsListView.OnScro
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					
-					ContactGroupAdapter.ContactEntry gEnt = (ContactGroupAdapter.ContactEntry) parent.getAdapter().getItem(position);
+					GroupAdapter.LayoutGroupAdapterBean gEnt = (GroupAdapter.LayoutGroupAdapterBean) parent.getAdapter().getItem(position);
 					showRenameDialog(gEnt);
 				}
 			});
 		}
 		
-		private void showRenameDialog(ContactGroupAdapter.ContactEntry gEnt) {
+		private void showRenameDialog(GroupAdapter.LayoutGroupAdapterBean gEnt) {
 			
 			dialogMode = 2;
 			// The id is saved in a field for the handler, so it must be written before the dialog
 			// can return a result.
 			selectedGroupId = gEnt.id;
-			renameGroupDialog.showEditDialog(activity, "修改名称", gEnt.name, "确定", "取消", handler);
+			renameGroupDialog.getDialog(activity, "修改名称", gEnt.group_NameValue, "确定", "取消", handler);
 		}
 
 		@Override
-		protected List<ContactGroupAdapter.ContactEntry> doInBackground(String... param) {
+		protected List<GroupAdapter.LayoutGroupAdapterBean> doInBackground(String... param) {
 			
 			return queryGroups(param);
 		}
@@ -220,26 +220,26 @@ public class ActivityContactGroup extends Activity implements AbsListView.OnScro
 	    }
 	    
 		@Override
-		protected void onPostExecute(List<ContactGroupAdapter.ContactEntry> results) {
+		protected void onPostExecute(List<GroupAdapter.LayoutGroupAdapterBean> results) {
 			
 			showGroups(results);
 		}
 	    
-	    protected List<ContactGroupAdapter.ContactEntry> queryGroups(String... param) {
+	    protected List<GroupAdapter.LayoutGroupAdapterBean> queryGroups(String... param) {
 	    	
-	        ContactDataLoader laoder = new ContactDataLoader(ActivityContactGroup.this);
-	        List<ContactGroupBean> groups_mine = laoder.getGroups();
+	        ContactGroupProvider laoder = new ContactGroupProvider(ActivityContactGroup.this);
+	        List<GroupBean> groups_mine = laoder.queryAllGroupInGroupTable();
 	        
 	        // Runs on the background thread. It fills the list the adapter already holds, so the
 	        // returned value is that same list.
-	        groupAdapter.fillEntries(groups, groups_mine);
+	        groupAdapter.beanChange(groups, groups_mine);
 	        
 	        return groups;
 	    }
 	    
 	    protected void onProgressValues(Integer... state) {}
 	    
-	    protected void showGroups(List<ContactGroupAdapter.ContactEntry> results) {
+	    protected void showGroups(List<GroupAdapter.LayoutGroupAdapterBean> results) {
 	    	
 	    	// The dialog is dismissed even when there are no results. The list is redrawn only
 	    	// when at least one group came back.

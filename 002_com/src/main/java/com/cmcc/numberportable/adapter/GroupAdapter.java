@@ -95,7 +95,7 @@ public class GroupAdapter extends BaseAdapter {
                                     // NumberFormatException otherwise; it comes from
                                     // GroupBean.getGroupId in beanChange.
                                     provider.deleteGroupInGroupTable(Long.valueOf(adapterbean.id));
-                                    ((ActivityContactGroup) mContext).runAsyncTask();
+                                    ((ActivityContactGroup) mContext).loadGroups();
                                     dialogConfig.dismissDialog();
                                 }
                             },
