@@ -15,10 +15,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cmcc.numberportable.adapter.GroupSelectAdapter;
-import com.cmcc.numberportable.contact.ContactGroupBean;
-import com.cmcc.numberportable.dialog.AlertDialogHelper;
-import com.umeng.a.f;
-import com.umeng.message.g;
+import com.cmcc.numberportable.contactProvider.GroupBean;
+import com.cmcc.numberportable.dailog.DialogFactory;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.message.PushAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +29,7 @@ import java.util.HashMap;
  */
 public class ActivityContactSetGroup extends Activity implements View.OnClickListener{
 	HashMap<String, String> groupMap;
-	ArrayList<ContactGroupBean> groupBeans;
+	ArrayList<GroupBean> groupBeans;
 	/**
 	 * Starts empty so markCheckedItems can loop safely when no ids were passed in.
 	 */
@@ -58,20 +58,20 @@ public class ActivityContactSetGroup extends Activity implements View.OnClickLis
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.layout_contact_set_group);
 		initAll();
-		g mPushAgent = g.a(this);
-		mPushAgent.h();
+		PushAgent mPushAgent = PushAgent.getInstance(this);
+		mPushAgent.onAppStart();
 	}
 	
 	@Override
     public void onResume() {
         super.onResume();
-        f.b(this);
+        MobclickAgent.onResume(this);
     }
      
     @Override
     public void onPause() {
         super.onPause();
-        f.a(this);
+        MobclickAgent.onPause(this);
     }
     
 	/**
@@ -94,7 +94,7 @@ public class ActivityContactSetGroup extends Activity implements View.OnClickLis
 			for(int i = 0; i < checkedStates.length; i++){
 				checkedStates[i] = false;
 				for(int j = 0; j < selectedIds.length; j++){
-					if(TextUtils.equals(groupBeans.get(i).getId(), selectedIds[j]))
+					if(TextUtils.equals(groupBeans.get(i).getGroupId(), selectedIds[j]))
 						checkedStates[i] = true;
 				}
 			}
@@ -121,12 +121,12 @@ public class ActivityContactSetGroup extends Activity implements View.OnClickLis
      * 新建分组的点击响应
      */
 	protected void showAddGroupDialog() {
-		AlertDialogHelper adh = new AlertDialogHelper();
-		adh.showEditDialog(this, "新建分组", "请输入新建分组名称", "确定", "取消", handler);
+		DialogFactory adh = new DialogFactory();
+		adh.getDialog(this, "新建分组", "请输入新建分组名称", "确定", "取消", handler);
 	}
     
     private void readIntentExtras() {
-    	groupBeans = (ArrayList<ContactGroupBean>) this.getIntent().getSerializableExtra("arrayListGroupBean");
+    	groupBeans = (ArrayList<GroupBean>) this.getIntent().getSerializableExtra("arrayListGroupBean");
     	groupMap = (HashMap<String, String>) this.getIntent().getSerializableExtra("groupMap");
     	if(groupMap != null && !TextUtils.isEmpty(groupMap.get("id"))){
     		// The id extra is a comma list, e.g. "3,7" gives {"3","7"}; an empty value leaves
@@ -159,8 +159,8 @@ public class ActivityContactSetGroup extends Activity implements View.OnClickLis
 		StringBuffer sbTitles = new StringBuffer();
 		for(int i = 0; i < checkedStates.length; i++){
 			if(checkedStates[i]){
-				sbIds.append(groupBeans.get(i).getId());
-				sbTitles.append(groupBeans.get(i).getTitle());
+				sbIds.append(groupBeans.get(i).getGroupId());
+				sbTitles.append(groupBeans.get(i).getGroupName());
 				sbIds.append(',');
 				sbTitles.append(',');
 			}
