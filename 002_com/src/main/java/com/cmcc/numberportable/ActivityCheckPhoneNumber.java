@@ -19,16 +19,16 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.cmcc.numberportable.dailog.DialogGuide;
 import com.cmcc.numberportable.dialog.AlertDialogHelper;
-import com.cmcc.numberportable.dialog.LoadingDialog;
-import com.cmcc.numberportable.util.AppMetaUtil;
-import com.cmcc.numberportable.util.NetworkUtil;
-import com.cmcc.numberportable.util.PhoneUtil;
+import com.cmcc.numberportable.util.ConfigUtil;
+import com.cmcc.numberportable.util.NetUtil;
+import com.cmcc.numberportable.util.SettingUtil;
 import com.cmcc.numberportable.util.ToastUtil;
 import com.dorvonor.issac_globaldht_ndk.api.VerifyCodeApi;
 import com.dorvonor.issac_globaldht_ndk.bean.RespRegister;
-import com.umeng.a.f;
-import com.umeng.message.g;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.message.PushAgent;
 
 import java.util.Timer;
 import java.util.regex.Matcher;
@@ -60,7 +60,7 @@ public class ActivityCheckPhoneNumber extends Activity implements View.OnClickLi
 	/** 返回按钮 */
 	ImageButton backButton;
 
-	LoadingDialog portableLoading;
+	DialogGuide portableLoading;
 	AlertDialogHelper portableDialog;
 	Intent intent;
 
@@ -89,7 +89,7 @@ public class ActivityCheckPhoneNumber extends Activity implements View.OnClickLi
 		}
 		initViews();
 
-		g.a(this).h();
+		PushAgent.getInstance(this).onAppStart();
 		connectivityReceiver = new CheckPhoneReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -115,14 +115,14 @@ public class ActivityCheckPhoneNumber extends Activity implements View.OnClickLi
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	/** 统计页面结束 */
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	/** 视图初始化定义 */
@@ -130,7 +130,7 @@ public class ActivityCheckPhoneNumber extends Activity implements View.OnClickLi
 		// 新建对话框
 		portableDialog = new AlertDialogHelper();
 		// 新建等待
-		portableLoading = new LoadingDialog(this);
+		portableLoading = new DialogGuide(this);
 		viceNameEdit = (EditText) findViewById(R.id.editViceName);
 		checkNumberEdit = (EditText) findViewById(R.id.intput_check_number);
 		backButton = (ImageButton) findViewById(R.id.goBack);
@@ -189,7 +189,9 @@ public class ActivityCheckPhoneNumber extends Activity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.goBack:
-			UserGuideActivity.guideEnabled = true;
+			// the guide's flag of the launcher that stands (activity.UserGuideActivity) while the root
+			// UserGuideActivity and its guideEnabled are out of the build
+			com.cmcc.numberportable.activity.UserGuideActivity.IS_FIRST_CHECK = true;
 			this.onBackPressed();
 			break;
 		case R.id.clearBtn:
@@ -214,10 +216,10 @@ public class ActivityCheckPhoneNumber extends Activity implements View.OnClickLi
 			}
 			break;
 		case R.id.next_btn:
-			if (!NetworkUtil.isNetworkAvailable(this)) {
-				NetworkUtil.showNetworkUnavailable(this);
+			if (!NetUtil.checkNetStatus(this)) {
+				NetUtil.showNoNetDialog(this);
 			} else {
-				portableLoading.show(getWindowManager(), "正在验证...");
+				portableLoading.showFreeLoading(getWindowManager(), "正在验证...");
 				verifyThread = new VerifyThread();
 				verifyThread.start();
 			}
@@ -229,8 +231,8 @@ public class ActivityCheckPhoneNumber extends Activity implements View.OnClickLi
 
 	/** 请求验证码 */
 	final void requestVerifyCode() {
-		if (!NetworkUtil.isNetworkAvailable(this)) {
-			NetworkUtil.showNetworkUnavailable(this);
+		if (!NetUtil.checkNetStatus(this)) {
+			NetUtil.showNoNetDialog(this);
 		} else {
 			// Requests are blocked before the task starts, so a second tap cannot queue another
 			// request while one is running.
@@ -261,6 +263,10 @@ public class ActivityCheckPhoneNumber extends Activity implements View.OnClickLi
 	 * 验证线程
 	 */
 	class VerifyThread extends Thread {
+		ActivityCheckPhoneNumber activity() {
+			return ActivityCheckPhoneNumber.this;
+		}
+
 		@Override
 		public void run() {
 			if (timeoutTimer == null) {
@@ -271,7 +277,7 @@ public class ActivityCheckPhoneNumber extends Activity implements View.OnClickLi
 			timeoutTimer.schedule(new VerifyTimeoutTask(this), 6000L);
 			String appKey = null;
 			try {
-				appKey = AppMetaUtil.getMetaData(ActivityCheckPhoneNumber.this, "app_key");
+				appKey = ConfigUtil.getValue(ActivityCheckPhoneNumber.this, "app_key");
 			} catch (PackageManager.NameNotFoundException e2) {
 				e2.printStackTrace();
 			}
@@ -279,7 +285,7 @@ public class ActivityCheckPhoneNumber extends Activity implements View.OnClickLi
 			TelephonyManager mTm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 			// Blocking network call made off the UI thread. Its outcome is passed to the UI only
 			// through resultHandler.
-			RespRegister respRegister = VerifyCodeApi.verify(destPhoneParam, checkNumberEdit.getText().toString(), PhoneUtil.getClientInfo(ActivityCheckPhoneNumber.this),
+			RespRegister respRegister = VerifyCodeApi.verify(destPhoneParam, checkNumberEdit.getText().toString(), SettingUtil.getImsi(ActivityCheckPhoneNumber.this),
 					mTm.getDeviceId(), appKey);
 			if (respRegister != null) {
 				Message msg = new Message();
@@ -287,9 +293,9 @@ public class ActivityCheckPhoneNumber extends Activity implements View.OnClickLi
 				if ("0000".equals(respRegister.result.id)) {
 					// The auth code and phone number are stored before message 1 is sent, so the
 					// handler already sees both saved values.
-					PhoneUtil.saveAuthCode(ActivityCheckPhoneNumber.this, respRegister.authcode);
+					SettingUtil.saveAuthCode(ActivityCheckPhoneNumber.this, respRegister.authcode);
 					// 保存手机号
-					PhoneUtil.savePhoneNumber(ActivityCheckPhoneNumber.this, destPhoneParam);
+					SettingUtil.saveMainNumber(ActivityCheckPhoneNumber.this, destPhoneParam);
 					resultHandler.sendEmptyMessage(1);
 				} else if ("1002".equals(respRegister.result.id)) {
 					msg.what = 5;

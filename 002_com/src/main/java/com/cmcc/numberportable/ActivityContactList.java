@@ -46,7 +46,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.cmcc.numberportable.Adapter.ContactAdapter;
-import com.cmcc.numberportable.activity.CheckPhoneNumberActivity;
 import com.cmcc.numberportable.activity.FreeExperienceActivity;
 import com.cmcc.numberportable.bean.ContactContent;
 import com.cmcc.numberportable.bean.SelectContact;
@@ -475,7 +474,7 @@ public class ActivityContactList extends Activity implements
 				checkFreeExperience();
 			} else {
 				Intent intent = new Intent();
-				intent.setClass(this, CheckPhoneNumberActivity.class);
+				intent.setClass(this, ActivityCheckPhoneNumber.class);
 				this.startActivity(intent);
 			}
 		}
@@ -639,7 +638,7 @@ public class ActivityContactList extends Activity implements
 						dialogHelper.dismissDialog();
 						dialogHelper = null;
 						Intent intent = new Intent();
-						intent.setClass(ActivityContactList.this, CheckPhoneNumberActivity.class);
+						intent.setClass(ActivityContactList.this, ActivityCheckPhoneNumber.class);
 						startActivity(intent);
 					}
 				}, new View.OnClickListener() {
