@@ -13,19 +13,20 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cmcc.numberportable.adapter.CallRecordAdapter3;
-import com.cmcc.numberportable.callrecord.CallRecordManager;
-import com.cmcc.numberportable.contact.ContactDataLoader;
-import com.cmcc.numberportable.contact.ContactGroupHelper;
-import com.cmcc.numberportable.dialog.AlertDialogHelper;
-import com.cmcc.numberportable.dialog.LoadingDialog;
-import com.cmcc.numberportable.util.CallDialer;
-import com.cmcc.numberportable.util.ContactCache;
-import com.cmcc.numberportable.util.NumberFormatUtil;
-import com.cmcc.numberportable.util.SmsSender;
-import com.cmcc.numberportable.utils.StatisticsHelper;
-import com.umeng.a.f;
-import com.umeng.message.g;
+import com.cmcc.numberportable.adapter.CallRecordAdapter;
+import com.cmcc.numberportable.callrecord.CallRecordManager1;
+import com.cmcc.numberportable.dailog.DialogFactory;
+import com.cmcc.numberportable.dailog.DialogGuide;
+import com.cmcc.numberportable.helper.ChooseContactHelper;
+import com.cmcc.numberportable.provider.ContactGroupProvider;
+import com.cmcc.numberportable.ui.sms.activity.CreateMessageActivity;
+import com.cmcc.numberportable.util.GlobalData;
+import com.cmcc.numberportable.utils.BuriedPoint;
+import com.cmcc.numberportable.utils.CallPhone;
+import com.cmcc.numberportable.utils.ContactOperate;
+import com.cmcc.numberportable.utils.ContactUtil;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.message.PushAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,15 +39,15 @@ import java.util.Set;
  */
 public class ActivityChooseCallRecord extends Activity implements View.OnClickListener {
 	/** 对话框 */
-	AlertDialogHelper messageDialogHelper = null;
+	DialogFactory messageDialogHelper = null;
 	/** 加载对话框 */
-	LoadingDialog loadingDialog;
+	DialogGuide loadingDialog;
 	/** 通话记录列表 */
 	ListView recordListView;
 	/** 通话记录指针 */
 	private Cursor recordCursor;
 	/** 通话记录适配器 */
-	CallRecordAdapter3 recordAdapter;
+	CallRecordAdapter recordAdapter;
 	/** 标题文字 */
 	TextView titleView;
 	/** 判断是否是I9108机型 */
@@ -76,7 +77,7 @@ public class ActivityChooseCallRecord extends Activity implements View.OnClickLi
 	/** 群发联系人列表 */
 	ArrayList<String> contactList = new ArrayList<String>();
 	/** 确认对话框 */
-	AlertDialogHelper confirmDialogHelper;
+	DialogFactory confirmDialogHelper;
 
 	/**
 	 * 通话记录界面的消息处理器
@@ -95,14 +96,14 @@ public class ActivityChooseCallRecord extends Activity implements View.OnClickLi
 		// Falls back to -100 when the extra is absent, overwriting the field's initial -2000.
 		callId = getIntent().getIntExtra("call_id_arg", -100);
 		initViews();
-		g.a(this).h();
+		PushAgent.getInstance(this).onAppStart();
 	}
 
 	/** 初始化视图控件 */
 	private void initViews() {
-		messageDialogHelper = new AlertDialogHelper();
-		confirmDialogHelper = new AlertDialogHelper();
-		loadingDialog = new LoadingDialog(this);
+		messageDialogHelper = new DialogFactory();
+		confirmDialogHelper = new DialogFactory();
+		loadingDialog = new DialogGuide(this);
 
 		titleView = (TextView) findViewById(R.id.tvTitle);
 		
@@ -132,11 +133,11 @@ public class ActivityChooseCallRecord extends Activity implements View.OnClickLi
 		initViews();
 		super.onResume();
 
-		f.b(this);
+		MobclickAgent.onResume(this);
 		// The loading dialog appears only when no adapter exists yet, that is, on the first load.
 		// Later resumes reload silently.
 		if (recordAdapter == null) {
-			loadingDialog.show(getWindowManager(), "正在加载联系人信息...");
+			loadingDialog.showFreeLoading(getWindowManager(), "正在加载联系人信息...");
 		}
 		// Each resume starts a new loader thread that queries the records again.
 		new CallRecordLoader().start();
@@ -146,7 +147,7 @@ public class ActivityChooseCallRecord extends Activity implements View.OnClickLi
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -161,9 +162,8 @@ public class ActivityChooseCallRecord extends Activity implements View.OnClickLi
 			// every tap.
 			if (v.getTag().toString().equals("false")) {
 				// 统计
-				StatisticsHelper.prepare();
-				StatisticsHelper.onEvent(this, "1200116");
-				f.a(this, "1200116");
+				BuriedPoint.getInstance().onEventForAnalyze(this, "1200116");
+				MobclickAgent.onEvent(this, "1200116");
 				selectAllRecords();
 				((TextView) v).setText("取消全选");
 				v.setTag("true");
@@ -175,29 +175,27 @@ public class ActivityChooseCallRecord extends Activity implements View.OnClickLi
 			break;
 		case R.id.select_call_btn:
 			// 呼叫
-			StatisticsHelper.prepare();
-			StatisticsHelper.onEvent(this, "1200113");
-			f.a(this, "1200113");
+			BuriedPoint.getInstance().onEventForAnalyze(this, "1200113");
+			MobclickAgent.onEvent(this, "1200113");
 			// Only the first selected number is called.
-			new CallDialer(this).call(selectedNumbers.get(0), 0, true, null);
+			new CallPhone(this).callNumber(selectedNumbers.get(0), 0, true, null);
 			break;
 		case R.id.short_message_btn:
-			StatisticsHelper.prepare();
-			StatisticsHelper.onEvent(this, "1200114");
-			f.a(this, "1200114");
-			contactList = recordAdapter.getCheckedItems();
+			BuriedPoint.getInstance().onEventForAnalyze(this, "1200114");
+			MobclickAgent.onEvent(this, "1200114");
+			contactList = recordAdapter.getStringlist();
 			if (chooseMode == 1) {
 				String mNumber = selectedNumbers.get(0);
 				// The cache key is the formatted number with spaces removed. Element 1 of a cached
 				// entry is used as the name, and the name stays null when no entry exists.
-				Object[] info = (Object[]) ContactCache.getCache().get(NumberFormatUtil.format(mNumber).replace(" ", ""));
+				Object[] info = (Object[]) GlobalData.getContactsIdNumberMap().get(ContactUtil.getNumber(mNumber).replace(" ", ""));
 				String name = null;
 				if (info != null)
 					name = info[1].toString();
 				Bundle bundle = new Bundle();
 				bundle.putString("contactName", name);
 				bundle.putString("address", mNumber);
-				SmsSender.send(this, bundle);
+				ContactOperate.GotoMessage(this, bundle);
 			} else if (chooseMode > 1) {
 				sendGroupMessage();
 			}
@@ -208,9 +206,8 @@ public class ActivityChooseCallRecord extends Activity implements View.OnClickLi
 			finish();
 			break;
 		case R.id.delete_call_record_btn:
-			StatisticsHelper.prepare();
-			StatisticsHelper.onEvent(this, "1200115");
-			f.a(this, "1200115");
+			BuriedPoint.getInstance().onEventForAnalyze(this, "1200115");
+			MobclickAgent.onEvent(this, "1200115");
 			// 删除通话记录
 			confirmDeleteRecords();
 			break;
@@ -220,8 +217,8 @@ public class ActivityChooseCallRecord extends Activity implements View.OnClickLi
 
 	/** 群发短信 */
 	private void sendGroupMessage() {
-		ContactDataLoader contactLoader = new ContactDataLoader(this);
-		ArrayList<String> contactIdList = recordAdapter.getCheckedItems();
+		ContactGroupProvider contactLoader = new ContactGroupProvider(this);
+		ArrayList<String> contactIdList = recordAdapter.getStringlist();
 
 		Set<String> mNumbers = new HashSet<String>();
 		ArrayList<String> contactIds = new ArrayList<String>();
@@ -244,11 +241,11 @@ public class ActivityChooseCallRecord extends Activity implements View.OnClickLi
 			// The set collects the type field, not the number, and is passed to getSelectedIds.
 			mNumbers.add(typeString);
 		}
-		String oldClickId = contactLoader.getSelectedIds(mNumbers);
+		String oldClickId = contactLoader.changeContactIDs(mNumbers);
 		// The limit counts every checked item, skipped ones included. 100 or more items shows the
 		// dialog and nothing is sent.
 		if (contactIdList.size() > 99) {
-			messageDialogHelper.showAlert(this, "温馨提示", "群发短信限制100人上限,请重新选择！", "我知道了",
+			messageDialogHelper.getDialog(this, "温馨提示", "群发短信限制100人上限,请重新选择！", "我知道了",
 					new GroupMessageLimitListener(this));
 		} else {
 			openCreateMessage(oldClickId, contactIds, contactNames);
@@ -268,7 +265,7 @@ public class ActivityChooseCallRecord extends Activity implements View.OnClickLi
 	private void openCreateMessage(String oldClickId, ArrayList<String> contactIds, ArrayList<String> contactNames) {
 		// 数据传递
 		// 获得已选联系人
-		HashMap<String, ArrayList<String>> contactMap = ContactGroupHelper.getChooseContacts(this, oldClickId);
+		HashMap<String, ArrayList<String>> contactMap = ChooseContactHelper.getChooseContacts(this, oldClickId);
 		ArrayList<String> oldContactID = contactMap.get("chooseContactID");// 旧联系人
 		ArrayList<String> oldContactList = contactMap.get("chooseContactList");// 旧联系人
 
@@ -280,7 +277,7 @@ public class ActivityChooseCallRecord extends Activity implements View.OnClickLi
 		contactMap.put("chooseContactID", oldContactID);
 		contactMap.put("chooseContactList", oldContactList);
 		// 启动
-		Intent intent = new Intent(this, ActivityCreateMessage.class);
+		Intent intent = new Intent(this, CreateMessageActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putStringArrayList("chooseContactList", contactMap.get("chooseContactList"));
 		bundle.putStringArrayList("chooseContactID", contactMap.get("chooseContactID"));
@@ -290,14 +287,14 @@ public class ActivityChooseCallRecord extends Activity implements View.OnClickLi
 
 	/** 清空选中 */
 	private void clearSelection() {
-		recordAdapter.unselectAll();
+		recordAdapter.SelectNone();
 		recordAdapter.notifyDataSetChanged();
 		
 	}
 
 	/** 全选 */
 	private void selectAllRecords() {
-		recordAdapter.selectAll();
+		recordAdapter.SelectAll();
 		recordAdapter.notifyDataSetChanged();
 	}
 
@@ -368,10 +365,10 @@ public class ActivityChooseCallRecord extends Activity implements View.OnClickLi
 	 * @return 通话记录指针
 	 */
 	final Cursor queryCallRecords(String callingID) {
-		if (CallRecordManager.getInstance() == null) {
-			CallRecordManager.init(ActivityChooseCallRecord.this);
+		if (CallRecordManager1.getInstance() == null) {
+			CallRecordManager1.createInstance(ActivityChooseCallRecord.this);
 		}
-		return CallRecordManager.getInstance().query(callingID);
+		return CallRecordManager1.getInstance().initCallListCursor(callingID);
 	}
 
 	/**
@@ -384,9 +381,9 @@ public class ActivityChooseCallRecord extends Activity implements View.OnClickLi
 		deleteWhereClause.append("number in (?,?,?,?,?,?,?,?,?) ");
 		// One success line is built per selected number before the user confirms.
 		for (String selectedNumber : selectedNumbers) {
-			deleteLog.append("删除" + NumberFormatUtil.format(selectedNumber) + "的通话记录成功！");
+			deleteLog.append("删除" + ContactUtil.getNumber(selectedNumber) + "的通话记录成功！");
 		}
-		confirmDialogHelper.showConfirm(this, getString(R.string.clear_callrecord), "确定清除该号码的的通话记录?", getString(R.string.yes),
+		confirmDialogHelper.getTwoButtonDialog(this, getString(R.string.clear_callrecord), "确定清除该号码的的通话记录?", getString(R.string.yes),
 				getString(R.string.no), new DeleteConfirmListener(this), new DeleteCancelListener(this));
 	}
 
@@ -397,7 +394,7 @@ public class ActivityChooseCallRecord extends Activity implements View.OnClickLi
 		// Only the GT-I9108 model builds its adapter on the main thread. Other models rely on the
 		// loader thread.
 		if (isGtI9108Model) {
-			recordAdapter = new CallRecordAdapter3(this, queryCallRecords(getIntent().getStringExtra("callingID")), recordHandler,
+			recordAdapter = new CallRecordAdapter(this, queryCallRecords(getIntent().getStringExtra("callingID")), recordHandler,
 					getIntent().getStringExtra("personNum"), callId);
 			recordListView.setAdapter(recordAdapter);
 		}
@@ -412,7 +409,7 @@ public class ActivityChooseCallRecord extends Activity implements View.OnClickLi
 			Looper.prepare();
 			recordCursor = queryCallRecords(getIntent().getStringExtra("callingID"));
 
-			recordAdapter = new CallRecordAdapter3(ActivityChooseCallRecord.this, recordCursor, recordHandler, getIntent().getStringExtra(
+			recordAdapter = new CallRecordAdapter(ActivityChooseCallRecord.this, recordCursor, recordHandler, getIntent().getStringExtra(
 					"personNum"), callId);
 
 			// Message 4 hands the new adapter over to the handler, which runs on the main thread.
