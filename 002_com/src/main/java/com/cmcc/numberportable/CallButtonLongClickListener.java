@@ -2,7 +2,7 @@ package com.cmcc.numberportable;
 
 import android.view.View;
 
-/** A long press on ActivitySerachAndCall's dial button clears the typed number. */
+/** A long press on ActivitySerachAndCall's delete key (button14) clears the typed number. */
 final class CallButtonLongClickListener implements View.OnLongClickListener {
 	private final ActivitySerachAndCall activity;
 

@@ -8,7 +8,7 @@ import com.cmcc.numberportable.provider.GuideProvider;
  * Clicks of the call list: the dial pad's keys (button1-9, button10 "*", button11 "0", button12
  * "#") type into the number field, the delete icon removes one character, the field and its hint
  * bring up the dial pad, the vice state opens the choose list, and the tips' button closes them.
- * On ActivitySerachAndCall the keys type at its cursor and the dial button calls the typed number.
+ * On ActivitySerachAndCall the keys type at its cursor and button14 deletes the character before it.
  */
 final class DialPadClickListener implements View.OnClickListener {
 	private static final int[] KEYS = { R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5,
@@ -64,10 +64,8 @@ final class DialPadClickListener implements View.OnClickListener {
 			}
 		}
 		if (id == R.id.button14) {
-			String number = searchActivity.numberInput.getText().toString();
-			if (number.length() > 0) {
-				searchActivity.callItem(number);
-			}
+			searchActivity.vibrateFeedback();
+			searchActivity.deleteLastChar();
 		}
 	}
 }
