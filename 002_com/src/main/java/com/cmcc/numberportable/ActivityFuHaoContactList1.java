@@ -16,11 +16,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cmcc.numberportable.bean.SelectContact;
-import com.cmcc.numberportable.contactutil.BaseFragmentActivity;
-import com.cmcc.numberportable.data.ContactDataLoader;
-import com.cmcc.numberportable.database.MessageDao;
-import com.cmcc.numberportable.dialog.LoadingDialog;
-import com.cmcc.numberportable.util.ContactCache;
+import com.cmcc.numberportable.activity.BaseFragmentActivity;
+import com.cmcc.numberportable.dailog.DialogGuide;
+import com.cmcc.numberportable.helper.ContactCache;
+import com.cmcc.numberportable.provider.ContactGroupProvider;
+import com.cmcc.numberportable.resolver.FuHaoDBContentResolver;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -43,9 +43,9 @@ public class ActivityFuHaoContactList1 extends BaseFragmentActivity implements O
 	String titleName;
 	public String selectBtnName;
 	public boolean selectAllState = false;
-	LoadingDialog loadingDialog = null;
+	DialogGuide loadingDialog = null;
 	public String emptyText = "";
-	BaseFragmentActivity.FragmentConfig pageHolder = new BaseFragmentActivity.FragmentConfig();
+	BaseFragmentActivity.InitBean pageHolder = new BaseFragmentActivity.InitBean();
 
 
 	FragmentGroupAddContact1 contactFragment;
@@ -73,7 +73,7 @@ public class ActivityFuHaoContactList1 extends BaseFragmentActivity implements O
 		selectBtnName = "更改为";
 		selectedContacts = (ArrayList<SelectContact>) b.getSerializable("selectContacts");
 		// Fields are read from the intent before super.onCreate because the base class calls
-		// createPageSpec during creation, which reads count and titleName.
+		// onBaseFragmentActivityCreate during creation, which reads count and titleName.
 		super.onCreate(savedInstanceState);
 		context = this;
 		titleTextView = (TextView)findViewById(R.id.tvTitle);
@@ -105,7 +105,7 @@ public class ActivityFuHaoContactList1 extends BaseFragmentActivity implements O
 
 	@Override
 	protected void onDestroy(){
-		cleanUp();
+		clean();
 		super.onDestroy();
 	}
 
@@ -133,18 +133,18 @@ public class ActivityFuHaoContactList1 extends BaseFragmentActivity implements O
 	 * fragment is also kept in contactFragment.
 	 */
 	@Override
-	public FragmentConfig createPageSpec() {
+	public InitBean onBaseFragmentActivityCreate() {
 
-		pageHolder.pageNames = new String[] { "model1" };
+		pageHolder.modelNames = new String[] { "model1" };
 
 
 		contactFragment = new FragmentGroupAddContact1();
 		contactFragment.contactCount = count;
 		contactFragment.defaultGroupName = titleName;
 
-		pageHolder.fragment = contactFragment;
-		pageHolder.layoutId = R.layout.layout_fuhao_contactlist;
-		pageHolder.contentId =  R.id.contentLayout;
+		pageHolder.modelFirstFragment = contactFragment;
+		pageHolder.containViewLayout = R.layout.layout_fuhao_contactlist;
+		pageHolder.fragmentViewLayout =  R.id.contentLayout;
 
 		return pageHolder;
 	}
@@ -200,8 +200,8 @@ public class ActivityFuHaoContactList1 extends BaseFragmentActivity implements O
 		@Override
 		protected void onPreExecute(){
 			if(loadingDialog == null)
-				loadingDialog = new LoadingDialog(ActivityFuHaoContactList1.this);
-			loadingDialog.show(getWindowManager(), "加载中...");
+				loadingDialog = new DialogGuide(ActivityFuHaoContactList1.this);
+			loadingDialog.showFreeLoading(getWindowManager(), "加载中...");
 		}
 
 		@Override
@@ -211,16 +211,20 @@ public class ActivityFuHaoContactList1 extends BaseFragmentActivity implements O
 			// comes from the stored per-number contact table.
 			if(TextUtils.equals("-1", callingId))
 			{
-				ContactDataLoader contactDataLoader = new ContactDataLoader(context);
-				contactDataLoader.init();
-				Map<String,Object> map = contactDataLoader.queryContacts(null);
+				ContactGroupProvider contactDataLoader = new ContactGroupProvider(context);
+				new ContactCache().load(context);
+				Map<String,Object> map = contactDataLoader.fuhaoContactsNotIn(null);
 				Cursor cursor = (Cursor)map.get("cursor");
 				return parseFuhaoCursor(cursor, callingId);
 			}
 			else
 			{
-				MessageDao contactDao = new MessageDao(context);
-				return parseContactCursor(contactDao.queryByCallingId(callingId), callingId);
+				// the contact cache the rows read their names from is loaded once
+				if (ContactCache.cachedData == null) {
+					new ContactCache().load(context);
+				}
+				FuHaoDBContentResolver contactDao = new FuHaoDBContentResolver(context);
+				return parseContactCursor(contactDao.queryFuHaoByCallingIdOfContartAndStranger(callingId), callingId);
 			}
 			
 		}
@@ -249,7 +253,7 @@ public class ActivityFuHaoContactList1 extends BaseFragmentActivity implements O
 					sc.contactNumber =cursor.getString(cursor.getColumnIndex("contact_number"));
 					String contactName = cursor.getString(cursor.getColumnIndex("contact_name"));
 					// Cached entry: [contact id, name, photo id, pinyin]
-					o = ContactCache.cache.get(sc.contactNumber);
+					o = ContactCache.cachedData.get(sc.contactNumber);
 					if(o != null)
 					{
 						// Cached values are stringified then parsed, so a non-numeric photo or
@@ -334,7 +338,7 @@ public class ActivityFuHaoContactList1 extends BaseFragmentActivity implements O
 
 				Collator  cmp = Collator.getInstance(java.util.Locale.CHINA);
 				Collections.sort(result, new ContactCollatorComparator(this, cmp));
-				((FragmentGroupAddContact1)pageHolder.fragment).setContacts(result);
+				((FragmentGroupAddContact1)pageHolder.modelFirstFragment).setContacts(result);
 			}
 		}
 		protected void updateProgress(Integer... values){

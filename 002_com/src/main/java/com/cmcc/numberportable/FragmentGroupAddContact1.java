@@ -27,16 +27,16 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cmcc.numberportable.contact.ContactCache;
-import com.cmcc.numberportable.contact.ContactGroupHelper;
 import com.cmcc.numberportable.bean.SelectContact;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.contactutil.BaseFragment;
-import com.cmcc.numberportable.database.MessageDao;
-import com.cmcc.numberportable.utils.StatisticsHelper;
+import com.cmcc.numberportable.helper.ChooseContactHelper;
+import com.cmcc.numberportable.provider.ContactInfoProvider;
+import com.cmcc.numberportable.resolver.FuHaoDBContentResolver;
+import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.view.A_ZQuickIndexBar;
 import com.cmcc.numberportable.view.A_ZQuickIndexBar.OnLetterChangedListener;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -58,8 +58,8 @@ public class FragmentGroupAddContact1 extends BaseFragment implements OnScrollLi
 	View rootView4;
 	Button addGroupMemberBtn;
 	A_ZQuickIndexBar quickIndexBar;
-	MessageDao dbHelper;
-	com.cmcc.numberportable.dialog.ContactDialog contactDialog;
+	FuHaoDBContentResolver dbHelper;
+	com.cmcc.numberportable.dailog.DialogFactory contactDialog;
 	private String currentLetter;
 	Button sendMsgBtn;
 	LinearLayout bottomBar;
@@ -110,7 +110,7 @@ public class FragmentGroupAddContact1 extends BaseFragment implements OnScrollLi
 	ImageView clearSearchBtn = null;
 
 	private View buildView() {
-		dbHelper = new MessageDao(context);
+		dbHelper = new FuHaoDBContentResolver(context);
 		// The view is inflated only once. Later calls reuse rootView4 and its listeners, so the
 		// fields set inside this block stay bound to that first view.
 		if (rootView4 == null) {
@@ -253,9 +253,8 @@ public class FragmentGroupAddContact1 extends BaseFragment implements OnScrollLi
 	}
 
 	final void openCreateMessage() {
-		StatisticsHelper.getInstance();
-		StatisticsHelper.onEvent(context, "1200318");
-		f.a(context, "1200318");
+		BuriedPoint.getInstance().onEventForAnalyze(context, "1200318");
+		MobclickAgent.onEvent(context, "1200318");
 		String where = "";
 		// Builds an SQL-style id list such as "(3,7,)" trimmed to "(3,7)". If no key has 3 parts,
 		// where is empty and substring(0, -1) throws. The button is only shown when at least one
@@ -268,10 +267,10 @@ public class FragmentGroupAddContact1 extends BaseFragment implements OnScrollLi
 			}
 		}
 		where = "(" + where.substring(0, where.length() - 1) + ")";
-		HashMap<String, ArrayList<String>> contactInfo = ContactGroupHelper
-				.queryContactsByIds(context, where);
+		HashMap<String, ArrayList<String>> contactInfo = ChooseContactHelper
+				.getChooseContacts(context, where);
 
-		Intent chooseContact = new Intent(context, ActivityCreateMessage.class);
+		Intent chooseContact = new Intent(context, com.cmcc.numberportable.ui.sms.activity.CreateMessageActivity.class);
 		Bundle bundle = new Bundle();
 
 		bundle.putStringArrayList("chooseContactList",
@@ -294,13 +293,13 @@ public class FragmentGroupAddContact1 extends BaseFragment implements OnScrollLi
 				displayList.add(c);
 			}
 			contactAdapter
-					.setMode(com.cmcc.numberportable.adapter.ContactAdapterMode.NORMAL);
+					.setMode(com.cmcc.numberportable.Adapter.ContactAdapter.Contact_SEE_MODE);
 		} else {
 			// In search mode, displayList is replaced by a new list from ContactCache.search, and
 			// the adapter is repointed to it through setList below.
-			displayList = new ContactCache().search(input, allContacts);
+			displayList = new ContactInfoProvider().queryCursorForSearch(input, allContacts);
 			contactAdapter
-					.setMode(com.cmcc.numberportable.adapter.ContactAdapterMode.SEARCH);
+					.setMode(com.cmcc.numberportable.Adapter.ContactAdapter.Contact_SEARCH_MODE);
 		}
 		contactAdapter.setList(displayList);
 
@@ -386,19 +385,18 @@ public class FragmentGroupAddContact1 extends BaseFragment implements OnScrollLi
 
 			@Override
 			public int compare(SelectContact lhs, SelectContact rhs) {
-				if (lhs.position == rhs.position) {
+				if (TextUtils.equals(lhs.position, rhs.position)) {
 					return comparator.compare(lhs.contactPinyin, rhs.contactPinyin);
 				}
-				return lhs.position - rhs.position;
+				return String.valueOf(lhs.position).compareTo(String.valueOf(rhs.position));
 			}
 		};
 		// Sorts by position first, then by pinyin with a Chinese-locale Collator, so the letter
-		// headers below follow the position groups. The subtraction compare assumes positions are
-		// small enough not to overflow.
+		// headers below follow the position groups.
 		Collections.sort(allContacts, comparatorPos);
 		// contactIdMap is rebuilt on every call and maps each header letter to the id of the first
 		// contact under it.
-		ActivityFuHaoContactList1.contactIdMap = new HashMap<String, String>();
+		ActivityFuHaoContactList1.contactIdMap = new HashMap<String, Long>();
 		String id_ = "";
 		char minYinChar = 'a';
 		for (int i = 0; i < allContacts.size(); i++) {
@@ -433,7 +431,7 @@ public class FragmentGroupAddContact1 extends BaseFragment implements OnScrollLi
 			// contained in an earlier id (for example "12" inside "112:") is treated as already
 			// seen and dropped. Ids equal to REPEATABLE_CONTACT_ID are always kept.
 			if (!id_.contains(contact.contact_id + "") 
-					|| Integer.parseInt(contact.contact_id + "") == ContactCache.REPEATABLE_CONTACT_ID) {
+					|| Integer.parseInt(contact.contact_id + "") == ContactInfoProvider.ISNOTACONTACTID) {
 				id_ += contact.contact_id + ":";
 				destList.add(contact);
 			}
@@ -461,11 +459,11 @@ public class FragmentGroupAddContact1 extends BaseFragment implements OnScrollLi
 			contactAdapter = new com.cmcc.numberportable.adapter.ContactListAdapter2(
 					context, displayList, FragmentGroupAddContact1.this);
 			contactAdapter
-					.setMode(com.cmcc.numberportable.adapter.ContactAdapterMode.NORMAL);
+					.setMode(com.cmcc.numberportable.Adapter.ContactAdapter.Contact_SEE_MODE);
 			contactList.setAdapter(contactAdapter);
 		} else {
 			contactAdapter
-					.setMode(com.cmcc.numberportable.adapter.ContactAdapterMode.NORMAL);
+					.setMode(com.cmcc.numberportable.Adapter.ContactAdapter.Contact_SEE_MODE);
 			contactAdapter.setList(displayList);
 			contactAdapter.notifyDataSetChanged();
 		}

@@ -14,7 +14,7 @@ import java.util.HashMap;
 /**
  * 通讯录号码的内存缓存，供拨号盘搜索和通话详情按号码找联系人。
  * cursor 每个号码一行，列为 display_name、data1（规整后的号码）、num_pinyin、pinyin_header、_id（联系人id）、
- * photo_id、original_number（通讯录中的原号码）；cachedData 以规整后的号码为键，值为 {联系人id, 姓名, 头像id}。
+ * photo_id、original_number（通讯录中的原号码）；cachedData 以规整后的号码为键，值为 {联系人id, 姓名, 头像id, 拼音}。
  */
 public class ContactCache {
 
@@ -59,7 +59,7 @@ public class ContactCache {
                     header = pinyinAndHeader[1];
                 }
                 matrixCursor.addRow(new Object[]{name, number, pinyin, header, id, photoId, originalNumber});
-                data.put(number.replace(" ", ""), new Object[]{id, name, photoId});
+                data.put(number.replace(" ", ""), new Object[]{id, name, photoId, pinyin});
             }
         } finally {
             if (c != null) {

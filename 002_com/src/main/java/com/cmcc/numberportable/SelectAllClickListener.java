@@ -1,0 +1,35 @@
+package com.cmcc.numberportable;
+
+import android.view.View;
+
+import com.cmcc.numberportable.bean.SelectContact;
+
+/**
+ * ActivityFuHaoContactList1's select-all: chooses every contact of the list, or none again (the
+ * tag holds "true" while all are chosen).
+ */
+final class SelectAllClickListener implements View.OnClickListener {
+	private final ActivityFuHaoContactList1 activity;
+
+	SelectAllClickListener(ActivityFuHaoContactList1 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		FragmentGroupAddContact1 fragment = activity.contactFragment;
+		boolean all = !Boolean.parseBoolean(String.valueOf(v.getTag()));
+		fragment.selectedKeys.clear();
+		if (all) {
+			for (int i = 0; i < fragment.getContactAdapter().getCount(); i++) {
+				SelectContact contact = (SelectContact) fragment.getContactAdapter().getItem(i);
+				if (contact != null) {
+					fragment.selectedKeys.add(contact.contact_id + "," + contact.calling_id + "," + contact.fuhaonameValue);
+				}
+			}
+		}
+		v.setTag(String.valueOf(all));
+		activity.selectAllState = all;
+		fragment.refreshButtons();
+	}
+}
