@@ -2,8 +2,11 @@ package com.cmcc.numberportable.login.fragment;
 
 import android.widget.CompoundButton;
 
-/** The agreement box of the guide's last page: only an agreed user may go on to the main screen. */
-class AgreeCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+/**
+ * The agreement box of the last guide page: the consent is kept in Fragment3.agreed, and the
+ * button into the app is enabled only while it is given.
+ */
+final class AgreeCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 	private final Fragment3 fragment;
 
 	AgreeCheckedChangeListener(Fragment3 fragment) {
@@ -11,7 +14,7 @@ class AgreeCheckedChangeListener implements CompoundButton.OnCheckedChangeListen
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
 		Fragment3.agreed = isChecked;
 		fragment.gotoMainButton.setEnabled(isChecked);
 	}

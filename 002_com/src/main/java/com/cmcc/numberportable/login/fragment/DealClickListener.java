@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.cmcc.numberportable.activity.AgreementActivity;
 
-/** The agreement's title on the guide's last page: shows the service agreement. */
-class DealClickListener implements View.OnClickListener {
+/** The agreement link of the last guide page opens the service agreement. */
+final class DealClickListener implements View.OnClickListener {
 	private final Fragment3 fragment;
 
 	DealClickListener(Fragment3 fragment) {
