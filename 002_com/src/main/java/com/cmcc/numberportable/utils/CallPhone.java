@@ -106,7 +106,7 @@ public class CallPhone {
         // isOpenZhuHao is true exactly when the main number is closed, despite its name; every
         // branch below that tests it is really asking "is the main number closed".
         boolean isZhouShow = isClosezhuhao();
-        boolean isOpenZhuHao = !isZhouShow ? true : false;
+        boolean isOpenZhuHao = isZhouShow;
         List<ViceNumberInfo> needShowNumbers = new ArrayList<ViceNumberInfo>();
         List<ViceNumberInfo> numberInfos = new ArrayList<ViceNumberInfo>();
         ArrayList<ViceNumberInfo> viceNumberInfos = getAllViceNumberInfos();
@@ -220,8 +220,8 @@ public class CallPhone {
                     if ("0".equals(fromWhere)) {
                         showChooseDefaultCallNumberDialog(number, isOpenZhuHao ? numberInfos : viceNumberInfos, contactNameString, true, isOpenZhuHao ? "主号已暂停使用，请选择副号拨打"
                                 : null, "");
-                    } else if ("-1".equals(fromWhere)) {
-                        // "-1" always forces the full selection dialog; any other value is treated
+                    } else if ("-1".equals(fromWhere) || "-3".equals(fromWhere)) {
+                        // "-1" and "-3" force the full selection dialog; any other value is treated
                         // as a calling ID and dialed directly.
                         showChooseDefaultCallNumberDialog(number, viceNumberInfos, contactNameString, true, null, null);
                     } else {
