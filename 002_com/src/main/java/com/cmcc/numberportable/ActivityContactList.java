@@ -1534,11 +1534,11 @@ public class ActivityContactList extends Activity implements
 			String word = s.toString();
 			if (TextUtils.isEmpty(word)) {
 				clearSearchButton.setVisibility(View.GONE);
+				loadContacts(currentGroupId);
 			} else {
 				clearSearchButton.setVisibility(View.VISIBLE);
 				if (searchTask != null) {
-					// Each edit cancels the previous search before starting a new one; clearing
-					// the text starts no search and leaves the last results in place.
+					// Each edit cancels the previous search before starting a new one.
 					searchTask.cancel(true);
 				}
 				searchTask = new SearchTask(word);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.utils.QueryContact;
 import com.cmcc.numberportable.database.FuHaoDBContentResolver;
+import com.cmcc.numberportable.provider.ContactInfoProvider;
 import com.cmcc.numberportable.util.ContactUtil;
 import com.cmcc.numberportable.util.GlobalData;
 
@@ -161,12 +162,14 @@ public class ContactAdapter extends CursorAdapter {
 		holder.contactID.setText(String.valueOf(contact_id));
 
 		if (selectMode == Contact_SEE_MODE) {
-
-			holder.contactContent.setVisibility(View.VISIBLE);
+			// A letter header row (id ContactInfoProvider.ISNOTACONTACTID) shows its letter, not a contact.
+			boolean header = contact_id == ContactInfoProvider.ISNOTACONTACTID;
+			holder.contactContent.setVisibility(header ? View.GONE : View.VISIBLE);
 			holder.contactName.setVisibility(View.VISIBLE);
 			holder.contactName2.setVisibility(View.GONE);
 			holder.contactNumber.setVisibility(View.GONE);
-			holder.alpha.setVisibility(View.GONE);
+			holder.alpha.setVisibility(header ? View.VISIBLE : View.GONE);
+			holder.alpha.setText(cursor.getString(cursor.getColumnIndex("spy")));
 
 		} else if (selectMode == Contact_SEARCH_MODE) {
 			holder.contactContent.setVisibility(View.VISIBLE);
