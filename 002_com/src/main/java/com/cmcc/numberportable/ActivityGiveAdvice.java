@@ -22,7 +22,6 @@ import com.cmcc.numberportable.dialog.AlertDialogHelper;
 import com.cmcc.numberportable.task.AdviceSubmitTask;
 import com.cmcc.numberportable.util.SettingUtil;
 import com.cmcc.numberportable.utils.NetUtil;
-import com.cmcc.numberportable.utils.PhoneUtil;
 import com.cmcc.numberportable.util.ToastUtil;
 import com.dorvonor.issac_globaldht_ndk.api.VerifyCodeApi;
 import com.dorvonor.issac_globaldht_ndk.bean.RespResult;
@@ -148,17 +147,17 @@ public class ActivityGiveAdvice extends Activity implements OnClickListener, Run
     public Handler sendHandler = new SendResultHandler(this);
     /**
      * With no readable phone number the submission is delegated to AdviceSubmitTask; otherwise
-     * run() is called directly on the calling thread, not on a new one.
+     * run() submits it on a thread of its own.
      */
     final void sendAdvice() {
-        String phoneNum = SettingUtil.getMainNumber(this);
+        String phoneNum = com.cmcc.numberportable.utils.SettingUtil.getMainNumber(this);
         if(phoneNum == null)
         {
             new AdviceSubmitTask(this,sendHandler).submit();
             return;
         }
 
-        run();
+        new Thread(this).start();
 
     }
 
@@ -167,7 +166,7 @@ public class ActivityGiveAdvice extends Activity implements OnClickListener, Run
      */
     @Override
     public void run() {
-        String f = PhoneUtil.getDeviceId(this);
+        String f = SettingUtil.getAuthCode(this);
         RespResult respRet = null;
         // Fallback version reported when the package info lookup fails.
         String version = "1.0.5";
@@ -176,7 +175,7 @@ public class ActivityGiveAdvice extends Activity implements OnClickListener, Run
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
         }
-        respRet = VerifyCodeApi.submitAdvice(SettingUtil.getMainNumber(ActivityGiveAdvice.this), messageInput.getText().toString(),f,version);
+        respRet = VerifyCodeApi.submitAdvice(com.cmcc.numberportable.utils.SettingUtil.getMainNumber(ActivityGiveAdvice.this), messageInput.getText().toString(),f,version);
         if (respRet != null){
             // Only the result id "0000" means success (message 1); any other id or a null response
             // posts message 2.

@@ -17,7 +17,7 @@ final class SendResultHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == 1) {
-			activity.run();
+			new Thread(activity).start();
 		} else {
 			activity.adviceHandler.sendEmptyMessage(2);
 		}

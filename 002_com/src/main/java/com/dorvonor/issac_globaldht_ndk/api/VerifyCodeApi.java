@@ -27,8 +27,8 @@ public class VerifyCodeApi {
 		return GlobalDHTSDK.subphoneConfir(userId, number, code);
 	}
 
-	public static RespResult submitAdvice(String phoneNumber, String content, String deviceId, String version) {
-		return GlobalDHTSDK.feedback(deviceId, content, phoneNumber, version);
+	public static RespResult submitAdvice(String phoneNumber, String content, String authCode, String version) {
+		return GlobalDHTSDK.feedback(authCode, content, phoneNumber, version);
 	}
 
 	public static RespMsgList getMsgList(String deviceId) {
