@@ -234,7 +234,7 @@ public class DialogFactory {
 	public Dialog getDialog(Context context, SpannableString title, SpannableString msg,
 			SpannableString confirmButName, SpannableString cancelButName,
 			View.OnClickListener clickListenerConfirm, View.OnClickListener clickListenerCancel) {
-		View view = LayoutInflater.from(context).inflate(R.layout.dialog_two_button, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.dialog_two_button_msg, null);
 
 		TextView textViewTitle = (TextView) view.findViewById(R.id.textViewTitle);
 		TextView textViewMsg = (TextView) view.findViewById(R.id.textViewMsg);
@@ -272,7 +272,7 @@ public class DialogFactory {
 	 */
 	public Dialog getDialog(Context context, SpannableStringBuilder title, String msg, String confirmButName,
 			String cancelButName, View.OnClickListener clickListenerConfirm, View.OnClickListener clickListenerCancel) {
-		View view = LayoutInflater.from(context).inflate(R.layout.dialog_two_button, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.dialog_two_button_msg, null);
 
 		TextView textViewTitle = (TextView) view.findViewById(R.id.textViewTitle);
 		TextView textViewMsg = (TextView) view.findViewById(R.id.textViewMsg);
@@ -1413,7 +1413,7 @@ public class DialogFactory {
 	public Dialog getTwoButtonDialog(Context context, String title, String msg, String confirmButName,
 			String cancelButName, View.OnClickListener clickListenerConfirm, View.OnClickListener clickListenerCancel) {
 
-		View view = LayoutInflater.from(context).inflate(R.layout.dialog_two_button, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.dialog_two_button_msg, null);
 
 		TextView textViewTitle = (TextView) view.findViewById(R.id.textViewTitle);
 		TextView textViewMsg = (TextView) view.findViewById(R.id.textViewMsg);
@@ -1452,7 +1452,7 @@ public class DialogFactory {
 	public Dialog getTwoButtonDialogForSim(Context context, String title, String msg, String confirmButName,
 			String cancelButName, View.OnClickListener clickListenerConfirm, View.OnClickListener clickListenerCancel) {
 
-		View view = LayoutInflater.from(context).inflate(R.layout.dialog_two_button, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.dialog_two_button_msg, null);
 
 		TextView textViewTitle = (TextView) view.findViewById(R.id.textViewTitle);
 		TextView textViewMsg = (TextView) view.findViewById(R.id.textViewMsg);
@@ -1494,7 +1494,7 @@ public class DialogFactory {
 	public Dialog getTwoButtonDialogFalse(Context context, String title, String msg, String confirmButName,
 			String cancelButName, View.OnClickListener clickListenerConfirm, View.OnClickListener clickListenerCancel) {
 
-		View view = LayoutInflater.from(context).inflate(R.layout.dialog_two_button, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.dialog_two_button_msg, null);
 
 		TextView textViewTitle = (TextView) view.findViewById(R.id.textViewTitle);
 		TextView textViewMsg = (TextView) view.findViewById(R.id.textViewMsg);
