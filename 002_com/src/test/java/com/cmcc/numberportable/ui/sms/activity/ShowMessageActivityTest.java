@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -82,6 +84,26 @@ public class ShowMessageActivityTest {
         thread.findViewById(R.id.sms_send).performClick();
         SignedInServer.await(() -> sentTo(thread) != null);
         assertEquals("125832" + StartProgram.CONTACT_NUMBER, sentTo(thread));
+    }
+
+    /** A message's long-press menu reads 复制短信, 转发, 删除; 复制短信 puts the message on the clipboard. */
+    @Test
+    public void longPressCopiesTheMessage() throws Exception {
+        StartProgram.startServer();
+        StartProgram.phoneData();
+        StartProgram.signIn();
+        ShowMessageActivity thread = openThread();
+        ListView messages = (ListView) thread.findViewById(R.id.lv_messages);
+        messages.getOnItemLongClickListener().onItemLongClick(messages, messages.getChildAt(0), 0, 0);
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listViewOption);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            rows.add(menu.getAdapter().getItem(i).toString());
+        }
+        assertEquals(Arrays.asList("复制短信", "转发", "删除"), rows);
+        shadowOf(menu).performItemClick(0);
+        ClipboardManager clipboard = (ClipboardManager) thread.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(StartProgram.SMS_BODY, clipboard.getText().toString());
     }
 
     /** Opens the first thread of the messages tab with a tap, as the user does. */
