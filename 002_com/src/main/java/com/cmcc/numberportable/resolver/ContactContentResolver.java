@@ -384,7 +384,7 @@ public class ContactContentResolver {
                     } else {
                         String[] types = context.getResources().getStringArray(R.array.postalTypes);
                         String s = types[typeId];
-                        typeId = getPositionOfEmailType(typeId);
+                        typeId = getPositionOfPostalType(typeId);
                         if (types.length <= typeId){
                             postalType = "其它";
                         } else {
