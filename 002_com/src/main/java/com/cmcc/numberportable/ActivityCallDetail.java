@@ -31,42 +31,45 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cmcc.numberportable.adapter.CallRecordAdapter2;
+import com.cmcc.numberportable.activity.AddToContactActivity;
+import com.cmcc.numberportable.adapter.CallDetailAdapter;
 import com.cmcc.numberportable.bean.ContactContent;
 import com.cmcc.numberportable.bean.InterceptPhone;
 import com.cmcc.numberportable.bean.InterceptSms;
 import com.cmcc.numberportable.bean.NumberListInfo;
 import com.cmcc.numberportable.bean.StrangerSignBean;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
-import com.cmcc.numberportable.callrecord.CallRecord;
-import com.cmcc.numberportable.callrecord.CallRecord2;
-import com.cmcc.numberportable.callrecord.CallRecordCache;
-import com.cmcc.numberportable.callrecord.CallRecordManager;
-import com.cmcc.numberportable.contact.ContactCache;
-import com.cmcc.numberportable.contact.ContactGroupHelper;
-import com.cmcc.numberportable.contact.ContactInfo;
-import com.cmcc.numberportable.contact.PrefsUtil;
-import com.cmcc.numberportable.database.BlacklistDao;
-import com.cmcc.numberportable.database.ContactRecord;
-import com.cmcc.numberportable.database.MessageDao;
-import com.cmcc.numberportable.database.StrangerSignDao;
+import com.cmcc.numberportable.bean.ContactSmart;
+import com.cmcc.numberportable.bean.DialRecordData;
+import com.cmcc.numberportable.callrecord.Utils;
+import com.cmcc.numberportable.utils.CallRecordManager1;
+import com.cmcc.numberportable.provider.ContactInfoProvider;
+import com.cmcc.numberportable.contactProvider.ContactProvider;
+import com.cmcc.numberportable.helper.ChooseContactHelper;
+import com.cmcc.numberportable.bean.ContactInfo;
+import com.cmcc.numberportable.provider.GuideProvider;
+import com.cmcc.numberportable.intercept.InterceptProvider;
+import com.cmcc.numberportable.bean.FuHaoBean;
+import com.cmcc.numberportable.dao.FuHaoDao;
+import com.cmcc.numberportable.db.DBStrangerSignProvider;
 import com.cmcc.numberportable.dialog.AlertDialogHelper;
-import com.cmcc.numberportable.dialog.LoadingDialog;
-import com.cmcc.numberportable.loader.ContactLoader;
-import com.cmcc.numberportable.popup.PopupMenuHelper;
-import com.cmcc.numberportable.util.BlockChecker;
-import com.cmcc.numberportable.util.CallDialer;
-import com.cmcc.numberportable.util.DeviceInfo;
-import com.cmcc.numberportable.util.DraftManager;
-import com.cmcc.numberportable.util.NumberFormatUtil;
-import com.cmcc.numberportable.util.PhoneUtil;
-import com.cmcc.numberportable.util.SmsSender;
+import com.cmcc.numberportable.dailog.DialogGuide;
+import com.cmcc.numberportable.resolver.ContactContentResolver;
+import com.cmcc.numberportable.popupWindow.PopupWindowFactory;
+import com.cmcc.numberportable.utils.ContactNameUtil;
+import com.cmcc.numberportable.utils.CallPhone;
+import com.cmcc.numberportable.util.GlobalData;
+import com.cmcc.numberportable.utils.SmsUtil;
+import com.cmcc.numberportable.utils.ContactUtil;
+import com.cmcc.numberportable.utils.SettingUtil;
+import com.cmcc.numberportable.utils.ContactOperate;
 import com.cmcc.numberportable.util.ToastUtil;
-import com.cmcc.numberportable.utils.StatisticsHelper;
-import com.cmcc.numberportable.vice.ViceNumberHelper;
-import com.cmcc.numberportable.view.ContactHeaderView;
-import com.cmcc.numberportable.view.ListPopupMenu;
-import com.location.query.CallerNameResolver;
+import com.cmcc.numberportable.utils.BuriedPoint;
+import com.cmcc.numberportable.utils.CallDetailUtil;
+import com.cmcc.numberportable.helper.ViceNumberUtil;
+import com.cmcc.numberportable.ui.contact.activity.ContactEditor1Activity;
+import com.cmcc.numberportable.view.ContactInfoView;
+import com.welnodor.contactmanager.FindBelongTo;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -109,17 +112,17 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
     TextView newContactPlaceView;
     int choicePosition;
     boolean isMakeTag;
-    ContactHeaderView headerView;
+    ContactInfoView headerView;
     Intent intent;
-    ArrayList<CallRecord2> callRecords;
-    CallRecordManager callRecordManager;
+    ArrayList<DialRecordData> callRecords;
+    CallRecordManager1 callRecordManager;
     ContactInfo contactInfo;
     int callType = -1;
     int showType;
-    CallRecord contactRecord;
+    ContactSmart contactRecord;
 
     private ArrayList<NumberListInfo> blacklistNumbers;
-    private BlacklistDao blacklistDao;
+    private InterceptProvider blacklistDao;
     boolean isBlacklisted;
 
     ArrayList<String> numberList;
@@ -127,13 +130,13 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
     ImageView leftArrow;
     ImageView rightArrow;
     private Drawable arrowUpDrawable;
-    ListPopupMenu popupMenu;
+    PopupWindowFactory popupMenu;
     Button mainButton;
     Button vice1Button;
     Button vice2Button;
     Button vice3Button;
     ClipboardManager clipboardManager;
-    PopupMenuHelper popupWindowHelper = new PopupMenuHelper();
+    PopupWindowFactory popupWindowHelper = new PopupWindowFactory();
     AlertDialogHelper dialogHelper;
     AlertDialogHelper signDialogHelper = new AlertDialogHelper();
     private LinearLayout phoneNumberLayout;
@@ -153,7 +156,7 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
             // the name layout is redrawn.
             case 2:
                 // 取消陌生号码标记
-                strangerSignDao.deleteSign(phoneNumbers[0]);
+                strangerSignDao.deleteSignBean(phoneNumbers[0]);
                 refreshNameLayout();
                 break;
             // Sent by the deleteContact worker thread once the raw-contact delete and cache reload
@@ -172,8 +175,8 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
     AlertDialogHelper recordDeleteHelper = new AlertDialogHelper();
     AlertDialogHelper contactDeleteHelper = new AlertDialogHelper();
     AlertDialogHelper listDialogHelper = new AlertDialogHelper();
-    PopupMenuHelper menuPopupHelper = new PopupMenuHelper();
-    StrangerSignDao strangerSignDao;
+    PopupWindowFactory menuPopupHelper = new PopupWindowFactory();
+    DBStrangerSignProvider strangerSignDao;
     /**
      * Redraws the name layout after a new sign is inserted from the sign dialog.
      */
@@ -193,7 +196,7 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
     private Button tipButton;
     HashMap<String, String> typeMap;
 
-    LoadingDialog progressHelper = null;
+    DialogGuide progressHelper = null;
 
     Dialog currentDialog;
 
@@ -202,15 +205,15 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
     {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.call_detail);
-        groupDao = new MessageDao(this);
-        blacklistDao = new BlacklistDao(this);
-        strangerSignDao = new StrangerSignDao(this);
+        setContentView(R.layout.call_detail_v1);
+        groupDao = new FuHaoDao(this);
+        blacklistDao = new InterceptProvider(this);
+        strangerSignDao = new DBStrangerSignProvider(this);
         dialogHelper = new AlertDialogHelper();
         // Type 2 is the same type used when numbers are inserted into the blacklist below.
-        blacklistNumbers = blacklistDao.getList(2);
+        blacklistNumbers = blacklistDao.queryAllNumberListByType(2);
 
-        PushAgent.getInstance(this).h();
+        PushAgent.getInstance(this).onAppStart();
     }
 
     @Override
@@ -234,7 +237,7 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
         MobclickAgent.onPause(this);
     }
 
-    MessageDao groupDao;
+    FuHaoDao groupDao;
 
     /**
      * The tip button shows only while the main-number setting is off.
@@ -242,7 +245,7 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
     private void refreshCallButtonVisibility()
     {
         boolean isShow;
-        isShow = PrefsUtil.isMainNumberEnabled(this);
+        isShow = GuideProvider.getMainNumberState(this);
         if (!isShow)
         {
             tipButton.setVisibility(View.VISIBLE);
@@ -265,7 +268,7 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
 
     public String contactName;
 
-    CallRecordAdapter2 callRecordAdapter;
+    CallDetailAdapter callRecordAdapter;
 
     /**
      * The adapter and listeners are rebuilt on every resume because loadIntentData replaces
@@ -273,7 +276,7 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
      */
     private void setupCallRecordList()
     {
-        callRecordAdapter = new CallRecordAdapter2(this, callRecords, phoneNumbers[0], numberList, isMakeTag,
+        callRecordAdapter = new CallDetailAdapter(this, callRecords, phoneNumbers[0], numberList, isMakeTag,
                 interceptPhoneMap);
         boolean isEmpty = callRecords.isEmpty();
         callRecordList.setAdapter(callRecordAdapter);
@@ -289,29 +292,29 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
      */
     private void callWithSimOption(String numberTemp, String callSimId)
     {
-        CallDialer callDialer = new CallDialer(this);
+        CallPhone callDialer = new CallPhone(this);
         if (TextUtils.isEmpty(callSimId))
         {
-            callDialer.call(numberTemp, 0, false, null);
+            callDialer.callNumber(numberTemp, 0, false, null);
         }
         else
         {
 
             if (callSimId.contains("1"))
             {
-                callDialer.call(numberTemp, 0, false, "1");
+                callDialer.callNumber(numberTemp, 0, false, "1");
             }
             else if (callSimId.contains("2"))
             {
-                callDialer.call(numberTemp, 0, false, "2");
+                callDialer.callNumber(numberTemp, 0, false, "2");
             }
             else if (callSimId.contains("3"))
             {
-                callDialer.call(numberTemp, 0, false, "3");
+                callDialer.callNumber(numberTemp, 0, false, "3");
             }
             else if (callSimId.contains(("主号")))
             {
-                callDialer.call(numberTemp, 0, false, "0");
+                callDialer.callNumber(numberTemp, 0, false, "0");
             }
         }
     }
@@ -324,7 +327,7 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
         {
             // Position indexes callRecords directly, so the list and the adapter must be backed by
             // the same list.
-            showRecordMenu(callRecords.get(position).getNumber(), callRecords.get(position).getType(), position);
+            showRecordMenu(callRecords.get(position).getPhoneNum(), callRecords.get(position).getCallType(), position);
             return true;
         }
 
@@ -337,8 +340,8 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
         public void onItemClick(AdapterView<?> parent, View view, int position, long id)
         {
             // A tap dials back with the same line id that the record was made on.
-            CallRecord2 record = callRecords.get(position);
-            callWithSimOption(record.getNumber(), record.getCallingId());
+            DialRecordData record = callRecords.get(position);
+            callWithSimOption(record.getPhoneNum(), record.getCallingId());
         }
     };
 
@@ -348,7 +351,7 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
     private void showRecordMenu(final String number, final int type, final int position)
     {
 
-        recordDialogHelper.showItemsDialog(ActivityCallDetail.this, number,
+        recordDialogHelper.createListDialog(ActivityCallDetail.this, number,
                 getResources().getStringArray(R.array.call_record_longclick_item), new DialogInterface.OnClickListener()
         {
 
@@ -369,7 +372,7 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
                     break;
                 }
             }
-        });
+        }).show();
 
     }
 
@@ -381,7 +384,7 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
 
     private void initViews()
     {
-        progressHelper = new LoadingDialog(ActivityCallDetail.this);
+        progressHelper = new DialogGuide(ActivityCallDetail.this);
         arrowUpDrawable = getResources().getDrawable(R.drawable.h_arrow_up);
         arrowUpDrawable.setBounds(0, 0, arrowUpDrawable.getMinimumWidth(), arrowUpDrawable.getMinimumHeight());
 
@@ -403,20 +406,20 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
         sendMsgButton = (ImageButton) findViewById(R.id.sendMsg);
         callPhoneButton = (ImageButton) findViewById(R.id.callPhone);
         // A stranger (contactId 0) shows the formatted number; a contact shows its name.
-        contactNameView.setText(contactId == 0 ? NumberFormatUtil.format(phoneNumbers[0]) : contactName);
+        contactNameView.setText(contactId == 0 ? ContactUtil.getNumber(phoneNumbers[0]) : contactName);
         String city = "";
         // The cached location map is tried first; an empty result falls back to
         // CallerNameResolver, and "未知" is shown when neither gives a place.
-        if (phoneNumbers[0] != null && CallRecordCache.locationMap != null)
+        if (phoneNumbers[0] != null && Utils.allCallPlaceMap != null)
         {
-            city = CallRecordCache.locationMap.get(NumberFormatUtil.format(phoneNumbers[0]));
+            city = Utils.allCallPlaceMap.get(ContactUtil.getNumber(phoneNumbers[0]));
             newContactPlaceView.setText(city);
         }
         // If the map lookup gives null rather than "", this branch is skipped and the text already
         // set is kept.
         if ("".equals(city))
         {
-            city = CallerNameResolver.getLocation(NumberFormatUtil.format(phoneNumbers[0]), this);
+            city = FindBelongTo.getAddressByNumber(ContactUtil.getNumber(phoneNumbers[0]), this);
             if(!"".equals(city)&&city!=null)
             {
             	newContactPlaceView.setText(city);
@@ -460,8 +463,8 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
             @Override
             public void onClick(View v)
             {
-                CallDialer callDialer = new CallDialer(ActivityCallDetail.this);
-                callDialer.call(num, 0, false, null);
+                CallPhone callDialer = new CallPhone(ActivityCallDetail.this);
+                callDialer.callNumber(num, 0, false, null);
             }
         });
         phoneNumberLayout.setOnLongClickListener(new View.OnLongClickListener()
@@ -486,13 +489,13 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
     private void setupGroupButtons()
     {
         // 获取所有副号信息
-        final ArrayList<ViceNumberInfo> viceNumberInfos = ViceNumberHelper.getViceNumbers(this);
+        final ArrayList<ViceNumberInfo> viceNumberInfos = ViceNumberUtil.getViceNumbers(this);
         int size = viceNumberInfos.size();
         // Grouping buttons are wired only for strangers; for a known contact only the tip-button
         // check runs.
         if (contactId <= 0)
         {
-            final String phoneNum = NumberFormatUtil.format(phoneNumbers[0]);
+            final String phoneNum = ContactUtil.getNumber(phoneNumbers[0]);
             // With no usable number nothing can be grouped, so the buttons stay hidden and the tip
             // button is left untouched.
             if (TextUtils.isEmpty(phoneNum))
@@ -594,8 +597,8 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
 
             // A second pass marks the groups the number already belongs to; the buttons must
             // already be wired by the loop above so the tags set here override the default "0".
-            MessageDao messageDao = new MessageDao(this);
-            ArrayList<ContactRecord> contactRecords = (ArrayList<ContactRecord>) messageDao.getGroupRecords(phoneNum);
+            FuHaoDao messageDao = new FuHaoDao(this);
+            ArrayList<FuHaoBean> contactRecords = (ArrayList<FuHaoBean>) messageDao.queryByNumber(phoneNum);
             // 如果此号码已有分组
             boolean isGroup = (contactRecords.size() > 0);
             for (int i = 0; i < contactRecords.size(); i++)
@@ -637,8 +640,8 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
         }
         else
         {
-            ContactLoader ctl = new ContactLoader(this);
-            ContactContent contactContent = ctl.loadContact(contactId);
+            ContactContentResolver ctl = new ContactContentResolver(this);
+            ContactContent contactContent = ctl.prepare(contactId);
             HashMap<String, String> map = new HashMap<String, String>();
             // Only the first phone entry of the contact decides whether the tip button is
             // refreshed.
@@ -670,12 +673,12 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
      */
     final void refreshNameLayout()
     {
-        isMarked = strangerSignDao.isSigned(phoneNumbers[0]);
-        isBlacklisted = blacklistDao.isInBlacklist(phoneNumbers[0]);
+        isMarked = strangerSignDao.isSingBean(phoneNumbers[0]);
+        isBlacklisted = blacklistDao.isInBlackList(phoneNumbers[0]);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contactNameView.getLayoutParams();
         if (isMarked)
         {
-            strangerSignDao.getSign(phoneNumbers[0]);
+            strangerSignDao.getSingBean(phoneNumbers[0]);
             // In addRule, -1 (RelativeLayout.TRUE) turns a rule on and 0 turns it off; both are
             // set so the two rules never apply at once.
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
@@ -699,8 +702,8 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contactNameView.getLayoutParams();
         if (contactInfo != null)
         {
-            boolean hasCompanyInfo = !TextUtils.isEmpty(contactInfo.company);
-            boolean hasTitleInfo = !TextUtils.isEmpty(contactInfo.title);
+            boolean hasCompanyInfo = !TextUtils.isEmpty(contactInfo.Company);
+            boolean hasTitleInfo = !TextUtils.isEmpty(contactInfo.Title);
             if (!hasCompanyInfo && !hasTitleInfo)
             {
                 params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
@@ -804,7 +807,7 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
         if (headerView == null)
         {
 
-            headerView = new ContactHeaderView(this, (long) contactId, ActivityDefaultsCallNumberSet.class, phoneNumbers[0],tipButton);
+            headerView = new ContactInfoView(this, (long) contactId, ActivityDefaultsCallNumberSet.class, phoneNumbers[0],tipButton);
             headerContent = headerView.getView();
             headerContent.setVisibility(View.VISIBLE);
             contactDetailContainer.addView(headerContent);
@@ -822,15 +825,15 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
     private void loadIntentData()
     {
         intent = getIntent();
-        callRecords = new ArrayList<CallRecord2>();
-        callRecordManager = CallRecordManager.getInstance();
+        callRecords = new ArrayList<DialRecordData>();
+        callRecordManager = CallRecordManager1.getInstance();
         // getInstance can return null before init runs, so init is called and the instance is
         // fetched again.
         if (null == callRecordManager)
         {
-            CallRecordManager.init(this);
+            CallRecordManager1.createInstance(this);
         }
-        callRecordManager = CallRecordManager.getInstance();
+        callRecordManager = CallRecordManager1.getInstance();
         contactId = contactId == 0 ? intent.getIntExtra("contactId", 0) : contactId;
         showType = intent.hasExtra("showType") ? 1 : 0;
         String number = intent.getStringExtra("number");
@@ -840,7 +843,7 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
         }
         else
         {
-            List<String> numbers = ContactGroupHelper.getPhoneNumbers(this, contactId);
+            List<String> numbers = ContactProvider.getNumbersByContactId(this, contactId);
             phoneNumbers = new String[numbers.size()];
             // A contact with no stored numbers falls back to the intent number, so phoneNumbers[0]
             // always exists.
@@ -859,7 +862,7 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
         callType = intent.getIntExtra("type", -1);
         choicePosition = intent.getIntExtra("choicePosition", -1);
         isMakeTag = intent.getBooleanExtra("isMakeTag", false);
-        contactRecord = (CallRecord) intent.getSerializableExtra("contact");
+        contactRecord = (ContactSmart) intent.getSerializableExtra("contact");
         if (contactRecord != null)
         {
             if (contactRecord.getContactId() != null && !contactRecord.getContactId().equals(""))
@@ -877,15 +880,15 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
         {
             // The contact cache is loaded on demand because BlockChecker looks up the id through
             // it.
-            if (ContactCache.contacts == null)
+            if (ContactInfoProvider.contactsTableMatrixCursor == null)
             {
-                ContactCache cache = new ContactCache();
-                ContactCache.clear();
-                cache.load(this);
+                ContactInfoProvider cache = new ContactInfoProvider();
+                ContactInfoProvider.refreshContact();
+                cache.queryAllInContactsTable(this);
             }
-            contactId = BlockChecker.getContactId(phoneNumbers[0]);
+            contactId = ContactNameUtil.getContactIdByNumber(phoneNumbers[0]);
         }
-        contactInfo = ContactInfo.load(this, contactId + "");
+        contactInfo = ContactInfo.queryInfo(this, contactId + "");
         loadContactInfo(contactInfo);
         // callRecords is never null here; only an empty list forces showType to 1.
         if (callRecords == null || callRecords.size() < 1)
@@ -903,8 +906,8 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
         numberList = new ArrayList<String>();
         if (contactInfo != null)
         {
-            contactPhoneList = contactInfo.phoneList;
-            contactName = contactInfo.name;
+            contactPhoneList = contactInfo.Numbers;
+            contactName = contactInfo.DisPlayName;
 
             int nums = contactPhoneList.size();
             String numberStr = "";
@@ -927,28 +930,28 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
                     {
                         // Spaces are stripped before the duplicate check so that differently
                         // formatted copies of one number match.
-                        String numberFormat = NumberFormatUtil.format(value).replaceAll(" ", "");
+                        String numberFormat = ContactUtil.getNumber(value).replaceAll(" ", "");
                         // The duplicate check is a substring test on the joined numbers, so a
                         // number that is contained in one already seen (e.g. "10086" after
                         // "12510086") is skipped.
                         if (!numberStr.contains(numberFormat))
                         {
                             numberStr += numberFormat;
-                            ArrayList<CallRecord2> list = callRecordManager.getRecordsByNumber(numberFormat);
+                            ArrayList<DialRecordData> list = callRecordManager.getAllCallRecordByOneNum(numberFormat);
                             numberList.add(value);
                             callRecords.addAll(list);
                         }
                     }
                 }
             }
-            new LoadContactTask(this).execute();
+            CallDetailUtil.AsyncContact(contactId, this, contactName);
         }
         else
         {
-            callRecords.addAll(callRecordManager.getRecordsByNumber(NumberFormatUtil.format(phoneNumbers[0])));
-            numberList.add(NumberFormatUtil.format(phoneNumbers[0]));
+            callRecords.addAll(callRecordManager.getAllCallRecordByOneNum(ContactUtil.getNumber(phoneNumbers[0])));
+            numberList.add(ContactUtil.getNumber(phoneNumbers[0]));
         }
-        interceptPhoneMap = blacklistDao.getInterceptPhones(numberList);
+        interceptPhoneMap = blacklistDao.getOnePersonInterceptPhone(numberList);
     }
 
     List<HashMap<String, String>> contactPhoneList;
@@ -959,8 +962,7 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
         switch (v.getId())
         {
         case R.id.layoutleft:
-            StatisticsHelper.getInstance();
-            StatisticsHelper.onEvent(this, "1200332");
+            BuriedPoint.getInstance().onEventForAnalyze(this, "1200332");
             MobclickAgent.onEvent(this, "1200332");
             contactDetailContainer.setVisibility(View.GONE);
             if (headerView != null)
@@ -974,12 +976,12 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
         {
             selectTab(1);
             callRecordList.setVisibility(View.GONE);
-            // This local shadows the field and is widened to long for the ContactHeaderView
+            // This local shadows the field and is widened to long for the ContactInfoView
             // constructor.
             long contactId = this.contactId;
             if (headerView == null)
             {
-                headerView = new ContactHeaderView(ActivityCallDetail.this, contactId, ActivityDefaultsCallNumberSet.class, phoneNumbers[0],tipButton);
+                headerView = new ContactInfoView(ActivityCallDetail.this, contactId, ActivityDefaultsCallNumberSet.class, phoneNumbers[0],tipButton);
                 headerContent = headerView.getView();
                 contactDetailContainer.addView(headerContent);
             }
@@ -995,17 +997,15 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
             // contacts open the editor with request code 2.
             if (contactId < 1)
             {
-                StatisticsHelper.getInstance();
-                StatisticsHelper.onEvent(this, "1200107");
+                BuriedPoint.getInstance().onEventForAnalyze(this, "1200107");
                 MobclickAgent.onEvent(this, "1200107");
                 showNumberChooser(getResources().getStringArray(R.array.domore_news));
             }
             else
             {
-                StatisticsHelper.getInstance();
-                StatisticsHelper.onEvent(this, "1200324");
+                BuriedPoint.getInstance().onEventForAnalyze(this, "1200324");
                 MobclickAgent.onEvent(this, "1200324");
-                Intent intent = new Intent(this, ActivityContactEditor1.class);
+                Intent intent = new Intent(this, ContactEditor1Activity.class);
                 intent.putExtra("contactId", (long) contactId);
                 intent.putExtra("result_code", 2);
                 startActivityForResult(intent, 2);
@@ -1016,12 +1016,11 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
             break;
         case R.id.sendMsg:
         {
-            StatisticsHelper.getInstance();
-            StatisticsHelper.onEvent(this, "1200330");
+            BuriedPoint.getInstance().onEventForAnalyze(this, "1200330");
             MobclickAgent.onEvent(this, "1200330");
-            MessageDao msgDao = new MessageDao(this);
-            List<ContactRecord> contactRecords = msgDao.getGroupRecords(phoneNumbers[0]);
-            ArrayList<ViceNumberInfo> viceNumberInfos = ViceNumberHelper.getViceNumbers(this);
+            FuHaoDao msgDao = new FuHaoDao(this);
+            List<FuHaoBean> contactRecords = msgDao.queryByNumber(phoneNumbers[0]);
+            ArrayList<ViceNumberInfo> viceNumberInfos = ViceNumberUtil.getViceNumbers(this);
             // With one group, the SMS goes from that line directly. With several, the user picks
             // among the lines present in both the group records and the vice-number list. With no
             // group, callingID "-1" is sent.
@@ -1033,14 +1032,14 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
                     b.putString("contactName", contactName);
                     b.putString("callingID", contactRecords.get(0).getCallingId());
                     b.putString("address", phoneNumbers[0]);
-                    SmsSender.send(this, b);
+                    ContactOperate.GotoMessage(this, b);
                 }
                 else
                 {
                     // The ids are joined into one string, so the contains test below is a
                     // substring match on single-digit ids.
                     String callingID = "";
-                    for (ContactRecord contactRecord : contactRecords)
+                    for (FuHaoBean contactRecord : contactRecords)
                     {
                         callingID += contactRecord.getCallingId();
                     }
@@ -1052,7 +1051,7 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
                             HashMap<String, String> map = new HashMap<String, String>();
                             map.put("main", "0".equals(viceNumberInfos.get(i).CallingID) ? "主号" : "副号"
                                     + viceNumberInfos.get(i).CallingID);
-                            map.put("minor", "0".equals(viceNumberInfos.get(i).CallingID) ? PhoneUtil.getMainNumber(this)
+                            map.put("minor", "0".equals(viceNumberInfos.get(i).CallingID) ? SettingUtil.getMainNumber(this)
                                     : viceNumberInfos.get(i).Number);
                             map.put("three", viceNumberInfos.get(i).Status ? "" : "已关机");
                             map.put("callingid", viceNumberInfos.get(i).CallingID);
@@ -1071,7 +1070,7 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
                             b.putString("contactName", contactName);
                             b.putString("callingID", deviceTypes.get(which).get("callingid"));
                             b.putString("address", phoneNumbers[0]);
-                            SmsSender.send(ActivityCallDetail.this, b);
+                            ContactOperate.GotoMessage(ActivityCallDetail.this, b);
                         }
                     }, new DialogInterface.OnClickListener()
                     {
@@ -1090,14 +1089,14 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
                 b.putString("contactName", contactName);
                 b.putString("callingID", "-1");
                 b.putString("address", phoneNumbers[0]);
-                SmsSender.send(this, b);
+                ContactOperate.GotoMessage(this, b);
             }
             break;
         }
         case R.id.callPhone:
         {
-            CallDialer callDialer = new CallDialer(this);
-            callDialer.call(phoneNumbers[0], 0, false, null);
+            CallPhone callDialer = new CallPhone(this);
+            callDialer.callNumber(phoneNumbers[0], 0, false, null);
             break;
         }
         default:
@@ -1116,7 +1115,7 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
             {
                 if (popupMenu != null)
                 {
-                    popupMenu.dismiss();
+                    popupMenu.dismissPopupWindow();
                 }
                 // Position 0 creates a new contact; any other position adds the number to an
                 // existing one.
@@ -1132,15 +1131,15 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
         } : null;
         if (itemClickListener != null)
         {
-            popupMenu = new ListPopupMenu(this, numbers, itemClickListener, null);
-            popupMenu.show(editButton);
+            popupMenu = new PopupWindowFactory();
+            popupMenu.getDropDownPopupWindow(this, editButton, null, numbers, itemClickListener, false);
         }
     }
 
     public void openAddToContact(String phoneNumber)
     {
-        Intent intent = new Intent(ActivityCallDetail.this, ActivityAddToContact.class);
-        intent.putExtra("number", NumberFormatUtil.format(phoneNumber));
+        Intent intent = new Intent(ActivityCallDetail.this, AddToContactActivity.class);
+        intent.putExtra("number", ContactUtil.getNumber(phoneNumber));
         startActivity(intent);
     }
 
@@ -1151,9 +1150,9 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
      */
     private void showMoreMenu()
     {
-        isBlacklisted = blacklistDao.isInBlacklist(phoneNumbers[0]);
-        isMarked = strangerSignDao.isSigned(phoneNumbers[0]);
-        inWhiteList = blacklistDao.isInWhitelist(phoneNumbers[0]);
+        isBlacklisted = blacklistDao.isInBlackList(phoneNumbers[0]);
+        isMarked = strangerSignDao.isSingBean(phoneNumbers[0]);
+        inWhiteList = blacklistDao.isInWhiteList(phoneNumbers[0]);
         if (contactId < 1)
         {
             String[] menu1 = getResources().getStringArray(
@@ -1184,8 +1183,8 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
     {
 
         final AdapterView.OnItemClickListener itemClickListener = new MoreMenuClickListener(type);
-        popupMenu = new ListPopupMenu(this, itemArray, itemClickListener, null);
-        popupMenu.show(moreButton);
+        popupMenu = new PopupWindowFactory();
+        popupMenu.getDropDownPopupWindow(this, moreButton, null, itemArray, itemClickListener, false);
     }
 
     /**
@@ -1200,13 +1199,12 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
         }
         else
         {
-            StatisticsHelper.getInstance();
-            StatisticsHelper.onEvent(this, "1200110");
+            BuriedPoint.getInstance().onEventForAnalyze(this, "1200110");
             MobclickAgent.onEvent(this, "1200110");
 
             final String title = "标记" + numberTemp + "为";
             final String[] items = getResources().getStringArray(R.array.sign_list_items);
-            signDialogHelper.showItemsDialog(this, title, items, new DialogInterface.OnClickListener()
+            signDialogHelper.createListDialog(this, title, items, new DialogInterface.OnClickListener()
             {
 
                 @Override
@@ -1220,20 +1218,19 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
                     // Stored in seconds, not milliseconds.
                     recordBean.setDate((long) (System.currentTimeMillis() / 1000));
                     recordBean.setType(1);
-                    strangerSignDao.insert(recordBean);
+                    strangerSignDao.AddSign(recordBean);
                     signHandler.sendEmptyMessage(1);
                     String msg = "标记" + phoneNumbers[0] + "为" + items[which] + "成功";
                     Toast.makeText(ActivityCallDetail.this, msg, Toast.LENGTH_LONG).show();
                 }
-            });
+            }).show();
         }
     }
 
     // 添加号码到黑名单
     private void addBlacklistNumbers(final String[] phones)
     {
-        StatisticsHelper.getInstance();
-        StatisticsHelper.onEvent(this, "1200336");
+        BuriedPoint.getInstance().onEventForAnalyze(this, "1200336");
         MobclickAgent.onEvent(this, "1200336");
         if (phones != null)
         {
@@ -1250,13 +1247,13 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
                                 dialog.dismiss();
                                 for (int i = 0; i < phones.length; i++)
                                 {
-                                    blacklistDao.delete(phones[i]);
-                                    List<InterceptSms> interceptSms = blacklistDao.getInterceptSms(phones[i]);
+                                    blacklistDao.deleteNumberListByNumber(phones[i]);
+                                    List<InterceptSms> interceptSms = blacklistDao.queryInterceptSmsWithNumber(phones[i]);
                                     for (InterceptSms sms : interceptSms)
                                     {
-                                        DraftManager.restoreSms(ActivityCallDetail.this, sms.body, sms.number, sms.thread_id,
+                                        SmsUtil.recoverMsg(ActivityCallDetail.this, sms.body, sms.number, sms.thread_id,
                                                 sms.date);
-                                        blacklistDao.deleteInterceptSms(sms._id);
+                                        blacklistDao.deleteInterceptSmsById(sms._id);
                                     }
                                 }
                             }
@@ -1274,8 +1271,8 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
             {
                 // A missing or empty SDK string counts as 0 and skips the check; a non-numeric one
                 // throws NumberFormatException.
-                int sdkVersion = DeviceInfo.sdkVersion == null||"".equals(DeviceInfo.sdkVersion) ? 0 : Integer
-                        .parseInt(DeviceInfo.sdkVersion);
+                int sdkVersion = GlobalData.VERSION_SDK == null||"".equals(GlobalData.VERSION_SDK) ? 0 : Integer
+                        .parseInt(GlobalData.VERSION_SDK);
                 // From SDK 19 on, blocking needs this app to be the default SMS app, so adding
                 // stops here otherwise.
                 if (sdkVersion >= 19 && !Telephony.Sms.getDefaultSmsPackage(this).equals(getPackageName()))
@@ -1289,7 +1286,7 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
                     NumberListInfo blackListInfo = new NumberListInfo();
                     blackListInfo.number = phones[i];
                     blackListInfo.type = 2;
-                    blacklistDao.insert(blackListInfo);
+                    blacklistDao.addInterceptNumberList(blackListInfo);
 
                 }
                 Toast.makeText(this, "成功添加黑名单", Toast.LENGTH_SHORT).show();
@@ -1335,8 +1332,8 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
             }
             else
             {
-                int sdkVersion = DeviceInfo.sdkVersion == null||"".equals(DeviceInfo.sdkVersion) ? 0 : Integer
-                        .parseInt(DeviceInfo.sdkVersion);
+                int sdkVersion = GlobalData.VERSION_SDK == null||"".equals(GlobalData.VERSION_SDK) ? 0 : Integer
+                        .parseInt(GlobalData.VERSION_SDK);
                 if (sdkVersion >= 19 && !Telephony.Sms.getDefaultSmsPackage(this).equals(getPackageName()))
                 {
                     ToastUtil.show(this, "请您将和多号设置为默认短信应用才可使用此功能");
@@ -1346,7 +1343,7 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
                 NumberListInfo blackListInfo = new NumberListInfo();
                 blackListInfo.number = number;
                 blackListInfo.type = 2;
-                blacklistDao.insert(blackListInfo);
+                blacklistDao.addInterceptNumberList(blackListInfo);
                 Toast.makeText(this, "成功添加黑名单", Toast.LENGTH_SHORT).show();
             }
         }
@@ -1359,20 +1356,19 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
     protected void removeFromBlacklist(NumberListInfo number)
     {
         String num = number.number;
-        blacklistDao.delete(number.number);
-        List<InterceptSms> interceptSms = blacklistDao.getInterceptSms(num);
+        blacklistDao.deleteNumberListByNumber(number.number);
+        List<InterceptSms> interceptSms = blacklistDao.queryInterceptSmsWithNumber(num);
         for (InterceptSms sms : interceptSms)
         {
-            DraftManager.restoreSms(this, sms.body, sms.number, sms.thread_id, sms.date);
-            blacklistDao.deleteInterceptSms(sms._id);
+            SmsUtil.recoverMsg(this, sms.body, sms.number, sms.thread_id, sms.date);
+            blacklistDao.deleteInterceptSmsById(sms._id);
         }
 
     }
 
     protected void confirmDeleteContact()
     {
-        StatisticsHelper.getInstance();
-        StatisticsHelper.onEvent(this, "1200331");
+        BuriedPoint.getInstance().onEventForAnalyze(this, "1200331");
         MobclickAgent.onEvent(this, "1200331");
         contactDeleteHelper.showConfirmDialog(this, getString(R.string.delete_tips), getString(R.string.sure_delete),
                 getString(R.string.yes), getString(R.string.no), new DialogInterface.OnClickListener()
@@ -1400,7 +1396,7 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
      */
     protected void deleteContact()
     {
-        progressHelper.show(getWindowManager(), "删除联系人中，请稍候...");
+        progressHelper.showFreeLoading(getWindowManager(), "删除联系人中，请稍候...");
         new Thread()
         {
             @Override
@@ -1417,9 +1413,9 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
 
     public void reloadContacts()
     {
-        ContactCache contactCache = new ContactCache();
-        ContactCache.clear();
-        contactCache.load(ActivityCallDetail.this);
+        ContactInfoProvider contactCache = new ContactInfoProvider();
+        ContactInfoProvider.refreshContact();
+        contactCache.queryAllInContactsTable(ActivityCallDetail.this);
     }
 
     @Override
@@ -1435,7 +1431,7 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
             ActivityContactList.isMenuShowing = true;
             int[] iconsIds = new int[] { R.drawable.h_menu_delete };
             String[] menuNames = new String[] { getString(R.string.clear_callrecord) };
-            popupWindowHelper.show(this, content, iconsIds, menuNames, new AdapterView.OnItemClickListener()
+            popupWindowHelper.getBottomMenuPopupWindow(this, content, iconsIds, menuNames, new AdapterView.OnItemClickListener()
             {
 
                 @Override
@@ -1457,10 +1453,9 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
      * selection is built as "_id in ( ?, ?)" with one placeholder per id, e.g. two records give
      * "_id in ( ?, ? )".
      */
-    private void deleteCallRecords(ArrayList<CallRecord2> records, int index)
+    private void deleteCallRecords(ArrayList<DialRecordData> records, int index)
     {
-        StatisticsHelper.getInstance();
-        StatisticsHelper.onEvent(this, "1200335");
+        BuriedPoint.getInstance().onEventForAnalyze(this, "1200335");
         MobclickAgent.onEvent(this, "1200335");
         if (records == null || records.size() == 0)
         {
@@ -1472,7 +1467,7 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
         for (int i = 0; i < (index == -1 ? size : 1); i++)
         {
             selection.append(" ?,");
-            callIds[i] = records.get(index == -1 ? i : index).getId();
+            callIds[i] = records.get(index == -1 ? i : index).getCallId();
         }
         // The trailing comma from the last " ?," is removed before the closing bracket.
         selection.deleteCharAt(selection.length() - 1).append(" )");
@@ -1546,7 +1541,7 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id)
         {
-            popupMenu.dismiss();
+            popupMenu.dismissPopupWindow();
             if (menuType == 0)
             {
                 switch (position)
@@ -1605,10 +1600,10 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
         {
             contactId = data.getIntExtra("contactId", 0);
         }
-        contactInfo = ContactInfo.load(this, contactId + "");
+        contactInfo = ContactInfo.queryInfo(this, contactId + "");
         if (contactInfo != null)
         {
-            contactName = contactInfo.name;
+            contactName = contactInfo.DisPlayName;
         }
         switch (requestCode)
         {
@@ -1637,7 +1632,7 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
             String rawId = data.getStringExtra("id");
             String title = data.getStringExtra("title");
             // headerView must already exist, which holds once the detail tab has been shown.
-            headerView.updateGroup(rawId, title);
+            headerView.setGroupSelect(rawId, title);
         }
     }
 
@@ -1650,13 +1645,13 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
             this.contactId = contactId;
             final long personId = (long) contactId;
             contactDetailContainer.removeAllViews();
-            headerView = new ContactHeaderView(ActivityCallDetail.this, personId, ActivityDefaultsCallNumberSet.class, phoneNumbers[0],tipButton);
+            headerView = new ContactInfoView(ActivityCallDetail.this, personId, ActivityDefaultsCallNumberSet.class, phoneNumbers[0],tipButton);
             headerContent = headerView.getView();
             contactDetailContainer.addView(headerContent);
             contactDetailContainer.setVisibility(View.VISIBLE);
             headerView.getView().setVisibility(View.VISIBLE);
             contactNameView.setText(contactName);
-            ContactGroupHelper.refreshContact(this, Integer.valueOf(contactId));
+            ContactProvider.getContactPhoto(this, Integer.valueOf(contactId));
             updateNameLayoutParams();
         }
     }
@@ -1667,17 +1662,17 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
         {
             ArrayList phoneList = (ArrayList) data.getSerializableExtra("phoneList");
             boolean isSave = data.getBooleanExtra("isSave", false);
-            headerView.updatePhoneList(phoneList, isSave);
+            headerView.notifyDataSetChangedOfPhoneAdapter(phoneList, isSave);
         }
     }
 
     public void openContactEditor(String phoneNumber)
     {
-        Intent intent = new Intent(ActivityCallDetail.this, ActivityContactEditor1.class);
+        Intent intent = new Intent(ActivityCallDetail.this, ContactEditor1Activity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("phonenumber", ContactGroupHelper.formatPhoneNumber(phoneNumber));
+        bundle.putString("phonenumber", ContactProvider.removeNumberPrefix(phoneNumber));
         intent.putExtras(bundle);
-        StrangerSignBean signBean = strangerSignDao.getSign(phoneNumbers[0]);
+        StrangerSignBean signBean = strangerSignDao.getSingBean(phoneNumbers[0]);
         intent.putExtra("signTag", signBean == null ? "" : signBean.getSigncontent());
         intent.putExtra("result_code", 2);
         intent.putExtra("groupId", groupId);
@@ -1704,7 +1699,7 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
                 final long personId = (long) contactId;
 
                 contactDetailContainer.removeAllViews();
-                headerView = new ContactHeaderView(ActivityCallDetail.this, personId, ActivityDefaultsCallNumberSet.class, phoneNumbers[0],tipButton);
+                headerView = new ContactInfoView(ActivityCallDetail.this, personId, ActivityDefaultsCallNumberSet.class, phoneNumbers[0],tipButton);
                 headerContent = headerView.getView();
                 contactDetailContainer.addView(headerContent);
                 contactDetailContainer.setVisibility(View.VISIBLE);
@@ -1721,7 +1716,7 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
         // The activity cannot be reused after this point; each resume rebuilds its lists anyway.
         callRecords.clear();
         contactPhoneList = null;
-        popupWindowHelper = new PopupMenuHelper();
+        popupWindowHelper = new PopupWindowFactory();
         signDialogHelper = null;
         recordDialogHelper = null;
         recordDeleteHelper = null;
@@ -1735,8 +1730,7 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
 
     private void showChangeGroupDialog(final String id, final String phoneNum, final Button button)
     {
-        StatisticsHelper.getInstance();
-        StatisticsHelper.onEvent(this, "1200111");
+        BuriedPoint.getInstance().onEventForAnalyze(this, "1200111");
         MobclickAgent.onEvent(this, "1200111");
         String group = null;
         if (id.equals("0"))
@@ -1756,7 +1750,7 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
             group = "副3";
         }
         final AlertDialogHelper dialog = new AlertDialogHelper();
-        dialog.showDialog(this, "更改号码分组", "确定要将该联系人加入" + group + "分组?", "确定", "取消",
+        dialog.showConfirmDialog(this, "更改号码分组", "确定要将该联系人加入" + group + "分组?", "确定", "取消",
                 new DialogInterface.OnClickListener()
                 {
 
@@ -1783,14 +1777,14 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
      */
     final void addToGroup(String id, String phoneNum, Button button)
     {
-        MessageDao groupDao = new MessageDao(this);
-        phoneNum = NumberFormatUtil.format(phoneNum);
-        groupDao.deleteGroupRecord(phoneNum, id);
-        ContactRecord contactRecord = new ContactRecord();
+        FuHaoDao groupDao = new FuHaoDao(this);
+        phoneNum = ContactUtil.getNumber(phoneNum);
+        groupDao.deleteByNumber(phoneNum, id);
+        FuHaoBean contactRecord = new FuHaoBean();
         contactRecord.setCallingId(id);
-        contactRecord.setNumber(phoneNum);
-        String name = ContactGroupHelper.getContactName(ActivityCallDetail.this, contactId);
-        contactRecord.setName(!TextUtils.isEmpty(name) ? name : phoneNum);
+        contactRecord.setContactNumber(phoneNum);
+        String name = ChooseContactHelper.getContactName(ActivityCallDetail.this, contactId);
+        contactRecord.setContactName(!TextUtils.isEmpty(name) ? name : phoneNum);
         String.valueOf(contactId);
         groupDao.insert(contactRecord);
         button.setTag("1");
@@ -1817,7 +1811,7 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
         {
             group = "副3";
         }
-        dialog.showDialog(this, "更改号码分组", "确定要将该联系人移出" + group + "分组?", "确定", "取消",
+        dialog.showConfirmDialog(this, "更改号码分组", "确定要将该联系人移出" + group + "分组?", "确定", "取消",
                 new DialogInterface.OnClickListener()
                 {
 
@@ -1841,8 +1835,8 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
 
     final void removeFromGroup(String id, String phoneNum, Button button)
     {
-        MessageDao groupDao = new MessageDao(this);
-        groupDao.deleteGroupRecord(NumberFormatUtil.format(phoneNum), id);
+        FuHaoDao groupDao = new FuHaoDao(this);
+        groupDao.deleteByNumber(ContactUtil.getNumber(phoneNum), id);
         String.valueOf(contactId);
         button.setTag("0");
         button.setBackgroundResource(R.drawable.group_button_unselected);

@@ -14,7 +14,7 @@ import android.widget.CursorAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cmcc.numberportable.ui.contact.activity.CallDetailActivity;
+import com.cmcc.numberportable.ActivityCallDetail;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.bean.InterceptPhone;
 import com.cmcc.numberportable.callrecord.CallRecordManager1;
@@ -207,7 +207,7 @@ public class AdapterCall extends CursorAdapter implements Runnable{
 		vh.callDetail.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(AdapterCall.this.context, CallDetailActivity.class);
+				Intent i = new Intent(AdapterCall.this.context, ActivityCallDetail.class);
 				
 				// Contact id 0 is passed when the number has no contact entry.
 				int contactId = finObjs != null ? Integer.parseInt(finObjs[0].toString()) : 0;

@@ -18,6 +18,17 @@ public class DialRecordData implements Serializable {
 	public void setOrginNum(String orginNum) {
 		this.orginNum = orginNum;
 	}
+	/**
+	 * The line the call went over: the digit after "12583" for a vice number ("1" to "3", as the
+	 * call-detail rows tell them apart), else "主号".
+	 */
+	public String getCallingId() {
+		if (orginNum != null && orginNum.length() > "12583".length() + 1 && orginNum.startsWith("12583")
+				&& "123".indexOf(orginNum.charAt(5)) >= 0) {
+			return String.valueOf(orginNum.charAt(5));
+		}
+		return "主号";
+	}
 	public String getCallId() {
 		return callId;
 	}

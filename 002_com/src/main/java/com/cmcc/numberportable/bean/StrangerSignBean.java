@@ -8,6 +8,9 @@ import java.io.Serializable;
 public class StrangerSignBean implements Serializable {
     private String number;
     private String signcontent;
+    /** When the mark was made, in seconds; and its kind (1, a mark the user picked). */
+    private long date;
+    private int type;
 
     public String getNumber() {
         return number;
@@ -23,5 +26,13 @@ public class StrangerSignBean implements Serializable {
 
     public void setSigncontent(String signcontent) {
         this.signcontent = signcontent;
+    }
+
+    public void setDate(long date) {
+        this.date = date;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 }

@@ -145,6 +145,14 @@ public class AlertDialogHelper {
 		dialog.show();
 	}
 
+	/** The same rows with a cancel button below them, each tap going to its own listener. */
+	public void showListDialog(Context context, String title, String cancelText, List<HashMap<String, String>> items,
+			DialogInterface.OnClickListener listener, DialogInterface.OnClickListener cancelListener) {
+		dialog = new AlertDialog.Builder(context).setTitle(title).setItems(rowTexts(items), listener)
+				.setNegativeButton(cancelText, cancelListener).create();
+		dialog.show();
+	}
+
 	public void showMenuDialog(Context context, String title, List<HashMap<String, String>> items,
 			ItemCallback callback) {
 		showListDialog(context, title, items, callback);

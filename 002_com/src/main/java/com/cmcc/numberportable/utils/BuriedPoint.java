@@ -177,6 +177,10 @@ public class BuriedPoint {
     public static final String CALL_DETAIL_CLICK_FUHAO3 = "1400308";// 联系人详情 选择副号3
     public static final String CALL_DETAIL_CALL_PHONE = "1400309";// 联系人详情 拨号
     public static final String CALL_DETAIL_SEND_MESSAGE = "1400310";// 联系人详情 发信息
+    // 联系人详情-号码分组 (the older contact header's group buttons): no numeric id stands for them,
+    // so they are reported under their own names
+    public static final String CANTACTDETAL_NUMBER_VICE = "CANTACTDETAL_NUMBER_VICE";// 选择副号
+    public static final String CANTACTDETAL_NUMBER_MAIN = "CANTACTDETAL_NUMBER_MAIN";// 选择主号
     public static final String NEW_CONTACT_FUHAO1 = "1400311";// 创建界面 选择副号1
     public static final String NEW_CONTACT_FUHAO2 = "1400312";
     public static final String NEW_CONTACT_FUHAO3 = "1400313";

@@ -22,26 +22,26 @@ import com.cmcc.numberportable.ActivityCallDetail;
 import com.cmcc.numberportable.ActivityContactSetGroup;
 import com.cmcc.numberportable.ActivityDefaultsCallNumberSet;
 import com.cmcc.numberportable.ActivityDefaultsCallNumberSetType;
-import com.cmcc.numberportable.Adapter.ContactInfoCompanyAdapter1;
-import com.cmcc.numberportable.Adapter.ContactInfoEmailAdapter;
-import com.cmcc.numberportable.Adapter.ContactInfoImAdapter;
-import com.cmcc.numberportable.Adapter.ContactInfoMailingAddressAdapter1;
-import com.cmcc.numberportable.Adapter.ContactInfoPhoneAdapter;
-import com.cmcc.numberportable.Adapter.ContactInfoWebsiteAdapter;
+import com.cmcc.numberportable.adapter.OrganizationAdapter;
+import com.cmcc.numberportable.adapter.EmailAdapter;
+import com.cmcc.numberportable.adapter.ImAdapter;
+import com.cmcc.numberportable.adapter.PostalAddressAdapter;
+import com.cmcc.numberportable.adapter.ContactInfoPhoneAdapter;
+import com.cmcc.numberportable.adapter.WebsiteAdapter;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.bean.ContactContent;
-import com.cmcc.numberportable.bean.ContactContentFun;
+import com.cmcc.numberportable.utils.ContactContentFun;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.contactProvider.ContactGroupProvider;
 import com.cmcc.numberportable.contactProvider.GroupBean;
-import com.cmcc.numberportable.contactProvider.GuideProvider;
+import com.cmcc.numberportable.provider.GuideProvider;
 import com.cmcc.numberportable.dailog.DialogFactory;
-import com.cmcc.numberportable.database.FuHaoBean;
+import com.cmcc.numberportable.bean.FuHaoBean;
 import com.cmcc.numberportable.database.FuHaoDBContentResolver;
 import com.cmcc.numberportable.provider.NumberNameProvider;
 import com.cmcc.numberportable.resolver.ContactContentResolver;
 import com.cmcc.numberportable.util.EditorContactUtil;
-import com.cmcc.numberportable.util.MediaUtil;
+import com.cmcc.numberportable.utils.MediaUtil;
 import com.cmcc.numberportable.utils.BuriedPoint;
 import com.umeng.analytics.MobclickAgent;
 
@@ -140,7 +140,7 @@ public class ContactInfoView implements OnClickListener {
         this.activityDefaultsCallNumberClass = activityDefaultsCallNumberClass;
 
         groupId = ((ActivityCallDetail) activity).groupId;
-        contactName = ((ActivityCallDetail) activity).callName;
+        contactName = ((ActivityCallDetail) activity).contactName;
         bt_zhuhao_takeOff = (Button) forFuHao;
 
         init();
@@ -182,7 +182,7 @@ public class ContactInfoView implements OnClickListener {
                     cc.phoneList,
                     activity,
                     String.valueOf(cc.nameMap.get("firstName"))
-                            + cc.nameMap.get("lastName"), clickNumber);
+                            + cc.nameMap.get("lastName"), clickNumber, contactId);
             listViewPhone.setAdapter(contactInfoPhoneAdapter);
             listAutoHeight(listViewPhone);
         } else {
@@ -193,7 +193,7 @@ public class ContactInfoView implements OnClickListener {
         initGroupButtonState();
 
         if (cc.emailList.size() > 0) {
-            ContactInfoEmailAdapter contactInfoEmailAdapter = new ContactInfoEmailAdapter(
+            EmailAdapter contactInfoEmailAdapter = new EmailAdapter(
                     cc.emailList, activity);
             listViewEmail.setAdapter(contactInfoEmailAdapter);
             listAutoHeight(listViewEmail);
@@ -213,7 +213,7 @@ public class ContactInfoView implements OnClickListener {
         textViewRing.setText(cc.ringMap.get("ringName"));
 
         if (cc.imList.size() > 0) {
-            ContactInfoImAdapter contactInfoImAdapter = new ContactInfoImAdapter(
+            ImAdapter contactInfoImAdapter = new ImAdapter(
                     cc.imList, activity);
             listViewIm.setAdapter(contactInfoImAdapter);
             listAutoHeight(listViewIm);
@@ -222,7 +222,7 @@ public class ContactInfoView implements OnClickListener {
         }
 
         if (cc.postalList.size() > 0) {
-            ContactInfoMailingAddressAdapter1 contactInfoMailingAddressAdapter = new ContactInfoMailingAddressAdapter1(
+            PostalAddressAdapter contactInfoMailingAddressAdapter = new PostalAddressAdapter(
                     cc.postalList, activity);
             listViewMailingAddress.setAdapter(contactInfoMailingAddressAdapter);
             listAutoHeight(listViewMailingAddress);
@@ -231,7 +231,7 @@ public class ContactInfoView implements OnClickListener {
         }
 
         if (cc.organizationList.size() > 0) {
-            ContactInfoCompanyAdapter1 contactInfoCompanyAdapter = new ContactInfoCompanyAdapter1(
+            OrganizationAdapter contactInfoCompanyAdapter = new OrganizationAdapter(
                     cc.organizationList, activity);
             listViewCompany.setAdapter(contactInfoCompanyAdapter);
             listAutoHeight(listViewCompany);
@@ -248,7 +248,7 @@ public class ContactInfoView implements OnClickListener {
         }
 
         if (cc.websiteList.size() > 0) {
-            ContactInfoWebsiteAdapter contactInfoWebsiteAdapter = new ContactInfoWebsiteAdapter(
+            WebsiteAdapter contactInfoWebsiteAdapter = new WebsiteAdapter(
                     cc.websiteList, activity);
             listViewWebsite.setAdapter(contactInfoWebsiteAdapter);
             listAutoHeight(listViewWebsite);
@@ -846,8 +846,7 @@ public class ContactInfoView implements OnClickListener {
 			switch (v.getId()) {
 			case R.id.group1: {
                 Log.e("ljc","//联系人详情-号码分组-选择副号");
-                BuriedPoint.getInstance();
-                BuriedPoint.goToMaidian(activity,BuriedPoint.CANTACTDETAL_NUMBER_VICE);
+                BuriedPoint.getInstance().onEventForAnalyze(activity,BuriedPoint.CANTACTDETAL_NUMBER_VICE);
                 MobclickAgent.onEvent(activity, BuriedPoint.CANTACTDETAL_NUMBER_VICE);
 				if (groupId.equals("1")) {
 					setDialog("副1");
@@ -858,8 +857,7 @@ public class ContactInfoView implements OnClickListener {
 				break;
 			case R.id.group2: {
                 Log.e("ljc","//联系人详情-号码分组-选择副号");
-                BuriedPoint.getInstance();
-                BuriedPoint.goToMaidian(activity,BuriedPoint.CANTACTDETAL_NUMBER_VICE);
+                BuriedPoint.getInstance().onEventForAnalyze(activity,BuriedPoint.CANTACTDETAL_NUMBER_VICE);
                 MobclickAgent.onEvent(activity, BuriedPoint.CANTACTDETAL_NUMBER_VICE);
 				if (groupId.equals("2")) {
 					setDialog("副2");
@@ -870,8 +868,7 @@ public class ContactInfoView implements OnClickListener {
 				break;
 			case R.id.group3: {
                 Log.e("ljc","//联系人详情-号码分组-选择副号");
-                BuriedPoint.getInstance();
-                BuriedPoint.goToMaidian(activity,BuriedPoint.CANTACTDETAL_NUMBER_VICE);
+                BuriedPoint.getInstance().onEventForAnalyze(activity,BuriedPoint.CANTACTDETAL_NUMBER_VICE);
                 MobclickAgent.onEvent(activity, BuriedPoint.CANTACTDETAL_NUMBER_VICE);
 				if (groupId.equals("3")) {
 					setDialog("副3");
@@ -882,8 +879,7 @@ public class ContactInfoView implements OnClickListener {
 				break;
 			case R.id.group0: {
                 Log.e("ljc","//联系人详情-号码分组-选择主号");
-                BuriedPoint.getInstance();
-                BuriedPoint.goToMaidian(activity,BuriedPoint.CANTACTDETAL_NUMBER_MAIN);
+                BuriedPoint.getInstance().onEventForAnalyze(activity,BuriedPoint.CANTACTDETAL_NUMBER_MAIN);
                 MobclickAgent.onEvent(activity, BuriedPoint.CANTACTDETAL_NUMBER_MAIN);
 				if (groupId.equals("0")) {
 					setDialog("主号");
