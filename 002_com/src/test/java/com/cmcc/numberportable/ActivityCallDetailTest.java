@@ -1,0 +1,71 @@
+package com.cmcc.numberportable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.provider.CallLog;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cmcc.numberportable.Adapter.AdapterCall;
+import com.cmcc.numberportable.database.InterceptProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The V1 call detail, opened from a call-log row's detail icon (AdapterCall): the number's call history
+ * over every line, and a tapped call is returned over the line it came in on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityCallDetailTest {
+    private static final String CALLER = "13800001234";
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private void call(String number, long date) {
+        ContentValues values = new ContentValues();
+        values.put(CallLog.Calls.NUMBER, number);
+        values.put(CallLog.Calls.DATE, date);
+        values.put(CallLog.Calls.DURATION, 30);
+        values.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
+        context.getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
+    }
+
+    @Test
+    public void theRowsDetailShowsTheNumbersCallsAndATapCallsBackOverTheSameLine() throws Exception {
+        PhoneData.install();
+        call("125831" + CALLER, 2000L);
+        call(CALLER, 1000L);
+        // the intercepted calls the rows mark, loaded as ActivityMain loads them at start
+        new InterceptProvider(context).getAllInterceptRecordCursor().close();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Cursor calls = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[] {
+                CallLog.Calls._ID, CallLog.Calls.NUMBER, CallLog.Calls.DATE, CallLog.Calls.TYPE }, null, null,
+                CallLog.Calls.DEFAULT_SORT_ORDER);
+        AdapterCall rows = new AdapterCall(host, calls);
+        rows.getView(1, null, new ListView(host)).findViewById(R.id.recordClass).performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(ActivityCallDetail.class.getName(), intent.getComponent().getClassName());
+
+        ActivityCallDetail detail = Robolectric.buildActivity(ActivityCallDetail.class, intent).setup().get();
+        StartProgram.settle();
+        assertEquals(CALLER, ((TextView) detail.findViewById(R.id.contactName)).getText().toString());
+        ListView history = (ListView) detail.findViewById(R.id.listView);
+        assertEquals(2, history.getAdapter().getCount());
+
+        // the newest call came in through vice number 1, and the tap calls back through it
+        shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        history.performItemClick(history.getAdapter().getView(0, null, history), 0, 0);
+        StartProgram.settle();
+        assertEquals("tel:125831" + CALLER, shadowOf(detail).getNextStartedActivity().getDataString());
+    }
+}
