@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.cmcc.numberportable.Adapter.AdapterCall;
 import com.cmcc.numberportable.database.InterceptProvider;
+import com.cmcc.numberportable.provider.ContactInfoProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +41,8 @@ public class ActivityCallDetailTest {
         context.getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
     }
 
-    @Test
-    public void theRowsDetailShowsTheNumbersCallsAndATapCallsBackOverTheSameLine() throws Exception {
-        PhoneData.install();
-        call("125831" + CALLER, 2000L);
-        call(CALLER, 1000L);
+    /** Opens the detail of the call-log row at the position the way its detail icon does. */
+    private ActivityCallDetail openDetail(int position) {
         // the intercepted calls the rows mark, loaded as ActivityMain loads them at start
         new InterceptProvider(context).getAllInterceptRecordCursor().close();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -52,12 +50,20 @@ public class ActivityCallDetailTest {
                 CallLog.Calls._ID, CallLog.Calls.NUMBER, CallLog.Calls.DATE, CallLog.Calls.TYPE }, null, null,
                 CallLog.Calls.DEFAULT_SORT_ORDER);
         AdapterCall rows = new AdapterCall(host, calls);
-        rows.getView(1, null, new ListView(host)).findViewById(R.id.recordClass).performClick();
+        rows.getView(position, null, new ListView(host)).findViewById(R.id.recordClass).performClick();
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(ActivityCallDetail.class.getName(), intent.getComponent().getClassName());
-
         ActivityCallDetail detail = Robolectric.buildActivity(ActivityCallDetail.class, intent).setup().get();
         StartProgram.settle();
+        return detail;
+    }
+
+    @Test
+    public void theRowsDetailShowsTheNumbersCallsAndATapCallsBackOverTheSameLine() throws Exception {
+        PhoneData.install();
+        call("125831" + CALLER, 2000L);
+        call(CALLER, 1000L);
+        ActivityCallDetail detail = openDetail(1);
         assertEquals(CALLER, ((TextView) detail.findViewById(R.id.contactName)).getText().toString());
         ListView history = (ListView) detail.findViewById(R.id.listView);
         assertEquals(2, history.getAdapter().getCount());
@@ -67,5 +73,19 @@ public class ActivityCallDetailTest {
         history.performItemClick(history.getAdapter().getView(0, null, history), 0, 0);
         StartProgram.settle();
         assertEquals("tel:125831" + CALLER, shadowOf(detail).getNextStartedActivity().getDataString());
+    }
+
+    /** A contact's call opens on the contact's details (view.ContactInfoView): its numbers, one a row. */
+    @Test
+    public void aContactsDetailShowsItsNumbers() throws Exception {
+        StartProgram.phoneData();
+        ContactInfoProvider.refreshContact(); // as ContactObserver does when the contacts change
+        ActivityCallDetail detail = openDetail(0);
+        assertEquals(StartProgram.CONTACT_NAME,
+                ((TextView) detail.findViewById(R.id.contactName)).getText().toString());
+        ListView numbers = (ListView) detail.findViewById(R.id.contactDetailMsg).findViewById(R.id.listViewPhone);
+        assertEquals(1, numbers.getAdapter().getCount());
+        assertEquals(StartProgram.CONTACT_NUMBER, StartProgram.shownTexts(numbers.getAdapter().getView(0, null, numbers))
+                .get(0));
     }
 }
