@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cmcc.numberportable.activity.CheckPhoneNumberActivity;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.dailog.DialogGuide;
 import com.cmcc.numberportable.dialog.AlertDialogHelper;
@@ -473,7 +472,7 @@ public class ActivityBindingEntity extends Activity {
 				if (phoneNumber == null || phoneNumber.equals("")) {
 					// 未获取到主号，先验证主号
 					Intent intent = new Intent();
-					intent.setClass(this, CheckPhoneNumberActivity.class);
+					intent.setClass(this, ActivityCheckPhoneNumber.class);
 					if (fromSource != null && fromSource.equals("login")) {
 						Bundle bundle = new Bundle();
 						bundle.putString("from", "login");

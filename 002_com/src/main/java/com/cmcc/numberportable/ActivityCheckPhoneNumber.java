@@ -189,9 +189,7 @@ public class ActivityCheckPhoneNumber extends Activity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.goBack:
-			// the guide's flag of the launcher that stands (activity.UserGuideActivity) while the root
-			// UserGuideActivity and its guideEnabled are out of the build
-			com.cmcc.numberportable.activity.UserGuideActivity.IS_FIRST_CHECK = true;
+			UserGuideActivity.guideEnabled = true;
 			this.onBackPressed();
 			break;
 		case R.id.clearBtn:

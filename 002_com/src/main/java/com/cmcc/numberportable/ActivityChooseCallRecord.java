@@ -19,7 +19,6 @@ import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.dailog.DialogGuide;
 import com.cmcc.numberportable.helper.ChooseContactHelper;
 import com.cmcc.numberportable.provider.ContactGroupProvider;
-import com.cmcc.numberportable.ui.sms.activity.CreateMessageActivity;
 import com.cmcc.numberportable.util.GlobalData;
 import com.cmcc.numberportable.utils.BuriedPoint;
 import com.cmcc.numberportable.utils.CallPhone;
@@ -277,7 +276,7 @@ public class ActivityChooseCallRecord extends Activity implements View.OnClickLi
 		contactMap.put("chooseContactID", oldContactID);
 		contactMap.put("chooseContactList", oldContactList);
 		// 启动
-		Intent intent = new Intent(this, CreateMessageActivity.class);
+		Intent intent = new Intent(this, ActivityCreateMessage.class);
 		Bundle bundle = new Bundle();
 		bundle.putStringArrayList("chooseContactList", contactMap.get("chooseContactList"));
 		bundle.putStringArrayList("chooseContactID", contactMap.get("chooseContactID"));

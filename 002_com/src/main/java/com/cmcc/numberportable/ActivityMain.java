@@ -25,7 +25,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cmcc.monitor.DeviceMonitor;
-import com.cmcc.numberportable.activity.UserGuideActivity;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.helper.ContactCache;
 import com.cmcc.numberportable.provider.GuideProvider;

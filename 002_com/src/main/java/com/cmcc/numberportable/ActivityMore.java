@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cmcc.numberportable.activity.ViceNameEditActivity;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.dailog.DialogGuide;
@@ -185,9 +184,8 @@ public class ActivityMore extends Activity{
 				break;
 			case R.id.othername:
 				if (info!=null) {
-					Intent intent=new Intent(ActivityMore.this, ViceNameEditActivity.class);
-					intent.putExtra("number", info.subphone);
-					intent.putExtra("vicename", info.Alis);
+					Intent intent=new Intent(ActivityMore.this, ActivityModifyViceNumName.class);
+					intent.putExtra("info", info);
 					startActivity(intent);
 				}
 				break;

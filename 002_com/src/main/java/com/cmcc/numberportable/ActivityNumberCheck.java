@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.cmcc.numberportable.activity.CheckPhoneNumberActivity;
 import com.cmcc.numberportable.activity.LoginActivity;
 import com.cmcc.numberportable.dialog.AlertDialogHelper;
 import com.cmcc.numberportable.provider.ViceNumberProvider;
@@ -74,7 +73,7 @@ public class ActivityNumberCheck extends Activity implements View.OnClickListene
 				String phoneNumber=SettingUtil.getMainNumber(this);
 				if(phoneNumber==null||phoneNumber.equals("")){
 					Intent intent=new Intent();
-					intent.setClass(ActivityNumberCheck.this, CheckPhoneNumberActivity.class);
+					intent.setClass(ActivityNumberCheck.this, ActivityCheckPhoneNumber.class);
 					startActivity(intent);
 				}else{
 					startActivity(new Intent(ActivityNumberCheck.this, LoginActivity.class));
@@ -140,7 +139,7 @@ public class ActivityNumberCheck extends Activity implements View.OnClickListene
 			startActivity(intent);
 		} else {
 			Intent intent=new Intent();
-			intent.setClass(ActivityNumberCheck.this, CheckPhoneNumberActivity.class);
+			intent.setClass(ActivityNumberCheck.this, ActivityCheckPhoneNumber.class);
 			if(from!=null&&from.equals("login")){
 				Bundle mbundle=new Bundle();
 				mbundle.putString("from", "login");

@@ -19,7 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cmcc.numberportable.activity.CheckPhoneNumberActivity;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.callrecord.CallRecordCache;
 import com.cmcc.numberportable.component.SwitchButton;
@@ -188,7 +187,7 @@ public class ActivitySeting extends Activity {
 		Intent mIntent = new Intent("ACTION_UPDATE_VICE");
 		sendBroadcast(mIntent);
 		Intent intent = new Intent();
-		intent.setClass(ActivitySeting.this, CheckPhoneNumberActivity.class);
+		intent.setClass(ActivitySeting.this, ActivityCheckPhoneNumber.class);
 		startActivity(intent);
 		sendUpdateVice();
 		finish();

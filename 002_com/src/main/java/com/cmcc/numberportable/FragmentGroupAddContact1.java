@@ -270,7 +270,7 @@ public class FragmentGroupAddContact1 extends BaseFragment implements OnScrollLi
 		HashMap<String, ArrayList<String>> contactInfo = ChooseContactHelper
 				.getChooseContacts(context, where);
 
-		Intent chooseContact = new Intent(context, com.cmcc.numberportable.ui.sms.activity.CreateMessageActivity.class);
+		Intent chooseContact = new Intent(context, ActivityCreateMessage.class);
 		Bundle bundle = new Bundle();
 
 		bundle.putStringArrayList("chooseContactList",

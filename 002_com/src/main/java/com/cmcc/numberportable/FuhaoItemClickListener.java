@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.cmcc.numberportable.activity.FuHaoContactList1Activity;
 import com.cmcc.numberportable.adapter.AdapterFuhaoListAdapter.LayoutFuhaoListAdapterBean;
 
 /**
@@ -22,7 +21,7 @@ final class FuhaoItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		ActivityFuhaoList1 activity = (ActivityFuhaoList1) parent.getContext();
 		LayoutFuhaoListAdapterBean item = (LayoutFuhaoListAdapterBean) parent.getItemAtPosition(position);
-		Intent intent = new Intent(activity, FuHaoContactList1Activity.class);
+		Intent intent = new Intent(activity, ActivityFuHaoContactList1.class);
 		intent.putExtra("fuhaoCallingId", item.id);
 		intent.putExtra("titleName", item.name_TxtValue);
 		intent.putExtra("count", Integer.parseInt(item.count_TxtValue));

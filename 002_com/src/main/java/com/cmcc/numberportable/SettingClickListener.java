@@ -3,8 +3,6 @@ package com.cmcc.numberportable;
 import android.content.Intent;
 import android.view.View;
 
-import com.cmcc.numberportable.activity.CheckPhoneNumberActivity;
-
 /**
  * ActivitySeting's rows: the login button verifies the main number, the interception row opens
  * the SMS interception, the cancel row the vice-number cancelling, the shake row the shake-for-a-
@@ -22,7 +20,7 @@ final class SettingClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.weidenglu) {
-			activity.startActivity(new Intent(activity, CheckPhoneNumberActivity.class));
+			activity.startActivity(new Intent(activity, ActivityCheckPhoneNumber.class));
 		} else if (id == R.id.smsi_layout) {
 			activity.startActivity(new Intent(activity, ActivitySMSInterception.class));
 		} else if (id == R.id.cancel_fuhao) {
