@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cmcc.numberportable.adapter.AdapterFuhaoListAdapter.LayoutFuhaoListAdapterBean;
 import com.cmcc.numberportable.bean.FuHaoBean;
+import com.cmcc.numberportable.bean.SelectContact;
 import com.cmcc.numberportable.resolver.FuHaoDBContentResolver;
 
 import org.junit.After;
@@ -19,9 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
-/** The oldest generation's number list: a tapped number opens its contact list, which shows the contacts bound to it. */
+/**
+ * The oldest generation's number list: a tapped number opens its contact list, which shows the contacts bound
+ * to it; a contact chosen there gets a message on the new-message screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFuHaoContactList1Test {
 
@@ -31,8 +37,10 @@ public class ActivityFuHaoContactList1Test {
     }
 
     @Test
-    public void aTappedViceNumberShowsItsContacts() throws Exception {
-        StartProgram.startServer();
+    public void aTappedViceNumberListsItsContactsForAMessage() throws Exception {
+        List<String> vices = StartProgram.startServer();
+        // the user has named vice number 1; its contacts are kept under that name
+        StartProgram.state().user(StartProgram.MAIN).vice(vices.get(0)).alias = "工作";
         StartProgram.phoneData();
         StartProgram.signIn();
         FuHaoBean binding = new FuHaoBean();
@@ -61,5 +69,21 @@ public class ActivityFuHaoContactList1Test {
         assertEquals("副号1", ((TextView) contacts.findViewById(R.id.title_txtview)).getText().toString());
         List<String> shown = StartProgram.shownTexts(contacts.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains(StartProgram.CONTACT_NAME));
+
+        // the chosen contact gets a message: the new-message screen opens with the contact as its recipient
+        ListView contactRows = (ListView) contacts.findViewById(R.id.contactlist);
+        for (int i = 0; i < contactRows.getAdapter().getCount(); i++) {
+            Object row = contactRows.getAdapter().getItem(i);
+            if (row instanceof SelectContact && StartProgram.CONTACT_NAME.equals(((SelectContact) row).conatactName)) {
+                shadowOf(contactRows).performItemClick(i);
+            }
+        }
+        contacts.findViewById(R.id.send_msg_btn).performClick();
+        Intent compose = shadowOf(contacts).getNextStartedActivity();
+        assertEquals(ActivityCreateMessage.class.getName(), compose.getComponent().getClassName());
+        ActivityCreateMessage create = Robolectric.buildActivity(ActivityCreateMessage.class, compose).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, create.recipientEdit.getChoosedContacts().size());
+        assertEquals(StartProgram.CONTACT_NUMBER, create.recipientEdit.getChoosedContacts().get(0).number);
     }
 }
