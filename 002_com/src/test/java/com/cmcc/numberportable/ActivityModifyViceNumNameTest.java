@@ -1,0 +1,55 @@
+package com.cmcc.numberportable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.cmcc.numberportable.activity.SignedInServer;
+import com.cmcc.numberportable.bean.ViceNumberInfo;
+import com.cmcc.numberportable.provider.ViceNumberProvider;
+import com.cmcc.numberportable.util.SettingUtil;
+import com.cmcc.server.ServerState;
+import com.dorvonor.issac_globaldht_ndk.sdk.GlobalDHTSDK;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The oldest generation's vice-number name: opened from the "more" page, it renames the number on the server and on the phone. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityModifyViceNumNameTest {
+
+    @After
+    public void tearDown() {
+        StartProgram.stopServer();
+    }
+
+    @Test
+    public void renamesTheViceNumber() throws Exception {
+        StartProgram.startServer();
+        StartProgram.phoneData();
+        StartProgram.signIn();
+        ViceNumberInfo fuhao = ViceNumberProvider.getViceNumbers(RuntimeEnvironment.getApplication(), 1).get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMore.class);
+        intent.putExtra("fuHaoNumber", fuhao.Number);
+        intent.putExtra("viceNumberInfo", fuhao);
+        intent.putExtra("info", GlobalDHTSDK.subphoneInfoGet(
+                SettingUtil.getAuthCode(RuntimeEnvironment.getApplication()), fuhao.Number).subPhoneinfo);
+        ActivityMore more = Robolectric.buildActivity(ActivityMore.class, intent).setup().get();
+        more.findViewById(R.id.othername).performClick();
+        Intent started = shadowOf(more).getNextStartedActivity();
+        assertEquals(ActivityModifyViceNumName.class.getName(), started.getComponent().getClassName());
+
+        ActivityModifyViceNumName activity = Robolectric.buildActivity(ActivityModifyViceNumName.class, started).setup().get();
+        ((EditText) activity.findViewById(R.id.editViceName)).setText("工作");
+        activity.findViewById(R.id.ok).performClick();
+        final ServerState.Vice vice = StartProgram.state().user(StartProgram.MAIN).vice(fuhao.Number);
+        SignedInServer.await(() -> "工作".equals(vice.alias));
+        SignedInServer.await(() -> "工作".equals(ViceNumberProvider.getViceNumbers(activity, 1).get(0).NickName));
+    }
+}
