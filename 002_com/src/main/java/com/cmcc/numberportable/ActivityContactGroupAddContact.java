@@ -13,20 +13,20 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cmcc.numberportable.adapter.ContactGroupAdapter;
-import com.cmcc.numberportable.contact.ContactDataLoader;
-import com.cmcc.numberportable.contact.ContactGroupBean;
-import com.cmcc.numberportable.contact.ContactGroupHelper;
-import com.cmcc.numberportable.database.ContactRecord;
-import com.cmcc.numberportable.database.MessageDao;
+import com.cmcc.numberportable.Adapter.GroupAdapter;
+import com.cmcc.numberportable.activity.BaseFragmentActivity;
+import com.cmcc.numberportable.bean.FuHaoBean;
+import com.cmcc.numberportable.contactProvider.ContactGroupProvider;
+import com.cmcc.numberportable.contactProvider.GroupBean;
+import com.cmcc.numberportable.dailog.DialogGuide;
 import com.cmcc.numberportable.dialog.AlertDialogHelper;
-import com.cmcc.numberportable.dialog.LoadingDialog;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.contactutil.BaseFragment;
-import com.cmcc.numberportable.contactutil.BaseFragmentActivity;
-import com.cmcc.numberportable.util.NumberFormatUtil;
-import com.cmcc.numberportable.util.PhoneUtil;
-import com.cmcc.numberportable.vice.ContactCacheLoader;
+import com.cmcc.numberportable.helper.ChooseContactHelper;
+import com.cmcc.numberportable.provider.ViceNumberProvider;
+import com.cmcc.numberportable.resolver.FuHaoDBContentResolver;
+import com.cmcc.numberportable.util.SettingUtil;
+import com.cmcc.numberportable.utils.ContactUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -67,7 +67,7 @@ public class ActivityContactGroupAddContact extends BaseFragmentActivity {
 	List<String> idNumberNames = null;
 	AlertDialogHelper dialogHelper = null;
 
-	LoadingDialog loadingDialog;
+	DialogGuide loadingDialog;
 	
 	public String contactIds="";
 	
@@ -75,12 +75,12 @@ public class ActivityContactGroupAddContact extends BaseFragmentActivity {
 	 * Fragment configuration.
 	 */
 	@Override
-	public FragmentConfig getFragmentConfig() {
-		FragmentConfig fc = new FragmentConfig();
-		fc.tags = new String[] { "model1" };
-		fc.fragment = new FragmentGroupAddContact();
-		fc.layoutId = R.layout.layout_group_addgroup;//contentView
-		fc.containerId = R.id.contentLayout;//layoutView
+	public InitBean onBaseFragmentActivityCreate() {
+		InitBean fc = new InitBean();
+		fc.modelNames = new String[] { "model1" };
+		fc.modelFirstFragment = new FragmentGroupAddContact();
+		fc.containViewLayout = R.layout.layout_group_addgroup;//contentView
+		fc.fragmentViewLayout = R.id.contentLayout;//layoutView
 		return fc;
 	}
 	
@@ -112,7 +112,7 @@ public class ActivityContactGroupAddContact extends BaseFragmentActivity {
 		idNumberNames = (List<String>)bundle.get("idNumberName");
 		contactIds = bundle.getString("contactidsstr");
 		
-		loadingDialog = new LoadingDialog(this);
+		loadingDialog = new DialogGuide(this);
 		
 		if (idNumberNames != null && idNumberNames.size() > 0){
 			for (String idNumberName : idNumberNames){
@@ -192,10 +192,10 @@ public class ActivityContactGroupAddContact extends BaseFragmentActivity {
 	
 	final void loadGroupTabs() {
 		
-		List<ContactGroupBean> groups;
+		List<GroupBean> groups;
 		
-		ContactDataLoader helper = new ContactDataLoader(context);
-		groups = helper.getGroups();
+		ContactGroupProvider helper = new ContactGroupProvider(context);
+		groups = helper.queryAllGroupInGroupTable();
 
 		// When loading succeeds, the "-1" ungrouped entry always comes first, and the group
 		// currently being edited is left out. With no groups, only message 1 is sent.
@@ -209,16 +209,16 @@ public class ActivityContactGroupAddContact extends BaseFragmentActivity {
 			groupColumn.put("group_text", "未分组");
 			for (int i = 0; i < groups.size(); i++) {
 				
-				ContactGroupBean gpd = groups.get(i);
-				if(gpd.getId().equals(groupId)) {
+				GroupBean gpd = groups.get(i);
+				if(gpd.getGroupId().equals(groupId)) {
 					continue;
 				}
 			
 				groupColumn = new HashMap<String, String>();
 				groupMaps.add(groupColumn);
 				
-				groupColumn.put("group_id", gpd.getId());
-				groupColumn.put("group_text", gpd.getName());
+				groupColumn.put("group_id", gpd.getGroupId());
+				groupColumn.put("group_text", gpd.getGroupName());
 			}
 			
 			for (int i=0; i<groupMaps.size(); i++) {
@@ -233,11 +233,11 @@ public class ActivityContactGroupAddContact extends BaseFragmentActivity {
 					
 					contacts_by_gid = new ArrayList<Map<String, String>>();
 					if (group_id.equals("-1")) {
-						String ids = helper.getUngroupedContactIds(context);
-						helper.loadUngroupedContacts(context, ids, contacts_by_gid, fromFuhao, viceNumberId);
+						String ids = helper.GetContactIDsByIDS(context);
+						helper.queryContactByContactIDsNotIn(context, ids, contacts_by_gid, fromFuhao, viceNumberId);
 					} else {
-						String ids = helper.getGroupContactIds(group_id);
-						helper.loadGroupContacts(context, ids, contacts_by_gid, fromFuhao, viceNumberId);
+						String ids = helper.queryContactFromGroupInGroupTable(group_id);
+						helper.queryContactByContactIDs(context, ids, contacts_by_gid, fromFuhao, viceNumberId);
 					}
 					
 					groupContacts.put(i, contacts_by_gid);
@@ -262,7 +262,7 @@ public class ActivityContactGroupAddContact extends BaseFragmentActivity {
 	 */
 	public void sendSelection(Set<String> selectedGroups, Activity activity) {
 		
-		ContactDataLoader helper = new ContactDataLoader(context);
+		ContactGroupProvider helper = new ContactGroupProvider(context);
 		
 		Set<String> selectedGroups_tem = new HashSet<String>();
 		ArrayList<String> idfromIMei = new ArrayList<String>();
@@ -297,7 +297,7 @@ public class ActivityContactGroupAddContact extends BaseFragmentActivity {
 		}
 		
 		
-		String selected = helper.joinIds(selectedGroups_tem);
+		String selected = helper.changeContactIDs(selectedGroups_tem);
 		
 		if(batchMsg){
 
@@ -306,7 +306,7 @@ public class ActivityContactGroupAddContact extends BaseFragmentActivity {
 				// shown instead.
 				if (selectedGroups_tem.size() <= 99){
 					
-					HashMap<String, ArrayList<String>> contactData = ContactGroupHelper.getContactsByIds(context, selected);
+					HashMap<String, ArrayList<String>> contactData = ChooseContactHelper.getChooseContacts(context, selected);
 					
 					ArrayList<String> contactids = contactData.get("chooseContactID");
 					ArrayList<String> contactname = contactData.get("chooseContactList");
@@ -324,7 +324,7 @@ public class ActivityContactGroupAddContact extends BaseFragmentActivity {
 					
 					selected.substring(1, selected.length()-1);
 
-					dialogHelper.showNoticeDialog(context, "温馨提示", "群发短信限制100人上限,请重新选择！","我知道了", new GroupLimitDialogListener(this));
+					dialogHelper.showAlertDialog(context, "温馨提示", "群发短信限制100人上限,请重新选择！","我知道了", new GroupLimitDialogListener(this));
 					
 				}
 			}
@@ -372,16 +372,16 @@ public class ActivityContactGroupAddContact extends BaseFragmentActivity {
 	
 	@Override
 	protected void onDestroy() {
-		clearFragments();
+		clean();
 		super.onDestroy();
 	}
 	
     Handler handler = new GroupListHandler(this);
 	
 	//add contacts to VICE_NUMBER
-	class AddContactsTask extends AsyncTask<String, Integer, List<ContactGroupAdapter.ContactEntry>> {
+	class AddContactsTask extends AsyncTask<String, Integer, List<GroupAdapter.LayoutGroupAdapterBean>> {
 		
-		MessageDao contactDao = new MessageDao(context);
+		FuHaoDBContentResolver contactDao = new FuHaoDBContentResolver(context);
 		
 		public Set<String> selectedContacts;
 		public Activity activity;
@@ -394,18 +394,18 @@ public class ActivityContactGroupAddContact extends BaseFragmentActivity {
 		}
 		
 		@Override
-		protected List<ContactGroupAdapter.ContactEntry> doInBackground(String... param) {
+		protected List<GroupAdapter.LayoutGroupAdapterBean> doInBackground(String... param) {
 			
 			String vnum = "";
 			String vicename = "";
-			ArrayList<ViceNumberInfo> vicenumber = ContactCacheLoader.getViceNumbers(ActivityContactGroupAddContact.this, viceNumberId);
+			ArrayList<ViceNumberInfo> vicenumber = ViceNumberProvider.getViceNumbers(ActivityContactGroupAddContact.this, viceNumberId);
 			if(vicenumber!=null && vicenumber.size()>0) {
 				vnum = vicenumber.get(0).Number;
 				vicename = "副号"+viceNumberId;
 			}
 			
 			if(viceNumberId.equals("0")){
-				vnum = PhoneUtil.getMainNumber(context);
+				vnum = SettingUtil.getMainNumber(context);
 				vicename = "主号";
 			}
 			
@@ -431,20 +431,20 @@ public class ActivityContactGroupAddContact extends BaseFragmentActivity {
 	        		String number = id_number[2];
 	        		String name = id_number[1];
 	        		
-					List<String> telnumbers = NumberFormatUtil.getNumbers(id, ActivityContactGroupAddContact.this);
+					List<String> telnumbers = ContactUtil.getContactNumber(id, ActivityContactGroupAddContact.this);
 					for (int i = 0; i < telnumbers.size(); ++i){
-						String numberS = NumberFormatUtil.formatNumber(telnumbers.get(i));
+						String numberS = ContactUtil.getNumber(telnumbers.get(i));
 						// Each number's existing row is deleted before a new one is inserted, so
 						// each number ends up with exactly one row.
-						contactDao.deleteNumber(numberS);
-						ContactRecord cR = new ContactRecord();
-						cR.setViceId(viceNumberId);
-						cR.setViceNumber(vnum);
-						cR.setNumber(numberS);
+						contactDao.deleteFuHao(numberS);
+						FuHaoBean cR = new FuHaoBean();
+						cR.setCallingId(viceNumberId);
+						cR.setFuHaoNumber(vnum);
+						cR.setContactNumber(numberS);
 						if (!TextUtils.isEmpty(name)){
-							cR.setName(name);
+							cR.setContactName(name);
 						} else {
-							cR.setName(numberS);
+							cR.setContactName(numberS);
 						}
 						String idS = "";
 						if (!TextUtils.isEmpty(id)){
@@ -455,11 +455,11 @@ public class ActivityContactGroupAddContact extends BaseFragmentActivity {
 							idS = "-1";
 						}
 						cR.setContactId(idS);
-						cR.setViceName(vicename);
+						cR.setFuHaoName(vicename);
 
 						contactDao.insert(cR);
 						if (!idS.equals("-1")){
-							NumberFormatUtil.linkNumber(idS, context, numberS, viceNumberId);
+							ContactUtil.batchAddOneGroup(idS, context, numberS, viceNumberId);
 						}
 						
 					}
@@ -477,12 +477,12 @@ public class ActivityContactGroupAddContact extends BaseFragmentActivity {
 	    }
 	    
 		@Override
-		protected void onPostExecute(List<ContactGroupAdapter.ContactEntry> results) {
+		protected void onPostExecute(List<GroupAdapter.LayoutGroupAdapterBean> results) {
 			
 			onResultReady(results);
 		}
 	    
-	    protected void onResultReady(List<ContactGroupAdapter.ContactEntry> results) {  	
+	    protected void onResultReady(List<GroupAdapter.LayoutGroupAdapterBean> results) {  	
 	    	
 	    }
 	    
@@ -491,9 +491,9 @@ public class ActivityContactGroupAddContact extends BaseFragmentActivity {
 	}
 	
 	//add missing contacts to VICE_NUMBER and delete their numbers from the system contacts
-	class RemoveContactsTask extends AsyncTask<String, Integer, List<ContactGroupAdapter.ContactEntry>> {
+	class RemoveContactsTask extends AsyncTask<String, Integer, List<GroupAdapter.LayoutGroupAdapterBean>> {
 		
-		MessageDao contactDao = new MessageDao(context);
+		FuHaoDBContentResolver contactDao = new FuHaoDBContentResolver(context);
 		
 		public Set<String> selectedContacts;
 		public Activity activity;
@@ -506,18 +506,18 @@ public class ActivityContactGroupAddContact extends BaseFragmentActivity {
 		}
 		
 		@Override
-		protected List<ContactGroupAdapter.ContactEntry> doInBackground(String... param) {
+		protected List<GroupAdapter.LayoutGroupAdapterBean> doInBackground(String... param) {
 			
 			String vnum = "";
 			String vicename = "";
-			ArrayList<ViceNumberInfo> vicenumber = ContactCacheLoader.getViceNumbers(ActivityContactGroupAddContact.this, viceNumberId);
+			ArrayList<ViceNumberInfo> vicenumber = ViceNumberProvider.getViceNumbers(ActivityContactGroupAddContact.this, viceNumberId);
 			if(vicenumber!=null && vicenumber.size()>0) {
 				vnum = vicenumber.get(0).Number;
 				vicename = "副号"+viceNumberId;
 			}
 			
 			if(viceNumberId.equals("0")){
-				vnum = PhoneUtil.getMainNumber(context);
+				vnum = SettingUtil.getMainNumber(context);
 				vicename = "主号";
 			}
 			
@@ -544,24 +544,24 @@ public class ActivityContactGroupAddContact extends BaseFragmentActivity {
 	        		int viceId = Integer.valueOf(viceNumberId);
 	        		if (viceId > -1){
 	        			
-						List<String> telnumbers = NumberFormatUtil.getNumbers(id, ActivityContactGroupAddContact.this);
+						List<String> telnumbers = ContactUtil.getContactNumber(id, ActivityContactGroupAddContact.this);
 						for (int i = 0; i < telnumbers.size(); ++i){
-							String numberS = NumberFormatUtil.formatNumber(telnumbers.get(i));
+							String numberS = ContactUtil.getNumber(telnumbers.get(i));
 							// A row is inserted only when this number is not already stored for
 							// the vice id, so reruns do not add duplicates.
-							if(!contactDao.contains(numberS, viceNumberId)) {
+							if(!contactDao.isExitByCallingIdAndNumber(numberS, viceNumberId)) {
 								
-								ContactRecord cR = new ContactRecord();
-								cR.setViceId(viceNumberId);
-								cR.setNumber(numberS);
-								cR.setName(name);
+								FuHaoBean cR = new FuHaoBean();
+								cR.setCallingId(viceNumberId);
+								cR.setContactNumber(numberS);
+								cR.setContactName(name);
 								cR.setContactId(id);
-								cR.setViceNumber(vnum);
+								cR.setFuHaoNumber(vnum);
 								
 								if (!TextUtils.isEmpty(name)){
-									cR.setName(name);
+									cR.setContactName(name);
 								} else {
-									cR.setName(numberS);
+									cR.setContactName(numberS);
 								}
 								String idS = "";
 								if (!TextUtils.isEmpty(id)){
@@ -570,11 +570,11 @@ public class ActivityContactGroupAddContact extends BaseFragmentActivity {
 									idS = "-1";
 								}
 								cR.setContactId(idS);
-								cR.setViceName(vicename);
+								cR.setFuHaoName(vicename);
 
 								contactDao.insert(cR);
 								if (!idS.equals("-1")){
-									NumberFormatUtil.relinkNumber(idS, context, numberS, viceNumberId);
+									ContactUtil.addContactNumberForContact(idS, context, numberS, viceNumberId);
 								}
 								
 							}
@@ -582,9 +582,9 @@ public class ActivityContactGroupAddContact extends BaseFragmentActivity {
 							// The system contact's number is deleted only when it has no
 							// main-number row, exists on the contact for "0", and is not in use
 							// elsewhere. Whitespace in the stored number is ignored when matching.
-							if(!contactDao.contains(numberS, "0")
-									&& NumberFormatUtil.hasNumber(id, context, numberS, "0")
-									&& !NumberFormatUtil.isNumberInUse(id, activity, numberS)) {
+							if(!contactDao.isExitByCallingIdAndNumber(numberS, "0")
+									&& ContactUtil.isContactNumberForGroupExit(id, context, numberS, "0")
+									&& !ContactUtil.isLastContactNumberForContact(id, activity, numberS)) {
 								context.getContentResolver().delete(ContactsContract.Data.CONTENT_URI, "(replace(data1,' ','') = ?) and contact_id =?", new String[] { numberS, id });
 							}
 						}
@@ -603,12 +603,12 @@ public class ActivityContactGroupAddContact extends BaseFragmentActivity {
 	    }
 	    
 		@Override
-		protected void onPostExecute(List<ContactGroupAdapter.ContactEntry> results) {
+		protected void onPostExecute(List<GroupAdapter.LayoutGroupAdapterBean> results) {
 			
 			onResultReady(results);
 		}
 	    
-	    protected void onResultReady(List<ContactGroupAdapter.ContactEntry> results) {  	
+	    protected void onResultReady(List<GroupAdapter.LayoutGroupAdapterBean> results) {  	
 	    	
 	    }
 	    
@@ -616,9 +616,9 @@ public class ActivityContactGroupAddContact extends BaseFragmentActivity {
 	    
 	}
 	
-    private class SaveGroupTask extends AsyncTask<String, Integer, List<ContactGroupAdapter.ContactEntry>> {
+    private class SaveGroupTask extends AsyncTask<String, Integer, List<GroupAdapter.LayoutGroupAdapterBean>> {
 		
-		ContactDataLoader groupHelper = new ContactDataLoader(context);
+		ContactGroupProvider groupHelper = new ContactGroupProvider(context);
 		
 		public Set<String> memberIds;
 		public Activity activity;
@@ -626,13 +626,13 @@ public class ActivityContactGroupAddContact extends BaseFragmentActivity {
 		@Override
 		protected void onPreExecute() {
 			if(saveDialog == null) {
-				saveDialog = new LoadingDialog(activity);
+				saveDialog = new DialogGuide(activity);
 			}
-			saveDialog.show(getWindowManager(), "保存中...");
+			saveDialog.showFreeLoading(getWindowManager(), "保存中...");
 		}
 		
 		@Override
-		protected List<ContactGroupAdapter.ContactEntry> doInBackground(String... param) {
+		protected List<GroupAdapter.LayoutGroupAdapterBean> doInBackground(String... param) {
 			
 			for (String con_id : memberIds) {
 				
@@ -640,7 +640,7 @@ public class ActivityContactGroupAddContact extends BaseFragmentActivity {
 				// through as contact id 0.
 				int cid = Integer.valueOf(con_id);
 				
-				groupHelper.addContactToGroup(cid, groupId);
+				groupHelper.addContactToGroupInGroupTable(cid, groupId);
 			}
 			
 			return null;
@@ -653,7 +653,7 @@ public class ActivityContactGroupAddContact extends BaseFragmentActivity {
 	    }
 	    
 		@Override
-		protected void onPostExecute(List<ContactGroupAdapter.ContactEntry> results) {
+		protected void onPostExecute(List<GroupAdapter.LayoutGroupAdapterBean> results) {
 			
 			if(saveDialog != null) {
 				saveDialog.dismiss();
@@ -672,6 +672,6 @@ public class ActivityContactGroupAddContact extends BaseFragmentActivity {
 	    
 	}
 	
-	LoadingDialog saveDialog;
+	DialogGuide saveDialog;
 	
 }

@@ -9,13 +9,13 @@ import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.cmcc.numberportable.adapter.ContactGroupAdapter;
-import com.cmcc.numberportable.contact.ContactDataLoader;
-import com.cmcc.numberportable.contactutil.BaseFragmentActivity;
+import com.cmcc.numberportable.Adapter.GroupAdapter;
+import com.cmcc.numberportable.activity.BaseFragmentActivity;
+import com.cmcc.numberportable.contactProvider.ContactGroupProvider;
+import com.cmcc.numberportable.dailog.DialogGuide;
 import com.cmcc.numberportable.dialog.AlertDialogHelper;
-import com.cmcc.numberportable.util.LoadingDialogHelper;
-import com.umeng.a.f;
-import com.umeng.message.g;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.message.PushAgent;
 
 import java.util.List;
 import java.util.Set;
@@ -26,7 +26,7 @@ import java.util.Set;
  */
 public class ActivityContactGroupRemoveContact extends BaseFragmentActivity
         implements AbsListView.OnScrollListener {
-	LoadingDialogHelper progressDialog;
+	DialogGuide progressDialog;
 	Context context;
 	String titleName;
 	public String groupId;
@@ -35,25 +35,25 @@ public class ActivityContactGroupRemoveContact extends BaseFragmentActivity
 	AlertDialogHelper alertDialogHelper = new AlertDialogHelper();
 
     @Override
-    public FragmentConfig getPageConfig() {
-    	FragmentConfig instance = new FragmentConfig();
-    	instance.pages = new String[]{"model1"};
-    	instance.fragment = new FragmentGroupAddContact() ;
-    	instance.layoutId = R.layout.layout_group_removegroup;
-    	instance.containerId = R.id.contentLayout;
+    public InitBean onBaseFragmentActivityCreate() {
+    	InitBean instance = new InitBean();
+    	instance.modelNames = new String[]{"model1"};
+    	instance.modelFirstFragment = new FragmentGroupAddContact() ;
+    	instance.containViewLayout = R.layout.layout_group_removegroup;
+    	instance.fragmentViewLayout = R.id.contentLayout;
     	return instance;
     }	
     
 	@Override
     public void onResume() {
         super.onResume();
-        f.b(this);
+        MobclickAgent.onResume(this);
     }
    
     @Override
     public void onPause() {
         super.onPause();
-        f.a(this);
+        MobclickAgent.onPause(this);
     }
     
 	@Override
@@ -83,8 +83,8 @@ public class ActivityContactGroupRemoveContact extends BaseFragmentActivity
 		selectAllButton = (TextView) findViewById(R.id.select_all_btn);
 		selectAllButton.setOnClickListener(new SelectAllListener(this));
 	
-		g mPushAgent = g.a(this);
-		mPushAgent.h();
+		PushAgent mPushAgent = PushAgent.getInstance(this);
+		mPushAgent.onAppStart();
 	}
 	
 	/**
@@ -110,24 +110,24 @@ public class ActivityContactGroupRemoveContact extends BaseFragmentActivity
      * Removal runs off the UI thread; when it ends the dialog is dismissed and the screen closes,
      * so the member list is rebuilt by whoever opens it next.
      */
-    class RemoveContactTask extends AsyncTask<String, Integer, List<ContactGroupAdapter.ContactEntry>>{
+    class RemoveContactTask extends AsyncTask<String, Integer, List<GroupAdapter.LayoutGroupAdapterBean>>{
     	public String groupId;
 		public Set<String> selectedMembers;
-    	ContactDataLoader groupMemberManager = new ContactDataLoader(context);
+    	ContactGroupProvider groupMemberManager = new ContactGroupProvider(context);
     	
     	@Override
     	protected void onPreExecute() {
     		// The loading dialog is shared with the activity and created lazily, so a second run
     		// reuses it.
     		if (progressDialog == null){
-    			progressDialog = new LoadingDialogHelper();
+    			progressDialog = new DialogGuide(context);
     		}
-    		progressDialog.show("提示", "加载中...", context);
+    		progressDialog.showFreeLoading(getWindowManager(), "加载中...");
     		
     	};
     	
     	@Override
-    	protected List<ContactGroupAdapter.ContactEntry> doInBackground(String... arg0) {
+    	protected List<GroupAdapter.LayoutGroupAdapterBean> doInBackground(String... arg0) {
         	return loadGroupMembers(arg0);
     	}
     	
@@ -136,21 +136,21 @@ public class ActivityContactGroupRemoveContact extends BaseFragmentActivity
     		reportProgress(values);
     	};
     	@Override
-    	protected void onPostExecute(List<ContactGroupAdapter.ContactEntry> result) {
+    	protected void onPostExecute(List<GroupAdapter.LayoutGroupAdapterBean> result) {
     		onRemoveFinished(result);
     	}
     	/**
     	 * The varargs argument is ignored; the group comes from the task's groupId field, which
     	 * must be set before execute. The null result is never used.
     	 */
-    	protected List<ContactGroupAdapter.ContactEntry> loadGroupMembers(String... groupId){
-    		groupMemberManager.removeGroupMembers(this.groupId, selectedMembers);
+    	protected List<GroupAdapter.LayoutGroupAdapterBean> loadGroupMembers(String... groupId){
+    		groupMemberManager.deleteContactFromGroupBatch(this.groupId, selectedMembers);
     		return null;
     	}
     	protected void reportProgress(Integer... values){
     		
     	}
-    	protected void onRemoveFinished(List<ContactGroupAdapter.ContactEntry> result){
+    	protected void onRemoveFinished(List<GroupAdapter.LayoutGroupAdapterBean> result){
     		progressDialog.dismiss();
     		((Activity)context).finish();
     	}
@@ -159,7 +159,7 @@ public class ActivityContactGroupRemoveContact extends BaseFragmentActivity
 	@Override
 	protected void onDestroy() {
 		// Resources are released before super.onDestroy so the base class still sees them intact.
-		this.releaseResources();
+		this.clean();
 		super.onDestroy();
 	}
     

@@ -30,9 +30,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cmcc.numberportable.data.ContactCache;
-import com.cmcc.numberportable.data.ContactDataLoader;
+import com.cmcc.numberportable.contactProvider.ContactGroupProvider;
 import com.cmcc.numberportable.contactutil.BaseFragment;
+import com.cmcc.numberportable.provider.ContactInfoProvider;
 import com.cmcc.numberportable.view.A_ZQuickIndexBar;
 
 import java.util.HashSet;
@@ -156,12 +156,12 @@ public class FragmentGroupAddContact extends BaseFragment implements
 					if (selectedNumbers != null
 							&& selectedNumbers.size() != 0) {
 						if (context instanceof ActivityContactGroupRemoveContact) {
-							((ActivityContactGroupRemoveContact) context)
-									.removeContacts();
+							ActivityContactGroupRemoveContact host = (ActivityContactGroupRemoveContact) context;
+							host.showRemoveConfirm(groupId, selectedNumbers, host, v);
 
 						} else if (context instanceof ActivityContactGroupAddContact) {
 							((ActivityContactGroupAddContact) context)
-									.sendMsg();
+									.sendSelection(selectedNumbers, (Activity) context);
 						}
 					}
 
@@ -236,7 +236,10 @@ public class FragmentGroupAddContact extends BaseFragment implements
 					if (selectCursor != null) {
 						String name = selectCursor
 								.getString(com.cmcc.numberportable.adapter.ContactListAdapter.NAME_COLUMN_INDEX);
-						String sipNumber = selectCursor
+						// the key is "id,name,number", the form the host's preselection, the group
+						// list and the host's sendSelection read
+						String sipNumber = selectCursor.getString(selectCursor.getColumnIndex("contact_id")) + ","
+								+ name + "," + selectCursor
 								.getString(com.cmcc.numberportable.adapter.ContactListAdapter.NUMBER_COLUMN_INDEX);
 						// A tap toggles the number. In single-select mode a new pick replaces the
 						// whole set.
@@ -311,7 +314,7 @@ public class FragmentGroupAddContact extends BaseFragment implements
 						}
 						if (contactAdapter != null) {
 							contactAdapter
-									.setMode(com.cmcc.numberportable.adapter.ContactAdapterMode.NORMAL);
+									.setMode(com.cmcc.numberportable.Adapter.ContactAdapter.Contact_SEE_MODE);
 							contactAdapter.notifyDataSetChanged();
 							contactAdapter.handleBackPressed();
 						}
@@ -416,28 +419,29 @@ public class FragmentGroupAddContact extends BaseFragment implements
 	 * vice-number filter. A group or all-contacts query is the default.
 	 */
 	public void loadContacts() {
-		ContactCache contactCache = new ContactCache();
-		ContactDataLoader dataLoader = new ContactDataLoader(context);
-		String groupName = dataLoader.getGroupName(this.groupId);
+		ContactInfoProvider contactCache = new ContactInfoProvider();
+		ContactGroupProvider dataLoader = new ContactGroupProvider(context);
+		// the group's member ids (",3,5,"), which the lists below leave out or keep
+		String groupName = dataLoader.queryContactFromGroupInGroupTable(this.groupId);
 		if (context instanceof ActivityContactGroupAddContact) {
 			if (allContacts && !this.showRecent) {
-				this.queryResult = contactCache.queryContacts(context,
-						ContactCache.ALL_CONTACTS);
+				this.queryResult = contactCache.queryContactForSee(context,
+						ContactInfoProvider.contactsTableMatrixCursor);
 			} else if (this.showRecent) {
-				ContactDataLoader loader = new ContactDataLoader(context);
+				ContactGroupProvider loader = new ContactGroupProvider(context);
 				if (allContacts) {
-					queryResult = loader.getRecentContacts();
+					queryResult = loader.recentCallnew();
 				} else {
-					queryResult = loader.getRecentContactsInGroup(this.groupId);
+					queryResult = loader.recentCall(this.groupId);
 				}
 			} else if (this.useGroupFilter) {
-				queryResult = new ContactDataLoader(context)
-						.getContactsByViceNumber(groupFilter);
+				queryResult = new ContactGroupProvider(context)
+						.fuhaoContactsNotInWithfuhao(groupFilter);
 			} else {
-				queryResult = contactCache.queryContacts(context, groupName);
+				queryResult = contactCache.queryContactByContactIDsNotIn(context, groupName);
 			}
 		} else if (context instanceof ActivityContactGroupRemoveContact) {
-			queryResult = contactCache.queryGroupMembers(context, groupName);
+			queryResult = contactCache.queryContactByContactIDs(context, groupName);
 		}
 
 		// queryResult is expected to hold "cursor", "headCharList" and, for search,
@@ -463,11 +467,11 @@ public class FragmentGroupAddContact extends BaseFragment implements
 				contactAdapter = new com.cmcc.numberportable.adapter.ContactListAdapter(
 						context, cursor, this);
 				contactAdapter
-						.setMode(com.cmcc.numberportable.adapter.ContactAdapterMode.NORMAL);
+						.setMode(com.cmcc.numberportable.Adapter.ContactAdapter.Contact_SEE_MODE);
 				this.contactListView.setAdapter(contactAdapter);
 			} else {
 				contactAdapter
-						.setMode(com.cmcc.numberportable.adapter.ContactAdapterMode.NORMAL);
+						.setMode(com.cmcc.numberportable.Adapter.ContactAdapter.Contact_SEE_MODE);
 				contactAdapter.changeCursor(cursor);
 				contactAdapter.notifyDataSetChanged();
 			}
@@ -495,7 +499,7 @@ public class FragmentGroupAddContact extends BaseFragment implements
 		 * only valid after contacts have loaded.
 		 */
 		protected Cursor queryContacts(Void... params) {
-			Cursor cursor = new ContactCache().searchContacts(keyword,
+			Cursor cursor = new ContactInfoProvider().queryCursorForSearch(keyword,
 					(Cursor) queryResult.get("searchCursor"));
 			return cursor;
 		}
@@ -509,12 +513,12 @@ public class FragmentGroupAddContact extends BaseFragment implements
 				contactAdapter = new com.cmcc.numberportable.adapter.ContactListAdapter(
 						context, cursor, FragmentGroupAddContact.this);
 				contactAdapter
-						.setMode(com.cmcc.numberportable.adapter.ContactAdapterMode.SEARCH);
+						.setMode(com.cmcc.numberportable.Adapter.ContactAdapter.Contact_SEARCH_MODE);
 				contactAdapter.setKeyword(keyword);
 			} else {
 				contactAdapter.setKeyword(keyword);
 				contactAdapter
-						.setMode(com.cmcc.numberportable.adapter.ContactAdapterMode.SEARCH);
+						.setMode(com.cmcc.numberportable.Adapter.ContactAdapter.Contact_SEARCH_MODE);
 				contactAdapter.changeCursor(cursor);
 				contactAdapter.notifyDataSetChanged();
 				contactListView.setSelection(0);
@@ -532,7 +536,7 @@ public class FragmentGroupAddContact extends BaseFragment implements
 			if (scrollState == SCROLL_STATE_IDLE) {
 				letterHintView.setVisibility(View.GONE);
 				if (!TextUtils.isEmpty(currentLetter))
-					quickIndexBar.setSelectedLetter(currentLetter);
+					quickIndexBar.setCurrentLetter(currentLetter);
 			}
 		}
 	}
@@ -544,7 +548,7 @@ public class FragmentGroupAddContact extends BaseFragment implements
 
 	// 处理滑动A－Z的选择时ListView的滚动
 	@Override
-	public void onLetterChanged(String letter) {
+	public void onLetterSelected(String letter) {
 		// "#" jumps to the top and still falls through to the lookup below.
 		if (letter.equals("#"))
 			contactListView.setSelection(0);
@@ -625,7 +629,7 @@ public class FragmentGroupAddContact extends BaseFragment implements
 						|| !lastLetter.equals(letterHintView.getText()
 								.toString())) {
 					lastLetter = letterHintView.getText().toString();
-					quickIndexBar.setSelectedLetter(letterHintView.getText()
+					quickIndexBar.setCurrentLetter(letterHintView.getText()
 							.toString());
 				}
 			}
@@ -704,7 +708,7 @@ public class FragmentGroupAddContact extends BaseFragment implements
 			case 0:
 				letterHintView.setVisibility(8);
 				if (!TextUtils.isEmpty(currentLetter))
-					quickIndexBar.setSelectedLetter(currentLetter);
+					quickIndexBar.setCurrentLetter(currentLetter);
 				break;
 			}
 		}
@@ -730,11 +734,11 @@ public class FragmentGroupAddContact extends BaseFragment implements
 					contactAdapter = new com.cmcc.numberportable.adapter.ContactListAdapter(
 							context, cursor, FragmentGroupAddContact.this);
 					contactAdapter
-							.setMode(com.cmcc.numberportable.adapter.ContactAdapterMode.SEARCH);
+							.setMode(com.cmcc.numberportable.Adapter.ContactAdapter.Contact_SEARCH_MODE);
 				} else {
 					contactAdapter.changeCursor(cursor);
 					contactAdapter
-							.setMode(com.cmcc.numberportable.adapter.ContactAdapterMode.SEARCH);
+							.setMode(com.cmcc.numberportable.Adapter.ContactAdapter.Contact_SEARCH_MODE);
 					contactAdapter.notifyDataSetChanged();
 				}
 				break;

@@ -124,7 +124,7 @@ public class FragmentLikeExpandableList extends BaseFragment implements AbsListV
 			// 展开分组
 			listView.setOnGroupExpandListener(new OnGroupExpandListener() {
 				@Override
-				public void onGroupExpanded(int groupPosition) {
+				public void onGroupExpand(int groupPosition) {
 					currentGroup = groupPosition;
 
 					expandedGroupCount++;
@@ -143,7 +143,7 @@ public class FragmentLikeExpandableList extends BaseFragment implements AbsListV
 			});
 			listView.setOnGroupCollapseListener(new OnGroupCollapseListener() {
 				@Override
-				public void onGroupCollapsed(int groupPosition) {
+				public void onGroupCollapse(int groupPosition) {
 					// Counts open groups. When the last one closes, the pinned header is hidden
 					// and no group is current.
 					expandedGroupCount--;
@@ -183,7 +183,7 @@ public class FragmentLikeExpandableList extends BaseFragment implements AbsListV
 			addMemberButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// 确定按钮的触发方法 将回调关闭当前页面
-					activity.confirm();
+					activity.sendSelection(selectedContacts, activity);
 					onFragmentDestroy();
 				}
 			});

@@ -40,6 +40,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         }
     }
 
+    /** 容器里当前显示的 fragment */
+    public Fragment getCurrentFragment() {
+        return baseInitBean == null ? null
+                : getSupportFragmentManager().findFragmentById(baseInitBean.fragmentViewLayout);
+    }
+
     /** 释放对模块参数的引用 */
     public void clean() {
         baseInitBean = null;
