@@ -34,7 +34,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cmcc.numberportable.Adapter.ContactAdapter;
-import com.cmcc.numberportable.activity.ContactGroupAddContactActivity;
 import com.cmcc.numberportable.adapter.AdapterSmsViceList;
 import com.cmcc.numberportable.bean.FuHaoBean;
 import com.cmcc.numberportable.bean.ThreadMsgBean;
@@ -1243,7 +1242,7 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 		bundle.putString("titleName", "添加联系人");
 		bundle.putString("selectBtnName", "添加");
 		bundle.putString("contactidsstr", personString);
-		intent.setClass(this, ContactGroupAddContactActivity.class);
+		intent.setClass(this, com.cmcc.numberportable.ActivityContactGroupAddContact.class);
 		intent.putExtras(bundle);
 		this.startActivityForResult(intent, 110);
 	}

@@ -4,12 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.cmcc.numberportable.activity.ContactGroupAddContactActivity;
-
 /**
  * Adds members to the vice-number group ActivityFuHaoContactList1 shows: opens the contact picker
- * for that calling id (activity.ContactGroupAddContactActivity while ActivityContactGroupAddContact
- * is out of the build).
+ * for that calling id (ActivityContactGroupAddContact).
  */
 final class AddClickListener implements View.OnClickListener {
 	private final ActivityFuHaoContactList1 activity;
@@ -24,7 +21,7 @@ final class AddClickListener implements View.OnClickListener {
 	}
 
 	static void open(Context context, String callingId) {
-		Intent intent = new Intent(context, ContactGroupAddContactActivity.class);
+		Intent intent = new Intent(context, ActivityContactGroupAddContact.class);
 		intent.putExtra("fuhaoId", callingId);
 		intent.putExtra("titleName", "添加成员");
 		intent.putExtra("selectBtnName", "添    加");
