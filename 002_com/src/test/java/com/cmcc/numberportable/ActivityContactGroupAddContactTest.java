@@ -4,24 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.widget.ListView;
 
 import com.cmcc.numberportable.provider.ContactInfoProvider;
+import com.cmcc.numberportable.resolver.FuHaoDBContentResolver;
+import com.cmcc.numberportable.utils.ContactUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
 /**
- * The oldest generation's contact picker, opened from the new-message screen's contacts button: the
- * contact tapped in its list goes back to the message screen as a receiver.
+ * The oldest generation's contact picker, opened by its two callers: from the new-message screen the
+ * contact tapped goes back as a receiver; from a vice number's contact list it is bound to that number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityContactGroupAddContactTest {
@@ -37,6 +43,43 @@ public class ActivityContactGroupAddContactTest {
 
         ActivityContactGroupAddContact picker = Robolectric.buildActivity(ActivityContactGroupAddContact.class,
                 open.intent).setup().get();
+        pickTheContact(picker);
+
+        assertTrue(picker.isFinishing());
+        assertEquals(0, shadowOf(picker).getResultCode());
+        Intent result = shadowOf(picker).getResultIntent();
+        assertTrue(result.getStringArrayListExtra("chooseContactList").get(0).contains(StartProgram.CONTACT_NUMBER));
+        shadowOf(create).receiveResult(open.intent, 0, result);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(StartProgram.CONTACT_NUMBER, create.recipientEdit.getChoosedContacts().get(0).number);
+    }
+
+    /** From a vice number's contact list: the contact picked is moved to that vice number alone ("否"). */
+    @Test
+    public void theContactPickedMovesToTheViceNumber() {
+        StartProgram.phoneData();
+        ContactInfoProvider.refreshContact();
+        ActivityFuHaoContactList1 group = Robolectric.buildActivity(ActivityFuHaoContactList1.class, new Intent()
+                .putExtra("fuhaoCallingId", "1").putExtra("titleName", "副号1")).setup().get();
+        group.findViewById(R.id.add).performClick();
+        Intent open = shadowOf(group).getNextStartedActivity();
+        assertEquals(ActivityContactGroupAddContact.class.getName(), open.getComponent().getClassName());
+
+        ActivityContactGroupAddContact picker = Robolectric.buildActivity(ActivityContactGroupAddContact.class, open)
+                .setup().get();
+        pickTheContact(picker);
+        AlertDialog keep = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否保留原有的号码分组", shadowOf(keep).getMessage().toString());
+        keep.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        StartProgram.settle();
+
+        Context context = RuntimeEnvironment.getApplication();
+        assertTrue(new FuHaoDBContentResolver(context).isExitByCallingIdAndNumber(StartProgram.CONTACT_NUMBER, "1"));
+        assertTrue(ContactUtil.isContactNumberForGroupExit("1", context, StartProgram.CONTACT_NUMBER, "1"));
+    }
+
+    /** Taps the contact's row in the picker's list and its add button. */
+    private static void pickTheContact(ActivityContactGroupAddContact picker) {
         StartProgram.settle();
         ListView list = (ListView) picker.findViewById(R.id.contactlist);
         int row = -1;
@@ -49,13 +92,5 @@ public class ActivityContactGroupAddContactTest {
         assertTrue("the contact is listed", row > 0);
         shadowOf(list).performItemClick(row);
         picker.findViewById(R.id.add_group_menber_btn).performClick();
-
-        assertTrue(picker.isFinishing());
-        assertEquals(0, shadowOf(picker).getResultCode());
-        Intent result = shadowOf(picker).getResultIntent();
-        assertTrue(result.getStringArrayListExtra("chooseContactList").get(0).contains(StartProgram.CONTACT_NUMBER));
-        shadowOf(create).receiveResult(open.intent, 0, result);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(StartProgram.CONTACT_NUMBER, create.recipientEdit.getChoosedContacts().get(0).number);
     }
 }
