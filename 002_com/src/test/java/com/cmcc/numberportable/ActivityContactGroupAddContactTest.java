@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.cmcc.numberportable.contactProvider.ContactGroupProvider;
 import com.cmcc.numberportable.provider.ContactInfoProvider;
 import com.cmcc.numberportable.resolver.FuHaoDBContentResolver;
 import com.cmcc.numberportable.utils.ContactUtil;
@@ -27,7 +28,8 @@ import java.time.Duration;
 
 /**
  * The oldest generation's contact picker, opened by its two callers: from the new-message screen the
- * contact tapped goes back as a receiver; from a vice number's contact list it is bound to that number.
+ * contact tapped goes back as a receiver; from a vice number's contact list it is bound to that number;
+ * opened for a group, it joins the group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityContactGroupAddContactTest {
@@ -76,6 +78,23 @@ public class ActivityContactGroupAddContactTest {
         Context context = RuntimeEnvironment.getApplication();
         assertTrue(new FuHaoDBContentResolver(context).isExitByCallingIdAndNumber(StartProgram.CONTACT_NUMBER, "1"));
         assertTrue(ContactUtil.isContactNumberForGroupExit("1", context, StartProgram.CONTACT_NUMBER, "1"));
+    }
+
+    /** Opened for a group: the contact picked becomes the group's member. */
+    @Test
+    public void theContactPickedJoinsTheGroup() {
+        StartProgram.phoneData();
+        ContactInfoProvider.refreshContact();
+        ContactGroupProvider groups = new ContactGroupProvider(RuntimeEnvironment.getApplication());
+        String groupId = String.valueOf(groups.createGroupInGroupTable("同事"));
+        ActivityContactGroupAddContact picker = Robolectric.buildActivity(ActivityContactGroupAddContact.class,
+                new Intent().putExtra("groupId", groupId).putExtra("titleName", "同事").putExtra("selectBtnName", "添加"))
+                .setup().get();
+        pickTheContact(picker);
+        StartProgram.settle();
+
+        assertEquals(",1,", groups.queryContactFromGroupInGroupTable(groupId));
+        assertTrue(picker.isFinishing());
     }
 
     /** Taps the contact's row in the picker's list and its add button. */
