@@ -42,8 +42,8 @@ import java.util.Set;
 import java.util.Timer;
 
 /**
- * Contact picker for a group: shows a searchable A-Z list and collects the chosen numbers in
- * selectedNumbers. Its behaviour depends on which host activity it is attached to.
+ * Contact picker for a group: shows a searchable A-Z list and collects the chosen contacts
+ * ("id,name,number") in selectedNumbers. Its behaviour depends on which host activity it is attached to.
  */
 public class FragmentGroupAddContact extends BaseFragment implements
 		OnScrollListener, A_ZQuickIndexBar.OnLetterChangedListener {
