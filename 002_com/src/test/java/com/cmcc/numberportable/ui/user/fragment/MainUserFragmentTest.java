@@ -13,6 +13,7 @@ import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.activity.LoginActivity;
 import com.cmcc.numberportable.activity.SettingActivity;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
+import com.cmcc.numberportable.fragment.TabHost;
 import com.cmcc.numberportable.prefs.ViceNumberDao;
 import com.cmcc.numberportable.utils.SettingUtil;
 import com.cmcc.server.AppServer;
@@ -31,7 +32,8 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class MainUserFragmentTest {
 
-    private static View open() {
+    private static View open() throws Exception {
+        TabHost.clicksEnabled();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MainUserFragment tab = new MainUserFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
@@ -60,6 +62,7 @@ public class MainUserFragmentTest {
         ShadowLooper.idleMainLooper();
         root.findViewById(2131624368).performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
