@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.cmcc.numberportable.activity.MainActivity;
 import com.cmcc.numberportable.activity.SignedInServer;
+import com.cmcc.numberportable.fragment.TabHost;
 import com.cmcc.numberportable.ui.component.BottomTabBar;
 import com.cmcc.numberportable.utils.SettingUtil;
 import com.cmcc.numberportable.utils.SubPhoneTool;
@@ -70,6 +71,7 @@ public class StartProgram {
      * and the sign-in service, which knows the SIM as the user's number.
      */
     public static List<String> startServer() throws Exception {
+        TabHost.clicksEnabled();
         server = AppServer.start(0);
         System.setProperty(HttpsUtil.SERVER_PROPERTY, server.url());
         ApiConstants.serverUrl = server.url();

@@ -1,12 +1,14 @@
 package com.cmcc.numberportable.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.CompoundButton;
 
 import com.cmcc.numberportable.PhoneData;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.StartProgram;
+import com.cmcc.numberportable.util.SettingUtil;
 import com.cmcc.server.ServerState;
 
 import org.junit.Test;
@@ -42,7 +44,9 @@ public class HintSwitchActivityTest {
             HintSwitchActivity activity = Robolectric.buildActivity(HintSwitchActivity.class).setup().get();
             SignedInServer.await(() -> user.vices.stream().allMatch(v -> v.callReminder));
             CompoundButton button = activity.findViewById(R.id.hintswitch_ViceCallNotify_SwitchButton);
-            SignedInServer.await(button::isChecked);
+            // the switch starts on from the saved setting: the first visit's answer is awaited on its flag
+            SignedInServer.await(() -> !SettingUtil.getFirstComingTip(activity));
+            assertTrue(button.isChecked());
 
             button.setChecked(false);
             SignedInServer.await(() -> user.vices.stream().noneMatch(v -> v.callReminder));

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.cmcc.numberportable.PhoneData;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.activity.fuhao.FuhaoPoolActivity;
+import com.cmcc.numberportable.fragment.TabHost;
 import com.cmcc.numberportable.util.SettingUtil;
 import com.cmcc.server.AppServer;
 import com.cmcc.sso.config.AppInfo;
@@ -39,6 +40,7 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        TabHost.clicksEnabled();
         server = AppServer.start(0);
         System.setProperty(HttpsUtil.SERVER_PROPERTY, server.url());
         ApiConstants.serverUrl = server.url();

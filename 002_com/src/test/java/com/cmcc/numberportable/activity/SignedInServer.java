@@ -3,6 +3,7 @@ package com.cmcc.numberportable.activity;
 import android.content.Context;
 
 import com.cmcc.numberportable.bean.ViceNumberInfo;
+import com.cmcc.numberportable.fragment.TabHost;
 import com.cmcc.server.AppServer;
 import com.cmcc.server.ServerState;
 import com.cmic.thirdpartyapi.constants.ApiConstants;
@@ -29,6 +30,7 @@ public class SignedInServer {
     public final String mainNumber;
 
     public SignedInServer(String mainNumber) throws Exception {
+        TabHost.clicksEnabled();
         AppServer server = AppServer.shared();
         ApiConstants.serverUrl = server.url();
         state = server.state();

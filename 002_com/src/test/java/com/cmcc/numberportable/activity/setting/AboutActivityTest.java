@@ -9,6 +9,7 @@ import com.cmcc.numberportable.R;
 import com.cmcc.server.AppServer;
 import com.dorvonor.issac_globaldht_ndk.https.HttpsUtil;
 import com.cmcc.numberportable.activity.SignedInServer;
+import com.cmcc.numberportable.fragment.TabHost;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +29,7 @@ public class AboutActivityTest {
 
     @Test
     public void showsTheVersionAndOffersTheServersNewerOne() throws Exception {
+        TabHost.clicksEnabled();
         AppServer server = AppServer.shared();
         System.setProperty(HttpsUtil.SERVER_PROPERTY, server.url());
         server.state().latestVersion = "9.0.0";

@@ -16,10 +16,8 @@ import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.StartProgram;
 import com.cmcc.numberportable.activity.MainActivity;
 import com.cmcc.numberportable.activity.SignedInServer;
-import com.cmcc.numberportable.fragment.TabHost;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +32,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ShowMessageActivityTest {
     private static final String REPLY = "好的，十点见";
-
-    @Before
-    public void clicksEnabled() throws Exception {
-        TabHost.clicksEnabled();
-    }
 
     @After
     public void tearDown() {
