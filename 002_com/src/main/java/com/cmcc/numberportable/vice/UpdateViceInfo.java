@@ -59,10 +59,10 @@ public class UpdateViceInfo {
 	}
 
 	public void execute() {
+		isFinish = false;
 		new Thread() {
 			public void run() {
 				try {
-					isFinish = false;
 					
 					haveVice = 0;
 					
