@@ -33,6 +33,11 @@ public class ViceNameEditActivityTest {
     static Intent openFromPanel(MainActivity activity, int row) throws Exception {
         final Fragment tab = StartProgram.chooseTab(activity, 3);
         tab.getView().findViewById(R.id.rl_switch_show1).performClick();
+        // the click starts the tab's refresh, whose answer (2 s later) starts a vice-number update:
+        // both end within the test, not in a later one
+        java.lang.reflect.Field refresh = tab.getClass().getDeclaredField("mRefreshthread");
+        refresh.setAccessible(true);
+        ((Thread) refresh.get(tab)).join();
         SignedInServer.await(() -> tab.getView().findViewById(row) != null);
         tab.getView().findViewById(row).performClick();
         return shadowOf(activity).getNextStartedActivity();
