@@ -104,6 +104,7 @@ public class StartProgram {
         try {
             // A screen's own vice-number update may still be talking to the server: it ends within its test.
             SignedInServer.await(() -> UpdateViceInfo.isFinish);
+            joinUpdates();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -113,6 +114,18 @@ public class StartProgram {
         if (server != null) {
             server.stop();
             sso.stop();
+        }
+    }
+
+    /**
+     * An update reports its result (isFinish) before it signs in and ends: its threads end within
+     * the test, not against the next test's server or settings.
+     */
+    public static void joinUpdates() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith(UpdateViceInfo.class.getName() + "$")) {
+                thread.join(10000);
+            }
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.cmcc.numberportable.PhoneData;
 import com.cmcc.numberportable.R;
+import com.cmcc.numberportable.StartProgram;
 import com.cmcc.numberportable.activity.fuhao.FuhaoPoolActivity;
 import com.cmcc.numberportable.fragment.TabHost;
 import com.cmcc.numberportable.util.SettingUtil;
@@ -52,7 +53,8 @@ public class LoginActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        StartProgram.joinUpdates();
         System.clearProperty(HttpsUtil.SERVER_PROPERTY);
         System.clearProperty(AppInfo.SERVER_PROPERTY);
         ApiConstants.serverUrl = null;
