@@ -104,7 +104,7 @@ public class StartProgram {
         try {
             // A screen's own vice-number update may still be talking to the server: it ends within its test.
             SignedInServer.await(() -> UpdateViceInfo.isFinish);
-            joinUpdates();
+            joinThreadsOf(UpdateViceInfo.class);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -118,12 +118,13 @@ public class StartProgram {
     }
 
     /**
-     * An update reports its result (isFinish) before it signs in and ends: its threads end within
-     * the test, not against the next test's server or settings.
+     * Waits for the threads a class started (its nested Thread classes) to end: an update reports
+     * its result (isFinish) before it signs in, and its threads end within the test, not against
+     * the next test's server or settings.
      */
-    public static void joinUpdates() throws InterruptedException {
+    public static void joinThreadsOf(Class<?> owner) throws InterruptedException {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getClass().getName().startsWith(UpdateViceInfo.class.getName() + "$")) {
+            if (thread.getClass().getName().startsWith(owner.getName() + "$")) {
                 thread.join(10000);
             }
         }

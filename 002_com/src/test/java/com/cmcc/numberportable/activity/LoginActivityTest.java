@@ -13,7 +13,9 @@ import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.StartProgram;
 import com.cmcc.numberportable.activity.fuhao.FuhaoPoolActivity;
 import com.cmcc.numberportable.fragment.TabHost;
+import com.cmcc.numberportable.model.LoginModel;
 import com.cmcc.numberportable.util.SettingUtil;
+import com.cmcc.numberportable.vice.UpdateViceInfo;
 import com.cmcc.server.AppServer;
 import com.cmcc.sso.config.AppInfo;
 import com.cmcc.sso.server.SsoServerStandIn;
@@ -54,7 +56,8 @@ public class LoginActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        StartProgram.joinUpdates();
+        StartProgram.joinThreadsOf(UpdateViceInfo.class);
+        StartProgram.joinThreadsOf(LoginModel.class);
         System.clearProperty(HttpsUtil.SERVER_PROPERTY);
         System.clearProperty(AppInfo.SERVER_PROPERTY);
         ApiConstants.serverUrl = null;
@@ -95,7 +98,8 @@ public class LoginActivityTest {
         try {
             activity.findViewById(R.id.login_auto_confirm).performClick();
             SignedInServer.await(() -> NUMBER.equals(SettingUtil.getMainNumber(activity))
-                    && !PreferenceUtils.getString(activity, "he_duo_hao_auth_code", "").isEmpty());
+                    && !PreferenceUtils.getString(activity, "he_duo_hao_auth_code", "").isEmpty()
+                    && "验证成功".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(server.state().user(NUMBER).authCode, SettingUtil.getAuthCode(activity));
             assertEquals(server.state().user(NUMBER).authCode, PreferenceUtils.getString(activity, "he_duo_hao_auth_code", ""));
         } finally {
