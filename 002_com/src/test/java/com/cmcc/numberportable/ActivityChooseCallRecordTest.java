@@ -28,7 +28,7 @@ public class ActivityChooseCallRecordTest {
     private static final String STRANGER = "13700000002";
 
     @Test
-    public void aGroupMessageGoesToTheChosenCallers() {
+    public void aGroupMessageGoesToTheChosenCallers() throws Exception {
         StartProgram.phoneData();
         ContentValues call = new ContentValues();
         call.put(CallLog.Calls.NUMBER, STRANGER);
@@ -62,5 +62,6 @@ public class ActivityChooseCallRecordTest {
         expected.add(StartProgram.CONTACT_NAME + ":" + StartProgram.CONTACT_NUMBER);
         expected.add(STRANGER + ":" + STRANGER);
         assertEquals(expected, recipients);
+        StartProgram.stopTimersOf(create);
     }
 }

@@ -35,7 +35,7 @@ import java.time.Duration;
 public class ActivityContactGroupAddContactTest {
 
     @Test
-    public void theContactPickedBecomesTheMessagesReceiver() {
+    public void theContactPickedBecomesTheMessagesReceiver() throws Exception {
         StartProgram.phoneData();
         ContactInfoProvider.refreshContact();
         ActivityCreateMessage create = Robolectric.buildActivity(ActivityCreateMessage.class).setup().get();
@@ -54,6 +54,7 @@ public class ActivityContactGroupAddContactTest {
         shadowOf(create).receiveResult(open.intent, 0, result);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(StartProgram.CONTACT_NUMBER, create.recipientEdit.getChoosedContacts().get(0).number);
+        StartProgram.stopTimersOf(create);
     }
 
     /** From a vice number's contact list: the contact picked is moved to that vice number alone ("否"). */

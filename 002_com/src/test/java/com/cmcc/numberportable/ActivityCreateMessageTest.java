@@ -84,6 +84,7 @@ public class ActivityCreateMessageTest {
         assertEquals("下午三点见", sent.getString(1));
         sent.close();
         assertTrue(create.isFinishing());
+        StartProgram.stopTimersOf(create);
 
         Intent thread = shadowOf(create).getNextStartedActivity();
         assertEquals(ActivityShowMessage.class.getName(), thread.getComponent().getClassName());
@@ -94,7 +95,7 @@ public class ActivityCreateMessageTest {
 
     /** A contact bound to vice number 2 gets the message from vice number 2 without being asked. */
     @Test
-    public void sendsFromTheViceNumberTheContactIsBoundTo() {
+    public void sendsFromTheViceNumberTheContactIsBoundTo() throws Exception {
         StartProgram.phoneData();
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(RuntimeEnvironment.getApplication().getPackageName());
         FuHaoBean binding = new FuHaoBean();
@@ -120,5 +121,6 @@ public class ActivityCreateMessageTest {
         assertTrue(sent.moveToFirst());
         assertEquals("125832" + StartProgram.CONTACT_NUMBER, sent.getString(0));
         sent.close();
+        StartProgram.stopTimersOf(create);
     }
 }

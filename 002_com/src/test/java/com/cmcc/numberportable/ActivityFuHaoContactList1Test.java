@@ -85,5 +85,6 @@ public class ActivityFuHaoContactList1Test {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, create.recipientEdit.getChoosedContacts().size());
         assertEquals(StartProgram.CONTACT_NUMBER, create.recipientEdit.getChoosedContacts().get(0).number);
+        StartProgram.stopTimersOf(create);
     }
 }

@@ -213,6 +213,16 @@ public class StartProgram {
         }
     }
 
+    /**
+     * The new-message screen's timers run on after the screen (its refresh tick is never cancelled, its
+     * keyboard task fires after 300 ms): stop them within the test, so nothing they post reaches the next test.
+     */
+    public static void stopTimersOf(ActivityCreateMessage screen) throws InterruptedException {
+        screen.refreshTimer.cancel();
+        Thread.sleep(400);
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Chooses a tab the way a tap on it does. */
     public static Fragment chooseTab(MainActivity activity, int position) {
         BottomTabBar bar = activity.getmBottomTabBar();
