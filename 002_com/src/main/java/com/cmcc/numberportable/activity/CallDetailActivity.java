@@ -850,7 +850,7 @@ public class CallDetailActivity extends BaseActivity {
 	private void initBase() {
 		// requestWindowFeature must come before setContentView, otherwise the platform throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.call_detail);
+		setContentView(R.layout.call_detail_v2);
 		mFuHaoDBContentResolver = new FuHaoDBContentResolver(this);
 		mInterceptProvider = new InterceptProvider(this);
 		mDBStrangerSignProvider = new DBStrangerSignProvider(this);
