@@ -256,11 +256,12 @@ public class FragmentGroupAddContact1 extends BaseFragment implements OnScrollLi
 		BuriedPoint.getInstance().onEventForAnalyze(context, "1200318");
 		MobclickAgent.onEvent(context, "1200318");
 		String where = "";
-		// Builds an SQL-style id list such as "(3,7,)" trimmed to "(3,7)". If no key has 3 parts,
-		// where is empty and substring(0, -1) throws. The button is only shown when at least one
-		// contact is selected.
+		// Builds an SQL-style id list such as "(3,7,)" trimmed to "(3,7)". The split keeps an empty
+		// last part, so a key of a vice number without a name ("3,1,") still has 3 parts. If no key
+		// has 3 parts, where is empty and substring(0, -1) throws. The button is only shown when at
+		// least one contact is selected.
 		for (String key : selectedKeys) {
-			String[] split = key.split(",");
+			String[] split = key.split(",", -1);
 			if (split != null && split.length == 3) {
 				String contactId = split[0];
 				where += contactId + ",";

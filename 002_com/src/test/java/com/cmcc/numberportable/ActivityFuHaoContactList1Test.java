@@ -38,9 +38,21 @@ public class ActivityFuHaoContactList1Test {
 
     @Test
     public void aTappedViceNumberListsItsContactsForAMessage() throws Exception {
-        List<String> vices = StartProgram.startServer();
         // the user has named vice number 1; its contacts are kept under that name
-        StartProgram.state().user(StartProgram.MAIN).vice(vices.get(0)).alias = "工作";
+        messageAContactOfViceNumber1("工作");
+    }
+
+    @Test
+    public void anUnnamedViceNumbersContactGetsAMessage() throws Exception {
+        // vice number 1 keeps the empty name it has after sign-in
+        messageAContactOfViceNumber1(null);
+    }
+
+    private void messageAContactOfViceNumber1(String alias) throws Exception {
+        List<String> vices = StartProgram.startServer();
+        if (alias != null) {
+            StartProgram.state().user(StartProgram.MAIN).vice(vices.get(0)).alias = alias;
+        }
         StartProgram.phoneData();
         StartProgram.signIn();
         FuHaoBean binding = new FuHaoBean();
