@@ -67,7 +67,7 @@ public class ActivityCheckPhoneNumber extends Activity implements View.OnClickLi
 	/** 识别上一个页面 */
 	String frompage = null;
 	/** 用户输入手机号 */
-	String destPhoneParam;
+	String destPhoneParam = "";
 	/** 登陆使用的验证线程 */
 	VerifyThread verifyThread;
 	/** 连接/接受监听 */

@@ -60,6 +60,14 @@ public class ActivityCheckPhoneNumberTest {
     }
 
     @Test
+    public void anEmptyNumberIsRefused() throws Exception {
+        ActivityCheckPhoneNumber empty = Robolectric.buildActivity(ActivityCheckPhoneNumber.class, activity.getIntent()).setup().get();
+        assertTrue(empty.findViewById(R.id.yes_btn).isEnabled());
+        empty.findViewById(R.id.yes_btn).performClick();
+        assertEquals("请输入有效的11位移动号码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aWrongCodeCountsAnAttempt() throws Exception {
         String code = server.state().codeSentTo(NUMBER);
         ((EditText) activity.findViewById(R.id.intput_check_number)).setText(code.equals("000000") ? "111111" : "000000");
