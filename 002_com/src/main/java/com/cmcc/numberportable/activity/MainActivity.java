@@ -28,7 +28,7 @@ import android.view.ViewTreeObserver;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
-import com.cmcc.aoe.BindAoeService;
+import com.cmcc.aoe.sdk.AoiSDK;
 import com.cmcc.numberportable.AndroidApplication;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.base.Config;
@@ -107,8 +107,8 @@ public class MainActivity extends BaseActivity implements TaskListener {
 	}
 
 	private void testYouTui() {
-		Intent intent=new Intent(this,BindAoeService.class);
-		startService(intent);
+		// the client's own entry: keeps its start flag and receivers, so wake-ups, re-adds and boot restart it
+		AoiSDK.start(getApplicationContext(), true, false);
 		startService(new Intent(this, NotificitionService.class));
 		
 	}

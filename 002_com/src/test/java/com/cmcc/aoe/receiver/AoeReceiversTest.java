@@ -26,7 +26,9 @@ import com.cmcc.aoe.db.ThirdpartyOsDao;
 import com.cmcc.aoe.db.VersionInfo2;
 import com.cmcc.aoe.ds.AoeRuntime;
 import com.cmcc.aoe.ds.AoiPushSetting;
+import com.cmcc.aoe.sdk.AoiSDK;
 import com.cmcc.aoe.util.AoeUtil;
+import com.cmcc.numberportable.StartProgram;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -196,5 +198,28 @@ public class AoeReceiversTest {
         assertEquals(APP_ID, added.getAppId());
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(BindAoeService.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** The program starts its push client through the client's entry, so a wake-up SMS restarts the client. */
+    @Test
+    public void wakeupSmsAfterTheProgramsStartRestartsTheClient() throws Exception {
+        AoiSDK.needInitSDK = false; // a fresh process: only the persisted flag counts
+        StartProgram.startServer();
+        try {
+            StartProgram.phoneData();
+            StartProgram.signIn();
+            StartProgram.openMain();
+            while (shadowOf(app).getNextStartedService() != null) { } // the program's own starts
+            AoeUtil.syncAllApps(app); // as the push service does when it registers
+            sendDataSms(16860, "AOE wakeup " + APP_ID);
+            drainExecutor();
+
+            Intent started = shadowOf(app).getNextStartedService();
+            assertNotNull(started);
+            assertEquals(BindAoeService.class.getName(), started.getComponent().getClassName());
+            assertEquals("FORCE_APP_REBIND", started.getStringExtra("REBIND"));
+        } finally {
+            StartProgram.stopServer();
+        }
     }
 }
