@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.cmcc.aoe.sdk.AoiSDK;
 import com.cmcc.aoe.util.DnsConfig;
 import com.cmcc.numberportable.activity.WebActivity;
 import com.cmcc.numberportable.utils.PreferencesUtil;
@@ -71,7 +72,8 @@ public class AoePushTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(aoe,
                 new ComponentName(app.getPackageName(), "com.cmcc.aoe.AoeService"), binder);
 
-        Robolectric.buildService(BindAoeService.class, new Intent(app, BindAoeService.class))
+        AoiSDK.start(app, true, false); // as MainActivity starts its push client
+        Robolectric.buildService(BindAoeService.class, shadowOf(app).getNextStartedService())
                 .create().startCommand(0, 1);
 
         PreferencesUtil prefs = PreferencesUtil.getInstance(app);
