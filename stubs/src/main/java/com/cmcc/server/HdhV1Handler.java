@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import com.cmcc.server.ServerState.ServerError;
@@ -116,17 +117,22 @@ public class HdhV1Handler implements HttpHandler {
                 out.put("ResourceInfoList", new JSONArray());
                 return out;
             case "subPhone/OpenLoc": {
-                JSONArray list = new JSONArray();
+                // the open cities, each under its province
+                Map<String, JSONArray> provinces = new LinkedHashMap<>();
                 for (Map.Entry<String, String> loc : state.locations.entrySet()) {
                     JSONObject city = new JSONObject();
                     city.put("locationid", loc.getKey());
                     city.put("locationname", loc.getValue());
                     city.put("numavailable", state.freePoolNumbers(loc.getKey(), null).isEmpty() ? "0" : "1");
-                    JSONArray cities = new JSONArray();
-                    cities.add(city);
+                    String province = state.provinces.get(loc.getKey());
+                    if (!provinces.containsKey(province)) provinces.put(province, new JSONArray());
+                    provinces.get(province).add(city);
+                }
+                JSONArray list = new JSONArray();
+                for (Map.Entry<String, JSONArray> p : provinces.entrySet()) {
                     JSONObject province = new JSONObject();
-                    province.put("province", loc.getValue());
-                    province.put("list", cities);
+                    province.put("province", p.getKey());
+                    province.put("list", p.getValue());
                     list.add(province);
                 }
                 out.put("locationlist", list);
@@ -244,7 +250,12 @@ public class HdhV1Handler implements HttpHandler {
             }
             case "subPhone/poolsub": {
                 String loc = req.getString("locationid");
-                if ("0".equals(loc)) loc = null;
+                if ("0".equals(loc)) {
+                    // the default id is the city of the user's own number (any city when it is unknown)
+                    JSONObject own = new JSONObject();
+                    ownLocation(user.number, own);
+                    loc = own.getString("locationid");
+                }
                 String tail = req.getString("tailnum");
                 out.put("normalpool", poolNumbers(loc, null));
                 JSONObject tailPool = poolNumbers(loc, tail);

@@ -135,6 +135,8 @@ public class ServerState {
     private final Map<String, Session> sessions = new LinkedHashMap<>();
     private final Map<String, String> passTokens = new LinkedHashMap<>();
     public final Map<String, String> locations = new LinkedHashMap<>();
+    /** Location id to the province its city lies in. */
+    public final Map<String, String> provinces = new LinkedHashMap<>();
     public final Map<String, PoolNumber> pool = new LinkedHashMap<>();
     /** Tariff id to {fee in fen, description}. */
     public final Map<String, String[]> tariffs = new LinkedHashMap<>();
@@ -148,6 +150,8 @@ public class ServerState {
     public ServerState() {
         locations.put("0571", "杭州");
         locations.put("010", "北京");
+        provinces.put("0571", "浙江");
+        provinces.put("010", "北京");
         for (String loc : locations.keySet()) {
             String prefix = "0571".equals(loc) ? "1440571" : "1440010";
             for (int i = 0; i < 12; i++) {

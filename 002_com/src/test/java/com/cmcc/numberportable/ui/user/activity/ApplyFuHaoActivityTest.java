@@ -1,0 +1,88 @@
+package com.cmcc.numberportable.ui.user.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cmcc.numberportable.PhoneData;
+import com.cmcc.numberportable.R;
+import com.cmcc.numberportable.StartProgram;
+import com.cmcc.numberportable.activity.LoginActivity;
+import com.cmcc.numberportable.activity.SignedInServer;
+import com.cmcc.numberportable.model.LoginModel;
+import com.cmcc.numberportable.utils.AcrossCities;
+import com.cmcc.numberportable.utils.FreeExperienceUtil;
+import com.cmcc.numberportable.vice.UpdateViceInfo;
+import com.cmcc.server.AppServer;
+import com.cmcc.server.ServerState;
+import com.dorvonor.issac_globaldht_ndk.bean.Poolstatus;
+import com.dorvonor.issac_globaldht_ndk.https.HttpsUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A new user's first sign-in leads to the free numbers of the user's own city; ordering one reaches the server. */
+@RunWith(RobolectricTestRunner.class)
+public class ApplyFuHaoActivityTest {
+    // 1357100xxxx lies in the Hangzhou segment of the number-location data the app ships
+    private static final String NUMBER = "13571000001";
+
+    @Test
+    public void aNewUserPicksANumberOfTheOwnCity() throws Exception {
+        AppServer server = AppServer.start(0);
+        System.setProperty(HttpsUtil.SERVER_PROPERTY, server.url());
+        ActivityController<ApplyFuHaoActivity> apply = null;
+        try {
+            PhoneData.install();
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                    new Intent().putExtra("type", "new")).setup().get();
+            ((EditText) login.findViewById(R.id.login_account_EditText)).setText(NUMBER);
+            login.findViewById(R.id.login_AuthCode_Confirm).performClick();
+            SignedInServer.await(() -> server.state().codeSentTo(NUMBER) != null);
+            ((EditText) login.findViewById(R.id.login_AuthCode_EditText)).setText(server.state().codeSentTo(NUMBER));
+            login.findViewById(R.id.login_Confirm).performClick();
+            SignedInServer.await(() -> login.isFinishing());
+            Intent next = shadowOf(login).getNextStartedActivity();
+            assertEquals(ApplyFuHaoActivity.class.getName(), next.getComponent().getClassName());
+
+            apply = Robolectric.buildActivity(ApplyFuHaoActivity.class, next).setup();
+            ListView list = apply.get().findViewById(R.id.number_list);
+            SignedInServer.await(() -> list.getAdapter() != null);
+            assertEquals("浙江", ((TextView) apply.get().findViewById(R.id.province_selector)).getText().toString());
+            assertEquals("杭州", ((TextView) apply.get().findViewById(R.id.city_selector)).getText().toString());
+            List<String> shown = new ArrayList<>();
+            ListAdapter numbers = list.getAdapter();
+            for (int i = 0; i < numbers.getCount(); i++) shown.add(((Poolstatus) numbers.getItem(i)).getNumber());
+            List<String> free = new ArrayList<>();
+            for (ServerState.PoolNumber p : server.state().freePoolNumbers("0571", null)) free.add(p.number);
+            assertEquals(free, shown);
+
+            numbers.getView(0, null, list).findViewById(R.id.order).performClick();
+            OrderFuHaoActivity order = Robolectric.buildActivity(OrderFuHaoActivity.class,
+                    shadowOf(apply.get()).getNextStartedActivity()).setup().get();
+            SignedInServer.await(() -> order.findViewById(R.id.plan_selector).getTag() != null);
+            order.findViewById(R.id.confirm_order).performClick();
+            SignedInServer.await(() -> !server.state().user(NUMBER).vices.isEmpty());
+            assertEquals(shown.get(0), server.state().user(NUMBER).vices.get(0).number);
+        } finally {
+            if (apply != null) apply.destroy();
+            StartProgram.joinThreadsOf(LoginModel.class);
+            StartProgram.joinThreadsOf(UpdateViceInfo.class);
+            StartProgram.joinThreadsOf(AcrossCities.class);
+            StartProgram.joinThreadsOf(FreeExperienceUtil.class);
+            System.clearProperty(HttpsUtil.SERVER_PROPERTY);
+            server.stop();
+        }
+    }
+}
