@@ -79,6 +79,7 @@ public class MarketingActivity extends BaseActivity implements TaskCallback {
     private void initView() {
         mTitleBar = (TitleBar) findViewById(R.id.title_bar);
         mTitleBar.bindActivity(this);
+        mTitleBar.changeTitle(getString(R.string.user_title_marketing));
         mTitleBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

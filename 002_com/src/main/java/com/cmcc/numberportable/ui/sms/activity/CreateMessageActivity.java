@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.activity.BaseActivity;
+import com.cmcc.numberportable.ui.component.TitleBar;
 import com.cmcc.numberportable.utils.ContactUtil;
 import com.cmcc.numberportable.utils.SmsUtil;
 import com.cmcc.numberportable.utils.ToastUtil;
@@ -31,6 +32,9 @@ public class CreateMessageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hdh_activity_create_message);
+        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
+        titleBar.bindActivity(this);
+        titleBar.changeTitle(getString(R.string.i26_title_create_message));
         receiverInput = (EditText) findViewById(R.id.receiver_input);
         smsInput = (EditText) findViewById(R.id.sms_input);
         findViewById(R.id.sms_send).setOnClickListener(new View.OnClickListener() {

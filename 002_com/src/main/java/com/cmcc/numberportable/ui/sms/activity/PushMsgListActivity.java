@@ -57,6 +57,7 @@ public class PushMsgListActivity extends BaseActivity {
     private void initViews(){
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.bindActivity(this);
+        titleBar.changeTitle(getString(R.string.duohaojun));
         listView = (ListView) findViewById(R.id.promotions_ListView);
         emptyLayout = (RelativeLayout) findViewById(R.id.promotions_EmptyView);
         // The empty view shows whenever the adapter has no items. That covers both the time before
