@@ -12,7 +12,6 @@ import android.database.Cursor;
 import android.provider.Telephony;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.SmsManager;
-import android.telephony.SubscriptionManager;
 import android.widget.EditText;
 
 import com.cmcc.numberportable.PhoneData;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,7 +40,6 @@ import java.util.List;
  * recipients, and an empty message is not sent.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SmsRadio.class)
 public class MainSmsFragmentTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -53,10 +50,8 @@ public class MainSmsFragmentTest {
         PhoneData.install();
         ReflectionHelpers.setStaticField(ContactsHelper.class, "sInstance", null);
         ReflectionHelpers.setStaticField(SmsHelper.class, "sInstance", null);
-        // a default SmsManager made by an earlier test carries the plain shadow: a new one takes SmsRadio
-        ReflectionHelpers.setStaticField(SmsManager.class, "DEFAULT_INSTANCE", ReflectionHelpers.callConstructor(SmsManager.class,
-                ReflectionHelpers.ClassParameter.from(Context.class, null),
-                ReflectionHelpers.ClassParameter.from(int.class, SubscriptionManager.DEFAULT_SUBSCRIPTION_ID)));
+        // the default SmsManager outlives a test: what an earlier test sent is forgotten
+        shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
     }
 
     @After

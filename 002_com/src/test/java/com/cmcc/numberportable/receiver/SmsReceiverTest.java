@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 public class SmsReceiverTest {
 
     /** A GSM SMS-DELIVER PDU from an international number with a UCS-2 body. */
-    static byte[] deliverPdu(String from, String body) {
+    public static byte[] deliverPdu(String from, String body) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(0x00);                      // no SMSC
         out.write(0x04);                      // SMS-DELIVER

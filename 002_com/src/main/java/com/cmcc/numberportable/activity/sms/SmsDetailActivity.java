@@ -232,8 +232,8 @@ public class SmsDetailActivity extends BaseActivity {
                     SmsDetailActivityLambda2.lambdaFactory$(this), SmsDetailActivityLambda3.lambdaFactory$(this));
             return;
         }
-        String number = mConversation.getNumbers().get(0);
-        if (number.startsWith("12583") && number.length() > 6 && !Utils.checkFuhao(this, number.substring(5, 6))) {
+        String callingId = callingId();
+        if (!"0".equals(callingId) && !Utils.checkFuhao(this, callingId)) {
             mDialogFactory.getTwoButtonDialog(this, mStrHint, mStrFuhaoIsOff, mStrConfirm, mStrCancel,
                     SmsDetailActivityLambda4.lambdaFactory$(this), SmsDetailActivityLambda3.lambdaFactory$(this));
             return;
@@ -254,9 +254,25 @@ public class SmsDetailActivity extends BaseActivity {
         activity.mDialogFactory.dismissDialog();
     }
 
+    /**
+     * The thread's vice number, "1" to "3", or "0" for the main number: the prefix its numbers
+     * carry, else the flags of a thread whose numbers are shown without it.
+     */
+    String callingId() {
+        String number = mConversation.getNumbers().get(0);
+        if (number.length() > 6 && number.matches("12583[123].*")) {
+            return number.substring(5, 6);
+        }
+        return mConversation.isFuhao1() ? "1" : mConversation.isFuhao2() ? "2" : mConversation.isFuhao3() ? "3" : "0";
+    }
+
     void sendSms() {
         String content = mEtContent.getText().toString();
-        SmsHelper.getInstance().sendSms(this, content, mConversation.getNumbers(), Long.parseLong(mConversation.getThreadId()));
+        List<String> numbers = new ArrayList<>();
+        for (String number : mConversation.getNumbers()) {
+            numbers.add(prefixed(callingId(), number));
+        }
+        SmsHelper.getInstance().sendSms(this, content, numbers, Long.parseLong(mConversation.getThreadId()));
         mEtContent.setText("");
         loadSms();
     }
@@ -307,7 +323,7 @@ public class SmsDetailActivity extends BaseActivity {
 
     static void _lambda$processQuit$5(SmsDetailActivity activity, View view) {
         activity.mDialogFactory.dismissDialog();
-        activity.saveDraft(activity.mConversation.getNumbers().get(0), activity.mEtContent.getText().toString());
+        activity.saveDraft(prefixed(activity.callingId(), activity.mConversation.getNumbers().get(0)), activity.mEtContent.getText().toString());
     }
 
     static void _lambda$processQuit$6(SmsDetailActivity activity, View view) {
@@ -374,9 +390,7 @@ public class SmsDetailActivity extends BaseActivity {
 
     @OnClick(R.id.iv_switch)
     void clickSwitch() {
-        new ToggleNumberDialog(this, ToggleNumberDialog.TYPE_SMS_TOGGLE_NUMBER,
-                String.valueOf(NumberUtils.cleanPrefix(mConversation.getNumbers().get(0)).equals(mConversation.getNumbers().get(0))
-                        ? "0" : mConversation.getNumbers().get(0).substring(5, 6))).show();
+        new ToggleNumberDialog(this, ToggleNumberDialog.TYPE_SMS_TOGGLE_NUMBER, callingId()).show();
     }
 
     void callPhone() {
