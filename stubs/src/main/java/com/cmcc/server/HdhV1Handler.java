@@ -104,10 +104,12 @@ public class HdhV1Handler implements HttpHandler {
                 return registered(number, out);
             }
             case "version":
-                // the version call's client takes result id "1" as its success code
-                out.put("result", result("1", "成功"));
-                // an update only for a client older than the latest version
-                if (HdhV2Handler.compareVersions(state.latestVersion, req.getString("version")) > 0) out.put("latest", version());
+                // result id "1" with the latest version only for a client older than it; an up-to-date
+                // client gets the plain success id, which the client takes as "nothing newer"
+                if (HdhV2Handler.compareVersions(state.latestVersion, req.getString("version")) > 0) {
+                    out.put("result", result("1", "成功"));
+                    out.put("latest", version());
+                }
                 return out;
             case "confupdate":
                 out.put("dataver", req.getString("dataver"));

@@ -71,10 +71,12 @@ public class MainActivityTest {
         assertEquals(0, activity.getmBottomTabBar().getCurrentSelectedPosition());
     }
 
-    /** The start's version check: no update for the current client, an update for an older one. */
+    /** The start's version check: nothing shown to the current client (no toast), an update for an older one. */
     @Test
     public void offersAnUpdateOnlyToAnOlderClient() throws Exception {
-        SignedInServer.await(() -> "您现在使用的版本是最新的！".equals(ShadowToast.getTextOfLatestToast()));
+        StartProgram.joinThreadsOf(VersionCheck.class);
+        StartProgram.settle();
+        assertFalse(ShadowToast.showedToast("您现在使用的版本是最新的！"));
         int shown = ShadowDialog.getShownDialogs().size();
 
         StartProgram.state().latestVersion = "9.0.0";
