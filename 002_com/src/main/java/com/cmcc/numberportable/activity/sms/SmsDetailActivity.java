@@ -268,9 +268,10 @@ public class SmsDetailActivity extends BaseActivity {
 
     void sendSms() {
         String content = mEtContent.getText().toString();
+        String callingId = callingId();
         List<String> numbers = new ArrayList<>();
         for (String number : mConversation.getNumbers()) {
-            numbers.add(prefixed(callingId(), number));
+            numbers.add(prefixed(callingId, number));
         }
         SmsHelper.getInstance().sendSms(this, content, numbers, Long.parseLong(mConversation.getThreadId()));
         mEtContent.setText("");
