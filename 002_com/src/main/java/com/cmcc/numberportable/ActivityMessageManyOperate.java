@@ -206,8 +206,10 @@ public class ActivityMessageManyOperate extends Activity {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (s.length() == 0) {
                 clearSearchButton.setVisibility(View.GONE);
+                findViewById(R.id.btn_clean_search_word).setVisibility(View.GONE);
             } else {
                 clearSearchButton.setVisibility(View.VISIBLE);
+                findViewById(R.id.btn_clean_search_word).setVisibility(View.VISIBLE);
             }
         }
 

@@ -198,10 +198,12 @@ public class MessageManyOperateActivity extends BaseActivity {
 					mAdapter.setSearchContent("");
 					mAdapter.changeCursor(getSmsCursor(mCallingId));
 					mCleanBtn.setVisibility(View.GONE);
+					findViewById(R.id.btn_clean_search_word).setVisibility(View.GONE);
 				} else {
 
 					mAdapter.setSearchContent(input);
 					mCleanBtn.setVisibility(View.VISIBLE);
+					findViewById(R.id.btn_clean_search_word).setVisibility(View.VISIBLE);
 					String numbers="";
 					if(null!=ContactInfoProvider.contactsTableMatrixCursor){
 						

@@ -376,8 +376,10 @@ public class BatchDelFragment extends BaseFragmentForContact {
 				initAdapter(mCurrentGroupID);
 				a_zQuickIndexBar.setVisibility(View.VISIBLE);
 				btn_clean_search.setVisibility(View.GONE);
+				mView.findViewById(R.id.btn_clean_search_word).setVisibility(View.GONE);
 			} else {
 				btn_clean_search.setVisibility(View.VISIBLE);
+				mView.findViewById(R.id.btn_clean_search_word).setVisibility(View.VISIBLE);
 				a_zQuickIndexBar.setVisibility(View.GONE);
 				if (mSearchTask == null) {
 					mSearchTask = new SearchThreadsTask(s.toString());

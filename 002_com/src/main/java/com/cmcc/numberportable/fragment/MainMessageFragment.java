@@ -77,11 +77,15 @@ public class MainMessageFragment extends BaseFragment {
     private ContactPopupWindow mGroupWindow = null;
     private Button mImageBackBtn;
     private ImageView mImgbg;
+    /** The word over mImgbg, shown and hidden with it. */
+    private View mImgbgWord;
     private RelativeLayout layout_nomessage;
     private Button btnNewMsg;
     private RelativeLayout layout_search;
     private ImageButton imgNewMessage;
     private ImageView btnClean;
+    /** The word over btnClean, shown and hidden with it. */
+    private View btnCleanWord;
 
     /**
      * 短信默认设置显示
@@ -262,6 +266,7 @@ public class MainMessageFragment extends BaseFragment {
                 mTitleBar.setVisibility(View.GONE);
                 mImageBackBtn.setVisibility(View.VISIBLE);
                 mImgbg.setVisibility(View.VISIBLE);
+                mImgbgWord.setVisibility(View.VISIBLE);
                 if (mImageBackBtn.getVisibility() == View.VISIBLE) {
                 showKeyBoard();
                 }
@@ -277,9 +282,11 @@ public class MainMessageFragment extends BaseFragment {
         imgSearch = (ImageView) view.findViewById(R.id.imgSearch);
         btnClean = (ImageView) view.findViewById(R.id.btn_clean_search);
         btnClean.setOnClickListener(mOnClickListener);
+        btnCleanWord = view.findViewById(R.id.btn_clean_search_word);
         
         mImgbg = (ImageView) view.findViewById(R.id.imgbg);
         mImgbg.setOnClickListener(mOnClickListener);
+        mImgbgWord = view.findViewById(R.id.imgbg_word);
 
         layoutNoRight = (RelativeLayout) view
                 .findViewById(R.id.layout_no_right);
@@ -409,6 +416,7 @@ public class MainMessageFragment extends BaseFragment {
                     mTitleBar.setVisibility(View.GONE);
                     mImageBackBtn.setVisibility(View.VISIBLE);
                     mImgbg.setVisibility(View.VISIBLE);
+                    mImgbgWord.setVisibility(View.VISIBLE);
                     if (mImageBackBtn.getVisibility() == View.VISIBLE) {
                     showKeyBoard();
                     }
@@ -434,6 +442,7 @@ public class MainMessageFragment extends BaseFragment {
                 mSearchEditText.clearFocus();
                 mImageBackBtn.setVisibility(View.GONE);
                 mImgbg.setVisibility(View.GONE);
+                mImgbgWord.setVisibility(View.GONE);
                 mTitleBar.setVisibility(View.VISIBLE);
                 setParams(false);
                 break;
@@ -457,6 +466,7 @@ public class MainMessageFragment extends BaseFragment {
                 mTitleBar.setVisibility(View.VISIBLE);
                 mImageBackBtn.setVisibility(View.GONE);
                 mImgbg.setVisibility(View.GONE);
+                mImgbgWord.setVisibility(View.GONE);
                 setParams(false);
                 break;
             case R.id.btn_clean_search:
@@ -574,6 +584,7 @@ public class MainMessageFragment extends BaseFragment {
             mTitleBar.setVisibility(View.VISIBLE);
             mImageBackBtn.setVisibility(View.GONE);
             mImgbg.setVisibility(View.GONE);
+            mImgbgWord.setVisibility(View.GONE);
             mSearchEditText.clearFocus();
             setParams(false);
             mSearchEditText.setText("");
@@ -710,8 +721,10 @@ public class MainMessageFragment extends BaseFragment {
                     }
                     isFirstTime = false;
                     btnClean.setVisibility(View.GONE);
+                    btnCleanWord.setVisibility(View.GONE);
                 }  else {
                     btnClean.setVisibility(View.VISIBLE);
+                    btnCleanWord.setVisibility(View.VISIBLE);
                     mMessageAdapter.setSearchMode(false, input);
                     mMessageAdapter.changeCursor(getSmsCursor(mCallingId));
                     Cursor mCursor = null;
@@ -747,8 +760,10 @@ public class MainMessageFragment extends BaseFragment {
             if (isSearch) {
                 if (!s.toString().equals("")) {
                     mImgbg.setVisibility(View.GONE);
+                    mImgbgWord.setVisibility(View.GONE);
                 } else {
                     mImgbg.setVisibility(View.VISIBLE);
+                    mImgbgWord.setVisibility(View.VISIBLE);
                 }
                 if (layoutNoRight.isShown()) {
                     layout_nomessage.setVisibility(View.GONE);
@@ -796,6 +811,7 @@ public class MainMessageFragment extends BaseFragment {
             mTitleBar.setVisibility(View.VISIBLE);
             mImageBackBtn.setVisibility(View.GONE);
             mImgbg.setVisibility(View.GONE);
+            mImgbgWord.setVisibility(View.GONE);
             setParams(false);
         }
     }

@@ -620,8 +620,10 @@ public class MessageOrDelFragment extends BaseFragmentForContact {
 				initAdapter(mCurrentGroupID);
 				a_zQuickIndexBar.setVisibility(View.VISIBLE);
 				btn_clean_search.setVisibility(View.GONE);
+				mView.findViewById(R.id.btn_clean_search_word).setVisibility(View.GONE);
 			} else {
 				btn_clean_search.setVisibility(View.VISIBLE);
+				mView.findViewById(R.id.btn_clean_search_word).setVisibility(View.VISIBLE);
 				a_zQuickIndexBar.setVisibility(View.GONE);
 				// Each keystroke cancels the previous search and starts a new one. cancel(true)
 				// does not stop doInBackground if it ignores interruption, but its onPostExecute

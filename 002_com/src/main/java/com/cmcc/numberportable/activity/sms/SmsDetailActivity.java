@@ -130,6 +130,7 @@ public class SmsDetailActivity extends BaseActivity {
         mTvSubTitle.setText(TextUtils.join(",", numbers));
         // adding to contacts is offered for a single stranger only
         mIvMore.setVisibility(numbers.size() == 1 && mConversation.getContactsList().isEmpty() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.iv_more_word).setVisibility(mIvMore.getVisibility());
     }
 
     private void initEvent() {
