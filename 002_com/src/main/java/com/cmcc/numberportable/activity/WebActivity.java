@@ -68,6 +68,8 @@ public class WebActivity extends BaseActivity implements WebViewCallback {
         mIvShare.setVisibility(intent.getBooleanExtra("share", false) ? View.VISIBLE : View.GONE);
         mLlNext.setVisibility(intent.getBooleanExtra("EXTRA_NEXT", false) ? View.VISIBLE : View.GONE);
         mIvFloat.setVisibility(intent.getBooleanExtra("EXTRA_PROFIT_CENTER", false) ? View.VISIBLE : View.GONE);
+        findViewById(R.id.tv_share_word).setVisibility(mIvShare.getVisibility());
+        findViewById(R.id.tv_float_word).setVisibility(mIvFloat.getVisibility());
 
         initWebView();
         if (!TextUtils.isEmpty(mUrl)) {
