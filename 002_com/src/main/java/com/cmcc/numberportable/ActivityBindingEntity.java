@@ -22,6 +22,7 @@ import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.dailog.DialogGuide;
 import com.cmcc.numberportable.dialog.AlertDialogHelper;
 import com.cmcc.numberportable.prefs.ViceNumberPrefs;
+import com.cmcc.numberportable.ui.component.TitleBar;
 import com.cmcc.numberportable.util.SettingUtil;
 import com.cmcc.numberportable.utils.ContactOperate;
 import com.cmcc.numberportable.utils.GlobalData;
@@ -118,6 +119,7 @@ public class ActivityBindingEntity extends Activity {
 		super.onCreate(savedInstanceState);
 		// 设置布局内容
 		setContentView(R.layout.layout_banding_number);
+		((TitleBar) findViewById(R.id.title_bar)).changeTitle(getString(R.string.bindNewVice10));
 		Bundle extras = getIntent().getExtras();
 		if (null != extras) {
 			selectedIndex = extras.getInt("index", -1);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.cmcc.numberportable.dailog.DialogGuide;
 import com.cmcc.numberportable.dialog.AlertDialogHelper;
+import com.cmcc.numberportable.ui.component.TitleBar;
 import com.cmcc.numberportable.util.ConfigUtil;
 import com.cmcc.numberportable.util.NetUtil;
 import com.cmcc.numberportable.util.SettingUtil;
@@ -83,6 +84,7 @@ public class ActivityCheckPhoneNumber extends Activity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.check_phone_number_activity);
+		((TitleBar) findViewById(R.id.title_bar)).changeTitle(getString(R.string.check_number));
 		Bundle bundle = this.getIntent().getExtras();
 		if (bundle != null) {
 			frompage = bundle.getString("from");

@@ -29,6 +29,7 @@ import com.cmcc.numberportable.dialog.AlertDialogHelper;
 import com.cmcc.numberportable.provider.GuideProvider;
 import com.cmcc.numberportable.provider.ViceNumberProvider;
 import com.cmcc.numberportable.ui.component.ListViewRun;
+import com.cmcc.numberportable.ui.component.TitleBar;
 import com.cmcc.numberportable.util.SettingUtil;
 import com.cmcc.numberportable.util.UtilDate;
 import com.cmcc.numberportable.utils.BuriedPoint;
@@ -118,6 +119,7 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.layout_free_experience);
+		((TitleBar) findViewById(R.id.title_bar)).changeTitle(getString(R.string.addNewVice10));
 		initViews();
 		showList(true);
 		Intent intent = getIntent();

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.widget.ImageButton;
 
+import com.cmcc.numberportable.ui.component.TitleBar;
 import com.cmcc.numberportable.utils.BuriedPoint;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -39,6 +40,7 @@ public class NoFuhao extends Activity implements SensorEventListener {
         // setContentView runs before super.onCreate here. Views and system services are set up
         // before the push agent starts.
         setContentView(R.layout.yaoyiyao);
+        ((TitleBar) findViewById(R.id.title_bar)).changeTitle(getString(R.string.title_shake));
         backButton = (ImageButton) findViewById(R.id.btn_go_back);
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);

@@ -587,6 +587,7 @@ public class BindingEntityActivity extends BaseActivity {
 
 	private void initView() {
 		mTitleBar = (TitleBar) findViewById(R.id.title_bar);
+		mTitleBar.changeTitle(getString(R.string.bindNewVice10));
 		tv_wrong_security = (TextView) findViewById(R.id.tv_wrong_security);
 		security_number = (EditText) findViewById(R.id.security_number);
 		security_code_btn = (Button) findViewById(R.id.security_code_btn);

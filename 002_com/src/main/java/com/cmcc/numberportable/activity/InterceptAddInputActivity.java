@@ -51,6 +51,7 @@ public class InterceptAddInputActivity extends BaseActivity implements Intercept
         mEditText = (EditText) findViewById(R.id.Intercept_AddInput_EditText);
         mTitleBar = (TitleBar) findViewById(R.id.title_bar);
         mTitleBar.bindActivity(this);
+        mTitleBar.changeTitle(getString(R.string.title_manual_number_input));
     }
 
     private void initListener() {

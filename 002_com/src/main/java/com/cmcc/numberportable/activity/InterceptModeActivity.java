@@ -52,6 +52,7 @@ public class InterceptModeActivity extends BaseActivity {
 	private void initView() {
 		mTitleBar = (TitleBar)findViewById(R.id.title_bar);
 		mTitleBar.bindActivity(this);
+		mTitleBar.changeTitle(getString(R.string.title_intercept_mode));
 		mListView = (ListView) findViewById(R.id.Intercept_Mode_ListView);
 	}
 	

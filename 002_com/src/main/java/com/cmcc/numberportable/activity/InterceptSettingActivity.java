@@ -67,6 +67,7 @@ public class InterceptSettingActivity extends BaseActivity{
 		mToMode = (RelativeLayout) findViewById(R.id.Intercept_Setting_ToMode);
 		mTitleBar = (TitleBar)findViewById(R.id.title_bar);
 		mTitleBar.bindActivity(this);
+		mTitleBar.changeTitle(getString(R.string.title_intercept_setting));
 		mIsOpenBtn = (SwitchButton) findViewById(R.id.InterceptSetting_btn_enable);
 		mModeHint = (TextView)findViewById(R.id.InterceptSetting_Mode_hint);
 	}

@@ -155,6 +155,7 @@ public class SettingActivity extends BaseActivity implements SettingPresenter.Vi
     private void initView() {
         mTitleBar = (TitleBar) findViewById(R.id.title_bar);
         mTitleBar.bindActivity(this);
+        mTitleBar.changeTitle(getString(R.string.setting));
         isLoginLayout = (LinearLayout) findViewById(R.id.layout_Login);
         isNotLoginLayout = (LinearLayout) findViewById(R.id.layout_notLogin);
         // The header is inflated with no parent and later added to isLoginLayout, so its buttons

@@ -45,6 +45,7 @@ public class SmsReceiverListActivity extends BaseActivity {
   }
 
   private void initTitleBar() {
+    titleBar.changeTitle(getString(R.string.receiver));
     titleBar.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {

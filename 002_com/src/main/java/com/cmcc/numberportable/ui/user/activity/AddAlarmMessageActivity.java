@@ -111,6 +111,7 @@ public class AddAlarmMessageActivity extends BaseActivity {
         subscribeTagEvents();
 
         mTitleBar.bindActivity(this);
+        mTitleBar.changeTitle(getString(R.string.title_add_alarm_message));
 
         mPbTime.setMax(MAX_RECORD_TIME);
         uiHandler = new Handler();

@@ -47,6 +47,7 @@ public class AddFuhaoActivity extends BaseActivity {
     private void initTitleBar() {
         titleBar = (TitleBar) this.findViewById(R.id.title_bar);
         titleBar.bindActivity(this);
+        titleBar.changeTitle(getString(R.string.title_add_vice));
         myNumberImage = (ImageView) this.findViewById(R.id.my_number_above);
     }
 

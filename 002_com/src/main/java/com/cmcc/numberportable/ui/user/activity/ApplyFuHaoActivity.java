@@ -314,6 +314,7 @@ public class ApplyFuHaoActivity extends BaseActivity {
 
     private void initViews() {
         titleBar.bindActivity(this);
+        titleBar.changeTitle(getString(R.string.user_apply_vice));
         loadingDialog = new DialogGuide(this);
         tryAnotherCity.setVisibility(View.GONE);
     }

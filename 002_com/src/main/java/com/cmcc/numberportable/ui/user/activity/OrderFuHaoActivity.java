@@ -227,6 +227,7 @@ public class OrderFuHaoActivity extends BaseActivity {
 
     private void initTitleBar() {
         titleBar.bindActivity(this);
+        titleBar.changeTitle(getString(R.string.title_order_vice));
         // The dialog is created here because loadTariffs, run from handleIntent, needs it.
         // initTitleBar must therefore run before handleIntent.
         loadingDialog = new DialogGuide(this);
