@@ -1542,6 +1542,7 @@ public class ActivityContactList extends Activity implements
 				searchTask = new SearchTask(word);
 				searchTask.execute();
 			}
+			findViewById(R.id.btn_clean_search_word).setVisibility(clearSearchButton.getVisibility());
 		}
 	};
 

@@ -101,6 +101,7 @@ public class ActivityFuHaoContactList1 extends BaseFragmentActivity implements O
 
 		// Ungrouped contacts cannot be added to
 		if (callingId.equals("-1"))btnAdd.setVisibility(View.GONE);
+		findViewById(R.id.add_word).setVisibility(btnAdd.getVisibility());
 	}
 
 	@Override

@@ -157,6 +157,7 @@ public class ActivityModifyViceNumName extends Activity implements OnClickListen
 				}else{
 					clearBtn.setVisibility(View.GONE);
 				}
+				findViewById(R.id.clear_text_word).setVisibility(clearBtn.getVisibility());
 				
 				// OK is enabled only for text that is not blank after trimming and is at most four
 				// characters long. For example, "abcde" shows the toast and disables OK.

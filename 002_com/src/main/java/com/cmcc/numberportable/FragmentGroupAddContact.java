@@ -331,6 +331,7 @@ public class FragmentGroupAddContact extends BaseFragment implements
 						searchTask
 								.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					}
+					rootView3.findViewById(R.id.btn_clean_search_word).setVisibility(clearSearchButton.getVisibility());
 				}
 
 				@Override

@@ -233,6 +233,7 @@ public class FragmentGroupAddContact1 extends BaseFragment implements OnScrollLi
 					} else {
 						clearSearchBtn.setVisibility(View.GONE);
 					}
+					rootView4.findViewById(R.id.btn_clean_search_word).setVisibility(clearSearchBtn.getVisibility());
 					filterContacts(input);
 				}
 			});

@@ -800,6 +800,7 @@ public class ContactGroupAddContactActivity extends BaseActivity implements
 				}
 
 			}
+			findViewById(R.id.btn_clean_search_word).setVisibility(btn_clean_search.getVisibility());
 		}
 
 		@Override

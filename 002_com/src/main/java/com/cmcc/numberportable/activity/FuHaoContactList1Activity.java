@@ -117,6 +117,7 @@ public class FuHaoContactList1Activity extends BaseFragmentActivity {
         // initBase requires a "fuhaoCallingId" extra; without it this equals call throws.
         if (mFuhaoCallingId.equals("-1")) {
             add.setVisibility(View.GONE);
+            findViewById(R.id.add_word).setVisibility(View.GONE);
         }
         // For ids "1" to "3" the title bar replaces the plain header at once and shows the remove
         // title.

@@ -970,6 +970,7 @@ public class GroupAddContact1Fragment extends BaseFragmentForContact {
                 btn_clean_search.setVisibility(View.VISIBLE);
                 search(s.toString());
             }
+            mView.findViewById(R.id.btn_clean_search_word).setVisibility(btn_clean_search.getVisibility());
         }
 
         @Override

@@ -383,6 +383,7 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                                 clearSearchButton.setVisibility( View.VISIBLE );
                                 filterContacts( s.toString() );
                         }
+                        rootView.findViewById( R.id.cancel_search_word ).setVisibility( clearSearchButton.getVisibility() );
                 }
                 
                 @Override

@@ -208,11 +208,14 @@ public class AlarmMessageTimingAdapter extends RecyclerView.Adapter<RecyclerView
             progress.setDuration(duration);
         }
         //播放结束后恢复播放按钮
+        final View playWord = ((View) play.getParent()).findViewById(R.id.play_record_word);
         AudioPlayer.getInstance().playForList(filePath, () -> {
             play.setVisibility(View.VISIBLE);
+            playWord.setVisibility(View.VISIBLE);
             progress.setVisibility(View.GONE);
         });
         play.setVisibility(View.GONE);
+        playWord.setVisibility(View.GONE);
         progress.setVisibility(View.VISIBLE);
         progress.startAnimation();
     }
