@@ -32,6 +32,7 @@ final class SearchTextWatcher implements TextWatcher {
 				ActivityCallList.slideOutSearchBar();
 			}
 			activity.deleteIcon.setVisibility(View.VISIBLE);
+			activity.findViewById(R.id.edt_delete_word).setVisibility(View.VISIBLE);
 			activity.searchHintText.setVisibility(View.GONE);
 			activity.searchText = text;
 			activity.previousSearchLength = text.length();
