@@ -46,6 +46,7 @@ import com.cmcc.numberportable.log.Logger;
 import com.cmcc.numberportable.model.MarketModel;
 import com.cmcc.numberportable.observer.ContactObserver;
 import com.cmcc.numberportable.observer.SmsContentObserver;
+import com.cmcc.numberportable.observer.SmsObserver;
 import com.cmcc.numberportable.provider.ContactInfoProvider;
 import com.cmcc.numberportable.provider.GuideProvider;
 import com.cmcc.numberportable.provider.ViceNumberProvider;
@@ -763,6 +764,7 @@ public class MainActivity extends BaseActivity implements TaskListener {
 		if (mApplication.getSmsContentObserver() == null) {
 			mApplication.smsContentObserver = new SmsContentObserver(this);
 			getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, mApplication.smsContentObserver);
+			getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, new SmsObserver(null));
 		}
 	}
 

@@ -122,6 +122,10 @@ public class SmsInfo implements Parcelable {
         this.status = status;
     }
 
+    public boolean isRead() {
+        return read;
+    }
+
     public void setRead(boolean read) {
         this.read = read;
     }

@@ -201,7 +201,14 @@ public class SmsDetailActivity extends BaseActivity {
     static void _lambda$loadSms$4(SmsDetailActivity activity, ObservableEmitter emitter) {
         String threadId = activity.mConversation.getThreadId();
         List<SmsInfo> smsList = SmsHelper.getInstance().querySmsByThreadId(activity, threadId);
-        SmsHelper.getInstance().markConversationsRead(activity, threadId);
+        // Marking read notifies the SMS observers, whose SMS_CHANGE_EVENT loads the thread again:
+        // a thread is marked only while it holds an unread message.
+        for (SmsInfo sms : smsList) {
+            if (!sms.isRead()) {
+                SmsHelper.getInstance().markConversationsRead(activity, threadId);
+                break;
+            }
+        }
         emitter.onNext(smsList == null ? new ArrayList<SmsInfo>() : smsList);
         emitter.onComplete();
     }
