@@ -258,6 +258,7 @@ public class HdhV1Handler implements HttpHandler {
                     ownLocation(user.number, own);
                     loc = own.getString("locationid");
                 }
+                if (state.freePoolNumbers(loc, null).isEmpty()) throw new ServerError(ServerState.ERR_NUMBER_TAKEN, "没有可用号码");
                 String tail = req.getString("tailnum");
                 out.put("normalpool", poolNumbers(loc, null));
                 JSONObject tailPool = poolNumbers(loc, tail);

@@ -1,9 +1,11 @@
 package com.cmcc.numberportable.ui.user.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** A new user's first sign-in leads to the free numbers of the user's own city; ordering one reaches the server. */
@@ -44,19 +47,7 @@ public class ApplyFuHaoActivityTest {
         System.setProperty(HttpsUtil.SERVER_PROPERTY, server.url());
         ActivityController<ApplyFuHaoActivity> apply = null;
         try {
-            PhoneData.install();
-            LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                    new Intent().putExtra("type", "new")).setup().get();
-            ((EditText) login.findViewById(R.id.login_account_EditText)).setText(NUMBER);
-            login.findViewById(R.id.login_AuthCode_Confirm).performClick();
-            SignedInServer.await(() -> server.state().codeSentTo(NUMBER) != null);
-            ((EditText) login.findViewById(R.id.login_AuthCode_EditText)).setText(server.state().codeSentTo(NUMBER));
-            login.findViewById(R.id.login_Confirm).performClick();
-            SignedInServer.await(() -> login.isFinishing());
-            Intent next = shadowOf(login).getNextStartedActivity();
-            assertEquals(ApplyFuHaoActivity.class.getName(), next.getComponent().getClassName());
-
-            apply = Robolectric.buildActivity(ApplyFuHaoActivity.class, next).setup();
+            apply = Robolectric.buildActivity(ApplyFuHaoActivity.class, signUp(server, NUMBER)).setup();
             ListView list = apply.get().findViewById(R.id.number_list);
             SignedInServer.await(() -> list.getAdapter() != null);
             assertEquals("浙江", ((TextView) apply.get().findViewById(R.id.province_selector)).getText().toString());
@@ -84,5 +75,45 @@ public class ApplyFuHaoActivityTest {
             System.clearProperty(HttpsUtil.SERVER_PROPERTY);
             server.stop();
         }
+    }
+
+    /** A new user of 广州, where the pool holds no number, is offered another city. */
+    @Test
+    public void aNewUserWhoseCityHasNoFreeNumberIsOfferedAnotherCity() throws Exception {
+        AppServer server = AppServer.start(0);
+        System.setProperty(HttpsUtil.SERVER_PROPERTY, server.url());
+        ActivityController<ApplyFuHaoActivity> apply = null;
+        try {
+            // 1380200xxxx lies in the Guangzhou segment of the number-location data
+            apply = Robolectric.buildActivity(ApplyFuHaoActivity.class, signUp(server, "13802000001")).setup();
+            View hint = apply.get().findViewById(R.id.no_number_hint);
+            SignedInServer.await(() -> hint.getVisibility() == View.VISIBLE);
+            List<String> shown = StartProgram.shownTexts(apply.get().getWindow().getDecorView());
+            assertTrue(shown.toString(), shown.containsAll(Arrays.asList("该城市暂无可选号码", "换个城市试试")));
+        } finally {
+            if (apply != null) apply.destroy();
+            StartProgram.joinThreadsOf(LoginModel.class);
+            StartProgram.joinThreadsOf(UpdateViceInfo.class);
+            StartProgram.joinThreadsOf(AcrossCities.class);
+            StartProgram.joinThreadsOf(FreeExperienceUtil.class);
+            System.clearProperty(HttpsUtil.SERVER_PROPERTY);
+            server.stop();
+        }
+    }
+
+    /** A new user's sign-in by login code; returns the screen it leads to, the number pool. */
+    private static Intent signUp(AppServer server, String number) throws Exception {
+        PhoneData.install();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtra("type", "new")).setup().get();
+        ((EditText) login.findViewById(R.id.login_account_EditText)).setText(number);
+        login.findViewById(R.id.login_AuthCode_Confirm).performClick();
+        SignedInServer.await(() -> server.state().codeSentTo(number) != null);
+        ((EditText) login.findViewById(R.id.login_AuthCode_EditText)).setText(server.state().codeSentTo(number));
+        login.findViewById(R.id.login_Confirm).performClick();
+        SignedInServer.await(() -> login.isFinishing());
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(ApplyFuHaoActivity.class.getName(), next.getComponent().getClassName());
+        return next;
     }
 }
