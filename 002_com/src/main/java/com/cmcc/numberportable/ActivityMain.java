@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.cmcc.monitor.DeviceMonitor;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.helper.ContactCache;
+import com.cmcc.numberportable.provider.ContactInfoProvider;
 import com.cmcc.numberportable.provider.GuideProvider;
 import com.cmcc.numberportable.database.InterceptProvider;
 import com.cmcc.numberportable.db.DatabaseHelper;
@@ -899,6 +900,10 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 		if (ContactCache.cursor == null) {
 			ContactCache contactCache = new ContactCache();
 			contactCache.load(this);
+		}
+		if (ContactInfoProvider.contactsTableMatrixCursor == null) {
+			ContactInfoProvider CIP = new ContactInfoProvider();
+			CIP.queryAllInContactsTable(this);
 		}
 
 		MobclickAgent.onResume(ActivityMain.this);
