@@ -67,7 +67,7 @@ public class HintSwitchActivity extends BaseActivity implements
 	private void initView() {
 		mTitleBar = (TitleBar) findViewById(R.id.title_bar);
 		mTitleBar.bindActivity(this);
-		mTitleBar.changeTitle(getString(R.string.i26_title_hint_switch));
+		mTitleBar.changeTitle(getString(R.string.title_hint_switch));
 
 		mSMSPopDisplay = (SwitchButton) findViewById(R.id.hintswitch_SMSPopDisplay_SwitchButton);
 		mSMSNotificationBar = (SwitchButton) findViewById(R.id.hintswitch_SMSNotificationBar_SwitchButton);

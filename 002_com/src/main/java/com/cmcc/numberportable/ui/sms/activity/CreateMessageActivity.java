@@ -34,7 +34,7 @@ public class CreateMessageActivity extends BaseActivity {
         setContentView(R.layout.hdh_activity_create_message);
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.bindActivity(this);
-        titleBar.changeTitle(getString(R.string.i26_title_create_message));
+        titleBar.changeTitle(getString(R.string.title_create_message));
         receiverInput = (EditText) findViewById(R.id.receiver_input);
         smsInput = (EditText) findViewById(R.id.sms_input);
         findViewById(R.id.sms_send).setOnClickListener(new View.OnClickListener() {
