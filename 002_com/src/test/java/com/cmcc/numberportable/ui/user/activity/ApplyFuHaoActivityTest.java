@@ -25,6 +25,8 @@ import com.cmcc.server.ServerState;
 import com.dorvonor.issac_globaldht_ndk.bean.Poolstatus;
 import com.dorvonor.issac_globaldht_ndk.https.HttpsUtil;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,64 +43,58 @@ public class ApplyFuHaoActivityTest {
     // 1357100xxxx lies in the Hangzhou segment of the number-location data the app ships
     private static final String NUMBER = "13571000001";
 
+    private AppServer server;
+    private ActivityController<ApplyFuHaoActivity> apply;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start(0);
+        System.setProperty(HttpsUtil.SERVER_PROPERTY, server.url());
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        if (apply != null) apply.destroy();
+        StartProgram.joinThreadsOf(LoginModel.class);
+        StartProgram.joinThreadsOf(UpdateViceInfo.class);
+        StartProgram.joinThreadsOf(AcrossCities.class);
+        StartProgram.joinThreadsOf(FreeExperienceUtil.class);
+        System.clearProperty(HttpsUtil.SERVER_PROPERTY);
+        server.stop();
+    }
+
     @Test
     public void aNewUserPicksANumberOfTheOwnCity() throws Exception {
-        AppServer server = AppServer.start(0);
-        System.setProperty(HttpsUtil.SERVER_PROPERTY, server.url());
-        ActivityController<ApplyFuHaoActivity> apply = null;
-        try {
-            apply = Robolectric.buildActivity(ApplyFuHaoActivity.class, signUp(server, NUMBER)).setup();
-            ListView list = apply.get().findViewById(R.id.number_list);
-            SignedInServer.await(() -> list.getAdapter() != null);
-            assertEquals("浙江", ((TextView) apply.get().findViewById(R.id.province_selector)).getText().toString());
-            assertEquals("杭州", ((TextView) apply.get().findViewById(R.id.city_selector)).getText().toString());
-            List<String> shown = new ArrayList<>();
-            ListAdapter numbers = list.getAdapter();
-            for (int i = 0; i < numbers.getCount(); i++) shown.add(((Poolstatus) numbers.getItem(i)).getNumber());
-            List<String> free = new ArrayList<>();
-            for (ServerState.PoolNumber p : server.state().freePoolNumbers("0571", null)) free.add(p.number);
-            assertEquals(free, shown);
+        apply = Robolectric.buildActivity(ApplyFuHaoActivity.class, signUp(server, NUMBER)).setup();
+        ListView list = apply.get().findViewById(R.id.number_list);
+        SignedInServer.await(() -> list.getAdapter() != null);
+        assertEquals("浙江", ((TextView) apply.get().findViewById(R.id.province_selector)).getText().toString());
+        assertEquals("杭州", ((TextView) apply.get().findViewById(R.id.city_selector)).getText().toString());
+        List<String> shown = new ArrayList<>();
+        ListAdapter numbers = list.getAdapter();
+        for (int i = 0; i < numbers.getCount(); i++) shown.add(((Poolstatus) numbers.getItem(i)).getNumber());
+        List<String> free = new ArrayList<>();
+        for (ServerState.PoolNumber p : server.state().freePoolNumbers("0571", null)) free.add(p.number);
+        assertEquals(free, shown);
 
-            numbers.getView(0, null, list).findViewById(R.id.order).performClick();
-            OrderFuHaoActivity order = Robolectric.buildActivity(OrderFuHaoActivity.class,
-                    shadowOf(apply.get()).getNextStartedActivity()).setup().get();
-            SignedInServer.await(() -> order.findViewById(R.id.plan_selector).getTag() != null);
-            order.findViewById(R.id.confirm_order).performClick();
-            SignedInServer.await(() -> !server.state().user(NUMBER).vices.isEmpty());
-            assertEquals(shown.get(0), server.state().user(NUMBER).vices.get(0).number);
-        } finally {
-            if (apply != null) apply.destroy();
-            StartProgram.joinThreadsOf(LoginModel.class);
-            StartProgram.joinThreadsOf(UpdateViceInfo.class);
-            StartProgram.joinThreadsOf(AcrossCities.class);
-            StartProgram.joinThreadsOf(FreeExperienceUtil.class);
-            System.clearProperty(HttpsUtil.SERVER_PROPERTY);
-            server.stop();
-        }
+        numbers.getView(0, null, list).findViewById(R.id.order).performClick();
+        OrderFuHaoActivity order = Robolectric.buildActivity(OrderFuHaoActivity.class,
+                shadowOf(apply.get()).getNextStartedActivity()).setup().get();
+        SignedInServer.await(() -> order.findViewById(R.id.plan_selector).getTag() != null);
+        order.findViewById(R.id.confirm_order).performClick();
+        SignedInServer.await(() -> !server.state().user(NUMBER).vices.isEmpty());
+        assertEquals(shown.get(0), server.state().user(NUMBER).vices.get(0).number);
     }
 
     /** A new user of 广州, where the pool holds no number, is offered another city. */
     @Test
     public void aNewUserWhoseCityHasNoFreeNumberIsOfferedAnotherCity() throws Exception {
-        AppServer server = AppServer.start(0);
-        System.setProperty(HttpsUtil.SERVER_PROPERTY, server.url());
-        ActivityController<ApplyFuHaoActivity> apply = null;
-        try {
-            // 1380200xxxx lies in the Guangzhou segment of the number-location data
-            apply = Robolectric.buildActivity(ApplyFuHaoActivity.class, signUp(server, "13802000001")).setup();
-            View hint = apply.get().findViewById(R.id.no_number_hint);
-            SignedInServer.await(() -> hint.getVisibility() == View.VISIBLE);
-            List<String> shown = StartProgram.shownTexts(apply.get().getWindow().getDecorView());
-            assertTrue(shown.toString(), shown.containsAll(Arrays.asList("该城市暂无可选号码", "换个城市试试")));
-        } finally {
-            if (apply != null) apply.destroy();
-            StartProgram.joinThreadsOf(LoginModel.class);
-            StartProgram.joinThreadsOf(UpdateViceInfo.class);
-            StartProgram.joinThreadsOf(AcrossCities.class);
-            StartProgram.joinThreadsOf(FreeExperienceUtil.class);
-            System.clearProperty(HttpsUtil.SERVER_PROPERTY);
-            server.stop();
-        }
+        // 1380200xxxx lies in the Guangzhou segment of the number-location data
+        apply = Robolectric.buildActivity(ApplyFuHaoActivity.class, signUp(server, "13802000001")).setup();
+        View hint = apply.get().findViewById(R.id.no_number_hint);
+        SignedInServer.await(() -> hint.getVisibility() == View.VISIBLE);
+        List<String> shown = StartProgram.shownTexts(apply.get().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("该城市暂无可选号码", "换个城市试试")));
     }
 
     /** A new user's sign-in by login code; returns the screen it leads to, the number pool. */
