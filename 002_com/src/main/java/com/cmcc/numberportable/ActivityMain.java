@@ -229,13 +229,15 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 
 		instance = this;
 
-		// The guide layout is clickable only on the first entry into this screen. The
-		// "first_in_main" marker is written straight away, so later launches disable it.
+		// The guide shows only on the first entry into this screen, until it is tapped. The
+		// "first_in_main" marker is written straight away, so later launches hide it.
 		if (TextUtils.isEmpty(settings.get("first_in_main"))) {
 			guideLayout.setOnClickListener(this);
 			settings.save("first_in_main", "1");
-		} else
+		} else {
 			guideLayout.setEnabled(false);
+			guideLayout.setVisibility(View.GONE);
+		}
 		
 		//推送消息。
 		PushAgent mPushAgent = PushAgent.getInstance(this);
@@ -424,6 +426,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 					.getCallingID(this));
 			break;
 		case R.id.linearLayoutGuideOne:
+			guideLayout.setVisibility(View.GONE);
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();
 				bitmap = null;
