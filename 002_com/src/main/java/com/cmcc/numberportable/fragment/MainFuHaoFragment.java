@@ -3078,8 +3078,8 @@ public class MainFuHaoFragment extends BaseFragment {
 		String cleanthispart = "0";
 		Map<String, PicWithUrl> keyPartFile = null;
 		/**
-		 * Dropping the old adapter means onPostExecute always builds a new one around the current
-		 * mAdvertList.
+		 * Dropping the old adapter means onPostExecute always builds a new one around a copy of
+		 * the current mAdvertList, which a later task may refill while the pager shows it.
 		 */
 		public AdvertAsynctask() {
 			if(vp != null){
@@ -3192,7 +3192,7 @@ public class MainFuHaoFragment extends BaseFragment {
 	    				public void run() {
 	    					setVp_height(0);
 	    					Log.i("MainFuHaoFragment", "new AdvertViewPagerAdapter");
-	    					vp = new AdvertViewPagerAdapter(mAdvertList, mActivity, mVp_height);
+	    					vp = new AdvertViewPagerAdapter(new ArrayList<View>(mAdvertList), mActivity, mVp_height);
 	    					vp.setOnClickLinser(new AdOnClickListener());
 	    					mVp_advert.setAdapter(vp);
 	    					mVp_advert.setCurrentItem(0);
