@@ -35,6 +35,8 @@ public class InterceptSpamSMSFragment extends BaseFragment implements
     private RelativeLayout mHintLayout;
     private TextView mHintText;
     private ImageView mHintImg;
+    /** The word over mHintImg: what a tap on the picture does. */
+    private TextView mHintWord;
     
     private ImageView mNoMsgIv;
 
@@ -71,6 +73,7 @@ public class InterceptSpamSMSFragment extends BaseFragment implements
         mHintLayout = (RelativeLayout) parent.findViewById(R.id.Intercept_spamsms_top_tips);
         mHintText = (TextView) parent.findViewById(R.id.Intercept_spamsms_top_tips_text);
         mHintImg = (ImageView) parent.findViewById(R.id.Intercept_spamsms_top_tips_img);
+        mHintWord = (TextView) parent.findViewById(R.id.Intercept_spamsms_top_tips_word);
         
         mListView = (RefreshListView) parent
                 .findViewById(R.id.Intercept_spamsms_top_tips_ListView);
@@ -252,6 +255,9 @@ public class InterceptSpamSMSFragment extends BaseFragment implements
             mHintLayout.setVisibility(View.VISIBLE);
             mHintText.setText(hint);
             mHintImg.setImageResource(imgId);
+            // The close picture hides the hint; the arrow (offline) leads to the network settings.
+            mHintWord.setText(imgId == R.drawable.h_airview_colse ? R.string.close
+                    : R.string.intercept_hint_net_setting);
         }
     }
     
