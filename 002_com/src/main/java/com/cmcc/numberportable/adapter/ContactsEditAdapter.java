@@ -315,6 +315,10 @@ public class ContactsEditAdapter extends RecyclerView.Adapter {
                 }
             }
         }
+        // each toggle's word shows with it
+        holder.itemView.findViewById(R.id.tv_fuhao1_word).setVisibility(holder.mIvFuhao1.getVisibility());
+        holder.itemView.findViewById(R.id.tv_fuhao2_word).setVisibility(holder.mIvFuhao2.getVisibility());
+        holder.itemView.findViewById(R.id.tv_fuhao3_word).setVisibility(holder.mIvFuhao3.getVisibility());
         holder.mIvFuhao1.setOnClickListener(view -> {
             BuriedPoint.getInstance().onEventForAnalyze(context, "1400311");
             // The selected state of the view is the source of truth; the contact flag is copied

@@ -589,6 +589,7 @@ public class MainContactsFragment extends BaseFragment {
         mIvAdd.setVisibility(View.GONE);
         mIvMore.setVisibility(View.VISIBLE);
         mIvBack.setVisibility(View.VISIBLE);
+        showTitleWords();
         needReload = true;
         loadContacts();
     }
@@ -625,6 +626,14 @@ public class MainContactsFragment extends BaseFragment {
         });
     }
 
+    /** The title bar's words show and hide with their controls. */
+    private void showTitleWords() {
+        View bar = (View) mIvAdd.getParent();
+        bar.findViewById(R.id.tv_add_word).setVisibility(mIvAdd.getVisibility());
+        bar.findViewById(R.id.tv_more_word).setVisibility(mIvMore.getVisibility());
+        bar.findViewById(R.id.tv_back_word).setVisibility(mIvBack.getVisibility());
+    }
+
     /**
      * Does nothing once views are unbound, which keeps late bus events from touching null views.
      */
@@ -634,6 +643,7 @@ public class MainContactsFragment extends BaseFragment {
             mIvAdd.setVisibility(View.VISIBLE);
             mIvMore.setVisibility(View.GONE);
             mIvBack.setVisibility(View.GONE);
+            showTitleWords();
             groupId = 0;
             needReload = true;
             loadContacts();

@@ -255,6 +255,11 @@ public class ContactsDetailActivity extends BaseActivity {
                 }
             }
         }
+        // each mark's word shows with it
+        int[] words = {R.id.tv_fuhao1_word, R.id.tv_fuhao2_word, R.id.tv_fuhao3_word};
+        for (int i = 0; i < words.length; i++) {
+            findViewById(words[i]).setVisibility(mIvFuhao[i].getVisibility());
+        }
         mLlGroup.setVisibility(any ? View.VISIBLE : View.GONE);
     }
 
