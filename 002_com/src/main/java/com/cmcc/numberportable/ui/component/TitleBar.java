@@ -2,6 +2,7 @@ package com.cmcc.numberportable.ui.component;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -15,7 +16,8 @@ import com.cmcc.numberportable.R;
 /**
  * 标题栏：左侧返回图标或文字，中间标题，右侧文字或图标。
  * 左右两侧的点击交给 setOnClickListener 设置的监听（按 R.id.title_bar_left / title_bar_right 区分）；
- * 没有设置监听时，左侧点击关闭 bindActivity 绑定的界面。
+ * 没有设置监听时，左侧点击关闭 bindActivity 绑定的界面（未绑定时关闭所在的界面）。
+ * 左侧默认是返回图标和“返回”；有图标没有文字的一侧在图标下写出它做什么（见 wordOf）。
  */
 public class TitleBar extends RelativeLayout {
 
@@ -31,6 +33,10 @@ public class TitleBar extends RelativeLayout {
 	private ImageView mRightImage;
 	private TextView mLeftText;
 	private TextView mRightText;
+	private View mLeftIconCell;
+	private View mRightIconCell;
+	private TextView mLeftWord;
+	private TextView mRightWord;
 	private TextView mTitleText;
 	private TextView mRightInCenterText;
 	private View.OnClickListener mOnClickListener;
@@ -53,6 +59,10 @@ public class TitleBar extends RelativeLayout {
 		mRightImage = (ImageView) findViewById(R.id.title_right_image);
 		mLeftText = (TextView) findViewById(R.id.title_left_txt);
 		mRightText = (TextView) findViewById(R.id.title_right_txt);
+		mLeftIconCell = findViewById(R.id.title_left_icon_cell);
+		mRightIconCell = findViewById(R.id.title_right_icon_cell);
+		mLeftWord = (TextView) findViewById(R.id.title_left_word);
+		mRightWord = (TextView) findViewById(R.id.title_right_word);
 		mTitleText = (TextView) findViewById(R.id.title_name);
 		mRightInCenterText = (TextView) findViewById(R.id.title_right_in_center_txt);
 		View.OnClickListener inner = new View.OnClickListener() {
@@ -60,14 +70,29 @@ public class TitleBar extends RelativeLayout {
 			public void onClick(View v) {
 				if (mOnClickListener != null) {
 					mOnClickListener.onClick(v);
-				} else if (v.getId() == R.id.title_bar_left && mActivity != null) {
-					mActivity.finish();
+				} else if (v.getId() == R.id.title_bar_left) {
+					Activity activity = mActivity != null ? mActivity : hostActivity();
+					if (activity != null) {
+						activity.finish();
+					}
 				}
 			}
 		};
 		mLeftLayout.setOnClickListener(inner);
 		mRightLayout.setOnClickListener(inner);
 		mRightInCenterText.setOnClickListener(inner);
+	}
+
+	/** The activity this bar is shown in, for the default back: its context, unwrapped. */
+	private Activity hostActivity() {
+		Context context = getContext();
+		while (context instanceof ContextWrapper) {
+			if (context instanceof Activity) {
+				return (Activity) context;
+			}
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return null;
 	}
 
 	public void bindActivity(Activity activity) {
@@ -81,21 +106,50 @@ public class TitleBar extends RelativeLayout {
 	public void rebuildTitleBar(String title, String leftText, int leftIcon,
 			String rightText, int rightIcon, Style style) {
 		changeTitle(title);
-		setSide(mLeftText, mLeftImage, leftText, leftIcon);
-		setSide(mRightText, mRightImage, rightText, rightIcon);
+		setSide(mLeftText, mLeftIconCell, mLeftImage, mLeftWord, leftText, leftIcon);
+		setSide(mRightText, mRightIconCell, mRightImage, mRightWord, rightText, rightIcon);
 		mLeftLayout.setVisibility(View.VISIBLE);
 		mRightLayout.setVisibility(style == Style.BACK ? View.GONE : View.VISIBLE);
 	}
 
-	private void setSide(TextView text, ImageView image, String str, int icon) {
+	/**
+	 * Shows the side's text, or its icon with the word of what it does under it when the side has
+	 * an icon and no text.
+	 */
+	private void setSide(TextView text, View iconCell, ImageView image, TextView word, String str, int icon) {
 		text.setText(str);
 		text.setVisibility(TextUtils.isEmpty(str) ? View.GONE : View.VISIBLE);
 		if (icon != -1) {
 			image.setImageResource(icon);
-			image.setVisibility(View.VISIBLE);
+			int wordRes = wordOf(icon);
+			if (wordRes != 0 && TextUtils.isEmpty(str)) {
+				word.setText(wordRes);
+				word.setVisibility(View.VISIBLE);
+			} else {
+				word.setVisibility(View.GONE);
+			}
+			iconCell.setVisibility(View.VISIBLE);
 		} else {
-			image.setVisibility(View.GONE);
+			iconCell.setVisibility(View.GONE);
 		}
+	}
+
+	/** The word of what a title bar icon does, or 0 for an icon without one. */
+	private static int wordOf(int icon) {
+		if (icon == R.drawable.hdh_back || icon == R.drawable.ic_titlebar_back) {
+			return R.string.back;
+		} else if (icon == R.drawable.hdh_filter) {
+			return R.string.filter;
+		} else if (icon == R.drawable.ic_setting) {
+			return R.string.setting;
+		} else if (icon == R.drawable.hdh_new_sms) {
+			return R.string.create_new;
+		} else if (icon == R.drawable.hdh_garbage_can) {
+			return R.string.delete;
+		} else if (icon == R.drawable.hdh_more_in_ellipsis) {
+			return R.string.vice_more;
+		}
+		return 0;
 	}
 
 	public void changeTitle(String title) {
