@@ -1503,7 +1503,7 @@ public class CallDetailActivity extends BaseActivity {
 	private void setupViceButtons(ArrayList<ViceNumberInfo> contactNumbers, int size, ContactInfo info) {
 
 		// With one entry or none the vice row is hidden; each vice button starts unchecked with
-		// tag "0".
+		// tag "0". A vice button is shown with its cell, which holds its word.
 		if (size > 1) {
 			for (int index = 0; index < size; index++) {
 				ViceNumberInfo number = contactNumbers.get(index);
@@ -1511,6 +1511,7 @@ public class CallDetailActivity extends BaseActivity {
 				String showCallingId = number.CallingID;
 				if (TextUtils.equals(showCallingId, "1")) {
 					vice1Button.setVisibility(View.VISIBLE);
+					((View) vice1Button.getParent()).setVisibility(View.VISIBLE);
 					vice1Button.setImageResource(R.drawable.hdh_contact_group_fuhao1_unchecked);
 					vice1Button.setTag("0");
 					vice1Button.setOnClickListener(new OnClickListener() {
@@ -1530,6 +1531,7 @@ public class CallDetailActivity extends BaseActivity {
 					});
 				} else if (TextUtils.equals(showCallingId, "2")) {
 					vice2Button.setVisibility(View.VISIBLE);
+					((View) vice2Button.getParent()).setVisibility(View.VISIBLE);
 					vice2Button.setImageResource(R.drawable.hdh_contact_group_fuhao2_unchecked);
 					vice2Button.setTag("0");
 					vice2Button.setOnClickListener(new OnClickListener() {
@@ -1547,6 +1549,7 @@ public class CallDetailActivity extends BaseActivity {
 					});
 				} else if (TextUtils.equals(showCallingId, "3")) {
 					vice3Button.setVisibility(View.VISIBLE);
+					((View) vice3Button.getParent()).setVisibility(View.VISIBLE);
 					vice3Button.setImageResource(R.drawable.hdh_contact_group_fuhao3_unchecked);
 					vice3Button.setTag("0");
 					vice3Button.setOnClickListener(new OnClickListener() {
