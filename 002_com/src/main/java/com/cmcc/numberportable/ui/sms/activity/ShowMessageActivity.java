@@ -444,6 +444,7 @@ public class ShowMessageActivity extends BaseActivity {
                 viewType = VIEW_TYPE_STRANGER;
                 titleTxt.setText(threadMsgBean.getAddressToNameArray()[0]);
                 titleRightImage.setImageResource(R.drawable.hdh_more_in_ellipsis);
+                ((TextView) findViewById(R.id.title_right_image_word)).setText(R.string.vice_more);
             } else {
                 viewType = VIEW_TYPE_CONTACT;
                 // An empty stored name falls back to the name passed in the intent. Otherwise the
@@ -452,11 +453,13 @@ public class ShowMessageActivity extends BaseActivity {
                     LogUtil2.info(logTag, "titleLeftTxt.setText(contactName)");
                     titleTxt.setText(contactName);
                     titleRightImage.setImageResource(R.drawable.hdh_contact_info);
+                    ((TextView) findViewById(R.id.title_right_image_word)).setText(R.string.detail);
                 } else {
                     LogUtil2.info(logTag,
                             "titleLeftTxt.setText(tmb.getAddressToNameArray()[1])");
                     titleTxt.setText(threadMsgBean.getAddressToNameArray()[1]);
                     titleRightImage.setImageResource(R.drawable.hdh_contact_info);
+                    ((TextView) findViewById(R.id.title_right_image_word)).setText(R.string.detail);
                 }
                 // The contact id comes from the global number map, keyed by the normalised number.
                 // It stays 0 when the number is not in the map.
@@ -484,6 +487,7 @@ public class ShowMessageActivity extends BaseActivity {
             LogUtil2.info(logTag, "titleLeftTxt.setText(receivers);");
             titleTxt.setText(groupReceivers);
             titleRightImage.setImageResource(R.drawable.hdh_contact_info);
+            ((TextView) findViewById(R.id.title_right_image_word)).setText(R.string.detail);
             address = threadMsgBean.getAddressToNameArray()[0].replace("===",
                     ",");
             lastGroupAddress = address;
