@@ -1,10 +1,12 @@
 package com.cmcc.numberportable;
 
 import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.cmcc.numberportable.bean.FuHaoBean;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
+import com.cmcc.numberportable.helper.ChooseContactHelper;
 import com.cmcc.numberportable.helper.ViceNumberUtil;
 import com.cmcc.numberportable.resolver.FuHaoDBContentResolver;
 import com.cmcc.numberportable.utils.ContactUtil;
@@ -46,11 +48,12 @@ final class AddToGroupClickListener implements View.OnClickListener {
 			public void run() {
 				for (String key : keys) {
 					String contactId = key.split(",")[0];
+					String contactName = ChooseContactHelper.getContactName(fragment.context, Integer.parseInt(contactId));
 					for (String number : ContactUtil.getContactNumber(contactId, fragment.context)) {
 						FuHaoBean bean = new FuHaoBean();
 						bean.setContactId(contactId);
 						bean.setContactNumber(ContactUtil.remove86(number));
-						bean.setContactName(ContactUtil.remove86(number));
+						bean.setContactName(TextUtils.isEmpty(contactName) ? ContactUtil.remove86(number) : contactName);
 						bean.setCallingId(vice.CallingID);
 						bean.setFuHaoNumber(vice.Number);
 						bean.setFuHaoName(vice.NickName);
