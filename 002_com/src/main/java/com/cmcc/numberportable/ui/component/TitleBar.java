@@ -13,11 +13,18 @@ import android.widget.TextView;
 
 import com.cmcc.numberportable.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 标题栏：左侧返回图标或文字，中间标题，右侧文字或图标。
  * 左右两侧的点击交给 setOnClickListener 设置的监听（按 R.id.title_bar_left / title_bar_right 区分）；
  * 没有设置监听时，左侧点击关闭 bindActivity 绑定的界面（未绑定时关闭所在的界面）。
  * 左侧默认是返回图标和“返回”；有图标没有文字的一侧在图标下写出它做什么（见 wordOf）。
+ * A layout that also serves an older screen lays that screen's own header controls (its back, title,
+ * select-all) inside the bar: they stand on their sides in place of the bar's own views until a screen
+ * works the bar (rebuildTitleBar, setOnClickListener, bindActivity); then the bar stands in for them
+ * and hides them (see onFinishInflate and takeOver).
  */
 public class TitleBar extends RelativeLayout {
 
@@ -40,6 +47,13 @@ public class TitleBar extends RelativeLayout {
 	private TextView mTitleText;
 	private TextView mRightInCenterText;
 	private View.OnClickListener mOnClickListener;
+	/** How many children the bar's own layout gives it; children after these come from the screen's layout. */
+	private int mOwnChildCount;
+	/** The screen layout's own header controls laid inside the bar. */
+	private final List<View> mScreenControls = new ArrayList<View>();
+	/** The bar's own views that the screen's controls stand in for while the bar is not worked. */
+	private final List<View> mYielded = new ArrayList<View>();
+	private boolean mTakenOver;
 
 	public TitleBar(Context context) {
 		super(context);
@@ -81,6 +95,49 @@ public class TitleBar extends RelativeLayout {
 		mLeftLayout.setOnClickListener(inner);
 		mRightLayout.setOnClickListener(inner);
 		mRightInCenterText.setOnClickListener(inner);
+		mOwnChildCount = getChildCount();
+	}
+
+	/**
+	 * Children the screen's layout declares inside the bar are that screen's own header controls:
+	 * each takes the side it is laid on (left, centre, right), and the bar's own view there gives way.
+	 */
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		for (int i = mOwnChildCount; i < getChildCount(); i++) {
+			View control = getChildAt(i);
+			mScreenControls.add(control);
+			int[] rules = ((RelativeLayout.LayoutParams) control.getLayoutParams()).getRules();
+			if (rules[ALIGN_PARENT_LEFT] != 0 || rules[ALIGN_PARENT_START] != 0) {
+				giveWay(mLeftLayout);
+			} else if (rules[ALIGN_PARENT_RIGHT] != 0 || rules[ALIGN_PARENT_END] != 0) {
+				giveWay(mRightLayout);
+			} else if (rules[CENTER_IN_PARENT] != 0 || rules[CENTER_HORIZONTAL] != 0) {
+				giveWay(mTitleText);
+			}
+		}
+	}
+
+	private void giveWay(View own) {
+		if (own.getVisibility() == View.VISIBLE && !mYielded.contains(own)) {
+			own.setVisibility(View.GONE);
+			mYielded.add(own);
+		}
+	}
+
+	/** A screen works the bar: the screen layout's own header controls are hidden and the bar's views come back. */
+	private void takeOver() {
+		if (mTakenOver) {
+			return;
+		}
+		mTakenOver = true;
+		for (View control : mScreenControls) {
+			control.setVisibility(View.GONE);
+		}
+		for (View own : mYielded) {
+			own.setVisibility(View.VISIBLE);
+		}
 	}
 
 	/** The activity this bar is shown in, for the default back: its context, unwrapped. */
@@ -96,6 +153,7 @@ public class TitleBar extends RelativeLayout {
 	}
 
 	public void bindActivity(Activity activity) {
+		takeOver();
 		mActivity = activity;
 	}
 
@@ -105,6 +163,7 @@ public class TitleBar extends RelativeLayout {
 	 */
 	public void rebuildTitleBar(String title, String leftText, int leftIcon,
 			String rightText, int rightIcon, Style style) {
+		takeOver();
 		changeTitle(title);
 		setSide(mLeftText, mLeftIconCell, mLeftImage, mLeftWord, leftText, leftIcon);
 		setSide(mRightText, mRightIconCell, mRightImage, mRightWord, rightText, rightIcon);
@@ -171,6 +230,7 @@ public class TitleBar extends RelativeLayout {
 
 	@Override
 	public void setOnClickListener(View.OnClickListener listener) {
+		takeOver();
 		mOnClickListener = listener;
 	}
 }
