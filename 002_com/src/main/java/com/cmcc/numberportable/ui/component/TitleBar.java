@@ -53,7 +53,6 @@ public class TitleBar extends RelativeLayout {
 	private final List<View> mScreenControls = new ArrayList<View>();
 	/** The bar's own views that the screen's controls stand in for while the bar is not worked. */
 	private final List<View> mYielded = new ArrayList<View>();
-	private boolean mTakenOver;
 
 	public TitleBar(Context context) {
 		super(context);
@@ -120,7 +119,7 @@ public class TitleBar extends RelativeLayout {
 	}
 
 	private void giveWay(View own) {
-		if (own.getVisibility() == View.VISIBLE && !mYielded.contains(own)) {
+		if (own.getVisibility() == View.VISIBLE) {
 			own.setVisibility(View.GONE);
 			mYielded.add(own);
 		}
@@ -128,16 +127,14 @@ public class TitleBar extends RelativeLayout {
 
 	/** A screen works the bar: the screen layout's own header controls are hidden and the bar's views come back. */
 	private void takeOver() {
-		if (mTakenOver) {
-			return;
-		}
-		mTakenOver = true;
 		for (View control : mScreenControls) {
 			control.setVisibility(View.GONE);
 		}
 		for (View own : mYielded) {
 			own.setVisibility(View.VISIBLE);
 		}
+		mScreenControls.clear();
+		mYielded.clear();
 	}
 
 	/** The activity this bar is shown in, for the default back: its context, unwrapped. */
