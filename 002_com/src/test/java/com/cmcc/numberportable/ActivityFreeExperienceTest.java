@@ -11,6 +11,7 @@ import android.hardware.Sensor;
 import android.widget.ListView;
 
 import com.cmcc.numberportable.activity.SignedInServer;
+import com.cmcc.server.ServerState;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,6 +36,8 @@ public class ActivityFreeExperienceTest {
         StartProgram.startServer();
         StartProgram.phoneData();
         StartProgram.signIn();
+        // the shake offers the numbers of the user's own city, 广州 for 13800138000
+        StartProgram.state().pool.put("14400200001", new ServerState.PoolNumber("14400200001", "020"));
 
         NoFuhao shake = Robolectric.buildActivity(NoFuhao.class).setup().get();
         shake.onSensorChanged(SensorEventBuilder.newBuilder()

@@ -150,6 +150,7 @@ public class HdhV1Handler implements HttpHandler {
         User user = userOf(req.getString("authcode"));
         String subphone = req.getString("subphone");
         boolean on = "1".equals(req.getString("flag"));
+        String mainTail = user.number.substring(Math.max(0, user.number.length() - 4));
         switch (op) {
             case "user/login":
                 return out;
@@ -166,13 +167,20 @@ public class HdhV1Handler implements HttpHandler {
                 out.put("subPhoneinfo", info(active(user, subphone)));
                 return out;
             case "subPhone/pool": {
-                JSONArray list = new JSONArray();
+                // "0" is the city of the user's own number (any city when it is unknown); "personal"
+                // offers the free numbers that end with the main number's last four digits
                 String area = req.getString("areaCode");
-                for (ServerState.PoolNumber p : state.freePoolNumbers("0".equals(area) ? null : area, null)) {
-                    list.add(p.number);
+                String name = state.locations.get(area);
+                if ("0".equals(area)) {
+                    JSONObject own = ownLocation(user.number);
+                    area = own.getString("locationid");
+                    name = own.getString("locationname");
                 }
+                JSONArray list = poolNumbers(area, "personal".equals(req.getString("strategy")) ? mainTail : null)
+                        .getJSONArray("poollist");
+                if (list.isEmpty()) throw new ServerError("1003", (name == null ? "该地区" : name) + "暂无可选号码");
                 out.put("poollist", list);
-                out.put("Locationname", state.locations.get(area));
+                out.put("Locationname", name);
                 return out;
             }
             case "subPhone/dynacode":
@@ -245,18 +253,17 @@ public class HdhV1Handler implements HttpHandler {
                 state.order(user, subphone, null);
                 return out;
             case "subPhone/poolinfo": {
-                // personal while free numbers end with the same four digits as the main number
-                String tail = user.number.substring(Math.max(0, user.number.length() - 4));
-                out.put("poolstrategy", state.freePoolNumbers(null, tail).isEmpty() ? "standard" : "personal");
+                // personal while free numbers of the user's own city (any city when it is unknown) end
+                // with the same four digits as the main number: what subPhone/pool offers for "personal"
+                String own = ownLocation(user.number).getString("locationid");
+                out.put("poolstrategy", state.freePoolNumbers(own, mainTail).isEmpty() ? "standard" : "personal");
                 return out;
             }
             case "subPhone/poolsub": {
                 String loc = req.getString("locationid");
                 if ("0".equals(loc)) {
                     // the default id is the city of the user's own number (any city when it is unknown)
-                    JSONObject own = new JSONObject();
-                    ownLocation(user.number, own);
-                    loc = own.getString("locationid");
+                    loc = ownLocation(user.number).getString("locationid");
                 }
                 if (state.freePoolNumbers(loc, null).isEmpty()) throw new ServerError(ServerState.ERR_NUMBER_TAKEN, "没有可用号码");
                 String tail = req.getString("tailnum");
@@ -316,6 +323,13 @@ public class HdhV1Handler implements HttpHandler {
         o.put("Locationname", locationId == null ? "" : state.locations.get(locationId));
         o.put("poollist", list);
         return o;
+    }
+
+    /** The number's own location (see below), empty when it is unknown. */
+    private static JSONObject ownLocation(String number) {
+        JSONObject own = new JSONObject();
+        ownLocation(number, own);
+        return own;
     }
 
     /** Province, city name and location id (area code) of the number, from the number-location data the app ships. */

@@ -122,7 +122,7 @@ public class ServerState {
         public final String locationId;
         public String owner;
 
-        PoolNumber(String number, String locationId) {
+        public PoolNumber(String number, String locationId) {
             this.number = number;
             this.locationId = locationId;
         }
