@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import com.aigestudio.wheelpicker.WheelPicker;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.activity.SignedInServer;
 import com.cmcc.server.ServerState;
@@ -96,6 +97,11 @@ public class VoiceMessageTest {
         click(timing, R.id.tv_setting_date);
         SettingDateActivity date = Robolectric.buildActivity(SettingDateActivity.class,
                 shadowOf(timing).getNextStartedActivity()).setup().get();
+        // today: the first year, month and day the date screen offers (from 23:00 it starts on tomorrow)
+        for (WheelPicker wheel : new WheelPicker[]{date.dateYear, date.dateMonth, date.dateDay}) {
+            wheel.setSelectedItemPosition(0);
+            date.onItemSelected(wheel, wheel.getData().get(0), 0);
+        }
         click(date, R.id.tv_confirm);
         ShadowLooper.idleMainLooper();
 
