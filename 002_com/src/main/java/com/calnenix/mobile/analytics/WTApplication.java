@@ -153,6 +153,9 @@ public class WTApplication extends Application {
         refreshHandler = new Handler() {
             @Override
             public void handleMessage(Message m) {
+                if (currentActivity == null) {
+                    return;
+                }
                 currentActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
