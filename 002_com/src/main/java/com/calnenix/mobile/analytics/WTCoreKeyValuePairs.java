@@ -141,7 +141,7 @@ public class WTCoreKeyValuePairs extends HashMap<String,Object> {
     protected void addQueryString(String query) {
 
         try {
-            String decoded = URLDecoder.decode(query == null ? "" : query, "UTF-8");
+            String decoded = (query == null ? "" : query);
             // Only a '?' after the first character splits off a prefix.
             if (decoded.indexOf("?") > 0) {
                 // keep only the part after the '?'
@@ -158,7 +158,7 @@ public class WTCoreKeyValuePairs extends HashMap<String,Object> {
                 // Pairs with no '=', more than one '=', or an empty key or value are dropped.
                 // Since put never overwrites, the first occurrence of a repeated key wins.
                 if (kv != null && kv.length == 2 && kv[0].length() > 0 && kv[1].length() > 0) {
-                    this.put(kv[0], kv[1]);
+                    this.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
                 }
             }
         } catch (Exception e) {
@@ -174,9 +174,9 @@ public class WTCoreKeyValuePairs extends HashMap<String,Object> {
     protected String asQueryString() {
         StringBuilder queryString = new StringBuilder();
         for (Entry<String, Object> e : entrySet()) {
-            // Values are cast to String for the emptiness check.
-            if (WTStringUtils.isNullOrEmpty(e.getKey()) ||
-                    WTStringUtils.isNullOrEmpty((String)e.getValue())) {
+            // Values are converted with toString() for the emptiness check.
+            if (WTStringUtils.isNullOrEmpty(e.getKey()) || e.getValue() == null ||
+                    WTStringUtils.isNullOrEmpty(e.getValue().toString())) {
                 // value has not been set
                 continue;
             }
