@@ -17,6 +17,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.Button;
 
@@ -59,12 +60,13 @@ public class WTOptButton extends Button implements OptimizableView {
     private boolean hasListEntries = false;
     //Constructor set
     public WTOptButton(Context context) {
-        // This constructor captures no defaults and sets no identifier, so applyStyle returns
-        // early until setWtIdentifier is called.
+        // This constructor sets no identifier, so applyStyle returns early until setWtIdentifier
+        // is called.
         super(context);
         // initializing background drawable caching structures
         backgroundDrawableCache = new HashMap<String, InsetDrawable>();
         contentDrawableCache = new HashMap<String, InsetDrawable>();
+        getDefaultStyleAttributes();
     }
 
     public WTOptButton(Context context, AttributeSet attrs) {
@@ -248,7 +250,7 @@ public class WTOptButton extends Button implements OptimizableView {
                     text = (String) this.styleConfig.getTitles().get("normal");
                 }
 
-                this.setText((text != null) ? text : (String) getText());
+                this.setText((text != null) ? text : getText());
             }
             if (styleConfig.getTitleSpans() != null) {
                 // More than one state key can match in a single pass; each match is applied in map
@@ -266,6 +268,9 @@ public class WTOptButton extends Button implements OptimizableView {
                     if (entry.getKey().equals("selected") && this.isSelected()) {
                         this.applySpanStyle((Map<Object, Object>) entry.getValue(), (String) entry.getKey());
                     }
+                }
+                if (styledText != null) {
+                    this.setText(styledText);
                 }
             }
             // Text Color
@@ -563,7 +568,7 @@ public class WTOptButton extends Button implements OptimizableView {
         this.setText(defaultText);
         this.setTextColor(initialTextColor);
         this.setTypeface(defaultTypeface);
-        this.setTextSize((int) defaultTextSize);
+        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize);
     }
 
     @Override
