@@ -130,12 +130,13 @@ public class WTOptTest {
             }
 
             if (body.has("conversionEvents")) {
-                conversionsObject = body.getJSONObject("conversionEvents");
                 String isEmpty = body.getString("conversionEvents");
 
                 if (isEmpty.equals("[]")) {
                     conversionsObject = null;
                     Logger2.debug("testWithDictionary, conversion is []");
+                } else {
+                    conversionsObject = body.getJSONObject("conversionEvents");
                 }
             }
 
