@@ -52,7 +52,7 @@ public class WTOptWebView extends WebView {
         if (scheme.equals("wtapp")) {
             // if it is a wtapp scheme, that means we should process the query string and not
             // navigate
-            String queryString = uri.getQuery();
+            String queryString = uri.getEncodedQuery();
             if (!TextUtils.isEmpty(queryString) && queryString.length() > 0) {
                 JSONObject object;
                 try {
