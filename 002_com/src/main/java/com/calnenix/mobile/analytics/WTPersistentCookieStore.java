@@ -319,8 +319,10 @@ class WTPersistentCookieStore {
         SharedPreferences.Editor editor = prefs.edit();
         for(String uriString : uris) {
             List< String> uriNames = namesByUri.get(uriString);
-            for(String name : uriNames) {
-                editor.remove(cookiePrefix + uriString + name);
+            if(uriNames != null) {
+                for(String name : uriNames) {
+                    editor.remove(cookiePrefix + uriString + name);
+                }
             }
             editor.remove(uriString);
         }
@@ -383,7 +385,8 @@ class WTPersistentCookieStore {
         private long expire = -1;
 
         /**
-         * Missing name or value become "" through optString. The other fields use get methods,
+         * Missing name or value become "" through optString; missing comment, comment URL, domain,
+         * path or port list become null. The other fields use get methods,
          * which throw on a missing key. The exception is logged, later fields keep their defaults,
          * and expire stays -1, so the cookie is removed on the next expiry sweep.
          */
@@ -391,13 +394,13 @@ class WTPersistentCookieStore {
             try {
                 JSONObject json = new JSONObject(cookieString);
                 realCookie = new HttpCookie(json.optString(NAME), json.optString(VALUE));
-                realCookie.setComment(json.getString(COMMENT));
-                realCookie.setCommentURL(json.getString(COMMENT_URL));
+                realCookie.setComment(json.optString(COMMENT, null));
+                realCookie.setCommentURL(json.optString(COMMENT_URL, null));
                 realCookie.setDiscard(json.getBoolean(DISCARD));
-                realCookie.setDomain(json.getString(DOMAIN));
+                realCookie.setDomain(json.optString(DOMAIN, null));
                 realCookie.setMaxAge(json.getLong(MAX_AGE));
-                realCookie.setPath(json.getString(PATH));
-                realCookie.setPortlist(json.getString(PORT_LIST));
+                realCookie.setPath(json.optString(PATH, null));
+                realCookie.setPortlist(json.optString(PORT_LIST, null));
                 realCookie.setSecure(json.getBoolean(SECURE));
                 realCookie.setVersion(json.getInt(VERSION));
                 expire = json.getLong(EXPIRE);
