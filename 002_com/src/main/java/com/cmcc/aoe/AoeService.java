@@ -111,6 +111,7 @@ public class AoeService extends Service implements AoeStateListener
             }
         }
 
+        super.onStartCommand(intent, flags, startId);
         String act = intent.getAction();
         Log.showTestInfo("AoeService", "onstart===act:" + act);
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(act)) {
