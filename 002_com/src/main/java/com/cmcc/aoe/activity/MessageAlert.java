@@ -47,9 +47,8 @@ public class MessageAlert extends Activity {
 			AppRecord appInfo = AppDao.getInstance(alert).getAppByAppId(alert.appId);
 			// An unknown appId still sends the report, with an empty token.
 			String token = appInfo != null ? appInfo.getToken() : "";
-			// The pattern uses "hh", a 12-hour clock with no AM/PM marker, so 14:05 and 02:05 give
-			// the same digits.
-			String time = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date(System.currentTimeMillis()));
+			// The pattern uses "HH", a 24-hour clock, so 14:05 and 02:05 give different digits.
+			String time = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));
 			// A missing msgId is reported as "0".
 			if(alert.msgId==null)
 				alert.msgId = "0";
