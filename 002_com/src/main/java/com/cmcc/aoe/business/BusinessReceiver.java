@@ -21,7 +21,7 @@ import java.util.Date;
 public class BusinessReceiver extends BroadcastReceiver {
 	static String TAG = "BusinessReceiver";
 	public static SimpleDateFormat timeFormat = new SimpleDateFormat(
-			"yyyyMMddhhmmss");
+			"yyyyMMddHHmmss");
 
 	static String getBusinessFilePath(Context context) {
 		String path = context.getExternalFilesDir(".AOE").getPath()
