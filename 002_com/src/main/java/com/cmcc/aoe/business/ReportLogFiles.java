@@ -63,6 +63,11 @@ public class ReportLogFiles {
 					return dataLists;
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						br.close();
+					} catch (IOException e) {
+					}
 				}
 			}
 		} catch (FileNotFoundException e) {
@@ -296,6 +301,11 @@ public class ReportLogFiles {
 			} catch (IOException e) {
 				e.printStackTrace();
 				return reportContent;
+			} finally {
+				try {
+					br.close();
+				} catch (IOException e) {
+				}
 			}
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
