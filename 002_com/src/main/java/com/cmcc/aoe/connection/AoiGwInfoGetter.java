@@ -107,7 +107,7 @@ public class AoiGwInfoGetter extends ConnectionBase {
 	}
 
 	/**
-	 * Mirrors sendDnsWithCard, but a failure is only printed, so onError is never called on this
+	 * Mirrors sendDnsWithCard, and a write failure is also reported through onError on this
 	 * path.
 	 */
 	private void sendDnsWithoutCard() {
@@ -132,6 +132,7 @@ public class AoiGwInfoGetter extends ConnectionBase {
 			sender.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			onError(17, "Write-->Exception:" + e.getMessage());
 		}
 	}
 	
