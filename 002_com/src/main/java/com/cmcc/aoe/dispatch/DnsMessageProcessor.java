@@ -140,7 +140,7 @@ public class DnsMessageProcessor implements MessageProcessor {
 			}
 
 			// SSLPORT is not checked here. If it is absent, parseInt throws, the catch below logs
-			// the error, nothing is updated, and the method still returns true.
+			// the error, nothing is updated, and the method returns false.
 			if (gwInfo.getProperty(Params.AOI_SERVER_IP_KEY) == null
 					|| gwInfo.getProperty(Params.AOI_SERVER_PORT_KEY) == null) {
 				return false;
@@ -159,6 +159,7 @@ public class DnsMessageProcessor implements MessageProcessor {
 				AoiPushSetting.updateAoiGwInfo(agi, context);// 尝试更新通道地址信息
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				return false;
 			}
 			return true;
 		} else {
