@@ -315,11 +315,9 @@ public class AoiPushSetting {
                 tesrLid = true;
             }
 
-            // tesrLid guards the contains call, because lid may be null. The non-short-circuit &
-            // still evaluates the right side only when tesrLid is true, since Java evaluates both
-            // operands but false & x is reached with a null lid... the right operand is evaluated
-            // regardless, so it depends on lid being non-null whenever it runs.
-            if (tesrLid & !lid.contains(id)) {
+            // tesrLid guards the contains call, because lid may be null. The short-circuit &&
+            // evaluates the right side only when tesrLid is true, so lid is non-null whenever it runs.
+            if (tesrLid && !lid.contains(id)) {
                 Log.showTestInfo("AoiPushSetting", "====warnid=======" + lid);
             }
 
@@ -448,6 +446,7 @@ public class AoiPushSetting {
         PersistentSettings.putString(context, "AoiPort", null);
         PersistentSettings.putString(context, "Device_Imsi", null);
         PersistentSettings.putString(context, CipherUtil.encodeKey("aoi_server_password"), null);
+        PstSharedPreferences.getDefaultPrefs(context).edit().remove("AoiAddress").remove(CipherUtil.encodeKey("aoi_server_password")).commit();
 
         editor.remove("device_token");
         editor.remove("need_reconnection_flag");
@@ -469,6 +468,7 @@ public class AoiPushSetting {
         PersistentSettings.putString(context, "AoiPort", null);
         PersistentSettings.putString(context, "Device_Imsi", null);
         PersistentSettings.putString(context, CipherUtil.encodeKey("aoi_server_password"), null);
+        PstSharedPreferences.getDefaultPrefs(context).edit().remove("AoiAddress").remove(CipherUtil.encodeKey("aoi_server_password")).commit();
     }
 
     /**
