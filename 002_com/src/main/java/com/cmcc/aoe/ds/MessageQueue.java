@@ -129,25 +129,28 @@ public class MessageQueue {
 	}
 
 	public boolean containsRecord(String recordId) {
-		// Iterates without the queue lock, so concurrent changes can throw
-		// ConcurrentModificationException.
-		for (PendingMessage msg : messages) {
-			if (msg.getRecord() != null
-					&& msg.getRecord().getId().equals(recordId)) {
-				return true;
+		// Iterates while holding the queue lock, so concurrent changes wait.
+		synchronized (messages) {
+			for (PendingMessage msg : messages) {
+				if (msg.getRecord() != null
+						&& msg.getRecord().getId().equals(recordId)) {
+					return true;
+				}
 			}
+			return false;
 		}
-		return false;
 	}
 
 	public PendingMessage findByRequestId(String requestId) {
-		for (PendingMessage msg : messages) {
-			if (msg.getRequestId() != null
-					&& msg.getRequestId().equals(requestId)) {
-				return msg;
+		synchronized (messages) {
+			for (PendingMessage msg : messages) {
+				if (msg.getRequestId() != null
+						&& msg.getRequestId().equals(requestId)) {
+					return msg;
+				}
 			}
+			return null;
 		}
-		return null;
 	}
 
 }
