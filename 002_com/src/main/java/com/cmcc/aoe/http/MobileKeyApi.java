@@ -59,12 +59,18 @@ public class MobileKeyApi {
         private final WeakReference<String> imsiRef;
 
         /**
-         * Weak references, so a pending request does not keep the context or IMSI alive; either
-         * may be null when the reply arrives.
+         * imsi used as the storage key
+         */
+        private final String imsi;
+
+        /**
+         * The context is held weakly, so a pending request does not keep it alive; it may be null
+         * when the reply arrives. The IMSI is kept so the result is stored under it.
          */
         public MobileKeyCallback(Context context, String imsi) {
             contextRef = new WeakReference<>(context);
             imsiRef = new WeakReference<>(imsi);
+            this.imsi = imsi;
         }
 
         /**
@@ -89,7 +95,7 @@ public class MobileKeyApi {
                                 // 获得mobilekey参数
                                 String mobilekey = json.getString("mobilenumber");
                                 //将mobilekey保存到sp
-                                AoiPushSetting.putMobileKey(this.contextRef.get(), this.imsiRef.get(), mobilekey);
+                                AoiPushSetting.putMobileKey(this.contextRef.get(), this.imsi, mobilekey);
                                 Log.showTestInfo("AOEHttpApi",
                                         "getMobileKey result = " + mobilekey + "    json = " + resultcode);
 
