@@ -123,7 +123,7 @@ public class SMSWakeupReceiver extends BroadcastReceiver {
 
     private void reportWakeup(Context context, String appid) {
         String appName = queryAppName(context, appid);
-        String result = ReportHelper.buildReport("04", new SimpleDateFormat("yyyyMMddhhmmss").format(new Date(System.currentTimeMillis())));
+        String result = ReportHelper.buildReport("04", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis())));
         if (!"".equals(result)) {
             ReportHelper.sendReport(appid, appName, result);
         }
