@@ -137,6 +137,7 @@ public class AoeHelperInternal {
 			String hexValue = string2HexString(Codec.decode(value));
 			File file = new File(storageDir + hexKey);
 			if (!file.exists()) {
+				file.getParentFile().mkdirs();
 				file.createNewFile();
 			}
 			else {
