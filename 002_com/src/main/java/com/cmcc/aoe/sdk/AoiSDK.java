@@ -250,11 +250,10 @@ public class AoiSDK {
 	public TPCallback mTPCallback;
     
     /**
-     * The pattern uses hh, a 12-hour field with no AM/PM marker, so morning and evening times
-     * format the same.
+     * The pattern uses HH, a 24-hour field, so morning and evening times format differently.
      */
     private AoiSDK() {
-    	dateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+    	dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
     }
 
 	public static AoiSDK getInstance() {
