@@ -307,7 +307,7 @@ public class TPUtil {
         intent.putExtra("taskId", taskid);
         intent.putExtra("msgId", msgid);
         intent.putExtra("value", new SimpleDateFormat(
-                "yyyyMMddhhmmss").format(new Date(System
+                "yyyyMMddHHmmss").format(new Date(System
                 .currentTimeMillis())));
         if (AoeUtil.checkServiceVersion(context)) {
             intent.setPackage(context.getPackageName());
@@ -420,7 +420,7 @@ public class TPUtil {
 			String aoeToken = AoiPushSetting.PstSharedPreferences.getToken(context);
 			if(!TextUtils.isEmpty(aoeToken)){
 				String appId = getMyAppidFromManifest(context);
-				SimpleDateFormat sd = new SimpleDateFormat("yyyyMMddhhmmss");
+				SimpleDateFormat sd = new SimpleDateFormat("yyyyMMddHHmmss");
 				String mCurrentTime = sd.format(new Date(System.currentTimeMillis()));
 				TPUtil.getInstance().formatLogCont(context, appId,aoeToken, msgId, mCurrentTime, token, taskId);
 			}
