@@ -305,7 +305,7 @@ public class AoeUtil {
                 // The value is read from the service's own meta-data, not the application's.
                 // Concatenating it with "" turns a missing key into the text "null", which then
                 // fails the check.
-                if (!"1.7.4".equals("" + resInfo.serviceInfo.metaData.get("service_version"))) {
+                if (!"1.7.4".equals(getServiceVersion(context, resInfo.serviceInfo))) {
                     throw new RuntimeException(" app version 配置不一致！！！请检查service_version在AndroidManifest中的配置");
                 }
             }
@@ -403,7 +403,8 @@ public class AoeUtil {
     }
 
     private static String getServiceVersion(Context context,ServiceInfo serviceInfo) {
-        return "" + serviceInfo.metaData.get("service_version");
+        Object sv = serviceInfo.metaData == null ? null : serviceInfo.metaData.get("service_version");
+        return "" + sv;
     }
 
 
