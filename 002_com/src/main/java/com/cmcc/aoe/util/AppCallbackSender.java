@@ -116,11 +116,11 @@ public class AppCallbackSender {
             return;
         }
         VersionInfo2 vi = AoeVersionDao.getInstance(context).queryByAppId(appid);
-        String appApiVersion = vi.getVersion();
+        String appApiVersion = vi == null ? null : vi.getVersion();
         Log.showTestInfo("ProcessorUtil", "Messenger is not null:" + appid + ",ver=" + appApiVersion);
         // Older client APIs get the content inline in a what=5 message. There is no DB record and
         // no timeout alarm on this path. A RemoteException from send reaches the caller.
-        if (appApiVersion.compareTo("1.2.5") < 0) {
+        if (appApiVersion != null && compareVersions(appApiVersion, "1.2.5") < 0) {
             String notifyData = "";
             if (Content != null) {
                 try {
@@ -154,7 +154,6 @@ public class AppCallbackSender {
         aoidata.setMsgId(msg_id);
         aoidata.setTaskId(tuid);
         aoidata.setPushType(String.valueOf(ordered));// push Type
-        aoidata.setTaskId(taskID);
         // Newer clients get the payload through AoiDataMsgDao. The what=63, arg1=68 message sent
         // after the insert carries only the appid.
         long result = AoiDataMsgDao.getInstance(context).insert(aoidata);
@@ -313,7 +312,6 @@ public class AppCallbackSender {
         aoidata.setMsgId(msg_id);
         aoidata.setTaskId(tuid);
         aoidata.setPushType(pushtype);// push Type
-        aoidata.setTaskId(taskID);
         AoiDataMsgDao.getInstance(context).insert(aoidata);
         Log.showTestInfo("ProcessorUtil", "===wakeup===dev110======addmsg:" + aoidata.toShortString());
         Log.showTestInfo("ProcessorUtil", "data:" + msgType + "," + pushtype + "," + msg_id + "," + appid);
@@ -360,6 +358,21 @@ public class AppCallbackSender {
             }
             context.sendBroadcast(intent);
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].trim() : "0";
+            String q = i < y.length ? y[i].trim() : "0";
+            int c = (p.matches("\\d{1,18}") && q.matches("\\d{1,18}"))
+                    ? Long.valueOf(p).compareTo(Long.valueOf(q)) : p.compareTo(q);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
 }
