@@ -104,7 +104,7 @@ public class WatchDog {
 			}
 
 			// 检查运行中的线程的状态
-			if(thread.thread.getState() == Thread.State.TERMINATED) {
+			if(thread.thread.getState() == Thread.State.TERMINATED && thread.uncaught == null) {
 				// 从列表中删除死亡的线程
 				synchronized (threads) {
 					threads.remove(i);
