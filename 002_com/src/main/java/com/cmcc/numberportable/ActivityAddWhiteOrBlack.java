@@ -65,7 +65,7 @@ public class ActivityAddWhiteOrBlack extends Activity implements OnClickListener
 	Map<String, Object> headerMap = null;
 	LetterBar quickIndexBar;
 	TextView letterTextView;
-	private HideLetterTask hideLetterTask;
+	private HideLetterTask hideLetterTask = new HideLetterTask();
 	private List<String> headCharList;
 	String currentLetter;
 	private String lastLetter = "";
@@ -494,7 +494,7 @@ public class ActivityAddWhiteOrBlack extends Activity implements OnClickListener
 	 * current top letter.
 	 */
 	private class HideLetterTask implements Runnable {
-		ActivityAddWhiteOrBlack activity;
+		ActivityAddWhiteOrBlack activity = ActivityAddWhiteOrBlack.this;
 		@Override
 		public void run() {
 			if (activity.scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
