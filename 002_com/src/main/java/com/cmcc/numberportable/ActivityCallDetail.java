@@ -1275,7 +1275,7 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
                         .parseInt(GlobalData.VERSION_SDK);
                 // From SDK 19 on, blocking needs this app to be the default SMS app, so adding
                 // stops here otherwise.
-                if (sdkVersion >= 19 && !Telephony.Sms.getDefaultSmsPackage(this).equals(getPackageName()))
+                if (sdkVersion >= 19 && !getPackageName().equals(Telephony.Sms.getDefaultSmsPackage(this)))
                 {
                     ToastUtil.show(this, "请您将和多号设置为默认短信应用才可使用此功能");
                     return;
@@ -1334,7 +1334,7 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
             {
                 int sdkVersion = GlobalData.VERSION_SDK == null||"".equals(GlobalData.VERSION_SDK) ? 0 : Integer
                         .parseInt(GlobalData.VERSION_SDK);
-                if (sdkVersion >= 19 && !Telephony.Sms.getDefaultSmsPackage(this).equals(getPackageName()))
+                if (sdkVersion >= 19 && !getPackageName().equals(Telephony.Sms.getDefaultSmsPackage(this)))
                 {
                     ToastUtil.show(this, "请您将和多号设置为默认短信应用才可使用此功能");
                     return;
