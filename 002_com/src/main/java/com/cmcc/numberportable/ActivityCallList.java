@@ -311,6 +311,8 @@ public class ActivityCallList extends Activity  {
 					cid = "";
 					nameSource = 2;
 					nam = number;
+					sortKey = "";
+					chosenPinyin = "";
 				}
 
 				ContactSmart callRecord = new ContactSmart(cid, nam, number, number, sortKey, chosenPinyin, 0, "");
@@ -916,7 +918,7 @@ public class ActivityCallList extends Activity  {
 			// only the latest queued search text is used
 			String searchKey = null;
 			// Drains every pending key and keeps the last one. If another task already emptied the
-			// queue, searchKey stays null and filterRecords receives null.
+			// queue, the current search text is used.
 			while (true) {
 				String s = searchQueue.poll();
 				if (s == null) {
@@ -924,13 +926,17 @@ public class ActivityCallList extends Activity  {
 				}
 				searchKey = s;
 			}
-			searchResults = filterRecords(records, searchKey);
+			if (searchKey == null) {
+				searchKey = searchText;
+			}
+			ArrayList<ContactSmart> results = filterRecords(records, searchKey);
 			// A newer SearchTask has been created since this one, so only the newest task posts a
-			// result to the handler. The shared searchResults field has already been overwritten
-			// above, even for a superseded task.
+			// result to the handler. A superseded task leaves the shared searchResults field as it
+			// is.
 			if (taskId != searchSequence) {
 				return;
 			}
+			searchResults = results;
 			if (searchResults.size() != 0) {
 				lastSearchText = searchKey;
 				Message msg = Message.obtain();
@@ -1196,7 +1202,7 @@ public class ActivityCallList extends Activity  {
 			
 				// Fallback for records with no hit: a plain substring match on the number. An
 				// empty search text never matches here.
-				if (number != null && number.indexOf(tempSearch) != -1 && !TextUtils.isEmpty(tempSearch)) {
+				if (number != null && !TextUtils.isEmpty(tempSearch) && number.indexOf(tempSearch) != -1) {
 					if (record.getMatchFirst() == 2) {
 						numContact.add(record);
 					} else {
