@@ -178,6 +178,10 @@ public class ActivityCanselNumber extends Activity {
 			{
 				// canselByECOP always puts "id" into the bundle for what 4, so it is present
 				// whenever this case runs.
+				if(loadingDialog!=null)
+				{
+					loadingDialog.dismiss();
+				}
 				String id = msg.getData().getString("id");
 				CommonOpretion common = CommonOpretion.getInstance();
 				
@@ -223,7 +227,7 @@ public class ActivityCanselNumber extends Activity {
 					loadingDialog.dismiss();
 				}
 				dialogConfig.getDialog(ActivityCanselNumber.this, "提示", 
-						content, "我知道了", new View.OnClickListener() {
+						obj, "我知道了", new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
