@@ -197,6 +197,9 @@ public class ActivityChooseCallRecord extends Activity implements View.OnClickLi
 				ContactOperate.GotoMessage(this, bundle);
 			} else if (chooseMode > 1) {
 				sendGroupMessage();
+				if (contactList.size() > 99) {
+					break;
+				}
 			}
 			isSent = true;
 			// The id is changed and isSent is set before finish, so the page's final state records
