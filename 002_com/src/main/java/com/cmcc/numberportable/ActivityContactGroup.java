@@ -51,6 +51,9 @@ public class ActivityContactGroup extends Activity implements AbsListView.OnScro
 	public void onDestroy() {
 		
 		super.onDestroy();
+		if (loadTask != null) {
+			loadTask.cancel(false);
+		}
 		// Runs after super.onDestroy(). createContentView() must have run first, because
 		// contentView and groupAdapter are dereferenced here.
 		releaseViews();
@@ -153,8 +156,14 @@ public class ActivityContactGroup extends Activity implements AbsListView.OnScro
 	// Handles the results of the create and rename group dialogs
 	Handler handler = new GroupDialogHandler(this);
 	
+	GroupLoadTask loadTask;
+	
 	public void loadGroups() {
-		AsyncTask<String, Integer, List<GroupAdapter.LayoutGroupAdapterBean>> task = new GroupLoadTask();		
+		if (loadTask != null) {
+			loadTask.cancel(false);
+		}
+		GroupLoadTask task = new GroupLoadTask();		
+		loadTask = task;
         task.execute("");
 	}
 
@@ -166,22 +175,24 @@ public class ActivityContactGroup extends Activity implements AbsListView.OnScro
 	
 	
 	/**
-	 * Each run owns a fresh groups list. The adapter is bound to that list before the background
-	 * query fills it, and it is redrawn in onPostExecute.
+	 * Each run owns a fresh groups list. The adapter is bound to that list, which receives the
+	 * background query results and is redrawn in onPostExecute.
 	 */
 	class GroupLoadTask extends AsyncTask<String, Integer, List<GroupAdapter.LayoutGroupAdapterBean>> {
 		
 		ArrayList<GroupAdapter.LayoutGroupAdapterBean> groups = new ArrayList<GroupAdapter.LayoutGroupAdapterBean>();
+		GroupAdapter adapter;
 	
 		@Override
 		protected void onPreExecute() {
+			adapter = groupAdapter;
 			if(loadingDialog == null) {
 				loadingDialog = new DialogGuide(activity);
 			}
 			loadingDialog.showFreeLoading(getWindowManager(), "加载中...");
 			
-			// The adapter is given the empty list on the UI thread. queryGroups then fills this
-			// same list off the main thread, and the list is only redrawn when
+			// The adapter is given the empty list on the UI thread. The query results are added to
+			// this same list on the main thread, and the list is only redrawn when
 			// notifyDataSetChanged is called.
 			groupAdapter.setList(groups);
 			groupList.setAdapter(groupAdapter);
@@ -230,11 +241,12 @@ public class ActivityContactGroup extends Activity implements AbsListView.OnScro
 	        ContactGroupProvider laoder = new ContactGroupProvider(ActivityContactGroup.this);
 	        List<GroupBean> groups_mine = laoder.queryAllGroupInGroupTable();
 	        
-	        // Runs on the background thread. It fills the list the adapter already holds, so the
-	        // returned value is that same list.
-	        groupAdapter.beanChange(groups, groups_mine);
+	        // Runs on the background thread. It fills a separate list, which showGroups copies
+	        // into the list the adapter holds.
+	        ArrayList<GroupAdapter.LayoutGroupAdapterBean> loaded = new ArrayList<GroupAdapter.LayoutGroupAdapterBean>();
+	        adapter.beanChange(loaded, groups_mine);
 	        
-	        return groups;
+	        return loaded;
 	    }
 	    
 	    protected void onProgressValues(Integer... state) {}
@@ -246,6 +258,7 @@ public class ActivityContactGroup extends Activity implements AbsListView.OnScro
 	    	loadingDialog.dismiss();
 	    	
 	    	if(results != null && results.size() >= 1) {
+	    		groups.addAll(results);
 		    	groupAdapter.notifyDataSetChanged();
 	    	}
 	    }
