@@ -1265,7 +1265,7 @@ public class ActivityContactList extends Activity implements
 							if (!TextUtils.isEmpty(item
 									.get("callSimId"))) {
 								FuHaoBean record = new FuHaoBean();
-								record.setContactId(selectedGroupName);
+								record.setContactId(contactDetail.contactId + "");
 								record.setContactName(contactDetail.nameMap
 										.get("firstName"));
 								record.setContactNumber(item
@@ -1289,7 +1289,7 @@ public class ActivityContactList extends Activity implements
 												item.get("callSimId"),
 												item.get("tempCallSimId"))) {
 									FuHaoBean record = new FuHaoBean();
-									record.setContactId(selectedGroupName);
+									record.setContactId(contactDetail.contactId + "");
 									record.setContactName(contactDetail.nameMap
 											.get("firstName"));
 									record.setContactNumber(item
