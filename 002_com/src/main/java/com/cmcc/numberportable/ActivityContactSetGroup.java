@@ -157,7 +157,7 @@ public class ActivityContactSetGroup extends Activity implements View.OnClickLis
 	private void saveSelection() {
 		StringBuffer sbIds = new StringBuffer();
 		StringBuffer sbTitles = new StringBuffer();
-		for(int i = 0; i < checkedStates.length; i++){
+		for(int i = 0; checkedStates != null && i < checkedStates.length; i++){
 			if(checkedStates[i]){
 				sbIds.append(groupBeans.get(i).getGroupId());
 				sbTitles.append(groupBeans.get(i).getGroupName());
