@@ -692,7 +692,7 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 			// From API 19 only the default SMS app may write to the SMS provider. If this app
 			// isn't the default, the user is asked to make it so and nothing is sent; they must
 			// press send again afterwards.
-			if (!Telephony.Sms.getDefaultSmsPackage(this).equals(packageName)) {
+			if (!packageName.equals(Telephony.Sms.getDefaultSmsPackage(this))) {
 				// 弹出是否设置默认短信窗口
 				Intent intent = new Intent(
 						Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);
@@ -1165,7 +1165,7 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 	Timer refreshTimer = new Timer();
 	private void startRefreshTimer() {
 
-		// Runs every 100 ms from 100 ms after start. The timer is not cancelled in onDestroy.
+		// Runs every 100 ms from 100 ms after start. The timer is cancelled in onDestroy.
 		refreshTimer.schedule(new RefreshTimerTask(this),100,100);
 		
 	}
@@ -1174,6 +1174,7 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 	protected void onDestroy() {
 		super.onDestroy();
 
+		refreshTimer.cancel();
 		this.recipientWatcher.clear();
 	}
 
@@ -1215,15 +1216,15 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 		String tempIds = "";
 		String personString = "";
 
-		// Contacts are de-duplicated by id with a substring test on a ":"-joined id list. Repeated
+		// Contacts are de-duplicated by id with an exact match in a ":"-joined id list. Repeated
 		// ids are collected in personString for the picker. Ids of 0 or below are kept apart as
 		// contacts without an address-book entry.
 		for (ContactsEditText.MyContact validNumber : validContacts) {
 			String singleNumber = validNumber.id
 					+ "," + validNumber.name + "," + validNumber.number;
 
-			// Because this is a substring test, id 1 also matches after id 12 has been added.
-			if (tempIds.contains(validNumber.id + "")) {
+			// Each id is matched whole, so id 1 does not match after id 12 has been added.
+			if ((":" + tempIds).contains(":" + validNumber.id + ":")) {
 				personString = personString + validNumber.id + ":";
 			} else {
 				tempIds = tempIds + validNumber.id + ":";
