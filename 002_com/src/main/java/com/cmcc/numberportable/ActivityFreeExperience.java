@@ -455,7 +455,8 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 
 		StringBuffer sb = new StringBuffer("");
 		for (int i = 0, j = number.length; i < j; i++) {
-			sb.append("," + number[i]);
+			if (number[i] != null)
+				sb.append("," + number[i]);
 		}
 		String numbersString = sb.toString().replaceFirst(",", "");
 
@@ -463,6 +464,7 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 		GuideProvider.saveNormalViceInfo(
 				this,
 				timeInMillis + ";" + numbersString);
+		remainingMs = 0L;
 		createTimer();
 		countDownTimer.start();
 	}
