@@ -458,8 +458,7 @@ public class ActivityFuHaoSetting extends Activity implements View.OnClickListen
 			String autchCode = SettingUtil
 					.getAuthCode(ActivityFuHaoSetting.this);
 			// With no stored auth code, the thread only starts a fetch. CheckHandler then repeats
-			// the switch request, and its result is not posted to handler, so the loading dialog
-			// stays open.
+			// the switch request on the pool, and its result is posted to handler.
 			if (autchCode == null) {
 				// 获取权限
 				SubPhoneTool sub = new SubPhoneTool(ActivityFuHaoSetting.this,
@@ -489,7 +488,7 @@ public class ActivityFuHaoSetting extends Activity implements View.OnClickListen
 				// Result codes: "0000" means success, "1001" means the permission request failed,
 				// "1002" means parameters are missing, and "9003"/"9004" cause the auth code to be
 				// fetched again. Any other code posts 100 only when checkKey accepts it; otherwise
-				// nothing is posted.
+				// 2 is posted.
 				if ("0000".equals(onOffRespResult.id)) { // 成功
 					msg.what = 1;
 					msg.obj = onOffRespResult.msg;
@@ -515,18 +514,18 @@ public class ActivityFuHaoSetting extends Activity implements View.OnClickListen
 
 				} else if ("9003".equals(onOffRespResult.id)
 						|| "9004".equals(onOffRespResult.id)) {
-					// A Looper is prepared on this pool thread so the auth fetch can use it.
-					// loop() blocks here, so this pool thread stays occupied after the fetch.
-					Looper.prepare();
+					// CheckHandler runs on the main thread, so no Looper is needed on this pool thread.
 					SubPhoneTool sub = new SubPhoneTool(
 							ActivityFuHaoSetting.this, new CheckHandler(1));
 					sub.getAuthCode();
-					Looper.loop();
 				} else {
 					// 判断回调接口key值并显示
 					if (CommonOpretion.getInstance().checkKey(onOffRespResult.id)) {
 						msg.what = 100;
 						msg.obj = onOffRespResult.msg;
+						handler.sendMessage(msg);
+					} else {
+						msg.what = 2;
 						handler.sendMessage(msg);
 					}
 				}
@@ -569,7 +568,7 @@ public class ActivityFuHaoSetting extends Activity implements View.OnClickListen
 			data.putString("type", "CallRing");
 			msg.setData(data);
 			msg.arg1 = isChecked ? 1 : 0;
-			// When the result is null, this thread posts nothing.
+			// When the result is null, this thread posts 2.
 			if (respresult != null) {
 				msg.obj = respresult.msg;
 				// Unlike the power request, id is dereferenced directly here, so a RespResult with
@@ -613,6 +612,10 @@ public class ActivityFuHaoSetting extends Activity implements View.OnClickListen
 						handler.sendMessage(msg);
 					}
 				}
+			} else {
+				msg.obj = "设置失败";
+				msg.what = 2;
+				handler.sendMessage(msg);
 			}
 		}
 	}
@@ -676,16 +679,18 @@ public class ActivityFuHaoSetting extends Activity implements View.OnClickListen
 
 				} else if ("9003".equals(respresult.id)
 						|| "9004".equals(respresult.id)) {
-					Looper.prepare();
 					SubPhoneTool sub = new SubPhoneTool(
 							ActivityFuHaoSetting.this, new CheckHandler(3));
 					sub.getAuthCode();
-					Looper.loop();
 				} else {
 					// 判断回调接口key值并显示
 					if (CommonOpretion.getInstance().checkKey(respresult.id)) {
 						msg.what = 100;
 						msg.obj = "设置失败";
+						handler.sendMessage(msg);
+					} else {
+						msg.obj = "设置失败";
+						msg.what = 2;
 						handler.sendMessage(msg);
 					}
 				}
@@ -779,6 +784,7 @@ public class ActivityFuHaoSetting extends Activity implements View.OnClickListen
 		ESubphoneStatusTag tag;
 
 		public CheckHandler(int requestType) {
+			super(Looper.getMainLooper());
 			this.requestType = requestType;
 			boolean isChecked = false;
 			if (requestType == 1) {
@@ -800,27 +806,19 @@ public class ActivityFuHaoSetting extends Activity implements View.OnClickListen
 				loadingProgressBarView.dismiss();
 			}
 			switch (msg.what) {
-			// After the auth code is obtained, the request is repeated with viceNumberInfo.Number
-			// and the captured tag. The result is discarded, so the switch and the toast do not
-			// change.
+			// After the auth code is obtained, the request is repeated on the pool with the
+			// captured tag, and its result is posted to handler.
 			case 1001:// 成功
 				msg.obj.toString();
+				boolean on = tag == ESubphoneStatusTag.subphone_state_on;
 				if (requestType == 1) {
-					GlobalDHTSDK.subphoneSwitch(
-							SettingUtil.getAuthCode(ActivityFuHaoSetting.this),
-							viceNumberInfo.Number, tag);
+					pool.execute(new OpenOffOnThread(on));
 				} else if (requestType == 2) {
-					GlobalDHTSDK.subphoneVirOnOff(
-							SettingUtil.getAuthCode(ActivityFuHaoSetting.this),
-							viceNumberInfo.Number, tag);
+					pool.execute(new PhoneOffOnThread(on));
 				} else if (requestType == 3) {
-					GlobalDHTSDK.subphoneMsgOnOff(
-							SettingUtil.getAuthCode(ActivityFuHaoSetting.this),
-							viceNumberInfo.Number, tag);
+					pool.execute(new SmsOffOnThread(on));
 				} else if (requestType == 4) {
-					GlobalDHTSDK.subphoneCallReminder(
-							SettingUtil.getAuthCode(ActivityFuHaoSetting.this),
-					viceNumberInfo.Number,tag);
+					pool.execute(new CallCtrlThread(on));
 				}
 				break;
 			case 1002:// 失败提示
