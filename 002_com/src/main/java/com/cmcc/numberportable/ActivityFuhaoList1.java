@@ -54,8 +54,8 @@ public class ActivityFuhaoList1 extends Activity implements OnScrollListener{
 
 	protected void onResume()
 	{
-		// Each resume starts a new load task, and every load appends to groupedContacts without
-		// clearing it, so the list grows by one entry per group per visit.
+		// Each resume starts a new load task, which clears groupedContacts and rebuilds it so it
+		// stays aligned with the rows.
 		loadFuhaoList();
 		super.onResume();
 		MobclickAgent.onResume(this);
@@ -112,6 +112,7 @@ public class ActivityFuhaoList1 extends Activity implements OnScrollListener{
 
 		@Override
 		protected void onPreExecute(){
+			groupedContacts.clear();
 			if(loadingDialog == null)
 				loadingDialog = new DialogGuide(ActivityFuhaoList1.this);
 			loadingDialog.showFreeLoading(getWindowManager(), "加载中...");
