@@ -809,7 +809,8 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 				searchStateLayout.setVisibility(View.GONE);
 			}
 
-			if ("heduohao.contact.main.progress".equals(action)) {
+			if ("heduohao.contact.main.progress".equals(action)
+					&& updateListener != null) {
 				int progress = intent.getIntExtra("progress", 0);
 				if (progress == 1) {
 					updateListener.show();
