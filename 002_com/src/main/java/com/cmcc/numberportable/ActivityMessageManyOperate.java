@@ -122,8 +122,8 @@ public class ActivityMessageManyOperate extends Activity {
     }
     /**
      * Search variant of queryMessages. It keeps a thread if its address or body contains
-     * searchTxt, or if its _ID is in readDeleteIds. readDeleteIds must be a parenthesised SQL list
-     * as built by getNumbersByName, for example "('123','456')", or "()" when nothing matched.
+     * searchTxt, or if its address is in readDeleteIds. readDeleteIds must be a parenthesised SQL
+     * list as built by getNumbersByName, for example "('123','456')", or "()" when nothing matched.
      */
     final Cursor queryConversations(String searchTxt, String readDeleteIds)
     {
@@ -158,7 +158,7 @@ public class ActivityMessageManyOperate extends Activity {
                 // address filter.
                 String where = " and (" + address_sql;
                 String sql = "* from (select " + projection + ",group_concat(address,'===') as addresses,count(*) as address_counts"
-                        + "  from (select * from sms where deleted = 0 " + typeSql + " " + where + ") and (ADDRESS LIKE '%" + likeTxt + "%' or BODY LIKE '%" + likeTxt + "%' OR _ID IN " + readDeleteIds + ")"
+                        + "  from (select * from sms where deleted = 0 " + typeSql + " " + where + ") and (ADDRESS LIKE '%" + likeTxt + "%' or BODY LIKE '%" + likeTxt + "%' OR ADDRESS IN " + readDeleteIds + ")"
                         + "  order by date) group by thread_id,date)  where thread_id > 0 group by thread_id order by date desc --";
                 outCursor = resolver.query(Uri.parse("content://sms/"), new String[] {sql}, null, null, null);
             } else {
@@ -174,7 +174,7 @@ public class ActivityMessageManyOperate extends Activity {
                 // and the UNION branch supplies every result. The closing parenthesis after
                 // thread_id is left for the provider's generated text to supply.
                 String sql = " 1>1) UNION SELECT * FROM (SELECT " + projection + ", group_concat(address,'===') as addresses,count(*) as address_counts  from (select * from sms "
-                        + typeSql + " " + where + " and (ADDRESS LIKE '%" + likeTxt + "%' or BODY LIKE '%" + likeTxt + "%' OR _ID IN " + readDeleteIds
+                        + typeSql + " " + where + " and (ADDRESS LIKE '%" + likeTxt + "%' or BODY LIKE '%" + likeTxt + "%' OR ADDRESS IN " + readDeleteIds
                         + ")  order by date) group by thread_id,date)  where thread_id > 0 group by (thread_id";
                 outCursor = resolver.query(Uri.parse("content://sms/"), new String[] {"_ID", "THREAD_ID", "ADDRESS", "BODY",
                 "DATE", "TYPE", "READ", "STATUS"}, sql, null, " DATE DESC");
@@ -340,7 +340,9 @@ public class ActivityMessageManyOperate extends Activity {
     final void toggleSelectAll() {
         ArrayList<String> selectedIds = new ArrayList<String>();        
         try {
-            Cursor conversationCursor = queryMessages(callingId);
+            String searchVal = searchEdit.getText().toString().trim();
+            Cursor conversationCursor = searchVal.equals("") ? queryMessages(callingId)
+                    : queryConversations(searchVal, getNumbersByName(searchVal));
             if (conversationCursor != null) {
                 int count = conversationCursor.getCount();
                 while (conversationCursor.moveToNext()) {
@@ -430,8 +432,7 @@ public class ActivityMessageManyOperate extends Activity {
         StringBuffer numbers = new StringBuffer("(");
         Cursor contactsCursor = ContactInfoProvider.contactsTableMatrixCursor;
         if (contactsCursor != null && contactsCursor.getCount() > 0) {
-            // The shared contacts cursor is rewound here and closed after the scan. Anything
-            // else reading it afterwards sees a closed cursor.
+            // The shared contacts cursor is rewound here and left open for its other readers.
             contactsCursor.moveToFirst();
             do {
                 String contactName = contactsCursor.getString(contactsCursor
@@ -446,7 +447,6 @@ public class ActivityMessageManyOperate extends Activity {
                 }
 
             } while (contactsCursor.moveToNext());
-            contactsCursor.close();
         }
         // This removes the comma left after the last number. It is skipped when nothing was added,
         // leaving "(" to become "()".
