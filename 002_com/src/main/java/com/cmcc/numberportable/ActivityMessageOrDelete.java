@@ -280,6 +280,14 @@ public class ActivityMessageOrDelete extends BaseFragmentActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressHelper.dismiss();
+                    ActivityMessageOrDelete.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(ActivityMessageOrDelete.this, "删除联系人失败", Toast.LENGTH_LONG).show();
+                        }
+                    });
+                    return;
                 }
                 // The dialog is dismissed from the worker thread. The result, the notice and the
                 // finish are posted to the UI thread.
