@@ -125,6 +125,9 @@ public class ActivityMore extends Activity{
 				// compared with equals directly, so a null id from the server would throw here.
 				String id = msg.getData().getString("id");
 				CommonOpretion common = CommonOpretion.getInstance();
+				if (loadingDialog != null) {
+					loadingDialog.dismiss();
+				}
 				if (id.equals("1001")) {
 					dialogConfig.getDialog(ActivityMore.this, "提示", content,
 							"我知道了", new View.OnClickListener() {
@@ -148,6 +151,15 @@ public class ActivityMore extends Activity{
 				else if (common.checkKey(id)) {
 					// 退回短信发送对话框
 					showSMSDialog(content);
+				} else {
+					dialogConfig.getDialog(ActivityMore.this, "提示", content,
+							"我知道了", new View.OnClickListener() {
+
+								@Override
+								public void onClick(View arg0) {
+									dialogConfig.dismissDialog();
+								}
+							});
 				}
 				break;
 
