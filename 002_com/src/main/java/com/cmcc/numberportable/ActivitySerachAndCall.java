@@ -802,6 +802,9 @@ public class ActivitySerachAndCall extends FragmentActivity {
 				}
 				key = _key;
 			}
+			if (key == null) {
+				return;
+			}
 			// Each worker bumps searchVersion before filtering; a worker whose number was
 			// overtaken by a later one posts nothing, so only the newest result reaches the UI.
 			searchVersion++;
