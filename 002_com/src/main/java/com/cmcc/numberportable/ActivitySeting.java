@@ -427,5 +427,8 @@ public class ActivitySeting extends Activity {
 		} else {
 			activityIcon.setVisibility(View.GONE);
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 	}
 }
