@@ -1236,7 +1236,7 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 			sendSms(body, viceCallingPrefix);
 		} else {
 			final String body1 = body;
-			final ArrayList<ViceNumberInfo> numbers = canSelectViceNumbers;
+			final ArrayList<ViceNumberInfo> numbers = new ArrayList<ViceNumberInfo>();
 
 			Object[] contact = (Object[]) GlobalData.getContactsIdNumberMap().get(
 					ContactUtil.getNumber(ContactUtil.getNumber(this.address)));
@@ -1258,6 +1258,7 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 						// is what the single-entry branch below sends with.
 						viceCallingPrefix = "12583" + viceNumber.CallingID;
 						list.add(map);
+						numbers.add(viceNumber);
 					} else {
 						if (GuideProvider.getMainNumberState(ActivityShowMessage.this)) {
 							HashMap<String, String> map = new HashMap<String, String>();
@@ -1265,6 +1266,7 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 							map.put("minor", viceNumber.Number);
 							map.put("three", viceNumber.Status ? "" : "已关机");
 							list.add(map);
+							numbers.add(viceNumber);
 						}
 					}
 				}
@@ -1285,8 +1287,8 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 				};
 
 				// With exactly one listed choice the message is sent without a dialog; note the
-				// list may skip the "0" entry, so "which" in the dialog listeners indexes numbers,
-				// not list.
+				// list may skip the "0" entry, and numbers holds the same shown entries in order,
+				// so "which" in the dialog listeners indexes both alike.
 				if (list.size() == 1) {
 					sendSms(body, viceCallingPrefix);
 				} else if (!GuideProvider
@@ -1380,7 +1382,7 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 			String body = inputEditText.getText().toString();
 			if (body != null && body.length() > 0) {
 				saveDraft(body);
-
+				return true;
 			} else {
 				SmsUtil.deleteDraftMsg(ActivityShowMessage.this, threadId);
 				if (groupNamesList.isShown()) {
