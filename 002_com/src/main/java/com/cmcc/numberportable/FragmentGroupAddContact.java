@@ -578,10 +578,10 @@ public class FragmentGroupAddContact extends BaseFragment implements
 				this.scrollState = SCROLL_STATE_IDLE;
 				scrollHandler.removeCallbacks(hideLetterTask);
 				scrollHandler.postDelayed(hideLetterTask, 1000);
-				// The target is position - 1, not position. The list rows are offset against
+				// The target is position + 1, not position. The list rows are offset against
 				// headCharList by one, matching the +1 used in onScroll and in the neighbour
 				// fallbacks.
-				contactListView.setSelection(position - 1);
+				contactListView.setSelection(position + 1);
 			} else {
 				letterHintView.setText(letter);
 				letterHintView.setVisibility(0);
