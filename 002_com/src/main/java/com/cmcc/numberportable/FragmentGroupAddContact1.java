@@ -262,7 +262,7 @@ public class FragmentGroupAddContact1 extends BaseFragment implements OnScrollLi
 		// has 3 parts, where is empty and substring(0, -1) throws. The button is only shown when at
 		// least one contact is selected.
 		for (String key : selectedKeys) {
-			String[] split = key.split(",", -1);
+			String[] split = key.split(",", 3);
 			if (split != null && split.length == 3) {
 				String contactId = split[0];
 				where += contactId + ",";
@@ -404,12 +404,11 @@ public class FragmentGroupAddContact1 extends BaseFragment implements OnScrollLi
 		for (int i = 0; i < allContacts.size(); i++) {
 			SelectContact contact = allContacts.get(i);
 
-			// Only the first character of the pinyin is read, so an empty contactPinyin throws
-			// here; the sort and duplicate pass assume every contact has at least one pinyin
-			// character.
+			// Only the first character of the pinyin is read; a contact with an empty
+			// contactPinyin gets no letter header.
 			char tmp[] = contact.contactPinyin.toCharArray();
 			// 首字母变化时插入一个字母标题项
-			if (Character.isLetter(tmp[0]) && minYinChar != Character.toUpperCase(tmp[0])) {
+			if (tmp.length > 0 && Character.isLetter(tmp[0]) && minYinChar != Character.toUpperCase(tmp[0])) {
 				minYinChar = Character.toUpperCase(tmp[0]);
 				ActivityFuHaoContactList1.contactIdMap.put(minYinChar+"", contact.contact_id);
 				SelectContact letterContact = new SelectContact();
@@ -429,10 +428,10 @@ public class FragmentGroupAddContact1 extends BaseFragment implements OnScrollLi
 				letterContact.fu_hao_number = contact.fu_hao_number;
 				destList.add(letterContact);
 			}
-			// Duplicate check by substring match on a ":"-joined id string. An id that is
-			// contained in an earlier id (for example "12" inside "112:") is treated as already
-			// seen and dropped. Ids equal to REPEATABLE_CONTACT_ID are always kept.
-			if (!id_.contains(contact.contact_id + "") 
+			// Duplicate check by whole-entry match on a ":"-joined id string, so an id is
+			// dropped only if the same id was seen before. Ids equal to REPEATABLE_CONTACT_ID
+			// are always kept.
+			if (!(":" + id_).contains(":" + contact.contact_id + ":") 
 					|| Integer.parseInt(contact.contact_id + "") == ContactInfoProvider.ISNOTACONTACTID) {
 				id_ += contact.contact_id + ":";
 				destList.add(contact);
@@ -515,9 +514,9 @@ public class FragmentGroupAddContact1 extends BaseFragment implements OnScrollLi
 				letterHandler.removeCallbacks(scrollHideTask);
 				letterHandler.postDelayed(scrollHideTask, 1000);
 
-				// indexOf finds the first row with this letter. For a header-led group, curPos - 1
-				// selects the row just above it. For the first row, setSelection(-1) is passed.
-				this.contactList.setSelection(curPos - 1);
+				// indexOf finds the first row with this letter; curPos + 1 is the same one-row
+				// offset as the neighbour fallbacks below.
+				this.contactList.setSelection(curPos + 1);
 			} else {
 				letterView.setText(letter);
 				letterView.setVisibility(View.VISIBLE);
@@ -692,8 +691,8 @@ public class FragmentGroupAddContact1 extends BaseFragment implements OnScrollLi
 				return;
 			}
 			// The selection key has the form "contact_id,calling_id,fuhaonameValue".
-			// openCreateMessage accepts only keys that split into exactly 3 parts, so a comma
-			// inside fuhaonameValue drops that key there.
+			// openCreateMessage splits keys into at most 3 parts, so a comma inside
+			// fuhaonameValue stays in the last part.
 			String key = contact.contact_id + "," + contact.calling_id
 					+ "," + contact.fuhaonameValue;
 
