@@ -131,11 +131,11 @@ public class FragmentLikeExpandableList extends BaseFragment implements AbsListV
 					// From the second expansion on, the list scrolls so the opened group sits just
 					// below the pinned header, offset by its measured height.
 					if (expandedGroupCount > 1) {
-						Integer count = childCountByGroup.get(groupPosition);
-						listView.setSelectionFromTop(groupPosition, topGroupHeight);
+						int count = childCountByGroup.containsKey(groupPosition) ? childCountByGroup.get(groupPosition) : 0;
+						listView.setSelectionFromTop(listView.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(groupPosition)), topGroupHeight);
 						childCountByGroup.put(groupPosition, adapter.getChildrenCount(groupPosition) + count);
 					} else {
-						Integer count = childCountByGroup.get(groupPosition);
+						int count = childCountByGroup.containsKey(groupPosition) ? childCountByGroup.get(groupPosition) : 0;
 						childCountByGroup.put(groupPosition, adapter.getChildrenCount(groupPosition) + count);
 					}
 					topGroupTitle.setText(groups.get(groupPosition).get("group_text"));
@@ -172,6 +172,8 @@ public class FragmentLikeExpandableList extends BaseFragment implements AbsListV
 				}
 			});
 			topGroupTitle = (TextView) rootView5.findViewById(R.id.content_001);
+			// Set once the pinned header views exist: setting the listener calls onScroll at once.
+			listView.setOnScrollListener(FragmentLikeExpandableList.this);
 			narrowImage = (ImageView) rootView5.findViewById(R.id.narrowImage);
 			narrowImage.setBackgroundResource(R.drawable.group_btn_browser2);
 
@@ -265,6 +267,11 @@ public class FragmentLikeExpandableList extends BaseFragment implements AbsListV
 			}
 		}
 
+		private String contactKey(int groupPosition, int childPosition) {
+			Map<String, String> child = childrenByGroup.get(groupPosition).get(childPosition);
+			return child.get("contactId") + "," + child.get("name") + "," + child.get("number");
+		}
+
 		@Override
 		public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 			if (convertView == null) {
@@ -307,11 +314,14 @@ public class FragmentLikeExpandableList extends BaseFragment implements AbsListV
 							selectedKeys.add(position[0]);
 							notifyDataSetChanged();
 						}
+						selectedContacts.add(contactKey(groupPosition, childPosition));
 					} else {
 						String[] position = item.getTag().toString().split(",");
 						selectedKeys.remove(position[0]);
+						selectedContacts.remove(contactKey(groupPosition, childPosition));
 						notifyDataSetChanged();
 					}
+					refreshBottomBar();
 
 				}
 			});
