@@ -636,7 +636,7 @@ public class FragmentMessageOrDel extends BaseFragment implements OnScrollListen
 
         @Override
         protected Object doInBackground(Object... params) {
-            return loadCursor((Void[]) params);
+            return loadCursor();
         }
 
         @Override
