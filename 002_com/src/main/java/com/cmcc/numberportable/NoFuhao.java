@@ -23,11 +23,13 @@ public class NoFuhao extends Activity implements SensorEventListener {
     private ImageButton backButton;
     private SensorManager sensorManager = null;
     private Vibrator vibrator = null;
+    private boolean shakeHandled = false;
 
     @Override
     protected void onResume() {
         // Listening only between resume and pause stops shakes from firing while the screen is
         // hidden.
+        shakeHandled = false;
         sensorManager.registerListener(this, sensorManager
                 .getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
         super.onResume();
@@ -69,9 +71,10 @@ public class NoFuhao extends Activity implements SensorEventListener {
         float[] values = event.values;
         if (sensorType == Sensor.TYPE_ACCELEROMETER) {
             // A shake counts when any axis goes over 14 m/s² in absolute value, which is above
-            // gravity (about 9.8), so holding the device still does not trigger it. Each event
-            // above the threshold logs, vibrates for 500 ms and starts a new activity.
-            if ((Math.abs(values[0]) > 14 || Math.abs(values[1]) > 14 || Math.abs(values[2]) > 14)) {
+            // gravity (about 9.8), so holding the device still does not trigger it. The first event
+            // above the threshold after each resume logs, vibrates for 500 ms and starts a new activity.
+            if (!shakeHandled && (Math.abs(values[0]) > 14 || Math.abs(values[1]) > 14 || Math.abs(values[2]) > 14)) {
+                shakeHandled = true;
                 BuriedPoint.getInstance().onEventForAnalyze(this, "1200415");
                 MobclickAgent.onEvent(this, "1200415");
                 vibrator.vibrate(500);
