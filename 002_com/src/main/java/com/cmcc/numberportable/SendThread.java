@@ -31,6 +31,7 @@ final class SendThread extends Thread {
 					new ArrayList<ContactsEditText.MyContact>(recipients), isGroup);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		activity.runOnUiThread(new Runnable() {
 			@Override
