@@ -96,8 +96,10 @@ public class AcrossCitiesActivity extends BaseActivity {
                 TitleBar.Style.MAIN_ALL);
         acrosscities_expandableLV.setAdapter(new AcrossCitiesAdapter(this, mChildArray, mGroupArray)); 
         acrosscities_expandableLV.setGroupIndicator(null);
-        // Unlike initBase, this does not check openLocCities for null.
-        mOwnLocation.setText(AcrossCities.openLocCities.locationname + "（本机号码所在地）");
+        // Like initBase, this checks openLocCities for null.
+        if (AcrossCities.openLocCities != null) {
+            mOwnLocation.setText(AcrossCities.openLocCities.locationname + "（本机号码所在地）");
+        }
     }
 
     private void initView() {
