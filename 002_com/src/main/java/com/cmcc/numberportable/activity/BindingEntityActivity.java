@@ -144,7 +144,7 @@ public class BindingEntityActivity extends BaseActivity {
 
 			// Every result from a worker ends the current loading spinner before its case is
 			// handled.
-			if (loadingDialog != null) {
+			if (loadingDialog != null && msg.what != REFRESH_LEFT_TIME) {
 				loadingDialog.dismiss();
 			}
 
