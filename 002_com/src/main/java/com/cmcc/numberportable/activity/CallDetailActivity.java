@@ -180,9 +180,11 @@ public class CallDetailActivity extends BaseActivity {
                     break;
                 case R.id.layoutleft:
                     contactDetailMsg.setVisibility(View.GONE);
-                    // This assumes the detail view already exists, which holds once the right tab
-                    // or the detail page has been shown.
-                    contactInfoViews.getView().setVisibility(View.GONE);
+                    // The detail view exists only once the right tab or the detail page has been
+                    // shown, so it is hidden only when present.
+                    if (contactInfoViews != null) {
+                        contactInfoViews.getView().setVisibility(View.GONE);
+                    }
                     switchView(0);
                     listView.setVisibility(View.VISIBLE);
                     break;
@@ -1508,8 +1510,8 @@ public class CallDetailActivity extends BaseActivity {
 		public void run() {
 			try {
 				// The upload runs on this worker thread, and the result returns to the main thread
-				// through mhandler. If it throws, no message is sent and the progress dialog stays
-				// up.
+				// through mhandler. If it throws, a failed result is sent so the progress dialog
+				// closes.
 				Boolean isMarkNumberSuccess = StrangeCallsManager.getInstance().uploadMark(number, this.msg);
 				Message msg = new Message();
 				msg.obj = isMarkNumberSuccess;
@@ -1519,6 +1521,7 @@ public class CallDetailActivity extends BaseActivity {
 				Log.i(TAG, "MarkNumberThread   isMarkNumberSuccess : " + isMarkNumberSuccess);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mhandler.sendMessage(mhandler.obtainMessage(3, which, 0, Boolean.FALSE));
 			}
 
 			// The thread is built without a Runnable target, so Thread.run here does nothing.
@@ -1541,8 +1544,8 @@ public class CallDetailActivity extends BaseActivity {
 		@Override
 		public void run() {
 			try {
-				// If the call throws, no code 5 message is sent, and the cancel progress dialog
-				// stays open.
+				// If the call throws, a failed code 5 message is sent, so the cancel progress
+				// dialog closes.
 				Boolean isCancelMarkSuccess = StrangeCallsManager.getInstance().cancelMark(number);
 				Message msg = new Message();
 				msg.obj = isCancelMarkSuccess;
@@ -1552,6 +1555,7 @@ public class CallDetailActivity extends BaseActivity {
 				Log.i(TAG, "CancelMarkThread   isCancelMarkSuccess : " + isCancelMarkSuccess);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mhandler.sendMessage(mhandler.obtainMessage(5, 0, which, Boolean.FALSE));
 			}
 
 			super.run();
