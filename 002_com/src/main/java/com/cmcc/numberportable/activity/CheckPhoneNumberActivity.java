@@ -423,7 +423,12 @@ public class CheckPhoneNumberActivity extends BaseActivity
                 {
                     mIsCanGetCode = true;
                     tv_wrong_code.setVisibility(View.GONE);
-                    yes_btn.setEnabled(true);
+                    String nb = editViceName.getText().toString();
+                    if (nb.length() == 11)
+                    {
+                        number = nb;
+                        yes_btn.setEnabled(true);
+                    }
                     yes_btn.setText("重新获取验证码");
                     yes_btn.setTextColor(Color.parseColor("#ffffff"));
                     mLeftTime = 61;
@@ -554,8 +559,11 @@ public class CheckPhoneNumberActivity extends BaseActivity
                 dialogGuide.dismiss();
                 // mTimeOutTimer is cleared here so the next CheckThread creates a fresh Timer; the
                 // cancelled one cannot be reused.
-                mTimeOutTimer.cancel();
-                mTimeOutTimer = null;
+                if (mTimeOutTimer != null)
+                {
+                    mTimeOutTimer.cancel();
+                    mTimeOutTimer = null;
+                }
                 mCheckThread.interrupt();
                 ToastUtil.showToastAtBottom(CheckPhoneNumberActivity.this, "请求超时");
                 break;
