@@ -65,6 +65,7 @@ public class ChooseCallRecordActivity extends BaseActivity implements View.OnCli
 			case 0:
 				Cursor cotemp = getCallCursor(mCallingId);
 				int cursize = cotemp.getCount();
+				cotemp.close();
 				// When no call records remain, the screen is closed. The handling below still runs
 				// for this message.
 				if (cursize == 0) {
