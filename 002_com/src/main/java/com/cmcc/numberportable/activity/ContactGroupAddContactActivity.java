@@ -744,10 +744,10 @@ public class ContactGroupAddContactActivity extends BaseActivity implements
 				handler.removeCallbacks(disapearThread);
 				handler.postDelayed(disapearThread, 1000);
 
-				// localPosition is an index into headCharList, and the minus one shifts it to the
+				// localPosition is an index into headCharList, and the plus one shifts it to the
 				// matching list row. Keep it aligned with the +1 used for the neighbour letters
 				// below.
-				contactList.setSelection(localPosition - 1);
+				contactList.setSelection(localPosition + 1);
 			} else {
 				letterTv.setText(s);
 				letterTv.setVisibility(View.VISIBLE);
@@ -781,6 +781,10 @@ public class ContactGroupAddContactActivity extends BaseActivity implements
 				int count) {
 			if (s.length() == 0) {
 				// An empty search field reloads the full list and shows the index bar again.
+				if (searchTask != null) {
+					searchTask.cancel(true);
+					searchTask = null;
+				}
 				initAdapter();
 				a_zQuickIndexBar.setVisibility(View.VISIBLE);
 				btn_clean_search.setVisibility(View.GONE);
