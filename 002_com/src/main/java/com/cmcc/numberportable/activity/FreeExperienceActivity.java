@@ -293,6 +293,7 @@ public class FreeExperienceActivity extends BaseActivity {
 		// 默认选中第一个
 		lv_number.performItemClick(lvAdapter.getView(0, null, null), 0,
 				lvAdapter.getItemId(0));
+		mIntervalTime = 0;
 		countDownTimer();
 		mCountDownTimer.start();
 		// The numbers are joined with commas. For example, a, b, c gives ",a,b,c", and the first
@@ -884,6 +885,9 @@ public class FreeExperienceActivity extends BaseActivity {
 		}
 		// 只在第一次计时回调时重置界面
 		timewhat = 0;
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
+		}
 		mCountDownTimer = new CountDownTimer(mTime, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
