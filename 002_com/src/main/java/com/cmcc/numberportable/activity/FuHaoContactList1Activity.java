@@ -330,8 +330,8 @@ public class FuHaoContactList1Activity extends BaseFragmentActivity {
 
         /**
          * Builds one entry per cursor row. The global number map fills in photo, pinyin, id and
-         * name, and a contact-id match then overrides name, id and pinyin. Rows whose contact_id
-         * repeats one already added are dropped.
+         * name, and a contact-id match then overrides name, id and pinyin. Rows of a known contact
+         * whose contact_id repeats one already added are dropped.
          */
         private ArrayList<SelectContact> setSelectContactListValue1(Cursor cur, String cellId) {
             ArrayList<SelectContact> selectContacts1 = new ArrayList<SelectContact>();
@@ -397,9 +397,9 @@ public class FuHaoContactList1Activity extends BaseFragmentActivity {
 
                     }
 
-                    // Entries with no known contact keep the default contact_id and collapse into
-                    // one entry.
-                    if (!contactsid.contains(s.contact_id + "")) {
+                    // Entries with no known contact keep the default contact_id, so each of them
+                    // is listed on its own.
+                    if ((numberInfo == null && contactIdInfo == null) || !contactsid.contains(s.contact_id + "")) {
                         contactsid.add(s.contact_id + "");
                         s.calling_id = cellId;
                         if (cur.getColumnIndex("fu_hao_number") != -1) {
