@@ -570,6 +570,7 @@ public class FuHaoTimingDetailActivity extends BaseActivity implements
 			BuriedPoint.getInstance().onEventForAnalyze(this, "1400413");
 			mLoadingDialog.showFreeLoading(getWindowManager(), "正在保存设置");
 			String phoneNumber = com.cmcc.numberportable.utils.SettingUtil.getMainNumber(FuHaoTimingDetailActivity.this);
+			isDeleteTiming = false;
 			new FuhaoOnOffTimeThread(phoneNumber, subphoneNum, onTime,
 					offTime, dates, true).start();
 
@@ -780,12 +781,9 @@ public class FuHaoTimingDetailActivity extends BaseActivity implements
 									@Override
 									public void onClick(View v) {
 										mDialogFactory.dismissDialog();
-										mLoadingDialog
-												.showFreeLoading(
-														getWindowManager(),
-														"正在定时"
-																+ (!turnOn ? "开机"
-																		: "关机"));
+										setOnOffOnTime(phoneNumber1,
+												subphoneNum1, turnOn,
+												cycleDays1, onTime1, offTime1);
 										ECOPTools.ECOPcounts++;
 									}
 								}, new View.OnClickListener() {
@@ -989,7 +987,7 @@ public class FuHaoTimingDetailActivity extends BaseActivity implements
 				int onTimeTmp1 = Integer.parseInt(replaceTime(timingBean1.mOnTime));
 				int offTimeTmp1 = Integer.parseInt(replaceTime(timingBean1.mOffTime));
 				// 检查周期是否重复
-				boolean isReat = checkTimingDate(timingBean.mDates,
+				boolean isReat = checkTimingDate(mDates,
 						timingBean1.mDates);
 				if (isReat) {
 					// Overlap rule when both cycles share a day. If this timing starts later, it
