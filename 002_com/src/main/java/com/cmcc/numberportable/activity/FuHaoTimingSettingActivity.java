@@ -776,6 +776,7 @@ public class FuHaoTimingSettingActivity extends BaseActivity
                             onTime, offTime);
                     break;
                 case 1002:
+                    refreshItemView();
                     // 错误信息提示
                     Bundle bundle = msg.getData();
                     String failed = bundle.getString("msg");
@@ -792,6 +793,7 @@ public class FuHaoTimingSettingActivity extends BaseActivity
                     break;
                 case 1003:
                     mLoadingDialog.dismiss();
+                    refreshItemView();
                     // Retries are capped by the shared RequestUtil.requestCount. Cancelling resets
                     // the count to zero.
                     if (RequestUtil.requestCount < 2)
@@ -877,7 +879,7 @@ public class FuHaoTimingSettingActivity extends BaseActivity
                     break;
                 case 1003:
                     // This retry count is shared through ECOPTools.ECOPcounts, and cancelling
-                    // resets it. The retry button only shows the loading dialog.
+                    // resets it. The retry button sends the timing again.
                     if (ECOPTools.ECOPcounts < 2)
                     {
                         String accountFailed = msg.getData().getString("msg");
@@ -890,8 +892,7 @@ public class FuHaoTimingSettingActivity extends BaseActivity
                                     {
                                         mDialogFactory.dismissDialog();
                                         
-                                        mLoadingDialog.showFreeLoading(getWindowManager(), "正在定时"
-                                                + (!status ? "开机" : "关机"));
+                                        setOnOffOnTime(phoneNumber, subphoneNum, status, cycleDays, onTime, offTime);
                                         ECOPTools.ECOPcounts++;
                                     }
                                 }, new View.OnClickListener()
