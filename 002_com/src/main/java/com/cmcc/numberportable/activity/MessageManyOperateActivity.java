@@ -360,7 +360,6 @@ public class MessageManyOperateActivity extends BaseActivity {
 				}
 
 			} while (cur.moveToNext());
-			cur.close();
 		}
 
 		if (numbers.toString().endsWith(",")) {
