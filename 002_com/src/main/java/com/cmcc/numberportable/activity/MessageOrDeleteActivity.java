@@ -367,7 +367,7 @@ public class MessageOrDeleteActivity extends BaseFragmentActivity {
                                                             if (!ContactId_str.equals("-1")) {
                                                                 if (nowVice.CallingID.equals("0")
                                                                         && ContactUtil.isContactNumberForGroupExit(ContactId_str, mContext, oneContactNumber, "0")) {
-                                                                    return;
+                                                                    continue;
                                                                 }
                                                                 ContactUtil.addContactNumberForContact(ContactId_str, mContext, oneContactNumber, nowVice.CallingID);
                                                             }
