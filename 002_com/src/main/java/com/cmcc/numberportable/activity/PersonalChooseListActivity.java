@@ -891,6 +891,11 @@ public class PersonalChooseListActivity extends BaseActivity {
                         GuideProvider.savePersonalNumber(PersonalChooseListActivity.this, tempNumbers);
                         // The refreshed list is shown from its first page.
                         thisCount = 0;
+                        length = numbers.size();
+                        totalCount = length / LIST_COUNT;
+                        if (length % LIST_COUNT == 0) {
+                            totalCount = totalCount - 1;
+                        }
                         setData();
                     } else if (resultCode.equals("1003") || resultCode.equals("1023")) {
                         Intent intent = new Intent(PersonalChooseListActivity.this, YaoYiYaoActivity.class);
@@ -969,6 +974,11 @@ public class PersonalChooseListActivity extends BaseActivity {
                                 GuideProvider.savePersonalNumber(PersonalChooseListActivity.this, tempNumbers);
                                 // The updated list is shown from its first page.
                                 thisCount = 0;
+                                length = numbers.size();
+                                totalCount = length / LIST_COUNT;
+                                if (length % LIST_COUNT == 0) {
+                                    totalCount = totalCount - 1;
+                                }
                                 setData();
                             }
                         }
