@@ -229,6 +229,7 @@ public class PersonalChooseNumerActivity extends BaseActivity {
 						if (!NetUtil.checkNetStatus(PersonalChooseNumerActivity.this)) {
 							FreeExperienceUtil.showNoNetWork(PersonalChooseNumerActivity.this, false);
 						} else {
+							chooseNumber = number;
 							String text = "正在申请虚拟副号...";
 							loadingDialog.showFreeLoading(getWindowManager(), text);
 							FreeExperienceUtil.startApplyViceThread(PersonalChooseNumerActivity.this,
