@@ -208,6 +208,22 @@ public class SchemeActionHandler {
                             SHARE_PLATFORM[] platforms = SHARE_PLATFORM.transformPlatforms(shareChannel);
                             ShareHelper.sharePlatforms((Activity) mContext, shareElement, platforms);
                         }
+
+                        @Override
+                        public void onError(Throwable throwable) {
+                            if (dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
+                            super.onError(throwable);
+                        }
+
+                        @Override
+                        public void onComplete() {
+                            if (dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
+                            super.onComplete();
+                        }
                     });
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
