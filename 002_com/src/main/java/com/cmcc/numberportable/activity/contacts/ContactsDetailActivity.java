@@ -223,7 +223,7 @@ public class ContactsDetailActivity extends BaseActivity {
             }
             mNumbers.clear();
             for (ContactsNumber number : mEditContacts.getNumbers()) {
-                mNumbers.add(number.getNumber());
+                mNumbers.add(NumberUtils.cleanPrefix(NumberUtils.cleanNumber(number.getNumber())));
             }
             mTvTitle.setText(mEditContacts.getName());
             mTvNumber.setVisibility(View.GONE);
