@@ -107,6 +107,7 @@ public class SelectContactsActivity extends BaseActivity {
     DialogFactory mDialogFactory = new DialogFactory();
 
     private Disposable mBusSubscription;
+    private Disposable mQuerySubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -218,7 +219,10 @@ public class SelectContactsActivity extends BaseActivity {
     void loadContacts() {
         mLlPermission.setVisibility(View.GONE);
         mLlLoading.setVisibility(View.VISIBLE);
-        Observable.create(SelectContactsActivityLambda7.lambdaFactory$(this))
+        if (mQuerySubscription != null) {
+            mQuerySubscription.dispose();
+        }
+        mQuerySubscription = Observable.create(SelectContactsActivityLambda7.lambdaFactory$(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> showContacts((List<ContactsInfo>) o, SelectContactsAdapter.MODE_LETTER));
@@ -243,7 +247,10 @@ public class SelectContactsActivity extends BaseActivity {
     }
 
     void searchContacts(String keyword) {
-        Observable.create(SelectContactsActivityLambda9.lambdaFactory$(keyword))
+        if (mQuerySubscription != null) {
+            mQuerySubscription.dispose();
+        }
+        mQuerySubscription = Observable.create(SelectContactsActivityLambda9.lambdaFactory$(keyword))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> showContacts((List<ContactsInfo>) o, SelectContactsAdapter.MODE_SEARCH));
