@@ -181,13 +181,13 @@ public class AdapterBatchDel extends CursorAdapter {
 	 * @return 已选数量等于列表条数时为 true
 	 */
 	public boolean isSelectAll(){
-		// Compares against getCount(), which counts every cursor row, header rows included.
+		// Compares against allsize, which counts contact rows only, header rows excluded.
 		boolean isselectall = false;
 		cur = getCursor();
 		if(cur != null){
 			int count = cur.getCount();
 			if(count > 0){
-				if(selection.size() == count){
+				if(selection.size() == allsize){
 					isselectall = true;
 				}
 			}
@@ -578,7 +578,7 @@ public class AdapterBatchDel extends CursorAdapter {
 		if (lightIndex != null && !"".equals(lightIndex)) {
 			String[] array = lightIndex.split(",");
 			int start = Integer.valueOf(array[0]);
-			int end = Integer.valueOf(array[1]);
+			int end = array.length > 1 ? Integer.valueOf(array[1]) : start;
 			if(start >= 0){
 				SpannableStringBuilder builder = new SpannableStringBuilder(content);
 				builder.setSpan(new ForegroundColorSpan(searchColor), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
