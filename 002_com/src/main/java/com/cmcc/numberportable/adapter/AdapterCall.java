@@ -183,13 +183,14 @@ public class AdapterCall extends CursorAdapter implements Runnable{
 				vh.missCall.setVisibility(View.GONE);
 			}
 			} else if (type == Utils.CALL_MISS || type == Utils.CUT_DOWN2) {
-				// Rows of this type do not reset missCall when not intercepted, so a recycled row
-				// can keep a label left from an earlier bind.
+				// Rows of this type hide missCall first and show it only when the call was
+				// intercepted.
 				vh.callType.setVisibility(View.INVISIBLE);	
 							
 				vh.category.setVisibility(View.VISIBLE);
 				vh.phoneNum.setTextColor(Color.parseColor("#FF4000"));
 					vh.name.setTextColor(Color.parseColor("#FF4000"));
+					vh.missCall.setVisibility(View.GONE);
 					if(phoneBean != null &&phoneBean.call_id == id){	
 						vh.missCall.setVisibility(View.VISIBLE);
 						vh.missCall
