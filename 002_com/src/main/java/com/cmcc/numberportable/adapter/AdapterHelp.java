@@ -88,16 +88,9 @@ public class AdapterHelp extends BaseAdapter {
 		// 根据点击的视图的显示状态，来显示它的下面的内容是否显示
 		if (showPosition > -1) {
 			if (showPosition == position) {
-				if (holder.tvDetail.isShown()) {
-					holder.tvDetail.setVisibility(View.GONE);
-					holder.imgIcon.setImageResource(R.drawable.arrow_down);
-					showPosition = -1;
-				}
-				else {
-					holder.tvDetail.setBackgroundResource(R.color.but_checked_daohang);
-					holder.tvDetail.setVisibility(View.VISIBLE);
-					holder.imgIcon.setImageResource(R.drawable.arrow_up);
-				}
+				holder.tvDetail.setBackgroundResource(R.color.but_checked_daohang);
+				holder.tvDetail.setVisibility(View.VISIBLE);
+				holder.imgIcon.setImageResource(R.drawable.arrow_up);
 			}
 			else {
 				holder.tvDetail.setVisibility(View.GONE);
