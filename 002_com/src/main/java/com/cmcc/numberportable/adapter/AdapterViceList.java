@@ -22,8 +22,8 @@ public class AdapterViceList extends BaseAdapter {
 	List<ViceNumberInfo>	 list=null;
 	LayoutInflater inflater=null;
 	/**
-	 * The suffix is set by the most recent heading row that was bound and added to the labels that
-	 * follow, so it depends on binding order.
+	 * The suffix comes from the nearest heading row above the row being bound and is added to
+	 * that row's label.
 	 */
 	private String tip = "";
 	
@@ -78,6 +78,7 @@ public class AdapterViceList extends BaseAdapter {
 			tip = "通话记录";
 		}
 		else{
+			tip = sectionTip(position);
 			if(gb.CallingID.equals("0")){
 				holdler.groupName.setVisibility(View.VISIBLE);
 				holdler.groupName.setText("主号" + tip);
@@ -93,6 +94,19 @@ public class AdapterViceList extends BaseAdapter {
 		// The CallingID is stored as a tag on the hidden view so click handlers can read it.
 		holdler.groupID.setTag(gb.CallingID);
 		return convertview;
+	}
+	
+	private String sectionTip(int position) {
+		for (int i = position; i >= 0; i--) {
+			String id = list.get(i).CallingID;
+			if ("-1".equals(id)) {
+				return "信息";
+			}
+			if ("-2".equals(id)) {
+				return "通话记录";
+			}
+		}
+		return "";
 	}
 	
 	public final class viewHoldler{
