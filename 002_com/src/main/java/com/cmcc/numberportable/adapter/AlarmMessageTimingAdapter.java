@@ -182,8 +182,11 @@ public class AlarmMessageTimingAdapter extends RecyclerView.Adapter<RecyclerView
 
     private void updateAlarmStatus(final SwitchButton sb, String number,
             final AlarmInfo alarmInfo, boolean newStatus) {
-        // The network check runs before the suppress check, so a revert made here with no network
-        // cannot start a request.
+        // The suppress check runs before the network check, so a revert made here with no network
+        // cannot start a request or trigger another revert.
+        if (suppressCheckEvent) {
+            return;
+        }
         if (!NetUtil.checkNetStatus(activity)) {
             NetUtil.showNoNetDialog(activity);
             // Flips the switch back to its previous position, because no update was sent.
@@ -265,7 +268,13 @@ public class AlarmMessageTimingAdapter extends RecyclerView.Adapter<RecyclerView
             @Override
             public void onSuccess() {
                 if (AndroidApplication.getInstance().isReady()) {
-                    playRecord(alarmInfo, filePath, ib, ppv);
+                    if (!TextUtils.isEmpty(alarmInfo.getSign())
+                            && !alarmInfo.getSign().equals(AudioUtil.getMd5ByFile(filePath))) {
+                        ToastUtils.showShort(activity, String.format("%s下载失败，请稍后重试",
+                                alarmInfo.clockTitle));
+                    } else {
+                        playRecord(alarmInfo, filePath, ib, ppv);
+                    }
                 }
             }
 
@@ -279,8 +288,8 @@ public class AlarmMessageTimingAdapter extends RecyclerView.Adapter<RecyclerView
 
     /**
      * Plays a local recording after checking it against the expected sign. On a mismatch the file
-     * is deleted and downloaded again, and that download returns here, so a file that never
-     * matches keeps repeating the cycle.
+     * is deleted and downloaded again; a downloaded file that still does not match is not played
+     * and does not start another download.
      */
     final void playRecord(final AlarmInfo alarmInfo, final String filePath, final ImageButton ib,
                           final PlayProgressView ppv) {
