@@ -54,10 +54,9 @@ public class AllViceNumNameAdapter extends BaseAdapter{
 		ViceNumberInfo info = allNumList.get(position);
 		callingNumId.setText("副号"+info.CallingID);
 		String[] str= context.getResources().getStringArray(R.array.item_color); 
-		// The +1 offset means array entry 0 is never used. For example, with 5 colours, positions
-		// 0 to 4 map to entries 1,2,3,4,0. A 1-element array would map every row to index 1 and
-		// throw.
-		int textColor = Color.parseColor(str[position%(str.length)+1]);
+		// The +1 offset shifts the colours by one entry. For example, with 5 colours, positions
+		// 0 to 4 map to entries 1,2,3,4,0. A 1-element array would map every row to index 0.
+		int textColor = Color.parseColor(str[(position+1)%str.length]);
 		viceNumber.setTextColor(textColor);
 		// The nickname is shown in parentheses only when it is present.
 		viceName.setText(TextUtils.isEmpty(info.NickName)?"":"("+info.NickName+")");
