@@ -164,6 +164,7 @@ public class CallDetailAdapter extends BaseAdapter {
         		|| type == Utils.CUT_DOWN1||type == Utils.VOICEMAIL_TYPE){
             //呼入接听 //呼入挂断,  //呼入未接
         		vh.callDuration.setText(Utils.getTimeBySecond(data.getCallDuration()));
+        		vh.callDuration.setVisibility(View.VISIBLE);
         		vh.category.setVisibility(View.VISIBLE);
         		
         		if(phoneBean == null){
