@@ -62,6 +62,7 @@ public class ContactMenuAdapter extends BaseAdapter {
 			holdler = (viewHoldler) convertView.getTag();
 		}
 		holdler.item.setText(array[position]);
+		left = null;
 		
 		/**
 		 * 获取文字前面头像对应的图片
@@ -89,6 +90,7 @@ public class ContactMenuAdapter extends BaseAdapter {
 		} else if (array[position].contains("联系人详情")) {
 			left = ctx.getResources().getDrawable(R.drawable.contact_detail);
 		}
+		holdler.item.setCompoundDrawablesWithIntrinsicBounds(left, null, null, null);
 		
 		
 		return convertView;
