@@ -736,7 +736,7 @@ public class CreatAndShowMsgAdapter extends CursorAdapter {
 								}
 							});
 
-				} else if (mUrl.startsWith("http:")) {
+				} else if (mUrl.startsWith("http:") || mUrl.startsWith("https:")) {
 					String[] datas = { "访问", "复制" };
 					linkDialog.getListViewDialog(context, "链接", datas,
 							new AdapterView.OnItemClickListener() {
