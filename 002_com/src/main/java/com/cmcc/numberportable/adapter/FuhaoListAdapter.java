@@ -318,9 +318,9 @@ public class FuhaoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         fuhaoPosition -= start;
         ViceNumberInfo info = data.fuhaoList.get(fuhaoPosition);
         bindNumberText(holder.mTvNumber, info.Number);
-        // The state is set before the listener is attached, so the previous holder's listener
-        // still fires when a recycled view is rebound. switchFuhaoPower must therefore tolerate a
-        // spurious call.
+        // The previous listener is cleared before the state is set, so rebinding a recycled view
+        // sends no power request.
+        holder.mSbPower.setOnCheckedChangeListener(null);
         holder.mSbPower.setChecked(info.isOn());
         holder.mSbPower.setOnCheckedChangeListener((button, isChecked) -> {
             if (!NetUtil.checkNetStatus(activity)) {
@@ -494,8 +494,8 @@ public class FuhaoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.mTvAction.setVisibility(View.VISIBLE);
             holder.mLlFuhao.setOnClickListener(view -> openRecoverFuhao(info.Number));
         } else {
-            // Status "2" without an activityId has no click listener set. A recycled view keeps
-            // its old listener, since mLlFuhao is not cleared in that branch.
+            // Status "2" without an activityId and status "0" clear the click listener, since a
+            // recycled view may still hold an old one.
             switch (info.bussinessStatus) {
                 case "2": // 申请中
                     bindNumberText(holder.mTvNumber, info.Number);
@@ -504,6 +504,7 @@ public class FuhaoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         holder.mTvDesc.setText("申请中...");
                         holder.mTvAction.setText("");
                         holder.mTvAction.setVisibility(View.INVISIBLE);
+                        holder.mLlFuhao.setOnClickListener(null);
                     } else {
                         bindNumberText(holder.mTvNumber, info.Number);
                         holder.mTvDesc.setText("等待支付...");
@@ -546,6 +547,7 @@ public class FuhaoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     holder.mTvDesc.setTextColor(activity.getResources().getColor(R.color.color_585858));
                     holder.mTvAction.setText("");
                     holder.mTvAction.setVisibility(View.INVISIBLE);
+                    holder.mLlFuhao.setOnClickListener(null);
                     break;
             }
         }
@@ -716,10 +718,14 @@ public class FuhaoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         start = start + data.fuhaoList.size();
         devicePosition -= start;
         final Device device = data.deviceList.get(devicePosition);
+        holder.mSbCallIn.setOnCheckedChangeListener(null);
         holder.mSbCallIn.setChecked(device.isCallInEnabled());
-        // The listener is set after setChecked, so restoring state on rebind does not trigger a
-        // request.
+        // The old listener is cleared before setChecked, so restoring state on rebind does not
+        // trigger a request.
         holder.mSbCallIn.setOnCheckedChangeListener((button, isChecked) -> {
+            if (switchUpdating) {
+                return;
+            }
             if (!NetUtil.checkNetStatus(activity)) {
                 NetUtil.showNoNetDialog(activity);
                 holder.mSbCallIn.setChecked(!isChecked);
@@ -747,9 +753,9 @@ public class FuhaoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                             @Override
                             public void onFailure(ResponseException e) {
-                                // This revert re-enters the listener with the opposite value, so a
-                                // failure can send a second request back to the old state.
-                                holder.mSbCallIn.setChecked(!isChecked);
+                                // This revert is made silently, so the listener ignores it and no
+                                // second request is sent.
+                                setSwitchCheckedSilently(holder.mSbCallIn, !isChecked);
                             }
                         });
             }
@@ -771,8 +777,12 @@ public class FuhaoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         start = start + data.fuhaoList.size();
         devicePosition -= start;
         final Device device = data.deviceList.get(devicePosition);
+        holder.mSbCallOut.setOnCheckedChangeListener(null);
         holder.mSbCallOut.setChecked(device.isCallOutEnabled());
         holder.mSbCallOut.setOnCheckedChangeListener((button, isChecked) -> {
+            if (switchUpdating) {
+                return;
+            }
             if (!NetUtil.checkNetStatus(activity)) {
                 NetUtil.showNoNetDialog(activity);
                 holder.mSbCallOut.setChecked(!isChecked);
@@ -792,7 +802,7 @@ public class FuhaoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                             @Override
                             public void onFailure(ResponseException e) {
-                                holder.mSbCallOut.setChecked(!isChecked);
+                                setSwitchCheckedSilently(holder.mSbCallOut, !isChecked);
                             }
                         });
             }
@@ -814,8 +824,12 @@ public class FuhaoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         start = start + data.fuhaoList.size();
         devicePosition -= start;
         final Device device = data.deviceList.get(devicePosition);
+        holder.mSbSmsRemind.setOnCheckedChangeListener(null);
         holder.mSbSmsRemind.setChecked(device.isSmsRemindEnabled());
         holder.mSbSmsRemind.setOnCheckedChangeListener((button, isChecked) -> {
+            if (switchUpdating) {
+                return;
+            }
             if (!NetUtil.checkNetStatus(activity)) {
                 NetUtil.showNoNetDialog(activity);
                 holder.mSbSmsRemind.setChecked(!isChecked);
@@ -835,7 +849,7 @@ public class FuhaoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                             @Override
                             public void onFailure(ResponseException e) {
-                                holder.mSbSmsRemind.setChecked(!isChecked);
+                                setSwitchCheckedSilently(holder.mSbSmsRemind, !isChecked);
                             }
                         });
             }
@@ -1187,19 +1201,13 @@ public class FuhaoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 return VIEW_TYPE_TERMINAL_NORMAL_UNUSED;
         }
 
-        // The index left after the vice numbers is only compared with type + 1. The device lookup
-        // uses index 1 on a match and index 0 otherwise, so every device row resolves to one of
-        // the first two devices.
+        // The device index uses the same offsets as the device binders: the vice-number count and,
+        // for type 1, the apply header row.
         fuhaoPosition = fuhaoPosition - data.fuhaoList.size();
-        fuhaoPosition = 0 + fuhaoPosition;
-        if (fuhaoPosition - 1 == data.type) {
-            fuhaoPosition = 1;
-        } else {
-            fuhaoPosition = 0;
-        }
+        fuhaoPosition = (1 == data.type) ? fuhaoPosition - 1 : fuhaoPosition;
         // 设备列表
         List<Device> deviceList = data.deviceList;
-        if (deviceList != null && !deviceList.isEmpty() && fuhaoPosition < deviceList.size()) {
+        if (deviceList != null && !deviceList.isEmpty() && fuhaoPosition >= 0 && fuhaoPosition < deviceList.size()) {
             Device device = deviceList.get(fuhaoPosition);
             return (device.isDeviceDeleting() || device.isDevicePause() ?
                     VIEW_TYPE_TERMINAL_ABNORMAL :
