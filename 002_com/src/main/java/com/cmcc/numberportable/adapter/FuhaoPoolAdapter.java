@@ -132,6 +132,13 @@ public class FuhaoPoolAdapter extends RecyclerView.Adapter<FuhaoPoolAdapter.View
                     listener.onOrderClick(statusInfo, tailMatched);
                 }
             });
+        } else {
+            holder.mIvStar.setVisibility(View.INVISIBLE);
+            holder.mTvNumber.setText(number);
+            holder.mIvBuy.setImageResource(R.drawable.ic_buy_unable);
+            holder.mIvShare.setImageResource(R.drawable.ic_share_unable);
+            holder.mIvShare.setOnClickListener(null);
+            holder.mIvBuy.setOnClickListener(null);
         }
     }
 
