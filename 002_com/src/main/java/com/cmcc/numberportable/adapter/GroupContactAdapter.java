@@ -128,10 +128,9 @@ public class GroupContactAdapter extends CursorAdapter {
 		ll.setMargins(context.getResources().getDimensionPixelSize(R.dimen.diver_line_margin_left),0,0,0);
 		holder.diver_line.setLayoutParams(ll);
 		// A row shows as checked if its exact id,name,number entry was picked, or if its contact
-		// id appears anywhere in contactstr. That second test is a substring match, so id 1 also
-		// matches text containing 12.
+		// id appears as a whole "id:" entry in contactstr.
 		if(mActivity.contactIds.contains(String.valueOf(contact_id+","+conatactName+","+contactNumber))||
-				mActivity.contactstr.contains(""+contact_id)){
+				(":"+mActivity.contactstr).contains(":"+contact_id+":")){
 			holder.item_checkbox.setChecked(true);
 		}else {
 			holder.item_checkbox.setChecked(false);
@@ -271,19 +270,19 @@ public class GroupContactAdapter extends CursorAdapter {
 					if (cb.isChecked()) {
 							// A contact already recorded in contactstr is not added to contactIds
 							// again. contactIds only holds individual number entries.
-							if(!mActivity.contactstr.contains(cid)){
+							if(!(":"+mActivity.contactstr).contains(":"+cid+":")){
 							mActivity.contactIds.add(String.valueOf(contact_id_name_number));
 							}
 							view.setBackgroundColor(ChoosedColor);
 					} else {
 						
 						mActivity.contactIds.remove(String.valueOf(contact_id_name_number));
-						if(mActivity.contactstr.contains(cid)){
+						if((":"+mActivity.contactstr).contains(":"+cid+":")){
 
 							// Entries in contactstr take the form "id:". Removing "cid:" drops the
 							// whole-contact selection. The loop then removes every number entry
 							// that starts with that id.
-							mActivity.contactstr = mActivity.contactstr.replace(cid+":", "");
+							mActivity.contactstr = (":"+mActivity.contactstr).replace(":"+cid+":", ":").substring(1);
 							
 							// 移除该联系人的所有号码条目
 							for (Iterator<String> iterator = mActivity.contactIds.iterator(); iterator.hasNext();) {
@@ -408,8 +407,11 @@ public class GroupContactAdapter extends CursorAdapter {
 		int startIndex;
 		for (int i = 0; i < lightWord.length(); i++) {
 			String l = lightWord.substring(i, i + 1);
-			// If a letter is not found, indexOf returns -1 and setSpan receives a negative start.
+			// If a letter is not found, indexOf returns -1 and the remaining letters are not coloured.
 			startIndex = content.indexOf(l, lastIndex);
+			if (startIndex < 0) {
+				break;
+			}
 			lastIndex = startIndex + 1;
 			ForegroundColorSpan redSpan = new ForegroundColorSpan(
 					Color.RED);
@@ -466,7 +468,7 @@ public class GroupContactAdapter extends CursorAdapter {
 						.getColumnIndex(ContactsContract.Data.DATA1));
 				
 				if (contact_id != -1L && contact_id != ContactInfoProvider.ISNOTACONTACTID) {
-					if(!mActivity.contactstr.contains(""+contact_id)){
+					if(!(":"+mActivity.contactstr).contains(":"+contact_id+":")){
 						mActivity.contactIds.add(contact_id+","+conatactName+","+contactNumber);
 					}
 				}
