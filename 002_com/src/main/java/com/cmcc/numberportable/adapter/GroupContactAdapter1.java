@@ -73,8 +73,7 @@ public class GroupContactAdapter1 extends BaseAdapter {
     
     /**
      * Shared holders: each getView call overwrites these, and the divider code at the end of
-     * getView reads holder even when the current row is a header, so it then uses the last contact
-     * row's holder.
+     * getView reads holder only when the current row is a contact row.
      */
     ViewHolder holder = null;
     ZMViewHolder zmholder = null;
@@ -250,7 +249,9 @@ public class GroupContactAdapter1 extends BaseAdapter {
         
         //最后一个 item 以及字母标题前的 item 分割线有所不同
         
-        if(list.size()-1 == position){//最后一个 item 的分割线没有  margin
+        if(type == MyString){
+            // 字母标题行没有分割线
+        }else if(list.size()-1 == position){//最后一个 item 的分割线没有  margin
             LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) holder.diver_line.getLayoutParams();
             ll.setMargins(0, 0, 0, 0);
             holder.diver_line.setLayoutParams(ll);
