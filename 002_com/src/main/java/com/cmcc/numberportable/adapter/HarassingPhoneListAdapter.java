@@ -71,11 +71,11 @@ public class HarassingPhoneListAdapter extends CursorAdapter {
     }
     
     /**
-     * Assigns the inherited cursor field directly, so the old cursor is not closed and row ids and
-     * observers are not updated as changeCursor would.
+     * Replaces the cursor through changeCursor, which closes the old cursor and updates row ids
+     * and observers.
      */
     public void setCursor(Cursor cursor){
-        mCursor=cursor;
+        changeCursor(cursor);
         notifyDataSetChanged();
     }
 
