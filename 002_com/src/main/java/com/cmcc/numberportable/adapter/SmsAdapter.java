@@ -201,7 +201,7 @@ public class SmsAdapter extends RecyclerView.Adapter<SmsAdapter.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return conversations.size();
+        return conversations.size() + (pinnedConversation != null ? 1 : 0);
     }
 
     /**
