@@ -78,9 +78,9 @@ public class TimingSettingAdapter extends BaseAdapter {
 		// The row's mOnOff goes into the tag, so the shared listeners can tell which entry was
 		// touched.
 		holder.switchButton.setTag(timingBean.mOnOff);
-		// The listener is set before setChecked, so the shared listener may also fire while rows
-		// are being bound.
-		holder.switchButton.setOnCheckedChangeListener(checkedChangeListener);
+		// The listener is cleared before setChecked, so the shared listener does not fire while
+		// rows are being bound.
+		holder.switchButton.setOnCheckedChangeListener(null);
 		holder.detailView.setTag(timingBean.mOnOff);
 		holder.detailView.setOnClickListener(clickListener);
 		// Only the status "1" shows as on. Anything else, null included, shows as off.
@@ -89,6 +89,7 @@ public class TimingSettingAdapter extends BaseAdapter {
 		} else {
 			holder.switchButton.setChecked(false);
 		}
+		holder.switchButton.setOnCheckedChangeListener(checkedChangeListener);
 		return convertView;
 	}
 	
