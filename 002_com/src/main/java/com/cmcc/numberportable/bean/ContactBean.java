@@ -28,7 +28,7 @@ public class ContactBean {
 				sb.append(spelling + "\u0002");
 			} else {
 				String llspell = CoreJNI.getHanzi2Pinyin(value);
-				if (llspell.equals("") || llspell == null) {
+				if (llspell == null || llspell.equals("")) {
 					spelling = temp;
 					sb.append(spelling + "\u0002");
 				} else {
