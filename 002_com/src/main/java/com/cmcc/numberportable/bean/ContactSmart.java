@@ -95,7 +95,7 @@ public class ContactSmart implements Serializable {
 	 * 联系人id，没有联系人id返回-1
 	 */
 	public String getContactId() {
-		if(contactId.equals("")){
+		if(contactId == null || contactId.equals("")){
 			return "-1";
 		}else{
 			return contactId;
