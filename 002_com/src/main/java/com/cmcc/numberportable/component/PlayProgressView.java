@@ -39,7 +39,7 @@ public class PlayProgressView extends View {
   private Bitmap bitmap;
 
   public PlayProgressView(Context context) {
-    super(context);
+    this(context, null);
   }
 
   public PlayProgressView(Context context, AttributeSet attrs) {
