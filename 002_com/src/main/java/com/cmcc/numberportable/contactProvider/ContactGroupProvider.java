@@ -145,11 +145,14 @@ public class ContactGroupProvider {
     public String GetContactIDsByIDS(Context context) {
 	  	String ids = getGroupInfo(context);
 	  	String contactIDs = "";
+	  	if(ids.length()<1){
+	  		return "";
+	  	}
 	  	String[] RAW_PROJECTION = new String[]{
 	        ContactsContract.CommonDataKinds.GroupMembership.CONTACT_ID,  
 	    };
 	  	// The group list is concatenated into the SQL and not bound. With no groups, ids is "" and
-	  	// the clause reads "in  and ...".
+	  	// the method returns "" before querying.
 	  	String RAW_CONTACTS_WHERE = ContactsContract.Data.DATA1 +" in "+ids + 
 	        		" and " +  ContactsContract.Data.MIMETYPE + "='"+ ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE+"'";
 
@@ -177,6 +180,9 @@ public class ContactGroupProvider {
     public int GetContactIDsByIDSCount(Context context) {
 	  	String ids = getGroupInfo(context);
 	  	int i = 0;
+	  	if(ids.length()<1){
+	  		return i;
+	  	}
 	  	String[] RAW_PROJECTION = new String[]{
 	        ContactsContract.CommonDataKinds.GroupMembership.CONTACT_ID,  
 	    };
@@ -1345,7 +1351,7 @@ public class ContactGroupProvider {
 						int end = notMy.substring(begin+1).indexOf(",");
 						if(end !=-1){
 							String[] temp = notMy.substring(begin+1,end+begin+1).split(":");
-							if(temp!= null && temp.length>0){
+							if(temp!= null && temp.length>1){
 								fuhaoName = temp[1];
 							}
 						}
