@@ -57,7 +57,6 @@ public class ContactInfo {
             //插入raw_contacts表，并获取_id属性
             builder = ContentProviderOperation.newInsert(RawContacts.CONTENT_URI);
             builder.withValue(RawContacts.ACCOUNT_TYPE, null); 
-            builder.withValue(RawContacts._ID, ContactId);
             builder.withValue(RawContacts.ACCOUNT_NAME, null);
             // Aggregation is disabled so the provider does not merge this new raw contact into an
             // existing contact with a similar name or number.
@@ -99,9 +98,9 @@ public class ContactInfo {
                HashMap<String,String> number=Numbers.get(i);
                ContentProviderOperation.Builder builder =null;
                builder = ContentProviderOperation.newInsert(android.provider.ContactsContract.Data.CONTENT_URI);
-               // Every detail insert references the operation index held in ContactId, so all
-               // detail rows attach to the same raw contact.
-               builder.withValueBackReference(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID, ContactId);
+               // Every detail insert references the new raw contact, or the existing one held in
+               // ContactId, so all detail rows attach to the same raw contact.
+               setRawContactId(builder);
                builder.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
                builder.withValue(ContactsContract.CommonDataKinds.Phone.NUMBER,number.get("number"));
                builder.withValue(ContactsContract.CommonDataKinds.Phone.TYPE, Integer.parseInt(number.get("type")));
@@ -113,7 +112,7 @@ public class ContactInfo {
     	if(isNotEmpty(Nickname)){
         	ContentProviderOperation.Builder builder =null;
             builder = ContentProviderOperation.newInsert(android.provider.ContactsContract.Data.CONTENT_URI);
-            builder.withValueBackReference(ContactsContract.CommonDataKinds.Nickname.RAW_CONTACT_ID, ContactId);
+            setRawContactId(builder);
             builder.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Nickname.CONTENT_ITEM_TYPE);
             builder.withValue(ContactsContract.CommonDataKinds.Nickname.NAME,Nickname);
             operations.add(builder.build());
@@ -122,7 +121,7 @@ public class ContactInfo {
     	if(isNotEmpty(Company)){
             ContentProviderOperation.Builder builder =null;
             builder = ContentProviderOperation.newInsert(android.provider.ContactsContract.Data.CONTENT_URI);
-            builder.withValueBackReference(ContactsContract.CommonDataKinds.Organization.RAW_CONTACT_ID, ContactId);
+            setRawContactId(builder);
             builder.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE);
             builder.withValue(ContactsContract.CommonDataKinds.Organization.COMPANY,Company); 
             builder.withValue(ContactsContract.CommonDataKinds.Organization.TYPE, ContactsContract.CommonDataKinds.Organization.TYPE_WORK);
@@ -132,7 +131,7 @@ public class ContactInfo {
     	if(isNotEmpty(Email)){
             ContentProviderOperation.Builder builder =null;
             builder = ContentProviderOperation.newInsert(android.provider.ContactsContract.Data.CONTENT_URI);
-            builder.withValueBackReference(ContactsContract.CommonDataKinds.Email.RAW_CONTACT_ID, ContactId);
+            setRawContactId(builder);
             builder.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE);
             builder.withValue(ContactsContract.CommonDataKinds.Email.ADDRESS,Email); 
             builder.withValue(ContactsContract.CommonDataKinds.Email.TYPE, ContactsContract.CommonDataKinds.Email.TYPE_WORK);
@@ -142,7 +141,7 @@ public class ContactInfo {
       	if(isNotEmpty(Address)){
             ContentProviderOperation.Builder builder =null;
             builder = ContentProviderOperation.newInsert(android.provider.ContactsContract.Data.CONTENT_URI);
-            builder.withValueBackReference(ContactsContract.CommonDataKinds.StructuredPostal.RAW_CONTACT_ID, ContactId);
+            setRawContactId(builder);
             builder.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE);
             builder.withValue(ContactsContract.CommonDataKinds.StructuredPostal.STREET,Address); 
             builder.withValue(ContactsContract.CommonDataKinds.StructuredPostal.TYPE, ContactsContract.CommonDataKinds.StructuredPostal.TYPE_WORK);
@@ -152,7 +151,7 @@ public class ContactInfo {
       	if(isNotEmpty(Website)){
             ContentProviderOperation.Builder builder =null;
             builder = ContentProviderOperation.newInsert(android.provider.ContactsContract.Data.CONTENT_URI);
-            builder.withValueBackReference(ContactsContract.CommonDataKinds.Website.RAW_CONTACT_ID, ContactId);
+            setRawContactId(builder);
             builder.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE);
             builder.withValue(ContactsContract.CommonDataKinds.Website.URL,Website); 
             builder.withValue(ContactsContract.CommonDataKinds.Website.TYPE, ContactsContract.CommonDataKinds.Website.TYPE_WORK);
@@ -162,7 +161,7 @@ public class ContactInfo {
       	if(isNotEmpty(IM)){
             ContentProviderOperation.Builder builder =null;
             builder = ContentProviderOperation.newInsert(android.provider.ContactsContract.Data.CONTENT_URI);
-            builder.withValueBackReference(ContactsContract.CommonDataKinds.Im.RAW_CONTACT_ID, ContactId);
+            setRawContactId(builder);
             builder.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE);
             builder.withValue(ContactsContract.CommonDataKinds.Im.DATA, IM); 
             // IM values are always stored with the QQ protocol, whatever the input.
@@ -173,7 +172,7 @@ public class ContactInfo {
       	if(isNotEmpty(Birthday)){
             ContentProviderOperation.Builder builder =null;
             builder = ContentProviderOperation.newInsert(android.provider.ContactsContract.Data.CONTENT_URI);
-            builder.withValueBackReference(ContactsContract.CommonDataKinds.Event.RAW_CONTACT_ID, ContactId);
+            setRawContactId(builder);
             builder.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Event.CONTENT_ITEM_TYPE);
             builder.withValue(ContactsContract.CommonDataKinds.Event.START_DATE, Birthday); 
             builder.withValue(ContactsContract.CommonDataKinds.Event.TYPE, ContactsContract.CommonDataKinds.Event.TYPE_BIRTHDAY);
@@ -197,6 +196,14 @@ public class ContactInfo {
      */
     private boolean isNotEmpty(String val){
     	return val!=null && val.length()>0;
+    }
+
+    private void setRawContactId(ContentProviderOperation.Builder builder){
+    	if(ContactId==0){
+    		builder.withValueBackReference(Data.RAW_CONTACT_ID, 0);
+    	}else{
+    		builder.withValue(Data.RAW_CONTACT_ID, ContactId);
+    	}
     }
     
     /**
