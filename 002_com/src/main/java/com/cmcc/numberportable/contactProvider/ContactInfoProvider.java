@@ -213,7 +213,7 @@ public class ContactInfoProvider {
 
 			// contactIDs is a comma-joined id list with a leading comma, for example ",3,7,".
 			// Matching rows are left out of both result cursors.
-			if (contactIDs.contains("," + _id))// contactIDs为拼接数据...表示已经存在了
+			if ((contactIDs + ",").contains("," + _id + ","))// contactIDs为拼接数据...表示已经存在了
 			{
 				continue;// 跳过这次循环
 			} else {
@@ -1060,6 +1060,7 @@ public class ContactInfoProvider {
 				ids = "";
 			else
 				ids = ids.substring(1, ids.length() - 1);
+			cur = (Cursor) CIP.queryContactForSee(context, contactsTableMatrixCursor).get("cursor");
 			if (ids.equals("")) {
 
 				if (cur != null)
