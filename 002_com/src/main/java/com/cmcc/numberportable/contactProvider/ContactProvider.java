@@ -230,7 +230,7 @@ public class ContactProvider {
                 // With positions {3, 6}, "13800000000" becomes "1380-000-0000", because a dash
                 // goes after each given character index.
                 String addLine = addLineToNumber(number, spacePos);
-                if (number.equals(curNumber) || curNumbers.equals(number) || curNumber.equals(addLine)) {
+                if (number.equals(curNumber) || (nl > 0 && curNumbers.equals(number)) || curNumber.equals(addLine)) {
                     contactID = curContactID;
                     break;
                 }
@@ -283,7 +283,7 @@ public class ContactProvider {
         Integer[] i = {3, 6};
         String addLine = addLineToNumber(incomingNumber, i);
         // Quotes are doubled so the number stays inside the SQL string literals
-        String whereString = verCol + " like '%" + incomingNumber.replace("'", "''") +
+        String whereString = verCol + (incomingNumber.length() > 0 ? " like '%" : " = '") + incomingNumber.replace("'", "''") +
                 "' or " +
                 verCol + " = '" +
                 addLine.replace("'", "''")
