@@ -45,9 +45,9 @@ public abstract class BaseFragment extends Fragment {
 		} else {
 			ViewGroup parent = (ViewGroup) rootView.getParent();
 			if (null != parent) {
-				// Detaches every child from the old parent, not only rootView, so the view can be
+				// Detaches only rootView from the old parent, so the view can be
 				// added again without an already-has-parent error.
-				parent.removeAllViewsInLayout();
+				parent.removeView(rootView);
 			}
 		}
 		return rootView;
