@@ -1145,7 +1145,7 @@ public class DialogFactory {
 				selectionStart = editTextValue.getSelectionStart();//获取光标的位置
 				selectionEnd = editTextValue.getSelectionEnd();
 				// With text "abcd" and the cursor at 5 after typing "e", the range 4 to 5 is
-				// deleted, leaving "abcd" with the cursor restored to 5 before setText.
+				// deleted, leaving "abcd" with the cursor set to 4 after setText.
 				if (temp.length() > num) {
 					// 超出长度时删除光标前刚输入的字符
 					s.delete(selectionStart - 1, selectionEnd);
@@ -1266,7 +1266,7 @@ public class DialogFactory {
 			public void onCancel(DialogInterface arg0) { // cancelable && canceledontouchoutside
 				// setCancelable 方法能控制整个Dialog 是否可以取消， 可以通过Back 键取消。
 				// setCanceledOnTouchOutside 只能控制点击Dialog 外部即Window外部是否能够使Dialog cancle
-				dialog.dismiss();
+				arg0.dismiss();
 			}
 		});
 		// The dialog is shown before it is returned, so callers receive an already visible dialog
