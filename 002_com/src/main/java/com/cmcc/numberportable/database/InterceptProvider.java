@@ -445,9 +445,9 @@ public class InterceptProvider {
 					String number = cursor.getString(0).replaceFirst(
 							"^(\\+86)|^(086)|^(86)|^(12593)|^(12520)|^(125831)|^(125832)|^(125833)|(12583[1,2,3])",
 							"");
-					// Unlike the overload without a type, a later row whose stripped number equals
-					// an earlier key replaces that count rather than adding to it.
-					map.put(number, cursor.getInt(1));
+					// Like the overload without a type, a later row whose stripped number equals
+					// an earlier key adds its count to that key.
+					map.put(number, cursor.getInt(1) + (map.get(number) != null ? map.get(number) : 0));
 				}
 			}
 
@@ -658,11 +658,11 @@ public class InterceptProvider {
 		SQLiteDatabase db = helper.getWritableDatabase();
 
 		Cursor cursor = db.query("intercept_phone",
-				new String[] { "p_count" },
+				new String[] { "SUM(" + "p_count" + ") as p_count" },
 				"p_number" + " = ? ", new String[] { number },
 				null, null, null);
 
-		// Only the first matching row's p_count is read; on that path the cursor is left open.
+		// The summed p_count of all matching rows is read; on that path the cursor is left open.
 		if (cursor != null && cursor.moveToFirst()) {
 			s = cursor.getInt(cursor.getColumnIndex("p_count"));
 		} else if (cursor != null) {
