@@ -62,10 +62,11 @@ public class HDHDbTable {
                 + ViceNumberInfo.ViceNumberInofColumns.VLRChanged + " INT,"
                 + ViceNumberInfo.ViceNumberInofColumns.PROFILEID + " INT); ");
         try {
-            // Positional copy: the select lists nine values in table order, with an empty string
+            // Positional copy: the select lists eleven values in table order, with an empty string
             // in VLRChanged, for an old table that already has the timing columns.
             db.execSQL("INSERT INTO viceinfo SELECT " + ViceNumberInfo.ViceNumberInofColumns.CALLINGID + ","
-                    + ViceNumberInfo.ViceNumberInofColumns.NUMBER + "," + ViceNumberInfo.ViceNumberInofColumns.NICKNAME
+                    + ViceNumberInfo.ViceNumberInofColumns.NUMBER + "," + ViceNumberInfo.ViceNumberInofColumns.TIMING1
+                    + "," + ViceNumberInfo.ViceNumberInofColumns.TIMING2 + "," + ViceNumberInfo.ViceNumberInofColumns.NICKNAME
                     + "," + ViceNumberInfo.ViceNumberInofColumns.STATUS + ","
                     + ViceNumberInfo.ViceNumberInofColumns.CALLINGPFX + "," + ViceNumberInfo.ViceNumberInofColumns.TIME
                     + "," + ViceNumberInfo.ViceNumberInofColumns.BUSSNESSSTATUS + ",\"\","
