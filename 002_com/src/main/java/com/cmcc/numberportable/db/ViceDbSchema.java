@@ -236,6 +236,6 @@ public class ViceDbSchema {
 		createViceCancelTable(db);
 		createFuhaoTimingTable(db);
 		createFuKaInfoTable(db);
-		createFuhaoTimingTable(db);
+		createAlarmTimingTable(db);
 	}
 }
