@@ -21,8 +21,8 @@ import java.util.List;
 public class DMManager {
     private Context mContext;
     /**
-     * Index of the next dialog to show. It is never reset, so a second call to showPushMessages
-     * skips as many dialogs as the first call stepped through.
+     * Index of the next dialog to show. It is reset at the start of each call to
+     * showPushMessages.
      */
     private int mSize=0;
     private List<MessageDialog> mDialogs;
@@ -43,6 +43,7 @@ public class DMManager {
     public void showPushMessages(List<PushMessage> pushMessages) {
         // Dialogs from an earlier call are dropped from the queue but not dismissed here.
         mDialogs.clear();
+        mSize = 0;
         for (int i = 0; i < pushMessages.size(); i++) {
             final PushMessage message = pushMessages.get(i);
             // Only visible == "0" hides a message; null or any other value shows it.
@@ -73,7 +74,7 @@ public class DMManager {
     private MessageDialog buildPushMessageDialog(final PushMessage message, boolean onlyEnter) {
         MessageDialog.Builder builder = new MessageDialog.Builder();
         // An unknown or new type falls through to the full layout with button, title and content.
-        switch (message.type) {
+        switch (message.type == null ? DIALOG_ALL : message.type) {
             case DIALOG_TITLE_AND_BUTTON:
                 builder.button("查看").title(message.title);
                 break;
