@@ -100,6 +100,12 @@ public class MarketFragment extends BaseDialogFragment implements View.OnClickLi
             FragmentAdapter mAdapter = new FragmentAdapter(getChildFragmentManager(), mFragments);//ViewPaper的适配器
             mViewPager = view.findViewById(R.id.vp_content);
             mViewPager.setAdapter(mAdapter);
+            mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                @Override
+                public void onPageSelected(int position) {
+                    mPosition = position;
+                }
+            });
         }
         return view;
     }
@@ -166,8 +172,8 @@ public class MarketFragment extends BaseDialogFragment implements View.OnClickLi
         } else {
             mPosition = 0;
         }
-        // mPosition only changes here; swipes do not update it, so Check may open the ad for the
-        // last page reached by Next.
+        // Swipes also update mPosition through the page change listener, so Check opens the ad
+        // for the page shown.
         mViewPager.setCurrentItem(mPosition);
     }
 
