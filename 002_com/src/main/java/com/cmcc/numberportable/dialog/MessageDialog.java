@@ -228,6 +228,7 @@ public class MessageDialog extends Dialog {
                     // from 200 to 185.
                     if (event.getY() - mStartY < -10f) {
                         dismiss();
+                        return true;
                     }
                     break;
 
