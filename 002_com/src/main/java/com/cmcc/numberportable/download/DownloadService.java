@@ -269,6 +269,7 @@ public class DownloadService extends Service {
                     Log.d(tag, "MSG_EXCEPTION:" + fileInfo.toString());
                     taskIds.remove(fileInfo.getFileName());
                     Log.d(tag, "MSG_EXCEPTION:  mTaskIds.size()=" + taskIds.size());
+                    sendBroadcast(new Intent(ACTION_DIALOG_DISMISS));
                     break;
                 case MSG_FILE_FAIL:
                     fileInfo = (FileInfo) msg.obj;
@@ -342,6 +343,11 @@ public class DownloadService extends Service {
                     fileInfo.setIntentAction(intentAction);
                     msg.obj = fileInfo;
                     msg.what = MSG_INIT;
+                    handler.sendMessage(msg);
+                } else {
+                    msg = Message.obtain();
+                    msg.obj = fileInfo;
+                    msg.what = MSG_EXCEPTION;
                     handler.sendMessage(msg);
                 }
             } catch (FileNotFoundException e) {
