@@ -133,11 +133,18 @@ public class DownloadTask {
 						}
 
 					}
+				} else {
+					throw new IOException("Unexpected response code: " + connection.getResponseCode());
 				}
 				finished = true;
 				checkFinished();
 			} catch (Exception e) {
 				e.printStackTrace();
+				// keep this thread's progress so the download can be resumed
+				threadDao.updateFinished(threadInfo.getUrl(), threadInfo.getId(), threadInfo.getFinished());
+				Intent failIntent = new Intent("ACTION_STOP");
+				failIntent.putExtra("fileInfo", fileInfo);
+				context.sendBroadcast(failIntent);
 			} finally {
 				if (connection != null) connection.disconnect();
 				try {
