@@ -65,7 +65,7 @@ public class ThreadDaoImpl implements ThreadDao {
 	}
 
 	@Override
-	public List<ThreadInfo> getThreads(String url) {
+	public synchronized List<ThreadInfo> getThreads(String url) {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		List<ThreadInfo> list = new ArrayList<ThreadInfo>();
 		Cursor cursor = null;
@@ -95,7 +95,7 @@ public class ThreadDaoImpl implements ThreadDao {
 	}
 
 	@Override
-	public boolean exists(String url, int threadId) {
+	public synchronized boolean exists(String url, int threadId) {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = null;
 		if (!(db instanceof SQLiteDatabase)) {
