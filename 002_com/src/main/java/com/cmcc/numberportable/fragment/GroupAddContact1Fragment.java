@@ -772,12 +772,11 @@ public class GroupAddContact1Fragment extends BaseFragmentForContact {
         }
         for (int i = 0; i < mAllSelectContacts.size(); i++) {
             SelectContact selectContact = mAllSelectContacts.get(i);
-            // charArray[0] requires a non-empty contactPinyin for every contact. An empty one
-            // throws here.
+            // An empty contactPinyin has no first character and is treated as a non-letter name.
             char[] charArray = selectContact.contactPinyin.toCharArray();
             // Only the first sorted entry is checked, so one "#" header at row 0 covers all
             // non-letter names that sort before the letters.
-            if (i == 0 && !Character.isLetter(charArray[0])) {
+            if (i == 0 && (charArray.length == 0 || !Character.isLetter(charArray[0]))) {
                 FuHaoContactList1Activity.mZIMUMap.put("#", -10000l);
                 SelectContact news = new SelectContact();
                 news.contact_id = ContactInfoProvider.ISNOTACONTACTID;
@@ -804,7 +803,7 @@ public class GroupAddContact1Fragment extends BaseFragmentForContact {
                     continue;
                 }
             }
-            if ((Character.isLetter(charArray[0])) && (currentSpy != Character.toUpperCase(charArray[0]))) {
+            if (charArray.length > 0 && (Character.isLetter(charArray[0])) && (currentSpy != Character.toUpperCase(charArray[0]))) {
                 currentSpy = Character.toUpperCase(charArray[0]);
                 FuHaoContactList1Activity.mZIMUMap.put("" + currentSpy, selectContact.contact_id);
 
@@ -876,11 +875,11 @@ public class GroupAddContact1Fragment extends BaseFragmentForContact {
      */
     private void sendMsg() {
         // Builds an SQL-style id list, for example "(12,15)" from keys "12,..." and "15,...". The
-        // caller sends only when at least one key exists. substring still needs at least one
-        // three-part key, or it throws.
+        // caller sends only when at least one key exists; splitting into at most three parts
+        // keeps a name that holds a comma from dropping its key.
         String ids = "";
         for (String s : mContactIds) {
-            String[] temp = s.split(",");
+            String[] temp = s.split(",", 3);
             if (temp != null && temp.length == 3) {
                 String contactId = temp[0];
                 ids += contactId + ",";
