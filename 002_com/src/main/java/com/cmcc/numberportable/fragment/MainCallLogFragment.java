@@ -120,6 +120,7 @@ public class MainCallLogFragment extends BaseFragment {
     private Disposable mTagEventDisposable;
     private boolean mVisibleToUser;
     private long[] mClickTimes = new long[2];
+    private static boolean sCallLogObserverRegistered;
 
     /**
      * Static bridge so the dial pad listener class can reach the private icon update.
@@ -146,6 +147,9 @@ public class MainCallLogFragment extends BaseFragment {
     @Override public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initViews();
+        if (mTagEventDisposable != null && !mTagEventDisposable.isDisposed()) {
+            mTagEventDisposable.dispose();
+        }
         subscribeTagEvents();
     }
 
@@ -310,6 +314,9 @@ public class MainCallLogFragment extends BaseFragment {
                     }
                     // When a number is typed, clearing it is relied on to return to the list, so
                     // no reload is started here. An empty pad reloads directly.
+                    if (mDialPad == null) {
+                        break;
+                    }
                     if (!TextUtils.isEmpty(mDialPad.getNumber())) {
                         mDialPad.setNumber("");
                     } else {
@@ -597,9 +604,10 @@ public class MainCallLogFragment extends BaseFragment {
 
     @NeedsPermission({Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS})
     void loadCallLogs() {
-        // The content observer is registered once per install, guarded by a stored flag, and only
+        // The content observer is registered once per process, guarded by a static flag, and only
         // when call log read access is held. It is never unregistered in this class.
-        if (!SPDataUtils.getInstance().getBoolean("REGISTER_CALLLOG_OBSERVER") && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
+        if (!sCallLogObserverRegistered && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
+            sCallLogObserverRegistered = true;
             CallLogObserver callLogObserver = new CallLogObserver(null);
             getContext().getContentResolver().registerContentObserver(
                     CallLog.Calls.CONTENT_URI, true, callLogObserver);
