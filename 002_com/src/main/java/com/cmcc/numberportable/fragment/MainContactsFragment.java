@@ -143,6 +143,8 @@ public class MainContactsFragment extends BaseFragment {
 
     private io.reactivex.disposables.Disposable busSubscription;
 
+    private io.reactivex.disposables.Disposable searchSubscription;
+
     private Unbinder unbinder;
 
     Runnable hideLetterTask = new Runnable() {
@@ -217,7 +219,7 @@ public class MainContactsFragment extends BaseFragment {
         mLetterBar.setOnTouchLetterChangeListenner((event, letter) -> {
             // The bar can be touched before the first load has built letterPositions; letters with
             // no contacts are ignored.
-            if (letterPositions.containsKey(letter) && mTvLetter != null) {
+            if (letterPositions != null && letterPositions.containsKey(letter) && mTvLetter != null) {
                 mTvLetter.setText(letter);
                 mTvLetter.setVisibility(View.VISIBLE);
                 mTvLetter.removeCallbacks(hideLetterTask);
@@ -307,7 +309,10 @@ public class MainContactsFragment extends BaseFragment {
                 // If search is open, leaving it clears the text, and the text watcher then reloads
                 // the list, so no second load is needed here.
                 case "CONTACTS_CHANGE_EVENT":
-                    if (mTvCancelSearch != null && mTvCancelSearch.getVisibility() == View.VISIBLE) {
+                    if (mTvCancelSearch == null) {
+                        break;
+                    }
+                    if (mTvCancelSearch.getVisibility() == View.VISIBLE) {
                         exitSearch();
                         break;
                     }
@@ -414,6 +419,9 @@ public class MainContactsFragment extends BaseFragment {
         mLlPermission.setVisibility(View.GONE);
         mLlLoading.setVisibility(View.VISIBLE);
         mLetterBar.setVisibility(View.GONE);
+        if (searchSubscription != null) {
+            searchSubscription.dispose();
+        }
         // The query reads groupId when it runs, so a group switch made before this point decides
         // which list is loaded; 0 means all contacts, 1 to 3 a vice-number group.
         io.reactivex.Observable.create(emitter -> {
@@ -595,9 +603,17 @@ public class MainContactsFragment extends BaseFragment {
     }
 
     private void searchContacts(String keyword) {
+        if (searchSubscription != null) {
+            searchSubscription.dispose();
+        }
         io.reactivex.Observable.create(emitter -> emitter.onNext(ContactsHelper.getInstance().qwertySearchContacts(keyword)))
                 .compose(RxUtils.transformer())
                 .subscribe(new EmptySubscriber() {
+            @Override
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                searchSubscription = d;
+            }
+
             @Override
             public void onNext(Object value) {
                 onSearchResult((List<ContactsInfo>) value);
