@@ -1570,9 +1570,7 @@ public class MainFuHaoFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Receivers are unregistered only when the last loaded list was not empty; the initial -1
-		// also passes this check, since no list has been loaded then.
-		if(mViceCount!= 0){
+		// The receivers registered in initBase are unregistered here, whatever the vice count.
 			
 			if(broadcastShowUpdate!= null){
 				mActivity.unregisterReceiver(broadcastShowUpdate);
@@ -1583,7 +1581,6 @@ public class MainFuHaoFragment extends BaseFragment {
 			if(updateStatusReceiver!= null){
 				mActivity.unregisterReceiver(updateStatusReceiver);
 			}
-		}
 	}
 	
 	/**
@@ -3505,6 +3502,7 @@ public class MainFuHaoFragment extends BaseFragment {
 		    	
 		    	String content = msg.getData().getString("msg");
 		    	
+		    	dialogFactory = new DialogFactory();
 		    	dialogFactory.getDialog(mActivity, "提示", content, "我知道了", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -3553,8 +3551,13 @@ public class MainFuHaoFragment extends BaseFragment {
 			if(authcode == null){
 				// With no stored auth code, one is fetched first. CheckHandler gets the action
 				// kind (1 here, 3 for SMS) and the index, and this run ends without switching.
-				SubPhoneTool tool = new SubPhoneTool(mActivity,new CheckHandler(1, viceIndex));
-				tool.getAuthCode();
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						SubPhoneTool tool = new SubPhoneTool(mActivity,new CheckHandler(1, viceIndex));
+						tool.getAuthCode();
+					}
+				});
 				return;
 			}
 
@@ -3741,7 +3744,12 @@ public class MainFuHaoFragment extends BaseFragment {
 			if(authcode == null){
 				// Here a missing auth code leads to showLoginAgain rather than fetching a new
 				// code.
-				showLoginAgain();
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						showLoginAgain();
+					}
+				});
 				return;
 			}
 
@@ -3825,8 +3833,13 @@ public class MainFuHaoFragment extends BaseFragment {
 			
 			String authcode  = 	SettingUtil.getAuthCode(mActivity);
 			if(authcode == null){
-				SubPhoneTool tool = new SubPhoneTool(mActivity,new CheckHandler(3, viceIndex));
-				tool.getAuthCode();
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						SubPhoneTool tool = new SubPhoneTool(mActivity,new CheckHandler(3, viceIndex));
+						tool.getAuthCode();
+					}
+				});
 				return;
 			}
 
