@@ -239,11 +239,15 @@ public class MainSmsFragment extends BaseFragment {
     private void subscribeEvents() {
         // One subscription lives for the whole fragment and is disposed in onDestroy, not in
         // onDestroyView. Handlers can therefore run while views are unbound; the SMS and contacts
-        // branch reads mTvCancelSearch without a null check.
+        // branch skips the event when mTvCancelSearch is null.
         subscription = RxBus.getDefault().toDefaultFlowable(TagEvent.class, event -> {
             switch (event.getTag()) {
                 case "SMS_CHANGE_EVENT":
                 case "CONTACTS_CHANGE_EVENT":
+                    if (mTvCancelSearch == null) {
+                        // 界面已销毁
+                        break;
+                    }
                     // 搜索模式下退出搜索
                     if (mTvCancelSearch.getVisibility() == View.VISIBLE) {
                         resetSearch();
@@ -606,11 +610,12 @@ public class MainSmsFragment extends BaseFragment {
             if (showFuhaoOnly) {
                 showFuhaoOnly = false;
                 mTvTitle.setText(R.string.all_sms);
+                loadUmengMessages();
             } else {
                 showFuhaoOnly = true;
                 mTvTitle.setText(R.string.fuhao_sms);
-                // Switching to the filtered view drops the pinned entry. Switching back does not
-                // restore it, because only loadUmengMessages sets it.
+                // Switching to the filtered view drops the pinned entry. Switching back restores
+                // it through loadUmengMessages.
                 adapter.setPinnedConversation((SmsConversation) null);
             }
             checkPermissionAndLoad();
@@ -686,6 +691,9 @@ public class MainSmsFragment extends BaseFragment {
         mEtSearch.setText("");
         mEtSearch.setHint(String.format("%s个对话", conversationCount));
         mEtSearch.clearFocus();
+        if (!showFuhaoOnly) {
+            loadUmengMessages();
+        }
     }
 
     /**
@@ -733,6 +741,7 @@ public class MainSmsFragment extends BaseFragment {
             // filter效果，退出filter
             showFuhaoOnly = false;
             mTvTitle.setText(R.string.all_sms);
+            loadUmengMessages();
             checkPermissionAndLoad();
         } else if (getActivity() != null) {
             // 正常模式，finish界面
