@@ -232,7 +232,7 @@ public class MainUserPresenter implements MarketHelper.MarketListener, PushMessa
      * the cached or empty Data.
      */
     private Observable<Data> buildDataObservable(final boolean shouldReloadFuhao, final boolean shouldReloadDevice, final boolean shouldShowLoading) {
-        return Observable.zip(loadViceNumbers(shouldReloadFuhao, shouldReloadDevice), loadDevices(shouldShowLoading), loadAdInfos(), ListsCombiner.create(this)).onErrorReturn(ErrorMapper.create(this));
+        return Observable.zip(loadViceNumbers(shouldReloadFuhao, shouldShowLoading), loadDevices(shouldReloadDevice), loadAdInfos(), ListsCombiner.create(this)).onErrorReturn(ErrorMapper.create(this));
     }
 
     // Falls back to a cached empty result when loading fails
