@@ -78,6 +78,10 @@ public class ViceNumberHandler extends Handler {
                     }
                 }
                 ViceNumberDao.deleteInvalidViceNumbers(context);
+                infoList = ViceNumberDao.getViceNumbersByStatus(context, -2, true);
+                if (infoList == null) {
+                    infoList = new ArrayList<>();
+                }
             }
         }
         // The update's result ends the presenter's load: the stored numbers go to its emitter.
