@@ -26,6 +26,9 @@ public class InterceptBlackWhiteListFragment extends BaseFragment {
     private InterceptBlackListFragment mBlackListFragment;
     private InterceptWhiteListFragment mWhiteListFragment;
 
+    private static final String TAG_BLACK_LIST = "intercept_black_list";
+    private static final String TAG_WHITE_LIST = "intercept_white_list";
+
     private FragmentManager mFragmentManager;
     private Fragment mContent;
 
@@ -63,16 +66,27 @@ public class InterceptBlackWhiteListFragment extends BaseFragment {
         // switchContent.
         mBlackListBtn.setChecked(true);
 
-        // New child fragments are built every time the view is created, and only the blacklist is
-        // added now; the whitelist is added on its first switch.
-        mBlackListFragment = new InterceptBlackListFragment();
-        mWhiteListFragment = new InterceptWhiteListFragment();
-
+        // Child fragments already held by the child manager are reused; otherwise new ones are
+        // built, and only the blacklist is added now; the whitelist is added on its first switch.
         mFragmentManager = getChildFragmentManager();
-        mFragmentManager
-                .beginTransaction()
-                .add(R.id.Intercept_BlackWhiteList_Container,
-                        mBlackListFragment).commit();
+        mBlackListFragment = (InterceptBlackListFragment) mFragmentManager
+                .findFragmentByTag(TAG_BLACK_LIST);
+        mWhiteListFragment = (InterceptWhiteListFragment) mFragmentManager
+                .findFragmentByTag(TAG_WHITE_LIST);
+        FragmentTransaction transaction = mFragmentManager.beginTransaction();
+        if (mBlackListFragment == null) {
+            mBlackListFragment = new InterceptBlackListFragment();
+            transaction.add(R.id.Intercept_BlackWhiteList_Container,
+                    mBlackListFragment, TAG_BLACK_LIST);
+        } else {
+            transaction.show(mBlackListFragment);
+        }
+        if (mWhiteListFragment == null) {
+            mWhiteListFragment = new InterceptWhiteListFragment();
+        } else {
+            transaction.hide(mWhiteListFragment);
+        }
+        transaction.commit();
         // mContent must always be the fragment that is showing, since switchContent hides it and
         // refreshListView forwards to it.
         mContent = mBlackListFragment;
@@ -137,7 +151,8 @@ public class InterceptBlackWhiteListFragment extends BaseFragment {
             if (!mTo.isAdded()) {
                 mTransaction
                         .hide(mContent)
-                        .add(R.id.Intercept_BlackWhiteList_Container, mTo)
+                        .add(R.id.Intercept_BlackWhiteList_Container, mTo,
+                                mTo == mBlackListFragment ? TAG_BLACK_LIST : TAG_WHITE_LIST)
                         .commit();
             } else {
                 mTransaction.hide(mContent).show(mTo).commit();
