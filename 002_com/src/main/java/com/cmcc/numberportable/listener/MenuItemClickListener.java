@@ -2,6 +2,7 @@ package com.cmcc.numberportable.listener;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.CallLog;
@@ -458,13 +459,18 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	/**
-	 * Removes the number before restoring its messages; each message is written back before its
+	 * Removes the number before restoring its messages, which stay intercepted when the SMS store
+	 * is not writable by this app; each message is written back before its
 	 * intercepted copy is deleted, so a failure part way leaves the rest still stored.
 	 */
 	protected void deleteandRecoverBlackList(NumberListInfo numinfo)
 	{
 		String number=numinfo.number;
 		mprovider.deleteNumberListByNumber(numinfo.number);
+		if (Build.VERSION.SDK_INT >= 19
+				&& !mContext.getPackageName().equals(Telephony.Sms.getDefaultSmsPackage(mContext))) {
+			return;
+		}
 		ArrayList<InterceptSms> arrsms=mprovider.queryInterceptSmsWithNumber(number);
 		for (InterceptSms interceptSms : arrsms) {
 			SmsUtil.recoverMsg(mContext, interceptSms.body, interceptSms.number,interceptSms.thread_id,interceptSms.date);
