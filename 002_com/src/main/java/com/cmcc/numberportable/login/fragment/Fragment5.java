@@ -12,12 +12,15 @@ import android.widget.Button;
 import com.cmcc.numberportable.R;
 
 /**
- * Fragment5 has only the handler constructor, so the system cannot rebuild it with no arguments.
+ * Fragment5 has a handler constructor and a no-argument constructor the system can use to rebuild it.
  */
 @SuppressLint("ValidFragment")
 public class Fragment5 extends Fragment {
 	private Button nextButton;
 	Handler guideHandler;
+	public Fragment5() {
+	}
+
 	public Fragment5(Handler handler) {
 		this.guideHandler = handler;
 	}
