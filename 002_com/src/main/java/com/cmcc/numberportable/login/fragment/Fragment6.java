@@ -12,7 +12,7 @@ import android.widget.Button;
 import com.cmcc.numberportable.R;
 
 /**
- * Fragment6 has only the handler constructor, so it cannot be rebuilt with no arguments. Both
+ * Fragment6 has a no-argument constructor so the system can rebuild it, and a handler constructor. Both
  * buttons pass this fragment to their listeners, which can read guideHandler.
  */
 @SuppressLint("ValidFragment")
@@ -20,6 +20,9 @@ public class Fragment6 extends Fragment {
 	private Button useNewMethodButton;
 	private Button sayAgainButton;
 	Handler guideHandler;
+
+	public Fragment6() {
+	}
 
 	public Fragment6(Handler handler) {
 		this.guideHandler = handler;

@@ -12,6 +12,8 @@ class SayAgainClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.guideHandler.obtainMessage(6, 0, 0).sendToTarget();
+		if (fragment.guideHandler != null) {
+			fragment.guideHandler.obtainMessage(6, 0, 0).sendToTarget();
+		}
 	}
 }

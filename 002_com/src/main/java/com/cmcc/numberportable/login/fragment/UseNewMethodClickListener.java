@@ -12,6 +12,8 @@ class UseNewMethodClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.guideHandler.sendEmptyMessage(7);
+		if (fragment.guideHandler != null) {
+			fragment.guideHandler.sendEmptyMessage(7);
+		}
 	}
 }
