@@ -583,7 +583,7 @@ public class CancelViceModel {
 					if(mLoadingDialog != null)
 						mLoadingDialog.dismiss();
 					mDialog.getDialog(mContext, "提示", 
-							 content, 
+							 (String) msg.obj, 
 							 "我知道了", 
 							 new View.OnClickListener() {
 									@Override
