@@ -280,7 +280,10 @@ public class HintSwitchActivity extends BaseActivity implements
 
 	@Override
 	public void setViceCallNotify(boolean isNotExpired) {
+		// The model sets the switch back without a new request, so the listener is off meanwhile.
+		mViceCallNotify.setOnCheckedChangeListener(null);
 		mViceCallNotify.setChecked(isNotExpired);
+		mViceCallNotify.setOnCheckedChangeListener(switchCheckedChangeListener);
 	}
 
 }

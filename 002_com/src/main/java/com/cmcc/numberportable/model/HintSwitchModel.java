@@ -151,7 +151,7 @@ public class HintSwitchModel {
 					});
 		} else {
 			// This loading dialog stays up until SwitchHandler or CallReminderHandler dismisses
-			// it; if the response is null or has an unmatched id, nothing dismisses it.
+			// it, including when the response is null or has an unmatched id.
 			mDialogGuide.showFreeLoading(
 					(WindowManager) mContext
 							.getSystemService(Context.WINDOW_SERVICE), "正在"
@@ -174,8 +174,8 @@ public class HintSwitchModel {
 					isOpen ? ESubphoneStatusTag.subphone_state_on
 							: ESubphoneStatusTag.subphone_state_off);
 			if (listResp != null) {
-				// The message is obtained before the id is checked, but it is only sent for the
-				// codes handled below; any other id sends nothing.
+				// The message is obtained before the id is checked; an id not handled below sends
+				// it with what 0, so the switch is rolled back.
 				Message msg = mSwitchHandler.obtainMessage();
 				msg.arg1 = isOpen ? 1 : 0;
 				String id = listResp.id;
@@ -193,17 +193,19 @@ public class HintSwitchModel {
 					msg.what = 3;
 					mSwitchHandler.sendMessage(msg);
 				} else if ("9003".equals(id) || "9004".equals(id)) {
-					// Auth code needs refreshing; run the tool with a looper on this thread
-					Looper.prepare();
+					// Auth code needs refreshing; the tool answers on the main thread's handler
 					SubPhoneTool st=new SubPhoneTool(mContext, new CallReminderHandler(isOpen));
 					st.getAuthCode();
-					Looper.loop();
 				} else if (CommonOpretion.getInstance().checkKey(
 						listResp.id)) {
 					msg.what = 100;
 					msg.obj = listResp.msg;
 					mSwitchHandler.sendMessage(msg);
+				} else {
+					mSwitchHandler.sendMessage(msg);
 				}
+			} else {
+				mSwitchHandler.obtainMessage(0, isOpen ? 1 : 0, 0).sendToTarget();
 			}
 		}
 	}
@@ -212,7 +214,7 @@ public class HintSwitchModel {
 		boolean isCheck;
 
 		public CallReminderHandler(boolean isCheck) {
-			super();
+			super(Looper.getMainLooper());
 			this.isCheck = isCheck;
 		}
 
@@ -224,15 +226,9 @@ public class HintSwitchModel {
 			}
 			switch (msg.what) {
 			case 1001:
-				// Retries the SDK call on this handler's own thread with the current auth code,
-				// but its result is ignored, so no success toast is shown and the saved setting is
-				// not changed.
-				GlobalDHTSDK
-						.subphoneCallReminder(
-								com.cmcc.numberportable.util.SettingUtil.getAuthCode(mContext),
-								"",
-								isCheck ? ESubphoneStatusTag.subphone_state_on
-										: ESubphoneStatusTag.subphone_state_off);
+				// Retries the request on a new CallReminder thread with the refreshed auth code,
+				// so its result is handled by SwitchHandler like the first attempt.
+				new CallReminder(isCheck).start();
 				break;
 			case 1003:
 				// ECOPcounts is a static shared counter, so the retry dialog is shown at most
@@ -332,6 +328,7 @@ public class HintSwitchModel {
 						});
 				break;
 			default:
+				mHintSwitchInterface.setViceCallNotify(isOpen?false:true);
 				break;
 			}
 
