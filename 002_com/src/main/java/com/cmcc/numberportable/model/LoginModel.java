@@ -176,8 +176,10 @@ public class LoginModel {
 					// not a failure hint as well.
 					removeMessages(CHECK_FAILED);
 					mDialogGuide.dismiss();
-					mTimeOutTimer.cancel();
-					mTimeOutTimer = null;
+					if (mTimeOutTimer != null) {
+						mTimeOutTimer.cancel();
+						mTimeOutTimer = null;
+					}
 					ToastUtil.showToastAtBottom(mContext, "请求超时");
 					break;
 				case GET_CODE_SUCCESS:
@@ -192,6 +194,10 @@ public class LoginModel {
 					break;
 				case RE_GET_CODE:
 					mDialogGuide.dismiss();
+					if (mTimeOutTimer != null) {
+						mTimeOutTimer.cancel();
+						mTimeOutTimer = null;
+					}
 					// Read before any dialog is built; this message always carries the server's
 					// text from CheckThread.
 					final String respond = msg.obj.toString();
@@ -252,6 +258,10 @@ public class LoginModel {
 						MobclickAgent.onEvent(mContext,"1333410");
 					}
 					
+					if (mTimeOutTimer != null) {
+						mTimeOutTimer.cancel();
+						mTimeOutTimer = null;
+					}
 					mDialogGuide.dismiss();
 					ToastUtil.showToastAtBottom(mContext, "自动登录失败，请手动登录。");
 					break;
@@ -434,6 +444,7 @@ public class LoginModel {
 				@Override
 				public void run() {
 					mCheckThread.interrupt();
+					mResultHandler.sendEmptyMessage(NOT_ONLINE);
 				}
 			}, 6000);
 			try {
