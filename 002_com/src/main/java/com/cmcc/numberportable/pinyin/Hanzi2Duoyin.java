@@ -130,7 +130,8 @@ public class Hanzi2Duoyin {
 		for (String s : array) {
 			String[] array1 = s.split("\u0002");
 			for (int i = 0; i < array1.length; i++) {
-				sb.append(array1[i].substring(0, 1));
+				// 空拼音没有首字母
+				sb.append(array1[i].substring(0, Math.min(1, array1[i].length())));
 				if (i == array1.length - 1) {
 					sb.append(',');
 				}
