@@ -276,7 +276,7 @@ public class ViceNumberDao {
         for (ViceNumberInfo invalidInfo : invalidSubList) {
             if (!containsNumber(newSubList, invalidInfo.Number)) {
                 deleteViceNumber(context, invalidInfo.Number);
-            } else if (new Date().getTime() > 86400000L) {
+            } else if (new Date().getTime() - getViceNumberTime(context, invalidInfo.Number) > 86400000L) {
                 deleteViceNumber(context, invalidInfo.Number);
             } else {
                 // Keeping this status-0 row means the same number must not be inserted again
@@ -447,6 +447,39 @@ public class ViceNumberDao {
             }
         }
         return false;
+    }
+
+    /**
+     * Returns the stored TIME of the row with this number, or 0 if none is found.
+     */
+    private static long getViceNumberTime(Context context, String number) {
+        long time = 0;
+        DbHelper helper = null;
+        try {
+            helper = new DbHelper(context);
+            SQLiteDatabase db = helper.getReadableDatabase();
+            String sql = String.format("select %s from %s where %s=?",
+                    ViceNumberInfo.ViceNumberInofColumns.TIME, "viceinfo",
+                    ViceNumberInfo.ViceNumberInofColumns.NUMBER);
+            String[] args = new String[]{number};
+            Cursor c;
+            if (!(db instanceof SQLiteDatabase)) {
+                c = db.rawQuery(sql, args);
+            } else {
+                c = NBSSQLiteInstrumentation.rawQuery(db, sql, args);
+            }
+            if (c.moveToFirst()) {
+                time = c.getLong(0);
+            }
+            c.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (helper != null) {
+                helper.close();
+            }
+        }
+        return time;
     }
 
     /**
