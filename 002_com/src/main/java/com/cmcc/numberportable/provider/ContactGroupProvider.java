@@ -870,7 +870,7 @@ public class ContactGroupProvider {
                                 // 当前副号的联系人列表
                                 contactIds = contactIds + "," + fuHaoBean.getContactId() + ":HDH:"
                                         + fuHaoBean.getContactNumber() + ",";
-                                contactIdOnly = contactIdOnly + "," + fuHaoBean.getContactId();
+                                contactIdOnly = contactIdOnly + "," + fuHaoBean.getContactId() + ",";
                             }
                         }
                     }
