@@ -413,8 +413,8 @@ public class ContactInfoProvider {
         }
         if (null != sortList && sortList.size() > 0) {
             SelectContact contactBean = sortList.get(0);
-            // Throws if the first contact's pinyin is empty.
-            if (!Character.isLetter(contactBean.contactPinyin.toString().toCharArray()[0])) {
+            // An empty pinyin counts as a non-letter start.
+            if (contactBean.contactPinyin.length() == 0 || !Character.isLetter(contactBean.contactPinyin.toString().toCharArray()[0])) {
                 matrixCursor.addRow(new Object[]{ISNOTACONTACTID, ISNOTACONTACTID, "#", "#", "#", "#", null});
                 ZIMUIndex.put("#", 0);
                 FHZIMUMap.put("#", (long) 0);
@@ -441,13 +441,13 @@ public class ContactInfoProvider {
             char[] pyChar = pingyin.toCharArray();
             String headChar = "";
             // Contacts without pinyin take the first digit of their number as the head character.
-            // Then pyChar[0] below needs a non-empty pinyin anyway.
+            // Such contacts get no letter header below.
             if (TextUtils.isEmpty(contact.contactPinyin)) {
                 headChar = contact.contactNumber.substring(0, 1);
             } else {
                 headChar = contact.contactPinyin.substring(0, 1).toUpperCase();
             }
-            if (Character.isLetter(pyChar[0])) {
+            if (pyChar.length > 0 && Character.isLetter(pyChar[0])) {
                 if (topSpy != Character.toUpperCase(pyChar[0])) {
                     topSpy = Character.toUpperCase(pyChar[0]);
                     matrixCursor.addRow(new Object[]{ISNOTACONTACTID, ISNOTACONTACTID, name, pingyin, topSpy, number, photoid});
@@ -1054,7 +1054,7 @@ public class ContactInfoProvider {
                 number = mCursor.getString(mCursor.getColumnIndex("data1"));
                 int photoid = mCursor.getInt(mCursor.getColumnIndex("photo_id"));
                 // 符合条件的MatrixCursor
-                if (!ids.contains("," + id)) {
+                if (!(ids + ",").contains("," + id + ",")) {
                     searchCursor.addRow(new Object[]{id, id, name, pinyin, py, number, photoid, "-1"});
                     // Only consecutive rows are compared. This works because the cache keeps a
                     // contact's rows together after sorting, but header rows also pass as distinct
@@ -1106,6 +1106,7 @@ public class ContactInfoProvider {
         // 如果本地表中没有数据，重新读取contactsTableMatrixCursor
         if (null == mCursor) {
             queryAllInContactsTable(mcontext);
+            mCursor = contactsTableMatrixCursor;
         }
         if (mCursor != null && mCursor.getCount() != 0) {
             int count = mCursor.getCount();
