@@ -37,6 +37,7 @@ public class ResidentNotification extends BroadcastReceiver {
     private NotificationManager notificationManager;
     private String activeCallingId;
     private String activeNumber;
+    private boolean actionReceiverRegistered;
 
     private BroadcastReceiver actionReceiver = new BroadcastReceiver() {
         @Override
@@ -104,7 +105,10 @@ public class ResidentNotification extends BroadcastReceiver {
             actionFilter.addAction("COPY_VICE_NUMBER_ACTION");
             actionFilter.addAction("APPLY_VICE_ACTION");
             actionFilter.addAction("NOTIFY_NOTIFICATION_ACTION");
-            context.registerReceiver(actionReceiver, actionFilter);
+            if (!actionReceiverRegistered) {
+                context.registerReceiver(actionReceiver, actionFilter);
+                actionReceiverRegistered = true;
+            }
 
             if ("NOTIFICATION_ON_ACTION".equals(intent.getAction())) {
                 updateNotification();
@@ -303,7 +307,7 @@ public class ResidentNotification extends BroadcastReceiver {
         }
 
         Intent intent = new Intent(appContext, MainActivity.class);
-        PendingIntent contentIntent = PendingIntent.getActivity(appContext, 0, intent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(appContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         notification.contentIntent = contentIntent;
         notificationManager.notify(5, notification);
     }
