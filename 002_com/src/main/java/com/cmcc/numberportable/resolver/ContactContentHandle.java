@@ -330,8 +330,8 @@ public class ContactContentHandle{
 				ContentResolver resolver = context.getContentResolver();
 				ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
 
-				// The nickname row goes through its own batch, so back-reference index 0 here
-				// points at op4 itself and not at the raw contact inserted by ops.
+				// The nickname row is queued in ops, so back-reference index 0 here points at the
+				// raw contact inserted first in ops.
 				ContentProviderOperation op4 = ContentProviderOperation
 						.newInsert(
 								android.provider.ContactsContract.Data.CONTENT_URI)
@@ -339,13 +339,14 @@ public class ContactContentHandle{
 						.withValue(
 								ContactsContract.Data.MIMETYPE,
 								Nickname.CONTENT_ITEM_TYPE)
+						.withValue(Nickname.NAME, contact.nickname.nickname)
 						.withValue(
 								ContactsContract.CommonDataKinds.Nickname.TYPE,
 								ContactsContract.CommonDataKinds.Nickname.TYPE_DEFAULT)
 						.build();
-				operations.add(op4);
-				// Failures of this separate nickname batch are only printed and do not change the
-				// result of save.
+				ops.add(op4);
+				// Failures of this separate batch, which holds no operations, are only printed
+				// and do not change the result of save.
 				try {
 					resolver.applyBatch(
 							android.provider.ContactsContract.AUTHORITY,
@@ -1447,9 +1448,9 @@ public class ContactContentHandle{
 	
 	//处理电话号码
 	private void phoneHandle(Context context){
-		// An empty or null phoneList returns before the deletes, so the numbers in delPhoneList
-		// are kept when the contact has no phones left.
-		if (contact.phoneList == null || contact.phoneList.size() < 1) {
+		// A null phoneList returns before the deletes, so the numbers in delPhoneList are kept
+		// in that case.
+		if (contact.phoneList == null) {
 			return;
 		}
 
@@ -1524,8 +1525,8 @@ public class ContactContentHandle{
 	
 	//邮箱
 	private void emailHandle(){
-		// As with phones, an empty emailList also skips the queued deletes for delEmailList.
-		if (contact.emailList == null || contact.emailList.size() < 1) {
+		// As with phones, a null emailList also skips the queued deletes for delEmailList.
+		if (contact.emailList == null) {
 			return;
 		}
 		int size = contact.delEmailList.size();
@@ -1595,8 +1596,8 @@ public class ContactContentHandle{
 	
 	//即时消息
 	private void imHandle(){
-		// An empty imList also skips the queued deletes for delImList.
-		if (contact.imList == null || contact.imList.size() < 1) {
+		// A null imList also skips the queued deletes for delImList.
+		if (contact.imList == null) {
 			return;
 		}
 
@@ -1664,9 +1665,8 @@ public class ContactContentHandle{
 	
 	//组织
 	private void organizationHandle(){
-		// An empty organizationList also skips the queued deletes for delOrganizationList.
-		if (contact.organizationList == null
-				|| contact.organizationList.size() < 1) {
+		// A null organizationList also skips the queued deletes for delOrganizationList.
+		if (contact.organizationList == null) {
 			return;
 		}
 
@@ -1742,8 +1742,8 @@ public class ContactContentHandle{
 	
 	//地址
 	private void postalHandle(){
-		// An empty postalList also skips the queued deletes for delPostalList.
-		if (contact.postalList == null || contact.postalList.size() < 1) {
+		// A null postalList also skips the queued deletes for delPostalList.
+		if (contact.postalList == null) {
 			return;
 		}
 
@@ -1838,8 +1838,8 @@ public class ContactContentHandle{
 	
 	//网址
 	private void websiteHandle(){
-		// An empty websiteList also skips the queued deletes for delWebsiteList.
-		if (contact.websiteList == null || contact.websiteList.size() < 1) {
+		// A null websiteList also skips the queued deletes for delWebsiteList.
+		if (contact.websiteList == null) {
 			return;
 		}
 		
