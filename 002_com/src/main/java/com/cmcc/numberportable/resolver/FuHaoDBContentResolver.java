@@ -310,7 +310,7 @@ public class FuHaoDBContentResolver {
                 String cursorIndex_contact_id = cursor.getString(cursor
                         .getColumnIndex("contact_id"));
                 // 同一联系人只保留第一条
-                if (!cids.contains(cursorIndex_contact_id)) {
+                if (!(":" + cids).contains(":" + cursorIndex_contact_id + ":")) {
                     cids = cids + cursorIndex_contact_id + ":";
                 } else {
                     continue;
@@ -333,6 +333,7 @@ public class FuHaoDBContentResolver {
                         cursorIndex_calling_id, cursorIndex_fu_hao_name,
                         cursorIndex_fu_hao_number});
             }
+            cursor.close();
             return resCursor;
         }
         return cursor;
@@ -383,7 +384,7 @@ public class FuHaoDBContentResolver {
                 String cursorIndex_contact_id = cursor.getString(cursor
                         .getColumnIndex("contact_id"));
                 // 同一联系人只保留第一条
-                if (!cids.contains(cursorIndex_contact_id)) {
+                if (!(":" + cids).contains(":" + cursorIndex_contact_id + ":")) {
                     cids = cids + cursorIndex_contact_id + ":";
                 } else {
                     continue;
@@ -406,6 +407,7 @@ public class FuHaoDBContentResolver {
                         cursorIndex_calling_id, cursorIndex_fu_hao_name,
                         cursorIndex_fu_hao_number});
             }
+            cursor.close();
             return resCursor;
         }
         return cursor;
