@@ -286,7 +286,9 @@ public class CallLogDeleteAdapter extends CursorAdapter {
                     && (numberFilter.equals(cursor.getString(cursor.getColumnIndex("number"))) || numberFilter.equals(name))) {
                 // Adding the key, clearing the filter and then reporting the count happens only
                 // once, on the first match.
-                checkedItems.add(filterItem);
+                if (!checkedItems.contains(filterItem)) {
+                    checkedItems.add(filterItem);
+                }
                 numberFilter = "";
                 sendCheckCount();
             }
@@ -346,8 +348,8 @@ public class CallLogDeleteAdapter extends CursorAdapter {
      */
     public void selectAll() {
 
-        // Walks every row and moves the shared cursor as it goes. Unlike bindView, this assumes
-        // the contact map is not null. Rows with an empty number are skipped, so they are never
+        // Walks every row and moves the shared cursor as it goes. Like bindView, this treats a
+        // null contact map as no match. Rows with an empty number are skipped, so they are never
         // selected.
         Cursor cursor = getCursor();
         if (cursor != null && cursor.getCount() > 0) {
@@ -360,7 +362,9 @@ public class CallLogDeleteAdapter extends CursorAdapter {
                     HashMap<String, Object[]> idpersonMap = GlobalData.getContactsIdNumberMap();
                     String numberStr = ContactUtil.getNumber(number).replace(" ", "");
                     Object[] Ibuff = null;
-                    Ibuff = idpersonMap.get(numberStr);
+                    if (idpersonMap != null) {
+                        Ibuff = idpersonMap.get(numberStr);
+                    }
 
                     String contactId = "";
                     if (Ibuff != null) {
