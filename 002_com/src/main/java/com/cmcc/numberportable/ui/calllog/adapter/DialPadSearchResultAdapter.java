@@ -394,6 +394,8 @@ public class DialPadSearchResultAdapter extends BaseAdapter {
         // The local mark is looked up only for numbers that are not in the contacts id/number map.
         if (null == contactIdAndNumber) {
             markFromLocal = StrangeCallsUtil.getMarkFromLocal(pureNumber);
+        } else {
+            markFromLocal = null;
         }
     }
 
