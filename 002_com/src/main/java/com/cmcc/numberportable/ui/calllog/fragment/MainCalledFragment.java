@@ -250,6 +250,10 @@ public class MainCalledFragment extends BaseFragment {
         try {
             super.onDestroyView();
             viewDestroyed = true;
+            if (activity != null && dialpadUpdateReceiver != null) {
+                activity.unregisterReceiver(dialpadUpdateReceiver);
+                dialpadUpdateReceiver = null;
+            }
             unbinder.unbind();
         } catch (Exception e) {
             LogUtil2.error(TAG, e.getMessage());
@@ -262,8 +266,8 @@ public class MainCalledFragment extends BaseFragment {
             rxSubscription.dispose();
         }
 
-        // The receivers and the observer are registered in initViews. They are removed only here,
-        // in onDestroy, not in onDestroyView.
+        // The receivers and the observer are registered in initViews. The dial pad receiver is
+        // removed in onDestroyView; the others are removed here, in onDestroy.
         if (activity != null && updateViceReceiver != null) {
             activity.unregisterReceiver(updateViceReceiver);
         }
@@ -941,7 +945,7 @@ public class MainCalledFragment extends BaseFragment {
      * original number and priority 1, then call log rows from buildCallLogSmarts. A second row
      * with the same original number is skipped.
      */
-    private void buildContactsFromCache() {
+    private synchronized void buildContactsFromCache() {
         ContactSmart cs;
         allContacts.clear();
         seenOriginalNumbers = Collections.synchronizedList(new ArrayList<String>());
@@ -989,7 +993,7 @@ public class MainCalledFragment extends BaseFragment {
     private void buildCallLogSmarts() {
         String pinyin = "";
         String header = "";
-        callLogCursor = queryCallCursor(currentFilterType);
+        Cursor callLogCursor = queryCallCursor(currentFilterType);
         if (callLogCursor != null && callLogCursor.moveToFirst()) {
             int callRecordsCursorCount = callLogCursor.getCount();
             for (int j = 0; j < callRecordsCursorCount; j++) {
@@ -1032,16 +1036,16 @@ public class MainCalledFragment extends BaseFragment {
 
             }
             try {
-                if (Integer.parseInt(Build.VERSION.SDK) < 14) {
-                    callLogCursor.close();
-                }
+                callLogCursor.close();
             } catch (Exception e) {
                 LogUtil2.error(TAG, "callRecordCursor error:" + e);
             }
+        } else if (callLogCursor != null) {
+            callLogCursor.close();
         }
     }
 
-    private void rebuildContactsFromDb() {
+    private synchronized void rebuildContactsFromDb() {
         ContactSmart cs;
         allContacts.clear();
         seenOriginalNumbers = new ArrayList<String>();
@@ -1113,10 +1117,10 @@ public class MainCalledFragment extends BaseFragment {
             }
         } else if (sViewState == STATE_CALL_LOG_LIST) {
             ArrayList<ViceNumberInfo> mViceList2 = ViceNumberUtil.getViceNumbers(activity);
-            // Numbers that contain "12583" without being exactly that are handled as fuhao calls.
+            // Numbers that start with "12583" without being exactly that are handled as fuhao calls.
             // The character right after the first five is taken as the fuhao id; for "125831…"
             // that is "1".
-            if (!(number.equals("12583")) && number.indexOf("12583") != -1) {
+            if (!(number.equals("12583")) && number.startsWith("12583")) {
                 if (isMainNumberEmpty()) {
                     showLoginDialog();
                     return;
@@ -1146,6 +1150,7 @@ public class MainCalledFragment extends BaseFragment {
                         intent.putExtra("callphone", number);
                         intent.putExtra("fu_hao_order", mEndFuhao);
                         intent.putExtra("isCalling", true);
+                        intent.setPackage(activity.getPackageName());
                         activity.sendBroadcast(intent);
                     }
                 } else {
@@ -1473,7 +1478,7 @@ public class MainCalledFragment extends BaseFragment {
         }
     }
 
-    private ArrayList<ContactSmart> filterContacts(ArrayList<ContactSmart> contacts, String keyword) {
+    private synchronized ArrayList<ContactSmart> filterContacts(ArrayList<ContactSmart> contacts, String keyword) {
         ArrayList<ContactSmart> results = new ArrayList<ContactSmart>();
         ArrayList<ContactSmart> callLogMatches = new ArrayList<ContactSmart>();
         ArrayList<ContactSmart> contactMatches = new ArrayList<ContactSmart>();
@@ -1647,10 +1652,13 @@ public class MainCalledFragment extends BaseFragment {
             String temp = null;
             // This drains the whole queue and keeps only the last keyword. Keywords queued in
             // between are dropped, not searched. If another runnable emptied the queue first,
-            // keyword stays null and that null is passed on to filterContacts.
+            // keyword falls back to the current input before it is passed on to filterContacts.
             while ((temp = keywordQueue.poll()) != null) {
 
                 keyword = temp;
+            }
+            if (keyword == null) {
+                keyword = currentKeyword;
             }
             searchResults = filterContacts(contacts, keyword);
             if (sequence == sSearchSequence) {
