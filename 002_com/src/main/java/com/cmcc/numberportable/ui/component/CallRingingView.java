@@ -332,7 +332,7 @@ public class CallRingingView implements View.OnClickListener,View.OnTouchListene
     }
 
 	public void dismiss() {
-		view.setVisibility(View.GONE);
+		if (view != null) view.setVisibility(View.GONE);
 		// 仍挂在窗口上时移除
 		if (view != null && view.getParent() != null) {
 			windowmanager.removeView(view);
