@@ -115,6 +115,7 @@ public class ContactGroupShowAdapter extends BaseAdapter {
                 holder.number.setText(split[1]);
             } else {
                 holder.groupName.setText(split[0] + "联系人");
+                holder.number.setText("");
             }
             // Main-number rows use zhuhao_color and vice-number rows use fuhao_color.
             holder.number.setTextColor(context.getResources().getColor(R.color.zhuhao_color));
@@ -135,6 +136,7 @@ public class ContactGroupShowAdapter extends BaseAdapter {
                 holder.number.setText(split[1]);
             } else {
                 holder.groupName.setText(split[0] + "联系人");
+                holder.number.setText("");
             }
             //赋值时显示的视图
             holder.groupName.setVisibility(View.VISIBLE);
