@@ -171,6 +171,8 @@ public class ContactInfoView implements View.OnClickListener {
 	private void setContactInfo() {
 		// Each section with no data is hidden, so its divider logic below has to check the same
 		// lists.
+		// 群发设置
+		initGroupButtonState();
 		if (contactContent.phoneList.size() > 0) {
 			contactInfoPhoneAdapter = new ContactInfoPhoneAdapter(
 					contactContent.phoneList, activity,
@@ -181,8 +183,6 @@ public class ContactInfoView implements View.OnClickListener {
 			listAutoHeight(listViewPhone);
 		} else
 			listViewPhone.setVisibility(View.GONE);
-		// 群发设置
-		initGroupButtonState();
 		// 邮件
 		if (contactContent.emailList.size() > 0) {
 			EmailAdapter emailAdapter = new EmailAdapter(
@@ -279,9 +279,8 @@ public class ContactInfoView implements View.OnClickListener {
 		// 获取副号的信息
 		ViceNumberUtil.getViceNumberList(activity).size();
 
-		// This reloads contactContent from the loader, replacing the instance whose lists
-		// setContactInfo has just started reading. Later sections of setContactInfo therefore read
-		// the fresh copy.
+		// This reloads contactContent from the loader before setContactInfo reads its lists, so
+		// every section of setContactInfo reads the fresh copy.
 		initValue();
 		// A contactId of null would throw a NullPointerException when unboxed here. Only a
 		// positive id takes the first number's callSimId as the group id.
@@ -394,6 +393,7 @@ public class ContactInfoView implements View.OnClickListener {
 		}
 		// 若新的一个没有选 缺失者删除 表示全部删除
 		if (TextUtils.isEmpty(newIds)) {
+			this.addGroup = "";
 			this.delGroup = tempIds;
 			return;
 		}
