@@ -284,6 +284,8 @@ public class ContactsEditText extends AppCompatEditText {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                choosedContacts.remove(mc);
+                continue;
             }
             SpanPosInfo info = null;
             // On the same line the stored width accumulates. For example, chips 80px and 60px wide
@@ -304,8 +306,7 @@ public class ContactsEditText extends AppCompatEditText {
                 info = new SpanPosInfo(lineNo, lineOffset, mc);
                 spanPosInfoList.add(info);
             }
-            // If createSpannableString threw, mc or is may be null here and the map stores that
-            // pair anyway.
+            // Reached only when the chip was appended, so the pair stored here is complete.
             imageSpanMap.put(mc, is);
         }
         setSelection(this.getText().length());
@@ -405,14 +406,14 @@ public class ContactsEditText extends AppCompatEditText {
                 float newTextWith = paint.measureText("...");
                 // 重新计算文字宽度
                 float reallyTextWidth = maxWidth - rPadding - newTextWith;
-                float pad = -1;
-                // The loop stops at the first prefix wider than the room. That prefix length is
-                // then used, so the kept text is the shortest prefix that overflows.
+                float pad = length - 1;
+                // The loop stops at the first prefix wider than the room. The prefix one shorter
+                // is then used, so the kept text is the longest prefix that fits.
                 for (int j = 1; j < length; j++) {
                     tempName = name.substring(0, j);
                     textw = paint.measureText(tempName);
                     if (textw > reallyTextWidth) {
-                        pad = j;
+                        pad = j - 1;
                         break;
                     }
                 }
@@ -521,8 +522,7 @@ public class ContactsEditText extends AppCompatEditText {
             ContactsEditText.SpanPosInfo spanPosi = null;
             for (int i = 0; i < spanPosInfoList.size(); i++) {
                 spanPosi = spanPosInfoList.get(i);
-                if (lineNo == spanPosi.line && touchX < spanPosi.width
-                        && touchX > spanPosi.width) {
+                if (lineNo == spanPosi.line && touchX < spanPosi.width) {
                     _list.add(spanPosi.contact);
                     break;
                 }
@@ -634,7 +634,7 @@ public class ContactsEditText extends AppCompatEditText {
                 break;
 
             // The clipboard receives the whole field text with the markers stripped, not just the
-            // selection. Only the selected range is then deleted, and all chip records are
+            // selection. The whole text is then deleted, and all chip records are
             // cleared.
             case ID_CUT:
                 ClipboardManager mgr = (ClipboardManager) getContext()
@@ -642,7 +642,7 @@ public class ContactsEditText extends AppCompatEditText {
                 String content = getText().toString();
                 String newContent = content.replace(SPAN_END_STRING, "");
                 mgr.setText(newContent);
-                ((Editable) text).delete(min, max);
+                ((Editable) text).delete(0, text.length());
                 stopTextSelectionMode();
                 clearData();
                 consumed = true;
@@ -729,14 +729,17 @@ public class ContactsEditText extends AppCompatEditText {
                             e.printStackTrace();
                             break;
                         }
-                        // When the text ends with the marker, the last chip's records are dropped.
-                        // Returning false lets the default delete remove the characters.
+                        // When the text ends with the marker, the last chip's records are dropped
+                        // and its whole text is deleted here.
                         if (subStr.equals(SPAN_END_STRING)) {
                             if (spanPosInfoList.size() - 1 >= 0) {
                                 SpanPosInfo info = spanPosInfoList
                                         .remove(spanPosInfoList.size() - 1);
                                 imageSpanMap.remove(info.contact);
                                 choosedContacts.remove(choosedContacts.size() - 1);
+                                ContactsEditText.this.getText().delete(length
+                                        - (info.contact.name + SPAN_END_STRING).length(), length);
+                                return true;
                             }
                             return false;
                         }
