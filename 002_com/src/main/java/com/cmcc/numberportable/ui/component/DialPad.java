@@ -562,6 +562,7 @@ public class DialPad extends FrameLayout {
         näta.putExtra("callphone", s);
         näta.putExtra("fu_hao_order", fuhao);
         näta.putExtra("isCalling", true);
+        näta.setPackage(mActivity.getPackageName());
         mActivity.sendBroadcast(näta);
     }
 
