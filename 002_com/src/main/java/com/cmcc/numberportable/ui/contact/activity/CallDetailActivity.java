@@ -336,10 +336,10 @@ public class CallDetailActivity extends BaseActivity {
 					// code.
 					Boolean isSuccess = (Boolean) msg.obj;
 					int position = msg.arg1;
+					if (markLoadingDialog.isShow()) {
+						markLoadingDialog.dismiss();
+					}
 					if (isSuccess) {
-						if (markLoadingDialog.isShow()) {
-							markLoadingDialog.dismiss();
-						}
 						if (position == 1 && markView != null) {
 							markView.setVisibility(View.VISIBLE);
 							markView.setText(StrangeCallsUtil.getMarkFromLocal(numbers[0]));
@@ -812,7 +812,7 @@ public class CallDetailActivity extends BaseActivity {
 	protected void deleteContact() {
 		// Deletion runs off the main thread; message 1 finishes the screen back on the main
 		// looper.
-		markLoadingDialog.showFreeLoading(getWindowManager(), "\u5220\u9664\u8054\u7cfb\u4eba\u4e2d\uff0c\u8bf7\u7a0d\u5019...");
+		loadingDialog.showFreeLoading(getWindowManager(), "\u5220\u9664\u8054\u7cfb\u4eba\u4e2d\uff0c\u8bf7\u7a0d\u5019...");
 
 		new Thread() {
 			@Override
@@ -1524,7 +1524,7 @@ public class CallDetailActivity extends BaseActivity {
 								addToGroup("1", info, vice1Button);
 							} else {
 								// 询问是否取消副号对该联系人的对应
-								CallDetailUtil.cancelDialog("1", info, vice1Button, CallDetailActivity.this,
+								CallDetailUtil.cancelDialog("1", groupInfo(info), vice1Button, CallDetailActivity.this,
 										CallDetailActivity.this.contactId, CallDetailActivity.this.groupHandler);
 							}
 						}
@@ -1542,7 +1542,7 @@ public class CallDetailActivity extends BaseActivity {
 								// 尚未加入该副号分组
 								addToGroup("2", info, vice2Button);
 							} else {
-								CallDetailUtil.cancelDialog("2", info, vice2Button, CallDetailActivity.this,
+								CallDetailUtil.cancelDialog("2", groupInfo(info), vice2Button, CallDetailActivity.this,
 										CallDetailActivity.this.contactId, CallDetailActivity.this.groupHandler);
 							}
 						}
@@ -1560,7 +1560,7 @@ public class CallDetailActivity extends BaseActivity {
 								// 尚未加入该副号分组
 								addToGroup("3", info, vice3Button);
 							} else {
-								CallDetailUtil.cancelDialog("3", info, vice3Button, CallDetailActivity.this,
+								CallDetailUtil.cancelDialog("3", groupInfo(info), vice3Button, CallDetailActivity.this,
 										CallDetailActivity.this.contactId, CallDetailActivity.this.groupHandler);
 							}
 						}
@@ -1570,6 +1570,22 @@ public class CallDetailActivity extends BaseActivity {
 		} else {
 			viceNumberLayout.setVisibility(View.GONE);
 		}
+	}
+
+	/**
+	 * The contact's info for its vice-number groups, or for a stranger (no info) one holding only
+	 * the stranger's number.
+	 */
+	private ContactInfo groupInfo(ContactInfo info) {
+		if (info != null) {
+			return info;
+		}
+		ContactInfo stranger = new ContactInfo();
+		stranger.Numbers = new ArrayList<HashMap<String, String>>();
+		HashMap<String, String> strangerNumber = new HashMap<>();
+		strangerNumber.put("number", numbers[0]);
+		stranger.Numbers.add(strangerNumber);
+		return stranger;
 	}
 
 	/**
@@ -1595,8 +1611,9 @@ public class CallDetailActivity extends BaseActivity {
 	 */
 	private void addToGroup(final String callingId, final ContactInfo info, final ImageButton imageButton) {
 		BuriedPoint.getInstance().onEventForAnalyze(this, "1200111");
-		// Shadows the field: these are the contact's own numbers from the info passed in.
-		final List<HashMap<String, String>> numbers = info.Numbers;
+		// Shadows the field: these are the contact's own numbers from the info passed in, or the
+		// stranger's number when there is no info.
+		final List<HashMap<String, String>> numbers = groupInfo(info).Numbers;
 		String tips = null;
 		if (callingId.equals("0")) {
 			tips = "\u4e3b\u53f7";
@@ -1851,7 +1868,7 @@ public class CallDetailActivity extends BaseActivity {
 
 		@Override
 		public void run() {
-			// The network call runs on this thread; if it throws, no result message is sent.
+			// The network call runs on this thread; if it throws, a failed result is sent.
 			try {
 				Boolean isMarkNumberSuccess = StrangeCallsManager.getInstance()
 						.uploadMark(number, markResult);
@@ -1864,6 +1881,7 @@ public class CallDetailActivity extends BaseActivity {
 						+ isMarkNumberSuccess);
 			} catch (Exception e) {
 				e.printStackTrace();
+				markHandler.sendMessage(markHandler.obtainMessage(3, position, 0, Boolean.FALSE));
 			}
 			super.run();
 		}
@@ -1897,6 +1915,7 @@ public class CallDetailActivity extends BaseActivity {
 						+ isCancelMarkSuccess);
 			} catch (Exception e) {
 				e.printStackTrace();
+				markHandler.sendMessage(markHandler.obtainMessage(5, 0, position, Boolean.FALSE));
 			}
 			super.run();
 		}
