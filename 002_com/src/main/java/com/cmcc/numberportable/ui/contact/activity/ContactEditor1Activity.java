@@ -123,8 +123,13 @@ public class ContactEditor1Activity extends BaseActivity implements View.OnClick
         String[] nameArgs = {String.valueOf(rawContactId), StructuredName.CONTENT_ITEM_TYPE};
         ContentValues values = new ContentValues();
         values.put(StructuredName.DISPLAY_NAME, name);
-        getContentResolver().update(Data.CONTENT_URI, values,
-                Data.RAW_CONTACT_ID + "=? AND " + Data.MIMETYPE + "=?", nameArgs);
+        if (getContentResolver().update(Data.CONTENT_URI, values,
+                Data.RAW_CONTACT_ID + "=? AND " + Data.MIMETYPE + "=?", nameArgs) == 0
+                && !TextUtils.isEmpty(name)) {
+            values.put(Data.RAW_CONTACT_ID, rawContactId);
+            values.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
+            getContentResolver().insert(Data.CONTENT_URI, values);
+        }
         if (TextUtils.isEmpty(number) || number.equals(oldNumber)) {
             return;
         }
