@@ -649,9 +649,8 @@ public class MessageOrDeleteActivity extends BaseFragmentActivity {
 																	.insert(fuHaoBean);
 															// Only real contacts are also tagged in the system
 															// contacts. If the target is group "0" and the
-															// number is already in it, return ends the whole
-															// worker thread, skipping the remaining records and
-															// the final refresh.
+															// number is already in it, tagging is skipped for
+															// that number and the batch goes on.
 															if (!contactID
 																	.equals("-1")) {
 																if (viceInfo.CallingID
@@ -663,7 +662,7 @@ public class MessageOrDeleteActivity extends BaseFragmentActivity {
 																						number,
 																						"0")) {
 																	// 已在相应分组
-																	return;
+																	continue;
 																}
 																ContactUtil
 																		.addContactNumberForContact(
