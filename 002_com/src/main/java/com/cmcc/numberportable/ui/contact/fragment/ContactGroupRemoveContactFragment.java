@@ -605,16 +605,24 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                                                                 String id = keys[0];
                                                                 String name = keys[1];
                                                                 String mobile = ContactUtil.remove86( keys[2] );
-                                                                List<String> c_list = ContactUtil.getContactNumber(
-                                                                        id,
-                                                                        AndroidApplication.getInstance() );
+                                                                List<String> c_list = new ArrayList<String>();
+                                                                if( id.equals( "0" ) ){
+                                                                        c_list.add( mobile );
+                                                                }
+                                                                else{
+                                                                        c_list = ContactUtil.getContactNumber(
+                                                                                id,
+                                                                                AndroidApplication.getInstance() );
+                                                                }
                                                                 for( int i = 0; i < c_list.size(); i++ ){
                                                                         String c = ContactUtil.remove86( c_list.get( i ) );
-                                                                        ContactUtil.batchAddToGroups(
-                                                                                id,
-                                                                                AndroidApplication.getInstance(),
-                                                                                GlobalData.getVicePre( "0", c ),
-                                                                                groups );
+                                                                        if( !id.equals( "0" ) ){
+                                                                                ContactUtil.batchAddToGroups(
+                                                                                        id,
+                                                                                        AndroidApplication.getInstance(),
+                                                                                        GlobalData.getVicePre( "0", c ),
+                                                                                        groups );
+                                                                        }
                                                                         // Each of the contact's numbers is first removed
                                                                         // from all stored groups, then one row is added per
                                                                         // chosen group, so it is moved rather than added
@@ -923,12 +931,12 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                 }
                 for( int i = 0; i < allContacts.size(); i++ ){
                         SelectContact contact = (SelectContact) allContacts.get( i );
-                        // Assumes contactPinyin is non-null and non-empty; c[0] is read without a
-                        // length check.
+                        // An empty contactPinyin has no first character and is treated as a
+                        // non-letter name.
                         char[] c = contact.contactPinyin.toCharArray();
                         // 判断是不是字母
                         if( i == 0 ){
-                                if( !Character.isLetter( c[0] ) ){
+                                if( c.length == 0 || !Character.isLetter( c[0] ) ){
                                         // 索引联系人，快速定位使用
                                         FuHaoContactList1Activity.mZIMUMap.put( "#", -10000L );
                                         SelectContact sc = new SelectContact();
@@ -957,7 +965,7 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                                 // A header row is made only when the uppercased first character is
                                 // a letter and differs from the current section letter; for
                                 // example the pinyin "li", "liu", "ma" gives headers L and M.
-                                if( Character.isLetter( c[0] ) && spy != Character.toUpperCase( c[0] ) ){
+                                if( c.length > 0 && Character.isLetter( c[0] ) && spy != Character.toUpperCase( c[0] ) ){
                                         spy = Character.toUpperCase( c[0] );
                                         FuHaoContactList1Activity.mZIMUMap.put( "" + spy, contact.contact_id );
                                         SelectContact sc = new SelectContact();
