@@ -66,6 +66,7 @@ public class SmsPopupActivity extends BaseActivity {
         instance = this;
         // Gives the empty-input look before the watcher has fired for the first time.
         sendButton.setBackgroundResource(R.color.white);
+        sendButton.setEnabled(false);
     }
 
     @Override
