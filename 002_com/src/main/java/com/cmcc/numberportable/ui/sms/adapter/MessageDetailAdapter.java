@@ -206,6 +206,8 @@ public class MessageDetailAdapter extends CursorAdapter {
                     setLinkifiedText(body, holder.sendContent);
 
                     bindSendTag(holder, address);
+                    holder.sendTag.setVisibility(View.VISIBLE);
+                    holder.sendTag.setOnClickListener(null);
                     bindTime(cursor, date, 0, holder.sendTime);
 
                     // Only draft and failed rows change the tag after bindSendTag. Other send
@@ -216,8 +218,8 @@ public class MessageDetailAdapter extends CursorAdapter {
                             holder.sendTime.setVisibility(View.GONE);
                             break;
                         case Sms.MESSAGE_TYPE_FAILED: {
-                            // Any click listener set on a failed row stays on the recycled view
-                            // when it is reused for a non-failed row.
+                            // The click listener set on a failed row is cleared when the recycled
+                            // view is bound again for another row.
                             holder.sendTag.setTag(cursor);
                             holder.sendTag.setImageResource(R.drawable.hdh_send_failed);
 
@@ -503,7 +505,7 @@ public class MessageDetailAdapter extends CursorAdapter {
             if (isSelectMode()) return;
 
             listDialog = new com.cmcc.numberportable.dailog.DialogFactory();
-            // Linkify can produce URLs such as "https:" or "geo:", and these match no branch, so
+            // Linkify can produce URLs such as "geo:", and these match no branch, so
             // the tap does nothing.
             if (url.startsWith("tel:")) {
                 final String number = url.substring(url.indexOf(":") + 1, url.length());
@@ -537,7 +539,7 @@ public class MessageDetailAdapter extends CursorAdapter {
                         }
                     }
                 });
-            } else if (url.startsWith("http:")) {
+            } else if (url.startsWith("http:") || url.startsWith("https:")) {
                 String[] items = new String[]{"访问", "复制"};
                 listDialog.getListViewDialog(MessageDetailAdapter.this.context, "链接", items, new AdapterView.OnItemClickListener() {
                     @Override
