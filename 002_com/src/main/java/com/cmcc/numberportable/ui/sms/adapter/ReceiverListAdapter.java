@@ -100,8 +100,10 @@ public class ReceiverListAdapter extends BaseAdapter {
             FuHaoDao dao = new FuHaoDao(context);
             ArrayList<FuHaoBean> list = (ArrayList<FuHaoBean>) dao.queryByNumber(number);
             Log.d(TAG, list.toString());
-            // Tag icons are only ever made visible here and never hidden, so a recycled row can
-            // keep icons from an earlier number.
+            // Tag icons are hidden first and then shown only for the tags this number has.
+            holder.receiverNumberTag1.setVisibility(View.GONE);
+            holder.receiverNumberTag2.setVisibility(View.GONE);
+            holder.receiverNumberTag3.setVisibility(View.GONE);
             for (int i = 0; i < list.size(); i++) {
                 String callingId = list.get(i).getCallingId();
                 LogUtil2.info(TAG, "callingID = " + callingId + ", viceStr = " + viceStr);
