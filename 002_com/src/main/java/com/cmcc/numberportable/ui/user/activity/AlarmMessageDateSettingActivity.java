@@ -111,10 +111,10 @@ public class AlarmMessageDateSettingActivity extends BaseActivity
         dateYear.setYearEnd(2099);
         dateYear.setSelectedYear(selectedYear);
 
-        // The month list is built for the current year even when selectedYear is later. Month and
+        // The month list is built for selectedYear. Month and
         // day positions come from indexOf on the string form, and -1 is returned if the value is
         // not listed.
-        dateMonth.setData(getMonthItems(calendar.get(Calendar.YEAR)));
+        dateMonth.setData(getMonthItems(selectedYear));
         dateMonth.setSelectedItemPosition(dateMonth.getData().indexOf(selectedMonth + ""));
 
         dateDay.setData(getDayItems(selectedYear, selectedMonth));
