@@ -265,7 +265,7 @@ public class AlarmMessageTimingDetailActivity extends BaseActivity implements Wh
     private String currentTimeText() {
         Calendar cal = Calendar.getInstance();
         int hour = cal.get(Calendar.HOUR_OF_DAY);
-        hour = hour + 1;
+        hour = (hour + 1) % 24;
         DecimalFormat df = new DecimalFormat("00");
         String ret = df.format(hour);
         return ret + "00";
@@ -466,6 +466,8 @@ public class AlarmMessageTimingDetailActivity extends BaseActivity implements Wh
                                                 saveHandler.sendEmptyMessage(1);
                                                 break;
                                         }
+                                    } else {
+                                        saveHandler.sendEmptyMessage(1);
                                     }
                                 } else {
                                     prepareSave();
@@ -1031,7 +1033,7 @@ public class AlarmMessageTimingDetailActivity extends BaseActivity implements Wh
                 Message message = deleteHandler.obtainMessage();
                 RespAlarmMessageResult result = GlobalDHTSDK.deleteAlarmMessage("X-EBAPP-AUTH", GlobalDHTSDK.getEbHeaderWithFuKa(activity, mainNumber, fuKaNumber),
                         cycleIdentifier, mainNumber, clockId);
-                // A null reply sends no message at all.
+                // A null reply reports a plain failure.
                 if (result != null) {
                     message.obj = result.msg;
                     int msgCode = 0;
@@ -1059,8 +1061,11 @@ public class AlarmMessageTimingDetailActivity extends BaseActivity implements Wh
                             break;
                     }
                     deleteHandler.sendMessage(message);
+                } else {
+                    deleteHandler.sendEmptyMessage(1);
                 }
             } catch (Exception e) {
+                deleteHandler.sendEmptyMessage(1);
                 e.printStackTrace();
             }
         }
