@@ -496,10 +496,15 @@ public class ApplyFuHaoActivity extends BaseActivity {
                 // 选择省的同时，需要切换市，自动设首项为市
                 provinceSelector.setText(provinceList.get(position));
                 showCityDropDown(getCityNames(provinceSelector.getText().toString()));
-                // Picks the first city of the new province. Index 0 exists only if that province
-                // lists at least one city in the open-city data or is the located province;
-                // otherwise get(0) throws inside the click handler.
-                citySelector.setText(getCityNames(provinceSelector.getText().toString()).get(0));
+                // Picks the first city of the new province. A province that lists no cities
+                // leaves the city empty and shows the no-number hint.
+                List<String> cityNames = getCityNames(provinceSelector.getText().toString());
+                if (cityNames.isEmpty()) {
+                    citySelector.setText("");
+                    showNoNumberHint();
+                    return;
+                }
+                citySelector.setText(cityNames.get(0));
 
                 // 根据省市到开城接口查找城市KEY id，以进行fuhao接口服务。
                 loadNumberPool(getLocationId(provinceSelector.getText().toString(),
