@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat;
 public class BusinessConfig {
 	private static BusinessConfig instance = new BusinessConfig();
 	public static SimpleDateFormat timeFormat = new SimpleDateFormat(
-			"yyyyMMddhhmmss");
+			"yyyyMMddHHmmss");
 
 	private BusinessConfig() {
 	}
