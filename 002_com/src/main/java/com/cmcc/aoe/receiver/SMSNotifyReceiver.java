@@ -23,7 +23,7 @@ import java.util.Date;
  */
 
 public class SMSNotifyReceiver extends BroadcastReceiver {
-    public static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+    public static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 
     @Override
     public void onReceive(Context context1, final Intent intent1) {
