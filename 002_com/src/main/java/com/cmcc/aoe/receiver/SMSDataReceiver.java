@@ -88,7 +88,7 @@ public class SMSDataReceiver extends BroadcastReceiver {
             public void run() {
                 String appid1 = appid;
                 String appName = queryAppName(context, appid1);
-                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                 String data = dateFormat.format(new Date(System.currentTimeMillis()));
                 String result = ReportHelper.buildReport(new String[]{"07", data, msgid});
                 if (!"".equals(result)) {
