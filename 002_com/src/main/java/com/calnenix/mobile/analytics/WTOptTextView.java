@@ -44,6 +44,7 @@ public class WTOptTextView extends TextView implements OptimizableView{
      */
     public WTOptTextView(Context context) {
         super(context);
+        getDefaultStyleAttributes();
     }
 
     public WTOptTextView(Context context, AttributeSet attrs) {
