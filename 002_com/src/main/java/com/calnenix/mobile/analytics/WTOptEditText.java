@@ -43,6 +43,7 @@ public class WTOptEditText extends EditText implements OptimizableView
   public WTOptEditText(Context context)
   {
     super(context);
+    getDefaultStyleAttributes();
   }
 
   public WTOptEditText(Context context, AttributeSet attrs)
