@@ -9,10 +9,15 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.Messenger;
 
+import com.cmcc.aoe.db.AoiDataMsg;
+import com.cmcc.aoe.db.AoiDataMsgDao;
 import com.cmcc.aoe.sdk.AoiSDK;
+import com.cmcc.aoe.util.AppCallbackSender;
 import com.cmcc.aoe.util.DnsConfig;
 import com.cmcc.numberportable.activity.WebActivity;
 import com.cmcc.numberportable.utils.PreferencesUtil;
@@ -25,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AoePushTest {
@@ -89,5 +96,21 @@ public class AoePushTest {
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(WebActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("http://127.0.0.1/gift", open.getStringExtra("url"));
+    }
+
+    @Test
+    public void pushToABoundClientWithoutVersionRecordIsStoredWithItsTaskId() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AoeService.clientMessengers.put("200000000002", new Messenger(new Handler(Looper.getMainLooper())));
+        try {
+            AppCallbackSender.sendNotification(app, "200000000002", 5, "prop", "notiResp",
+                    "hello".getBytes("UTF-8"), "m9", "t9");
+        } finally {
+            AoeService.clientMessengers.remove("200000000002");
+        }
+        List<AoiDataMsg> stored = AoiDataMsgDao.getInstance(app).queryByAppId("200000000002");
+        assertEquals(1, stored.size());
+        assertEquals("prop", stored.get(0).getPushProperty());
+        assertEquals("t9", stored.get(0).getTaskId());
     }
 }
