@@ -760,13 +760,15 @@ public class ShowMessageActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         try {
             // Only the first key-down of a back press is handled, so a held key does not save the
-            // draft twice. The super call still runs and finishes the activity as well.
+            // draft twice. With text the press is consumed: the screen closes once the draft is
+            // saved.
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 String input = smsInput.getText().toString();
                 // Non-empty input is kept as a draft. An empty box removes any stored draft for
                 // the thread, so reopening shows nothing.
                 if (input != null && input.length() > 0) {
                     saveAsDraft(input);
+                    return true;
                 } else {
                     SmsUtil.deleteDraftMsg(this, threadId);
                     closeAndFinish();
