@@ -144,8 +144,9 @@ public class YaoYiYaoActivity extends BaseActivity implements
 				BuriedPoint.getInstance().onEventForAnalyze(
 						YaoYiYaoActivity.this, "1200415");
 				MobclickAgent.onEvent(YaoYiYaoActivity.this, "1200415");
-				// After the event is logged, the screen navigates and finishes. Finishing stops
-				// further events once onPause unregisters the listener.
+				// After the event is logged, the screen navigates and finishes. The listener is
+				// unregistered at once, so the shake's later events start nothing more.
+				sensorManager.unregisterListener(this);
 				vibrator.vibrate(500);// 震动500毫秒
 				if (isPersonal) {
 					Intent intent = new Intent(
