@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.cmcc.numberportable.contactProvider.ContactGroupProvider;
@@ -96,6 +98,29 @@ public class ActivityContactGroupAddContactTest {
 
         assertEquals(",1,", groups.queryContactFromGroupInGroupTable(groupId));
         assertTrue(picker.isFinishing());
+    }
+
+    /** The groups tab: the ungrouped contacts open, and the contact ticked there is selected. */
+    @Test
+    public void aContactTickedInAnOpenedGroupIsSelected() {
+        StartProgram.phoneData();
+        ContactInfoProvider.refreshContact();
+        ContactGroupProvider groups = new ContactGroupProvider(RuntimeEnvironment.getApplication());
+        String groupId = String.valueOf(groups.createGroupInGroupTable("同事"));
+        ActivityContactGroupAddContact picker = Robolectric.buildActivity(ActivityContactGroupAddContact.class,
+                new Intent().putExtra("groupId", groupId).putExtra("titleName", "同事").putExtra("selectBtnName", "添加"))
+                .setup().get();
+        StartProgram.settle();
+        picker.findViewById(R.id.group_btn).performClick();
+        StartProgram.settle();
+
+        ExpandableListView list = (ExpandableListView) picker.findViewById(R.id.list);
+        list.expandGroup(0);
+        View row = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+        row.findViewById(R.id.item_checkbox).performClick();
+
+        assertEquals(1, picker.selectedIds.size());
+        assertTrue(picker.selectedIds.iterator().next().endsWith(StartProgram.CONTACT_NUMBER));
     }
 
     /** Taps the contact's row in the picker's list and its add button. */
