@@ -26,7 +26,11 @@ final class CheckPhoneHandler extends Handler {
 			if (activity.countdownSeconds <= 0) {
 				activity.codeRequestable = true;
 				activity.wrongCodeTV.setVisibility(View.GONE);
-				activity.yesBtn.setEnabled(true);
+				String number = activity.viceNameEdit.getText().toString();
+				if (number.length() == 11) {
+					activity.destPhoneParam = number;
+					activity.yesBtn.setEnabled(true);
+				}
 				activity.yesBtn.setText("重新获取验证码");
 				activity.yesBtn.setTextColor(Color.parseColor("#ffffff"));
 				activity.countdownSeconds = 61;
