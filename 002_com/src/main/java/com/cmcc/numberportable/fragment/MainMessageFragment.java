@@ -658,7 +658,6 @@ public class MainMessageFragment extends BaseFragment {
                                 + "',");
                     }
                 } while (cursor.moveToNext());
-                cursor.close();
             }
             if (buffers.toString().endsWith(",")) {
                 buffers.deleteCharAt(buffers.toString().length() - 1);
@@ -674,7 +673,7 @@ public class MainMessageFragment extends BaseFragment {
     private String getNumberSelection(String numbers) {
         String numberSelection;
         if (isXiaoMi) {
-            numberSelection = "(select _id from sms where  deleted = 0 and address in "
+            numberSelection = "(select _id from sms where  deleted = 0 and (address in "
                     + numbers
                     + " or replace(address,'12520','') in "
                     + numbers
@@ -687,7 +686,7 @@ public class MainMessageFragment extends BaseFragment {
                     + " or replace(address,'125832','') in "
                     + numbers
                     + " or replace(address,'125833','') in "
-                    + numbers + " ) ";
+                    + numbers + " )) ";
         } else {
             numberSelection = "(select _id from sms where  address in "
                     + numbers
