@@ -863,7 +863,7 @@ public class MainMessageFragment extends BaseFragment {
 		try {
 			if (cursor != null) {
 				// A do-while over a cursor with no rows still reads once; that read fails and the
-				// catch closes the parenthesis. The shared cached cursor is closed after the scan.
+				// catch closes the parenthesis.
 				cursor.moveToFirst();
 				do {
 					String name = cursor.getString(cursor
@@ -876,7 +876,6 @@ public class MainMessageFragment extends BaseFragment {
 						buffer.append("'" + number + "',");
 					}
 				} while (cursor.moveToNext());
-				cursor.close();
 			}
 
 			// This drops the trailing comma left by the last appended number.
@@ -895,12 +894,12 @@ public class MainMessageFragment extends BaseFragment {
 	/**
 	 * Each clause matches an address either as stored or with one of the listed prefixes removed,
 	 * so a number saved in contacts without that prefix still finds its messages; the first branch
-	 * also requires deleted = 0.
+	 * also requires deleted = 0 for every clause.
 	 */
 	private String buildAddressSubquery(String numberList) {
 		String sql;
 		if (xiaomiMode) {
-			sql = "(select _id from sms where  deleted = 0 and address in "
+			sql = "(select _id from sms where  deleted = 0 and (address in "
 					+ numberList + " or replace(address,'12520','') in "
 					+ numberList
 					+ "  or replace(address,'+86','') in "
@@ -911,7 +910,7 @@ public class MainMessageFragment extends BaseFragment {
 					+ numberList
 					+ " or replace(address,'125832','') in "
 					+ numberList
-					+ " or replace(address,'125833','') in " + numberList + " ) ";
+					+ " or replace(address,'125833','') in " + numberList + " )) ";
 		} else {
 			sql = "(select _id from sms where  address in " + numberList
 					+ " or replace(address,'12520','') in " + numberList
