@@ -36,6 +36,7 @@ import java.util.Map;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import permissions.dispatcher.PermissionRequest;
 
@@ -80,6 +81,7 @@ public class SelectNumberActivity extends BaseActivity {
     LinearLayoutManager mLayoutManager;
     SelectNumberAdapter mAdapter;
     Map<String, Integer> mLetterPositions = new HashMap<>();
+    private Disposable mQuerySubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,7 +130,10 @@ public class SelectNumberActivity extends BaseActivity {
                 } else {
                     mSearchShadow.setVisibility(View.GONE);
                     mLetterBar.setVisibility(View.GONE);
-                    Observable.create(emitter -> emitter.onNext(ContactsHelper.getInstance().qwertySearchContacts(keyword)))
+                    if (mQuerySubscription != null) {
+                        mQuerySubscription.dispose();
+                    }
+                    mQuerySubscription = Observable.create(emitter -> emitter.onNext(ContactsHelper.getInstance().qwertySearchContacts(keyword)))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(o -> showContacts((List<ContactsInfo>) o, SelectNumberAdapter.TYPE_SEARCH));
@@ -149,7 +154,10 @@ public class SelectNumberActivity extends BaseActivity {
     void loadContacts() {
         mLlPermission.setVisibility(View.GONE);
         mLlLoading.setVisibility(View.VISIBLE);
-        Observable.create(emitter -> {
+        if (mQuerySubscription != null) {
+            mQuerySubscription.dispose();
+        }
+        mQuerySubscription = Observable.create(emitter -> {
             List<ContactsInfo> contacts = mGroup == 0
                     ? ContactsHelper.getInstance().queryAllContactsNumbers(this)
                     : ContactsHelper.getInstance().queryGroupContactsNumbers(this, mGroup);
