@@ -100,6 +100,7 @@ public class NewSmsActivity extends BaseActivity {
     private TagAdapter<ContactsInfo> mTagAdapter;
     private SelectReceiverAdapter mSearchAdapter;
     private Disposable mBusSubscription;
+    private Disposable mSearchSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -263,11 +264,14 @@ public class NewSmsActivity extends BaseActivity {
 
     /** The contacts matching the keyword; a typed number can be taken as it is (first row). */
     void searchContacts(String keyword) {
+        if (mSearchSubscription != null) {
+            mSearchSubscription.dispose();
+        }
         if (TextUtils.isEmpty(keyword)) {
             mRvReceiver.setVisibility(View.GONE);
             return;
         }
-        Observable.create(NewSmsActivityLambda16.create(keyword))
+        mSearchSubscription = Observable.create(NewSmsActivityLambda16.create(keyword))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
