@@ -44,4 +44,12 @@ public class AcrossCitiesActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("广东YKDH广州YKDH020", started.getStringExtra("selectinfo"));
     }
+
+    @Test
+    public void opensBeforeTheCitiesAreLoaded() {
+        // a recreated process opens the screen before the city data is fetched again
+        AcrossCities.openLocCities = null;
+        AcrossCitiesActivity activity = Robolectric.buildActivity(AcrossCitiesActivity.class).setup().get();
+        assertEquals("", ((TextView) activity.findViewById(R.id.own_city)).getText().toString());
+    }
 }
