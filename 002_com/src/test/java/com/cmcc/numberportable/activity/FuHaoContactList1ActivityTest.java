@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.StartProgram;
+import com.cmcc.numberportable.bean.FuHaoBean;
 import com.cmcc.numberportable.resolver.FuHaoDBContentResolver;
 
 import org.junit.After;
@@ -55,6 +56,26 @@ public class FuHaoContactList1ActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonConfirm).performClick();
         SignedInServer.await(() -> members("1") == 0);
         assertEquals(View.VISIBLE, open("1").findViewById(R.id.relative_no_contact).getVisibility());
+    }
+
+    @Test
+    public void listsEachStrangerOfTheGroup() throws Exception {
+        StartProgram.startServer();
+        StartProgram.phoneData();
+        StartProgram.signIn();
+        // two numbers that are no contact, put in vice number 1's group as the app stores them
+        for (String number : new String[] {"13912345601", "13912345602"}) {
+            FuHaoBean stranger = new FuHaoBean();
+            stranger.setCallingId("1");
+            stranger.setContactNumber(number);
+            stranger.setContactName(number);
+            stranger.setContactId("-1");
+            new FuHaoDBContentResolver(RuntimeEnvironment.getApplication()).insert(stranger);
+        }
+
+        FuHaoContactList1Activity group = open("1");
+        check(group, "13912345601");
+        check(group, "13912345602");
     }
 
     private static FuHaoContactList1Activity open(String callingId) {
