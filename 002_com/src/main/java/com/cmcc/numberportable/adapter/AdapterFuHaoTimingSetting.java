@@ -82,9 +82,9 @@ public class AdapterFuHaoTimingSetting extends BaseAdapter {
 		viewHolder.dateTv.setText(getFuHaoOnOffDate(timingBean.mDates));
 		// Both views are tagged with mOnOff so the shared listeners can tell which entry was used.
 		viewHolder.switchBtn.setTag(timingBean.mOnOff);
-		// The listener is attached before setChecked, so it also receives checked changes made
+		// The listener is cleared before setChecked, so it does not receive checked changes made
 		// while binding.
-		viewHolder.switchBtn.setOnCheckedChangeListener(mOnCheckedChangeListener);
+		viewHolder.switchBtn.setOnCheckedChangeListener(null);
 		viewHolder.detailLayout.setTag(timingBean.mOnOff);
 		viewHolder.detailLayout.setOnClickListener(mOnClickListener);
 		// Only status "1" counts as on; any other value, including null, shows the switch off.
@@ -93,6 +93,7 @@ public class AdapterFuHaoTimingSetting extends BaseAdapter {
 		} else {
 			viewHolder.switchBtn.setChecked(false);
 		}
+		viewHolder.switchBtn.setOnCheckedChangeListener(mOnCheckedChangeListener);
 		return convertView;
 	}
 	
