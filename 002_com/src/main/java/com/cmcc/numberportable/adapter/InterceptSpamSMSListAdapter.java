@@ -75,7 +75,7 @@ public class InterceptSpamSMSListAdapter extends CursorAdapter{
 	}
 
 	public void setCursor(Cursor cursor) {
-		mCursor = cursor;
+		changeCursor(cursor);
 		notifyDataSetChanged();
 	}
 	private Context mContext;
