@@ -17,6 +17,7 @@ import com.cmcc.numberportable.bean.Data;
 import com.cmcc.numberportable.component.SwitchButton;
 import com.cmcc.numberportable.prefs.ViceNumberDao;
 import com.cmcc.numberportable.utils.UpdateViceInfo;
+import com.cmic.thirdpartyapi.remote.yihaoduoduan.bean.Device;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The vice-number cards as the user tab feeds them: UpdateViceInfo fills the local table from the
@@ -71,5 +73,33 @@ public class FuhaoListAdapterTest {
         power.performClick();
 
         SignedInServer.await(() -> !server.vice(number).powerOn);
+    }
+
+    @Test
+    public void aThirdDeviceBeingCancelledShowsItsOwnState() {
+        Data data = new Data();
+        data.type = Data.HAS_LOGIN_AND_HAS_FUHAO;
+        data.fuhaoList = new ArrayList<>();
+        data.deviceList = new ArrayList<>(Arrays.asList(device("0"), device("0"), device("1")));
+        data.adInfoList = new ArrayList<>();
+
+        RxAppCompatActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new FuhaoListAdapter(activity, data));
+        activity.setContentView(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+
+        TextView desc = list.getChildAt(2).findViewById(R.id.tv_desc);
+        assertEquals("取消中...", desc == null ? null : desc.getText().toString());
+    }
+
+    private static Device device(String status) {
+        Device device = new Device();
+        device.subPhone = "1390000000" + status;
+        device.status = status;
+        return device;
     }
 }
