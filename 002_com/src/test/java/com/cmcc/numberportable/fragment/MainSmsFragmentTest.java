@@ -13,11 +13,15 @@ import android.provider.Telephony;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.SmsManager;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.cmcc.numberportable.PhoneData;
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.activity.sms.NewSmsActivity;
 import com.cmcc.numberportable.activity.sms.SmsDetailActivity;
+import com.cmcc.numberportable.adapter.SmsAdapter;
+import com.cmcc.numberportable.bean.SmsConversation;
 import com.cmcc.numberportable.utils.SmsHelper;
 import com.cmcc.numberportable.utils.contacts.ContactsHelper;
 
@@ -33,6 +37,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -154,5 +159,27 @@ public class MainSmsFragmentTest {
         SmsDetailActivity thread = next(write, SmsDetailActivity.class);
         TabHost.await(() -> list(thread, R.id.rv_sms).getAdapter().getItemCount() == 2);
     }
-}
 
+    @Test
+    @SuppressWarnings("unchecked")
+    public void pinnedEntryLeavesTheLastConversationShown() {
+        SmsAdapter adapter = new SmsAdapter(context);
+        adapter.setConversations(Arrays.asList(conversation("张三"), conversation("李四")));
+        SmsConversation pinned = conversation("多号君");
+        pinned.setDuohaojun(true);
+        adapter.setPinnedConversation(pinned);
+
+        assertEquals(3, adapter.getItemCount());
+        RecyclerView.Adapter rows = adapter;
+        RecyclerView.ViewHolder last = rows.onCreateViewHolder(new FrameLayout(context), SmsAdapter.VIEW_TYPE_NORMAL);
+        rows.onBindViewHolder(last, 2);
+        assertEquals("李四", ((TextView) last.itemView.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    private static SmsConversation conversation(String name) {
+        SmsConversation conversation = new SmsConversation();
+        conversation.setName(name);
+        conversation.setContent("");
+        return conversation;
+    }
+}
