@@ -33,9 +33,9 @@ public abstract class BaseFragmentForContact extends BaseFragment {
 				ViewGroup parent = (ViewGroup) contentView.getParent();
 
 				if (parent != null) {
-					// Removes every child of the old parent, not only contentView, so the view can
-					// be added to a new container.
-					parent.removeAllViewsInLayout();
+					// Removes only contentView from the old parent, so the view can be added to a
+					// new container.
+					parent.removeView(contentView);
 				}
 			}
 
