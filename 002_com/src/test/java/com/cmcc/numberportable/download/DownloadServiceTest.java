@@ -1,9 +1,13 @@
 package com.cmcc.numberportable.download;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -21,6 +25,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -55,6 +61,13 @@ public class DownloadServiceTest {
                 out.write(apk, start, end - start + 1);
             }
         });
+        // A server that ignores Range and always answers the whole file.
+        server.createContext("/whole.apk", exchange -> {
+            exchange.sendResponseHeaders(200, apk.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(apk);
+            }
+        });
         server.start();
     }
 
@@ -84,5 +97,30 @@ public class DownloadServiceTest {
             Thread.sleep(100);
         }
         assertArrayEquals(apk, got);
+    }
+
+    @Test
+    public void aWholeFileAnswerToAPartRequestIsNotReportedDone() throws Exception {
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/whole.apk";
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), DownloadService.class)
+                .setAction(DownloadService.ACTION_START)
+                .putExtra("fileInfo", new FileInfo(0, url, "whole.apk", 0, 0));
+        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+
+        List<String> ends = new ArrayList<>();
+        IntentFilter end = new IntentFilter(DownloadService.ACTION_FINISHED);
+        end.addAction(DownloadService.ACTION_STOP);
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                ends.add(intent.getAction());
+            }
+        }, end);
+        for (int i = 0; i < 100 && ends.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertFalse(ends.isEmpty());
+        assertFalse(ends.contains(DownloadService.ACTION_FINISHED));
     }
 }
