@@ -2,8 +2,10 @@ package com.cmcc.numberportable.intercept.model;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Telephony;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
@@ -104,14 +106,16 @@ public class InterceptBlackListModel {
 
 	/**
 	 * Deletes the blacklist row first. Then each intercepted SMS from that number goes back to the
-	 * inbox and is removed from the intercept store.
+	 * inbox and is removed from the intercept store; they stay intercepted when the SMS store is
+	 * not writable by this app.
 	 */
 	public void deleteandRecoverBlackList(NumberListInfo numinfo){
 		String number = numinfo.number;
 		mProvider.deleteNumberListById(numinfo._id);
 		Integer Count = SpamSmsUtil.getSpamMessageCount(number, mProvider);
 		// With no intercepted messages, the query and restore loop are skipped.
-		if (Count > 0) {
+		if (Count > 0 && (Build.VERSION.SDK_INT < 19
+				|| mContext.getPackageName().equals(Telephony.Sms.getDefaultSmsPackage(mContext)))) {
 			ArrayList<InterceptSms> arrsms = mProvider.queryInterceptSmsWithNumber(number);
 			for (InterceptSms msg : arrsms) {
 				SmsUtil.recoverMsg(mContext,
