@@ -45,6 +45,7 @@ public class ResidentNotification extends BroadcastReceiver {
 	private String viceId;
 	private String viceNumber;
 	private String viceNickName;
+	private boolean onClickReceiverRegistered;
 
 	@SuppressLint("NewApi")
 	private BroadcastReceiver onClickReceiver= new BroadcastReceiver() {
@@ -270,7 +271,7 @@ public class ResidentNotification extends BroadcastReceiver {
 				}else {
 					remoteViews.setTextViewText(R.id.add_vice, "申请一个");
 					Intent intent1 = new Intent(APPLY_VICE);
-					PendingIntent pendingIntent1 = PendingIntent.getBroadcast(context, 0, intent1, 0);
+					PendingIntent pendingIntent1 = PendingIntent.getBroadcast(context, 0, intent1, PendingIntent.FLAG_IMMUTABLE);
 					remoteViews.setOnClickPendingIntent(R.id.add_vice, pendingIntent1);
 				}
 			}else {
@@ -296,7 +297,7 @@ public class ResidentNotification extends BroadcastReceiver {
 				}
 				
 				Intent intent4 = new Intent(COPY_NUM);
-				PendingIntent pendingIntent4 = PendingIntent.getBroadcast(context, 0, intent4, 0);
+				PendingIntent pendingIntent4 = PendingIntent.getBroadcast(context, 0, intent4, PendingIntent.FLAG_IMMUTABLE);
 				remoteViews.setOnClickPendingIntent(R.id.add_vice, pendingIntent4);
 			}
 		}else {
@@ -323,11 +324,11 @@ public class ResidentNotification extends BroadcastReceiver {
 			
 			
 			Intent intent3 = new Intent(VICE_CHANGE);
-			PendingIntent pendingIntent3 = PendingIntent.getBroadcast(context, 0, intent3, 0);
+			PendingIntent pendingIntent3 = PendingIntent.getBroadcast(context, 0, intent3, PendingIntent.FLAG_IMMUTABLE);
 			remoteViews.setOnClickPendingIntent(R.id.create_msg, pendingIntent3);
 			
 			Intent intent4 = new Intent(COPY_NUM);
-			PendingIntent pendingIntent4 = PendingIntent.getBroadcast(context, 0, intent4, 0);
+			PendingIntent pendingIntent4 = PendingIntent.getBroadcast(context, 0, intent4, PendingIntent.FLAG_IMMUTABLE);
 			remoteViews.setOnClickPendingIntent(R.id.call_phone, pendingIntent4);
 		}
 		
@@ -341,7 +342,7 @@ public class ResidentNotification extends BroadcastReceiver {
 		notificationIntent.setAction("com.dialog");
 		notificationIntent.putExtra("124601", true);
 		
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 		notification.contentIntent = contentIntent;
 		notificationManager.notify(5, notification);
 	}
@@ -360,7 +361,10 @@ public class ResidentNotification extends BroadcastReceiver {
 		filter.addAction(COPY_NUM);
 		filter.addAction(APPLY_VICE);
 		filter.addAction(UPDATE_VICE);
-		context.registerReceiver(onClickReceiver, filter);
+		if (!onClickReceiverRegistered) {
+			context.registerReceiver(onClickReceiver, filter);
+			onClickReceiverRegistered = true;
+		}
 
 		if (intent.getAction().equals(NOTIFICATION_ON)) {
 			setNotification();
