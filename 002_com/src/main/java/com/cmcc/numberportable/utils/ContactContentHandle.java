@@ -182,15 +182,16 @@ public class ContactContentHandle {
 
                 builder.withValue(Data.DATA2, 1);
 
-                // The nickname row goes through its own applyBatch on a separate list; errors
-                // there are only printed and do not change the result.
+                // The nickname row is queued in operations, so back reference 0 is the new raw
+                // contact; the separate list below stays empty.
                 ContentResolver resolver = context.getContentResolver();
                 ArrayList<ContentProviderOperation> operationList = new ArrayList<>();
                 ContentProviderOperation.Builder builderN = ContentProviderOperation.newInsert(Data.CONTENT_URI)
                         .withValueBackReference(Data.RAW_CONTACT_ID, 0)
                         .withValue(Data.MIMETYPE, Nickname.CONTENT_ITEM_TYPE)
+                        .withValue(Nickname.NAME, contact.nickname.nickname)
                         .withValue(Nickname.TYPE, 1);
-                operationList.add(builderN.build());
+                operations.add(builderN.build());
                 try {
                     resolver.applyBatch(ContactsContract.AUTHORITY, operationList);
                 } catch (RemoteException e) {
@@ -917,8 +918,8 @@ public class ContactContentHandle {
      */
     private void phoneHandle(Context context) {
 
-        // Nothing is done, not even the deletes, when the phone list is empty.
-        if (contact.phoneList != null && contact.phoneList.size() >= 1) {
+        // Nothing is done, not even the deletes, when the phone list is null.
+        if (contact.phoneList != null) {
 
 
             int size = contact.delPhoneList.size();
@@ -1098,9 +1099,8 @@ public class ContactContentHandle {
      * 邮箱处理
      */
     private void emailHandle() {
-        // Deletes are queued only when the email list is non-empty; an emptied list leaves its
-        // deleted rows in place.
-        if (contact.emailList != null && contact.emailList.size() >= 1) {
+        // Deletes are queued only when the email list is not null.
+        if (contact.emailList != null) {
             int size = contact.delEmailList.size();
             for (int i = 0; i < size; i++) {
                 String id = contact.delEmailList.get(i);
@@ -1156,7 +1156,7 @@ public class ContactContentHandle {
      */
     private void imHandle() {
 
-        if (contact.imList != null && contact.imList.size() >= 1) {
+        if (contact.imList != null) {
             int size = contact.delImList.size();
             for (int i = 0; i < size; i++) {
                 String id = contact.delImList.get(i);
@@ -1217,7 +1217,7 @@ public class ContactContentHandle {
      * 公司职位处理
      */
     private void organizationHandle() {
-        if (contact.organizationList != null && contact.organizationList.size() >= 1) {
+        if (contact.organizationList != null) {
             int size = contact.delOrganizationList.size();
             for (int i = 0; i < size; i++) {
                 String id = contact.delOrganizationList.get(i);
@@ -1355,7 +1355,7 @@ public class ContactContentHandle {
      */
     private void websiteHandle() {
 
-        if (contact.websiteList != null && contact.websiteList.size() >= 1) {
+        if (contact.websiteList != null) {
 
             int size = contact.delWebsiteList.size();
             for (int i = 0; i < size; i++) {
