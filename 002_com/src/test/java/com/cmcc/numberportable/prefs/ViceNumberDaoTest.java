@@ -43,4 +43,21 @@ public class ViceNumberDaoTest {
         // The main number heads the list, the stored vice numbers follow.
         assertEquals(3, ViceNumberDao.getAllViceNumbers(context, false, false).size());
     }
+
+    /** A number whose cancellation began today stays "cancelling" while the server still lists it. */
+    @Test
+    public void aNumberBeingCancelledKeepsItsStateThroughASyncTheSameDay() {
+        Context context = RuntimeEnvironment.getApplication();
+        ArrayList<ViceNumberInfo> fromServer = new ArrayList<>();
+        fromServer.add(vice("1", "13800000001"));
+        ViceNumberDao.syncViceNumbers(context, fromServer);
+        ViceNumberDao.updateBussinessStatus(context, "13800000001", "0");
+
+        ArrayList<ViceNumberInfo> again = new ArrayList<>();
+        again.add(vice("1", "13800000001"));
+        ViceNumberDao.syncViceNumbers(context, again);
+
+        assertEquals(1, ViceNumberDao.getViceNumbersByStatus(context, 0, true).size());
+        assertEquals(0, ViceNumberDao.getViceNumbersByStatus(context, 1, true).size());
+    }
 }
