@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 
 import com.cmcc.numberportable.contactProvider.ContactGroupProvider;
 import com.cmcc.numberportable.provider.ContactInfoProvider;
@@ -42,5 +43,20 @@ public class ActivityContactGroupRemoveContactTest {
 
         assertEquals("", groups.queryContactFromGroupInGroupTable(groupId));
         assertTrue(screen.isFinishing());
+    }
+
+    /** Right after the contacts cache is dropped (a contact changed), the group still lists its member. */
+    @Test
+    public void theGroupListsItsMemberRightAfterTheContactsChange() {
+        StartProgram.phoneData();
+        Context context = RuntimeEnvironment.getApplication();
+        ContactGroupProvider groups = new ContactGroupProvider(context);
+        String groupId = String.valueOf(groups.createGroupInGroupTable("同事"));
+        groups.addContactToGroupInGroupTable(1, groupId);
+        ContactInfoProvider.refreshContact();
+
+        Cursor members = (Cursor) new ContactInfoProvider()
+                .queryContactByContactIDs(context, groups.queryContactFromGroupInGroupTable(groupId)).get("cursor");
+        assertEquals(1, members.getCount());
     }
 }
