@@ -177,6 +177,9 @@ public class ContactInfoView implements OnClickListener {
      */
     private void setContactInfo() {
 
+        // Button state is set before the phone list is bound, since this call also reloads cc.
+        initGroupButtonState();
+
         if (cc.phoneList.size() > 0) {
             contactInfoPhoneAdapter = new ContactInfoPhoneAdapter(
                     cc.phoneList,
@@ -188,9 +191,6 @@ public class ContactInfoView implements OnClickListener {
         } else {
             listViewPhone.setVisibility(View.GONE);
         }
-        // Button state is set after the phone list has been bound. Note that this call also
-        // reloads cc.
-        initGroupButtonState();
 
         if (cc.emailList.size() > 0) {
             EmailAdapter contactInfoEmailAdapter = new EmailAdapter(
@@ -723,6 +723,7 @@ public class ContactInfoView implements OnClickListener {
             addGroup = id;
         } else {
             if (TextUtils.isEmpty(id)) {
+                addGroup = "";
                 delGroup = tempId;
             } else {
                 String[] ids = id.split(",");
