@@ -792,6 +792,7 @@ public class CallPhoneDialView extends FrameLayout {
 		intent.putExtra("callphone", mPhoneNumber);
 		intent.putExtra("fu_hao_order", id);
 		intent.putExtra("isCalling", true);
+		intent.setPackage(mActivity.getPackageName());
 		mActivity.sendBroadcast(intent);
 	}
 
