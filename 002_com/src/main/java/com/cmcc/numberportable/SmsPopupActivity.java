@@ -44,9 +44,10 @@ public class SmsPopupActivity extends Activity {
 
 		initViews();
 		instance = this;
-		// White means there is no input yet, and the text watcher switches the background once
+		// White and disabled mean there is no input yet, and the text watcher switches both once
 		// text is entered.
 		sendButton.setBackgroundResource(R.color.white);
+		sendButton.setEnabled(false);
 
 		PushAgent mPushAgent = PushAgent.getInstance(this);
 		mPushAgent.onAppStart();
@@ -176,8 +177,10 @@ public class SmsPopupActivity extends Activity {
 		public void afterTextChanged(Editable s) {
 			String text = inputEdit.getText().toString();
 			if (text != null && !text.equals("")) {
+				sendButton.setEnabled(true);
 				sendButton.setBackgroundResource(R.drawable.sms_send_bg);
 			} else {
+				sendButton.setEnabled(false);
 				sendButton.setBackgroundResource(R.color.white);
 			}
 		}
