@@ -39,9 +39,10 @@ public class ReceiverRegistry {
 
                 IntentFilter filter2 = new IntentFilter();
                 // The action is specific to this app id, so each app receives only its own
-                // notifications.
+                // notifications; the receiver is not exported, so only this app's own push
+                // broadcasts can make it open screens.
                 filter2.addAction("com.synolor.receiver.appid." + AoeUtil.getAppId(context));
-                context.registerReceiver(notifyReceiver, filter2);
+                context.registerReceiver(notifyReceiver, filter2, Context.RECEIVER_NOT_EXPORTED);
 
                 IntentFilter filter3 = new IntentFilter();
                 filter3.addAction("android.net.conn.CONNECTIVITY_CHANGE");
