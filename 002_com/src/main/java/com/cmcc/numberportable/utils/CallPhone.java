@@ -430,6 +430,7 @@ public class CallPhone {
                 intent.putExtra("callphone", number);
                 intent.putExtra("fu_hao_order", id);
                 intent.putExtra("isCalling", false);
+                intent.setPackage(activity.getPackageName());
 
                 activity.sendBroadcast(intent);
                 if (!StringUtils.isEmpty(number)) {
