@@ -168,6 +168,7 @@ public class CallPhoneUtils {
         intent.putExtra("callphone", number);
         intent.putExtra("fu_hao_order", number2br);
         intent.putExtra("isCalling", false);// 是否在打电话
+        intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
 
         // These screens return result code 3 to their caller before finishing; other contexts stay
