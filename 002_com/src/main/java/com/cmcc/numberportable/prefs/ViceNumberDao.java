@@ -276,7 +276,7 @@ public class ViceNumberDao {
         for (ViceNumberInfo invalidInfo : invalidSubList) {
             if (!containsNumber(newSubList, invalidInfo.Number)) {
                 deleteViceNumber(context, invalidInfo.Number);
-            } else if (new Date().getTime() - getViceNumberTime(context, invalidInfo.Number) > 86400000L) {
+            } else if (new Date().getTime() - invalidInfo.time > 86400000L) {
                 deleteViceNumber(context, invalidInfo.Number);
             } else {
                 // Keeping this status-0 row means the same number must not be inserted again
@@ -414,6 +414,7 @@ public class ViceNumberDao {
                         .getString(c.getColumnIndex(ViceNumberInfo.ViceNumberInofColumns.RESERVE_TYPE));
                 info.reserveTime = c
                         .getInt(c.getColumnIndex(ViceNumberInfo.ViceNumberInofColumns.RESERVE_TIME));
+                info.time = c.getLong(c.getColumnIndex(ViceNumberInfo.ViceNumberInofColumns.TIME));
                 // Rows whose reserveType is "1" are dropped unless the caller asks for them. The
                 // same rule is applied in getAllViceNumbers.
                 if (!containsInActivity && "1".equals(info.reserveType)) {
@@ -447,39 +448,6 @@ public class ViceNumberDao {
             }
         }
         return false;
-    }
-
-    /**
-     * Returns the stored TIME of the row with this number, or 0 if none is found.
-     */
-    private static long getViceNumberTime(Context context, String number) {
-        long time = 0;
-        DbHelper helper = null;
-        try {
-            helper = new DbHelper(context);
-            SQLiteDatabase db = helper.getReadableDatabase();
-            String sql = String.format("select %s from %s where %s=?",
-                    ViceNumberInfo.ViceNumberInofColumns.TIME, "viceinfo",
-                    ViceNumberInfo.ViceNumberInofColumns.NUMBER);
-            String[] args = new String[]{number};
-            Cursor c;
-            if (!(db instanceof SQLiteDatabase)) {
-                c = db.rawQuery(sql, args);
-            } else {
-                c = NBSSQLiteInstrumentation.rawQuery(db, sql, args);
-            }
-            if (c.moveToFirst()) {
-                time = c.getLong(0);
-            }
-            c.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (helper != null) {
-                helper.close();
-            }
-        }
-        return time;
     }
 
     /**
