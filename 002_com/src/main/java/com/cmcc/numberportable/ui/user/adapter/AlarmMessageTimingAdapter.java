@@ -139,8 +139,9 @@ public class AlarmMessageTimingAdapter extends RecyclerView.Adapter<RecyclerView
         } else {//周期性（1~7 周一到周日）
             itemHolder.timingTime.setText(bean.clocktime + " " + formatRepeatDays(bean.datealarm));
         }
-        // The checked state is set while the listener from the previous binding is still attached,
-        // so rebinding a recycled holder can fire that old listener with the old row's bean.
+        // The listener from the previous binding is detached before the checked state is set, so
+        // rebinding a recycled holder cannot fire it with the old row's bean.
+        itemHolder.timingSwitchBtn.setOnCheckedChangeListener(null);
         if (STATE_OPEN.equals(bean.clockState)) {
             itemHolder.timingSwitchBtn.setChecked(true);
         } else {
@@ -384,7 +385,7 @@ public class AlarmMessageTimingAdapter extends RecyclerView.Adapter<RecyclerView
             if (!enable) {
                 //关闭留言
                 result = GlobalDHTSDK.updateAlarmMessage("X-EBAPP-AUTH", GlobalDHTSDK.getEbHeaderWithFuKa(activity, phoneNumber, userAccount), phoneNumber, STATE_OFF, alarmBean.cycleidentifier, alarmBean.clocktitle, userAccount, alarmBean.clockid, alarmBean.clocktime, alarmBean.datealarm, null, null);
-                // A null result posts no event, so nothing tells the UI the request ended.
+                // A null result posts no event; the loading dialog is dismissed directly instead.
                 if (null != result) {
                     if (result.code.equals("0")) {
                         //关闭成功,通知更新列表
@@ -408,6 +409,13 @@ public class AlarmMessageTimingAdapter extends RecyclerView.Adapter<RecyclerView
                         RxBus.getDefault().post(new TagEvent("update_alarm_timing_status_failure", result.msg));
                     }
                 }
+            }
+            if (null == result) {
+                activity.runOnUiThread(() -> {
+                    if (loadingDialog.isShow()) {
+                        loadingDialog.dismiss();
+                    }
+                });
             }
         }
     }
