@@ -1142,7 +1142,6 @@ public class MainUserFragment extends BaseFragment {
 						if (pendingDialog != null) {
 							pendingDialog.dismissDialog();
 						}
-						activity.finish();
 					} catch (Exception e) {
 						LogUtil2.error(LOG_TAG, e.getMessage());
 						e.printStackTrace();
