@@ -175,11 +175,11 @@ import java.util.ArrayList;
                 if (TextUtils.isEmpty(keyword)) {
                     defaultNumberTextView.setTextColor(Color.parseColor("#333333"));
                     // When a field is cleared, the scan starts from the end and removes only the
-                    // last empty row. Because of this, a spare blank row does not pile up. The
+                    // last other empty row. Because of this, a spare blank row does not pile up. The
                     // removal rebuilds every row, including the field being edited.
                     for (int i = size - 1; i >= 0; i--) {
                         EditText editText = (EditText)linearLayoutPhoneArrayList.get(i)[1];
-                        if (TextUtils.isEmpty((editText.getText().toString()))) {
+                        if (i != position && TextUtils.isEmpty((editText.getText().toString()))) {
                             delLinearLayoutView(i);
                             break;
                         }
