@@ -104,7 +104,7 @@ public class ContactOperate {
 	}
 	/**
 	 * With several stored numbers the user picks one from a dialog; with one it dials directly. An
-	 * empty list makes numbers.get(0) throw, and contactId <= 0 does nothing.
+	 * empty list does nothing, and neither does contactId <= 0.
 	 */
 	public static void call(Context context, int contactId, String name,
 			View view) {
@@ -128,7 +128,7 @@ public class ContactOperate {
 								dialogFactory.dismissDialog();
 							}
 				});
-			} else
+			} else if (size == 1)
 				call(context, numbers.get(0).get("number"));
 		}
 	}
@@ -221,11 +221,11 @@ public class ContactOperate {
 								dialogFactory.dismissDialog();
 							}
 				});
-			} else {
+			} else if (size == 1) {
 				Bundle bundle = new Bundle();
 				bundle.putString("contactName", contactName);
-				// Throws when the contact has no phone numbers, since size 0 also reaches this
-				// branch.
+				// Reached only with exactly one stored number; a contact with none opens
+				// nothing.
 				bundle.putString("address", numbers.get(0).get("number"));
 				GotoMessage(context, bundle);
 			}
