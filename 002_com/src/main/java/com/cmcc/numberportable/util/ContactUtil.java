@@ -218,7 +218,7 @@ public class ContactUtil   {
 					}else{
 						address = cursor.getString(cursor.getColumnIndex("address"));
 					}
-					Log.e("address",cursor.getString(cursor.getColumnIndex("ThreadId")) +"---");
+					Log.e("address",threadId +"---");
 				}
 				
 				if(address_counts>1){
