@@ -115,11 +115,11 @@ public class SmsUtil {
     }
 
     /**
-     * address is not used in the query, so this returns the same value as getLastSmsThreadID.
+     * Takes the thread of the newest row with exactly this address by date, or 0 when there is none.
      */
     public static int getThreadIdByAddress(Context context, String address) {
         int threadID = 0;
-        Cursor cursor = context.getContentResolver().query(Uri.parse("content://sms/"), new String[]{"thread_id", "date" }, null, null, " date desc");
+        Cursor cursor = context.getContentResolver().query(Uri.parse("content://sms/"), new String[]{"thread_id", "date" }, "address = ?", new String[]{address}, " date desc");
         if (null != cursor && cursor.moveToFirst()) {
             threadID = (int) cursor.getLong(cursor.getColumnIndex("thread_id"));
         }
@@ -524,6 +524,8 @@ public class SmsUtil {
                 slist.add(sentPI);
                 dlist.add(deliverPI);
             }
+            //放入listener队列
+            application.addSendingMsgsListAtLast(new long[]{smsId, msgs.size()});
             smsManager.sendMultipartTextMessage(phoneNumber, null, msgs, slist, dlist);
         } else {
             //放入listener队列
