@@ -2,7 +2,10 @@ package com.cmcc.numberportable.util;
 
 import java.lang.ref.ReferenceQueue;
 import java.lang.ref.SoftReference;
+import java.util.Collection;
 import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * 软引用MAP
@@ -40,6 +43,53 @@ public class SoftReferenceMap<K, V> extends HashMap<K, V> {
 		temp.put(key, softReference);
 		// Always returns null, never the previous value.
 		return null;
+	}
+
+	@Override
+	public V remove(Object key) {
+		clearMap();
+		SoftValue<K, V> softValue = temp.remove(key);
+		return softValue != null ? softValue.get() : null;
+	}
+
+	@Override
+	public int size() {
+		clearMap();
+		return temp.size();
+	}
+
+	@Override
+	public boolean isEmpty() {
+		clearMap();
+		return temp.isEmpty();
+	}
+
+	@Override
+	public Set<K> keySet() {
+		clearMap();
+		return temp.keySet();
+	}
+
+	@Override
+	public Collection<V> values() {
+		return snapshot().values();
+	}
+
+	@Override
+	public Set<Map.Entry<K, V>> entrySet() {
+		return snapshot().entrySet();
+	}
+
+	private HashMap<K, V> snapshot() {
+		clearMap();
+		HashMap<K, V> live = new HashMap<K, V>();
+		for (Map.Entry<K, SoftValue<K, V>> entry : temp.entrySet()) {
+			V value = entry.getValue().get();
+			if (value != null) {
+				live.put(entry.getKey(), value);
+			}
+		}
+		return live;
 	}
 	
 	private void clearMap() {
