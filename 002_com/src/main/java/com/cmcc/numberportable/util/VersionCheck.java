@@ -20,6 +20,7 @@ import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.ui.component.SettingLoadingProgressBarView;
 import com.dorvonor.issac_globaldht_ndk.bean.DeviceInfo;
 import com.dorvonor.issac_globaldht_ndk.bean.RespVersion;
+import com.dorvonor.issac_globaldht_ndk.bean.UpdateInfo;
 import com.dorvonor.issac_globaldht_ndk.sdk.GlobalDHTSDK;
 
 public class VersionCheck {
@@ -152,13 +153,14 @@ public class VersionCheck {
 	private void showPopWindow(RespVersion respVersion) {
 		boolean isMust = false;
 
-		// Having a force entry makes the update mandatory. The title and description still come
-		// from latest, so latest must not be null here.
+		// Having a force entry makes the update mandatory. The title and description come from
+		// latest, or from force when latest is missing.
 		if (respVersion.force != null) {
 			isMust = true;
 		}
-		String title = respVersion.latest.version;
-		String content = respVersion.latest.desc;
+		UpdateInfo info = respVersion.latest != null ? respVersion.latest : respVersion.force;
+		String title = info.version;
+		String content = info.desc;
 
 		if (isMust) {
 			mUrl = respVersion.force.url;
