@@ -145,7 +145,7 @@ public class CallRecordManager {
         // The value of like is pasted straight into the selection, after the GROUP BY subquery and
         // inside the outer parentheses. It must therefore begin with AND or be empty.
         if (areaCode.equals("-3")) {
-            like = "  AND number LIKE '125831%' OR number LIKE '125832%' OR number LIKE '125833%' AND LENGTH(number)>8";
+            like = "  AND (number LIKE '125831%' OR number LIKE '125832%' OR number LIKE '125833%') AND LENGTH(number)>8";
         } else if (areaCode.equals("-2")) {
             like = "";
         } else if (areaCode.equals("-1")) {
