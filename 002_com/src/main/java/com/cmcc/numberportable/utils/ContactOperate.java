@@ -224,11 +224,10 @@ public class ContactOperate {
 						dialogFactory.dismissDialog();
 					}
 				});
-			}else{//单号码
+			}else if(numbersize==1){//单号码
 				Bundle bundle = new Bundle();
 				bundle.putString("contactName", contactName);
-				// This branch also runs when the contact has no numbers, and get(0) then throws on
-				// an empty list.
+				// A contact with no numbers does not reach this branch.
 				bundle.putString("address", (String) numbers.get(0).get("number"));
 				ContactOperate.GotoMessage(context, bundle);
 			}
