@@ -173,10 +173,10 @@ public class ContactUtil {
         if (mContext != null && !TextUtils.isEmpty(oldNumber) && !TextUtils.isEmpty(newNumber)) {
             ContentValues value = new ContentValues();
             value.put("data1", newNumber.trim());
-            String where = "(replace(data1,' ','') = ? or replace(data1,' ','') = ?" +
+            String where = "((replace(data1,' ','') = ? or replace(data1,' ','') = ?" +
                     " or replace(data1,' ','') = ? or replace(data1,' ','') = ?) or " +
                     "(replace(data1,'-','') = ? or replace(data1,'-','') = ?" +
-                    " or replace(data1,'-','') = ? or replace(data1,'-','') = ?) and "
+                    " or replace(data1,'-','') = ? or replace(data1,'-','') = ?)) and "
                     + ContactsContract.CommonDataKinds.Phone.MIMETYPE + " = ?"
                     + " AND " + ContactsContract.Data.CONTACT_ID + " = ?";
             // The first four and the second four values are the same numbers, matched once against
@@ -220,8 +220,8 @@ public class ContactUtil {
             // Removes the prefixed entry of the target group so the insert below does not
             // duplicate it.
             if (!groupId.equalsIgnoreCase("0")) {
-                String where = "(replace(data1,' ','') = ?) " +
-                        "or (replace(data1,'-','') = ?) and " + ContactsContract.Data.CONTACT_ID + " =?";
+                String where = "((replace(data1,' ','') = ?) " +
+                        "or (replace(data1,'-','') = ?)) and " + ContactsContract.Data.CONTACT_ID + " =?";
                 String[] whereParams = new String[]{
                         ("12583" + groupId + newNumber),
                         ("12583" + groupId + newNumber),
@@ -282,12 +282,12 @@ public class ContactUtil {
                         Data.MIMETYPE
 
                 },
-                "(replace(data1,' ','') = ?)"
+                "((replace(data1,' ','') = ?)"
                         + " or (replace(data1,'-','') = ?)"
                         + " or (replace(data1,' ','') = ?)"
                         + " or (replace(data1,' ','') = ?)"
                         + " or (replace(data1,'-','') = ?)"
-                        + " or (replace(data1,'-','') = ?)"
+                        + " or (replace(data1,'-','') = ?))"
                         + " AND " + ContactsContract.Data.CONTACT_ID + " = ?",
                 new String[]{newnumber, newnumber,
                         "+86" + newnumber, "86" + newnumber,
@@ -319,7 +319,7 @@ public class ContactUtil {
                         Data.MIMETYPE
 
                 },
-                "(replace(data1,' ','') = ? or replace(data1,' ','') = ?"
+                "((replace(data1,' ','') = ? or replace(data1,' ','') = ?"
                         + " or replace(data1,' ','') = ?"
                         + " or replace(data1,' ','') = ?"
                         + " or replace(data1,' ','') = ?"
@@ -329,7 +329,7 @@ public class ContactUtil {
                         + " or replace(data1,'-','') = ?"
                         + " or replace(data1,'-','') = ?"
                         + " or replace(data1,'-','') = ?"
-                        + " or replace(data1,'-','') = ?)"
+                        + " or replace(data1,'-','') = ?))"
                         + " AND " + ContactsContract.Data.CONTACT_ID + " = ?",
                 new String[]{("+86" + number), "86" + number,
                         number,
@@ -371,7 +371,7 @@ public class ContactUtil {
         if (mCursor != null) {
             while (mCursor.moveToNext()) {
                 String contactid = mCursor.getString(mCursor.getColumnIndex(Phone.CONTACT_ID));
-                // Matching rows may belong to other contacts, so those rows are skipped.
+                // Rows that belong to other contacts are skipped.
                 if (!ContactId.equals(contactid)) {
                     continue;
                 }
@@ -411,7 +411,7 @@ public class ContactUtil {
         // Example: "+8613800000000" becomes "13800000000". The "86" replacement also runs after
         // "+86" has been removed.
         if (number != null && (number.startsWith("+86") || number.startsWith("86"))) {
-            number = number.replaceFirst("\\+86", "").replaceFirst("86", "");
+            number = number.replaceFirst("^\\+86", "").replaceFirst("^86", "");
         }
         String newnumber = "";
         Cursor mCursor = null;
@@ -425,11 +425,11 @@ public class ContactUtil {
             for (int i = 1; i < 4; i++) {
                 newnumber = "12583" + i + number;
                 mContext.getContentResolver().delete(ContactsContract.Data.CONTENT_URI,
-                        "(replace(data1,' ','') = ?)" + " or (replace(data1,'-','') = ?) or "
+                        "((replace(data1,' ','') = ?)" + " or (replace(data1,'-','') = ?) or "
                                 + "(replace(data1,'-','') = ?) or "
                                 + "(replace(data1,'-','') = ?) or "
                                 + "(replace(data1,'-','') = ?) or "
-                                + "(replace(data1,'-','') = ?) and "
+                                + "(replace(data1,'-','') = ?)) and "
                                 + ContactsContract.Data.CONTACT_ID + " =?",
                         new String[]{newnumber, newnumber,
                                 "+86" + newnumber,
@@ -471,7 +471,7 @@ public class ContactUtil {
         String raw_contact_id = null;
 
         if (number != null && (number.startsWith("+86") || number.startsWith("86"))) {
-            number = number.replaceFirst("\\+86", "").replaceFirst("86", "");
+            number = number.replaceFirst("^\\+86", "").replaceFirst("^86", "");
         }
         Cursor mCursor = null;
         // Type, label and raw contact are read before the delete, because the delete can remove
@@ -490,7 +490,7 @@ public class ContactUtil {
 
 
         if (!groupid.equalsIgnoreCase("0")) {
-            String where = "(replace(data1,' ','') = ?) or (replace(data1,'-','') = ?) and " + ContactsContract.Data.CONTACT_ID + " =?";
+            String where = "((replace(data1,' ','') = ?) or (replace(data1,'-','') = ?)) and " + ContactsContract.Data.CONTACT_ID + " =?";
             String[] whereParams = new String[]{
                     ("12583" + groupid + number),
                     ("12583" + groupid + number),
@@ -563,7 +563,7 @@ public class ContactUtil {
      */
     public static void batchAddOneGroup(String ContactId, Context mContext, String number, String groupid) {
         if (number != null && (number.startsWith("+86") || number.startsWith("86"))) {
-            number = number.replaceFirst("\\+86", "").replaceFirst("86", "");
+            number = number.replaceFirst("^\\+86", "").replaceFirst("^86", "");
         }
         String newnumber = "";
         Cursor mCursor = null;
@@ -577,11 +577,11 @@ public class ContactUtil {
             for (int i = 1; i < 4; i++) {
                 newnumber = "12583" + i + number;
                 mContext.getContentResolver().delete(ContactsContract.Data.CONTENT_URI,
-                        "(replace(data1,' ','') = ?)" + " or (replace(data1,'-','') = ?) or "
+                        "((replace(data1,' ','') = ?)" + " or (replace(data1,'-','') = ?) or "
                                 + "(replace(data1,' ','') = ?)  or "
                                 + "(replace(data1,' ','') = ?)  or "
                                 + "(replace(data1,'-','') = ?)  or "
-                                + "(replace(data1,'-','') = ?) " +
+                                + "(replace(data1,'-','') = ?)) " +
                                 " and " + ContactsContract.Data.CONTACT_ID + " =?",
                         new String[]{newnumber, newnumber,
                                 "+86" + newnumber,
@@ -714,13 +714,13 @@ public class ContactUtil {
                     values.put(Phone.NUMBER, removeFirst);
                     String where = "(replace(data1,' ','') = ?) and " + ContactsContract.Data.CONTACT_ID + " =?";
                     String[] whereParams = new String[]{
-                            (data1),
+                            (data1.replace(" ", "")),
                             contactid,
                     };
                     mContext.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, where, whereParams);
                 } else {
-                    String where = "(replace(data1,' ','') = ?)" +
-                            " or (replace(data1,'-','') = ?) and " + ContactsContract.Data.CONTACT_ID + " =?";
+                    String where = "((replace(data1,' ','') = ?)" +
+                            " or (replace(data1,'-','') = ?)) and " + ContactsContract.Data.CONTACT_ID + " =?";
                     String[] whereParams = new String[]{
                             (data1),
                             (data1),
