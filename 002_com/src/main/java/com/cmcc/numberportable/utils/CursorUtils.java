@@ -302,8 +302,8 @@ public class CursorUtils {
 
         if (isSafePayVersion) {
             addrQuery = " * from (select " + PROJECTS + "," +
-                    "group_concat(address,'===') as addresses,count(*) as address_counts  from sms where  deleted = 0 and address like '%" + condition + "%' or _id in "
-                    + numberSelection + " " + where +
+                    "group_concat(address,'===') as addresses,count(*) as address_counts  from sms where  deleted = 0 and (address like '%" + condition + "%' or _id in "
+                    + numberSelection + ") " + where +
                     " group by thread_id,date) where thread_id > 0 and (address like '125831%' or address like '125832%' or address like '125833%') group by thread_id order by date desc --";
 
             traceAddress = RESOLVER.query(Uri.parse("content://sms/"),
@@ -364,8 +364,8 @@ public class CursorUtils {
         String[] PRO_SMS = null;
         if (isSafePayVersion) {
             SELECTION = " * from (select " + PROJECTS + "," +
-                    "group_concat(address,'===') as addresses,count(*) as address_counts  from sms where  deleted = 0 and address like '%" + condition + "%' or _id in "
-                    + numberSelection + " " + where +
+                    "group_concat(address,'===') as addresses,count(*) as address_counts  from sms where  deleted = 0 and (address like '%" + condition + "%' or _id in "
+                    + numberSelection + ") " + where +
                     " group by thread_id,date) where thread_id > 0  group by thread_id order by date desc --";
 
             traceAddress = RESOLVER.query(Uri.parse("content://sms/"),
