@@ -86,13 +86,12 @@ public class DownLoaderTask extends AsyncTask<Void, Integer, Long> {
 
 	/**
 	 * Resets the walk and starts at the first resource; a null or empty list starts nothing and
-	 * keeps the previous downloadTaskCount only when the list is null.
+	 * leaves downloadTaskCount at 0.
 	 */
 	public static void doDownLoadWork(Context c,
 			ArrayList<ResourceInfo> resourceInfoList) {
 		DownLoaderTask.resourceInfoList = resourceInfoList;
-		if (resourceInfoList != null)
-			downloadTaskCount = resourceInfoList.size();
+		downloadTaskCount = resourceInfoList != null ? resourceInfoList.size() : 0;
 		File cacheDir = c.getFilesDir();
 		filea = new File(cacheDir, "/resourcezip/");
 		if (!filea.exists()) {
