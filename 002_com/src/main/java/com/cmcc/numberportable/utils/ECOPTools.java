@@ -18,7 +18,7 @@ public class ECOPTools {
      */
     public static void setChooseAbleViceNumber(Context context, String[] nums) {
         try {
-            if (nums == null) {
+            if (nums == null || nums.length == 0) {
                 PreferenceManager
                         .getDefaultSharedPreferences(context)
                         .edit()
