@@ -353,7 +353,7 @@ public Object getP7Manager(){
 	public void sendSmsByQ806T(Object[] m) {
 		try {
 			@SuppressWarnings("rawtypes")
-			Class mSmsManager = Class.forName(JXDT3);
+			Class mSmsManager = Class.forName("android.telephony.MultiSimSmsManager");
 			Method sendMultipartTextMessage = mSmsManager.getDeclaredMethod(
 					"sendMultipartTextMessageExtra", String.class, String.class, ArrayList.class, 
 					ArrayList.class, ArrayList.class,
