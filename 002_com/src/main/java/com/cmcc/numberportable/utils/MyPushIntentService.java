@@ -78,7 +78,7 @@ public class MyPushIntentService extends UmengMessageService {
 	            (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 	        mNotificationManager.notify(1111, mBuilder.build());
 	    } catch (Exception e) {
-	        Log.e("MyPushIntentService", e.getMessage());
+	        Log.e("MyPushIntentService", String.valueOf(e.getMessage()), e);
 	    }
 	} 
 }
