@@ -63,6 +63,10 @@ public class SmsHelper {
      * 首个没有搜索结果的关键字
      */
     private StringBuilder mFirstNoSearchResultKeyword;
+    /**
+     * 首个没有搜索结果的关键字是否来自仅名称的搜索
+     */
+    private boolean mNoResultByNameOnly;
 
     /**
      * 单例
@@ -380,6 +384,7 @@ public class SmsHelper {
         if (conversations.size() == 0) {
             if (mFirstNoSearchResultKeyword.length() == 0) {
                 mFirstNoSearchResultKeyword.append(keyword);
+                mNoResultByNameOnly = true;
             }
         } else {
             Collections.sort(conversations, SmsConversation.SEARCH_COMPARATOR);
@@ -403,7 +408,7 @@ public class SmsHelper {
         long startTime = System.currentTimeMillis();
         List<SmsConversation> conversations = new ArrayList<>();
         if (mFirstNoSearchResultKeyword.length() > 0) {
-            if (keyword.contains(mFirstNoSearchResultKeyword.toString())) {
+            if (!mNoResultByNameOnly && keyword.contains(mFirstNoSearchResultKeyword.toString())) {
                 Log.d(TAG, "search conversation finish");
                 long endTime = System.currentTimeMillis();
                 double sms = (endTime - startTime) / 1000.0;
@@ -463,6 +468,7 @@ public class SmsHelper {
         if (conversations.size() == 0) {
             if (mFirstNoSearchResultKeyword.length() == 0) {
                 mFirstNoSearchResultKeyword.append(keyword);
+                mNoResultByNameOnly = false;
             }
         } else {
             Collections.sort(conversations, SmsConversation.SEARCH_COMPARATOR);
