@@ -352,10 +352,9 @@ public class SmsUtil {
 				cv2.put("security", 1);
 			}
 			Uri uri = context.getContentResolver().insert(Uri.parse("content://sms/"), cv2);
-			// Unlike the other insert paths, this one has no null check; a failed insert throws
-			// here.
-			String msg_id = uri.getLastPathSegment();
-			Long id1 = Long.valueOf(msg_id);
+			// When the insert gives no URI the id is -1 and the message is still sent.
+			String msg_id = uri != null ? uri.getLastPathSegment() : null;
+			Long id1 = msg_id != null ? Long.valueOf(msg_id) : -1L;
 			SmsUtil.sendSMS(context, id1, str, content);
 		}
 	}
