@@ -169,9 +169,9 @@ public class TimingUtils {
     public static String getNextTime() {
         Calendar calendar = Calendar.getInstance();
         int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
-        // The value is the current hour plus one, zero-padded. For example, at 14:xx it returns
-        // "15:00".
-        return new DecimalFormat("00").format(currentHour + 1) + ":00";
+        // The value is the next hour, wrapping from 23 to 00, zero-padded. For example, at 14:xx
+        // it returns "15:00".
+        return new DecimalFormat("00").format((currentHour + 1) % 24) + ":00";
     }
 
     public static String getNowDate() {
