@@ -243,8 +243,8 @@ public class UpdateViceInfo {
                             && infoFromDb.NickName.equals(infoFromNet.NickName)
                             && (infoFromNet.Number.contains(infoFromDb.Number) || infoFromNet.Number.equals(infoFromDb.Number))
                             && infoFromNet.bussinessStatus.equals(infoFromDb.bussinessStatus)
-                            && (('\u0001' == infoFromNet.state.charAt(0) && infoFromDb.isOn())
-                            || ('\u0001' == infoFromNet.state.charAt(0) && !infoFromDb.isOn()))) {
+                            && (('1' != infoFromNet.state.charAt(0) && infoFromDb.isOn())
+                            || ('1' == infoFromNet.state.charAt(0) && !infoFromDb.isOn()))) {
                         isNeedUpdate = false;
                         break;
                     }
