@@ -207,8 +207,9 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
 					String[] splitstr = entry.getName().split("/");
 					String filename = splitstr[splitstr.length - 1];
 					// Entry names are split on "/" and the second-to-last segment is the keypart,
-					// so an entry at the archive root (no "/") has one segment and throws
-					// ArrayIndexOutOfBoundsException, which the IOException catches do not stop.
+					// so an entry at the archive root (no "/") has one segment and is skipped.
+					if (splitstr.length < 2)
+						continue;
 					String keypart = splitstr[splitstr.length - 2];
 					if (filename.endsWith(keypart + ".xml"))
 					{
@@ -228,9 +229,11 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
 					if (filename.endsWith(".png")) {
 
 						// The PNG is decoded and re-encoded before it is stored. If the file
-						// cannot be decoded, bm is null and Bitmap2Bytes throws.
+						// cannot be decoded, bm is null and the entry is skipped.
 						Bitmap bm = BitmapFactory.decodeFile(destination
 								.getPath());
+						if (bm == null)
+							continue;
 						byte[] filebyte = Bitmap2Bytes(bm);
 						// 先判断是否存在 keypart = ? and version != ?
 						Cursor cur = cr.query(PhotoColums.PHOTO_ZIP_URI, null,
