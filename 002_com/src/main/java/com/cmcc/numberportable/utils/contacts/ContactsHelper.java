@@ -710,9 +710,9 @@ public class ContactsHelper {
 
 		try {
 			ContentProviderResult[] cpr = context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
-			// This counts as success only if exactly one raw contact row was deleted. A contact
-			// merged from several raw contacts is deleted but still reports false.
-			if (cpr[0] == null || cpr[0].count.intValue() != 1) {
+			// This counts as success if at least one raw contact row was deleted, so a contact
+			// merged from several raw contacts also reports true.
+			if (cpr[0] == null || cpr[0].count.intValue() < 1) {
 				result = false;
 			}
 		} catch (Exception e) {
