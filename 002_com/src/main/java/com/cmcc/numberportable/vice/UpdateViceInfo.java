@@ -74,6 +74,7 @@ public class UpdateViceInfo {
 					if (!checkResult) {
 						appication.setIsUpdateViceSuccess(2);
 						publishProgress(6);
+						return;
 					}
 					
 					GlobalData.isCmWap = false;
@@ -353,8 +354,8 @@ public class UpdateViceInfo {
 							if (n.NickName.equals(vn.NickName)
 									&& (vn.Number.contains(n.Number) || vn.Number.equals(n.Number))
 									&& vn.bussinessStatus.equals(n.bussinessStatus)) {
-								if (('\u0001' == vn.state.charAt(0) && !n.Status)
-										|| ('\u0001' == vn.state.charAt(0) && n.Status)) {
+								if (('1' == vn.state.charAt(0) && !n.Status)
+										|| ('1' != vn.state.charAt(0) && n.Status)) {
 									isUpdate = false;
 									break;
 								}
