@@ -102,7 +102,6 @@ public class FileChooserChromeClient extends WebChromeClient {
         launchChooser(acceptType);
     }
 
-    @Override
     public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
         uploadCallback = uploadFile;
         launchChooser(acceptType);
