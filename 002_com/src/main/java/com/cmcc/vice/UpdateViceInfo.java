@@ -71,6 +71,7 @@ public class UpdateViceInfo {
                     if (!NetUtil.checkNetStatus(context)) {
                         appication.setIsUpdateViceSuccess(2);
                         publishProgress(6);
+                        return;
                     }
                     GlobalData.isCmWap = false;
                     String authCode = SettingUtil.getAuthCode(context);
@@ -121,6 +122,7 @@ public class UpdateViceInfo {
                         registerin(number);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        publishProgress(2);
                     }
 
                     break;
