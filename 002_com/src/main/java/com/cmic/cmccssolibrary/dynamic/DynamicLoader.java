@@ -56,7 +56,7 @@ public class DynamicLoader {
                 if (classLoader == null) {
                     ensureClassLoader();
                 }
-                clazz = classLoader != null ? classLoader.loadClass(className) : classLoader.loadClass(className);
+                clazz = classLoader != null ? classLoader.loadClass(className) : null;
             }
         }
         return clazz;
