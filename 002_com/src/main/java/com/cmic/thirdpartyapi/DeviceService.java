@@ -92,14 +92,14 @@ public class DeviceService {
                     @Override
                     public ObservableSource<? extends List<Device>> apply(final Throwable throwable) throws Exception {
                         // Fallback path: the local query keeps emitting on table changes, and
-                        // distinct() drops repeats that are equal to the previous ones.
-                        return localRepository.queryDevices(myPhone).distinct();
+                        // distinctUntilChanged() drops a repeat equal to the previous one.
+                        return localRepository.queryDevices(myPhone).distinctUntilChanged();
                     }
                 }).compose(RxUtils.defaultTransformer());
     }
 
     public Observable<List<Device>> getLocalDevices(String myPhone) {
-        return localRepository.queryDevices(myPhone).compose(RxUtils.defaultTransformer()).distinct();
+        return localRepository.queryDevices(myPhone).compose(RxUtils.defaultTransformer()).distinctUntilChanged();
     }
 
 
