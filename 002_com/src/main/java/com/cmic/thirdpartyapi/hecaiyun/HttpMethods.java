@@ -1,6 +1,7 @@
 package com.cmic.thirdpartyapi.hecaiyun;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.cmic.thirdpartyapi.hecaiyun.entity.GetDiskRequest;
 import com.cmic.thirdpartyapi.hecaiyun.entity.GetDiskResponse;
@@ -22,9 +23,9 @@ public class HttpMethods {
     private AuthHeaderBuilder headerBuilder;
 
     public static HttpMethods instance(Context context, String account) {
-        if (sInstance == null) {
+        if (sInstance == null || !TextUtils.equals(sInstance.account, account)) {
             synchronized (HttpMethods.class) {
-                if (sInstance == null) {
+                if (sInstance == null || !TextUtils.equals(sInstance.account, account)) {
                     sInstance = new HttpMethods(context, account);
                 }
             }
