@@ -1,6 +1,7 @@
 package com.cmic.thirdpartyapi.hecaiyun.entity;
 
 import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 /**
@@ -18,9 +19,10 @@ public class UploadFileResponse {
     @Attribute(required = false)
     private String desc;
     /**
-     * Not annotated, so it is read as a child element, and the nested beans can be null when the
+     * Optional child element, so the nested beans can be null when the
      * server omits that level.
      */
+    @Element(required = false)
     private UploadResultBean uploadResult;
 
     public String getResultCode() {
@@ -49,12 +51,15 @@ public class UploadFileResponse {
 
     @Root(name = "uploadResult")
     public static class UploadResultBean {
+        @Element(required = false)
         private String uploadTaskID;
+        @Element(required = false)
         private String redirectionUrl;
         /**
          * Holds a single newContent rather than a list, so only one uploaded item is modelled per
          * response.
          */
+        @Element(required = false)
         private NewContentIDListBean newContentIDList;
 
         public String getUploadTaskID() {
@@ -83,6 +88,7 @@ public class UploadFileResponse {
 
         @Root(name = "newContentIDList")
         public static class NewContentIDListBean {
+            @Element(required = false)
             private NewContentBean newContent;
 
             public NewContentBean getNewContent() {
@@ -95,14 +101,19 @@ public class UploadFileResponse {
 
             @Root(name = "newContent")
             public static class NewContentBean {
+                @Element(required = false)
                 private String contentID;
+                @Element(required = false)
                 private String contentName;
                 /**
                  * Kept as a String exactly as sent by the server, so any flag check has to be done
                  * by string comparison, not as a boolean.
                  */
+                @Element(required = false)
                 private String isNeedUpload;
+                @Element(required = false)
                 private String fileEtag;
+                @Element(required = false)
                 private String fileVersion;
 
                 public String getContentID() {
