@@ -64,14 +64,16 @@ public class MarketingInfo implements Serializable, Comparable<MarketingInfo> {
 
     /**
      * Sorts in descending disporder order. For example, "5" comes before "2" because 2 minus 5 is
-     * negative. If either disporder is empty the pair counts as equal, so the ordering is not
-     * transitive when some items lack a value. A value that is not numeric throws
+     * negative. Items with an empty disporder sort after those with a value and count as equal
+     * to each other. A value that is not numeric throws
      * NumberFormatException.
      */
     @Override
     public int compareTo(MarketingInfo item) {
-        if (TextUtils.isEmpty(this.disporder) || TextUtils.isEmpty(item.disporder)) {
-            return 0;
+        boolean thisEmpty = TextUtils.isEmpty(this.disporder);
+        boolean itemEmpty = TextUtils.isEmpty(item.disporder);
+        if (thisEmpty || itemEmpty) {
+            return thisEmpty == itemEmpty ? 0 : (thisEmpty ? 1 : -1);
         } else {
             return Integer.valueOf(item.disporder) - Integer.valueOf(this.disporder);
         }
