@@ -13,10 +13,10 @@ public class SmsCountResponse implements Serializable {
 
 
     /**
-     * Unlike the other beans, this class does not implement Serializable; smsnum is read as a
+     * Like the other beans, this class implements Serializable; smsnum is read as a
      * string.
      */
-    public static class SmsCountItem {
+    public static class SmsCountItem implements Serializable {
 
         @JSONField(name = "subphone")
         public String subPhone;
