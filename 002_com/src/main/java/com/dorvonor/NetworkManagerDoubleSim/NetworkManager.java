@@ -99,7 +99,8 @@ public class NetworkManager {
 
 			if (Util.methodSupported(telephonyProxy, "getHtcServiceStateExt", new Class[] { int.class })) {
 				isDualHtc802T = true;
-				// Marks the general dual-mode query as done too, but leaves gIsDualMode unchanged.
+				// Marks the general dual-mode query as done too, with gIsDualMode set to match.
+				gIsDualMode = true;
 				gQueryedDualMode = true;
 				dualModeType = 3;
 				gQueryedHtc802TDualMode = true;
