@@ -126,8 +126,8 @@ public class SmsManager {
 			boolean isChinaMobile_1 = NetworkManager.isChinaMobileNet(subscriberId1);
 			// A card is used only if its service state string equals card_enable ("0") and its
 			// IMSI is China Mobile.
-			if (NetworkManager.card_enable.equals(cardServiceState) && isChinaMobile_1) {
-				sendTextMessage1(destinationAddress, scAddress, text, sentIntent, deliveryIntent);
+			if (NetworkManager.card_enable.equals(cardServiceState) && isChinaMobile_1
+					&& sendTextMessage1(destinationAddress, scAddress, text, sentIntent, deliveryIntent) == 0) {
 				Log.e(TAG, "使用第一张卡发短信");
 			} else {
 				// 再提取第二张卡信息
@@ -148,14 +148,14 @@ public class SmsManager {
 				}
 				// 判断第二张卡是不是中国移动的卡
 				boolean isChinaMobile_2 = NetworkManager.isChinaMobileNet(subscriberId2);
-				if (NetworkManager.card_enable.equals(cardServiceState2) && isChinaMobile_2) {
-					sendTextMessage2(destinationAddress, scAddress, text, sentIntent, deliveryIntent);
+				if (NetworkManager.card_enable.equals(cardServiceState2) && isChinaMobile_2
+						&& sendTextMessage2(destinationAddress, scAddress, text, sentIntent, deliveryIntent) == 0) {
 					Log.e(TAG, "使用第二张卡发短信");
 				} else {
 					// 都不符合的情况使用系统的API
 					Log.e(TAG, "用系统默认来发短信");
-					// Reached when neither card is both in service and China Mobile; the system
-					// default SMS manager then picks the SIM.
+					// Reached when neither card is both in service and China Mobile with an SMS
+					// proxy to send through; the system default SMS manager then picks the SIM.
 					sendTextMessageByDefault(destinationAddress, scAddress, text, sentIntent, deliveryIntent);
 				}
 			}
@@ -180,7 +180,7 @@ public class SmsManager {
 		}
 		if (smsManager != null) {
 			Util.callMethod(smsManager, "sendTextMessage", paramTypes,
-					new Object[] { destinationAddress, null, text, null, null });
+					new Object[] { destinationAddress, scAddress, text, sentIntent, deliveryIntent });
 			Log.i(TAG, "sendTextMessage destinationAddress=" + destinationAddress + ",text=" + text);
 		} else if (old) {
 			Log.e(TAG, "call android.telephony.gsm.SmsManager.getDefault() fail.");
