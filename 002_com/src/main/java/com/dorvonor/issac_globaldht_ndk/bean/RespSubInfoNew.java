@@ -292,8 +292,8 @@ public class RespSubInfoNew implements Serializable {
     @Override
     public String toString() {
         return "RespSubInfoNew{" +
-                "result=" + result.toString() +
-                ", subPhoneinfo=" + subPhoneinfo.toString() +
+                "result=" + result +
+                ", subPhoneinfo=" + subPhoneinfo +
                 '}';
     }
 }
