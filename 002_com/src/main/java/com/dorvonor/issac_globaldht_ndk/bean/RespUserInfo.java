@@ -45,7 +45,7 @@ public class RespUserInfo implements Serializable {
         return "RespUserInfo{" +
                 "result=" + result +
                 ", subPhoneList=" + subPhoneList +
-                ", dialogTip=" + dialogTip.toString() +
+                ", dialogTip=" + dialogTip +
                 '}';
     }
 }
