@@ -415,10 +415,8 @@ public class MainActivity extends Activity {
 			// Only a non-null response with a non-empty authcode replaces _authcode, so a failed
 			// register leaves the previous value in place for later requests.
 			if(t != null && !TextUtils.isEmpty(t.authcode)){
-				// Throws StringIndexOutOfBoundsException when the authcode is shorter than 25
-				// characters; only the first 25 characters are kept and reused by every later
-				// authcode-based request.
-				_authcode = t.authcode.substring(0, 25);
+				// The whole authcode is kept and reused by every later authcode-based request.
+				_authcode = t.authcode;
 				System.out.println("_authcode=" + _authcode);
 			}
 		}
