@@ -148,6 +148,7 @@ public class DownloadFileUtil extends HttpURLConnectionUtil {
 					//设置分段下载的头信息。 Range:做分段数据请求用的。格式: Range bytes=0-1024 或者bytes:0-1024      
 					
 					randomAccessFile = new RandomAccessFile(saveFile, "rwd");
+					randomAccessFile.setLength(0);
 					randomAccessFile.seek(0);//跳转到文件的指定一个位置进行写的的操作。
 					
 					bufferedInputStream = new BufferedInputStream(httpURLConnection.getInputStream());
