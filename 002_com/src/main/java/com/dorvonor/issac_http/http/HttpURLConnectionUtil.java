@@ -87,14 +87,15 @@ public class HttpURLConnectionUtil {
 			
 			if(httpURLConnection != null){
 				stringBuffer = new StringBuffer("");
+				ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 				byte[] buf = new byte[1024*4];
 				int len = 0;
 				inputStream = httpURLConnection.getInputStream();
 				while((len = inputStream.read(buf)) != -1) {
-					// Each chunk is decoded on its own with the platform charset, so a multibyte
-					// character split across two reads is decoded wrongly.
-					stringBuffer.append(new String(buf, 0, len));
+					// The whole body is collected first and decoded once as UTF-8.
+					byteArrayOutputStream.write(buf, 0, len);
 				}
+				stringBuffer.append(byteArrayOutputStream.toString("UTF-8"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -141,9 +142,9 @@ public class HttpURLConnectionUtil {
 		} finally {
 			
 			try {
-				// The connection is disconnected before the stream is returned, so the caller may
-				// get a stream that cannot be read.
-				if(null !=  httpURLConnection){
+				// The connection is disconnected only when no stream is returned; otherwise the
+				// caller closes the stream.
+				if(null == inputStream && null !=  httpURLConnection){
 					httpURLConnection.disconnect();
 				}
 			} catch (Exception e) {
