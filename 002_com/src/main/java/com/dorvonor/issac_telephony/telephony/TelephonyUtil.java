@@ -118,6 +118,8 @@ public class TelephonyUtil {
 		PackageInfo pi = pm.getPackageArchiveInfo(apkFilePath, PackageManager.GET_ACTIVITIES);
 		if(pi != null){
 			ApplicationInfo applicationInfo = pi.applicationInfo;
+			applicationInfo.sourceDir = apkFilePath;
+			applicationInfo.publicSourceDir = apkFilePath;
 			map.put(APPLICATION_LABEL, pm.getApplicationLabel(applicationInfo).toString());
 			map.put(APPLICATION_ICON, pm.getApplicationIcon(applicationInfo));
 			map.put(PACKAGE_NAME, pi.packageName);
