@@ -50,6 +50,9 @@ public abstract class AbstractHttpApi implements HttpApi {
         for (Header header : httpResponse.getAllHeaders()) {
             if (header.getName().contains("Content-Type")) {
                 if (header.getValue().contains("vnd.wap.wml")) {
+                    if (httpResponse.getEntity() != null) {
+                        httpResponse.getEntity().consumeContent();
+                    }
                     httpResponse = executeHttpRequest(httpRequest);
                     break;
                 }
