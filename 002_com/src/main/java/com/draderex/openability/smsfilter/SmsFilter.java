@@ -26,6 +26,9 @@ public class SmsFilter {
     if (phonePass(buddy, context))
       return false;
 
+    if (phoneIntercept(buddy, context))
+      return true;
+
     if (contentPass(message, context))
       return false;
 
@@ -164,7 +167,7 @@ public class SmsFilter {
     String trimmed = keyword.trim();
 
     // 去掉首尾括号，否则使用原关键词
-    if (trimmed.charAt(0) == '(' && trimmed.charAt(trimmed.length() - 1) == ')') {
+    if (trimmed.length() > 1 && trimmed.charAt(0) == '(' && trimmed.charAt(trimmed.length() - 1) == ')') {
       keyword = trimmed.substring(1, trimmed.length() - 1);
     }
 
