@@ -123,7 +123,14 @@ public class AoiMessageParser {
             }
         } else {
             if (message instanceof StatusMessage) {
-                ((StatusMessage) message).setStatus(StatusCode.valueOf("_" + tokens[2]));
+                if (tokens.length < 3) {
+                    throw new AOIMessageException(message, StatusCode._401);
+                }
+                try {
+                    ((StatusMessage) message).setStatus(StatusCode.valueOf("_" + tokens[2]));
+                } catch (IllegalArgumentException e) {
+                    throw new AOIMessageException(message, StatusCode._401);
+                }
             } else {
                 message.setVersion(tokens[1]);
             }
