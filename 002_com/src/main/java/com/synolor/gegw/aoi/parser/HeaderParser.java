@@ -106,10 +106,16 @@ public class HeaderParser {
 			if (tmp.length > 3)
 					((RSP) msg).setReason(tmp[3]);
 		} else {
-			if (msg instanceof IAoiRSPMessage)
+			if (msg instanceof IAoiRSPMessage) {
+				if (tmp.length < 3)
+						throw new AOIMessageException(msg, StatusCode._401);
+				try {
 					((IAoiRSPMessage) msg).setStatusCode(StatusCode.valueOf(new StringBuilder()
 							.append("_").append(tmp[2]).toString()));
-			else
+				} catch (IllegalArgumentException e) {
+					throw new AOIMessageException(msg, StatusCode._401);
+				}
+			} else
 					msg.setVersion(tmp[1]);
 		}
 		return msg;
