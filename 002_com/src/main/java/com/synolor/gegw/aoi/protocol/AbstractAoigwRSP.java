@@ -101,10 +101,13 @@ public abstract class AbstractAoigwRSP extends AbstractAoiMessage implements IAo
 	@Override
 	public byte[] toBytes() throws AOIProtocolException{
 		validate();
-		
-		StringBuilder buf = headerString();
 		// dst and src must both be non-null here, because validate only rejects the case where all
 		// three are missing.
+		if(dst == null || src == null){
+			throw new AOIProtocolException(StatusCode._401);
+		}
+		
+		StringBuilder buf = headerString();
 		appendKeyValue(buf,"DST",dst.toString());
 		appendKeyValue(buf,"SRC",src.toString());
 		appendKeyValue(buf,"MSEQ",getHexMseq());
