@@ -91,9 +91,8 @@ public class StrangeCallsManager {
 	private void checkPermission() {
 		List<String> permissions = Arrays.asList(
 				Manifest.permission.ACCESS_FINE_LOCATION,
-				Manifest.permission.ACCESS_COARSE_LOCATION,
-				Manifest.permission.ACCESS_MOCK_LOCATION);
-		// All three location permissions must be held; one missing one skips location setup
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+		// Both location permissions must be held; one missing one skips location setup
 		// entirely.
 		boolean hasPermission = true;
 		for (int i = 0; i < permissions.size(); i++) {
@@ -552,8 +551,8 @@ public class StrangeCallsManager {
 	 */
 	private void copyDB() {
 		try {
-			// Copied from assets only when the target is missing or empty. A partial copy left by
-			// an interrupted run is non-empty and will not be copied again.
+			// Copied from assets only when the target is missing or empty. The copy is written to a
+			// temporary file and renamed into place only once complete.
 			String databasePath = "StrangeCalls.db";
 			File file = new File(mContext.getFilesDir(), databasePath);
 			if (file.exists() && file.length() > 0) {
@@ -561,9 +560,10 @@ public class StrangeCallsManager {
 			} else {
 				InputStream inputStream = mContext.getAssets().open(
 						databasePath);
-				// If read or write throws, the streams are not closed and a partial file can
-				// remain.
-				FileOutputStream fos = new FileOutputStream(file);
+				// If read or write throws, the streams are not closed and a partial temporary file
+				// can remain.
+				File tmpFile = new File(mContext.getFilesDir(), databasePath + ".tmp");
+				FileOutputStream fos = new FileOutputStream(tmpFile);
 				// 创建byte，用于读出文件内容
 				byte[] buffer = new byte[1024];
 				// 用于读取内容时的结束标志
@@ -575,6 +575,9 @@ public class StrangeCallsManager {
 
 				inputStream.close();
 				fos.close();
+				if (!tmpFile.renameTo(file)) {
+					throw new IOException("rename failed");
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
