@@ -69,12 +69,12 @@ public class GpsTask extends Thread {
 	private void gpsInit() {
 		locationManager = (LocationManager) context
 				.getSystemService(Context.LOCATION_SERVICE);
-		// With the GPS provider disabled the loop never runs and run() reports a timeout at once,
-		// even if a network location exists.
+		// With the GPS provider disabled, run() still polls the network location until the time
+		// limit passes.
 		boolean gpsEnabled = locationManager
 				.isProviderEnabled(LocationManager.GPS_PROVIDER);
 		if (!gpsEnabled) {
-			TIME_OUT = true;
+			StrangeLog.d("GpsTask", "GPS provider disabled");
 		}
 		locationListener = new LocationListener() {
 			@Override
