@@ -264,6 +264,8 @@ public final class IoUtils {
 			byte[] buf = new byte[4096];
 			for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
 				File target = new File(root, entry.getName());
+				if (!target.getCanonicalPath().startsWith(root.getCanonicalPath() + File.separator))
+					return false;
 				if (entry.isDirectory()) {
 					target.mkdirs();
 					continue;
