@@ -324,6 +324,8 @@ public abstract class AuthRequest {
 			}
 
 			Map params = parseAuthParams(wwwAuthenticate);
+			if (params == null)
+				params = new HashMap();
 			String nonce = null;
 			String btid = null;
 			String msisdn = null;
