@@ -55,7 +55,8 @@ public final class AuthStateStore {
 
 	/** Drops the Ks record that the given passid names. */
 	public static void clearKs(Context context, String passid) {
-		KeyHandlerNative.deleteKsFiles(context, null);
+		KeyHandlerNative.deleteKsFiles(context, passid);
+		if (!TextUtils.isEmpty(passid)) return;
 		ConfigPrefs.putString(context, "btid", "");
 		ConfigPrefs.putLong(context, "sqn", 0L);
 	}
