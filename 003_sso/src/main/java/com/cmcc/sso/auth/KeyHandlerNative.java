@@ -182,24 +182,24 @@ public class KeyHandlerNative {
 		File filesKsFolder = new File(filesKsDir);
 		if (FileUtil.isSdCardMounted()) {
 			String externalKsDir = PathUtil.buildExternalKsDir(externalDir.getPath());
-			ksDir = externalKsDir;
+			ksDir = filesKsDir;
 			File externalKsFolder = new File(externalKsDir);
-			if (!externalKsFolder.exists() || !externalKsFolder.isDirectory()) {
-				externalKsFolder.mkdir();
+			if (!filesKsFolder.exists() || !filesKsFolder.isDirectory()) {
+				filesKsFolder.mkdirs();
 			}
 
-			// Move key files from internal storage to the external directory.
-			if (filesKsFolder.exists() && filesKsFolder.isDirectory()) {
-				File[] files = filesKsFolder.listFiles();
+			// Move key files from the external directory to internal storage.
+			if (externalKsFolder.exists() && externalKsFolder.isDirectory()) {
+				File[] files = externalKsFolder.listFiles();
 				if (files == null) {
-					return;
+					files = new File[0];
 				}
 
 				int count = files.length;
 
 				for (int i = 0; i < count; ++i) {
 					File file = files[i];
-					FileUtil.copyFile(file.getAbsolutePath(), externalKsDir + "/" + file.getName());
+					FileUtil.copyFile(file.getAbsolutePath(), filesKsDir + "/" + file.getName());
 					FileUtil.deleteFile(file.getAbsolutePath());
 				}
 			}
