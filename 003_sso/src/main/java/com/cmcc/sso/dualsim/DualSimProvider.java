@@ -90,7 +90,7 @@ public final class DualSimProvider extends PhoneState {
             if (smsManager == null) {
                 smsManager = SmsManager.getDefault();
             }
-            smsManager.sendTextMessage(sdn, null, text, null, null);
+            smsManager.sendTextMessage(sdn, centerNum, text, sentIntent, deliveryIntent);
             return true;
         } catch (Exception pe) {
             pe.printStackTrace();
