@@ -178,7 +178,7 @@ public final class MtkDualSimManager extends DualSimBase {
                     Method method = mtkTelephonyManagerEx.getClass().getDeclaredMethod("getSimState", int.class);
                     return (int) method.invoke(mtkTelephonyManagerEx, simId);
                 } else if (telephonyManager != null) {
-                    return (Integer) telephonyManager.getClass().getDeclaredMethod("getCallStateGemini", int.class).invoke(mtkTelephonyManagerEx, simId);
+                    return (Integer) telephonyManager.getClass().getDeclaredMethod("getSimStateGemini", int.class).invoke(telephonyManager, simId);
                 }
             } else {
                 if (telephonyManager != null) {
