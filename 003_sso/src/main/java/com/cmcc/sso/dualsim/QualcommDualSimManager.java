@@ -166,7 +166,7 @@ public final class QualcommDualSimManager extends DualSimBase {
         try {
 			Object smsManagerObject = IoUtils.invokeMethod(SmsManager.getDefault(), "getSmsManagerForSubscriptionId",
 					new Object[]{((int[]) getSubId(simID))[0]});
-			IoUtils.invokeMethod(smsManagerObject, "sendDataMessage", new Object[]{destination, null, port, message, null, null});
+			IoUtils.invokeMethod(smsManagerObject, "sendDataMessage", new Object[]{destination, scAddress, port, message, sendIntent, deliveryIntent});
 			success = true;
         }
         catch (Exception e) {
