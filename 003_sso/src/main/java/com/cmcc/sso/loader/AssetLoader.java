@@ -180,6 +180,9 @@ public class AssetLoader {
         } finally {
             IoUtils.closeQuietly(out);
             IoUtils.closeQuietly(in);
+            if (so == null) {
+                new File(PathUtil.resolveLibDir(context.getFilesDir().getPath())+"/"+soFileName).delete();
+            }
         }
         return so;
     }
