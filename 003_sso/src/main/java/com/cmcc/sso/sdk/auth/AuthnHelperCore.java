@@ -153,6 +153,7 @@ public class AuthnHelperCore
       catch (RemoteException e)
       {
         e.printStackTrace();
+        core.finishWithCode(102204);
       }
     }
   }
@@ -169,10 +170,10 @@ public class AuthnHelperCore
       {
         pendingRequests.add(request);
         Logger2.info("request received, insert to list, current size: " + pendingRequests.size());
-        if (!core.isBusy())
-          core.processNext();
       }
     }
+    if ((request != null) && (!core.isBusy()))
+      core.processNext();
   }
 
   /**
@@ -600,7 +601,6 @@ public class AuthnHelperCore
       Logger2.info("changAccount, listener is null.");
     if (!this.signVerified)
     {
-      this.listener = tokenListener;
       Logger2.info("cleanSSO, check app sign first please.");
       notifyListener(102202, tokenListener);
       return;
