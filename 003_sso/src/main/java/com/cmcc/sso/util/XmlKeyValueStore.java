@@ -8,6 +8,7 @@ import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.io.StringWriter;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 import java.util.HashMap;
@@ -64,6 +65,9 @@ public final class XmlKeyValueStore {
 				}
 				try {
 					lock = channel.tryLock();
+					if (lock == null) {
+						throw new IOException("lock held by other process");
+					}
 				} catch (Exception e2) {
 					// wait and retry until the lock becomes available
 					try {
@@ -134,11 +138,11 @@ public final class XmlKeyValueStore {
 			e.printStackTrace();
 			map2 = new HashMap<String, String>();
 		}
-		final int size = map2.size();
+		final Map<String, String> before = new HashMap<String, String>(map2);
 		for (final String s2 : map.keySet()) {
 			map2.put(s2, map.get(s2));
 		}
-		if (map2.size() == size) {
+		if (map2.equals(before)) {
 			b = false;
 		} else {
 			b = writeMap(s, map2);
@@ -168,6 +172,9 @@ public final class XmlKeyValueStore {
 				}
 				try {
 					lock = channel.tryLock();
+					if (lock == null) {
+						throw new IOException("lock held by other process");
+					}
 				} catch (Exception e2) {
 					// wait and retry until the lock becomes available
 					try {
@@ -182,12 +189,12 @@ public final class XmlKeyValueStore {
 					XmlKeyValueStore.maxWaitLogged = attempts;
 					Logger2.info("wait lock for " + attempts * 200 + "MS");
 				}
-				fileWriter = new FileWriter(file2);
 				break;
 			}
+			final StringWriter stringWriter = new StringWriter();
 			try {
 				final XmlSerializer serializer = XmlPullParserFactory.newInstance().newSerializer();
-				serializer.setOutput(fileWriter);
+				serializer.setOutput(stringWriter);
 				serializer.startDocument("utf-8", true);
 				serializer.startTag(null, "map");
 				final Set<String> set = map.keySet();
@@ -207,7 +214,10 @@ public final class XmlKeyValueStore {
 				serializer.flush();
 			} catch (Exception e5) {
 				e5.printStackTrace();
+				return false;
 			}
+			fileWriter = new FileWriter(file2);
+			fileWriter.write(stringWriter.toString());
 			fileWriter.flush();
 			return true;
 		} catch (IOException e) {
