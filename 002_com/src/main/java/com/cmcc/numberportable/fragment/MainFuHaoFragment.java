@@ -3299,8 +3299,6 @@ public class MainFuHaoFragment extends BaseFragment {
 					if(singleBtnDialog != null) {
 						singleBtnDialog.dismissDialog();
 					}
-					// Dismissing this dialog also closes the hosting activity.
-					mActivity.finish();
 				}
 			});
 		}else if(!NetUtil.checkNetStatus(mActivity) && isAdded()) {
