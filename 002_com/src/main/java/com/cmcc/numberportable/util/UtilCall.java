@@ -66,8 +66,8 @@ public class UtilCall {
 
 	/**
 	 * A contact id above 0 means the number is looked up from the contact. If the contact has
-	 * several numbers, a picker is shown; if not, the first number is dialled. Any other id dials
-	 * the number passed in.
+	 * several numbers, a picker is shown; with one, it is dialled; with none, nothing happens. Any
+	 * other id dials the number passed in.
 	 */
 	public static void call(final Context context,int contactId,final ViceNumberInfo vice,RelativeLayout layoutMain,String number) {
 		if(contactId>0){
@@ -87,7 +87,7 @@ public class UtilCall {
 						
 					}
 				});
-			}else{
+			}else if(numbers.size()==1){
 				call(context,numbers.get(0), vice);
 			}
 			
