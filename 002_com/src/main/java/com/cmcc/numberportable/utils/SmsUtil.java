@@ -282,10 +282,9 @@ public class SmsUtil {
                 sendIntents.add(sentIntent);
                 deliverIntents.add(null);
             }
+            application.trackSentMessage(new long[] {id, sendToList.size()});
             smsManager.sendMultipartTextMessage(numbers, null, sendToList, sendIntents, deliverIntents);
         } else {
-            // The id and count are recorded only on the single-part path; multipart sends are not
-            // tracked here.
             application.trackSentMessage(new long[] {id, 1});
             // An empty body is tracked above but never sent.
             if (content != null && content.length() > 0) {
