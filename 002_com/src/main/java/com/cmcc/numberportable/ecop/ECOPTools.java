@@ -23,7 +23,7 @@ public class ECOPTools {
 	 */
 	public static void setChooseAbleViceNumber(Context context, String[] pares) {
 		try {
-			if (pares != null) {
+			if (pares != null && pares.length > 0) {
 				long syncTime = UtilDate.getCurrentDate();
 				StringBuffer mobiles = new StringBuffer("");
 				// Each number is followed by a comma, so "a" and "b" become "a,b," before the
@@ -31,8 +31,6 @@ public class ECOPTools {
 				for (String mobile : pares) {
 					mobiles.append(mobile + ",");
 				}// mobiles:aaaaaa,bbbbb,ccccc
-				// An empty array leaves no comma, lastIndexOf returns -1 and substring throws; the
-				// catch below swallows it and nothing is stored.
 				String result = mobiles.substring(0,
 						mobiles.lastIndexOf(",")).toString();
 				// Stored value is the joined numbers, a colon and the sync time, e.g. "a,b:1000".
@@ -52,8 +50,7 @@ public class ECOPTools {
 								"").commit();
 			}
 		} catch (Exception ex) {
-			// Every failure, including the empty-array case, is only logged, so callers never see
-			// an error.
+			// Every failure is only logged, so callers never see an error.
 			Debug.e(ex);
 
 		}
