@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -81,6 +83,27 @@ public class ActivityContactGroupAddContactTest {
         Context context = RuntimeEnvironment.getApplication();
         assertTrue(new FuHaoDBContentResolver(context).isExitByCallingIdAndNumber(StartProgram.CONTACT_NUMBER, "1"));
         assertTrue(ContactUtil.isContactNumberForGroupExit("1", context, StartProgram.CONTACT_NUMBER, "1"));
+    }
+
+    /** Moving the contact's number to a vice number leaves another contact's entry of it alone. */
+    @Test
+    public void anotherContactsEntryOfTheNumberStays() {
+        StartProgram.phoneData();
+        Context context = RuntimeEnvironment.getApplication();
+        String rawId = context.getContentResolver()
+                .insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues()).getLastPathSegment();
+        ContentValues phone = new ContentValues();
+        phone.put(ContactsContract.Data.RAW_CONTACT_ID, rawId);
+        phone.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+        phone.put(ContactsContract.CommonDataKinds.Phone.NUMBER, StartProgram.VIA_VICE_1);
+        context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, phone);
+
+        ContactUtil.batchAddOneGroup("1", context, StartProgram.CONTACT_NUMBER, "1");
+
+        Cursor other = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null,
+                ContactsContract.Data.RAW_CONTACT_ID + " = ?", new String[] {rawId}, null);
+        assertEquals(1, other.getCount());
+        other.close();
     }
 
     /** Opened for a group: the contact picked becomes the group's member. */
