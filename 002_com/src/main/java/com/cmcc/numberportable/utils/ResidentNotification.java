@@ -142,6 +142,7 @@ public class ResidentNotification extends BroadcastReceiver {
 
 			case 100:
 				Intent intent = new  Intent();
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setClass(appct,LoginActivity.class);
 				appct.startActivity(intent);
 				break;
