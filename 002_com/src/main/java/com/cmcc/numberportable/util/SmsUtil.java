@@ -390,7 +390,7 @@ public class SmsUtil {
                 cv.put("security", 1);
             }
             Uri result = context.getContentResolver().insert(Uri.parse("content://sms/"), cv);
-            Long smsId = Long.valueOf(result.getLastPathSegment());
+            Long smsId = result != null ? Long.valueOf(result.getLastPathSegment()) : -1L;
             // 发送
             sendSMS(context, smsId, address, sendMsg);
         }
@@ -423,7 +423,7 @@ public class SmsUtil {
             }
 
             Uri result = context.getContentResolver().insert(Uri.parse("content://sms/"), cv);
-            Long smsId = Long.valueOf(result.getLastPathSegment());
+            Long smsId = result != null ? Long.valueOf(result.getLastPathSegment()) : -1L;
             // 发送
             sendSMS(context, smsId, otherphone + string, sendMsg);
         }
@@ -610,7 +610,7 @@ public class SmsUtil {
                 cv.put("security", 1);
             }
             Uri result = context.getContentResolver().insert(Uri.parse("content://sms/"), cv);
-            Long smsId = Long.valueOf(result.getLastPathSegment());
+            Long smsId = result != null ? Long.valueOf(result.getLastPathSegment()) : -1L;
             // 发送
             SmsUtil.sendSMS(context, smsId, address, sendMsg);
         }
