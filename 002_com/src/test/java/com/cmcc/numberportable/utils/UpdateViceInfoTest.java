@@ -1,6 +1,7 @@
 package com.cmcc.numberportable.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.cmcc.numberportable.prefs.ViceNumberDao;
 import com.cmcc.server.ServerState;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -66,5 +68,30 @@ public class UpdateViceInfoTest {
         dialog.findViewById(R.id.buttonConfirm).performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A refresh that finds the numbers as stored is up to date; one switched off at the server is stored off. */
+    @Test
+    public void comparesTheServersOnOffStateWithTheStoredOne() throws Exception {
+        SignedInServer server = new SignedInServer("13800138032");
+        String number = server.orderViceNumber("1185", "010").Number;
+        List<Integer> reports = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                reports.add(msg.what);
+            }
+        };
+
+        UpdateViceInfo.getInstance(server.context, handler).execute();
+        SignedInServer.await(() -> reports.size() == 1);
+        UpdateViceInfo.getInstance(server.context, handler).execute();
+        SignedInServer.await(() -> reports.size() == 2);
+        server.vice(number).powerOn = false;
+        UpdateViceInfo.getInstance(server.context, handler).execute();
+        SignedInServer.await(() -> reports.size() == 3);
+
+        assertEquals(Arrays.asList(LoginUtil.L_SUCCESS, LoginUtil.L_NO_UPDATE, LoginUtil.L_SUCCESS), reports);
+        assertFalse(ViceNumberDao.getViceNumbersByStatus(server.context, -2, true).get(0).isOn());
     }
 }
