@@ -808,6 +808,7 @@ public class ContactInfoView implements OnClickListener {
                 } else {
                     if (TextUtils.isEmpty(map1.get("callSimId"))) {
                         fhresolver.deleteFuHao(map1.get("number"));
+                        cc.phoneList.get(i).put("tempCallSimId", "");
                     } else {
                         if (!TextUtils.equals(map1.get("callSimId"),
                                 map1.get("tempCallSimId"))) {
