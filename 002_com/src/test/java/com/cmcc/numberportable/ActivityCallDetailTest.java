@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cmcc.numberportable.Adapter.AdapterCall;
+import com.cmcc.numberportable.database.FuHaoDBContentResolver;
 import com.cmcc.numberportable.database.InterceptProvider;
 import com.cmcc.numberportable.provider.ContactInfoProvider;
 
@@ -22,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * The V1 call detail, opened from a call-log row's detail icon (AdapterCall): the number's call history
@@ -87,5 +91,22 @@ public class ActivityCallDetailTest {
         assertEquals(1, numbers.getAdapter().getCount());
         assertEquals(StartProgram.CONTACT_NUMBER, StartProgram.shownTexts(numbers.getAdapter().getView(0, null, numbers))
                 .get(0));
+    }
+
+    /** A number's line, cleared and saved, then chosen again and saved, is stored (view.ContactInfoView). */
+    @Test
+    public void aLineChosenAgainAfterClearingIsStored() throws Exception {
+        StartProgram.phoneData();
+        ContactInfoProvider.refreshContact();
+        ActivityCallDetail detail = openDetail(0);
+        for (String line : new String[] {"1", "", "2"}) {
+            HashMap<String, String> choice = new HashMap<String, String>();
+            choice.put("callSimId", line);
+            ArrayList<HashMap<String, String>> phoneList = new ArrayList<HashMap<String, String>>();
+            phoneList.add(choice);
+            detail.headerView.notifyDataSetChangedOfPhoneAdapter(phoneList, true);
+        }
+        assertEquals("2", new FuHaoDBContentResolver(context)
+                .queryFuHaoByContactNumber2(StartProgram.CONTACT_NUMBER).getCallingId());
     }
 }
