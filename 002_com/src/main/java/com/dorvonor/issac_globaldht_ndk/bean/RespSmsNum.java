@@ -41,7 +41,7 @@ public class RespSmsNum implements Serializable {
 	/**
 	 * id is text, so a value like "0000" keeps its leading zeros; compare it as a string.
 	 */
-	public static class Result {
+	public static class Result implements Serializable {
 		/**
 		 * id : 0000
 		 * msg : 查询成功
@@ -73,7 +73,7 @@ public class RespSmsNum implements Serializable {
 	/**
 	 * smsnum is a string, so parse it before doing arithmetic; a missing value stays null.
 	 */
-	public static class Smsnumlist {
+	public static class Smsnumlist implements Serializable {
 		@SerializedName("subphone")
 		private String subphone;
 		@SerializedName("smsnum")
