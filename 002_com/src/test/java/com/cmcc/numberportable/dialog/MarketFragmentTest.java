@@ -73,6 +73,19 @@ public class MarketFragmentTest {
     }
 
     @Test
+    public void anAdWithoutDisplayOrderLeavesTheHighestFirst() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MarketFragment dialog = open(host, info("1", "http://127.0.0.1/low"), info("", "http://127.0.0.1/none"),
+                info("5", "http://127.0.0.1/high"));
+
+        dialog.getView().findViewById(R.id.btn_check).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent web = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals("http://127.0.0.1/high", web.getStringExtra("url"));
+    }
+
+    @Test
     public void oneAdHidesNextAndCloseDismisses() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MarketFragment dialog = open(host, info("2", "http://127.0.0.1/only"));
