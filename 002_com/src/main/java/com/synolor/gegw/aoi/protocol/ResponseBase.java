@@ -78,8 +78,11 @@ public abstract class ResponseBase extends BaseMessage implements AddressedMessa
 	@Override
 	public byte[] toBytes() throws AOIProtocolException {
 		// Validation only fails when src, dst and MSEQ are all empty, so a null src or dst alone
-		// still reaches toString below.
+		// is refused here.
 		validate();
+		if (src == null || dst == null) {
+			throw new AOIProtocolException(StatusCode._401);
+		}
 		StringBuilder text = headerString();
 		appendKeyValue(text, "DST", dst.toString());
 		appendKeyValue(text, "SRC", src.toString());
