@@ -49,9 +49,11 @@ public class NumberLocationProvider {
                 AssetManager assets = context.getAssets();
                 InputStream in = null;
                 FileOutputStream out = null;
+                // The copy is written to a temporary file and renamed into place only once complete.
+                File tmpFile = new File(DB_FOLDER, DB_NAME + ".tmp");
                 try {
                     in = assets.open(DB_NAME);
-                    out = new FileOutputStream(databaseFile);
+                    out = new FileOutputStream(tmpFile);
                     byte[] buffer = new byte[1024];
                     int readCount = 0;
                     while (true) {
@@ -59,7 +61,8 @@ public class NumberLocationProvider {
                         if (readCount == -1) break;
                         out.write(buffer, 0, readCount);
                     }
-
+                    out.close();
+                    tmpFile.renameTo(databaseFile);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
