@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.cmcc.numberportable.utils.StrangeCallsUtil;
 import com.zentezo.strangecallssdk.bean.MarkNumber;
@@ -13,6 +16,7 @@ import com.zentezo.strangecallssdk.data.CDataInterfaceUrl;
 import com.zentezo.strangecallssdk.server.StrangeCallsServer;
 
 import com.zentezo.strangecallssdk.utils.AppUtil;
+import com.zentezo.strangecallssdk.utils.StrangeCallsSdkSetting;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,5 +59,29 @@ public class StrangeCallsManagerTest {
         assertEquals(1, mark.markTotal);
         assertEquals(MarkNumber.USER_MARK, mark.type);
         assertEquals("骚扰电话", StrangeCallsUtil.getMarkFromLocal("+86 138-0013-8000"));
+    }
+
+    /** As the SDK starts on a phone that allows location, with GPS off and a network fix known. */
+    @Test
+    public void networkLocationIsSavedWhenGpsIsOff() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(31.2);
+        fix.setLongitude(121.5);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+
+        StrangeCallsManager.instance = null;
+        StrangeCallsManager.init(app);
+
+        StrangeCallsSdkSetting setting = new StrangeCallsSdkSetting(app);
+        for (int i = 0; i < 50 && setting.getString("latitude").isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("31.2", setting.getString("latitude"));
+        assertEquals("121.5", setting.getString("longitude"));
     }
 }
