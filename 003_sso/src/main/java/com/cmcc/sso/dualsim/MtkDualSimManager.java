@@ -225,17 +225,15 @@ public final class MtkDualSimManager extends DualSimBase {
                 Method method = smsManagerEx.getClass()
                                             .getDeclaredMethod("sendTextMessage", String.class, String.class, String.class,
                                                                PendingIntent.class, PendingIntent.class, int.class);
-                // The caller's scAddress and PendingIntents are not passed on: null is sent in
-                // their place. true means the invoke did not throw, not that the message was
-                // delivered.
-                method.invoke(smsManagerEx, destination, null, content, null, null, simID);
+                // true means the invoke did not throw, not that the message was delivered.
+                method.invoke(smsManagerEx, destination, scAddress, content, sentIntent, deliveryIntent, simID);
                 return true;
             } else if (geminiSmsManagerClass != null) {
                 Method method = geminiSmsManagerClass.getDeclaredMethod("sendTextMessageGemini", String.class, String.class,
                                                                         String.class, int.class, PendingIntent.class, PendingIntent.class);
                 // The Gemini variant is static and takes the slot before the intents, so the
                 // argument order differs from SmsManagerEx.
-                method.invoke(null, destination, null, content, simID, null, null);
+                method.invoke(null, destination, scAddress, content, simID, sentIntent, deliveryIntent);
                 return true;
             }
         } catch (Exception e) {
@@ -254,13 +252,13 @@ public final class MtkDualSimManager extends DualSimBase {
                                             .getDeclaredMethod("sendDataMessage", String.class, String.class, short.class,
                                                                byte[].class, PendingIntent.class, PendingIntent.class,
                                                                int.class);
-                method.invoke(smsManagerEx, destination, null, port, message, null, null, simID);
+                method.invoke(smsManagerEx, destination, scAddress, port, message, sendIntent, deliveryIntent, simID);
                 return true;
             } else if (geminiSmsManagerClass != null) {
                 Method method = geminiSmsManagerClass.getDeclaredMethod("sendDataMessageGemini", String.class, String.class,
                                                                         short.class, byte[].class, int.class, PendingIntent.class,
                                                                         PendingIntent.class);
-                method.invoke(null, destination, null, port, message, simID, null, null);
+                method.invoke(null, destination, scAddress, port, message, simID, sendIntent, deliveryIntent);
                 return true;
             }
         } catch (Exception e) {
