@@ -43,7 +43,9 @@ public class CancelViceActivityTest {
         row.findViewById(R.id.btn_cancle_vice).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonConfirm).performClick();
         ServerState.Vice vice = StartProgram.state().user(StartProgram.MAIN).vice(vices.get(0));
+        // the loading dialog, which has no title, stays the latest one until the answer is handled
         SignedInServer.await(() -> "3".equals(vice.business)
+                && ShadowDialog.getLatestDialog().findViewById(R.id.textViewTitle) != null
                 && "申请提交成功".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewTitle)).getText().toString()));
 
         shadowOf(list).populateItems();
