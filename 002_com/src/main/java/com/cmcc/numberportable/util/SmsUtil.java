@@ -115,11 +115,11 @@ public class SmsUtil {
     }
 
     /**
-     * address is not used in the query, so this returns the same value as getLastSmsThreadID.
+     * Takes the thread of the newest row with exactly this address by date, or 0 when there is none.
      */
     public static int getThreadIdByAddress(Context context, String address) {
         int threadID = 0;
-        Cursor cursor = context.getContentResolver().query(Uri.parse("content://sms/"), new String[]{"thread_id", "date" }, null, null, " date desc");
+        Cursor cursor = context.getContentResolver().query(Uri.parse("content://sms/"), new String[]{"thread_id", "date" }, "address = ?", new String[]{address}, " date desc");
         if (null != cursor && cursor.moveToFirst()) {
             threadID = (int) cursor.getLong(cursor.getColumnIndex("thread_id"));
         }
@@ -390,7 +390,7 @@ public class SmsUtil {
                 cv.put("security", 1);
             }
             Uri result = context.getContentResolver().insert(Uri.parse("content://sms/"), cv);
-            Long smsId = Long.valueOf(result.getLastPathSegment());
+            Long smsId = result != null ? Long.valueOf(result.getLastPathSegment()) : -1L;
             // 发送
             sendSMS(context, smsId, address, sendMsg);
         }
@@ -423,7 +423,7 @@ public class SmsUtil {
             }
 
             Uri result = context.getContentResolver().insert(Uri.parse("content://sms/"), cv);
-            Long smsId = Long.valueOf(result.getLastPathSegment());
+            Long smsId = result != null ? Long.valueOf(result.getLastPathSegment()) : -1L;
             // 发送
             sendSMS(context, smsId, otherphone + string, sendMsg);
         }
@@ -524,6 +524,8 @@ public class SmsUtil {
                 slist.add(sentPI);
                 dlist.add(deliverPI);
             }
+            //放入listener队列
+            application.addSendingMsgsListAtLast(new long[]{smsId, msgs.size()});
             smsManager.sendMultipartTextMessage(phoneNumber, null, msgs, slist, dlist);
         } else {
             //放入listener队列
@@ -608,7 +610,7 @@ public class SmsUtil {
                 cv.put("security", 1);
             }
             Uri result = context.getContentResolver().insert(Uri.parse("content://sms/"), cv);
-            Long smsId = Long.valueOf(result.getLastPathSegment());
+            Long smsId = result != null ? Long.valueOf(result.getLastPathSegment()) : -1L;
             // 发送
             SmsUtil.sendSMS(context, smsId, address, sendMsg);
         }

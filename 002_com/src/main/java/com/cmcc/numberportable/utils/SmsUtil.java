@@ -282,10 +282,9 @@ public class SmsUtil {
                 sendIntents.add(sentIntent);
                 deliverIntents.add(null);
             }
+            application.trackSentMessage(new long[] {id, sendToList.size()});
             smsManager.sendMultipartTextMessage(numbers, null, sendToList, sendIntents, deliverIntents);
         } else {
-            // The id and count are recorded only on the single-part path; multipart sends are not
-            // tracked here.
             application.trackSentMessage(new long[] {id, 1});
             // An empty body is tracked above but never sent.
             if (content != null && content.length() > 0) {
@@ -352,10 +351,9 @@ public class SmsUtil {
 				cv2.put("security", 1);
 			}
 			Uri uri = context.getContentResolver().insert(Uri.parse("content://sms/"), cv2);
-			// Unlike the other insert paths, this one has no null check; a failed insert throws
-			// here.
-			String msg_id = uri.getLastPathSegment();
-			Long id1 = Long.valueOf(msg_id);
+			// When the insert gives no URI the id is -1 and the message is still sent.
+			String msg_id = uri != null ? uri.getLastPathSegment() : null;
+			Long id1 = msg_id != null ? Long.valueOf(msg_id) : -1L;
 			SmsUtil.sendSMS(context, id1, str, content);
 		}
 	}
