@@ -196,8 +196,7 @@ public class ActivityChooseCallRecord extends Activity implements View.OnClickLi
 				bundle.putString("address", mNumber);
 				ContactOperate.GotoMessage(this, bundle);
 			} else if (chooseMode > 1) {
-				sendGroupMessage();
-				if (contactList.size() > 99) {
+				if (!sendGroupMessage()) {
 					break;
 				}
 			}
@@ -217,8 +216,8 @@ public class ActivityChooseCallRecord extends Activity implements View.OnClickLi
 		}
 	}
 
-	/** 群发短信 */
-	private void sendGroupMessage() {
+	/** 群发短信; false when the limit dialog is shown instead */
+	private boolean sendGroupMessage() {
 		ContactGroupProvider contactLoader = new ContactGroupProvider(this);
 		ArrayList<String> contactIdList = recordAdapter.getStringlist();
 
@@ -249,9 +248,10 @@ public class ActivityChooseCallRecord extends Activity implements View.OnClickLi
 		if (contactIdList.size() > 99) {
 			messageDialogHelper.getDialog(this, "温馨提示", "群发短信限制100人上限,请重新选择！", "我知道了",
 					new GroupMessageLimitListener(this));
-		} else {
-			openCreateMessage(oldClickId, contactIds, contactNames);
+			return false;
 		}
+		openCreateMessage(oldClickId, contactIds, contactNames);
+		return true;
 	}
 
 	/**

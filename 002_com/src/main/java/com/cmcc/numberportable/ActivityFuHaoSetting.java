@@ -781,12 +781,11 @@ public class ActivityFuHaoSetting extends Activity implements View.OnClickListen
 	 */
 	public class CheckHandler extends Handler {
 		int requestType;
-		ESubphoneStatusTag tag;
+		boolean isChecked;
 
 		public CheckHandler(int requestType) {
 			super(Looper.getMainLooper());
 			this.requestType = requestType;
-			boolean isChecked = false;
 			if (requestType == 1) {
 				isChecked = openOffSlipButton.isSelected();
 			} else if (requestType == 2) {
@@ -796,8 +795,6 @@ public class ActivityFuHaoSetting extends Activity implements View.OnClickListen
 			} else if (requestType == 4) {
 				isChecked = fuhaoCallCtrl.isSelected();
 			}
-			tag = isChecked ? ESubphoneStatusTag.subphone_state_on
-					: ESubphoneStatusTag.subphone_state_off;
 		}
 
 		@Override
@@ -807,18 +804,17 @@ public class ActivityFuHaoSetting extends Activity implements View.OnClickListen
 			}
 			switch (msg.what) {
 			// After the auth code is obtained, the request is repeated on the pool with the
-			// captured tag, and its result is posted to handler.
+			// captured state, and its result is posted to handler.
 			case 1001:// 成功
 				msg.obj.toString();
-				boolean on = tag == ESubphoneStatusTag.subphone_state_on;
 				if (requestType == 1) {
-					pool.execute(new OpenOffOnThread(on));
+					pool.execute(new OpenOffOnThread(isChecked));
 				} else if (requestType == 2) {
-					pool.execute(new PhoneOffOnThread(on));
+					pool.execute(new PhoneOffOnThread(isChecked));
 				} else if (requestType == 3) {
-					pool.execute(new SmsOffOnThread(on));
+					pool.execute(new SmsOffOnThread(isChecked));
 				} else if (requestType == 4) {
-					pool.execute(new CallCtrlThread(on));
+					pool.execute(new CallCtrlThread(isChecked));
 				}
 				break;
 			case 1002:// 失败提示

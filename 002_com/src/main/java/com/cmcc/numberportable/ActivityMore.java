@@ -128,27 +128,7 @@ public class ActivityMore extends Activity{
 				if (loadingDialog != null) {
 					loadingDialog.dismiss();
 				}
-				if (id.equals("1001")) {
-					dialogConfig.getDialog(ActivityMore.this, "提示", content,
-							"我知道了", new View.OnClickListener() {
-
-								@Override
-								public void onClick(View arg0) {
-									dialogConfig.dismissDialog();
-								}
-							});
-				} else if (id.equals("2051")) {
-					dialogConfig.getDialog(ActivityMore.this, "提示", content,
-							"我知道了", new View.OnClickListener() {
-
-								@Override
-								public void onClick(View arg0) {
-									dialogConfig.dismissDialog();
-								}
-							});
-
-				}
-				else if (common.checkKey(id)) {
+				if (!id.equals("1001") && !id.equals("2051") && common.checkKey(id)) {
 					// 退回短信发送对话框
 					showSMSDialog(content);
 				} else {

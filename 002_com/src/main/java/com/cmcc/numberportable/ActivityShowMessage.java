@@ -1278,7 +1278,7 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						if (numbers != null && which >= 0 && which < numbers.size()) {
+						if (which >= 0 && which < numbers.size()) {
 							String callingID = numbers.get(which).CallingID;
 							sendSms(body1, "0".equals(callingID) ? "" : "12583" + callingID);
 						}
@@ -1308,7 +1308,7 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								if (numbers != null && which >= 0 && which < numbers.size()) {
+								if (which >= 0 && which < numbers.size()) {
 									String callingID = numbers.get(which).CallingID;
 									applyViceNumber(callingID);
 									sendSms(body1, "0".equals(callingID) ? "" : "12583" + callingID);

@@ -267,11 +267,6 @@ public class FragmentLikeExpandableList extends BaseFragment implements AbsListV
 			}
 		}
 
-		private String contactKey(int groupPosition, int childPosition) {
-			Map<String, String> child = childrenByGroup.get(groupPosition).get(childPosition);
-			return child.get("contactId") + "," + child.get("name") + "," + child.get("number");
-		}
-
 		@Override
 		public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 			if (convertView == null) {
@@ -294,6 +289,11 @@ public class FragmentLikeExpandableList extends BaseFragment implements AbsListV
 
 			fuhaoView.setText(childrenByGroup.get(groupPosition).get(childPosition).get("fuhaoName").toString());
 
+			// The key format is contactId,name,number. The group checkbox, selectAll and
+			// deselectAll build the same string, so all of them must stay in step or checks will
+			// not match.
+			final String selectedKey = contactId + "," + name + "," + number;
+
 			CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.item_checkbox);
 			// setChecked below does not fire this click listener. Rebinding a recycled row
 			// therefore only shows the stored state and does not change the selection.
@@ -314,11 +314,11 @@ public class FragmentLikeExpandableList extends BaseFragment implements AbsListV
 							selectedKeys.add(position[0]);
 							notifyDataSetChanged();
 						}
-						selectedContacts.add(contactKey(groupPosition, childPosition));
+						selectedContacts.add(selectedKey);
 					} else {
 						String[] position = item.getTag().toString().split(",");
 						selectedKeys.remove(position[0]);
-						selectedContacts.remove(contactKey(groupPosition, childPosition));
+						selectedContacts.remove(selectedKey);
 						notifyDataSetChanged();
 					}
 					refreshBottomBar();
@@ -328,11 +328,6 @@ public class FragmentLikeExpandableList extends BaseFragment implements AbsListV
 			// The tag is "group,child". The click handler reads only the group part before the
 			// comma.
 			checkBox.setTag(groupPosition + "," + childPosition);
-
-			// The key format is contactId,name,number. The group checkbox, selectAll and
-			// deselectAll build the same string, so all of them must stay in step or checks will
-			// not match.
-			String selectedKey = contactId + "," + name + "," + number;
 
 			if (selectedContacts.contains(String.valueOf(selectedKey))) {
 

@@ -101,8 +101,9 @@ public class UpdateViceInfo {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Always runs last, marking isFinish and the update-finish flag true even when a
-                // result was already published or registration is still pending.
+                // Runs last on every path but the no-network return above, marking isFinish and the
+                // update-finish flag true even when a result was already published or registration
+                // is still pending.
                 publishProgress(0);
             }
 

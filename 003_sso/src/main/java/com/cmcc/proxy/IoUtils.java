@@ -262,9 +262,10 @@ public final class IoUtils {
 		try {
 			zip = new ZipInputStream(new FileInputStream(new File(root, zipName)));
 			byte[] buf = new byte[4096];
+			String rootPath = root.getCanonicalPath() + File.separator;
 			for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
 				File target = new File(root, entry.getName());
-				if (!target.getCanonicalPath().startsWith(root.getCanonicalPath() + File.separator))
+				if (!target.getCanonicalPath().startsWith(rootPath))
 					return false;
 				if (entry.isDirectory()) {
 					target.mkdirs();

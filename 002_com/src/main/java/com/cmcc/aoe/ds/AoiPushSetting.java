@@ -442,11 +442,7 @@ public class AoiPushSetting {
         Editor editor = prefs.edit();
 
         updateSendMessageFailed(0, context);
-        PersistentSettings.putString(context, "AoiAddress", null);
-        PersistentSettings.putString(context, "AoiPort", null);
-        PersistentSettings.putString(context, "Device_Imsi", null);
-        PersistentSettings.putString(context, CipherUtil.encodeKey("aoi_server_password"), null);
-        PstSharedPreferences.getDefaultPrefs(context).edit().remove("AoiAddress").remove(CipherUtil.encodeKey("aoi_server_password")).commit();
+        delAOIGwInfo(context);
 
         editor.remove("device_token");
         editor.remove("need_reconnection_flag");

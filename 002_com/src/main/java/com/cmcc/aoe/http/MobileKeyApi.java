@@ -54,11 +54,6 @@ public class MobileKeyApi {
         private final WeakReference<Context> contextRef;
 
         /**
-         * imsi对象的弱引用
-         */
-        private final WeakReference<String> imsiRef;
-
-        /**
          * imsi used as the storage key
          */
         private final String imsi;
@@ -69,7 +64,6 @@ public class MobileKeyApi {
          */
         public MobileKeyCallback(Context context, String imsi) {
             contextRef = new WeakReference<>(context);
-            imsiRef = new WeakReference<>(imsi);
             this.imsi = imsi;
         }
 

@@ -173,6 +173,11 @@ public class PersonalChooseListActivity extends BaseActivity {
             }
         }
         // Paging always restarts at the first page when the data is loaded.
+        showFirstPage();
+    }
+
+    /** Shows numbers from their first page. */
+    private void showFirstPage() {
         thisCount = 0;
         length = numbers.size();
         // Worked example. With 13 numbers, 13 / 6 = 2 and the remainder is 1, so the last index is
@@ -890,13 +895,7 @@ public class PersonalChooseListActivity extends BaseActivity {
                         GuideProvider.savePersonalLocation(PersonalChooseListActivity.this, locationName);
                         GuideProvider.savePersonalNumber(PersonalChooseListActivity.this, tempNumbers);
                         // The refreshed list is shown from its first page.
-                        thisCount = 0;
-                        length = numbers.size();
-                        totalCount = length / LIST_COUNT;
-                        if (length % LIST_COUNT == 0) {
-                            totalCount = totalCount - 1;
-                        }
-                        setData();
+                        showFirstPage();
                     } else if (resultCode.equals("1003") || resultCode.equals("1023")) {
                         Intent intent = new Intent(PersonalChooseListActivity.this, YaoYiYaoActivity.class);
                         Bundle bundle = new Bundle();
@@ -973,13 +972,7 @@ public class PersonalChooseListActivity extends BaseActivity {
                                 //保存号码
                                 GuideProvider.savePersonalNumber(PersonalChooseListActivity.this, tempNumbers);
                                 // The updated list is shown from its first page.
-                                thisCount = 0;
-                                length = numbers.size();
-                                totalCount = length / LIST_COUNT;
-                                if (length % LIST_COUNT == 0) {
-                                    totalCount = totalCount - 1;
-                                }
-                                setData();
+                                showFirstPage();
                             }
                         }
                     } else {

@@ -21,11 +21,6 @@ public class AdapterViceList extends BaseAdapter {
 	Context context=null;
 	List<ViceNumberInfo>	 list=null;
 	LayoutInflater inflater=null;
-	/**
-	 * The suffix comes from the nearest heading row above the row being bound and is added to
-	 * that row's label.
-	 */
-	private String tip = "";
 	
 	public AdapterViceList(Context context,List<ViceNumberInfo> list) {
 		super();
@@ -68,17 +63,16 @@ public class AdapterViceList extends BaseAdapter {
 			holdler.biaoti.setVisibility(View.VISIBLE);
 			holdler.groupName.setVisibility(View.GONE);
 			holdler.biaoti.setText("全部");
-			tip = "信息";
 			holdler.groupID.setVisibility(View.GONE);
 		}
 		else if(gb.CallingID.equals("-2")){
 			holdler.biaoti.setVisibility(View.VISIBLE);
 			holdler.groupName.setVisibility(View.GONE);
 			holdler.biaoti.setText("全部");
-			tip = "通话记录";
 		}
 		else{
-			tip = sectionTip(position);
+			// The suffix comes from the nearest heading row above this row.
+			String tip = sectionTip(position);
 			if(gb.CallingID.equals("0")){
 				holdler.groupName.setVisibility(View.VISIBLE);
 				holdler.groupName.setText("主号" + tip);

@@ -192,10 +192,6 @@ public class AlarmMessageTimingAdapter extends RecyclerView.Adapter<RecyclerView
             // Flips the switch back to its previous position, because no update was sent.
             setSwitchCheckedSilently(sb, !newStatus);
         } else {
-            if (suppressCheckEvent) {
-                return;
-            }
-
             String verb = newStatus ? "打开" : "关闭";
             showLoading(String.format("正在%s...", verb));
 

@@ -18,7 +18,6 @@ public class ContactMenuAdapter extends BaseAdapter {
 
 	Context ctx;
 	String[] array;
-	Drawable left;
 	/** 布局填充器 */
 	LayoutInflater inflater = null;
 
@@ -62,7 +61,7 @@ public class ContactMenuAdapter extends BaseAdapter {
 			holdler = (viewHoldler) convertView.getTag();
 		}
 		holdler.item.setText(array[position]);
-		left = null;
+		Drawable left = null;
 		
 		/**
 		 * 获取文字前面头像对应的图片

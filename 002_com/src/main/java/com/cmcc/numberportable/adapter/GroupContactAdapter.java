@@ -80,6 +80,11 @@ public class GroupContactAdapter extends CursorAdapter {
 	  */
 	 private long  notAContactCount=0;
 
+	/** Whether id stands as a whole "id:" entry in contactstr. */
+	private boolean inContactstr(Object id) {
+		return (":"+mActivity.contactstr).contains(":"+id+":");
+	}
+
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
 		
@@ -130,7 +135,7 @@ public class GroupContactAdapter extends CursorAdapter {
 		// A row shows as checked if its exact id,name,number entry was picked, or if its contact
 		// id appears as a whole "id:" entry in contactstr.
 		if(mActivity.contactIds.contains(String.valueOf(contact_id+","+conatactName+","+contactNumber))||
-				(":"+mActivity.contactstr).contains(":"+contact_id+":")){
+				inContactstr(contact_id)){
 			holder.item_checkbox.setChecked(true);
 		}else {
 			holder.item_checkbox.setChecked(false);
@@ -270,14 +275,14 @@ public class GroupContactAdapter extends CursorAdapter {
 					if (cb.isChecked()) {
 							// A contact already recorded in contactstr is not added to contactIds
 							// again. contactIds only holds individual number entries.
-							if(!(":"+mActivity.contactstr).contains(":"+cid+":")){
+							if(!inContactstr(cid)){
 							mActivity.contactIds.add(String.valueOf(contact_id_name_number));
 							}
 							view.setBackgroundColor(ChoosedColor);
 					} else {
 						
 						mActivity.contactIds.remove(String.valueOf(contact_id_name_number));
-						if((":"+mActivity.contactstr).contains(":"+cid+":")){
+						if(inContactstr(cid)){
 
 							// Entries in contactstr take the form "id:". Removing "cid:" drops the
 							// whole-contact selection. The loop then removes every number entry
@@ -468,7 +473,7 @@ public class GroupContactAdapter extends CursorAdapter {
 						.getColumnIndex(ContactsContract.Data.DATA1));
 				
 				if (contact_id != -1L && contact_id != ContactInfoProvider.ISNOTACONTACTID) {
-					if(!(":"+mActivity.contactstr).contains(":"+contact_id+":")){
+					if(!inContactstr(contact_id)){
 						mActivity.contactIds.add(contact_id+","+conatactName+","+contactNumber);
 					}
 				}

@@ -611,7 +611,6 @@ public class MainCallLogFragment extends BaseFragment {
             CallLogObserver callLogObserver = new CallLogObserver(null);
             getContext().getContentResolver().registerContentObserver(
                     CallLog.Calls.CONTENT_URI, true, callLogObserver);
-            SPDataUtils.getInstance().saveBoolean("REGISTER_CALLLOG_OBSERVER", true);
         }
         mLlPermission.setVisibility(View.GONE);
         mLlLoading.setVisibility(View.VISIBLE);

@@ -40,12 +40,7 @@ public class ViceNumberHandler extends Handler {
         if (context == null) {
             return;
         }
-        // A null result becomes an empty list so the loop in case 4 needs no null check.
-        List<ViceNumberInfo> infoList = ViceNumberDao.getViceNumbersByStatus(context,
-                -2, true);
-        if (infoList == null) {
-            infoList = new ArrayList<>();
-        }
+        List<ViceNumberInfo> infoList = storedViceNumbers(context);
 
         switch (msg.what) {
             case 7: {
@@ -78,14 +73,23 @@ public class ViceNumberHandler extends Handler {
                     }
                 }
                 ViceNumberDao.deleteInvalidViceNumbers(context);
-                infoList = ViceNumberDao.getViceNumbersByStatus(context, -2, true);
-                if (infoList == null) {
-                    infoList = new ArrayList<>();
-                }
+                infoList = storedViceNumbers(context);
             }
         }
         // The update's result ends the presenter's load: the stored numbers go to its emitter.
         observer.onNext(infoList);
         observer.onComplete();
+    }
+
+    /**
+     * The stored vice numbers; a null result becomes an empty list so the loop in case 4 needs no
+     * null check.
+     */
+    private static List<ViceNumberInfo> storedViceNumbers(Context context) {
+        List<ViceNumberInfo> infoList = ViceNumberDao.getViceNumbersByStatus(context, -2, true);
+        if (infoList == null) {
+            infoList = new ArrayList<>();
+        }
+        return infoList;
     }
 }

@@ -176,10 +176,7 @@ public class LoginModel {
 					// not a failure hint as well.
 					removeMessages(CHECK_FAILED);
 					mDialogGuide.dismiss();
-					if (mTimeOutTimer != null) {
-						mTimeOutTimer.cancel();
-						mTimeOutTimer = null;
-					}
+					cancelTimeOutTimer();
 					ToastUtil.showToastAtBottom(mContext, "请求超时");
 					break;
 				case GET_CODE_SUCCESS:
@@ -194,10 +191,7 @@ public class LoginModel {
 					break;
 				case RE_GET_CODE:
 					mDialogGuide.dismiss();
-					if (mTimeOutTimer != null) {
-						mTimeOutTimer.cancel();
-						mTimeOutTimer = null;
-					}
+					cancelTimeOutTimer();
 					// Read before any dialog is built; this message always carries the server's
 					// text from CheckThread.
 					final String respond = msg.obj.toString();
@@ -258,10 +252,7 @@ public class LoginModel {
 						MobclickAgent.onEvent(mContext,"1333410");
 					}
 					
-					if (mTimeOutTimer != null) {
-						mTimeOutTimer.cancel();
-						mTimeOutTimer = null;
-					}
+					cancelTimeOutTimer();
 					mDialogGuide.dismiss();
 					ToastUtil.showToastAtBottom(mContext, "自动登录失败，请手动登录。");
 					break;
@@ -326,15 +317,19 @@ public class LoginModel {
 		};
 	}
 
+	private void cancelTimeOutTimer() {
+		if (mTimeOutTimer != null) {
+			mTimeOutTimer.cancel();
+			mTimeOutTimer = null;
+		}
+	}
+
 	/**
 	 * 判断验证次数
 	 */
 	private void checkTimes(){
 		// The check has finished, so the pending timeout no longer applies.
-		if (mTimeOutTimer != null) {
-			mTimeOutTimer.cancel();
-			mTimeOutTimer = null;
-		}
+		cancelTimeOutTimer();
 		// Starts at 3; after 3 failures, for example, the login button stays disabled until a new
 		// code is requested.
 		mCheckTime -= 1;

@@ -1043,6 +1043,7 @@ public class ContactInfoProvider {
         }
         if (mCursor != null && mCursor.getCount() != 0) {
             int count = mCursor.getCount();
+            String conditionId = ids + ",";
             String preId = "";
             // 将查询到的结构遍历，找出符合条件的赋给MatrixCursor
             for (int i = 0; i < count; i++) {
@@ -1054,7 +1055,7 @@ public class ContactInfoProvider {
                 number = mCursor.getString(mCursor.getColumnIndex("data1"));
                 int photoid = mCursor.getInt(mCursor.getColumnIndex("photo_id"));
                 // 符合条件的MatrixCursor
-                if (!(ids + ",").contains("," + id + ",")) {
+                if (!conditionId.contains("," + id + ",")) {
                     searchCursor.addRow(new Object[]{id, id, name, pinyin, py, number, photoid, "-1"});
                     // Only consecutive rows are compared. This works because the cache keeps a
                     // contact's rows together after sorting, but header rows also pass as distinct

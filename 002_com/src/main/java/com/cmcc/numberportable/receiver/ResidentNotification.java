@@ -100,12 +100,12 @@ public class ResidentNotification extends BroadcastReceiver {
             this.appContext = context;
             viceNumbers = ViceNumberDao.getViceNumbersByStatus(context, 1, false);
             this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            IntentFilter actionFilter = new IntentFilter();
-            actionFilter.addAction("CHANGE_VICE_ACTION");
-            actionFilter.addAction("COPY_VICE_NUMBER_ACTION");
-            actionFilter.addAction("APPLY_VICE_ACTION");
-            actionFilter.addAction("NOTIFY_NOTIFICATION_ACTION");
             if (!actionReceiverRegistered) {
+                IntentFilter actionFilter = new IntentFilter();
+                actionFilter.addAction("CHANGE_VICE_ACTION");
+                actionFilter.addAction("COPY_VICE_NUMBER_ACTION");
+                actionFilter.addAction("APPLY_VICE_ACTION");
+                actionFilter.addAction("NOTIFY_NOTIFICATION_ACTION");
                 context.registerReceiver(actionReceiver, actionFilter);
                 actionReceiverRegistered = true;
             }

@@ -6,10 +6,8 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.OperationApplicationException;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
-import android.os.RemoteException;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Nickname;
 import android.provider.ContactsContract.CommonDataKinds.Photo;
@@ -327,9 +325,6 @@ public class ContactContentHandle{
 						ContactsContract.CommonDataKinds.Nickname.TYPE,
 						ContactsContract.CommonDataKinds.Nickname.TYPE_DEFAULT);
 
-				ContentResolver resolver = context.getContentResolver();
-				ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
-
 				// The nickname row is queued in ops, so back-reference index 0 here points at the
 				// raw contact inserted first in ops.
 				ContentProviderOperation op4 = ContentProviderOperation
@@ -345,17 +340,6 @@ public class ContactContentHandle{
 								ContactsContract.CommonDataKinds.Nickname.TYPE_DEFAULT)
 						.build();
 				ops.add(op4);
-				// Failures of this separate batch, which holds no operations, are only printed
-				// and do not change the result of save.
-				try {
-					resolver.applyBatch(
-							android.provider.ContactsContract.AUTHORITY,
-							operations);
-				} catch (RemoteException exc) {
-					exc.printStackTrace();
-				} catch (OperationApplicationException exc) {
-					exc.printStackTrace();
-				}
 			}
 
 			// 添加 生日

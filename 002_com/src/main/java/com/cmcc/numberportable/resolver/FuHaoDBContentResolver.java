@@ -300,7 +300,7 @@ public class FuHaoDBContentResolver {
                 "calling_id", "fu_hao_name",
                 "fu_hao_number"});
 
-        String cids = "";
+        String cids = ":";
         if (cursor != null) {
             int cursorSize = cursor.getCount();
             for (int i = 0; i < cursorSize; i++) {
@@ -310,7 +310,7 @@ public class FuHaoDBContentResolver {
                 String cursorIndex_contact_id = cursor.getString(cursor
                         .getColumnIndex("contact_id"));
                 // 同一联系人只保留第一条
-                if (!(":" + cids).contains(":" + cursorIndex_contact_id + ":")) {
+                if (!cids.contains(":" + cursorIndex_contact_id + ":")) {
                     cids = cids + cursorIndex_contact_id + ":";
                 } else {
                     continue;
@@ -374,7 +374,7 @@ public class FuHaoDBContentResolver {
                 "calling_id", "fu_hao_name",
                 "fu_hao_number"});
 
-        String cids = "";
+        String cids = ":";
         if (cursor != null) {
             int cursorSize = cursor.getCount();
             for (int i = 0; i < cursorSize; i++) {
@@ -384,7 +384,7 @@ public class FuHaoDBContentResolver {
                 String cursorIndex_contact_id = cursor.getString(cursor
                         .getColumnIndex("contact_id"));
                 // 同一联系人只保留第一条
-                if (!(":" + cids).contains(":" + cursorIndex_contact_id + ":")) {
+                if (!cids.contains(":" + cursorIndex_contact_id + ":")) {
                     cids = cids + cursorIndex_contact_id + ":";
                 } else {
                     continue;

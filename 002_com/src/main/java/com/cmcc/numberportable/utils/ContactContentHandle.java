@@ -6,9 +6,7 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.OperationApplicationException;
 import android.graphics.Bitmap;
-import android.os.RemoteException;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Event;
@@ -183,22 +181,13 @@ public class ContactContentHandle {
                 builder.withValue(Data.DATA2, 1);
 
                 // The nickname row is queued in operations, so back reference 0 is the new raw
-                // contact; the separate list below stays empty.
-                ContentResolver resolver = context.getContentResolver();
-                ArrayList<ContentProviderOperation> operationList = new ArrayList<>();
+                // contact.
                 ContentProviderOperation.Builder builderN = ContentProviderOperation.newInsert(Data.CONTENT_URI)
                         .withValueBackReference(Data.RAW_CONTACT_ID, 0)
                         .withValue(Data.MIMETYPE, Nickname.CONTENT_ITEM_TYPE)
                         .withValue(Nickname.NAME, contact.nickname.nickname)
                         .withValue(Nickname.TYPE, 1);
                 operations.add(builderN.build());
-                try {
-                    resolver.applyBatch(ContactsContract.AUTHORITY, operationList);
-                } catch (RemoteException e) {
-                    e.printStackTrace();
-                } catch (OperationApplicationException e) {
-                    e.printStackTrace();
-                }
 
             }
 

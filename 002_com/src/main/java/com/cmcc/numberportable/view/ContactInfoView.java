@@ -158,7 +158,6 @@ public class ContactInfoView implements OnClickListener {
     }
 
     private void init() {
-        initValue();
         initUi();
     }
 
@@ -177,7 +176,7 @@ public class ContactInfoView implements OnClickListener {
      */
     private void setContactInfo() {
 
-        // Button state is set before the phone list is bound, since this call also reloads cc.
+        // Button state is set before the phone list is bound, since this call also loads cc.
         initGroupButtonState();
 
         if (cc.phoneList.size() > 0) {
@@ -433,8 +432,7 @@ public class ContactInfoView implements OnClickListener {
             }
         }
 
-        // Reloads the contact from the resolver. This replaces cc, so callers after this point see
-        // fresh phone data rather than the object built in the constructor.
+        // Loads the contact from the resolver into cc, which the lists are then bound from.
         initValue();
 
         // The selected group is taken from the first phone number's "callSimId" only. If that

@@ -180,9 +180,9 @@ public class KeyHandlerNative {
 		File externalDir = Environment.getExternalStorageDirectory();
 		String filesKsDir = PathUtil.buildFilesKsDir(context.getFilesDir().getPath());
 		File filesKsFolder = new File(filesKsDir);
+		ksDir = filesKsDir;
 		if (FileUtil.isSdCardMounted()) {
 			String externalKsDir = PathUtil.buildExternalKsDir(externalDir.getPath());
-			ksDir = filesKsDir;
 			File externalKsFolder = new File(externalKsDir);
 			if (!filesKsFolder.exists() || !filesKsFolder.isDirectory()) {
 				filesKsFolder.mkdirs();
@@ -203,8 +203,6 @@ public class KeyHandlerNative {
 					FileUtil.deleteFile(file.getAbsolutePath());
 				}
 			}
-		} else {
-			ksDir = filesKsDir;
 		}
 
 		String libraryPath = AssetLoader.resolveLibraryPath(context);

@@ -151,11 +151,11 @@ public class AssetLoader {
         String so = null;
         InputStream in = null;
         FileOutputStream out = null;
+        //lib目录下的目标文件
+        File file = new File(PathUtil.resolveLibDir(context.getFilesDir().getPath())+"/"+soFileName);
         try {
             byte[] buf = new byte[1024];
             int len;
-            //lib目录下的目标文件
-            File file = new File(PathUtil.resolveLibDir(context.getFilesDir().getPath())+"/"+soFileName);
             // Any earlier copy is replaced, so a partial or stale file is not kept.
             if (file.exists()) {
                 Logger2.debug("so existed ");
@@ -181,7 +181,7 @@ public class AssetLoader {
             IoUtils.closeQuietly(out);
             IoUtils.closeQuietly(in);
             if (so == null) {
-                new File(PathUtil.resolveLibDir(context.getFilesDir().getPath())+"/"+soFileName).delete();
+                file.delete();
             }
         }
         return so;

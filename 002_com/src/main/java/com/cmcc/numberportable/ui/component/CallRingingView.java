@@ -332,10 +332,12 @@ public class CallRingingView implements View.OnClickListener,View.OnTouchListene
     }
 
 	public void dismiss() {
-		if (view != null) view.setVisibility(View.GONE);
-		// 仍挂在窗口上时移除
-		if (view != null && view.getParent() != null) {
-			windowmanager.removeView(view);
+		if (view != null) {
+			view.setVisibility(View.GONE);
+			// 仍挂在窗口上时移除
+			if (view.getParent() != null) {
+				windowmanager.removeView(view);
+			}
 		}
 		// Clearing the static instance lets the next getInstance build a fresh view for the new
 		// number.

@@ -164,15 +164,14 @@ public class AuthnHelperCore
    */
   static void enqueueRequest(AuthnHelperCore core, AuthRequest request)
   {
+    if (request == null)
+      return;
     synchronized (pendingRequests)
     {
-      if (request != null)
-      {
-        pendingRequests.add(request);
-        Logger2.info("request received, insert to list, current size: " + pendingRequests.size());
-      }
+      pendingRequests.add(request);
+      Logger2.info("request received, insert to list, current size: " + pendingRequests.size());
     }
-    if ((request != null) && (!core.isBusy()))
+    if (!core.isBusy())
       core.processNext();
   }
 

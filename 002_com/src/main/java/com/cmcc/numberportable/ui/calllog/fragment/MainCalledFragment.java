@@ -1035,13 +1035,13 @@ public class MainCalledFragment extends BaseFragment {
                 }
 
             }
+        }
+        if (callLogCursor != null) {
             try {
                 callLogCursor.close();
             } catch (Exception e) {
                 LogUtil2.error(TAG, "callRecordCursor error:" + e);
             }
-        } else if (callLogCursor != null) {
-            callLogCursor.close();
         }
     }
 

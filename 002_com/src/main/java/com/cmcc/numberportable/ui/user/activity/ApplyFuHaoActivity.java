@@ -495,10 +495,10 @@ public class ApplyFuHaoActivity extends BaseActivity {
 
                 // 选择省的同时，需要切换市，自动设首项为市
                 provinceSelector.setText(provinceList.get(position));
-                showCityDropDown(getCityNames(provinceSelector.getText().toString()));
+                List<String> cityNames = getCityNames(provinceSelector.getText().toString());
+                showCityDropDown(cityNames);
                 // Picks the first city of the new province. A province that lists no cities
                 // leaves the city empty and shows the no-number hint.
-                List<String> cityNames = getCityNames(provinceSelector.getText().toString());
                 if (cityNames.isEmpty()) {
                     citySelector.setText("");
                     showNoNumberHint();

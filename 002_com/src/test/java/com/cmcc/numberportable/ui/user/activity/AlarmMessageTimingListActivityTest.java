@@ -5,10 +5,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.cmcc.numberportable.R;
 import com.cmcc.numberportable.activity.SignedInServer;
+import com.cmcc.numberportable.fragment.TabHost;
 import com.dorvonor.issac_globaldht_ndk.bean.AlarmMessageBean;
 import com.dorvonor.issac_globaldht_ndk.bean.RespAlarmMessageInfo;
 import com.dorvonor.issac_globaldht_ndk.https.HttpsUtil;
@@ -51,11 +51,8 @@ public class AlarmMessageTimingListActivityTest {
         AlarmMessageTimingListActivity activity =
                 Robolectric.buildActivity(AlarmMessageTimingListActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.timing_recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 2000);
 
-        list.findViewById(R.id.timing_item_switchBtn).performClick();
+        TabHost.row(list, 0).findViewById(R.id.timing_item_switchBtn).performClick();
 
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
