@@ -647,7 +647,7 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
             // refreshed.
             if (contactContent.phoneList.size() > 0)
             {
-                map = (HashMap<String, String>) contactContent.phoneList.get(0);
+                map = contactContent.phoneList.get(0);
             }
             if (TextUtils.isEmpty(map.get("callSimId")))
             {
@@ -1216,7 +1216,7 @@ public class ActivityCallDetail extends Activity implements View.OnClickListener
                     // Items after index 1 get "的电话" appended to the stored text.
                     recordBean.setSigncontent(title + items[which] + (which > 1 ? "的电话" : ""));
                     // Stored in seconds, not milliseconds.
-                    recordBean.setDate((long) (System.currentTimeMillis() / 1000));
+                    recordBean.setDate(System.currentTimeMillis() / 1000);
                     recordBean.setType(1);
                     strangerSignDao.AddSign(recordBean);
                     signHandler.sendEmptyMessage(1);

@@ -298,7 +298,7 @@ public class ActivityCallList extends Activity  {
 				// The number map is keyed by the formatted number with spaces removed. Its value
 				// holds the contact id at index 0 and the name at index 1, which UsualUseNumbers
 				// turns into full and initial pinyin.
-				splittedNamePiller = (Object[]) GlobalData.getContactsIdNumberMap()
+				splittedNamePiller = GlobalData.getContactsIdNumberMap()
 						.get(ContactUtil.getNumber(number).replace(" ", ""));
 				if (splittedNamePiller != null) {
 					cid = splittedNamePiller[0].toString();

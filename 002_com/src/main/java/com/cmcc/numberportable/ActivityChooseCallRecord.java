@@ -187,7 +187,7 @@ public class ActivityChooseCallRecord extends Activity implements View.OnClickLi
 				String mNumber = selectedNumbers.get(0);
 				// The cache key is the formatted number with spaces removed. Element 1 of a cached
 				// entry is used as the name, and the name stays null when no entry exists.
-				Object[] info = (Object[]) GlobalData.getContactsIdNumberMap().get(ContactUtil.getNumber(mNumber).replace(" ", ""));
+				Object[] info = GlobalData.getContactsIdNumberMap().get(ContactUtil.getNumber(mNumber).replace(" ", ""));
 				String name = null;
 				if (info != null)
 					name = info[1].toString();

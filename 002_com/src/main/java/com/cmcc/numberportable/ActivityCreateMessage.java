@@ -906,7 +906,7 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 		// The number is formatted twice before the ContactCache lookup, which keys contacts by
 		// formatted number. For a group send currentNumber is "", so the lookup uses the formatted
 		// empty string.
-		Object[] contact = (Object[]) GlobalData.getContactsIdNumberMap().get(ContactUtil
+		Object[] contact = GlobalData.getContactsIdNumberMap().get(ContactUtil
 				.getNumber(ContactUtil.getNumber(currentNumber)));
 
 		senderDialog = new com.cmcc.numberportable.dialog.AlertDialogHelper();
@@ -1038,7 +1038,7 @@ public class ActivityCreateMessage extends Activity implements View.OnClickListe
 				String key = ContactUtil.getNumber(recipient);
 				// The ContactCache entry is read as [id, name]. Without a match, the formatted
 				// number is used as the display name and no contact id is set.
-				Object[] contact = (Object[]) contactCache.get(key);
+				Object[] contact = contactCache.get(key);
 				if (contact != null) {
 					int contactId = Integer.parseInt(contact[0].toString());
 					arrays[1] = (String) contact[1];

@@ -309,8 +309,8 @@ public class ActivityMessageOrDelete extends BaseFragmentActivity {
         String contactId = fragment.getSelectedNumbers();
         HashMap<String, ArrayList<String>> retVal = ChooseContactHelper.getChooseContacts(activity,
                 contactId);
-        ArrayList<String> chooseContactList = (ArrayList<String>) retVal.get("chooseContactList");
-        ArrayList<String> chooseContactID = (ArrayList<String>) retVal.get("chooseContactID");
+        ArrayList<String> chooseContactList = retVal.get("chooseContactList");
+        ArrayList<String> chooseContactID = retVal.get("chooseContactID");
         ArrayList<String> custom = new ArrayList<String>();
         ArrayList<String> customPhone = fragment.addViceNumbers(custom);
         if (customPhone.size() > 0) {

@@ -276,14 +276,14 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 					displayName.substring(
 							displayName.length() - 1, displayName.length());
 				}
-				Object[] contact = (Object[]) GlobalData.getContactsIdNumberMap().get(
+				Object[] contact = GlobalData.getContactsIdNumberMap().get(
 						ContactUtil.getNumber(address));
 				if (contact != null) {
 					contactType = Integer.valueOf(String.valueOf(contact[0]));
 				}
 
 				// The number's own line (0 main, 1-3 vice) picks its head picture.
-				String headIndex = (String) GlobalData.getViceDefaultNumberMap().get(
+				String headIndex = GlobalData.getViceDefaultNumberMap().get(
 						ContactUtil.getNumber(address));
 				if (headIndex == null) {
 					headImage.setBackgroundResource(R.drawable.fh_news_default);
@@ -332,7 +332,7 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 
 						@Override
 						protected Void doInBackground(Void... params) {
-							contact = (Object[]) GlobalData.getContactsIdNumberMap().get(
+							contact = GlobalData.getContactsIdNumberMap().get(
 									ContactUtil.getNumber(address));
 							return null;
 						}
@@ -542,7 +542,7 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 		if (topDisplayName.getText().toString().length() > 0) {
 			displayName.substring(displayName.length() - 1, displayName.length());
 		}
-		Object[] contact = (Object[]) GlobalData.getContactsIdNumberMap().get(
+		Object[] contact = GlobalData.getContactsIdNumberMap().get(
 				ContactUtil.getNumber(address));
 		if (contact != null) {
 			contactType = Integer.valueOf(String.valueOf(contact[0]));
@@ -1238,7 +1238,7 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 			final String body1 = body;
 			final ArrayList<ViceNumberInfo> numbers = new ArrayList<ViceNumberInfo>();
 
-			Object[] contact = (Object[]) GlobalData.getContactsIdNumberMap().get(
+			Object[] contact = GlobalData.getContactsIdNumberMap().get(
 					ContactUtil.getNumber(ContactUtil.getNumber(this.address)));
 			choiceDialog = new AlertDialogHelper();
 			String title = "为" + this.address + "选择发送号码";

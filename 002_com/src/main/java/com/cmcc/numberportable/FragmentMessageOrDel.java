@@ -360,7 +360,7 @@ public class FragmentMessageOrDel extends BaseFragment implements OnScrollListen
                 } catch (Exception e) {
                     e.printStackTrace();
 
-                    com.cmcc.numberportable.bean.SelectContact selectContact = (com.cmcc.numberportable.bean.SelectContact) selectedContacts.get(firstVisibleItem + 1);
+                    com.cmcc.numberportable.bean.SelectContact selectContact = selectedContacts.get(firstVisibleItem + 1);
                     letter = selectContact.contactPinyin;
                 }
                 if (letter != null && letter.length() > 0) {

@@ -100,7 +100,7 @@ public class SmsPopupActivity extends Activity {
 		String addr = ContactUtil.getNumber(smsInfo.address);
 		// A cached vice mapping for the normalized address overrides the hint set above. "0" means
 		// the main number.
-		String vice = (String) GlobalData.getViceDefaultNumberMap().get(addr);
+		String vice = GlobalData.getViceDefaultNumberMap().get(addr);
 		if (vice != null && !vice.equals("")) {
 			if (vice.equals("0")) {
 				inputEdit.setHint("主号发送");
