@@ -89,7 +89,7 @@ public class DialogGuide {
 		Display d = windowManager.getDefaultDisplay(); // 为获取屏幕宽、高
 		android.view.WindowManager.LayoutParams p = dialog.getWindow()
 				.getAttributes(); // 获取对话框当前的参数值
-		p.width = (int) d.getWidth(); // 宽度设置为屏幕
+		p.width = d.getWidth(); // 宽度设置为屏幕
 		dialog.getWindow().setAttributes(p);
 	}
 
