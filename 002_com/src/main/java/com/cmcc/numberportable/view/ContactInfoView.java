@@ -444,7 +444,7 @@ public class ContactInfoView implements OnClickListener {
                 HashMap<String, String> map = cc.phoneList.get(0);
 
                 Log.v("YQS", " detail callSim = "
-                        + (String) cc.phoneList.get(0).get("callSimId"));
+                        + cc.phoneList.get(0).get("callSimId"));
 
                 if (!TextUtils.isEmpty(map.get("callSimId"))) {
                     String groupID = cc.phoneList.get(0).get("callSimId");
