@@ -38,8 +38,6 @@ public class LoginUtil {
 
 		// Defaults to true when nothing was saved yet, so a fresh install reads as a first launch
 		// until saveInstallFirst stores false.
-		boolean data = sharedata.getBoolean(eventInstallFirst, true);
-
-		return data;
+		return sharedata.getBoolean(eventInstallFirst, true);
 	}
 }

@@ -54,8 +54,7 @@ public class SIMSUtil {
 	public static String getSavedIMSI(Context ctx) {
 		SharedPreferences preferences = ctx.getSharedPreferences("data",
 				Context.MODE_PRIVATE);
-		String data = preferences.getString("imsi", "");
-		return data;
+		return preferences.getString("imsi", "");
 	}
 
 	/**

@@ -43,8 +43,7 @@ public class SettingUtil {
 	public static String getSMSCode(Context ctx) {
 		SharedPreferences preferences = ctx.getSharedPreferences(SMSCode,
 				Context.MODE_PRIVATE);
-		String data = preferences.getString("SMSCode", "");
-		return data;
+		return preferences.getString("SMSCode", "");
 	}
 	//副号判断
 	public static void saveWhichSIM(Context ctx, int whichS) {
@@ -59,8 +58,7 @@ public class SettingUtil {
 	public static int getWhichSIM(Context ctx) {
 		SharedPreferences preferences = ctx.getSharedPreferences(whichSIM,
 				Context.MODE_PRIVATE);
-		int data = preferences.getInt("whichSIM", 0);
-		return data;
+		return preferences.getInt("whichSIM", 0);
 	}
 	
 	public static void saveDoubleSIM(Context ctx, boolean isDoubleS) {
@@ -73,8 +71,7 @@ public class SettingUtil {
 	public static boolean getIsDoubleSIM(Context ctx) {
 		SharedPreferences preferences = ctx.getSharedPreferences(isDoubleSIM,
 				Context.MODE_PRIVATE);
-		boolean data = preferences.getBoolean("doubleSIM",false);
-		return data;
+		return preferences.getBoolean("doubleSIM",false);
 	}
 	//设置默认副号信息
 	public static void saveDefaultNumber(Context ctx, String number) {
@@ -88,8 +85,7 @@ public class SettingUtil {
 		SharedPreferences preferences = ctx.getSharedPreferences(
 				DEFAULT_NUMBER_NAME, Context.MODE_PRIVATE);
 		// Returns null, not "", when no default number is stored.
-		String data = preferences.getString("number", null);
-		return data;
+		return preferences.getString("number", null);
 	}
 
 	public static void saveTabIndex(Context ctx, int index) {
@@ -105,8 +101,7 @@ public class SettingUtil {
 		SharedPreferences preferences = ctx.getSharedPreferences(TabIndex,
 				Context.MODE_PRIVATE);
 		// -1 means no tab index has been saved yet.
-		int data = preferences.getInt("index", -1);
-		return data;
+		return preferences.getInt("index", -1);
 	}
 	//显示界面设置
 	public static void saveDisplayPage(Context ctx, String page) {
@@ -121,8 +116,7 @@ public class SettingUtil {
 		SharedPreferences preferences = ctx.getSharedPreferences(DISPLAY_FIRST_PAGE,
 				Context.MODE_PRIVATE);
 		// The default value is the display name of a page, so stored values are compared as text.
-		String data = preferences.getString("page", "联系人页面");	//默认首页为联系人页面
-		return data;
+		return preferences.getString("page", "联系人页面");	//默认首页为联系人页面
 	}
 	
 	//是否显示号码在标题上
@@ -135,8 +129,7 @@ public class SettingUtil {
 	
 	public static boolean getDisplayNumberOnTitle(Context ctx) {
 		SharedPreferences preferences = ctx.getSharedPreferences(DISPLAY_NUMBER_ON_TITLE,Context.MODE_PRIVATE);
-		boolean data = preferences.getBoolean("show", true);	//默认显示号码在标题上
-		return data;
+		return preferences.getBoolean("show", true);	//默认显示号码在标题上
 	}
 	
 	//是否自动旋转屏幕
@@ -149,8 +142,7 @@ public class SettingUtil {
 	
 	public static boolean getDisplayAutoRotateScreen(Context ctx) {
 		SharedPreferences preferences = ctx.getSharedPreferences(DISPLAY_ROTATE_SCREEN,Context.MODE_PRIVATE);
-		boolean data = preferences.getBoolean("rotate", false);	//默认不旋转
-		return data;
+		return preferences.getBoolean("rotate", false);	//默认不旋转
 	}
 
 	//消息接收的选择
@@ -169,8 +161,7 @@ public class SettingUtil {
 	
 	public static boolean getMessageReceive(Context ctx) {
 		SharedPreferences preferences = ctx.getSharedPreferences(Message_Receive,Context.MODE_PRIVATE);
-		boolean data = preferences.getBoolean("receive", true);	//默认自动接收
-		return data;
+		return preferences.getBoolean("receive", true);	//默认自动接收
 	}
 	//拔号语音
 	public static void setCallWindow(Context ctx) {
@@ -190,8 +181,7 @@ public class SettingUtil {
 	public static boolean getCallWindow(Context ctx) {
 		SharedPreferences sharedata = ctx.getSharedPreferences(Call_Window,
 				Context.MODE_PRIVATE);
-		boolean data = sharedata.getBoolean("callwin", true);
-		return data;
+		return sharedata.getBoolean("callwin", true);
 	}
 	//拨号界面
 	public static void setCallFrame(Context ctx) {
@@ -210,8 +200,7 @@ public class SettingUtil {
 	public static boolean getCallFrame(Context ctx) {
 		SharedPreferences sharedata = ctx.getSharedPreferences(Call_Frame,
 				Context.MODE_PRIVATE);
-		boolean data = sharedata.getBoolean("callfram", true);
-		return data;
+		return sharedata.getBoolean("callfram", true);
 	}
 
 	public static void saveMainNumber(Context ctx, String number) {
@@ -233,8 +222,7 @@ public class SettingUtil {
 	public static String getAuthCode(Context ctx) {
 		SharedPreferences preferences = ctx.getSharedPreferences(Auth_Code,
 				Context.MODE_PRIVATE);
-		String data = preferences.getString("authCode", "");
-		return data;
+		return preferences.getString("authCode", "");
 	}
 	
 	public static void saveAppkey(Context ctx, String app_key) {
@@ -247,8 +235,7 @@ public class SettingUtil {
 	public static String getAppkey(Context ctx) {
 		SharedPreferences preferences = ctx.getSharedPreferences(App_Key,
 				Context.MODE_PRIVATE);
-		String data = preferences.getString("app_key", "");
-		return data;
+		return preferences.getString("app_key", "");
 	}
 	
 	public static void saveOldMainNumber(Context ctx, String number) {
@@ -261,8 +248,7 @@ public class SettingUtil {
 	public static String getOldMainNumber(Context ctx) {
 		SharedPreferences preferences = ctx.getSharedPreferences(Old_Main_number,
 				Context.MODE_PRIVATE);
-		String data = preferences.getString("oldMainNumber", "");
-		return data;
+		return preferences.getString("oldMainNumber", "");
 	}
 	
 	public static void saveImsi(Context ctx, String number) {
@@ -275,8 +261,7 @@ public class SettingUtil {
 	public static String getImsi(Context ctx) {
 		SharedPreferences preferences = ctx.getSharedPreferences(Imsi,
 				Context.MODE_PRIVATE);
-		String data = preferences.getString("imsi", "");
-		return data;
+		return preferences.getString("imsi", "");
 	}
 	
 	public static void saveShowFree(Context ctx, boolean ifShowFree) {
@@ -289,8 +274,7 @@ public class SettingUtil {
 	public static boolean getIfShowFree(Context ctx) {
 		SharedPreferences preferences = ctx.getSharedPreferences(Show_free,
 				Context.MODE_PRIVATE);
-		boolean data = preferences.getBoolean("ifShowFree", true);
-		return data;
+		return preferences.getBoolean("ifShowFree", true);
 	}
 	
 	
@@ -306,8 +290,7 @@ public class SettingUtil {
 	
 	public static boolean getShowNewIcon(Context ctx) {
 		SharedPreferences preferences = ctx.getSharedPreferences(Show_new,Context.MODE_PRIVATE);
-		boolean data = preferences.getBoolean("NewIconShow", true);
-		return data;
+		return preferences.getBoolean("NewIconShow", true);
 	}
 	
 	
@@ -321,8 +304,7 @@ public class SettingUtil {
 	public static boolean getIfShowNew(Context ctx) {
 		SharedPreferences preferences = ctx.getSharedPreferences(Show_new,
 				Context.MODE_PRIVATE);
-		boolean data = preferences.getBoolean("IfShowNew", true);
-		return data;
+		return preferences.getBoolean("IfShowNew", true);
 	}
 	
 	public static void saveNewVersion(Context ctx, boolean newVersion) {
@@ -335,8 +317,7 @@ public class SettingUtil {
 	public static boolean getNewVersion(Context ctx) {
 		SharedPreferences preferences = ctx.getSharedPreferences(
 				Have_newVersion, Context.MODE_PRIVATE);
-		boolean data = preferences.getBoolean("newVersion", false);
-		return data;
+		return preferences.getBoolean("newVersion", false);
 	}
 	
 	public static void saveToday(Context ctx, String today) {
@@ -350,8 +331,7 @@ public class SettingUtil {
 	public static String getToday(Context ctx) {
 		SharedPreferences preferences = ctx.getSharedPreferences(Check_Version,
 				Context.MODE_PRIVATE);
-		String data = preferences.getString("today", "0");
-		return data;
+		return preferences.getString("today", "0");
 	}
 	
 	public static void saveShowSms(Context ctx, boolean showSms) {
@@ -362,8 +342,7 @@ public class SettingUtil {
 	
 	public static boolean getIfShowSms(Context ctx) {
 		SharedPreferences preferences = ctx.getSharedPreferences(Show_Sms, Context.MODE_PRIVATE);
-		boolean data = preferences.getBoolean("showSms", false);//默认为false，不显示短信接收浮窗
-		return data;
+		return preferences.getBoolean("showSms", false);//默认为false，不显示短信接收浮窗
 	}
 	
 	/**
@@ -371,8 +350,7 @@ public class SettingUtil {
 	 */
 	public static boolean getSmsWindow(Context ctx) {
 		SharedPreferences preferences = ctx.getSharedPreferences(Show_Sms, Context.MODE_PRIVATE);
-		boolean data = preferences.getBoolean("showSmsWindow", false);//默认为false，不显示短信接收浮窗
-		return data;
+		return preferences.getBoolean("showSmsWindow", false);//默认为false，不显示短信接收浮窗
 	}
 	
 	public static void saveSmsWindow(Context ctx, boolean isShow) {
@@ -385,8 +363,7 @@ public class SettingUtil {
 	 */
 	public static boolean getfuhaoCallRemind(Context ctx) {
 		SharedPreferences preferences = ctx.getSharedPreferences(Show_Sms, Context.MODE_PRIVATE);
-		boolean data = preferences.getBoolean("fuhaoCallRemind", true);//默认为true，提醒
-		return data;
+		return preferences.getBoolean("fuhaoCallRemind", true);//默认为true，提醒
 	}
 	
 	public static void savefuhaoCallRemind(Context ctx, boolean isShow) {
@@ -397,8 +374,7 @@ public class SettingUtil {
 	public static boolean isClickButtonOfWelcome(Context ctx) {
 		// Uses the same "data" file as the saved IMSI in SIMSUtil.
 		SharedPreferences preferences = ctx.getSharedPreferences("data", Context.MODE_PRIVATE);
-		boolean data = preferences.getBoolean("isClickButtonOfWelcome", true);//默认为true，即用户没有进入过登录界面
-		return data;
+		return preferences.getBoolean("isClickButtonOfWelcome", true);//默认为true，即用户没有进入过登录界面
 	}
 	
 	public static void SaveisClickButtonOfWelcome(Context ctx, boolean isFirst) {
@@ -416,8 +392,7 @@ public class SettingUtil {
 	public static boolean getIsFirstLogin(Context ctx) {
 		SharedPreferences preferences = ctx.getSharedPreferences(
 				isFirst_Login, Context.MODE_PRIVATE);
-		boolean data = preferences.getBoolean("isFirstLogin", true);	//默认为true，即用户第一次使用
-		return data;
+		return preferences.getBoolean("isFirstLogin", true);	//默认为true，即用户第一次使用
 	}
 
 	public static void savePreZipTime(Context ctx, String day) {

@@ -326,8 +326,7 @@ public class SmsUtil {
             cv.put("security", 1);
         }
         Uri result = context.getContentResolver().insert(Uri.parse("content://sms/"), cv);
-        Long smsId = Long.valueOf(result.getLastPathSegment());
-        return smsId;
+        return Long.valueOf(result.getLastPathSegment());
     }
 
     /**

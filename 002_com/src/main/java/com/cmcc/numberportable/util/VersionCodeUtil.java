@@ -24,7 +24,6 @@ public class VersionCodeUtil {
 	public static String getVersionCode(Context ctx){
 		  SharedPreferences sharedata = ctx.getSharedPreferences("data", Context.MODE_PRIVATE);
 		  // The default "0+" is returned when no version code has been saved yet.
-		  String data = sharedata.getString("versionCode", "0+");
-		  return data;
+		  return sharedata.getString("versionCode", "0+");
 	}
 }
