@@ -594,8 +594,7 @@ public class ActivityCancleFuhao extends Activity {
 				cur.moveToFirst();
 				// The single row holds count(*). A null or empty cursor yields 0, and so does any
 				// exception.
-				int count = cur.getInt(0);
-				return count;
+				return cur.getInt(0);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

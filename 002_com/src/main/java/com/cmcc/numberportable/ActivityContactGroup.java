@@ -169,8 +169,7 @@ public class ActivityContactGroup extends Activity implements AbsListView.OnScro
 
 	private View inflateLayout(int resId) {
 		final LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		final View stub = inflater.inflate(resId, null);
-		return stub;
+		return inflater.inflate(resId, null);
 	}
 	
 	

@@ -378,8 +378,7 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 		} else {
 			secondString = String.valueOf(second) + "\"";
 		}
-		String formatString = minuteString + " : " + secondString;
-		return formatString;
+		return minuteString + " : " + secondString;
 	}
 
 	class CountDown extends CountDownTimer {

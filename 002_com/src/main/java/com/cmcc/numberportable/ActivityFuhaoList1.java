@@ -90,8 +90,7 @@ public class ActivityFuhaoList1 extends Activity implements OnScrollListener{
 
 	private View inflateLayout(int layoutId){
 		LayoutInflater mInflater =(LayoutInflater)context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-		View view = mInflater.inflate(layoutId,	null);
-		return view;
+		return mInflater.inflate(layoutId,	null);
 	}
 
 

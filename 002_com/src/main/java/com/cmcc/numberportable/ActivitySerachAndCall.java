@@ -955,8 +955,7 @@ public class ActivitySerachAndCall extends FragmentActivity {
 		if (CallRecordManager1.getInstance() == null)
 			CallRecordManager1.createInstance(this);
 		CallRecordManager1 callRecordManager = CallRecordManager1.getInstance();
-		Cursor cursor = callRecordManager.initCallListCursor(selectedSim);
-		return cursor;
+		return callRecordManager.initCallListCursor(selectedSim);
 	}
 
 	/**

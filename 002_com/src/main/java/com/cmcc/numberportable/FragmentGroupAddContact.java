@@ -784,8 +784,7 @@ public class FragmentGroupAddContact extends BaseFragment implements
 	@Override
 	public boolean handleBackPressed() {
 		if (this.contactAdapter!=null) {
-			boolean s = this.contactAdapter.handleBackPressed();
-			return s;
+			return this.contactAdapter.handleBackPressed();
 		}
 		return false;
 	}
