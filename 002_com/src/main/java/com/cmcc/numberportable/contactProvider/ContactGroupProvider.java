@@ -499,9 +499,7 @@ public class ContactGroupProvider {
         ContentResolver cr = context.getContentResolver();
 		Uri uri = cr.insert(ContactsContract.Groups.CONTENT_URI, values);
         // parseId reads the new row id from the Uri that insert returns.
-        long id = ContentUris.parseId(uri);
-     
-        return id;
+        return ContentUris.parseId(uri);
     }
 
     public void updateGroupInGroupTable(long groupId, String newGroupName) {

@@ -598,9 +598,7 @@ public class ContactInfoProvider {
 		numberCursor.close();
 		nameCursor.close();
 		pinyinCursor.close();
-		MergeCursor mergeCursor = new MergeCursor(cursors);
-
-		return mergeCursor;
+		return new MergeCursor(cursors);
 
 	}
 
