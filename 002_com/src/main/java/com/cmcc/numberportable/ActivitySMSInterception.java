@@ -137,11 +137,11 @@ public class ActivitySMSInterception extends FragmentActivity implements
 	 */
 	public void initCursor() {
 		imageWidth = cursorImage.getDrawable().getIntrinsicWidth();
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		// Centres the cursor in the first third of the screen. For example, with a 1080 px wide
 		// screen and a 120 px image, (360 - 120) / 2 = 120.
-		offset = (localDisplayMetrics.widthPixels / 3 - imageWidth) / 2;
+		offset = (displayMetrics.widthPixels / 3 - imageWidth) / 2;
 		// An image wider than a third of the screen gives a negative value, which is flipped so
 		// the translation stays positive.
 		if (offset < 0)
@@ -154,48 +154,48 @@ public class ActivitySMSInterception extends FragmentActivity implements
 	/**
 	 * 动画效果
 	 */
-	public void animateCursor(int paramInt) {
+	public void animateCursor(int position) {
 		// Distance from one tab slot to the next. With offset 120 and image 120 this is 120*2 +
 		// 120 = 360, which is one third of a 1080 px screen.
 		int i = offset * 2 + imageWidth;
-		Animation localAnimation = null;
-		System.err.println("paramInt:" + paramInt + "mLastPosition:"
+		Animation animation = null;
+		System.err.println("paramInt:" + position + "mLastPosition:"
 				+ lastPosition);
-		switch (paramInt) {
+		switch (position) {
 		case 0:
 			// Going back to the first page starts from wherever the previous page sat, i *
 			// lastPosition.
-			localAnimation = new TranslateAnimation(i * lastPosition, 0, 0, 0);
+			animation = new TranslateAnimation(i * lastPosition, 0, 0, 0);
 			break;
 		case 1:
 			if (lastPosition == 0) {
 				// Coming from page 0, the start is the bare offset rather than a multiple of i.
-				localAnimation = new TranslateAnimation(offset, i, 0, 0);
+				animation = new TranslateAnimation(offset, i, 0, 0);
 			} else if (lastPosition == 2) {
-				localAnimation = new TranslateAnimation(i * 2, i, 0, 0);
+				animation = new TranslateAnimation(i * 2, i, 0, 0);
 			}
 			break;
 		case 2:
 			if (lastPosition == 0) {
-				localAnimation = new TranslateAnimation(offset, i * 2, 0, 0);
+				animation = new TranslateAnimation(offset, i * 2, 0, 0);
 			} else {
-				localAnimation = new TranslateAnimation(i, i * 2, 0, 0);
+				animation = new TranslateAnimation(i, i * 2, 0, 0);
 			}
 			break;
 		}
 		// 更新上一次的位置
-		lastPosition = paramInt;
-		localAnimation.setFillAfter(true);
-		localAnimation.setDuration(300L);
-		cursorImage.startAnimation(localAnimation);
+		lastPosition = position;
+		animation.setFillAfter(true);
+		animation.setDuration(300L);
+		cursorImage.startAnimation(animation);
 	}
 
 	@Override
-	public void onPageSelected(int paramInt) {
-		// paramInt indexes both buttonTexts and fragments, so it must be 0 to 2.
-		selectionButton.setText(buttonTexts[paramInt]);
-		((BaseFragment) fragments[paramInt]).onFragmentPause();
-		switch (paramInt) {
+	public void onPageSelected(int position) {
+		// position indexes both buttonTexts and fragments, so it must be 0 to 2.
+		selectionButton.setText(buttonTexts[position]);
+		((BaseFragment) fragments[position]).onFragmentPause();
+		switch (position) {
 		case 0:
 			// The first two pages share the dimmed batch button. Only the list page restores full
 			// alpha and white text.
@@ -217,7 +217,7 @@ public class ActivitySMSInterception extends FragmentActivity implements
 		default:
 			break;
 		}
-		animateCursor(paramInt);
+		animateCursor(position);
 	}
 
 	final void updateTabColors(int position) {
