@@ -271,13 +271,13 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 		intentFilter.addAction("com.keyboard.visible");
 		registerReceiver(mainReceiver, intentFilter);
 
-		IntentFilter localIntentFilter1 = new IntentFilter();
-		localIntentFilter1.addAction("SENT_SMS_ACTION");
-		registerReceiver(sentSmsReceiver, localIntentFilter1);
+		IntentFilter sentFilter = new IntentFilter();
+		sentFilter.addAction("SENT_SMS_ACTION");
+		registerReceiver(sentSmsReceiver, sentFilter);
 
-		IntentFilter localIntentFilter2 = new IntentFilter();
-		localIntentFilter2.addAction("SENT_SMS_CUSTOM_ACTION");
-		registerReceiver(sentSmsReceiver, localIntentFilter2);
+		IntentFilter customSentFilter = new IntentFilter();
+		customSentFilter.addAction("SENT_SMS_CUSTOM_ACTION");
+		registerReceiver(sentSmsReceiver, customSentFilter);
 	}
 
 	/**
@@ -542,10 +542,10 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 							2));
 				}
 			}, timeoutMillis);
-			DeviceMonitor localDeviceMonitor = DeviceMonitor.getInstance(
+			DeviceMonitor deviceMonitor = DeviceMonitor.getInstance(
 					ActivityMain.this, networkHandler);
 			if (DeviceMonitor.enabled)
-				localDeviceMonitor.start();
+				deviceMonitor.start();
 		}
 	}
 
@@ -854,7 +854,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 	 * SMS_SEND_FAIL.
 	 */
 	private BroadcastReceiver sentSmsReceiver = new BroadcastReceiver() {
-		public void onReceive(Context context, Intent paramAnonymousIntent) {
+		public void onReceive(Context context, Intent intent) {
 			if (getResultCode() != Activity.RESULT_OK) {
 				sendBroadcast(new Intent("SMS_SEND_FAIL"));
 			}
