@@ -627,13 +627,13 @@ public class ActivitySerachAndCall extends FragmentActivity {
 	 * single character.
 	 */
 	final void insertChar(String key) {
-		String str0 = numberInput.getText().toString();
-		if (str0.length() < Integer.MAX_VALUE) {
+		String text = numberInput.getText().toString();
+		if (text.length() < Integer.MAX_VALUE) {
 			int pos = numberInput.getSelectionStart();
-			String str1 = str0.substring(0, pos);
-			String str2 = str0.substring(pos, str0.length());
-			str0 = str1 + key + str2;
-			numberInput.setText(str0);
+			String before = text.substring(0, pos);
+			String after = text.substring(pos, text.length());
+			text = before + key + after;
+			numberInput.setText(text);
 
 			numberInput.setSelection(pos + 1);
 		}
@@ -646,11 +646,11 @@ public class ActivitySerachAndCall extends FragmentActivity {
 	final void deleteLastChar() {
 		int pos = numberInput.getSelectionStart();
 		if (pos != 0) {
-			String str0 = numberInput.getText().toString();
-			String str1 = str0.substring(0, pos);
-			String str2 = str0.substring(pos, str0.length());
-			str0 = str1.substring(0, str1.length() - 1) + str2;
-			numberInput.setText(str0);
+			String text = numberInput.getText().toString();
+			String before = text.substring(0, pos);
+			String after = text.substring(pos, text.length());
+			text = before.substring(0, before.length() - 1) + after;
+			numberInput.setText(text);
 			numberInput.setSelection(pos - 1);
 		}
 	}
