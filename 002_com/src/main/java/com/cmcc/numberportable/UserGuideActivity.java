@@ -560,10 +560,10 @@ public class UserGuideActivity extends FragmentActivity {
 
 	private void showNoSimDialog() {
 		noSimDialog = new AlertDialogHelper();
-		String str1 = "无SIM卡提示";
-		String str2 = "请安装手机SIM卡再使用和多号";
-		String str3 = "我知道了";
-		noSimDialog.showInfo(UserGuideActivity.this, str1, str2, str3, noSimOkListener);
+		String title = "无SIM卡提示";
+		String message = "请安装手机SIM卡再使用和多号";
+		String buttonText = "我知道了";
+		noSimDialog.showInfo(UserGuideActivity.this, title, message, buttonText, noSimOkListener);
 	}
 
 	View.OnClickListener noSimOkListener = new View.OnClickListener() {
