@@ -808,7 +808,7 @@ public class ContactInfoProvider {
 	 * ViceNumberInfo is the main number and later ones are vice numbers, and "-1" collects
 	 * contacts assigned to none.
 	 */
-	public List<GroupBean> queryAllGroups(Context paramContext) 
+	public List<GroupBean> queryAllGroups(Context context) 
 	{
     // 返回的分组信息
 	  List<GroupBean> list = new ArrayList<GroupBean>();
@@ -818,8 +818,8 @@ public class ContactInfoProvider {
     allData.groupName = "全部联系人";
     list.add(allData);
     
-    List<ViceNumberInfo> vniList = NumberNameProvider.query(paramContext);
-    FuHaoDBContentResolver fhDBCR = new FuHaoDBContentResolver(paramContext);
+    List<ViceNumberInfo> vniList = NumberNameProvider.query(context);
+    FuHaoDBContentResolver fhDBCR = new FuHaoDBContentResolver(context);
     
     int count = vniList.size();
     if (count != 0) 
@@ -856,7 +856,7 @@ public class ContactInfoProvider {
     GroupBean allData1 = new GroupBean();
     allData1.groupId = "-1";
     allData1.groupName = "未分组联系人";
-    ContactGroupProvider cgp = new ContactGroupProvider(paramContext);
+    ContactGroupProvider cgp = new ContactGroupProvider(context);
 	// The table is refreshed first so the ungrouped count reflects current data.
 	cgp.refreshFuhaoTable();
     Map<String,Object> map = cgp.fuhaoContactsNotIn();
@@ -870,9 +870,9 @@ public class ContactInfoProvider {
 	 * Returns "主号" for the first entry's CallingID, "副号" plus the CallingID for later entries, and
 	 * null when nothing matches.
 	 */
-	public String getGroupNameById(Context paramContext, String paramString)
+	public String getGroupNameById(Context context, String groupId)
 	{
-		  List<ViceNumberInfo> vniList = NumberNameProvider.query(paramContext);	    
+		  List<ViceNumberInfo> vniList = NumberNameProvider.query(context);	    
 		    
 		    int count = vniList.size();
 		    if (count != 0) 
@@ -883,14 +883,14 @@ public class ContactInfoProvider {
 		        	groupBean.groupId = vniList.get(index).CallingID;
 		        	if(index >0)
 		        	{
-		        		if(groupBean.groupId.equals(paramString))
+		        		if(groupBean.groupId.equals(groupId))
 		        			return "副号"+ vniList.get(index).CallingID;
 		        		Log.v("YQS","fu id = "+vniList.get(index).CallingID);
 		                groupBean.groupName =  "副号"+ vniList.get(index).CallingID + " " + vniList.get(index).Number;        		
 		        	}
 		        	else
 		        	{
-		        		if(groupBean.groupId.equals(paramString))
+		        		if(groupBean.groupId.equals(groupId))
 		        			return "主号";
 		        		
 		        	}
@@ -902,13 +902,13 @@ public class ContactInfoProvider {
 	/**
 	 * 得到分组信息通过父号
 	 */
-	public LayoutFuhaoListAdapterBean getFuhaoInfoById(Context paramContext,
-			String paramString) 
+	public LayoutFuhaoListAdapterBean getFuhaoInfoById(Context context,
+			String callingId) 
 	{
-		ContactGroupProvider cgp = new ContactGroupProvider(paramContext);
+		ContactGroupProvider cgp = new ContactGroupProvider(context);
 		cgp.refreshFuhaoTable();
 		// "-1" is the unassigned bucket. Its count is the number of contacts in no number group.
-		if(paramString.equals("-1"))
+		if(callingId.equals("-1"))
 		{
 			LayoutFuhaoListAdapterBean layoutFuhaoListAdapterBean = new LayoutFuhaoListAdapterBean();
 			layoutFuhaoListAdapterBean.id = String.valueOf(-1);
@@ -923,8 +923,8 @@ public class ContactInfoProvider {
 		}
 		else
 		{		
-			  List<ViceNumberInfo> vniList = NumberNameProvider.query(paramContext); 
-			    FuHaoDBContentResolver fhDBCR = new FuHaoDBContentResolver(paramContext);
+			  List<ViceNumberInfo> vniList = NumberNameProvider.query(context); 
+			    FuHaoDBContentResolver fhDBCR = new FuHaoDBContentResolver(context);
 			    
 			    int count = vniList.size();
 			    if (count != 0) 
@@ -933,7 +933,7 @@ public class ContactInfoProvider {
 			        {
 			        	LayoutFuhaoListAdapterBean layoutFuhaoListAdapterBean = new LayoutFuhaoListAdapterBean();
 			        	layoutFuhaoListAdapterBean.id = vniList.get(index).CallingID;
-			        	if(layoutFuhaoListAdapterBean.id.equals(paramString))
+			        	if(layoutFuhaoListAdapterBean.id.equals(callingId))
 			        	{				        	
 				        	if(index >0)
 				        	{
@@ -959,7 +959,7 @@ public class ContactInfoProvider {
 			
 			
 		}
-		// Returns null when paramString matches no CallingID.
+		// Returns null when callingId matches no CallingID.
 		return null;
 	}
 
