@@ -96,7 +96,7 @@ public class ActivityCanselNumber extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 
-			String obj = (String) msg.obj;
+			String messageText = (String) msg.obj;
 			String content = msg.getData().getString("content");
 			
 			switch (msg.what) {
@@ -227,7 +227,7 @@ public class ActivityCanselNumber extends Activity {
 					loadingDialog.dismiss();
 				}
 				dialogConfig.getDialog(ActivityCanselNumber.this, "提示", 
-						obj, "我知道了", new View.OnClickListener() {
+						messageText, "我知道了", new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
