@@ -84,7 +84,7 @@ public class DialogNumberManager {
 		// Row taps only ever check their own box, so the rows cannot leave both boxes unchecked.
 		linearSim1.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				if (!sim1.isChecked()) {
 					sim1.setChecked(true);
 					sim2.setChecked(false);
@@ -93,7 +93,7 @@ public class DialogNumberManager {
 		});
 		linearSim2.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				if (!sim2.isChecked()) {
 					sim2.setChecked(true);
 					sim1.setChecked(false);
