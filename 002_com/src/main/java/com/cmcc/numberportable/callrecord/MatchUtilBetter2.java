@@ -76,18 +76,18 @@ MatchUtilBetter2 {
             int indexLength = sb.length();
             if (index == inputLen) {
               //匹配到的字不连续时不算匹配
-              int a = 0;
+              int gap = 0;
                 // Matched syllable digits must be consecutive, e.g. "013" rejects because 3 - 1 >
                 // 1.
                 for(int k=0;k < indexLength-1;k++){
                     try{
-                        a = Integer.valueOf(sb.substring(k+1, k+2)).intValue()- Integer.valueOf(sb.substring(k, k+1)).intValue();
+                        gap = Integer.valueOf(sb.substring(k+1, k+2)).intValue()- Integer.valueOf(sb.substring(k, k+1)).intValue();
                     } catch(Exception e){
                         System.out.println(sb + "索引出错：" + k + "---" + name + "输入：" +str);
-                        a = 0;
+                        gap = 0;
                         e.printStackTrace();
                     }
-                    if(a > 1){
+                    if(gap > 1){
                         return new String[]{"false"};
                     }
                 }
@@ -107,10 +107,10 @@ MatchUtilBetter2 {
     private static boolean isZiMu(String name){
         // True only for names without CJK ideographs in U+4E00 to U+9FA5 and without any digit.
         Pattern p = Pattern.compile("[\u4e00-\u9fa5]");
-        boolean cc = p.matcher(name).find();
+        boolean hasChinese = p.matcher(name).find();
         Pattern p1 = Pattern.compile(".*\\d+.*"); 
         boolean isHasNum = p1.matcher(name).matches(); 
-        return !cc&&!isHasNum;
+        return !hasChinese&&!isHasNum;
     }
 
     //试图进行             "北京"的"bjhuiheji"的匹配
