@@ -76,11 +76,11 @@ public class ActivityFuHaoSetting extends Activity implements View.OnClickListen
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			boolean b;
+			boolean turnedOn;
 			if (msg.arg1 == 1) {
-				b = true;
+				turnedOn = true;
 			} else {
-				b = false;
+				turnedOn = false;
 			}
 			if (dialogGuide != null) {
 				dialogGuide.dismiss();
@@ -88,25 +88,25 @@ public class ActivityFuHaoSetting extends Activity implements View.OnClickListen
 			// type is read with no null check, so every message that reaches this handler must
 			// carry a "type" string in its data.
 			String type = msg.getData().getString("type");
-			String ss = "设置成功";
+			String toastText = "设置成功";
 			switch (msg.what) {
 			case 1: // 成功
 				if (type.equals("FuHao")) {
 					ViceNumberProvider.setViceNumberStatus(
-							ActivityFuHaoSetting.this, info.subphone, b);
+							ActivityFuHaoSetting.this, info.subphone, turnedOn);
 					// The status is written to the provider both before and after this line, so a
 					// change that drops one of the writes still stores the same value.
 					viceNumberInfo.Status = true;
-					if (b) {
-						ss = "开机成功";
+					if (turnedOn) {
+						toastText = "开机成功";
 					} else {
-						ss = "关机成功";
+						toastText = "关机成功";
 					}
 					ViceNumberProvider.setViceNumberStatus(
-							ActivityFuHaoSetting.this, info.subphone, b);
+							ActivityFuHaoSetting.this, info.subphone, turnedOn);
 					// Powering off also clears both interception switches and hides their rows,
 					// because interception is only offered while the number is powered on.
-					if (!b) {
+					if (!turnedOn) {
 						phoneSlipButton.setChecked(false);
 						smsSlipButton.setChecked(false);
 						item3.setVisibility(View.GONE);
@@ -120,13 +120,13 @@ public class ActivityFuHaoSetting extends Activity implements View.OnClickListen
 						line4.setVisibility(View.VISIBLE);
 					}
 				} else if (type.equals("CallRing")) {
-					if (b) {
+					if (turnedOn) {
 						ViceNumberProvider.setViceNumberStatus(
 								ActivityFuHaoSetting.this, info.subphone, true);
 						openOffSlipButton.setChecked(true);
 					}
 				} else if (type.equals("InterceptSms")) {
-					if (b) {
+					if (turnedOn) {
 						ViceNumberProvider.setViceNumberStatus(
 								ActivityFuHaoSetting.this, info.subphone, true);
 						openOffSlipButton.setChecked(true);
@@ -134,21 +134,21 @@ public class ActivityFuHaoSetting extends Activity implements View.OnClickListen
 				} else if (type.equals("CallCtrl")) {
 
 				}
-				ToastUtil.showToastAtBottom(ActivityFuHaoSetting.this, ss);
+				ToastUtil.showToastAtBottom(ActivityFuHaoSetting.this, toastText);
 				break;
 			case 2: // 失败
 
-				ss = "设置失败";
+				toastText = "设置失败";
 				if (type.equals("FuHao")) {
-					if (b) {
-						ss = "开机失败";
+					if (turnedOn) {
+						toastText = "开机失败";
 					} else {
-						ss = "关机失败";
+						toastText = "关机失败";
 					}
 					// The power switch is reset to the opposite of the requested state. The rows
 					// are then shown or hidden from isSelected(), not from the checked state set
 					// just above.
-					openOffSlipButton.setChecked(b ? false : true);
+					openOffSlipButton.setChecked(turnedOn ? false : true);
 					if (openOffSlipButton.isSelected()) {
 						item3.setVisibility(View.VISIBLE);
 						item4.setVisibility(View.VISIBLE);
@@ -161,52 +161,52 @@ public class ActivityFuHaoSetting extends Activity implements View.OnClickListen
 						line4.setVisibility(View.GONE);
 					}
 				} else if (type.equals("CallRing")) {
-					phoneSlipButton.setChecked(b ? false : true);
+					phoneSlipButton.setChecked(turnedOn ? false : true);
 				} else if (type.equals("InterceptSms")) {
-					smsSlipButton.setChecked(b ? false : true);
+					smsSlipButton.setChecked(turnedOn ? false : true);
 				} else if (type.equals("CallCtrl")) {
-					fuhaoCallCtrl.setChecked(b ? false : true);
+					fuhaoCallCtrl.setChecked(turnedOn ? false : true);
 				}
-				ToastUtil.showToastAtBottom(ActivityFuHaoSetting.this, ss);
+				ToastUtil.showToastAtBottom(ActivityFuHaoSetting.this, toastText);
 				break;
 			case 3: // 请求权限失败
 				if (type.equals("FuHao")) {
-					openOffSlipButton.setChecked(b ? false : true);
+					openOffSlipButton.setChecked(turnedOn ? false : true);
 				} else if (type.equals("CallRing")) {
-					phoneSlipButton.setChecked(b ? false : true);
+					phoneSlipButton.setChecked(turnedOn ? false : true);
 				} else if (type.equals("InterceptSms")) {
-					smsSlipButton.setChecked(b ? false : true);
+					smsSlipButton.setChecked(turnedOn ? false : true);
 				} else if (type.equals("CallCtrl")) {
-					fuhaoCallCtrl.setChecked(b ? false : true);
+					fuhaoCallCtrl.setChecked(turnedOn ? false : true);
 				}
-				ss = "设置失败";
-				ToastUtil.showToastAtBottom(ActivityFuHaoSetting.this, ss);
+				toastText = "设置失败";
+				ToastUtil.showToastAtBottom(ActivityFuHaoSetting.this, toastText);
 				break;
 			case 4: // 参数错误
 				if (type.equals("FuHao")) {
-					openOffSlipButton.setChecked(b ? false : true);
+					openOffSlipButton.setChecked(turnedOn ? false : true);
 				} else if (type.equals("CallRing")) {
-					phoneSlipButton.setChecked(b ? false : true);
+					phoneSlipButton.setChecked(turnedOn ? false : true);
 				} else if (type.equals("InterceptSms")) {
-					smsSlipButton.setChecked(b ? false : true);
+					smsSlipButton.setChecked(turnedOn ? false : true);
 				} else if (type.equals("CallCtrl")) {
-					fuhaoCallCtrl.setChecked(b ? false : true);
+					fuhaoCallCtrl.setChecked(turnedOn ? false : true);
 				}
-				ss = "设置失败";
-				ToastUtil.showToastAtBottom(ActivityFuHaoSetting.this, ss);
+				toastText = "设置失败";
+				ToastUtil.showToastAtBottom(ActivityFuHaoSetting.this, toastText);
 				break;
 			case 100:
 				if (type.equals("FuHao")) {
-					openOffSlipButton.setChecked(b ? false : true);
+					openOffSlipButton.setChecked(turnedOn ? false : true);
 				} else if (type.equals("CallRing")) {
-					phoneSlipButton.setChecked(b ? false : true);
+					phoneSlipButton.setChecked(turnedOn ? false : true);
 				} else if (type.equals("InterceptSms")) {
-					smsSlipButton.setChecked(b ? false : true);
+					smsSlipButton.setChecked(turnedOn ? false : true);
 				} else if (type.equals("CallCtrl")) {
-					fuhaoCallCtrl.setChecked(b ? false : true);
+					fuhaoCallCtrl.setChecked(turnedOn ? false : true);
 				}
-				ss = "设置失败";
-				ToastUtil.showToastAtBottom(ActivityFuHaoSetting.this, ss);
+				toastText = "设置失败";
+				ToastUtil.showToastAtBottom(ActivityFuHaoSetting.this, toastText);
 				break;
 
 			default:
