@@ -752,10 +752,9 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 	public void navigateToMain(String fragmentTag) {
 		Intent intent = new Intent();
 		intent.setClass(this, ActivityMain.class);
-		// These are FLAG_ACTIVITY_SINGLE_TOP, FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TOP.
-		// They bring back an existing ActivityMain and clear the screens above it instead of
+		// These flags bring back an existing ActivityMain and clear the screens above it instead of
 		// stacking a new copy.
-		intent.addFlags(536870912 | 268435456 | 67108864);
+		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// The existing ActivityMain is switched to the target tab before it comes back to front.
 		if (ActivityMain.instance != null) {
 			ActivityMain.instance.getTabHost().setCurrentTabByTag(fragmentTag);
@@ -773,12 +772,12 @@ public class ActivityFreeExperience extends Activity implements AdapterView.OnIt
 		} else if (fromSource.equals("apply")) {
 			Intent intent = new Intent();
 			intent.setClass(this, ActivityMain.class);
-			intent.addFlags(536870912 | 268435456 | 67108864);
+			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 		} else {
 			Intent intent = new Intent();
 			intent.setClass(this, ActivityMain.class);
-			intent.addFlags(536870912 | 268435456 | 67108864);
+			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 		}
 		finish();
