@@ -14,6 +14,7 @@ import android.os.Message;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.text.ClipboardManager;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -273,7 +274,7 @@ public class ActivityCallList extends Activity  {
 		try {
 			// Cursors are closed only below API 14. contactCursor may be the shared ContactCache
 			// cursor, which other code still reads.
-			if (Integer.parseInt(Build.VERSION.SDK) < 14 ) {
+			if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH ) {
 				contactCursor.close();
 			}
 		} catch (Exception e1) {
@@ -321,7 +322,7 @@ public class ActivityCallList extends Activity  {
 				allRecords.add(callRecord);
 			}
 			try {
-				if (Integer.parseInt(Build.VERSION.SDK) < 14 ) {
+				if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH ) {
 					callRecordCursor.close();
 				}
 			} catch (Exception e1) {
@@ -431,8 +432,8 @@ public class ActivityCallList extends Activity  {
 		// sorted.
 		System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
 		// Below API 14, input type 0 stops the field from raising a soft keyboard.
-		if (Integer.parseInt(Build.VERSION.SDK) < 14) {
-			searchInput.setInputType(0);
+		if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+			searchInput.setInputType(InputType.TYPE_NULL);
 		}
 		
 		// keep the soft keyboard hidden when the search field gets focus
