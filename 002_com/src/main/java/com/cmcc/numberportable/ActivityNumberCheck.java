@@ -104,7 +104,7 @@ public class ActivityNumberCheck extends Activity implements View.OnClickListene
 					Intent intent = null;
 					// Above API level 10 the public wireless-settings action is used. Older
 					// versions open the settings component explicitly.
-					if (android.os.Build.VERSION.SDK_INT > 10) {
+					if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 						intent = new Intent(
 								android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 					} else {
@@ -170,7 +170,7 @@ public class ActivityNumberCheck extends Activity implements View.OnClickListene
 				@Override
 				public void onDialogButtonClicked() {
 					Intent intent = null;
-					if (android.os.Build.VERSION.SDK_INT > 10) {
+					if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 						intent = new Intent(
 								android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 					} else {
