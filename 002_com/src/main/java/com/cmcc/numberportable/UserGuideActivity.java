@@ -729,7 +729,7 @@ public class UserGuideActivity extends FragmentActivity {
 		@Override
 		public void onClick(View v) {
 			netDialog.dismiss();
-			if(android.os.Build.VERSION.SDK_INT > 10) {
+			if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 				startActivity(new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS));
 			} else {
 				startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
