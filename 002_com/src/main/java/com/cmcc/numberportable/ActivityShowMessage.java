@@ -1046,9 +1046,9 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 		// An empty body or an empty address stops the send with a toast; the draft is kept in both
 		// cases.
 		if (body.length() == 0) {
-			Toast.makeText(this, "请输入内容！", 0).show();
+			Toast.makeText(this, "请输入内容！", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(address)) {
-			Toast.makeText(this, "请选择联系人！", 0).show();
+			Toast.makeText(this, "请选择联系人！", Toast.LENGTH_SHORT).show();
 		} else {
 			// The draft is removed before sending because sendSms clears the input field.
 			if (threadId > 0) {
