@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -166,7 +167,7 @@ View.OnClickListener, AdapterView.OnItemClickListener {
 		int color = getResources().getColor(R.color.black);
 		ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(color);
 		// 名字和号码部分显示为黑色
-		stringBuilder.setSpan(foregroundColorSpan, l + m - m + 1, i + m - 1, 33);
+		stringBuilder.setSpan(foregroundColorSpan, l + m - m + 1, i + m - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		numberTitleView.setText(stringBuilder);
 		
 	}
