@@ -453,17 +453,17 @@ public class ActivityBindingEntity extends Activity {
 							new DialogInterface.OnClickListener() {
 
 								@Override
-								public void onClick(DialogInterface arg0,
-										int arg1) {
+								public void onClick(DialogInterface dialog,
+										int which) {
 									startActivity(new Intent(
 											android.provider.Settings.ACTION_WIRELESS_SETTINGS));
 								}
 							}, new DialogInterface.OnClickListener() {
 
 								@Override
-								public void onClick(DialogInterface arg0,
-										int arg1) {
-									arg0.dismiss();
+								public void onClick(DialogInterface dialog,
+										int which) {
+									dialog.dismiss();
 								}
 							});
 					return;

@@ -127,8 +127,8 @@ public class ActivityContactGroupRemoveContact extends BaseFragmentActivity
     	};
     	
     	@Override
-    	protected List<GroupAdapter.LayoutGroupAdapterBean> doInBackground(String... arg0) {
-        	return loadGroupMembers(arg0);
+    	protected List<GroupAdapter.LayoutGroupAdapterBean> doInBackground(String... groupIds) {
+        	return loadGroupMembers(groupIds);
     	}
     	
     	@Override

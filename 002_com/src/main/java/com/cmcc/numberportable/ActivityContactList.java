@@ -1347,10 +1347,10 @@ public class ActivityContactList extends Activity implements
 	private AdapterView.OnItemClickListener filterItemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			viceMenuB.dismissPopupWindow();
 			// Positions follow the order of the menu labels: 0 全部, 1 本号, 2 副号.
-			switch (arg2) {
+			switch (position) {
 			case 0:// 全部
 				mainNumberCheck.setChecked(true);
 				viceNumberCheck.setChecked(true);

@@ -169,8 +169,8 @@ public class ActivityMore extends Activity{
 	View.OnClickListener onClickListener = new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.layoutseting:
 				finish();
 				break;

@@ -158,11 +158,11 @@ public class ActivitySerachAndCall extends FragmentActivity {
 		 * matching radio button.
 		 */
 		@Override
-		public void onPageSelected(int arg0) {
-			if(arg0 == 0){
+		public void onPageSelected(int position) {
+			if(position == 0){
 				radio0Button.setChecked(true);
 				tabRadioGroup.setVisibility(View.VISIBLE);
-			}else if(arg0 == 1){
+			}else if(position == 1){
 				radio1Button.setChecked(true);
 				tabRadioGroup.setVisibility(View.VISIBLE);
 			}else {
