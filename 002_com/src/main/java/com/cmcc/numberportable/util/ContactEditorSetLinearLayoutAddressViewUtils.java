@@ -303,18 +303,18 @@ public class ContactEditorSetLinearLayoutAddressViewUtils {
 				final String[] datas = context.getResources().getStringArray(R.array.postalTypes);
 				dialogFactory.getDialog(context, title, datas, new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> arg0, View arg1, int typeIndex, long arg3) {
 						dialogFactory.dismissDialog();
 						// Choices 0 to 2 are taken as preset types whose index becomes typeId.
 						// Choice 3 asks for a custom name and stores typeId "3".
-						switch (arg2) {
+						switch (typeIndex) {
 							case 0:
 							case 1:
 							case 2:
 								// An unchanged pick leaves the bean untouched.
-								if (!datas[arg2].equals(map.type)) {
-									map.typeId = String.valueOf(arg2);
-									map.type = datas[arg2];
+								if (!datas[typeIndex].equals(map.type)) {
+									map.typeId = String.valueOf(typeIndex);
+									map.type = datas[typeIndex];
 									textViewAddressType.setText(map.type);
 								}
 								break;

@@ -210,16 +210,16 @@ public class ContactEditorSetLinearLayoutEmailViewUtils {
 				final String[] datas = context.getResources().getStringArray(R.array.emailTypes);
 				dialogFactory.getDialog(context, title, datas, new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> arg0, View arg1, int typeIndex, long arg3) {
 						dialogFactory.dismissDialog();
 						// Choices 0 and 1 are preset types whose index becomes typeId. Choice 2
 						// opens a custom-name dialog and stores typeId "2".
-						switch (arg2) {
+						switch (typeIndex) {
 							case 0:
 							case 1:
-								if (!datas[arg2].equals(map.type)) {
-									map.typeId = String.valueOf(arg2);
-									map.type = datas[arg2];
+								if (!datas[typeIndex].equals(map.type)) {
+									map.typeId = String.valueOf(typeIndex);
+									map.type = datas[typeIndex];
 									buttonEmailType.setText(map.type);
 								}
 								break;

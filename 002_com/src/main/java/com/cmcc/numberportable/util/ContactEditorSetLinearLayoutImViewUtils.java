@@ -168,13 +168,13 @@ public class ContactEditorSetLinearLayoutImViewUtils {
 				final String[] datas = context.getResources().getStringArray(R.array.imTypes);
 				dialogFactory.getDialog(context, title, datas, new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> arg0, View arg1, int typeIndex, long arg3) {
 						dialogFactory.dismissDialog();
 						// Every choice is a preset here, so the chosen index becomes typeId
 						// directly.
-						if (!datas[arg2].equals(map.type)) {
-							map.typeId = String.valueOf(arg2);
-							map.type = datas[arg2];
+						if (!datas[typeIndex].equals(map.type)) {
+							map.typeId = String.valueOf(typeIndex);
+							map.type = datas[typeIndex];
 							textViewImType.setText(map.type);
 						}
 					}
