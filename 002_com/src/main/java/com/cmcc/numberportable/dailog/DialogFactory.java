@@ -1263,10 +1263,10 @@ public class DialogFactory {
 		dialog.setOnCancelListener(new OnCancelListener() {
 
 			@Override
-			public void onCancel(DialogInterface arg0) { // cancelable && canceledontouchoutside
+			public void onCancel(DialogInterface canceledDialog) { // cancelable && canceledontouchoutside
 				// setCancelable 方法能控制整个Dialog 是否可以取消， 可以通过Back 键取消。
 				// setCanceledOnTouchOutside 只能控制点击Dialog 外部即Window外部是否能够使Dialog cancle
-				arg0.dismiss();
+				canceledDialog.dismiss();
 			}
 		});
 		// The dialog is shown before it is returned, so callers receive an already visible dialog
