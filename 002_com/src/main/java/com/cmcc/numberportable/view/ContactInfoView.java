@@ -127,14 +127,14 @@ public class ContactInfoView implements OnClickListener {
      * 构造方法
      *
      * @param callDetail
-     * @param contactId2                      联系人Id
+     * @param contactId                       联系人Id
      * @param activityDefaultsCallNumberClass 默认呼叫号码的Activity
      */
-    public ContactInfoView(Activity callDetail, Long contactId2,
+    public ContactInfoView(Activity callDetail, Long contactId,
                            Class<?> activityDefaultsCallNumberClass, String clickNumber,
                            View forFuHao) {
         activity = callDetail;
-        contactId = contactId2;
+        this.contactId = contactId;
         this.clickNumber = clickNumber;
 
         this.activityDefaultsCallNumberClass = activityDefaultsCallNumberClass;
@@ -320,13 +320,13 @@ public class ContactInfoView implements OnClickListener {
     }
 
     /**
-     * @param string 要移出的分组名称
+     * @param groupName 要移出的分组名称
      */
-    private void setDialog(String string) {
+    private void setDialog(String groupName) {
         final DialogFactory dialogFactory = new DialogFactory();
         dialogFactory.getDialog(activity,
                 "更改号码分组",
-                "确定要将该联系人移出" + string + "分组?", "确定", "取消", new OnClickListener() {
+                "确定要将该联系人移出" + groupName + "分组?", "确定", "取消", new OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
                         dialogFactory.dismissDialog();
