@@ -932,24 +932,24 @@ public class ActivityContactList extends Activity implements
 		}
 		// Neighbouring letters one below and one above the touched one; "[" follows 'Z' and "@"
 		// precedes 'A', so at either end of the alphabet the touched letter itself is reused.
-		char temp = (char) (letter.charAt(0) + 1);
-		char temp2 = (char) (letter.charAt(0) - 1);
-		String twoheadChars = null;
-		String afterheadChars = null;
-		if (temp != '[') {
-			twoheadChars = String.valueOf(temp);
+		char next = (char) (letter.charAt(0) + 1);
+		char previous = (char) (letter.charAt(0) - 1);
+		String nextLetter = null;
+		String previousLetter = null;
+		if (next != '[') {
+			nextLetter = String.valueOf(next);
 		} else {
-			twoheadChars = letter;
+			nextLetter = letter;
 		}
-		if (temp2 != '@') {
-			afterheadChars = String.valueOf(temp2);
+		if (previous != '@') {
+			previousLetter = String.valueOf(previous);
 		} else {
-			afterheadChars = letter;
+			previousLetter = letter;
 		}
 		if (headChars != null) {
 			int index = headChars.indexOf(letter);
-			int after = headChars.indexOf(afterheadChars);
-			int two = headChars.indexOf(twoheadChars);
+			int previousIndex = headChars.indexOf(previousLetter);
+			int nextIndex = headChars.indexOf(nextLetter);
 			letterPopupText.startAnimation(letterAnimation);
 			
 			if (index != -1) {
@@ -969,12 +969,12 @@ public class ActivityContactList extends Activity implements
 				// When the touched letter has no contacts, the list jumps one row past the first
 				// row whose letter is the one just below it (tried first), else one past the first
 				// row of the letter just above it; with neither present the list does not move.
-				if (after != -1) {
+				if (previousIndex != -1) {
 					currentScrollState = 0;
-					contactList.setSelection(after + 1);
-				} else if (two != -1) {
+					contactList.setSelection(previousIndex + 1);
+				} else if (nextIndex != -1) {
 					currentScrollState = 0;
-					contactList.setSelection(two + 1);
+					contactList.setSelection(nextIndex + 1);
 				}
 			}
 			firstVisiblePosition = contactList.getFirstVisiblePosition();
