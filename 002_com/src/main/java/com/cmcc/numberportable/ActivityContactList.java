@@ -957,7 +957,7 @@ public class ActivityContactList extends Activity implements
 				letterPopupText.setVisibility(View.VISIBLE);
 				// Forcing the state to 0 (idle) lets the hide task posted below actually hide the
 				// popup, since it only acts when the list is idle.
-				currentScrollState = 0;
+				currentScrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
 				letterHandler.removeCallbacks(hideLetterTask);
 				letterHandler.postDelayed(hideLetterTask, 1000);
 				contactList.setSelection(index);
@@ -970,10 +970,10 @@ public class ActivityContactList extends Activity implements
 				// row whose letter is the one just below it (tried first), else one past the first
 				// row of the letter just above it; with neither present the list does not move.
 				if (previousIndex != -1) {
-					currentScrollState = 0;
+					currentScrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
 					contactList.setSelection(previousIndex + 1);
 				} else if (nextIndex != -1) {
-					currentScrollState = 0;
+					currentScrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
 					contactList.setSelection(nextIndex + 1);
 				}
 			}
@@ -1001,7 +1001,7 @@ public class ActivityContactList extends Activity implements
 				currentLetter = String.valueOf(sortKey.charAt(0)).toUpperCase();
 				// While the popup is driven by the index bar (state 0) its text is left alone, so
 				// scrolling does not overwrite the letter the user touched.
-				if (currentScrollState != 0) {
+				if (currentScrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					letterPopupText.setText(String.valueOf(
 							sortKey.charAt(0)).toUpperCase());
 				}
