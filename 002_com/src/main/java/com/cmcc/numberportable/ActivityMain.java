@@ -931,7 +931,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = true;
+		boolean handled = true;
 		// Back never goes to the default handling. If the stored ident matches the current one,
 		// the task is only moved to the background. Otherwise the new ident is saved, the user
 		// guide screen is closed, and this activity finishes.
@@ -961,9 +961,9 @@ public class ActivityMain extends TabActivity implements View.OnClickListener,Ru
 				finish();
 			}
 		} else {
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 
 	/**
