@@ -166,7 +166,7 @@ public class ActivityGiveAdvice extends Activity implements OnClickListener, Run
      */
     @Override
     public void run() {
-        String f = SettingUtil.getAuthCode(this);
+        String authCode = SettingUtil.getAuthCode(this);
         RespResult respRet = null;
         // Fallback version reported when the package info lookup fails.
         String version = "1.0.5";
@@ -175,7 +175,7 @@ public class ActivityGiveAdvice extends Activity implements OnClickListener, Run
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
         }
-        respRet = VerifyCodeApi.submitAdvice(com.cmcc.numberportable.utils.SettingUtil.getMainNumber(ActivityGiveAdvice.this), messageInput.getText().toString(),f,version);
+        respRet = VerifyCodeApi.submitAdvice(com.cmcc.numberportable.utils.SettingUtil.getMainNumber(ActivityGiveAdvice.this), messageInput.getText().toString(),authCode,version);
         if (respRet != null){
             // Only the result id "0000" means success (message 1); any other id or a null response
             // posts message 2.
