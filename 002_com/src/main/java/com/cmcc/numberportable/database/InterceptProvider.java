@@ -653,7 +653,7 @@ public class InterceptProvider {
 	}
 
 	public int getInterceptCountByNumber(String number) {
-		int s = 0;
+		int count = 0;
 		DatabaseHelper helper = new DatabaseHelper(context);
 		SQLiteDatabase db = helper.getWritableDatabase();
 
@@ -664,12 +664,12 @@ public class InterceptProvider {
 
 		// The summed p_count of all matching rows is read; on that path the cursor is left open.
 		if (cursor != null && cursor.moveToFirst()) {
-			s = cursor.getInt(cursor.getColumnIndex("p_count"));
+			count = cursor.getInt(cursor.getColumnIndex("p_count"));
 		} else if (cursor != null) {
 			cursor.close();
 		}
 
-		return s;
+		return count;
 	}
 
 	public Cursor getAllInterceptRecordCursor() {
