@@ -265,15 +265,14 @@ public class FragmentGroupAddContact extends BaseFragment implements
 
 							}
 						}
-						// 8 is View.GONE and 0 is View.VISIBLE, so the bar hides when nothing is
-						// selected.
-						int flag = 0;
+						// The bar hides when nothing is selected.
+						int visibility = View.VISIBLE;
 						if (selectedNumbers.size() == 0) {
-							flag = 8;
+							visibility = View.GONE;
 						} else {
-							flag = 0;
+							visibility = View.VISIBLE;
 						}
-						bottomLayout.setVisibility(flag);
+						bottomLayout.setVisibility(visibility);
 						if (limitSelection) {
 							if (selectedNumbers.size() == 1) {
 								addMemberButton.setEnabled(true);
