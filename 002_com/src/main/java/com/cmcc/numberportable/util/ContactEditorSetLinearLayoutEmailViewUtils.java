@@ -169,15 +169,15 @@ public class ContactEditorSetLinearLayoutEmailViewUtils {
 				} else {// 没EditView是空的就创建
 					// A new blank row is added only when no field is empty, which keeps at most
 					// one empty row.
-					boolean b = true;
+					boolean noEmptyField = true;
 					for (int i = 0; i < mSize; i++) {
 						EditText et = (EditText) linearLayoutEmailArrayList.get(i)[1];
 						if (TextUtils.isEmpty(et.getText().toString())) {
-							b = false;
+							noEmptyField = false;
 							break;
 						}
 					}
-					if (b) {
+					if (noEmptyField) {
 						buttonCancelEmail.setVisibility(View.VISIBLE);
 						addLinearLayoutView();
 					}
