@@ -767,7 +767,7 @@ public class ContactInfoProvider {
 		Cursor c = cr.query(ContactsContract.Groups.CONTENT_URI,
 				RAW_PROJECTION, RAW_CONTACTS_WHERE, RAW_CONTACTS_WHERE_PARAMS,
 				null);
-		int a = c.getCount();
+		int rowCount = c.getCount();
 		GroupBean allData = new GroupBean();
 		allData.groupId = "0";
 		allData.groupName = "全部联系人";
@@ -777,7 +777,7 @@ public class ContactInfoProvider {
 		allData1.groupId = "-1";
 		allData1.groupName = "未分组联系人";
 		list.add(allData1);
-		if (a != 0) {
+		if (rowCount != 0) {
 			c.moveToFirst();
 			do {
 				GroupBean groupBean = new GroupBean();
@@ -996,9 +996,9 @@ public class ContactInfoProvider {
                 null);
 
         // Because the query filters on a single _id, the list holds at most one group.
-        int a = c.getCount();
+        int rowCount = c.getCount();
 
-        if (a != 0) {
+        if (rowCount != 0) {
 
             c.moveToFirst();
             do {
