@@ -380,7 +380,7 @@ public class ContactProvider {
      * @param ids
      */
     public static HashMap<String, ArrayList<String>> getNumbersByContactIds(Context context, String ids) {
-        ArrayList<String> al = new ArrayList<String>();
+        ArrayList<String> chooseContactList = new ArrayList<String>();
         ArrayList<String> chooseContactID = new ArrayList<String>();
         String[] projection = new String[]{ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME};
         String selection = ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " in " + ids;
@@ -390,36 +390,36 @@ public class ContactProvider {
                     selection, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID);
             if (cursor != null) {
                 long contactID = -1;
-                String bm = "";
+                String entry = "";
                 for (int i = 0; i < cursor.getCount(); i++) {
                     cursor.moveToPosition(i);
                     long id = cursor.getLong(0);
                     String number = cursor.getString(1);
                     String name = cursor.getString(2);
                     if (contactID != id) {
-                        if (!(bm == null || "".equals(bm))) {
-                            al.add(bm);
-                            bm = "";
+                        if (!(entry == null || "".equals(entry))) {
+                            chooseContactList.add(entry);
+                            entry = "";
                         }
                         chooseContactID.add("" + id);
-                        bm = bm + name + ":" + number;
+                        entry = entry + name + ":" + number;
                     } else {
-                        bm = bm + "," + number;
+                        entry = entry + "," + number;
                     }
                     contactID = id;
                 }
-                if (!(bm == null || "".equals(bm))) {
-                    al.add(bm);
+                if (!(entry == null || "".equals(entry))) {
+                    chooseContactList.add(entry);
                 }
                 cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HashMap<String, ArrayList<String>> hm = new HashMap<String, ArrayList<String>>();
-        hm.put("chooseContactList", al);
-        hm.put("chooseContactID", chooseContactID);
-        return hm;
+        HashMap<String, ArrayList<String>> result = new HashMap<String, ArrayList<String>>();
+        result.put("chooseContactList", chooseContactList);
+        result.put("chooseContactID", chooseContactID);
+        return result;
     }
 
     /**
