@@ -42,7 +42,7 @@ public class ContactProvider {
      * is thrown.
      */
     public static Bitmap getContactPhoto(Context context, int personID) {
-        Bitmap b = null;
+        Bitmap photo = null;
         try {
             Uri contactUri = ContentUris.withAppendedId(android.provider.ContactsContract.Contacts.CONTENT_URI,
                     personID);
@@ -52,14 +52,14 @@ public class ContactProvider {
             if (is != null) {
                 Bitmap pureThumb = BitmapFactory.decodeStream(is);
                 if (pureThumb != null) {
-                    b = pureThumb;
+                    photo = pureThumb;
                 }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            b = null;
+            photo = null;
         }
-        return b;
+        return photo;
     }
 
     /**
