@@ -205,7 +205,7 @@ public class ContactUtil   {
 	 * {"false",""}.
 	 */
 	public static  String[] getAddress1(Context ctx,long threadId){
-		String[] ss ;
+		String[] result ;
 		try {
 			String address = "";
 			String isGroup = "false";
@@ -232,11 +232,11 @@ public class ContactUtil   {
 			if(cursor!=null){
 				cursor.close();
 			}
-			ss =  new String[]{isGroup,address};
+			result =  new String[]{isGroup,address};
 		} catch (Exception e) {
-			ss = new String[]{"false",""};
+			result = new String[]{"false",""};
 		}
-		return ss;
+		return result;
 	}
 	
 	
@@ -245,7 +245,7 @@ public class ContactUtil   {
 	 * decides group status; errors give {"false",""}.
 	 */
 	public static  String[] oldFindAddressByThreadID(Context context,long threadId) {
-		String[] ss ;
+		String[] result ;
 		try {
 			String address = "";
 			String isGroup = "false";
@@ -296,11 +296,11 @@ public class ContactUtil   {
 			if(cursor!=null){
 				cursor.close();
 			}
-			ss =  new String[]{isGroup,address};
+			result =  new String[]{isGroup,address};
 		} catch (Exception e) {
-			ss = new String[]{"false",""};
+			result = new String[]{"false",""};
 		}
-		return ss;
+		return result;
 	}
 	
 }
