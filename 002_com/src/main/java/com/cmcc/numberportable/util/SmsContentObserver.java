@@ -558,15 +558,15 @@ public class SmsContentObserver extends ContentObserver {
 					int count = cursor.getInt(1);
 					String personArray = cursor.getString(2);
 					NumberFormatUtil.normalize(cursor.getString(2));
-					SmsInfo t = new SmsInfo();
-					t.threadId = cursor.getInt(0);
-					t.body = cursor.getString(3);
-					t.count = count;
-					t.date = cursor.getLong(4);
+					SmsInfo info = new SmsInfo();
+					info.threadId = cursor.getInt(0);
+					info.body = cursor.getString(3);
+					info.count = count;
+					info.date = cursor.getLong(4);
 					// The return value is the sum of the per-thread counts. For example, threads
 					// with 2 and 3 unread messages give 5.
 					toReturn += count;
-					threadMessages.put(personArray, t);
+					threadMessages.put(personArray, info);
 				}
 			}
 		} catch (Exception e) {
@@ -738,24 +738,24 @@ public class SmsContentObserver extends ContentObserver {
 				System.err.println("currentDate"+currentDateFormat.format(currentDate));
 				System.err.println("sql time:"+currentDateFormat.format((Date)new Date(lastMessageDate)));
 				String model = android.os.Build.MODEL;
-				// l is how old the message is in milliseconds, measured against the phone clock.
-				long l = currentDate.getTime() - lastMessageDate;
+				// ageMillis is how old the message is in milliseconds, measured against the phone clock.
+				long ageMillis = currentDate.getTime() - lastMessageDate;
 
 				// 按机型判断短信时间差，超出范围时直接通知
 				if ("M8".equals(model) || "M9".equals(model)) {
-					if (l > 60000L) {
+					if (ageMillis > 60000L) {
 						notifyNewSms(lastSmsId, lastMessageDate, message, threadId, number, address);
 						return null;
 					}
 				} else if("Coolpad 8729".equals(model)) {
 					
-					if (l > 16000L) {
+					if (ageMillis > 16000L) {
 						notifyNewSms(lastSmsId, lastMessageDate, message, threadId, number, address);
 						return null;
 					}
 					
 				} else {
-					if (l > 5000L || l < -5000L) {
+					if (ageMillis > 5000L || ageMillis < -5000L) {
 						notifyNewSms(lastSmsId, lastMessageDate, message, threadId, number, address);
 						return null;
 					}
@@ -1026,18 +1026,18 @@ public class SmsContentObserver extends ContentObserver {
 		Log.e("cancelNotification", threadMessages.size() + "++");
 	}
 	
-	public void setPendingAddress(String p){
-		pendingAddress = p;
+	public void setPendingAddress(String address){
+		pendingAddress = address;
 	}
 	
 	public void startMonitoring(){
 		// Monitoring needs both a network connection and a live main activity. Otherwise this
 		// method does nothing.
 		if(NetworkUtil.isNetworkAvailable(context) && ActivityMain.instance !=null){
-			DeviceMonitor m = DeviceMonitor.create(ActivityMain.instance, observerHandler);
+			DeviceMonitor monitor = DeviceMonitor.create(ActivityMain.instance, observerHandler);
 			
 			if(DeviceMonitor.isEnabled){
-				m.start();
+				monitor.start();
 			}
 		 }
 	}
