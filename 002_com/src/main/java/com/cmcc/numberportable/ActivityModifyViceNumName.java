@@ -274,10 +274,10 @@ public class ActivityModifyViceNumName extends Activity implements OnClickListen
 		}else{
 			Thread mmThread = new Thread(){
                 public void run() {
-                	String key3=inputEditText.getText().toString();
+                	String newName=inputEditText.getText().toString();
                 		// This is a blocking SDK call, so it runs on this worker thread. The auth
                 		// code is read again at this point instead of reusing the earlier value.
-                		RespResult ret = GlobalDHTSDK.subphoneAlias(SettingUtil.getAuthCode(ActivityModifyViceNumName.this), info.subphone,key3);
+                		RespResult ret = GlobalDHTSDK.subphoneAlias(SettingUtil.getAuthCode(ActivityModifyViceNumName.this), info.subphone,newName);
                 		Message msg = new Message();
                 		if (ret != null) {
                 			msg.obj = ret.msg;
