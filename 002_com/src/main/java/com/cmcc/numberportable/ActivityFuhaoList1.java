@@ -181,24 +181,24 @@ public class ActivityFuhaoList1 extends Activity implements OnScrollListener{
 			ArrayList<SelectContact> groupList = new ArrayList<SelectContact>();
 			if (cursor != null){
 				while (cursor.moveToNext()) {
-					Object[] o;
+					Object[] cached;
 					SelectContact sc = new SelectContact();
 					sc.contactNumber =cursor.getString(cursor.getColumnIndex("contact_number"));
 					// Cached entry: [contact id, name, photo id, pinyin]
-					o = ContactCache.cachedData.get(sc.contactNumber);
-					if(o != null)
+					cached = ContactCache.cachedData.get(sc.contactNumber);
+					if(cached != null)
 					{
-						sc.photo_id = Integer.parseInt(o[2]+"");
+						sc.photo_id = Integer.parseInt(cached[2]+"");
 						
-						String pinyin = o[3]+"";
+						String pinyin = cached[3]+"";
 						
 						if(TextUtils.isEmpty(pinyin))
 							sc.contactPinyin = sc.contactNumber;
 						else
 							sc.contactPinyin = pinyin;
 							
-						sc.contact_id =  Integer.parseInt(o[0]+"");
-						String name = o[1]+"";
+						sc.contact_id =  Integer.parseInt(cached[0]+"");
+						String name = cached[1]+"";
 						if(TextUtils.isEmpty(name))
 							sc.conatactName = sc.contactNumber;
 						else
