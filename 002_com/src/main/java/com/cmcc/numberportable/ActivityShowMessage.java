@@ -1101,11 +1101,11 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 									}
 
 								} else {
-									String add1 = "";
+									String prefix = "";
 									if (!contactRecord.getCallingId().equals("0")) {
-										add1 = "12583" + contactRecord.getCallingId();
+										prefix = "12583" + contactRecord.getCallingId();
 									}
-									sendSms(body, add1);
+									sendSms(body, prefix);
 								}
 							} else if (contactRecords.size() > 1) {
 								// The first record whose calling id equals the current choice
@@ -1114,11 +1114,11 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 								for (FuHaoBean contactRecord : contactRecords) {
 									if (contactRecord.getCallingId().equals(
 											callingId)) {
-										String add2 = "";
+										String prefix = "";
 										if (!callingId.equals("0")) {
-											add2 = "12583" + callingId;
+											prefix = "12583" + callingId;
 										}
-										sendSms(body, add2);
+										sendSms(body, prefix);
 										return;
 									}
 									for (ViceNumberInfo viceNum : viceNumbers) {
