@@ -1109,9 +1109,9 @@ public class ActivityCallList extends Activity  {
 	public void openContactEditor(final String number) {
         Intent intent = new Intent();
         intent.setClass(this, ContactEditor1Activity.class);
-        Bundle bb = new Bundle();
-        bb.putString("phonenumber", ChooseContactHelper.formatNumber(number));
-        intent.putExtras(bb);
+        Bundle extras = new Bundle();
+        extras.putString("phonenumber", ChooseContactHelper.formatNumber(number));
+        intent.putExtras(extras);
         startActivity(intent);
 	}
 
