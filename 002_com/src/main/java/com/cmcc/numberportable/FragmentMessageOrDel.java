@@ -176,20 +176,20 @@ public class FragmentMessageOrDel extends BaseFragment implements OnScrollListen
 
                 // Cache entries are read by index: 0 is the contact id, 1 the name, 2 the photo
                 // id, and 3 the pinyin. Integer.parseInt throws if index 0 or 2 is not numeric.
-                Object[] os = GlobalData.contactsIdNumberMap.get(selectContact.contactNumber);
-                if (os != null) {
-                    selectContact.photo_id = Integer.parseInt("" + os[2]);
+                Object[] cached = GlobalData.contactsIdNumberMap.get(selectContact.contactNumber);
+                if (cached != null) {
+                    selectContact.photo_id = Integer.parseInt("" + cached[2]);
                     // The string concatenation turns a null into "null", which is not empty, so
                     // the fallback to the number only covers a stored empty string.
-                    String pinyin = os[3] + "";
+                    String pinyin = cached[3] + "";
                     if (TextUtils.isEmpty(pinyin)) {
                         selectContact.contactPinyin = selectContact.contactNumber;
                     } else {
                         selectContact.contactPinyin = pinyin;
                     }
 
-                    selectContact.contact_id = Integer.parseInt(os[0] + "");
-                    String name = os[1] + "";
+                    selectContact.contact_id = Integer.parseInt(cached[0] + "");
+                    String name = cached[1] + "";
                     if (TextUtils.isEmpty(name)) {
                         selectContact.conatactName = selectContact.contactNumber;
                     } else {
