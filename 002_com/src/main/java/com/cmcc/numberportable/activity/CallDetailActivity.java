@@ -937,7 +937,7 @@ public class CallDetailActivity extends BaseActivity {
 		String title = "选择号码发短信";
 		try {
 		    String name ="";
-		    Object[] obj_str = (Object[]) GlobalData.getContactsIdNumberMap().get(ContactUtil.getNumber(number));
+		    Object[] obj_str = GlobalData.getContactsIdNumberMap().get(ContactUtil.getNumber(number));
 		    // The global map's values are arrays whose index 1 holds the name. If the number is
 		    // missing there, the name is looked up directly.
 		    if (obj_str != null)

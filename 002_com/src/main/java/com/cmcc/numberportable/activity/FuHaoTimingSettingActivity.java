@@ -165,7 +165,7 @@ public class FuHaoTimingSettingActivity extends BaseActivity
         
         mItemLayout = (LinearLayout)findViewById(R.id.timing_setting_item_layout);
         mItemListView = (ListView)findViewById(R.id.timing_setting_item_listview);
-        mNoDataLayout = (View)findViewById(R.id.timing_setting_nodata_layout);
+        mNoDataLayout = findViewById(R.id.timing_setting_nodata_layout);
         
         mTitleBar = (TitleBar)findViewById(R.id.title_bar);
         mTitleBar.rebuildTitleBar("定时开关", null, R.drawable.hdh_back, null, R.drawable.hdh_new_sms, TitleBar.Style.MAIN_ALL);

@@ -35,16 +35,16 @@ public class SettingMessageTimeActivity_ViewBinding implements Unbinder {
     @UiThread
     public SettingMessageTimeActivity_ViewBinding(final SettingMessageTimeActivity target, View source) {
         this.target = target;
-        target.mTvTime = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
-        target.mTvDate = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'mTvDate'", TextView.class);
-        target.mWpHour = (WheelPicker) Utils.findRequiredViewAsType(source, R.id.wp_hour, "field 'mWpHour'", WheelPicker.class);
-        target.mWpMinute = (WheelPicker) Utils.findRequiredViewAsType(source, R.id.wp_minute, "field 'mWpMinute'", WheelPicker.class);
-        target.mTvRepeat = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_repeat, "field 'mTvRepeat'", TextView.class);
-        target.mWeekView = (WeekView) Utils.findRequiredViewAsType(source, R.id.week_view, "field 'mWeekView'", WeekView.class);
+        target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+        target.mTvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'mTvDate'", TextView.class);
+        target.mWpHour = Utils.findRequiredViewAsType(source, R.id.wp_hour, "field 'mWpHour'", WheelPicker.class);
+        target.mWpMinute = Utils.findRequiredViewAsType(source, R.id.wp_minute, "field 'mWpMinute'", WheelPicker.class);
+        target.mTvRepeat = Utils.findRequiredViewAsType(source, R.id.tv_repeat, "field 'mTvRepeat'", TextView.class);
+        target.mWeekView = Utils.findRequiredViewAsType(source, R.id.week_view, "field 'mWeekView'", WeekView.class);
         // The title view is both stored in a field and given a click handler, so it is looked up
         // once and cast afterwards.
         View view = Utils.findRequiredView(source, R.id.tv_title, "field 'mTvTitle' and method 'clickTitle'");
-        target.mTvTitle = (TextView) Utils.castView(view, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mTvTitle = Utils.castView(view, R.id.tv_title, "field 'mTvTitle'", TextView.class);
         this.view2131492982 = view;
         // Debouncing listeners ignore further clicks until the main thread has handled the first
         // one, so a quick double tap runs the handler once.

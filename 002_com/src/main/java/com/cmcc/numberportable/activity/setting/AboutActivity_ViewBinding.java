@@ -33,12 +33,12 @@ public class AboutActivity_ViewBinding implements Unbinder {
     @UiThread
     public AboutActivity_ViewBinding(final AboutActivity target, View source) {
         this.target = target;
-        target.mTvVersionCode = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_version_code, "field 'mTvVersionCode'", TextView.class);
-        target.mTvReleaseTime = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_release_time, "field 'mTvReleaseTime'", TextView.class);
+        target.mTvVersionCode = Utils.findRequiredViewAsType(source, R.id.tv_version_code, "field 'mTvVersionCode'", TextView.class);
+        target.mTvReleaseTime = Utils.findRequiredViewAsType(source, R.id.tv_release_time, "field 'mTvReleaseTime'", TextView.class);
         // Required lookups throw if the layout lacks the view or it is not a TextView, so layout
         // mismatches fail at bind time.
         View view = Utils.findRequiredView(source, R.id.tv_wechat, "field 'mTvWechat' and method 'clickWeChat'");
-        target.mTvWechat = (TextView) Utils.castView(view, R.id.tv_wechat, "field 'mTvWechat'", TextView.class);
+        target.mTvWechat = Utils.castView(view, R.id.tv_wechat, "field 'mTvWechat'", TextView.class);
         this.view2131492969 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -47,7 +47,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_qq, "field 'mTvQQ' and method 'clickQQ'");
-        target.mTvQQ = (TextView) Utils.castView(view, R.id.tv_qq, "field 'mTvQQ'", TextView.class);
+        target.mTvQQ = Utils.castView(view, R.id.tv_qq, "field 'mTvQQ'", TextView.class);
         this.view2131492970 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

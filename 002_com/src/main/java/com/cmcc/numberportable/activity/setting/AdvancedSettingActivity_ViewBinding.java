@@ -30,13 +30,13 @@ public class AdvancedSettingActivity_ViewBinding implements Unbinder {
         this.target = target;
         // Each lookup throws if the view is missing or has another type, and the message names the
         // field.
-        target.mSbNewSmsPopup = (SwitchButton) Utils.findRequiredViewAsType(source, R.id.sb_new_sms_popup, "field 'mSbNewSmsPopup'", SwitchButton.class);
-        target.mSbNewSmsNotificationBar = (SwitchButton) Utils.findRequiredViewAsType(source, R.id.sb_new_sms_notification_bar, "field 'mSbNewSmsNotificationBar'", SwitchButton.class);
-        target.mSbNotificationBarShowFuhao = (SwitchButton) Utils.findRequiredViewAsType(source, R.id.sb_notification_bar_show_fuhao, "field 'mSbNotificationBarShowFuhao'", SwitchButton.class);
-        target.mSbNumberRemind = (SwitchButton) Utils.findRequiredViewAsType(source, R.id.sb_number_remind, "field 'mSbNumberRemind'", SwitchButton.class);
-        target.mSbFuhaoCallRemind = (SwitchButton) Utils.findRequiredViewAsType(source, R.id.sb_fuhao_call_remind, "field 'mSbFuhaoCallRemind'", SwitchButton.class);
-        target.mLlFuhaoCallRemind = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.ll_fuhao_call_remind, "field 'mLlFuhaoCallRemind'", LinearLayout.class);
-        target.mSbUeImprovementPlan = (SwitchButton) Utils.findRequiredViewAsType(source, R.id.sb_ue_improvement_plan, "field 'mSbUeImprovementPlan'", SwitchButton.class);
+        target.mSbNewSmsPopup = Utils.findRequiredViewAsType(source, R.id.sb_new_sms_popup, "field 'mSbNewSmsPopup'", SwitchButton.class);
+        target.mSbNewSmsNotificationBar = Utils.findRequiredViewAsType(source, R.id.sb_new_sms_notification_bar, "field 'mSbNewSmsNotificationBar'", SwitchButton.class);
+        target.mSbNotificationBarShowFuhao = Utils.findRequiredViewAsType(source, R.id.sb_notification_bar_show_fuhao, "field 'mSbNotificationBarShowFuhao'", SwitchButton.class);
+        target.mSbNumberRemind = Utils.findRequiredViewAsType(source, R.id.sb_number_remind, "field 'mSbNumberRemind'", SwitchButton.class);
+        target.mSbFuhaoCallRemind = Utils.findRequiredViewAsType(source, R.id.sb_fuhao_call_remind, "field 'mSbFuhaoCallRemind'", SwitchButton.class);
+        target.mLlFuhaoCallRemind = Utils.findRequiredViewAsType(source, R.id.ll_fuhao_call_remind, "field 'mLlFuhaoCallRemind'", LinearLayout.class);
+        target.mSbUeImprovementPlan = Utils.findRequiredViewAsType(source, R.id.sb_ue_improvement_plan, "field 'mSbUeImprovementPlan'", SwitchButton.class);
         // Back clicks go through a debouncing listener, so a quick double tap calls clickBack only
         // once.
         View view = Utils.findRequiredView(source, R.id.iv_back, "method 'clickBack'");

@@ -33,7 +33,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
         // The send view is bound before the feedback box, but clickSend can only fire after
         // binding, when both fields are set.
         View view = Utils.findRequiredView(source, R.id.tv_send, "field 'mTvSend' and method 'clickSend'");
-        target.mTvSend = (TextView) Utils.castView(view, R.id.tv_send, "field 'mTvSend'", TextView.class);
+        target.mTvSend = Utils.castView(view, R.id.tv_send, "field 'mTvSend'", TextView.class);
         this.view2131493011 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -41,7 +41,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
                 target.clickSend();
             }
         });
-        target.mEtFeedback = (EditText) Utils.findRequiredViewAsType(source, R.id.et_feedback, "field 'mEtFeedback'", EditText.class);
+        target.mEtFeedback = Utils.findRequiredViewAsType(source, R.id.et_feedback, "field 'mEtFeedback'", EditText.class);
         view = Utils.findRequiredView(source, R.id.iv_back, "method 'clickBack'");
         this.view2131492966 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
