@@ -52,7 +52,7 @@ public class AdapterCall extends CursorAdapter implements Runnable{
 	public View newView(final Context context, Cursor cursor, ViewGroup parent) {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		final ViewHolder vh = new ViewHolder();
-		View view = (View) inflater.inflate(R.layout.item_dial_record, null);
+		View view = inflater.inflate(R.layout.item_dial_record, null);
 		vh.name = (TextView) view.findViewById(R.id.personName);
 		vh.phoneNum = (TextView) view.findViewById(R.id.personNum);
 		vh.callType = (ImageView) view.findViewById(R.id.recordState);

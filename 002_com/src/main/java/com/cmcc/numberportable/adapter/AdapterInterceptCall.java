@@ -33,7 +33,7 @@ public class AdapterInterceptCall extends CursorAdapter {
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		ViewHolder vh = new ViewHolder();
-		View view = (View) inflater.inflate(R.layout.item_intercept_call, null);
+		View view = inflater.inflate(R.layout.item_intercept_call, null);
 		vh.number = (TextView) view.findViewById(R.id.interceptNumber);
 		vh.interceptKind = (TextView) view.findViewById(R.id.interceptKind);
 		vh.place = (TextView) view.findViewById(R.id.interceptPlace);

@@ -126,7 +126,7 @@ public class AdapterMessageManyOperate extends CursorAdapter {
 		boolean isGroup = false;
 		// Contact lookup uses the normalised address; conInfo[1] holds the display name wherever
 		// it is read below.
-		Object[] conInfo=(Object[]) GlobalData.getContactsIdNumberMap().get(ContactUtil.getNumber(ContactUtil.getNumber(address)));
+		Object[] conInfo=GlobalData.getContactsIdNumberMap().get(ContactUtil.getNumber(ContactUtil.getNumber(address)));
 		// Type 3 is a draft; its recipients come from the thread, not the row address.
 		if(type==3){
 			holder.tvState.setVisibility(View.VISIBLE);
@@ -362,7 +362,7 @@ public class AdapterMessageManyOperate extends CursorAdapter {
 		holder.imgHead.setImageResource(0);
 		holder.imgHead.setImageBitmap(null);
 		//按副号显示头像标识
-		String callingID=(String) GlobalData.getViceDefaultNumberMap().get(ContactUtil.getNumber(namestr));
+		String callingID=GlobalData.getViceDefaultNumberMap().get(ContactUtil.getNumber(namestr));
 		if(callingID==null){
 			holder.imgHead.setBackgroundResource(R.drawable.fh_news_default);	
 		}else{
@@ -376,7 +376,7 @@ public class AdapterMessageManyOperate extends CursorAdapter {
 	
 	//联系人姓名,无联系人时返回号码
 	private String getNameByNumber(String address){
-		Object[] conInfo=(Object[]) GlobalData.getContactsIdNumberMap().get(ContactUtil.getNumber(ContactUtil.getNumber(address)));
+		Object[] conInfo=GlobalData.getContactsIdNumberMap().get(ContactUtil.getNumber(ContactUtil.getNumber(address)));
 		return conInfo != null ? conInfo[1].toString() : address;
 	}
 	

@@ -120,7 +120,7 @@ public class AdapterSpamMessage extends CursorAdapter{
 	 * Returns the contact's name, or the number itself when no contact matches.
 	 */
 	public String getContactName(String number){
-		Object[] contactInfo=(Object[]) GlobalData.getContactsIdNumberMap().get(ContactUtil.getNumber(number));
+		Object[] contactInfo=GlobalData.getContactsIdNumberMap().get(ContactUtil.getNumber(number));
 		if(contactInfo!=null){
 			return contactInfo[1].toString();
 		}else{

@@ -231,7 +231,7 @@ public class ContactAdapter extends CursorAdapter {
 
 		}
 
-		String callingID = (String) GlobalData.getViceDefaultNumberMap().get(
+		String callingID = GlobalData.getViceDefaultNumberMap().get(
 				ContactUtil.getNumber(contactNumber));
 
 		// A value outside "0"-"3" sets no image, so a recycled view keeps its old badge.

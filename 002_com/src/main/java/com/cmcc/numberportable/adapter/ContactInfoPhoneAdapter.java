@@ -572,7 +572,7 @@ public class ContactInfoPhoneAdapter extends BaseAdapter {
     private String getSendSmsTitle(String number) {
         String title = "选择号码发短信";
         try {
-            Object[] obj_str = (Object[]) GlobalData.getContactsIdNumberMap().get(ContactUtil.getNumber(number));
+            Object[] obj_str = GlobalData.getContactsIdNumberMap().get(ContactUtil.getNumber(number));
             String name = "";
             if (obj_str != null) {
                 // The cached entry for a number is an array whose second element holds the name.

@@ -622,7 +622,7 @@ public class CreatAndShowMsgAdapter extends CursorAdapter {
 
 				// When the number matches a known contact, the contact name is shown with the raw
 				// number below it. Otherwise only the address is shown.
-				Object[] contactInfo = (Object[]) GlobalData
+				Object[] contactInfo = GlobalData
 						.getContactsIdNumberMap().get(ContactUtil
 								.getNumber(address));
 

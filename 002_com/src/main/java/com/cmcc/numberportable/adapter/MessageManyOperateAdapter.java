@@ -137,7 +137,7 @@ public class MessageManyOperateAdapter extends CursorAdapter {
 		boolean isGroup = false;
 		// The contact lookup is keyed by the normalized number of the raw address. A non-null
 		// entry holds the display name at index 1.
-		Object[] conInfo = (Object[]) GlobalData
+		Object[] conInfo = GlobalData
 				.getContactsIdNumberMap().get(
 						ContactUtil.getNumber(ContactUtil.getNumber(address)));
 		// Type 3 rows take their recipients from the thread instead of the address column.
@@ -503,7 +503,7 @@ public class MessageManyOperateAdapter extends CursorAdapter {
 	 * Returns the contact name if the number is known; otherwise it returns the address unchanged.
 	 */
 	private String getNameByNumber(String address) {
-		Object[] conInfo = (Object[]) GlobalData
+		Object[] conInfo = GlobalData
 				.getContactsIdNumberMap().get(
 						ContactUtil.getNumber(ContactUtil.getNumber(address)));
 		if (conInfo != null) {
