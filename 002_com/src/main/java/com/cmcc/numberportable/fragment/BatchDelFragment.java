@@ -339,7 +339,7 @@ public class BatchDelFragment extends BaseFragmentForContact {
 							bundle.putString("email", mEmail);
 							// The row's number is looked up in the vice-number default map to
 							// preselect a group. "-2" is sent when the number has no mapping.
-							String groupId = (String) GlobalData.getViceDefaultNumberMap().get(ContactUtil.getNumber(cur.getString(cur.getColumnIndex(GroupMembership.DATA1))));
+							String groupId = GlobalData.getViceDefaultNumberMap().get(ContactUtil.getNumber(cur.getString(cur.getColumnIndex(GroupMembership.DATA1))));
 							if (groupId == null) {
 								groupId = "-2";
 							}

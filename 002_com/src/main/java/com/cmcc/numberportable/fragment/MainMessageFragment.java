@@ -483,7 +483,7 @@ public class MainMessageFragment extends BaseFragment {
         @Override
         public void onItemClick(AdapterView<?> arg0, View view, int position,
                 long arg3) {
-            GroupBean bean = (GroupBean) mChooseListDatas.get(position);
+            GroupBean bean = mChooseListDatas.get(position);
             @SuppressWarnings("unused")
             String groupID = bean.getGroupId();
             @SuppressWarnings("unused")

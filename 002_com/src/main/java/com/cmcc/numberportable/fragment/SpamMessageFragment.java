@@ -201,7 +201,7 @@ public class SpamMessageFragment extends BaseFragment {
 	 * 通过电话号码查找联系人名字
 	 */
 	public String lookupString(String number) {
-		Object[] info = (Object[]) GlobalData.getContactsIdNumberMap().get(
+		Object[] info = GlobalData.getContactsIdNumberMap().get(
 				ContactUtil.getNumber(number));
 		if (info != null) {
 			return info[1].toString();
