@@ -2,19 +2,19 @@ package com.cmcc.numberportable.adapter;
 
 import android.view.View;
 
-import com.noober.menu.c_2;
+import com.noober.menu.FloatMenu;
 
 /**
  * Long-click listener that hands its menu and the pressed view to the adapter.
  */
 final class FuhaoMenuLongClickListener implements View.OnLongClickListener {
-    private final c_2 menu;
+    private final FloatMenu menu;
 
-    private FuhaoMenuLongClickListener(c_2 menu) {
+    private FuhaoMenuLongClickListener(FloatMenu menu) {
         this.menu = menu;
     }
 
-    public static View.OnLongClickListener create(c_2 menu) {
+    public static View.OnLongClickListener create(FloatMenu menu) {
         return new FuhaoMenuLongClickListener(menu);
     }
 

@@ -1,21 +1,24 @@
 package com.cmcc.numberportable.fragment;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 /**
  * Source that loads the fragment's call logs into the emitter on subscription.
  */
-final class CallLogLoader implements io.reactivex.y {
+final class CallLogLoader implements ObservableOnSubscribe {
     private final MainCallLogFragment fragment;
 
     private CallLogLoader(MainCallLogFragment fragment) {
         this.fragment = fragment;
     }
 
-    public static io.reactivex.y create(MainCallLogFragment fragment) {
+    public static ObservableOnSubscribe create(MainCallLogFragment fragment) {
         return new CallLogLoader(fragment);
     }
 
     @Override
-    public void subscribe(io.reactivex.x emitter) throws Exception {
+    public void subscribe(ObservableEmitter emitter) throws Exception {
         MainCallLogFragment.loadCallLogsInto(this.fragment, emitter);
     }
 }

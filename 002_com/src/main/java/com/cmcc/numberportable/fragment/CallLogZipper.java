@@ -2,16 +2,18 @@ package com.cmcc.numberportable.fragment;
 
 import java.util.List;
 
+import io.reactivex.functions.BiFunction;
+
 /**
  * Stateless pair combiner; one shared instance is reused.
  */
-final class CallLogZipper implements io.reactivex.c.c_2 {
+final class CallLogZipper implements BiFunction {
     private static final CallLogZipper INSTANCE = new CallLogZipper();
 
     private CallLogZipper() {
     }
 
-    public static io.reactivex.c.c_2 getInstance() {
+    public static BiFunction getInstance() {
         return INSTANCE;
     }
 

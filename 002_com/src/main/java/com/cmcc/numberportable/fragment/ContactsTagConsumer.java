@@ -2,17 +2,19 @@ package com.cmcc.numberportable.fragment;
 
 import com.cmcc.numberportable.bean.TagEvent;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Passes tag events to the contacts fragment; values must be TagEvent, or the cast throws.
  */
-final class ContactsTagConsumer implements io.reactivex.c.g {
+final class ContactsTagConsumer implements Consumer {
     private final MainContactsFragment fragment;
 
     private ContactsTagConsumer(MainContactsFragment fragment) {
         this.fragment = fragment;
     }
 
-    public static io.reactivex.c.g create(MainContactsFragment fragment) {
+    public static Consumer create(MainContactsFragment fragment) {
         return new ContactsTagConsumer(fragment);
     }
 

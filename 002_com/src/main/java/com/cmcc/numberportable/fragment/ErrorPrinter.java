@@ -1,15 +1,17 @@
 package com.cmcc.numberportable.fragment;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Stateless error sink that only prints the stack trace, so the error goes no further.
  */
-final class ErrorPrinter implements io.reactivex.c.g {
+final class ErrorPrinter implements Consumer {
     private static final ErrorPrinter INSTANCE = new ErrorPrinter();
 
     private ErrorPrinter() {
     }
 
-    public static io.reactivex.c.g getInstance() {
+    public static Consumer getInstance() {
         return INSTANCE;
     }
 
