@@ -33,23 +33,23 @@ public class AdapterUmengHistory extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		oneItem item;
 
-		if (arg1 == null) {
+		if (convertView == null) {
 			
 			item = new oneItem();
-			arg1 = LayoutInflater.from(ct).inflate(R.layout.active_message_item, null);
+			convertView = LayoutInflater.from(ct).inflate(R.layout.active_message_item, null);
 		
-			item.title = (TextView) arg1.findViewById(R.id.title);
-			item.content = (TextView) arg1.findViewById(R.id.content);
+			item.title = (TextView) convertView.findViewById(R.id.title);
+			item.content = (TextView) convertView.findViewById(R.id.content);
 			
-			item.title_selector = (LinearLayout) arg1.findViewById(R.id.title_selector);
+			item.title_selector = (LinearLayout) convertView.findViewById(R.id.title_selector);
 			
-			arg1.setTag(item);
+			convertView.setTag(item);
 			
 		} else {
-			item = (oneItem) arg1.getTag();
+			item = (oneItem) convertView.getTag();
 		}
 		DBTableUmengMsg UmengMsg = umhistorylist.get(position);
 		item.title.setText(UmengMsg.title);
@@ -65,7 +65,7 @@ public class AdapterUmengHistory extends BaseAdapter {
 		
 		LinearLayout  title_selector =  item.title_selector;
 
-		return arg1;
+		return convertView;
 	}
 
 	@Override
@@ -75,13 +75,13 @@ public class AdapterUmengHistory extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return umhistorylist.get(arg0);
+	public Object getItem(int position) {
+		return umhistorylist.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	public class oneItem {

@@ -52,8 +52,8 @@ public class CalledListAdapter extends CursorAdapter {
     }
 
     @Override
-    public View newView(Context paramContext, Cursor paramCursor,
-                        ViewGroup paramViewGroup) {
+    public View newView(Context context, Cursor cursor,
+                        ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         ViewHolder vh = new ViewHolder();
         View view = inflater.inflate(R.layout.item_dial_record, null);

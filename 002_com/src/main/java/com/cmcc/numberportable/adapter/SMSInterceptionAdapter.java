@@ -17,12 +17,12 @@ public class SMSInterceptionAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int paramInt) {
+	public Fragment getItem(int position) {
 		// Rejects positions outside the array with a clear message rather than an index exception.
-		if ((paramInt < 0) || (paramInt >= mTabs.length)) {
-			throw new IllegalStateException("No fragment at position " + paramInt);
+		if ((position < 0) || (position >= mTabs.length)) {
+			throw new IllegalStateException("No fragment at position " + position);
 		}
-		return mTabs[paramInt];
+		return mTabs[position];
 	}
 
 	@Override

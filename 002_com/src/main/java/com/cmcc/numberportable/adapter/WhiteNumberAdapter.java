@@ -38,9 +38,9 @@ public class WhiteNumberAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Returns the position itself, not the list element.
-		return arg0;
+		return position;
 	}
 
 	@Override
