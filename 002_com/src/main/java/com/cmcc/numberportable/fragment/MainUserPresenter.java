@@ -299,22 +299,22 @@ public class MainUserPresenter implements MarketHelper.MarketListener, PushMessa
             } else {
                 // The order is fixed: group 1, then group 2 sorted, then group 0, then group 3.
                 // Null results are skipped.
-                ArrayList<ViceNumberInfo> list1 = ViceNumberDao.getViceNumbersByStatus(presenter.context, 1, true);
-                if (list1 != null) {
-                    list.addAll(list1);
+                ArrayList<ViceNumberInfo> normalNumbers = ViceNumberDao.getViceNumbersByStatus(presenter.context, 1, true);
+                if (normalNumbers != null) {
+                    list.addAll(normalNumbers);
                 }
-                ArrayList list2 = ViceNumberDao.getViceNumbersByStatus(presenter.context, 2, false);
-                if (list2 != null) {
-                    Collections.sort(list2);
-                    list.addAll(list2);
+                ArrayList applyingNumbers = ViceNumberDao.getViceNumbersByStatus(presenter.context, 2, false);
+                if (applyingNumbers != null) {
+                    Collections.sort(applyingNumbers);
+                    list.addAll(applyingNumbers);
                 }
-                ArrayList<ViceNumberInfo> list3 = ViceNumberDao.getViceNumbersByStatus(presenter.context, 0, false);
-                if (list3 != null) {
-                    list.addAll(list3);
+                ArrayList<ViceNumberInfo> cancelingNumbers = ViceNumberDao.getViceNumbersByStatus(presenter.context, 0, false);
+                if (cancelingNumbers != null) {
+                    list.addAll(cancelingNumbers);
                 }
-                ArrayList<ViceNumberInfo> list4 = ViceNumberDao.getViceNumbersByStatus(presenter.context, 3, false);
-                if (list4 != null) {
-                    list.addAll(list4);
+                ArrayList<ViceNumberInfo> failedNumbers = ViceNumberDao.getViceNumbersByStatus(presenter.context, 3, false);
+                if (failedNumbers != null) {
+                    list.addAll(failedNumbers);
                 }
                 emitter.onNext(list);
                 emitter.onComplete();
