@@ -242,13 +242,13 @@ public class ViceNameEditActivity extends BaseActivity
         // Takes the shortest prefix whose characters plus Chinese count reaches 8. Example
         // "中文abcdef": at i=6, length 6 equals 8-2, so 6 characters are kept.
         for (int i = xBegin; i <= realLenth ; i++) {
-            String str1 = strs.substring(0,i);
-            int ii = calculateChinese(str1);
-            if (str1.length() == (8 - ii)){
-                strs = str1;
+            String prefix = strs.substring(0,i);
+            int chineseCount = calculateChinese(prefix);
+            if (prefix.length() == (8 - chineseCount)){
+                strs = prefix;
                 break;
             }else {
-                if (str1.length() > 8 - ii){
+                if (prefix.length() > 8 - chineseCount){
                     // If the prefix goes past the budget, the last character added is dropped.
                     strs = strs.substring(0, i - 1);
                     break;
