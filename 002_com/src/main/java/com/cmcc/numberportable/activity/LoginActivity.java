@@ -349,9 +349,9 @@ public class LoginActivity extends BaseActivity implements LoginModel.LoginInter
 	};
 
 	@Override
-	public void setGetAuthBtn(Boolean state, String str, String str2) {
+	public void setGetAuthBtn(Boolean state, String text, String color) {
 		mGetAuthBtn.setEnabled(state);
-		mGetAuthBtn.setText(str);
+		mGetAuthBtn.setText(text);
 		mGetAuthBtn.setTextColor(Color.parseColor("#FF00AB99"));
 	}
 
