@@ -238,13 +238,13 @@ public class SchemeActionHandler {
             return null;
 
         if ("0".equals(shareType)) {
-            String tmp1 = URLDecoder.decode(schemes[2], "UTF-8");
-            String tmp2 = URLDecoder.decode(schemes[3], "UTF-8");
-            if (!TextUtils.isEmpty(tmp1)) {
-                webSite = tmp1;
+            String decodedWebSite = URLDecoder.decode(schemes[2], "UTF-8");
+            String decodedTitle = URLDecoder.decode(schemes[3], "UTF-8");
+            if (!TextUtils.isEmpty(decodedWebSite)) {
+                webSite = decodedWebSite;
             }
-            if (!TextUtils.isEmpty(tmp2)) {
-                title = tmp2;
+            if (!TextUtils.isEmpty(decodedTitle)) {
+                title = decodedTitle;
             }
         }
         if (TextUtils.isEmpty(webSite) || TextUtils.isEmpty(title))
