@@ -3221,19 +3221,19 @@ public class MainFuHaoFragment extends BaseFragment {
 	class AdOnClickListener implements View.OnClickListener{
 
 		@Override
-		public void onClick(View paramView) {
-			adOnClick(paramView);
+		public void onClick(View view) {
+			adOnClick(view);
 		}
 		
 	}
 	/**
 	 * 执行广告响应方法
-	 * @param paramView
+	 * @param view
 	 */
-	private void adOnClick(View paramView){
+	private void adOnClick(View view){
         BuriedPoint.getInstance().onEventForAnalyze(mContext, "1335435");
         MobclickAgent.onEvent(mContext, "1335435"); //  友盟
-		PicWithUrl[] prcWithUrl = (PicWithUrl[])paramView.getTag();
+		PicWithUrl[] prcWithUrl = (PicWithUrl[])view.getTag();
 		if((null != prcWithUrl) && (prcWithUrl.length > 0)){
 			String href = prcWithUrl[0].getHref();	//	跳转的URL
             String action = prcWithUrl[0].getActionClick();//  actionClick:   -HDH-activityName
