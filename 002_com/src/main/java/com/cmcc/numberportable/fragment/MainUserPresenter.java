@@ -299,20 +299,20 @@ public class MainUserPresenter implements MarketHelper.MarketListener, PushMessa
             } else {
                 // The order is fixed: group 1, then group 2 sorted, then group 0, then group 3.
                 // Null results are skipped.
-                ArrayList<ViceNumberInfo> normalNumbers = ViceNumberDao.getViceNumbersByStatus(presenter.context, 1, true);
+                ArrayList<ViceNumberInfo> normalNumbers = ViceNumberDao.getViceNumbersByStatus(presenter.context, ViceNumberInfo.BUSINESS_STATUS_NORMAL, true);
                 if (normalNumbers != null) {
                     list.addAll(normalNumbers);
                 }
-                ArrayList applyingNumbers = ViceNumberDao.getViceNumbersByStatus(presenter.context, 2, false);
+                ArrayList applyingNumbers = ViceNumberDao.getViceNumbersByStatus(presenter.context, ViceNumberInfo.BUSINESS_STATUS_APPLYING, false);
                 if (applyingNumbers != null) {
                     Collections.sort(applyingNumbers);
                     list.addAll(applyingNumbers);
                 }
-                ArrayList<ViceNumberInfo> cancelingNumbers = ViceNumberDao.getViceNumbersByStatus(presenter.context, 0, false);
+                ArrayList<ViceNumberInfo> cancelingNumbers = ViceNumberDao.getViceNumbersByStatus(presenter.context, ViceNumberInfo.BUSINESS_STATUS_CANCELING, false);
                 if (cancelingNumbers != null) {
                     list.addAll(cancelingNumbers);
                 }
-                ArrayList<ViceNumberInfo> failedNumbers = ViceNumberDao.getViceNumbersByStatus(presenter.context, 3, false);
+                ArrayList<ViceNumberInfo> failedNumbers = ViceNumberDao.getViceNumbersByStatus(presenter.context, ViceNumberInfo.BUSINESS_STATUS_FAILED, false);
                 if (failedNumbers != null) {
                     list.addAll(failedNumbers);
                 }
