@@ -510,18 +510,18 @@ public class MainActivity extends BaseActivity implements TaskListener {
 		/*
 		 *  更新版本的新特性
 		 */
-		String version1 = BackHomeEvent.getInstance().getNowVersion(
+		String currentVersion = BackHomeEvent.getInstance().getNowVersion(
 				getApplicationContext());
-		if(version1==null) {
-			version1="";
+		if(currentVersion==null) {
+			currentVersion="";
 		}
-		String version2 = BackHomeEvent.getInstance().getXMLVersion(getApplicationContext());
+		String savedVersion = BackHomeEvent.getInstance().getXMLVersion(getApplicationContext());
 		
 		// 版本号不同时保存当前版本号
-		int i= version1.compareTo(version2);
+		int i= currentVersion.compareTo(savedVersion);
 		if(i!=0)
 		{
-			BackHomeEvent.getInstance().saveXMLVersion(getApplicationContext(), version1);
+			BackHomeEvent.getInstance().saveXMLVersion(getApplicationContext(), currentVersion);
 		}
 	}
 	
@@ -567,18 +567,18 @@ public class MainActivity extends BaseActivity implements TaskListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// 更新版本的新特性
-			String version1 = BackHomeEvent.getInstance().getNowVersion(
+			String currentVersion = BackHomeEvent.getInstance().getNowVersion(
 					getApplicationContext());
-			if(version1==null) {
-				version1="";
+			if(currentVersion==null) {
+				currentVersion="";
 			}
-			String version2 = BackHomeEvent.getInstance().getXMLVersion(getApplicationContext());
+			String savedVersion = BackHomeEvent.getInstance().getXMLVersion(getApplicationContext());
 			
 			// 版本号不同时保存当前版本号，并关闭引导界面
-			int i= version1.compareTo(version2);
+			int i= currentVersion.compareTo(savedVersion);
 			if(i!=0)
 			{
-				BackHomeEvent.getInstance().saveXMLVersion(getApplicationContext(), version1);
+				BackHomeEvent.getInstance().saveXMLVersion(getApplicationContext(), currentVersion);
 				try {
 					if(UserGuideActivity.instance!=null&&!UserGuideActivity.instance.isFinishing()) {
 						UserGuideActivity.instance.finish();	

@@ -760,17 +760,17 @@ public class UserGuideActivity extends BaseActivity {
 	 */
 	private boolean isUpdateVersion() {
 		boolean isUpdate = false;
-		String version1 = BackHomeEvent.getInstance().getNowVersion(
+		String currentVersion = BackHomeEvent.getInstance().getNowVersion(
 				getApplicationContext());
-		String version2 = BackHomeEvent.getInstance().getXMLVersion(
+		String savedVersion = BackHomeEvent.getInstance().getXMLVersion(
 				getApplicationContext());
 		// A stored version of null or "0" means there is no earlier install to compare with.
 		// Versions are compared as strings, and any difference counts as an update.
-		if (version2 == null || version2.equals("0")) {
+		if (savedVersion == null || savedVersion.equals("0")) {
 			isUpdate = false;
 		} else {
-			if (!TextUtils.isEmpty(version1)) {
-				int i = version1.compareTo(version2);
+			if (!TextUtils.isEmpty(currentVersion)) {
+				int i = currentVersion.compareTo(savedVersion);
 				if (i == 0) {
 					isUpdate = false;
 				} else {
