@@ -1050,8 +1050,8 @@ public class MainActivity extends BaseActivity implements TaskListener {
 				Context.CLIPBOARD_SERVICE);
 		CharSequence text = cmb.getText();
 		if(!TextUtils.isEmpty(text)) {
-			String text2= text.toString();
-			String  numberFromText = CacheNumberUtil.getNumberFromText(text2);
+			String clipText= text.toString();
+			String  numberFromText = CacheNumberUtil.getNumberFromText(clipText);
 			if(!TextUtils.isEmpty(numberFromText))
 		        		return true;        	
 	        }
