@@ -515,14 +515,14 @@ public class MainUserPresenter implements MarketHelper.MarketListener, PushMessa
     public void onMarketSuccess(HashMap<MarketHelper.MARKET, List<MarketingInfo>> data) {
         if (isViewAttached()) {
             refreshMarketState();
-            List<MarketingInfo> infos = data.get(MarketHelper.MARKET.MARKET_TOAST);
-            List<MarketingInfo> infos2 = data.get(MarketHelper.MARKET.MARKET_SMRZ);
+            List<MarketingInfo> toastInfos = data.get(MarketHelper.MARKET.MARKET_TOAST);
+            List<MarketingInfo> smrzInfos = data.get(MarketHelper.MARKET.MARKET_SMRZ);
             // Only the first SMRZ entry is read. Its smrzList must be non-null and non-empty.
-            boolean hasSmrzNumbers = infos2 != null && !infos2.isEmpty() && infos2.get(0).smrzList != null && !infos2.get(0).smrzList.isEmpty();
+            boolean hasSmrzNumbers = smrzInfos != null && !smrzInfos.isEmpty() && smrzInfos.get(0).smrzList != null && !smrzInfos.get(0).smrzList.isEmpty();
             if (hasSmrzNumbers) {
-                showSmrzNumberChoice(infos2.get(0).smrzList);
-            } else if (infos != null && !infos.isEmpty()) {
-                view.showMarketing(infos);
+                showSmrzNumberChoice(smrzInfos.get(0).smrzList);
+            } else if (toastInfos != null && !toastInfos.isEmpty()) {
+                view.showMarketing(toastInfos);
             } else {
                 onPushMessageEvent(null);
             }
