@@ -134,8 +134,8 @@ public class InterceptSpamSMSListAdapter extends CursorAdapter{
 	 * 返回联系人名字，不存在联系人时返回号码
 	 */
 	public String getContactName(String number) {
-		String number7 = ContactUtil.getNumber(number);
-		Object[] conInfo = GlobalData.getContactsIdNumberMap().get(number7);
+		String normalizedNumber = ContactUtil.getNumber(number);
+		Object[] conInfo = GlobalData.getContactsIdNumberMap().get(normalizedNumber);
 		if (conInfo != null) {
 			number = conInfo[1].toString();
 		}

@@ -26,10 +26,10 @@ public class WhiteNumberAdapter extends BaseAdapter {
 	private InterceptProvider mprovider;
 
 	public WhiteNumberAdapter(InterceptProvider mprovider,
-			ArrayList<NumberListInfo> whitelist, Context context2) {
+			ArrayList<NumberListInfo> whitelist, Context context) {
 		this.mprovider = mprovider;
 		this.whitelist = whitelist;
-		this.context = context2;
+		this.context = context;
 	}
 
 	@Override
