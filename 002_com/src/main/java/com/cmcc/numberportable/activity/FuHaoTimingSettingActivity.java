@@ -467,8 +467,8 @@ public class FuHaoTimingSettingActivity extends BaseActivity
     			int mu = Integer.parseInt(two.mOnTime);
     			int md = Integer.parseInt(two.mOffTime);
     			
-    			boolean flag = checkTimingDate(one.mDates, two.mDates);
-    			if (flag && onfooTime)
+    			boolean daysConflict = checkTimingDate(one.mDates, two.mDates);
+    			if (daysConflict && onfooTime)
     			{
     				if (su > mu)
     				{
@@ -500,8 +500,8 @@ public class FuHaoTimingSettingActivity extends BaseActivity
     			int mu = Integer.parseInt(onTime);
     			int md = Integer.parseInt(offTime);
     			
-    			boolean flag = checkTimingDate(one.mDates, two.mDates);
-    			if (flag && onfooTime)
+    			boolean daysConflict = checkTimingDate(one.mDates, two.mDates);
+    			if (daysConflict && onfooTime)
     			{
     				if (su > mu)
     				{
