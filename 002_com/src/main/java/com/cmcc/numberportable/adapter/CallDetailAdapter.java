@@ -242,9 +242,9 @@ public class CallDetailAdapter extends BaseAdapter {
 	class IntegerComparator implements Comparator<DialRecordData>{    
 		@Override  
 		public int compare(DialRecordData min, DialRecordData max) {  
-			long flag = Long.valueOf(min.getRecordTime()) - Long.valueOf(max.getRecordTime());
-			if(flag == 0) return 0;
-			return flag<0 ? 1:-1; 
+			long difference = Long.valueOf(min.getRecordTime()) - Long.valueOf(max.getRecordTime());
+			if(difference == 0) return 0;
+			return difference<0 ? 1:-1; 
 		}
 	}
 	
