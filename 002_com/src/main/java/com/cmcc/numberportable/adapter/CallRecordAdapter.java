@@ -127,7 +127,6 @@ public class CallRecordAdapter extends CursorAdapter {
 		// Column 0 is taken as the call id and column 3 as the call type, so the projection order
 		// of the cursor must match.
 		int call_id = cursor.getInt(0);
-		long l = call_id;
 			int type = cursor.getInt(3);
 		String phoneNum = cursor.getString(
 				cursor.getColumnIndex(CallLog.Calls.NUMBER));
