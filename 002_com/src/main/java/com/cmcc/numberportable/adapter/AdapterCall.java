@@ -93,15 +93,15 @@ public class AdapterCall extends CursorAdapter implements Runnable{
 		//将号码转成contacts里的号码，用来查找联系人id和名称
 		HashMap<String, Object[]> contactsIdNumberMap = GlobalData.getContactsIdNumberMap(); 
 		// Lookup key is the normalized number with spaces removed; a number missing from the
-		// contacts map leaves objs null and the row shows the raw number instead of a name.
-		Object[] objs = contactsIdNumberMap.get(
+		// contacts map leaves contactInfo null and the row shows the raw number instead of a name.
+		Object[] contactInfo = contactsIdNumberMap.get(
 				ContactUtil.getNumber(phoneNum).replace(" ", ""));
 		
-		final Object[] finObjs = objs;
-		if(objs != null){
+		final Object[] finObjs = contactInfo;
+		if(contactInfo != null){
 			// Index 1 of the contact entry is the display name; index 0 is the contact id used on
 			// click.
-			name = objs[1].toString();
+			name = contactInfo[1].toString();
 		}
 
 		if (TextUtils.isEmpty(name)) {

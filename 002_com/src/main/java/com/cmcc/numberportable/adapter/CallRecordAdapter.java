@@ -134,10 +134,10 @@ public class CallRecordAdapter extends CursorAdapter {
 		HashMap<String, Object[]> contactsIdNumberMap = GlobalData.getContactsIdNumberMap();
 			// Contacts are looked up by the normalized number with spaces stripped. A miss leaves
 			// name empty and contact_id set to "0".
-			Object[] objs 	= contactsIdNumberMap.get(ContactUtil.getNumber(phoneNum).replace(" ", ""));
-		if (objs != null) {
-			contact_id = objs[0].toString();
-			name = objs[1].toString();
+			Object[] contactInfo 	= contactsIdNumberMap.get(ContactUtil.getNumber(phoneNum).replace(" ", ""));
+		if (contactInfo != null) {
+			contact_id = contactInfo[0].toString();
+			name = contactInfo[1].toString();
 		}
 
 		if (TextUtils.isEmpty(contact_id)) {
@@ -364,10 +364,10 @@ public class CallRecordAdapter extends CursorAdapter {
 				if(!TextUtils.isEmpty(number)) {
 					HashMap<String, Object[]> contactsIdNumberMap = GlobalData
 							.getContactsIdNumberMap();
-					Object objs[] = contactsIdNumberMap.get(ContactUtil
+					Object contactInfo[] = contactsIdNumberMap.get(ContactUtil
 							.getNumber(number).replace(" ", ""));
-					if (objs != null) {
-						contact_id = objs[0].toString();
+					if (contactInfo != null) {
+						contact_id = contactInfo[0].toString();
 					}
 
 					// Unlike bindView, contact_id is not reset to "0" when the contact name is

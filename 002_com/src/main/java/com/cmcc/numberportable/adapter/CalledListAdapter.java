@@ -105,10 +105,10 @@ public class CalledListAdapter extends CursorAdapter {
         String originNumber = phoneNum;
         HashMap<String, Object[]> contactsIdNumberMap = GlobalData.getContactsIdNumberMap();
         String phoneKey = ContactUtil.getNumber(phoneNum).replace(" ","");
-        final Object objs[] = contactsIdNumberMap.get(phoneKey);
+        final Object contactInfo[] = contactsIdNumberMap.get(phoneKey);
 
-        if(objs != null){
-            name = objs[1].toString();
+        if(contactInfo != null){
+            name = contactInfo[1].toString();
             if(TextUtils.isEmpty(name)){
                 // Column 4 is used only when a contact entry exists but has an empty name. Unknown
                 // numbers keep an empty name.
@@ -237,7 +237,7 @@ public class CalledListAdapter extends CursorAdapter {
 
         // Local strange-call marks are shown only for numbers with no contact entry. They
         // overwrite the missCall text set above.
-        if(objs == null) {
+        if(contactInfo == null) {
             String markContent = StrangeCallsUtil.getMarkFromLocal(shortNumber);
 
             if (markContent != null && !"".equals(markContent)) {
@@ -263,9 +263,9 @@ public class CalledListAdapter extends CursorAdapter {
                 MobclickAgent.onEvent(mContext, "1333103");
                 Intent intent = new Intent(mContext, CallDetailActivity.class);
                 int conId = 0;
-                if(objs != null) {
+                if(contactInfo != null) {
                     // Throws NumberFormatException if the stored contact id is not an integer.
-                    conId = Integer.parseInt(objs[0].toString());
+                    conId = Integer.parseInt(contactInfo[0].toString());
                 }
                 intent.putExtra("contactId", conId);
                 intent.putExtra("showType", "");

@@ -70,10 +70,10 @@ public class GroupNameAdapter extends BaseAdapter {
         
         // Numbers are normalised with ContactUtil.getNumber before lookup, so prefixed and plain
         // forms hit the same entry. Index 1 of the entry is read as the name.
-        Object[] objs = GlobalData.getContactsIdNumberMap().get(ContactUtil.getNumber(number));
+        Object[] contactInfo = GlobalData.getContactsIdNumberMap().get(ContactUtil.getNumber(number));
 
         
-        if (objs == null) {// 没有在通讯录里面找到这个人
+        if (contactInfo == null) {// 没有在通讯录里面找到这个人
             holder.tvOnlyNumber.setVisibility(View.VISIBLE);
             holder.tvOnlyNumber.setText(number);
             holder.tvNumber.setVisibility(View.GONE);
@@ -82,7 +82,7 @@ public class GroupNameAdapter extends BaseAdapter {
             holder.tvOnlyNumber.setVisibility(View.GONE);
             holder.tvNumber.setVisibility(View.VISIBLE);
             holder.tvName.setVisibility(View.VISIBLE);
-            holder.tvName.setText(objs[1].toString());
+            holder.tvName.setText(contactInfo[1].toString());
             holder.tvNumber.setText(number);//不要号码归属地，不要前缀，只要原始号码
             
             // showName ends as the name's last character but is never used; an empty name keeps it

@@ -71,11 +71,11 @@ public class InterceptAddListAdapter extends CursorAdapter {
 
                 // Lookup key is the normalized number with spaces stripped, so the contact map
                 // must be keyed the same way or the name is never found.
-                Object[] objects = contactsIdNumberMap.get(ContactUtil.getNumber(phoneNum).replace(" ", ""));
-                if (objects != null) {
+                Object[] contactInfo = contactsIdNumberMap.get(ContactUtil.getNumber(phoneNum).replace(" ", ""));
+                if (contactInfo != null) {
                     // Index 1 of the stored array is read as the display name; a null entry there
                     // would throw.
-                    name = objects[1].toString();
+                    name = contactInfo[1].toString();
                 }
 
                 if (TextUtils.isEmpty(name)) {

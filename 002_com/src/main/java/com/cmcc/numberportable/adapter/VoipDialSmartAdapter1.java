@@ -113,9 +113,9 @@ public class VoipDialSmartAdapter1 extends BaseAdapter {
             String number = item.getNumber().replaceAll("^(12583[1,2,3])", "");
 
             final HashMap<String, Object[]> contactsIdNumberMap = GlobalData.getContactsIdNumberMap();
-            // Looks up contact data by the normalized number with spaces removed; objs stays null
+            // Looks up contact data by the normalized number with spaces removed; contactInfo stays null
             // when there is no match.
-            final Object[] objs = contactsIdNumberMap.get(ContactUtil.getNumber(number).replace(" ", ""));
+            final Object[] contactInfo = contactsIdNumberMap.get(ContactUtil.getNumber(number).replace(" ", ""));
             if (CallRecordManager1.getInstance() == null) {
                 CallRecordManager1.createInstance(context);
             }
@@ -290,12 +290,12 @@ public class VoipDialSmartAdapter1 extends BaseAdapter {
                 public void onClick(View v) {
                     Intent intent = new Intent(context, CallDetailActivity.class);
                     intent.putExtra("contact", item);
-                    if (objs != null) {
-                        // For a known contact, objs[0] holds the contact id and objs[1] the
+                    if (contactInfo != null) {
+                        // For a known contact, contactInfo[0] holds the contact id and contactInfo[1] the
                         // number; otherwise separators and blanks are stripped from the raw
                         // number.
-                        intent.putExtra("contactId", Integer.parseInt(objs[0].toString()));
-                        intent.putExtra("number", objs[1].toString());
+                        intent.putExtra("contactId", Integer.parseInt(contactInfo[0].toString()));
+                        intent.putExtra("number", contactInfo[1].toString());
                     } else {
                         intent.putExtra("number", item.getNumber().replaceAll("-|\\p{Blank}", ""));
                     }
