@@ -97,7 +97,6 @@ public class AdapterCall extends CursorAdapter implements Runnable{
 		Object[] contactInfo = contactsIdNumberMap.get(
 				ContactUtil.getNumber(phoneNum).replace(" ", ""));
 		
-		final Object[] finObjs = contactInfo;
 		if(contactInfo != null){
 			// Index 1 of the contact entry is the display name; index 0 is the contact id used on
 			// click.
@@ -211,7 +210,7 @@ public class AdapterCall extends CursorAdapter implements Runnable{
 				Intent i = new Intent(AdapterCall.this.context, ActivityCallDetail.class);
 				
 				// Contact id 0 is passed when the number has no contact entry.
-				int contactId = finObjs != null ? Integer.parseInt(finObjs[0].toString()) : 0;
+				int contactId = contactInfo != null ? Integer.parseInt(contactInfo[0].toString()) : 0;
 				i.putExtra("contactId",  contactId); //传入了联系人ID
 				i.putExtra("showType", "");
 				// Strips dashes and blank characters from the number before passing it on.
