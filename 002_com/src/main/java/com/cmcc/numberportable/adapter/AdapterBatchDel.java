@@ -314,8 +314,8 @@ public class AdapterBatchDel extends CursorAdapter {
 								.containCn(condition);
 						boolean isPinyin = QueryContact.isPinYin(condition);
 						boolean isNumber = QueryContact.isNumeric(condition);
-						String s1 = conatactName.toLowerCase();
-						String s2 = condition.toLowerCase();
+						String lowerName = conatactName.toLowerCase();
+						String lowerCondition = condition.toLowerCase();
 						if(isMark || isContainCN){
 							// Without a stored range, one is built from the first literal match.
 							// For example, name "张三丰" with condition "三" gives "1,2". No match
@@ -329,13 +329,13 @@ public class AdapterBatchDel extends CursorAdapter {
 							holder.contactNumber.setVisibility(View.GONE);
 						}else if (isPinyin) {
 							holder.contactNumber.setVisibility(View.GONE);
-							if (s1.contains(s2)) {
+							if (lowerName.contains(lowerCondition)) {
 								setNameTextStyleIndexForName(holder.contactName2, conatactName, colorIndex);
 							}else{
 								setNameTextStyleIndexForPinyin(holder.contactName2, conatactName, colorIndex);
 							}
 						}else if(isNumber){
-							if(s1.contains(s2)){
+							if(lowerName.contains(lowerCondition)){
 								setNameTextStyleIndexForName(holder.contactName2, conatactName, colorIndex);
 								holder.contactNumber.setVisibility(View.GONE);
 							}else{

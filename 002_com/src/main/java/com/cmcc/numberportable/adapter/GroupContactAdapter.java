@@ -165,18 +165,18 @@ public class GroupContactAdapter extends CursorAdapter {
 			boolean isContainCN = QueryContact.containCn(condition);
 			boolean isPinyin = QueryContact.isPinYin(condition);
 			boolean isNumber = QueryContact.isNumeric(condition);
-			String s1=conatactName.toLowerCase();
-			String s2=condition.toLowerCase();
+			String lowerName=conatactName.toLowerCase();
+			String lowerCondition=condition.toLowerCase();
 			if (isMark || isContainCN) {
 				setNameTextStyleIndexForName(holder.contactName, conatactName, colorIndex);
 			} else if (isPinyin) {
-				if (s1.contains(s2)) {
+				if (lowerName.contains(lowerCondition)) {
 					setNameTextStyleIndexForName(holder.contactName, conatactName, colorIndex);
 				}else {
 					setNameTextStyleIndexForPinyin(holder.contactName, conatactName, colorIndex);
 				}
 			} else if (isNumber) {
-				if (s1.contains(s2)) {
+				if (lowerName.contains(lowerCondition)) {
 					setNameTextStyleIndexForName(holder.contactName, conatactName, colorIndex);
 				}else {
 					setNameTextStyle(holder.contactNumber, contactNumber, condition);

@@ -206,8 +206,8 @@ public class GroupContactAdapter1 extends BaseAdapter {
                     boolean isContainCN = QueryContact.containCn(condition);// 有汉字
                     boolean isPinyin = QueryContact.isPinYin(condition);//字母搜索中文
                     boolean isNumber = QueryContact.isNumeric(condition);//数字搜索
-                    String s1 = sc.conatactName.toLowerCase();
-                    String s2 = condition.toLowerCase();
+                    String lowerName = sc.conatactName.toLowerCase();
+                    String lowerCondition = condition.toLowerCase();
                     
                     // Queries with marks or Chinese characters only ever match the name, so the
                     // index is a start,end pair within the name.
@@ -220,13 +220,13 @@ public class GroupContactAdapter1 extends BaseAdapter {
                         // form; otherwise colorIndex holds single positions of matched pinyin
                         // initials.
                         if (isPinyin) {// 字母搜索
-                            if (s1.contains(s2)) {
+                            if (lowerName.contains(lowerCondition)) {
                                 setNameTextStyleIndexForName(holder.contactName, sc.conatactName, sc.colorIndex + "");
                             } else {
                                 setNameTextStyleIndexForPinyin(holder.contactName, sc.conatactName, sc.colorIndex + "");
                             }
                         } else if (isNumber) {// 数字搜索
-                            if (s1.contains(s2)) {
+                            if (lowerName.contains(lowerCondition)) {
                                 setNameTextStyleIndexForName(holder.contactName, sc.conatactName, sc.colorIndex + "");
                             } else {
                                 setNameTextStyle(holder.contactNumber, sc.contactNumber, condition);
