@@ -625,8 +625,8 @@ public class AdapterBatchDel extends CursorAdapter {
 				int start = content.indexOf(s, startindex);
 				int end = start + 1;
 				//设置字体颜色
-				ForegroundColorSpan obj = new ForegroundColorSpan(searchColor);
-				builder.setSpan(obj, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+				ForegroundColorSpan colorSpan = new ForegroundColorSpan(searchColor);
+				builder.setSpan(colorSpan, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 				startindex = end;
 			}
 			txt.setText(builder);
