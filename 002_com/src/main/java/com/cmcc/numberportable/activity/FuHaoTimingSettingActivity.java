@@ -204,12 +204,12 @@ public class FuHaoTimingSettingActivity extends BaseActivity
 	            // the server values are written as row 1.
 	            if (mDBTimingData.exists(mSubPhone, "1"))
 	            {
-	            	TimingBean temp = mDBTimingData.queryTiming(mSubPhone, "1");
-	            	TimingBean temp2 = mDBTimingData.queryTiming(mSubPhone, "2");
-	            	if (!temp.mOnTime.equals(timingBean.mOnTime) && temp2 != null)
+	            	TimingBean storedFirst = mDBTimingData.queryTiming(mSubPhone, "1");
+	            	TimingBean storedSecond = mDBTimingData.queryTiming(mSubPhone, "2");
+	            	if (!storedFirst.mOnTime.equals(timingBean.mOnTime) && storedSecond != null)
 	            	{
-	            		temp.mOnOff = "2";
-	            		mDBTimingData.update(temp);
+	            		storedFirst.mOnOff = "2";
+	            		mDBTimingData.update(storedFirst);
 	            	}
 	            	
 	            	mDBTimingData.update(timingBean);
@@ -225,10 +225,10 @@ public class FuHaoTimingSettingActivity extends BaseActivity
     			// in the list and shown as disabled (status "0").
     			if (mDBTimingData.exists(mSubPhone, "1"))
     			{
-    				TimingBean temp = mDBTimingData.queryTiming(mSubPhone, "1");
-    				temp.mStatus = "0";
+    				TimingBean storedFirst = mDBTimingData.queryTiming(mSubPhone, "1");
+    				storedFirst.mStatus = "0";
     				
-    				mTimingDatas.add(temp);
+    				mTimingDatas.add(storedFirst);
     			}
     		}
     		
@@ -260,10 +260,10 @@ public class FuHaoTimingSettingActivity extends BaseActivity
             	// disabled.
             	if (mDBTimingData.exists(mSubPhone, "2"))
     			{
-    				TimingBean temp = mDBTimingData.queryTiming(mSubPhone, "2");
-    				temp.mStatus = "0";
+    				TimingBean storedSecond = mDBTimingData.queryTiming(mSubPhone, "2");
+    				storedSecond.mStatus = "0";
     				
-    				mTimingDatas.add(temp);
+    				mTimingDatas.add(storedSecond);
     			}
             }
     		
