@@ -178,9 +178,9 @@ public class MainMessageFragment extends BaseFragment {
      * 获取存储的筛选id
      */
     private void initChooseId() {
-        String temp = getMsgChooseId();
-        if (!mCallingId.equals(temp)) {
-            mCallingId = temp;
+        String storedChooseId = getMsgChooseId();
+        if (!mCallingId.equals(storedChooseId)) {
+            mCallingId = storedChooseId;
         }
         if (mChooseTipsTv != null) {
             if ("-2".equals(mCallingId)) {
@@ -409,8 +409,8 @@ public class MainMessageFragment extends BaseFragment {
             int resId = v.getId();
             switch (resId) {
             case R.id.etSearch:
-                String temp = mSearchEditText.getText().toString();
-                if (TextUtils.isEmpty(temp)) {
+                String searchText = mSearchEditText.getText().toString();
+                if (TextUtils.isEmpty(searchText)) {
                     mSearchEditText.setFocusableInTouchMode(true);
                     mSearchEditText.requestFocus();
                     mTitleBar.setVisibility(View.GONE);
@@ -571,8 +571,8 @@ public class MainMessageFragment extends BaseFragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 touchy = (int) event.getY();
-                String temp = mSearchEditText.getText().toString();
-                if (!TextUtils.isEmpty(temp)) {
+                String searchText = mSearchEditText.getText().toString();
+                if (!TextUtils.isEmpty(searchText)) {
                     KeyboardUtils.hideSoftInput(
                             mSearchEditText, mActivity);
                 }
