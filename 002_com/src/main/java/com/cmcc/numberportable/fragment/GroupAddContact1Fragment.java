@@ -257,15 +257,15 @@ public class GroupAddContact1Fragment extends BaseFragmentForContact {
                                     break;
                                 }
                                 MainContactsFragment.mBatchCount++;
-                                String[] temp = contactId_name_number.split(",");
+                                String[] fields = contactId_name_number.split(",");
                                 // Entries that do not split into exactly three parts are skipped
                                 // but still counted. A name that contains a comma therefore drops
                                 // that contact.
-                                if (temp != null && temp.length == 3) {
+                                if (fields != null && fields.length == 3) {
                                     //批量进行添加副号
-                                    String jubucontactid = temp[0];
-                                    String jubuname = temp[1];
-                                    String jubunumber = ContactUtil.remove86(temp[2]);
+                                    String jubucontactid = fields[0];
+                                    String jubuname = fields[1];
+                                    String jubunumber = ContactUtil.remove86(fields[2]);
                                     // Each phone number of the contact is handled, not only the
                                     // number stored in the key.
                                     List<String> contactNumber = ContactUtil.getContactNumber(jubucontactid, AndroidApplication.getApplication());
@@ -879,9 +879,9 @@ public class GroupAddContact1Fragment extends BaseFragmentForContact {
         // keeps a name that holds a comma from dropping its key.
         String ids = "";
         for (String s : mContactIds) {
-            String[] temp = s.split(",", 3);
-            if (temp != null && temp.length == 3) {
-                String contactId = temp[0];
+            String[] fields = s.split(",", 3);
+            if (fields != null && fields.length == 3) {
+                String contactId = fields[0];
                 ids += contactId + ",";
             }
         }
@@ -924,10 +924,10 @@ public class GroupAddContact1Fragment extends BaseFragmentForContact {
                         break;
                     }
                     MainContactsFragment.mBatchCount++;
-                    String[] temp = contactId_name_number.split(",");
-                    if (temp != null && temp.length == 3) {
-                        String number = ContactUtil.remove86(temp[2]);
-                        String contactid = temp[0];
+                    String[] fields = contactId_name_number.split(",");
+                    if (fields != null && fields.length == 3) {
+                        String number = ContactUtil.remove86(fields[2]);
+                        String contactid = fields[0];
 
                         // The number stored in the key is deleted for this group even when the
                         // contact id is "0".
