@@ -76,13 +76,13 @@ public class ChooseCallRecordActivity extends BaseActivity implements View.OnCli
 				callidlist = new ArrayList<Integer>();
 				List<String> strlist = adaptercall.getStringlist();
 				for (String str : strlist) {
-					String[] temp = str.split(",");
+					String[] fields = str.split(",");
 					// Each adapter entry is comma-separated. Index 1 holds the call id and index 2
 					// the number. Entries with fewer than three fields are skipped, and duplicates
 					// are collected only once.
-					if (temp != null && temp.length > 2) {
-						String number = temp[2];
-						Integer callid = Integer.valueOf(temp[1]);
+					if (fields != null && fields.length > 2) {
+						String number = fields[2];
+						Integer callid = Integer.valueOf(fields[1]);
 						if (!numstrlist.contains(number)) {
 							numstrlist.add(number);
 						}
@@ -228,11 +228,11 @@ public class ChooseCallRecordActivity extends BaseActivity implements View.OnCli
 
 	private void selectAllCallDatas() {
 		if (mTitleBarRight != null) {
-			String temp = String.valueOf(mTitleBarRight.getTag());
+			String tagText = String.valueOf(mTitleBarRight.getTag());
 			
 			// The tag is stored as a Boolean. Going through String.valueOf gives false for a null
 			// tag.
-			boolean tag = Boolean.parseBoolean(temp);
+			boolean tag = Boolean.parseBoolean(tagText);
 
 			if (tag) {
 				// 全选会话

@@ -452,12 +452,12 @@ public class ContactGroupAddContactActivity extends BaseActivity implements
 
 		for (String s : sels) {
 			// 0代表是陌生电话号码
-			String[] temp = s.split(",");
-			if (temp != null && temp.length > 0) {
-				String contactId = temp[0];
+			String[] fields = s.split(",");
+			if (fields != null && fields.length > 0) {
+				String contactId = fields[0];
 				if (contactId.equals("0")) {
-					String name = temp[1];
-					String number = temp[2];
+					String name = fields[1];
+					String number = fields[2];
 
 					ids.add("0");// id一律设为0
 					numbers.add(name + ":" + number);// 名字+“：”+号码
