@@ -263,17 +263,17 @@ public class GroupAddContact1Fragment extends BaseFragmentForContact {
                                 // that contact.
                                 if (fields != null && fields.length == 3) {
                                     //批量进行添加副号
-                                    String jubucontactid = fields[0];
-                                    String jubuname = fields[1];
-                                    String jubunumber = ContactUtil.remove86(fields[2]);
+                                    String contactId = fields[0];
+                                    String contactName = fields[1];
+                                    String number = ContactUtil.remove86(fields[2]);
                                     // Each phone number of the contact is handled, not only the
                                     // number stored in the key.
-                                    List<String> contactNumber = ContactUtil.getContactNumber(jubucontactid, AndroidApplication.getApplication());
+                                    List<String> contactNumber = ContactUtil.getContactNumber(contactId, AndroidApplication.getApplication());
                                     //批量进行添加副号
                                     for (int i = 0; i < contactNumber.size(); i++) {
                                         String oneContactNumber = contactNumber.get(i);
                                         oneContactNumber = ContactUtil.remove86(oneContactNumber);
-                                        ContactUtil.batchAddToGroups(jubucontactid, AndroidApplication.getApplication(), GlobalData.getVicePre("0", oneContactNumber), callingids);
+                                        ContactUtil.batchAddToGroups(contactId, AndroidApplication.getApplication(), GlobalData.getVicePre("0", oneContactNumber), callingids);
                                         // Existing group rows for this number are deleted before
                                         // the new ones are inserted, so the result is exactly the
                                         // chosen groups rather than a union.
@@ -290,14 +290,14 @@ public class GroupAddContact1Fragment extends BaseFragmentForContact {
                                             fuHaoBean.setContactNumber(tel);
                                             // An empty name falls back to the number, so the
                                             // stored row always has a display name.
-                                            if (!TextUtils.isEmpty(jubuname)) {
-                                                fuHaoBean.setContactName(jubuname);
+                                            if (!TextUtils.isEmpty(contactName)) {
+                                                fuHaoBean.setContactName(contactName);
                                             } else {
                                                 fuHaoBean.setContactName(oneContactNumber);
                                             }
                                             String ContactId_str;
-                                            if (!TextUtils.isEmpty(jubucontactid)) {
-                                                ContactId_str = jubucontactid;
+                                            if (!TextUtils.isEmpty(contactId)) {
+                                                ContactId_str = contactId;
                                             } else {
                                                 // "-1" is stored when the key carries no contact id.
                                                 ContactId_str = "-1";
