@@ -428,7 +428,7 @@ public class FuHaoTimingSettingActivity extends BaseActivity
     /**
      * 判断定时的冲突
      */
-    private boolean isTimingRepeat(String onOff, String onTime, String offTime, boolean onfooTime)
+    private boolean isTimingRepeat(String onOff, String onTime, String offTime, boolean turningOn)
     {
     	boolean isRepeat = false;
     	// The clash check only applies when both rows exist. With one row, nothing can overlap.
@@ -468,7 +468,7 @@ public class FuHaoTimingSettingActivity extends BaseActivity
     			int md = Integer.parseInt(two.mOffTime);
     			
     			boolean daysConflict = checkTimingDate(one.mDates, two.mDates);
-    			if (daysConflict && onfooTime)
+    			if (daysConflict && turningOn)
     			{
     				if (su > mu)
     				{
@@ -501,7 +501,7 @@ public class FuHaoTimingSettingActivity extends BaseActivity
     			int md = Integer.parseInt(offTime);
     			
     			boolean daysConflict = checkTimingDate(one.mDates, two.mDates);
-    			if (daysConflict && onfooTime)
+    			if (daysConflict && turningOn)
     			{
     				if (su > mu)
     				{
