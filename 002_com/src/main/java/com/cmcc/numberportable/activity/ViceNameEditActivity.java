@@ -117,13 +117,13 @@ public class ViceNameEditActivity extends BaseActivity
         int realLength = s.getBytes().length;  //按默认编码计算的字节长度
         // Measures how many bytes one Chinese character takes in the default charset: 2 when "中文"
         // encodes to 4 bytes, 3 when it encodes to 6.
-        int cc3 = "中文".getBytes().length / 2;
-        int cc2 = 0;
-        if (cc3 == 2)          //代表一个汉字字符是2
-            cc2 = (realLength - stringLength) / 1;
-        else if (cc3 == 3)   //代表一个汉字字符是3
-            cc2 = (realLength - stringLength) / 2;
-        return cc2;    //算出来的是中文的个数
+        int bytesPerChinese = "中文".getBytes().length / 2;
+        int chineseCount = 0;
+        if (bytesPerChinese == 2)          //代表一个汉字字符是2
+            chineseCount = (realLength - stringLength) / 1;
+        else if (bytesPerChinese == 3)   //代表一个汉字字符是3
+            chineseCount = (realLength - stringLength) / 2;
+        return chineseCount;    //算出来的是中文的个数
     }
 
     /**
@@ -136,14 +136,14 @@ public class ViceNameEditActivity extends BaseActivity
         int realLength = s.getBytes().length;  //按默认编码计算的字节长度
         // If the default charset uses neither 2 nor 3 bytes per Chinese character, the result is
         // always 0.
-        int cc3 = "中文".getBytes().length / 2;
-        int cc2 = 0;
-        if (cc3 == 2)          //代表一个汉字字符是2
-            cc2 = (realLength - s.length()) / 1;
-        else if (cc3 == 3)   //代表一个汉字字符是3
-            cc2 = (realLength - s.length()) / 2;
+        int bytesPerChinese = "中文".getBytes().length / 2;
+        int chineseCount = 0;
+        if (bytesPerChinese == 2)          //代表一个汉字字符是2
+            chineseCount = (realLength - s.length()) / 1;
+        else if (bytesPerChinese == 3)   //代表一个汉字字符是3
+            chineseCount = (realLength - s.length()) / 2;
 
-        return cc2;    //算出来的是中文的个数
+        return chineseCount;    //算出来的是中文的个数
     }
 
     @Override
