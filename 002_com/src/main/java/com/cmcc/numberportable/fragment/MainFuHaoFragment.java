@@ -965,7 +965,7 @@ public class MainFuHaoFragment extends BaseFragment {
 				// A missing or empty number in the extras ends handling before the list is
 				// reloaded.
 				if(update_viceNumber == null || update_viceNumber.equals("")){return;}
-				updateViceNumber1();
+				updateViceNumberWithoutDialog();
 				mViceNumberList = ViceNumberProvider.getViceNumbers(mActivity,-2);
 				if(mViceNumberList!=null){
 					for(int i=0;i<mViceNumberList.size();i++){
@@ -2661,7 +2661,7 @@ public class MainFuHaoFragment extends BaseFragment {
 			}
 		}
 		//刷新界面
-		updateViceNumber1();
+		updateViceNumberWithoutDialog();
 		//下拉刷新时结束刷新状态
 		if(isToTheTop){
 			scrollV.onRefreshComplete();
@@ -2728,7 +2728,7 @@ public class MainFuHaoFragment extends BaseFragment {
 	 * Same flow as updateViceNumber but without the loading dialog. It is used after server data
 	 * arrives.
 	 */
-	public void updateViceNumber1(){
+	public void updateViceNumberWithoutDialog(){
 		SHOULD_NOTIFY = 0;
 		if (!NetUtil.checkNetStatus(mActivity)&&isAdded()) {
 			singleBtnDialog = new DialogFactory();
