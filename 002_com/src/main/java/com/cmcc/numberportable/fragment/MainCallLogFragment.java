@@ -714,7 +714,7 @@ public class MainCallLogFragment extends BaseFragment {
     private void updateCallButtonIcon(boolean b) {
         // Relative compound drawables exist only from API 17. Below that, the icon is left
         // unchanged.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             mRbCall.setCompoundDrawablesRelativeWithIntrinsicBounds(0, b ? R.drawable.selector_radio_button_call_expand
                     : R.drawable.selector_radio_button_call_collapse, 0, 0);
         }
