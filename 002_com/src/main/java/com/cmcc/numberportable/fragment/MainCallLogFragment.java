@@ -711,11 +711,11 @@ public class MainCallLogFragment extends BaseFragment {
         Log.d(TAG,disposable.toString());
     }
 
-    private void updateCallButtonIcon(boolean b) {
+    private void updateCallButtonIcon(boolean expanded) {
         // Relative compound drawables exist only from API 17. Below that, the icon is left
         // unchanged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            mRbCall.setCompoundDrawablesRelativeWithIntrinsicBounds(0, b ? R.drawable.selector_radio_button_call_expand
+            mRbCall.setCompoundDrawablesRelativeWithIntrinsicBounds(0, expanded ? R.drawable.selector_radio_button_call_expand
                     : R.drawable.selector_radio_button_call_collapse, 0, 0);
         }
     }
