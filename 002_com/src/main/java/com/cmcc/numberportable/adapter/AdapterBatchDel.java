@@ -138,8 +138,8 @@ public class AdapterBatchDel extends CursorAdapter {
 		}
 	}
 
-	public void setScrolling(boolean b) {
-		isScrolling = b;
+	public void setScrolling(boolean scrolling) {
+		isScrolling = scrolling;
 	}
 
 	/** 选择全部 */

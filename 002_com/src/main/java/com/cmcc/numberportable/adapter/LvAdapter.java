@@ -30,8 +30,8 @@ public class LvAdapter extends BaseAdapter {
 		UnChoosedColor = context.getResources().getColor(R.color.msg_batch_deleted_unchoosed);
 		ChoosedColor = context.getResources().getColor(R.color.msg_batch_deleted_choosed);
 	}
-	public void setIsenable(boolean t){
-		isenable = t;
+	public void setIsenable(boolean enabled){
+		isenable = enabled;
 	}
 	public int getCheckPosition() {
 		return checkPosition;
