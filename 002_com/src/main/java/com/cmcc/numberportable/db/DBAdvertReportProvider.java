@@ -49,7 +49,7 @@ public class DBAdvertReportProvider extends ContentProvider {
             SQLiteDatabase database = this.mDatabase;
             // The cached mDatabase is overwritten on each call; the branch on instanceof always
             // picks the instrumented call, because the helper returns an SQLiteDatabase.
-            return !(database instanceof SQLiteDatabase) ? database.query("advert_report", strings, s, strings1, (String) null, (String) null, s1) : NBSSQLiteInstrumentation.query((SQLiteDatabase) database, "advert_report", strings, s, strings1, (String) null, (String) null, s1);
+            return !(database instanceof SQLiteDatabase) ? database.query("advert_report", strings, s, strings1, (String) null, (String) null, s1) : NBSSQLiteInstrumentation.query(database, "advert_report", strings, s, strings1, (String) null, (String) null, s1);
         } else {
             throw new IllegalArgumentException("Unknown URI" + uri);
         }
@@ -71,7 +71,7 @@ public class DBAdvertReportProvider extends ContentProvider {
             if (database instanceof SQLiteDatabase) {
                 // "_id" is the nullColumnHack, so inserting empty or null values still writes one
                 // row.
-                rowId = NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, "advert_report", "_id", contentValues);
+                rowId = NBSSQLiteInstrumentation.insert(database, "advert_report", "_id", contentValues);
             } else {
                 rowId = database.insert("advert_report", "_id", contentValues);
             }
@@ -92,7 +92,7 @@ public class DBAdvertReportProvider extends ContentProvider {
         if (URI_MATCHER.match(uri) == MATCH_ADVERT_REPORT) {
             mDatabase = mDbHelper.getWritableDatabase();
             SQLiteDatabase database = this.mDatabase;
-            int count = !(database instanceof SQLiteDatabase) ? database.delete("advert_report", s, strings) : NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, "advert_report", s, strings);
+            int count = !(database instanceof SQLiteDatabase) ? database.delete("advert_report", s, strings) : NBSSQLiteInstrumentation.delete(database, "advert_report", s, strings);
             // Observers are notified even when zero rows were deleted.
             getContext().getContentResolver().notifyChange(uri, (ContentObserver) null);
             return count;
@@ -109,7 +109,7 @@ public class DBAdvertReportProvider extends ContentProvider {
         if (URI_MATCHER.match(uri) == MATCH_ADVERT_REPORT) {
             mDatabase = mDbHelper.getWritableDatabase();
             SQLiteDatabase database = this.mDatabase;
-            return !(database instanceof SQLiteDatabase) ? database.update("advert_report", contentValues, s, strings) : NBSSQLiteInstrumentation.update((SQLiteDatabase) database, "advert_report", contentValues, s, strings);
+            return !(database instanceof SQLiteDatabase) ? database.update("advert_report", contentValues, s, strings) : NBSSQLiteInstrumentation.update(database, "advert_report", contentValues, s, strings);
         } else {
             throw new IllegalArgumentException("Unknown URI" + uri);
         }

@@ -45,7 +45,7 @@ public class DBFuKaProvider extends ContentProvider {
             SQLiteDatabase database = this.mDatabase;
             // Read access reuses the helper, so callers share the one database the helper manages;
             // the instrumented branch is the one taken.
-            return !(database instanceof SQLiteDatabase) ? database.query("FuKaInfo", strings, s, strings1, null, null, s1) : NBSSQLiteInstrumentation.query((SQLiteDatabase) database, "FuKaInfo", strings, s, strings1, null, null, s1);
+            return !(database instanceof SQLiteDatabase) ? database.query("FuKaInfo", strings, s, strings1, null, null, s1) : NBSSQLiteInstrumentation.query(database, "FuKaInfo", strings, s, strings1, null, null, s1);
         } else {
             throw new IllegalArgumentException("Unknown URI" + uri);
         }
@@ -65,7 +65,7 @@ public class DBFuKaProvider extends ContentProvider {
             SQLiteDatabase database = this.mDatabase;
             if (database instanceof SQLiteDatabase) {
                 // "_id" as nullColumnHack lets an insert with empty values still create a row.
-                rowId = NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, "FuKaInfo", "_id", contentValues);
+                rowId = NBSSQLiteInstrumentation.insert(database, "FuKaInfo", "_id", contentValues);
             } else {
                 rowId = database.insert("FuKaInfo", "_id", contentValues);
             }
@@ -85,7 +85,7 @@ public class DBFuKaProvider extends ContentProvider {
         if (URI_MATCHER.match(uri) == MATCH_FU_KA) {
             mDatabase = mDbHelper.getWritableDatabase();
             SQLiteDatabase database = this.mDatabase;
-            int count = !(database instanceof SQLiteDatabase) ? database.delete("FuKaInfo", s, strings) : NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, "FuKaInfo", s, strings);
+            int count = !(database instanceof SQLiteDatabase) ? database.delete("FuKaInfo", s, strings) : NBSSQLiteInstrumentation.delete(database, "FuKaInfo", s, strings);
             // The notification uses the request URI, even when the count is zero.
             getContext().getContentResolver().notifyChange(uri, null);
             return count;
@@ -102,7 +102,7 @@ public class DBFuKaProvider extends ContentProvider {
         if (URI_MATCHER.match(uri) == MATCH_FU_KA) {
             mDatabase = mDbHelper.getWritableDatabase();
             SQLiteDatabase database = this.mDatabase;
-            return !(database instanceof SQLiteDatabase) ? database.update("FuKaInfo", contentValues, s, strings) : NBSSQLiteInstrumentation.update((SQLiteDatabase) database, "FuKaInfo", contentValues, s, strings);
+            return !(database instanceof SQLiteDatabase) ? database.update("FuKaInfo", contentValues, s, strings) : NBSSQLiteInstrumentation.update(database, "FuKaInfo", contentValues, s, strings);
         } else {
             throw new IllegalArgumentException("Unknown URI" + uri);
         }

@@ -44,7 +44,7 @@ public class DBPhotoProvider extends ContentProvider {
         if (URI_MATCHER.match(uri) == MATCH_PHOTO_ZIP) {
             mDatabase = mDbHelper.getReadableDatabase();
             SQLiteDatabase database = this.mDatabase;
-            return !(database instanceof SQLiteDatabase) ? database.query("photo_zip", strings, s, strings1, (String) null, (String) null, s1) : NBSSQLiteInstrumentation.query((SQLiteDatabase) database, "photo_zip", strings, s, strings1, (String) null, (String) null, s1);
+            return !(database instanceof SQLiteDatabase) ? database.query("photo_zip", strings, s, strings1, (String) null, (String) null, s1) : NBSSQLiteInstrumentation.query(database, "photo_zip", strings, s, strings1, (String) null, (String) null, s1);
         } else {
             throw new IllegalArgumentException("Unknown URI" + uri);
         }
@@ -65,7 +65,7 @@ public class DBPhotoProvider extends ContentProvider {
             if (database instanceof SQLiteDatabase) {
                 // Here the nullColumnHack is "tagId" rather than "_id", so an empty insert writes
                 // a row with tagId set to null.
-                rowId = NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, "photo_zip", "tagId", contentValues);
+                rowId = NBSSQLiteInstrumentation.insert(database, "photo_zip", "tagId", contentValues);
             } else {
                 rowId = database.insert("photo_zip", "tagId", contentValues);
             }
@@ -89,7 +89,7 @@ public class DBPhotoProvider extends ContentProvider {
         if (URI_MATCHER.match(uri) == MATCH_PHOTO_ZIP) {
             mDatabase = mDbHelper.getWritableDatabase();
             SQLiteDatabase database = this.mDatabase;
-            int count = !(database instanceof SQLiteDatabase) ? database.delete("photo_zip", s, strings) : NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, "photo_zip", s, strings);
+            int count = !(database instanceof SQLiteDatabase) ? database.delete("photo_zip", s, strings) : NBSSQLiteInstrumentation.delete(database, "photo_zip", s, strings);
             // The change is announced on the request URI, even when nothing was deleted.
             getContext().getContentResolver().notifyChange(uri, (ContentObserver) null);
             return count;
@@ -106,7 +106,7 @@ public class DBPhotoProvider extends ContentProvider {
         if (URI_MATCHER.match(uri) == MATCH_PHOTO_ZIP) {
             mDatabase = mDbHelper.getWritableDatabase();
             SQLiteDatabase database = this.mDatabase;
-            return !(database instanceof SQLiteDatabase) ? database.update("photo_zip", contentValues, s, strings) : NBSSQLiteInstrumentation.update((SQLiteDatabase) database, "photo_zip", contentValues, s, strings);
+            return !(database instanceof SQLiteDatabase) ? database.update("photo_zip", contentValues, s, strings) : NBSSQLiteInstrumentation.update(database, "photo_zip", contentValues, s, strings);
         } else {
             throw new IllegalArgumentException("Unknown URI" + uri);
         }

@@ -46,7 +46,7 @@ public class DBUmengProvider extends ContentProvider {
             if (database instanceof SQLiteDatabase) {
                 // "title" is the nullColumnHack, so an empty insert writes a row with a null
                 // title.
-                rowId = NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, "umeng_msg1", "title", contentValues);
+                rowId = NBSSQLiteInstrumentation.insert(database, "umeng_msg1", "title", contentValues);
             } else {
                 rowId = database.insert("umeng_msg1", "title", contentValues);
             }
@@ -68,7 +68,7 @@ public class DBUmengProvider extends ContentProvider {
         if (URI_MATCHER.match(uri) == MATCH_UMENG_MSG) {
             mDatabase = mDbHelper.getWritableDatabase();
             SQLiteDatabase database = this.mDatabase;
-            int count = !(database instanceof SQLiteDatabase) ? database.delete("umeng_msg1", s, strings) : NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, "umeng_msg1", s, strings);
+            int count = !(database instanceof SQLiteDatabase) ? database.delete("umeng_msg1", s, strings) : NBSSQLiteInstrumentation.delete(database, "umeng_msg1", s, strings);
             // The change is announced on the request URI, even for a zero count.
             getContext().getContentResolver().notifyChange(uri, (ContentObserver) null);
             return count;
@@ -85,7 +85,7 @@ public class DBUmengProvider extends ContentProvider {
         if (URI_MATCHER.match(uri) == MATCH_UMENG_MSG) {
             mDatabase = mDbHelper.getWritableDatabase();
             SQLiteDatabase database = this.mDatabase;
-            return !(database instanceof SQLiteDatabase) ? database.update("umeng_msg1", contentValues, s, strings) : NBSSQLiteInstrumentation.update((SQLiteDatabase) database, "umeng_msg1", contentValues, s, strings);
+            return !(database instanceof SQLiteDatabase) ? database.update("umeng_msg1", contentValues, s, strings) : NBSSQLiteInstrumentation.update(database, "umeng_msg1", contentValues, s, strings);
         } else {
             throw new IllegalArgumentException("Unknown URI" + uri);
         }
@@ -96,7 +96,7 @@ public class DBUmengProvider extends ContentProvider {
         if (URI_MATCHER.match(uri) == MATCH_UMENG_MSG) {
             mDatabase = mDbHelper.getReadableDatabase();
             SQLiteDatabase database = this.mDatabase;
-            return !(database instanceof SQLiteDatabase) ? database.query("umeng_msg1", strings, s, strings1, (String) null, (String) null, s1) : NBSSQLiteInstrumentation.query((SQLiteDatabase) database, "umeng_msg1", strings, s, strings1, (String) null, (String) null, s1);
+            return !(database instanceof SQLiteDatabase) ? database.query("umeng_msg1", strings, s, strings1, (String) null, (String) null, s1) : NBSSQLiteInstrumentation.query(database, "umeng_msg1", strings, s, strings1, (String) null, (String) null, s1);
         } else {
             throw new IllegalArgumentException("Unknown URI" + uri);
         }
