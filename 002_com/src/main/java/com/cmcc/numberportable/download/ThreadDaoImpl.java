@@ -32,7 +32,7 @@ public class ThreadDaoImpl implements ThreadDao {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.insert("thread_info", null, values);
 		} else {
-			NBSSQLiteInstrumentation.insert((SQLiteDatabase)db, "thread_info", null, values);
+			NBSSQLiteInstrumentation.insert(db, "thread_info", null, values);
 		}
 		db.close();
 	}
@@ -44,7 +44,7 @@ public class ThreadDaoImpl implements ThreadDao {
 			db.delete("thread_info", "url = ?",
 					new String[]{url});
 		} else {
-			NBSSQLiteInstrumentation.delete((SQLiteDatabase)db, "thread_info", "url = ?",
+			NBSSQLiteInstrumentation.delete(db, "thread_info", "url = ?",
 					new String[]{url});
 		}
 		db.close();
@@ -57,7 +57,7 @@ public class ThreadDaoImpl implements ThreadDao {
 			db.execSQL("update thread_info set finished = ? where url = ? and thread_id = ?",
 					new Object[]{finished, url, threadId});
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,
+			NBSSQLiteInstrumentation.execSQL(db,
 					"update thread_info set finished = ? where url = ? and thread_id = ?",
 					new Object[]{finished, url, threadId});
 		}
@@ -73,7 +73,7 @@ public class ThreadDaoImpl implements ThreadDao {
 			cursor = db.query("thread_info", null, "url = ?", new String[]{url}, null, null, null
 			);
 		} else {
-			cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase)db, "thread_info", null, "url = ?", new String[]{url}, null, null, null
+			cursor = NBSSQLiteInstrumentation.query(db, "thread_info", null, "url = ?", new String[]{url}, null, null, null
 			);
 		}
 
@@ -101,7 +101,7 @@ public class ThreadDaoImpl implements ThreadDao {
 		if (!(db instanceof SQLiteDatabase)) {
 			cursor = db.query("thread_info", null, "url = ? and thread_id = ?", new String[]{url, threadId + ""}, null, null, null);
 		} else {
-			cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase)db, "thread_info", null, "url = ? and thread_id = ?", new String[]{url, threadId + ""}, null, null, null);
+			cursor = NBSSQLiteInstrumentation.query(db, "thread_info", null, "url = ? and thread_id = ?", new String[]{url, threadId + ""}, null, null, null);
 		}
 		boolean flag = cursor.moveToNext();
 		db.close();
