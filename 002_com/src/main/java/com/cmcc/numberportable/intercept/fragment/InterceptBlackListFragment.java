@@ -78,7 +78,7 @@ public class InterceptBlackListFragment extends BaseFragment implements
 
                 // Reads from the adapter's current list, not the one passed in initData, because
                 // onEventRefreshListView may have swapped it.
-                NumberListInfo temp = (NumberListInfo) mAdapter.getmDatas().get(position);
+                NumberListInfo temp = mAdapter.getmDatas().get(position);
                 mModel.onEventItemClick(temp);
 
             }

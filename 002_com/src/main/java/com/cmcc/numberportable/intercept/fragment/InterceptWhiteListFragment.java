@@ -75,7 +75,7 @@ public class InterceptWhiteListFragment extends BaseFragment implements
 
                 // Reads the adapter's current list, which setmList may have replaced since
                 // initData.
-                NumberListInfo temp = (NumberListInfo) mAdapter.getmList().get(position);
+                NumberListInfo temp = mAdapter.getmList().get(position);
                 mModel.onEventItemClick(temp);
 
             }

@@ -221,7 +221,7 @@ public class InterceptSpamSMSModel {
 
 	public String getContactName(String number) {
 		String name = null;
-		Object contactsinfo[] = (Object[]) GlobalData.getContactsIdNumberMap()
+		Object contactsinfo[] = GlobalData.getContactsIdNumberMap()
 				.get(ContactUtil.getNumber(number));
 		if (contactsinfo != null) {
 			// Index 1 of the contact entry holds the display name; unknown numbers fall back to
