@@ -189,36 +189,36 @@ public class CallPhoneDialView extends FrameLayout {
 		mDeletInputBtn.setOnClickListener(mOnClickListener);
 		mDeletInputBtn.setOnLongClickListener(mOnLongClickListener);
 
-		mChangeTipsView = (View)findViewById(R.id.call_dial_tips);
+		mChangeTipsView = findViewById(R.id.call_dial_tips);
 		mCloseTipsBtn = (ImageButton)findViewById(R.id.btn_tips_delete);
 		mCloseTipsBtn.setOnClickListener(mOnClickListener);
 		
-		mInputStateView = (View) findViewById(R.id.searchState);
+		mInputStateView = findViewById(R.id.searchState);
 		
-		mDailListView = (View) findViewById(R.id.linearLayout_dial);
+		mDailListView = findViewById(R.id.linearLayout_dial);
 		mDailListView.setOnClickListener(mOnClickListener);
 		
 		mDailImageView = (ImageView) findViewById(R.id.iv_show_hide_call_phone);
 		mDailTextView = (TextView) findViewById(R.id.tv_show_hide_call_phone);
 		
-		mCallPhoneView = (View) findViewById(R.id.callPhoneAfterSearch);
+		mCallPhoneView = findViewById(R.id.callPhoneAfterSearch);
 		mCallPhoneView.setOnClickListener(mOnClickListener);
 		
-		mCancelView = (View)findViewById(R.id.linearLayout_cancel);// 取消整个dialog
+		mCancelView = findViewById(R.id.linearLayout_cancel);// 取消整个dialog
 		mCancelView.setOnClickListener(mOnClickListener);
-		mCallDialView = (View)findViewById(R.id.layoutDial);
+		mCallDialView = findViewById(R.id.layoutDial);
 		mCallDialView.setVisibility(View.VISIBLE);
 		
-		mChoosePhoneView = (View)findViewById(R.id.chose_phone_layout);
+		mChoosePhoneView = findViewById(R.id.chose_phone_layout);
 		mChoosePhoneView.setOnClickListener(mOnClickListener);
 		mChoosePhoneTv = (TextView)findViewById(R.id.tv_vice_state);
 		mImgArrow = (ImageView)findViewById(R.id.imgarrow);
 		mChooseNumberListView = (ListView) findViewById(R.id.choose_number_listview);
 		
-		mChooseListView = (View)findViewById(R.id.call_dial_number_choose_layout);
+		mChooseListView = findViewById(R.id.call_dial_number_choose_layout);
 		
 		// 外显号码列表
-		mCallDialNumberView = (View)findViewById(R.id.call_dial_number_table);
+		mCallDialNumberView = findViewById(R.id.call_dial_number_table);
 
 		setCallTipShow();
 		

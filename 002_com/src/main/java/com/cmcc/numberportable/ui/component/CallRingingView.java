@@ -109,7 +109,7 @@ public class CallRingingView implements View.OnClickListener,View.OnTouchListene
 		String number = ContactUtil.getNumber(this.number);
 		// The cache value is an Object array whose element 1 holds the contact name; if it is
 		// missing, the contacts provider is queried.
-		Object[] objectNum = (Object[]) GlobalData.getContactsIdNumberMap().get(number);
+		Object[] objectNum = GlobalData.getContactsIdNumberMap().get(number);
 		String name = null;
 		if(objectNum != null){
 			name = objectNum[1].toString();

@@ -188,7 +188,7 @@ public class ContactPopupWindow {
 		menuPopUp.setBackgroundDrawable(new BitmapDrawable());
 		// 为PopupWindow设置合适的宽高
 		int width = mParams.width;
-		menuPopUp.setWidth((int) width);
+		menuPopUp.setWidth(width);
 		int hight = 0;
 		// The single-item popup gets a fixed height from item_list_H. The list variant keeps
 		// WRAP_CONTENT height.

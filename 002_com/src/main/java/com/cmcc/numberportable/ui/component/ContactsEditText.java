@@ -642,7 +642,7 @@ public class ContactsEditText extends AppCompatEditText {
                 String content = getText().toString();
                 String newContent = content.replace(SPAN_END_STRING, "");
                 mgr.setText(newContent);
-                ((Editable) text).delete(0, text.length());
+                text.delete(0, text.length());
                 stopTextSelectionMode();
                 clearData();
                 consumed = true;

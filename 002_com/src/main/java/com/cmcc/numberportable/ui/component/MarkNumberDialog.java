@@ -106,8 +106,8 @@ public class MarkNumberDialog implements View.OnClickListener {
 
         mView.findViewById(R.id.buttonCancel).setOnClickListener(this);
 
-        mMarkView1 = (View) mView.findViewById(R.id.mark_lyout);
-        mMarkView2 = (View) mView.findViewById(R.id.mark_custom_lyout);
+        mMarkView1 = mView.findViewById(R.id.mark_lyout);
+        mMarkView2 = mView.findViewById(R.id.mark_custom_lyout);
         mMarkEd = (EditText) mView.findViewById(R.id.mark_custom_ed);
         mMarkEd.addTextChangedListener(new TextWatcher() {
 
