@@ -188,7 +188,7 @@ public class CallLogDeleteAdapter extends CursorAdapter {
                 contactId = "0";
             }
 
-            int sizeBig = (int) (PhoneUtil.nowWidth * 2 / 5);
+            int sizeBig = PhoneUtil.nowWidth * 2 / 5;
             if (PhoneUtil.nowWidth < 720) {
                holder. callLogName.setMaxWidth(sizeBig);
             } else {

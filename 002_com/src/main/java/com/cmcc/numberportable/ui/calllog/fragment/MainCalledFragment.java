@@ -1010,7 +1010,7 @@ public class MainCalledFragment extends BaseFragment {
                         // A hit yields the group id at index 0 and the name at index 1, and the
                         // entry becomes priority 0 with pinyin built from the name. A miss keeps
                         // priority 2 and uses the number as the name.
-                        Object[] objList = (Object[]) GlobalData.getContactsIdNumberMap().get(ContactUtil.getNumber(number).replace(" ", ""));
+                        Object[] objList = GlobalData.getContactsIdNumberMap().get(ContactUtil.getNumber(number).replace(" ", ""));
                         if (objList != null) {
                             priority = 0;
                             groupId = objList[0].toString();

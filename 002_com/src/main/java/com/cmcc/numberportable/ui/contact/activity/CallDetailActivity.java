@@ -720,7 +720,7 @@ public class CallDetailActivity extends BaseActivity {
 		String title = "\u9009\u62e9\u53f7\u7801\u53d1\u77ed\u4fe1";
 		Object[] nameId;
 		try {
-			nameId = (Object[]) GlobalData.getContactsIdNumberMap().get(ContactUtil.getNumber(phoneNumber));
+			nameId = GlobalData.getContactsIdNumberMap().get(ContactUtil.getNumber(phoneNumber));
 			String name;
 			if (nameId != null) {
 				// Index 1 of the cached entry holds the display name.
@@ -1350,7 +1350,7 @@ public class CallDetailActivity extends BaseActivity {
 					.prepare(contactId);
 			HashMap<String, String> firstPhone = new HashMap<>();
 			if (contact.phoneList.size() > 0) {
-				firstPhone = (HashMap<String, String>) contact.phoneList.get(0);
+				firstPhone = contact.phoneList.get(0);
 			}
 			// Without a SIM assignment on the first phone the take-off button is left untouched.
 			if (TextUtils.isEmpty(firstPhone.get("callSimId"))) {

@@ -737,7 +737,7 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                         // Reads the row after the first visible one; totalItemCount <= 1 returns
                         // early, but the index still relies on displayedContacts having at least
                         // firstVisibleIndex + 2 entries.
-                        String currentLetter = ((SelectContact) displayedContacts.get( firstVisibleIndex + 1 )).contactPinyin;
+                        String currentLetter = displayedContacts.get( firstVisibleIndex + 1 ).contactPinyin;
                         if( currentLetter != null && currentLetter.length() > 0 ){
                                 lastLetter = String.valueOf( currentLetter.charAt( 0 ) ).toUpperCase();
                                 // The tip text changes only while the list is moving; at rest only
@@ -930,7 +930,7 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                         ContactInfoProvider.ZIMUIndex.clear();
                 }
                 for( int i = 0; i < allContacts.size(); i++ ){
-                        SelectContact contact = (SelectContact) allContacts.get( i );
+                        SelectContact contact = allContacts.get( i );
                         // An empty contactPinyin has no first character and is treated as a
                         // non-letter name.
                         char[] c = contact.contactPinyin.toCharArray();

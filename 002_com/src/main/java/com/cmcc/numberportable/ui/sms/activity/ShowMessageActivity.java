@@ -463,7 +463,7 @@ public class ShowMessageActivity extends BaseActivity {
                 }
                 // The contact id comes from the global number map, keyed by the normalised number.
                 // It stays 0 when the number is not in the map.
-                Object[] obs = (Object[]) GlobalData.getContactsIdNumberMap().get(
+                Object[] obs = GlobalData.getContactsIdNumberMap().get(
                         ContactUtil.getNumber(address));
                 if (obs != null) {
                     contactId = Integer.valueOf(String.valueOf(obs[0]));
@@ -749,7 +749,7 @@ public class ShowMessageActivity extends BaseActivity {
     }
 
     private void updateContactId(String number) {
-        Object[] obs = (Object[]) GlobalData.getContactsIdNumberMap().get(
+        Object[] obs = GlobalData.getContactsIdNumberMap().get(
                 ContactUtil.getNumber(address));
         if (obs != null) {
             contactId = Integer.valueOf(String.valueOf(obs[0]));

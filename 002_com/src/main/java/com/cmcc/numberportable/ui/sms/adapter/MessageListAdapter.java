@@ -127,7 +127,7 @@ public class MessageListAdapter extends CursorAdapter {
             // 收到的短信即便有多个地址也按单人显示
             group = count > 1 && type != 1;
             number = ContactUtil.getNumber(address == null ? "" : address);
-            Object[] conInfo = (Object[]) GlobalData.getContactsIdNumberMap().get(number);
+            Object[] conInfo = GlobalData.getContactsIdNumberMap().get(number);
             name = conInfo != null ? conInfo[1].toString() : number;
         }
     }

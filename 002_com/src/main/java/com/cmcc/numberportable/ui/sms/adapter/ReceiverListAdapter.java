@@ -83,7 +83,7 @@ public class ReceiverListAdapter extends BaseAdapter {
             final String number = receivers.get(position);
             // The lookup is keyed by ContactUtil.getNumber(number), not by the raw number, and
             // index 1 of the stored array is shown as the name.
-            Object[] objects = (Object[]) GlobalData.getContactsIdNumberMap().get(ContactUtil.getNumber(number));
+            Object[] objects = GlobalData.getContactsIdNumberMap().get(ContactUtil.getNumber(number));
             // With no contact match the raw number goes in the name field and the second line is
             // hidden.
             if (objects == null) {
