@@ -95,7 +95,7 @@ public class ContactNameUtil {
 	 * array is the name. With no entry, the number is returned unchanged.
 	 */
 	public static String getContactName(String number) {
-		Object[] objs = (Object[]) GlobalData.getContactsIdNumberMap().get(ContactUtil.getNumber(number));
+		Object[] objs = GlobalData.getContactsIdNumberMap().get(ContactUtil.getNumber(number));
 		if(objs != null){
 			return objs[1].toString();//返回名字
 		}else{

@@ -211,7 +211,7 @@ public class ContactOperate {
 				String[] array = new String[numbersize];
 				for(int i=0; i<numbersize; i++){
 					HashMap<String, String> contactNumber = numbers.get(i);
-					array[i] = (String) contactNumber.get("number");
+					array[i] = contactNumber.get("number");
 				}
 				
 				dialogFactory.getListViewDialog(context, "选择号码", array, new AdapterView.OnItemClickListener() {
@@ -219,7 +219,7 @@ public class ContactOperate {
 					public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 						Bundle bundle = new Bundle();
 						bundle.putString("contactName", contactName);
-						bundle.putString("address", (String) numbers.get(position).get("number"));
+						bundle.putString("address", numbers.get(position).get("number"));
 						ContactOperate.GotoMessage(context, bundle);
 						dialogFactory.dismissDialog();
 					}
@@ -228,7 +228,7 @@ public class ContactOperate {
 				Bundle bundle = new Bundle();
 				bundle.putString("contactName", contactName);
 				// A contact with no numbers does not reach this branch.
-				bundle.putString("address", (String) numbers.get(0).get("number"));
+				bundle.putString("address", numbers.get(0).get("number"));
 				ContactOperate.GotoMessage(context, bundle);
 			}
 		}else{

@@ -37,7 +37,7 @@ public class SettingUtil {
         }else{
             Gson gson = new GsonBuilder()
                     .create();
-            return (AdInfo) NBSGsonInstrumentation.fromJson(gson, data, AdInfo.class);
+            return NBSGsonInstrumentation.fromJson(gson, data, AdInfo.class);
         }
     }
 
