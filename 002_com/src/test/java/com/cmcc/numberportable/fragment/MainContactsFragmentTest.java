@@ -124,7 +124,7 @@ public class MainContactsFragmentTest {
     }
 
     private static void pickOption(int position) {
-        PopupWindow popup = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView options = (ListView) popup.getContentView().findViewById(R.id.lv_option);
         shadowOf(options).performItemClick(position);
         ShadowLooper.idleMainLooper();
