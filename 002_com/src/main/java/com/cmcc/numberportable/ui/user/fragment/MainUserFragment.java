@@ -1438,7 +1438,7 @@ public class MainUserFragment extends BaseFragment {
 		}
 	}
 
-	@OnClick(2131624368)
+	@OnClick(R.id.title_right_setting)
 	public void onTitleRightSettingClicked() {
 		try {
 			BuriedPoint.getInstance().onEventForAnalyze(activity, "1400402");
@@ -1451,7 +1451,7 @@ public class MainUserFragment extends BaseFragment {
 		}
 	}
 
-	@OnClick(2131624369)
+	@OnClick(R.id.go_to_login)
 	public void onViewClicked() {
 		try {
 			BuriedPoint.getInstance().onEventForAnalyze(activity, "1400601");
