@@ -43,13 +43,13 @@ public class DBAdvertReportProvider extends ContentProvider {
     }
 
     @Nullable
-    public Cursor query(@NonNull Uri uri, @Nullable String[] strings, @Nullable String s, @Nullable String[] strings1, @Nullable String s1) {
+    public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
         if (URI_MATCHER.match(uri) == MATCH_ADVERT_REPORT) {
             mDatabase = mDbHelper.getReadableDatabase();
             SQLiteDatabase database = this.mDatabase;
             // The cached mDatabase is overwritten on each call; the branch on instanceof always
             // picks the instrumented call, because the helper returns an SQLiteDatabase.
-            return !(database instanceof SQLiteDatabase) ? database.query("advert_report", strings, s, strings1, (String) null, (String) null, s1) : NBSSQLiteInstrumentation.query(database, "advert_report", strings, s, strings1, (String) null, (String) null, s1);
+            return !(database instanceof SQLiteDatabase) ? database.query("advert_report", projection, selection, selectionArgs, (String) null, (String) null, sortOrder) : NBSSQLiteInstrumentation.query(database, "advert_report", projection, selection, selectionArgs, (String) null, (String) null, sortOrder);
         } else {
             throw new IllegalArgumentException("Unknown URI" + uri);
         }
@@ -88,11 +88,11 @@ public class DBAdvertReportProvider extends ContentProvider {
         }
     }
 
-    public int delete(@NonNull Uri uri, @Nullable String s, @Nullable String[] strings) {
+    public int delete(@NonNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {
         if (URI_MATCHER.match(uri) == MATCH_ADVERT_REPORT) {
             mDatabase = mDbHelper.getWritableDatabase();
             SQLiteDatabase database = this.mDatabase;
-            int count = !(database instanceof SQLiteDatabase) ? database.delete("advert_report", s, strings) : NBSSQLiteInstrumentation.delete(database, "advert_report", s, strings);
+            int count = !(database instanceof SQLiteDatabase) ? database.delete("advert_report", selection, selectionArgs) : NBSSQLiteInstrumentation.delete(database, "advert_report", selection, selectionArgs);
             // Observers are notified even when zero rows were deleted.
             getContext().getContentResolver().notifyChange(uri, (ContentObserver) null);
             return count;
@@ -105,11 +105,11 @@ public class DBAdvertReportProvider extends ContentProvider {
      * Unlike insert and delete, update sends no change notification, so observers of this URI miss
      * updates.
      */
-    public int update(@NonNull Uri uri, @Nullable ContentValues contentValues, @Nullable String s, @Nullable String[] strings) {
+    public int update(@NonNull Uri uri, @Nullable ContentValues contentValues, @Nullable String selection, @Nullable String[] selectionArgs) {
         if (URI_MATCHER.match(uri) == MATCH_ADVERT_REPORT) {
             mDatabase = mDbHelper.getWritableDatabase();
             SQLiteDatabase database = this.mDatabase;
-            return !(database instanceof SQLiteDatabase) ? database.update("advert_report", contentValues, s, strings) : NBSSQLiteInstrumentation.update(database, "advert_report", contentValues, s, strings);
+            return !(database instanceof SQLiteDatabase) ? database.update("advert_report", contentValues, selection, selectionArgs) : NBSSQLiteInstrumentation.update(database, "advert_report", contentValues, selection, selectionArgs);
         } else {
             throw new IllegalArgumentException("Unknown URI" + uri);
         }

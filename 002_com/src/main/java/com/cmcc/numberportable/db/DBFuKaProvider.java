@@ -39,13 +39,13 @@ public class DBFuKaProvider extends ContentProvider {
     }
 
     @Nullable
-    public Cursor query(@NonNull Uri uri, @Nullable String[] strings, @Nullable String s, @Nullable String[] strings1, @Nullable String s1) {
+    public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
         if (URI_MATCHER.match(uri) == MATCH_FU_KA) {
             mDatabase = mDbHelper.getReadableDatabase();
             SQLiteDatabase database = this.mDatabase;
             // Read access reuses the helper, so callers share the one database the helper manages;
             // the instrumented branch is the one taken.
-            return !(database instanceof SQLiteDatabase) ? database.query("FuKaInfo", strings, s, strings1, null, null, s1) : NBSSQLiteInstrumentation.query(database, "FuKaInfo", strings, s, strings1, null, null, s1);
+            return !(database instanceof SQLiteDatabase) ? database.query("FuKaInfo", projection, selection, selectionArgs, null, null, sortOrder) : NBSSQLiteInstrumentation.query(database, "FuKaInfo", projection, selection, selectionArgs, null, null, sortOrder);
         } else {
             throw new IllegalArgumentException("Unknown URI" + uri);
         }
@@ -81,11 +81,11 @@ public class DBFuKaProvider extends ContentProvider {
         }
     }
 
-    public int delete(@NonNull Uri uri, @Nullable String s, @Nullable String[] strings) {
+    public int delete(@NonNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {
         if (URI_MATCHER.match(uri) == MATCH_FU_KA) {
             mDatabase = mDbHelper.getWritableDatabase();
             SQLiteDatabase database = this.mDatabase;
-            int count = !(database instanceof SQLiteDatabase) ? database.delete("FuKaInfo", s, strings) : NBSSQLiteInstrumentation.delete(database, "FuKaInfo", s, strings);
+            int count = !(database instanceof SQLiteDatabase) ? database.delete("FuKaInfo", selection, selectionArgs) : NBSSQLiteInstrumentation.delete(database, "FuKaInfo", selection, selectionArgs);
             // The notification uses the request URI, even when the count is zero.
             getContext().getContentResolver().notifyChange(uri, null);
             return count;
@@ -98,11 +98,11 @@ public class DBFuKaProvider extends ContentProvider {
      * Updates send no change notification; observers relying on notifyChange see only inserts and
      * deletes.
      */
-    public int update(@NonNull Uri uri, @Nullable ContentValues contentValues, @Nullable String s, @Nullable String[] strings) {
+    public int update(@NonNull Uri uri, @Nullable ContentValues contentValues, @Nullable String selection, @Nullable String[] selectionArgs) {
         if (URI_MATCHER.match(uri) == MATCH_FU_KA) {
             mDatabase = mDbHelper.getWritableDatabase();
             SQLiteDatabase database = this.mDatabase;
-            return !(database instanceof SQLiteDatabase) ? database.update("FuKaInfo", contentValues, s, strings) : NBSSQLiteInstrumentation.update(database, "FuKaInfo", contentValues, s, strings);
+            return !(database instanceof SQLiteDatabase) ? database.update("FuKaInfo", contentValues, selection, selectionArgs) : NBSSQLiteInstrumentation.update(database, "FuKaInfo", contentValues, selection, selectionArgs);
         } else {
             throw new IllegalArgumentException("Unknown URI" + uri);
         }

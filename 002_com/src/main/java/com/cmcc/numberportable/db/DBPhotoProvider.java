@@ -40,11 +40,11 @@ public class DBPhotoProvider extends ContentProvider {
 
 
     @Override
-    public Cursor query(Uri uri, String[] strings, String s, String[] strings1, String s1) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         if (URI_MATCHER.match(uri) == MATCH_PHOTO_ZIP) {
             mDatabase = mDbHelper.getReadableDatabase();
             SQLiteDatabase database = this.mDatabase;
-            return !(database instanceof SQLiteDatabase) ? database.query("photo_zip", strings, s, strings1, (String) null, (String) null, s1) : NBSSQLiteInstrumentation.query(database, "photo_zip", strings, s, strings1, (String) null, (String) null, s1);
+            return !(database instanceof SQLiteDatabase) ? database.query("photo_zip", projection, selection, selectionArgs, (String) null, (String) null, sortOrder) : NBSSQLiteInstrumentation.query(database, "photo_zip", projection, selection, selectionArgs, (String) null, (String) null, sortOrder);
         } else {
             throw new IllegalArgumentException("Unknown URI" + uri);
         }
@@ -85,11 +85,11 @@ public class DBPhotoProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String s, String[] strings) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         if (URI_MATCHER.match(uri) == MATCH_PHOTO_ZIP) {
             mDatabase = mDbHelper.getWritableDatabase();
             SQLiteDatabase database = this.mDatabase;
-            int count = !(database instanceof SQLiteDatabase) ? database.delete("photo_zip", s, strings) : NBSSQLiteInstrumentation.delete(database, "photo_zip", s, strings);
+            int count = !(database instanceof SQLiteDatabase) ? database.delete("photo_zip", selection, selectionArgs) : NBSSQLiteInstrumentation.delete(database, "photo_zip", selection, selectionArgs);
             // The change is announced on the request URI, even when nothing was deleted.
             getContext().getContentResolver().notifyChange(uri, (ContentObserver) null);
             return count;
@@ -102,11 +102,11 @@ public class DBPhotoProvider extends ContentProvider {
      * No notifyChange here, so observers of photo_zip are not told about updates.
      */
     @Override
-    public int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         if (URI_MATCHER.match(uri) == MATCH_PHOTO_ZIP) {
             mDatabase = mDbHelper.getWritableDatabase();
             SQLiteDatabase database = this.mDatabase;
-            return !(database instanceof SQLiteDatabase) ? database.update("photo_zip", contentValues, s, strings) : NBSSQLiteInstrumentation.update(database, "photo_zip", contentValues, s, strings);
+            return !(database instanceof SQLiteDatabase) ? database.update("photo_zip", contentValues, selection, selectionArgs) : NBSSQLiteInstrumentation.update(database, "photo_zip", contentValues, selection, selectionArgs);
         } else {
             throw new IllegalArgumentException("Unknown URI" + uri);
         }

@@ -64,11 +64,11 @@ public class DBUmengProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String s, String[] strings) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         if (URI_MATCHER.match(uri) == MATCH_UMENG_MSG) {
             mDatabase = mDbHelper.getWritableDatabase();
             SQLiteDatabase database = this.mDatabase;
-            int count = !(database instanceof SQLiteDatabase) ? database.delete("umeng_msg1", s, strings) : NBSSQLiteInstrumentation.delete(database, "umeng_msg1", s, strings);
+            int count = !(database instanceof SQLiteDatabase) ? database.delete("umeng_msg1", selection, selectionArgs) : NBSSQLiteInstrumentation.delete(database, "umeng_msg1", selection, selectionArgs);
             // The change is announced on the request URI, even for a zero count.
             getContext().getContentResolver().notifyChange(uri, (ContentObserver) null);
             return count;
@@ -81,22 +81,22 @@ public class DBUmengProvider extends ContentProvider {
      * Updates do not call notifyChange, unlike insert and delete.
      */
     @Override
-    public int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         if (URI_MATCHER.match(uri) == MATCH_UMENG_MSG) {
             mDatabase = mDbHelper.getWritableDatabase();
             SQLiteDatabase database = this.mDatabase;
-            return !(database instanceof SQLiteDatabase) ? database.update("umeng_msg1", contentValues, s, strings) : NBSSQLiteInstrumentation.update(database, "umeng_msg1", contentValues, s, strings);
+            return !(database instanceof SQLiteDatabase) ? database.update("umeng_msg1", contentValues, selection, selectionArgs) : NBSSQLiteInstrumentation.update(database, "umeng_msg1", contentValues, selection, selectionArgs);
         } else {
             throw new IllegalArgumentException("Unknown URI" + uri);
         }
     }
 
     @Override
-    public Cursor query(Uri uri, String[] strings, String s, String[] strings1, String s1) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         if (URI_MATCHER.match(uri) == MATCH_UMENG_MSG) {
             mDatabase = mDbHelper.getReadableDatabase();
             SQLiteDatabase database = this.mDatabase;
-            return !(database instanceof SQLiteDatabase) ? database.query("umeng_msg1", strings, s, strings1, (String) null, (String) null, s1) : NBSSQLiteInstrumentation.query(database, "umeng_msg1", strings, s, strings1, (String) null, (String) null, s1);
+            return !(database instanceof SQLiteDatabase) ? database.query("umeng_msg1", projection, selection, selectionArgs, (String) null, (String) null, sortOrder) : NBSSQLiteInstrumentation.query(database, "umeng_msg1", projection, selection, selectionArgs, (String) null, (String) null, sortOrder);
         } else {
             throw new IllegalArgumentException("Unknown URI" + uri);
         }
