@@ -55,8 +55,8 @@ public class NotificitionService extends Service {
 
     }
     @Override
-    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
-        return super.onStartCommand(paramIntent, 1, paramInt2);
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return super.onStartCommand(intent, 1, startId);
 
     }
 
