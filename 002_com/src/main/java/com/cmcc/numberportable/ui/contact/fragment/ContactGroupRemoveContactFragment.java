@@ -104,9 +104,9 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
         
         @Override
         public View createView(
-                LayoutInflater paramLayoutInflater,
-                ViewGroup paramViewGroup,
-                Bundle paramBundle ){
+                LayoutInflater inflater,
+                ViewGroup container,
+                Bundle savedInstanceState ){
                 initViews();
                 return rootView;
         }
@@ -682,10 +682,10 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                 
                 @Override
                 public void onScrollStateChanged(
-                        AbsListView paramAbsListView,
-                        int paramInt ){
-                        scrollState = paramInt;
-                        switch( paramInt ){
+                        AbsListView view,
+                        int newState ){
+                        scrollState = newState;
+                        switch( newState ){
                         case 0:
                                 if( quickIndexBar.isShown() ){
                                         // Each scroll state change resets the 1000 ms hide timer,
@@ -727,7 +727,7 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                 
                 @Override
                 public void onScroll(
-                        AbsListView paramAbsListView,
+                        AbsListView view,
                         int firstVisibleIndex,
                         int visibleItemCount,
                         int totalItemCount ){
@@ -778,7 +778,7 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
         private A_ZIndex.OnTouchLetterChangeListenner letterTouchListener = new A_ZIndex.OnTouchLetterChangeListenner(){
                 
                 @Override
-                public void onTouchLetterChange( MotionEvent paramMotionEvent, String letter ){
+                public void onTouchLetterChange( MotionEvent event, String letter ){
                         if( ContactInfoProvider.ZIMUIndex != null && ContactInfoProvider.ZIMUIndex.size() > 0 ){
                                 Integer position = ContactInfoProvider.ZIMUIndex.get( letter );
                                 if( position != null ){
@@ -894,9 +894,9 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
          * 填充联系人列表
          */
         public void setContacts(
-                ArrayList<SelectContact> paramArrayList ){
+                ArrayList<SelectContact> contacts ){
                 ArrayList<SelectContact> cache = new ArrayList<SelectContact>();
-                allContacts = paramArrayList;
+                allContacts = contacts;
                 // Collator for Locale.CHINA orders by the pinyin strings, so contacts sort
                 // alphabetically by romanised name before the letter headers are inserted below.
                 Comparator<Object> collator = Collator.getInstance( Locale.CHINA );
@@ -1019,7 +1019,7 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
         }
         
         public void setAdapter(
-                ContactListAdapter paramContactListAdapter ){
-                this.adapter = paramContactListAdapter;
+                ContactListAdapter adapter ){
+                this.adapter = adapter;
         }
 }
