@@ -686,7 +686,7 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                         int newState ){
                         scrollState = newState;
                         switch( newState ){
-                        case 0:
+                        case SCROLL_STATE_IDLE:
                                 if( quickIndexBar.isShown() ){
                                         // Each scroll state change resets the 1000 ms hide timer,
                                         // so the tip hides one second after the last change.
@@ -695,7 +695,7 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                                 }
                                 adapter.setFlinging( false );
                                 break;
-                        case 1:
+                        case SCROLL_STATE_TOUCH_SCROLL:
                                 if( quickIndexBar.isShown() ){
                                         letterTipView.setVisibility( View.VISIBLE );
                                         actionHandler.removeCallbacks( hideTipTask );
@@ -703,7 +703,7 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                                 }
                                 adapter.setFlinging( false );
                                 break;
-                        case 2:
+                        case SCROLL_STATE_FLING:
                                 // State 2 is fling; the adapter is told so it can treat the fast
                                 // scroll differently.
                                 adapter.setFlinging( true );
@@ -743,7 +743,7 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                                 // The tip text changes only while the list is moving; at rest only
                                 // lastLetter is updated, for HideLetterTipTask to focus once
                                 // hiding.
-                                if( scrollState != 0 ){
+                                if( scrollState != SCROLL_STATE_IDLE ){
                                         letterTipView.setText( String.valueOf( currentLetter.charAt( 0 ) ).toUpperCase() );
                                 }
                                 // setFocusItem is called only when the letter changes, not on
@@ -765,7 +765,7 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                 public void run(){
                         // The tip hides only at rest; if scrolling started again within the 1000
                         // ms delay, the tip stays up.
-                        if( scrollState == 0 ){
+                        if( scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE ){
                                 letterTipView.setVisibility( View.GONE );
                                 if( !TextUtils.isEmpty( lastLetter ) ){
                                         quickIndexBar.setFocusItem( lastLetter );
