@@ -630,13 +630,13 @@ public class ShowMessageActivity extends BaseActivity {
     }
 
     /**
-     * A null cursor hides the list (8 is View.GONE) and is passed on to the adapter as is.
+     * A null cursor hides the list and is passed on to the adapter as is.
      */
     final Cursor loadSmsCursor() {
         Cursor cursor = CursorUtils.getSmsCursorByThreadId(this, threadId);
         if (cursor == null) {
             if (lvMessages != null) {
-                lvMessages.setVisibility(8);
+                lvMessages.setVisibility(View.GONE);
             }
         }
         return cursor;
