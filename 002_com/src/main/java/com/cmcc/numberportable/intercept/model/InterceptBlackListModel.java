@@ -123,7 +123,7 @@ public class InterceptBlackListModel {
 				mProvider.deleteInterceptSmsById(msg._id);
 			}
 		}
-		Toast.makeText(mContext, "移除成功", 0).show();
+		Toast.makeText(mContext, "移除成功", Toast.LENGTH_SHORT).show();
 		refreshListView();
 	}
 	/**
