@@ -69,10 +69,10 @@ public class InterceptBlackListModel {
 								R.array.black_number_popuwindow_menu),
 				new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						// Only the first menu item (remove) has an action.
-						switch (arg2) {
+						switch (position) {
 						case 0:// 移出黑名单
 							mDialogFactory.dismissDialog();
 							mDialogFactory.getTwoButtonDialog(mContext,
