@@ -721,8 +721,8 @@ public class CancelViceModel {
 				}
 			}, new CompoundButton.OnCheckedChangeListener() {
 				@Override
-				public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-					isCheckServiceAgreement = arg1;
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+					isCheckServiceAgreement = isChecked;
 				}
 			}, new View.OnClickListener()//服务协议
 			 {
