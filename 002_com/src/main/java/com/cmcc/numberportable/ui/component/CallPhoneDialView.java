@@ -476,11 +476,11 @@ public class CallPhoneDialView extends FrameLayout {
 		mChooseNumberListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The calling id is read from the tag of the row's tv_item3. Integer.parseInt
 				// throws if that tag is not numeric. Both -1 and 0 report the same event as 1,
 				// because upLoadBuriedPoint maps 0 and 1 to one id.
-				TextView mTvPhoneNumber = (TextView) arg1.findViewById(R.id.tv_item3);
+				TextView mTvPhoneNumber = (TextView) view.findViewById(R.id.tv_item3);
 				mCallingId = (String) mTvPhoneNumber.getTag();
 				resetChooseStatus(mCallingId);
 				mNumberChooseAdapter.notifyDataSetChanged();
