@@ -291,11 +291,11 @@ public class CallPhone {
         final CallPhoneUtils callPhoneUtils = new CallPhoneUtils(context);
         AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // A row is treated as the main number by comparing its trimmed Number with the
                 // stored main number, not by CallingID "0".
-                if (needShowNumbers.get(arg2).Number.trim().equals(SettingUtil.getMainNumber(context))) {
+                if (needShowNumbers.get(position).Number.trim().equals(SettingUtil.getMainNumber(context))) {
                     if (!GuideProvider.getMainNumberState(context)) {
                         // 主号在设置里面已停用
                         contactChooseNumDialog.dismissDialog();
@@ -304,7 +304,7 @@ public class CallPhone {
                         return;
                     }
                 } else {
-                    String fuHaoCallingID = needShowNumbers.get(arg2).CallingID;
+                    String fuHaoCallingID = needShowNumbers.get(position).CallingID;
                     boolean isCloseByFuHao = callPhoneUtils.isCloseByFuHao(fuHaoCallingID);
                     if (isCloseByFuHao) {
                         contactChooseNumDialog.dismissDialog();
@@ -316,7 +316,7 @@ public class CallPhone {
                 }
                 // A switched-off number is still dialed; the broadcast is sent first and the call
                 // proceeds.
-                if (!needShowNumbers.get(arg2).Status) {
+                if (!needShowNumbers.get(position).Status) {
                     LogUtil2.info("call",
                             "callphone::::::::" + false);
                     Intent intent = new Intent();
@@ -337,7 +337,7 @@ public class CallPhone {
                 }
                 // 进行拨打电话
                 clearClipboard();
-                ContactOperate.call(context, isOpenNumber, ContactUtil.getNumber(number), needShowNumbers.get(arg2).CallingID);
+                ContactOperate.call(context, isOpenNumber, ContactUtil.getNumber(number), needShowNumbers.get(position).CallingID);
                 contactChooseNumDialog.dismissDialog();
                 popupWindowFactory.dismissPopupWindow();
 
