@@ -94,14 +94,14 @@ public class DialogNumberManager {
      */
     CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-            if (arg0 == sim1){
-            	if(arg1){
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if (buttonView == sim1){
+            	if(isChecked){
             		sim2.setChecked(false);
             	}
             	
-            }else if (arg0 == sim2){
-            	if(arg1){
+            }else if (buttonView == sim2){
+            	if(isChecked){
             		sim1.setChecked(false);
             	}
             }
@@ -114,8 +114,8 @@ public class DialogNumberManager {
 	 */
 	View.OnClickListener onclick = new View.OnClickListener(){
     	@Override
-    	public void onClick(View arg0) {
-    		if (arg0 == confirm) {
+    	public void onClick(View v) {
+    		if (v == confirm) {
     			// The selection is written to settings only when it differs from the saved value,
     			// and arg1 reports whether that write happened.
     			int original = SettingUtil.getWhichSIM(context);
@@ -189,8 +189,8 @@ public class DialogNumberManager {
 	 */
 	View.OnClickListener SMSCodeListener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
-			if (arg0.equals(confirm)) {
+		public void onClick(View v) {
+			if (v.equals(confirm)) {
 				Message message = handler.obtainMessage();
 				message.obj = codeET.getText().toString();
 				message.what = 1;
