@@ -76,16 +76,16 @@ public class MultiSmsManager {
 	}
 
 	// 三星
-	public Object getSamSungSmsMessage(String string, String string2, int i) {
-		// Calls the static factory method string2(int) on class string. Returns null if any
+	public Object getSamSungSmsMessage(String className, String methodName, int slot) {
+		// Calls the static factory method methodName(int) on class className. Returns null if any
 		// reflection step fails.
 		Object samsungManager;
 		try {
 			@SuppressWarnings("rawtypes")
-			Class mSmsManager = Class.forName(string);
+			Class mSmsManager = Class.forName(className);
 
-			Method theMethod = mSmsManager.getDeclaredMethod(string2, int.class);
-			samsungManager = theMethod.invoke(mSmsManager, i);
+			Method theMethod = mSmsManager.getDeclaredMethod(methodName, int.class);
+			samsungManager = theMethod.invoke(mSmsManager, slot);
 		} catch (Exception e) {
 			LogUtil2.logException("MultiSmsManager", "SamSung", e);
 			samsungManager = null;
@@ -569,8 +569,8 @@ public Object getP7Manager(){
 		try {
 			// 反射获取所有渠道ID
 			Class c = Class.forName("android.telephony.SubscriptionManager");
-			Method localMethod1 = c.getMethod("getSubId", new Class[] { Integer.TYPE });
-			long sub[] = (long[]) localMethod1.invoke(c, new Object[] { Integer.valueOf(slotId) });
+			Method getSubIdMethod = c.getMethod("getSubId", new Class[] { Integer.TYPE });
+			long sub[] = (long[]) getSubIdMethod.invoke(c, new Object[] { Integer.valueOf(slotId) });
 			if (sub != null && sub.length > 0) {
 				subid = sub[0];
 			} else {
@@ -616,8 +616,8 @@ public Object getP7Manager(){
 		try {
 			// 反射获取所有渠道ID
 			Class c = Class.forName("android.telephony.SubscriptionManager");
-			Method localMethod1 = c.getMethod("getSubId", new Class[] { Integer.TYPE });
-			long sub[] = (long[]) localMethod1.invoke(c, new Object[] { Integer.valueOf(slotId) });
+			Method getSubIdMethod = c.getMethod("getSubId", new Class[] { Integer.TYPE });
+			long sub[] = (long[]) getSubIdMethod.invoke(c, new Object[] { Integer.valueOf(slotId) });
 			// Takes the first id for the slot, or 0 when none is reported or the lookup fails.
 			if (sub != null && sub.length > 0) {
 				subId = sub[0];
