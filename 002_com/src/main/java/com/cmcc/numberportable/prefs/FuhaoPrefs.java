@@ -6,10 +6,10 @@ import android.content.SharedPreferences;
 public class FuhaoPrefs {
     private static final String prefsName = "GUIDE_NAME";
 
-    public static void setFuhaoOrder(Context context, String string) {
+    public static void setFuhaoOrder(Context context, String orderId) {
         SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
-        edit.putString("fu_hao_order", string);
+        edit.putString("fu_hao_order", orderId);
         edit.commit();
     }
 
