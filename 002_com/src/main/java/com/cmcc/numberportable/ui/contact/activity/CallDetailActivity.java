@@ -790,7 +790,7 @@ public class CallDetailActivity extends BaseActivity {
 		view.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				if (filterPopup != null) {
 					filterPopup.dismiss();
 				}
