@@ -1690,8 +1690,8 @@ public class MainCalledFragment extends BaseFragment {
 
         String keyword;
 
-        KeywordQueueTask(String string) {
-            keyword = string;
+        KeywordQueueTask(String keyword) {
+            this.keyword = keyword;
         }
 
         @Override
