@@ -30,8 +30,7 @@ public class GuideProvider {
     }
 
     public static boolean getCallDailogState(Context context) {
-        boolean callName = context.getSharedPreferences(GUIDE_NAME, 0).getBoolean("calldialogstate", false);
-        return callName;
+        return context.getSharedPreferences(GUIDE_NAME, 0).getBoolean("calldialogstate", false);
     }
     
     public static void saveViceNumberType01(Context context, String type) {
@@ -43,8 +42,7 @@ public class GuideProvider {
     public static String getViceNumberType01(Context context) {
         // An empty string comes back when the value is unset. The call-table name below returns
         // null instead, so callers must check each getter differently.
-        String callName = context.getSharedPreferences(GUIDE_NAME, 0).getString("ViceNumberType01", "");
-        return callName;
+        return context.getSharedPreferences(GUIDE_NAME, 0).getString("ViceNumberType01", "");
     }
     
     
@@ -56,8 +54,7 @@ public class GuideProvider {
     }
 
     public static boolean getMessageDailogState(Context context) {
-        boolean callName = context.getSharedPreferences(GUIDE_NAME, 0).getBoolean("messagedialogstate", false);
-        return callName;
+        return context.getSharedPreferences(GUIDE_NAME, 0).getBoolean("messagedialogstate", false);
     }
 
     public static void saveCallTableName(Context context, String callName) {
