@@ -56,11 +56,11 @@ public class SharedPreferencesMgr {
 
 	/** 保存拨号提示是否显示 */
 	public static void saveCallTipShow(Context context, boolean show) {
-		context.getSharedPreferences(GUIDE_NAME, 0).edit().putBoolean("callTipShow", show).commit();
+		context.getSharedPreferences(GUIDE_NAME, Context.MODE_PRIVATE).edit().putBoolean("callTipShow", show).commit();
 	}
 
 	/** 拨号提示是否显示，默认显示 */
 	public static boolean getCallTipShow(Context context) {
-		return context.getSharedPreferences(GUIDE_NAME, 0).getBoolean("callTipShow", true);
+		return context.getSharedPreferences(GUIDE_NAME, Context.MODE_PRIVATE).getBoolean("callTipShow", true);
 	}
 }
