@@ -143,7 +143,7 @@ public class MessageListEditActivity extends BaseActivity {
 	}
 
 	/** 把所选会话（未选时为列表中全部会话）的未读短信标记为已读 */
-	static void access$4000(MessageListEditActivity activity, ArrayList<String> threadIds) {
+	static void markSessionsRead(MessageListEditActivity activity, ArrayList<String> threadIds) {
 		ArrayList<String> ids = new ArrayList<String>(threadIds);
 		if (ids.isEmpty()) {
 			Cursor cursor = CursorUtils.getSmsCursor(activity, activity.filter, activity.isXiaoMi);

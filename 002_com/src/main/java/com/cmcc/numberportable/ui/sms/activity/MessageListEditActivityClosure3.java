@@ -32,14 +32,14 @@ class MessageListEditActivityClosure3 implements View.OnClickListener {
                 BuriedPoint.getInstance().onEventForAnalyze(activity, "1230204");
                 // When sessions are selected they are marked read and the search text is cleared.
                 if (activity.selectionHelper.getSelected().size() > 0) {
-                    MessageListEditActivity.access$4000(activity, activity.selectionHelper.getSelected());
+                    MessageListEditActivity.markSessionsRead(activity, activity.selectionHelper.getSelected());
                     activity.searchInput.setText("");
                 } else {
                     // With nothing selected, a select-all tag of "0" still leaves edit mode and
                     // marks the selection read instead of warning. Any other tag shows the toast.
                     if ("0".equals(activity.selectAllView.getTag())) {
                         activity.exitEditMode();
-                        MessageListEditActivity.access$4000(activity, activity.selectionHelper.getSelected());
+                        MessageListEditActivity.markSessionsRead(activity, activity.selectionHelper.getSelected());
                         break;
                     }
                     ToastUtil.showToastAtBottom(activity, "请先选择会话!");
@@ -53,7 +53,7 @@ class MessageListEditActivityClosure3 implements View.OnClickListener {
                     activity.dialogUtil.getDialog(activity, "删除会话", "确定要删除" + activity.selectionHelper.getSelected().size() + "个会话吗？", "确定", "取消", new DeleteConfirmListener(MessageListEditActivityClosure3.this),
                             new CancelConfirmListener(MessageListEditActivityClosure3.this));
                 } else {
-                    activity.dialogUtil.getSingerButtonDialog(activity, "删除会话", "请先选择会话再删除","确定", button -> access$3200(MessageListEditActivityClosure3.this, button));
+                    activity.dialogUtil.getSingerButtonDialog(activity, "删除会话", "请先选择会话再删除","确定", button -> dismissEmptySelectionDialog(MessageListEditActivityClosure3.this, button));
                 }
                 break;
             case R.id.cancel_search:
@@ -63,7 +63,7 @@ class MessageListEditActivityClosure3 implements View.OnClickListener {
     }
 
     // Dismisses the dialog shown when nothing is selected for deletion
-    static void access$3200(MessageListEditActivityClosure3 closure, View view) {
+    static void dismissEmptySelectionDialog(MessageListEditActivityClosure3 closure, View view) {
         // Only dismisses the dialog; nothing is deleted.
         closure.activity.dialogUtil.dismissDialog();
     }
