@@ -102,7 +102,7 @@ public class ContactContent implements Serializable {
 	private boolean doDel(Context context){
 		// Stays false if any step throws, which makes doSave skip writing new data over a
 		// half-applied delete.
-		boolean b = false;
+		boolean success = false;
 		ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
 		ContentResolver cr = context.getContentResolver();
 		
@@ -180,11 +180,11 @@ public class ContactContent implements Serializable {
 				}
 			}
 			
-			b = true;
+			success = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return b;
+		return success;
 	}
 	
 	/**
@@ -244,7 +244,7 @@ public class ContactContent implements Serializable {
 		// Turns off the observer's change notifications before the writes; this method never turns
 		// them back on.
 		ContactObserver.isChange = false;
-		boolean b = false;
+		boolean success = false;
 		// A positive contactId means an existing contact is edited; zero or less means a new one
 		// is inserted.
 		if(contactId > 0){//修改联系人
@@ -253,12 +253,12 @@ public class ContactContent implements Serializable {
 			addGroup = groupMap.get("id");
 		}
 		if(contactId > 0){
-			b = doDel(context);
+			success = doDel(context);
 		}else {
 			// A new contact has nothing stored to delete, so it goes straight to the insert.
-			b = true;
+			success = true;
 		}
-		if(b){
+		if(success){
 			ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
 			ContactContentFun ccf = new ContactContentFun(context, contactId);
 			if(contactId > 0){//修改
@@ -307,13 +307,13 @@ public class ContactContent implements Serializable {
 				//下面处理联系人的组信息
 				ccf.getGroupContentProvider(contactId, addGroup);
 				ccf.getFuHaoProvider(phoneList, nameMap);
-				b = true;
+				success = true;
 			} catch (Exception e) {
 				e.printStackTrace();
-				b = false;
+				success = false;
 			}
 		}
-		return b;
+		return success;
 	}
 	
 	/**
