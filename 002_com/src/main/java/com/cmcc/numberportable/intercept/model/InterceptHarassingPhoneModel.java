@@ -175,14 +175,14 @@ public class InterceptHarassingPhoneModel {
 	private boolean isInWhiteList(String number) {
 		// Type 1 is the whitelist. Matching is by exact string equality.
 		ArrayList<NumberListInfo> whiteList = mProvider.queryAllNumberListByType(1);
-		boolean b = false;
+		boolean inWhiteList = false;
 		for (NumberListInfo nl : whiteList) {
 			if (nl.number.equals(number)) {
-				b = true;
+				inWhiteList = true;
 				break;
 			}
 		}
-		return b;
+		return inWhiteList;
 	}
 
 	public void clearInterceptPhone(Cursor cursor) {
