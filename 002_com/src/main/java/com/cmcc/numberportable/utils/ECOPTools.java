@@ -32,11 +32,11 @@ public class ECOPTools {
                 sb.append(num + ",");
             }
             // Stored as "num1,num2,...:timestamp"
-            String a = sb.substring(0, sb.lastIndexOf(",")) + ":"
+            String entry = sb.substring(0, sb.lastIndexOf(",")) + ":"
                     + String.valueOf(data);
 
             PreferenceManager.getDefaultSharedPreferences(context).edit()
-                    .putString("choosedableViceNumber", a)
+                    .putString("choosedableViceNumber", entry)
                     .commit();
         } catch (Exception e) {
             e.printStackTrace();
