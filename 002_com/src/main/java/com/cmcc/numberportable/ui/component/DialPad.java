@@ -556,14 +556,14 @@ public class DialPad extends FrameLayout {
      * Sends the call request as a broadcast. It needs setActivity to have been called first,
      * otherwise mActivity is null here.
      */
-    public void doCallPhone(String fuhao, String s) {
-        Intent näta = new Intent();
-        näta.setAction("com.fuhao.callphone");
-        näta.putExtra("callphone", s);
-        näta.putExtra("fu_hao_order", fuhao);
-        näta.putExtra("isCalling", true);
-        näta.setPackage(mActivity.getPackageName());
-        mActivity.sendBroadcast(näta);
+    public void doCallPhone(String fuhao, String number) {
+        Intent intent = new Intent();
+        intent.setAction("com.fuhao.callphone");
+        intent.putExtra("callphone", number);
+        intent.putExtra("fu_hao_order", fuhao);
+        intent.putExtra("isCalling", true);
+        intent.setPackage(mActivity.getPackageName());
+        mActivity.sendBroadcast(intent);
     }
 
     public String getInputNumber() {
