@@ -469,13 +469,13 @@ public class MainCalledFragment extends BaseFragment {
                 handleTagEvent(o);
             }
 
-            public void handleTagEvent(@NonNull TagEvent s) throws Exception {
-                switch (s.getTag()) {
+            public void handleTagEvent(@NonNull TagEvent event) throws Exception {
+                switch (event.getTag()) {
                     case "call_toggle_number_event":
                         applyToggleBackground();
                         break;
                     case "select_to_called":
-                        String numberFromCopy = (String) s.getObject();
+                        String numberFromCopy = (String) event.getObject();
                         String cachedNumber = PreferencesUtil.getInstance(activity).getString("copy_number");
                         LogUtil2.info(TAG, "forCopy = " + MainActivity.forCopy + ", cached number = " + cachedNumber + ", numberFromCopy = " + numberFromCopy);
                         // The copy bar shows only in copy mode and only for a number different
@@ -496,7 +496,7 @@ public class MainCalledFragment extends BaseFragment {
                         }
                         break;
                     case "manual_select_for_dial_pad_search_result_event":
-                        ViceNumberInfo vice = (ViceNumberInfo) s.getObject();
+                        ViceNumberInfo vice = (ViceNumberInfo) event.getObject();
                         LogUtil2.info(TAG, "number = " + pendingNumber);
                         if (callPhone == null) {
                             callPhone = new CallPhone(activity);
