@@ -1,7 +1,7 @@
 package com.cmcc.sso.sdk.auth;
 
 import com.cmcc.sso.sdk.util.LogUtil;
-import com.cmcc.sso.sdk.util.c_2;
+import com.cmcc.sso.sdk.util.LanguageUtil;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -16,7 +16,7 @@ public class ResString {
     static {
         // Runs once when the class is first loaded, so later language changes do not switch the
         // strings.
-        if (c_2.a()) {
+        if (LanguageUtil.isChinese()) {
             LogUtil.debug("++++++++++ SDK Zh Environment...");
             /**
              * Replace the values of all the fields with 2 last letters be "_zh"
