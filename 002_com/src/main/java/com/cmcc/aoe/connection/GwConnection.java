@@ -98,7 +98,7 @@ public class GwConnection extends ConnectionBase {
                 // Each frame is decoded with the passkey-derived key. A frame that decodes to null
                 // is skipped, not treated as an error.
                 while ((bodyBuffer = parser.nextMessage()) != null) {
-                    bodyBuffer = parser.encodeMessage(bodyBuffer, PasskeyCodec.deriveKey(passkey));
+                    bodyBuffer = parser.decodeToText(bodyBuffer, PasskeyCodec.deriveKey(passkey));
                     if (bodyBuffer != null) {
                         Log.showTestInfo("AoiGwConnection", Thread.currentThread().toString());
                         Log.showTestInfo("AoiGwConnection", "socket Received Data is:\n" + new String(bodyBuffer));

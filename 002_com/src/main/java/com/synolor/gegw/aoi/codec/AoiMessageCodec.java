@@ -317,7 +317,7 @@ public class AoiMessageCodec {
      * @return the AOI text message bytes.
      * @throws AOIException
      */
-    public byte[] encodeMessage(byte[] content, byte[] encryptKey) throws AOIException {
+    public byte[] decodeToText(byte[] content, byte[] encryptKey) throws AOIException {
         int dtgm = getType(content);
         int mseq = readSequenceNumber(content, dtgm);
         if (mseq == -1) {

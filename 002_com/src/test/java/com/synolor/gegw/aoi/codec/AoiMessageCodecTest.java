@@ -34,7 +34,7 @@ public class AoiMessageCodecTest {
         codec.append(java.util.Arrays.copyOfRange(frame, 10, frame.length));
         byte[] whole = codec.nextMessage();
         MessageParser parser = new MessageParser();
-        parser.feed(codec.encodeMessage(whole, key));
+        parser.feed(codec.decodeToText(whole, key));
         Message2 msg = parser.next();
 
         NOTI got = (NOTI) msg;

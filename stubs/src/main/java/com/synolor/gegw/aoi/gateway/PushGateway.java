@@ -235,7 +235,7 @@ public class PushGateway {
                         key = PasskeyCodec.deriveKey(passkeys.get(lid));
                     }
                     MessageParser parser = new MessageParser();
-                    parser.feed(codec.encodeMessage(frame, key));
+                    parser.feed(codec.decodeToText(frame, key));
                     Message2 msg = parser.next();
                     record(msg);
                     answer(msg);
