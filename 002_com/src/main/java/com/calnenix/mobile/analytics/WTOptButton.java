@@ -257,16 +257,16 @@ public class WTOptButton extends Button implements OptimizableView {
                 // iteration order.
                 for (Map.Entry<String, Object> entry : styleConfig.getTitleSpans().entrySet()) {
                     if (entry.getKey().equals("normal") && this.isEnabled() && !this.isPressed() && !this.isSelected()) {
-                        this.applySpanStyle((Map<Object, Object>) entry.getValue(), (String) entry.getKey());
+                        this.applySpanStyle((Map<Object, Object>) entry.getValue(), entry.getKey());
                     }
                     if (entry.getKey().equals("disabled") && !this.isEnabled()) {
-                        this.applySpanStyle((Map<Object, Object>) entry.getValue(), (String) entry.getKey());
+                        this.applySpanStyle((Map<Object, Object>) entry.getValue(), entry.getKey());
                     }
                     if (entry.getKey().equals("highlighted") && this.isPressed()) {
-                        this.applySpanStyle((Map<Object, Object>) entry.getValue(), (String) entry.getKey());
+                        this.applySpanStyle((Map<Object, Object>) entry.getValue(), entry.getKey());
                     }
                     if (entry.getKey().equals("selected") && this.isSelected()) {
-                        this.applySpanStyle((Map<Object, Object>) entry.getValue(), (String) entry.getKey());
+                        this.applySpanStyle((Map<Object, Object>) entry.getValue(), entry.getKey());
                     }
                 }
                 if (styledText != null) {

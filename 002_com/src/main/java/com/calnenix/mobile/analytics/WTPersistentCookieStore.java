@@ -428,7 +428,7 @@ class WTPersistentCookieStore {
         protected void setExpire(long expire) {
             this.expire = expire;
             long currentTime = new Date().getTime();
-            long maxAgeSeconds = (long) ((expire - currentTime) / 1000);
+            long maxAgeSeconds = (expire - currentTime) / 1000;
             realCookie.setMaxAge(maxAgeSeconds);
         }
 
@@ -541,7 +541,7 @@ class WTPersistentCookieStore {
 
                 // The JSON is turned into a string through the NBS instrumentation helper.
                 if (jobj instanceof JSONObject) {
-                    jsonString = NBSJSONObjectInstrumentation.toString((JSONObject) jobj);
+                    jsonString = NBSJSONObjectInstrumentation.toString(jobj);
                 } else {
                     jsonString = jobj.toString();
                 }
