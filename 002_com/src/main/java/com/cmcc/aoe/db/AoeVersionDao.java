@@ -72,7 +72,7 @@ public class AoeVersionDao {
 			try {
 				db = getDatabase();
 				if(db instanceof SQLiteDatabase){
-					cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "versions", columns,
+					cursor = NBSSQLiteInstrumentation.query(db, "versions", columns,
 							selection, null, null, null,
 							"version desc ,add_time asc");
 				}else{
@@ -111,7 +111,7 @@ public class AoeVersionDao {
 					db=dbHelper.getWritableDatabase();
 					db.beginTransaction();
 					if(db instanceof SQLiteDatabase){
-						NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "versions", null, null);
+						NBSSQLiteInstrumentation.delete(db, "versions", null, null);
 					}else {
 						db.delete("versions", null, null);
 					}
@@ -121,7 +121,7 @@ public class AoeVersionDao {
 						ContentValues cv = toContentValues(version);
 
 						if(db instanceof SQLiteDatabase){
-							NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, "versions", null, cv);
+							NBSSQLiteInstrumentation.insert(db, "versions", null, cv);
 						}else {
 							db.insert("versions", null, cv);
 						}
@@ -154,7 +154,7 @@ public class AoeVersionDao {
 				String[] selectionArgs = new String[] { ValueCodec
 						.encodeValue(appId) };
 				if(db instanceof SQLiteDatabase){
-					cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "versions", columns, "appid=?", selectionArgs, null, null, "version desc  ,add_time asc");
+					cursor = NBSSQLiteInstrumentation.query(db, "versions", columns, "appid=?", selectionArgs, null, null, "version desc  ,add_time asc");
 				}else{
 					cursor = db.query("versions",columns, "appid=?",selectionArgs,null,null,"version desc  ,add_time asc");
 				}

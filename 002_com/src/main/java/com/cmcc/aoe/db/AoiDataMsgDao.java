@@ -56,14 +56,14 @@ public class AoiDataMsgDao {
 					db = dbHelper.getWritableDatabase();
 					db.beginTransaction();
 					if (db instanceof SQLiteDatabase) {
-						NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "aoi_msg",
+						NBSSQLiteInstrumentation.delete(db, "aoi_msg",
 								null, null);
 					}else {
 						db.delete("aoi_msg", null, null);
 					}
 					ContentValues values = toContentValues(msg);
 					if (db instanceof SQLiteDatabase) {
-						 msgId = NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, "aoi_msg", null, values);
+						 msgId = NBSSQLiteInstrumentation.insert(db, "aoi_msg", null, values);
 					}else {
 						msgId = db.insert("aoi_msg", null, values);
 					}
@@ -75,7 +75,7 @@ public class AoiDataMsgDao {
 					db = dbHelper.getWritableDatabase();
 					ContentValues values = toContentValues(msg);
 					if (db instanceof SQLiteDatabase) {
-						msgId = NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, "aoi_msg", null, values);
+						msgId = NBSSQLiteInstrumentation.insert(db, "aoi_msg", null, values);
 					}else {
 						msgId = db.insert("aoi_msg", null, values);
 					}
@@ -104,7 +104,7 @@ public class AoiDataMsgDao {
 			try {
 				db = dbHelper.getReadableDatabase();
 				if (db instanceof SQLiteDatabase) {
-					cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "aoi_msg", columns, sql, selectionArgs,
+					cursor = NBSSQLiteInstrumentation.query(db, "aoi_msg", columns, sql, selectionArgs,
 							null, null, null);
 				}else {
 					cursor = db.query("aoi_msg", columns, sql, selectionArgs,
@@ -137,7 +137,7 @@ public class AoiDataMsgDao {
 				db = dbHelper.getWritableDatabase();
 				int result = 0;
 				if (db instanceof SQLiteDatabase) {
-					result = NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "aoi_msg", whereClause,
+					result = NBSSQLiteInstrumentation.delete(db, "aoi_msg", whereClause,
 							whereArgs);
 				}else {
 					result = db.delete("aoi_msg", whereClause, whereArgs);
@@ -161,7 +161,7 @@ public class AoiDataMsgDao {
 				db = dbHelper.getWritableDatabase();
 				int result = 0;
 				if (db instanceof SQLiteDatabase) {
-					result = NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "aoi_msg",
+					result = NBSSQLiteInstrumentation.delete(db, "aoi_msg",
 							whereClause, whereArgs);
 				}else {
 					result = db.delete("aoi_msg", whereClause, whereArgs);
@@ -184,7 +184,7 @@ public class AoiDataMsgDao {
 				db = dbHelper.getWritableDatabase();
 				int result = 0;
 				if (db instanceof SQLiteDatabase) {
-					result = NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "aoi_msg",
+					result = NBSSQLiteInstrumentation.delete(db, "aoi_msg",
 							whereClause, whereArgs);
 				}else {
 					result = db.delete("aoi_msg", whereClause, whereArgs);
@@ -206,7 +206,7 @@ public class AoiDataMsgDao {
 			try {
 				db = dbHelper.getWritableDatabase();
 				if (db instanceof SQLiteDatabase) {
-					NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, "aoi_msg", whereClause,
+					NBSSQLiteInstrumentation.delete(db, "aoi_msg", whereClause,
 							null);
 				}else {
 					db.delete("aoi_msg", whereClause, null);
@@ -241,7 +241,7 @@ public class AoiDataMsgDao {
 				sql = "select count(*) from aoi_msg";
 				long number = 0;
 				if (db instanceof SQLiteDatabase) {
-					cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+					cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, null);
 				}else {
 					cursor = db.rawQuery(sql, null);
 				}
