@@ -24,7 +24,7 @@ public class GsonParse {
 			GsonDateProcessor processor = format==null||format.length==0?new GsonDateProcessor("yyyy-MM-dd HH:mm:ss"):new GsonDateProcessor(format[0]);
 			// For Date, the registered processor is used rather than the setDateFormat style.
 			Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, processor).setDateFormat(DateFormat.LONG).create();
-			obj = gson instanceof Gson ? GsonInstrumentation.fromJson((Gson) gson, jsonStr, clazz) : gson.fromJson(jsonStr, clazz);
+			obj = gson instanceof Gson ? GsonInstrumentation.fromJson(gson, jsonStr, clazz) : gson.fromJson(jsonStr, clazz);
 		}catch(Exception e){
 			e.printStackTrace();
 			System.out.println("不是有效的json字符串");
@@ -40,7 +40,7 @@ public class GsonParse {
 			GsonDateProcessor processor = format==null||format.length==0?new GsonDateProcessor("yyyy-MM-dd HH:mm:ss"):new GsonDateProcessor(format[0]);
 			Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, processor).setDateFormat(DateFormat.LONG).create();
 			Type typeOfT = typeToken.getType();
-			obj = gson instanceof Gson ? GsonInstrumentation.fromJson((Gson) gson, jsonStr, typeOfT) : gson.fromJson(jsonStr, typeOfT);
+			obj = gson instanceof Gson ? GsonInstrumentation.fromJson(gson, jsonStr, typeOfT) : gson.fromJson(jsonStr, typeOfT);
 		} catch (Exception e){
 			e.printStackTrace();
 			System.out.println("不是有效的json字符串");
@@ -56,7 +56,7 @@ public class GsonParse {
 			Gson gson = new Gson();
 			Type type = new TypeToken<Map<String, String>>() {}.getType();
 			infos = (Map<String, String>) (gson instanceof Gson ? 
-	                   GsonInstrumentation.fromJson((Gson) gson, jsonStr, type) : gson.fromJson(jsonStr, type));
+	                   GsonInstrumentation.fromJson(gson, jsonStr, type) : gson.fromJson(jsonStr, type));
 		}catch(Exception e){
 			e.printStackTrace();
 			System.out.println("不是有效的json字符串");
@@ -71,7 +71,7 @@ public class GsonParse {
 		try{
 			Gson gson = new Gson();
 			Type type = new TypeToken<Map<String, Object>>() {}.getType();
-			infos = (Map<String, Object>) (gson instanceof Gson ? GsonInstrumentation.fromJson((Gson) gson, jsonStr, type) : gson.fromJson(jsonStr, type));
+			infos = (Map<String, Object>) (gson instanceof Gson ? GsonInstrumentation.fromJson(gson, jsonStr, type) : gson.fromJson(jsonStr, type));
 		}catch(Exception e){
 			e.printStackTrace();
 			System.out.println("不是有效的json字符串");
@@ -86,7 +86,7 @@ public class GsonParse {
 		try{
 			Gson gson = new Gson();
 			Type type = new TypeToken<String[]>() {}.getType();
-			strArray = (String[]) (gson instanceof Gson ? GsonInstrumentation.fromJson((Gson) gson, jsonStr, type) : gson.fromJson(jsonStr, type));
+			strArray = (String[]) (gson instanceof Gson ? GsonInstrumentation.fromJson(gson, jsonStr, type) : gson.fromJson(jsonStr, type));
 		}catch(Exception e){
 			e.printStackTrace();
 			System.out.println("不是有效的json字符串");
@@ -102,7 +102,7 @@ public class GsonParse {
 			/* 对Date类进行特殊转化 */
 			GsonDateProcessor processor = format==null||format.length==0?new GsonDateProcessor("yyyy-MM-dd HH:mm:ss"):new GsonDateProcessor(format[0]);
 			Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, processor).setDateFormat(DateFormat.LONG).create();
-			jsonStr = gson instanceof Gson ? GsonInstrumentation.toJson((Gson) gson, obj) : gson.toJson(obj);
+			jsonStr = gson instanceof Gson ? GsonInstrumentation.toJson(gson, obj) : gson.toJson(obj);
 		} catch (Exception e){
 			e.printStackTrace();
 			System.out.println("不是有效的json字符串");
