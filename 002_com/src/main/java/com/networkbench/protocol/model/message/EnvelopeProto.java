@@ -148,44 +148,44 @@ public final class EnvelopeProto {
 
 
       public String getName() {
-        return ((Envelope) instance).getName();
+        return instance.getName();
       }
       public Builder setName(
           String value) {
         // Must come before the mutation so that a message already built is not changed through
         // this builder.
         copyOnWrite();
-        ((Envelope) instance).setName(value);
+        instance.setName(value);
         return this;
       }
 
       public com.networkbench.protocol.model.message.data.Data getData() {
-        return ((Envelope) instance).getData();
+        return instance.getData();
       }
       public Builder setData(com.networkbench.protocol.model.message.data.Data value) {
         copyOnWrite();
-        ((Envelope) instance).setData(value);
+        instance.setData(value);
         return this;
       }
       public Builder setData(
           com.networkbench.protocol.model.message.data.Data.Builder builderForValue) {
         copyOnWrite();
-        ((Envelope) instance).mergeData(builderForValue);
+        instance.mergeData(builderForValue);
         return this;
       }
 
       public com.networkbench.protocol.model.message.extra.Extra getExtra() {
-        return ((Envelope) instance).getExtra();
+        return instance.getExtra();
       }
       public Builder setExtra(com.networkbench.protocol.model.message.extra.Extra value) {
         copyOnWrite();
-        ((Envelope) instance).setExtra(value);
+        instance.setExtra(value);
         return this;
       }
       public Builder setExtra(
           com.networkbench.protocol.model.message.extra.Extra.Builder builderForValue) {
         copyOnWrite();
-        ((Envelope) instance).mergeExtra(builderForValue);
+        instance.mergeExtra(builderForValue);
         return this;
       }
     }
@@ -216,8 +216,8 @@ public final class EnvelopeProto {
           // A side that is set wins, with an empty string counted as unset.
           name_ = visitor.visitString(!name_.isEmpty(), name_,
               !other.name_.isEmpty(), other.name_);
-          data_ = (com.networkbench.protocol.model.message.data.Data) visitor.visitMessage(data_, other.data_);
-          extra_ = (com.networkbench.protocol.model.message.extra.Extra) visitor.visitMessage(extra_, other.extra_);
+          data_ = visitor.visitMessage(data_, other.data_);
+          extra_ = visitor.visitMessage(extra_, other.extra_);
           if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
           }
           return this;
