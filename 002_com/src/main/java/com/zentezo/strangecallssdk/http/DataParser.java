@@ -319,7 +319,7 @@ public class DataParser {
 			JSONObject error = json.optJSONObject("error");
 			if (error != null) {
 				StrangeLog.e("parseUserActionData",!(error instanceof JSONObject)?error.toString()
-						:JSONObjectInstrumentation.toString((JSONObject) error));
+						:JSONObjectInstrumentation.toString(error));
 			}
 		}
 		return isSuccess;
@@ -346,7 +346,7 @@ public class DataParser {
 			JSONObject error = json.optJSONObject("error");
 			if (error != null) {
 				StrangeLog.e("parseRegisterData",!(error instanceof JSONObject)?error.toString()
-						:JSONObjectInstrumentation.toString((JSONObject) error));
+						:JSONObjectInstrumentation.toString(error));
 			}
 		}
 		return isSuccess;

@@ -56,7 +56,7 @@ public class CacheMarkNumberDao {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.replace("cacheMarkNumber", null, cv);
                 } else {
-                    SQLiteInstrumentation.replace((SQLiteDatabase) db, "cacheMarkNumber", null, cv);
+                    SQLiteInstrumentation.replace(db, "cacheMarkNumber", null, cv);
                 }
                 db.setTransactionSuccessful();
             } catch (Exception e) {
@@ -110,7 +110,7 @@ public class CacheMarkNumberDao {
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.query("cacheMarkNumber", null, "number= ?", args, null, null, null);
                 } else {
-                    cursor = SQLiteInstrumentation.query((SQLiteDatabase) db, "cacheMarkNumber", null, "number= ?", args, null, null, null);
+                    cursor = SQLiteInstrumentation.query(db, "cacheMarkNumber", null, "number= ?", args, null, null, null);
                 }
                 if (cursor != null) {
                     // Every matching row overwrites mN, so when a number has several rows the last

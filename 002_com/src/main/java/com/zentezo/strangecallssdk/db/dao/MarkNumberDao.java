@@ -48,7 +48,7 @@ public class MarkNumberDao {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.insert("markNumber", null, cv);
                 } else {
-                    SQLiteInstrumentation.insert((SQLiteDatabase) db, "markNumber", null, cv);
+                    SQLiteInstrumentation.insert(db, "markNumber", null, cv);
                 }
                 db.setTransactionSuccessful();
             } catch (Exception e) {
@@ -87,7 +87,7 @@ public class MarkNumberDao {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql, args);
                 } else {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql, args);
+                    SQLiteInstrumentation.execSQL(db, sql, args);
                 }
                 db.close();
                 return true;
@@ -119,7 +119,7 @@ public class MarkNumberDao {
                     db.update("markNumber", values, "number = ?",
                             args);
                 } else {
-                    SQLiteInstrumentation.update((SQLiteDatabase) db, "markNumber", values, "number = ?",
+                    SQLiteInstrumentation.update(db, "markNumber", values, "number = ?",
                             args);
                 }
                 db.setTransactionSuccessful();
@@ -155,7 +155,7 @@ public class MarkNumberDao {
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery(sql2, args2);
                 } else {
-                    cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql2, args2);
+                    cursor = SQLiteInstrumentation.rawQuery(db, sql2, args2);
                 }
                 // Only the first matching row is read. The number field is not set, so callers
                 // must already know it.
@@ -200,7 +200,7 @@ public class MarkNumberDao {
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery(sql2, args2);
                 } else {
-                    cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql2, args2);
+                    cursor = SQLiteInstrumentation.rawQuery(db, sql2, args2);
                 }
                 if (cursor.moveToNext()) {
                     markNumber.markContent = cursor.getString(0);
@@ -247,7 +247,7 @@ public class MarkNumberDao {
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery(sql2, args2);
                 } else {
-                    cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql2, args2);
+                    cursor = SQLiteInstrumentation.rawQuery(db, sql2, args2);
                 }
                 while (cursor.moveToNext()) {
                     MarkNumber markNumber = new MarkNumber();
@@ -292,7 +292,7 @@ public class MarkNumberDao {
                     db.update("markNumber", values, "number = ?",
                             args);
                 } else {
-                    SQLiteInstrumentation.update((SQLiteDatabase) db, "markNumber", values, "number = ?",
+                    SQLiteInstrumentation.update(db, "markNumber", values, "number = ?",
                             args);
                 }
                 db.setTransactionSuccessful();
@@ -326,7 +326,7 @@ public class MarkNumberDao {
                     db.update("markNumber", values, "number = ?",
                             args);
                 } else {
-                    SQLiteInstrumentation.update((SQLiteDatabase) db, "markNumber", values, "number = ?",
+                    SQLiteInstrumentation.update(db, "markNumber", values, "number = ?",
                             args);
                 }
                 db.setTransactionSuccessful();
