@@ -44,7 +44,7 @@ public class AoeHelperInternal {
 		wakeUpAppIntent.putExtra("debug_from", "===umcsend==");
 		wakeUpAppIntent.setPackage(context.getPackageName());
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
-			wakeUpAppIntent.setFlags(0x00000020);
+			wakeUpAppIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		}
 		context.sendBroadcast(wakeUpAppIntent);
 		Log.showTestInfo("AoeHelperInternal", "===keepalive aoe===");

@@ -325,11 +325,11 @@ public class AppCallbackSender {
             intent.putExtra("debug_from",context.getPackageName()+","+    "m=wakeup");
             intent.setPackage(vi.getPkgName());
             Log.showTestInfo("ProcessorUtil", "wakeup send rebind>>>send intent:" + vi.getPkgName());
-            // 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES, so a stopped app still receives the
+            // With FLAG_INCLUDE_STOPPED_PACKAGES a stopped app still receives the
             // broadcast. setFlags replaces any flags set before.
             if (Build.VERSION.SDK_INT >= 12) {
                 //3.1 以后版本（包含3.1） 启动广播包含 android.intent.flag.INCLUDE_STOPPED_PACKAGES 状态
-                intent.setFlags(32);
+                intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             }
             context.sendBroadcast(intent);
         } else {
@@ -350,7 +350,7 @@ public class AppCallbackSender {
             intent.setPackage(vs.getPkgName());
             if (Build.VERSION.SDK_INT >= 12) {
                 //3.1 以后版本（包含3.1） 启动广播包含 android.intent.flag.INCLUDE_STOPPED_PACKAGES 状态
-                intent.setFlags(32);
+                intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             }
             // The reason extra is added only when non-empty.
             if (!TextUtils.isEmpty(reason)) {
