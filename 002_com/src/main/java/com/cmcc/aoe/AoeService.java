@@ -170,7 +170,7 @@ public class AoeService extends Service implements AoeStateListener
         boolean debug10 = preferences.getBoolean("Debug", true);
         Log.mustPrint("AoeService", "onCreate ,debug100:" + Log.isDebugOpen() + "," + debug10 );
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Log.d("AoeService", "OnCreate log100");
         } else {
             Log.setDebug(debug10);

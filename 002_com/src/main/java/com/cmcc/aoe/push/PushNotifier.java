@@ -161,7 +161,7 @@ public class PushNotifier {
                     defaults |= isVibrate ? Notification.DEFAULT_VIBRATE : 0;
                     // From API 26 sound and vibration come from the channel, so defaults is not
                     // applied on this path.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         String savedChannelId = AoiPushSetting.PstSharedPreferences.getChannelId(context);
                         // Channel choice order: the id from the message, then the saved id, and
                         // only then a "PUSH" plus appId channel built here.
@@ -211,7 +211,7 @@ public class PushNotifier {
                             builder.setLargeIcon(largeIcon);
                         }
                         notification = builder.build();
-                    } else if (Build.VERSION.SDK_INT >= 23) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         Notification.Builder builder = new Notification.Builder(context);
                         builder.setContentIntent(pendingIntent).setContentTitle(title).setTicker(title)
                                 .setContentText(text).setAutoCancel(true).setDefaults(defaults)

@@ -53,7 +53,7 @@ public class CancelNotiReceiver extends BroadcastReceiver {
             Class<?> statusBarManager = statusBarService.getClass();
 
             Method collapse;
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 collapse = statusBarManager.getMethod("collapse");
             } else {
                 collapse = statusBarManager.getMethod("collapsePanels");

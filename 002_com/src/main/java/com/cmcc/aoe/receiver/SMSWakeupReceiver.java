@@ -58,7 +58,7 @@ public class SMSWakeupReceiver extends BroadcastReceiver {
         if (!TextUtils.isEmpty(pkgname)) { //当前设备有app在运行
             Log.showTestInfo("SMSWakeupReciever", "=====hasrun=public");
             Intent reconnect = new Intent("com.synolor.aoe.sms.reconnection");
-            if (Build.VERSION.SDK_INT >= 12) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                 reconnect.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             }
             if (context.getPackageName().equals(pkgname)) {

@@ -357,7 +357,7 @@ public class TPUtil {
 			   emui_api_level = Integer.parseInt(str_emui_api_level);
 		   }catch ( Exception e) {
 		   }
-		   return (emui_api_level > 0)&&(Build.VERSION.SDK_INT>=23)? true :false;
+		   return (emui_api_level > 0)&&(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)? true :false;
 	   }
 	  
 	  /**

@@ -327,7 +327,7 @@ public class AppCallbackSender {
             Log.showTestInfo("ProcessorUtil", "wakeup send rebind>>>send intent:" + vi.getPkgName());
             // With FLAG_INCLUDE_STOPPED_PACKAGES a stopped app still receives the
             // broadcast. setFlags replaces any flags set before.
-            if (Build.VERSION.SDK_INT >= 12) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                 //3.1 以后版本（包含3.1） 启动广播包含 android.intent.flag.INCLUDE_STOPPED_PACKAGES 状态
                 intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             }
@@ -348,7 +348,7 @@ public class AppCallbackSender {
             intent.putExtra("REBIND", "FORCE_APP_REBIND");
             intent.putExtra("debug_from",context.getPackageName()+","+    "m=wakeup");
             intent.setPackage(vs.getPkgName());
-            if (Build.VERSION.SDK_INT >= 12) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                 //3.1 以后版本（包含3.1） 启动广播包含 android.intent.flag.INCLUDE_STOPPED_PACKAGES 状态
                 intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             }
