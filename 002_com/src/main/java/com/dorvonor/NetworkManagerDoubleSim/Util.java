@@ -44,7 +44,7 @@ public class Util {
     public static boolean isNewVersionPhone(){
         String model = Util.getModel();
         // Only API levels above 11 count, and the listed models are excluded even then.
-        if(Build.VERSION.SDK_INT > 11){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB){
             for(String m : SAMSUNG_MODELS){
                 if(m.equals(model)){
                     return false;
@@ -391,7 +391,7 @@ public static Object callStaticMethod(String paramString1, String paramString2, 
 
   public static Vector<Long> getNetStat()
   {
-    if (Build.VERSION.SDK_INT >= 8)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
     {
       return getNetStatSDK8();
     }
@@ -497,7 +497,7 @@ public static Object callStaticMethod(String paramString1, String paramString2, 
 
   }
   public static long getMobileTxBytes() {
-    if (Build.VERSION.SDK_INT >= 8)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
     {
       return get("getMobileTxBytes");
     }
@@ -505,7 +505,7 @@ public static Object callStaticMethod(String paramString1, String paramString2, 
   }
 
   public static long getMobileRxBytes() {
-      if (Build.VERSION.SDK_INT >= 8)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
     {
       return get("getMobileRxBytes");
     }
@@ -513,7 +513,7 @@ public static Object callStaticMethod(String paramString1, String paramString2, 
   }
 
   public static long getTotalRxBytes() {
-      if (Build.VERSION.SDK_INT >= 8)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
     {
       return get("getTotalRxBytes");
     }
@@ -521,7 +521,7 @@ public static Object callStaticMethod(String paramString1, String paramString2, 
   }
 
   public static long getTotalTxBytes() {
-   if (Build.VERSION.SDK_INT >= 8)
+   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
     {
       return get("getTotalTxBytes");
     }
