@@ -133,7 +133,7 @@ public class AppUtil {
 
     public static SharedPreferences getSharedPreferences(Context context, String shareName, int model) {
         SharedPreferences sharedKey;
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             sharedKey = context.getSharedPreferences(shareName, 4);
         } else {
             sharedKey = context.getSharedPreferences(shareName, 0);

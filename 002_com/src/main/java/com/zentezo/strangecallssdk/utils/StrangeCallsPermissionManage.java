@@ -57,7 +57,7 @@ public class StrangeCallsPermissionManage {
 	 * @return
 	 */
 	public static boolean belowM() {
-		return Build.VERSION.SDK_INT < 23;
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
 	}
 
 
