@@ -25,7 +25,7 @@ public class WebViewInstrumentation
     // The app's own client is set first. Monitoring is then attached only when the agent is
     // started, the switch is on, the API level is 11 or higher but not 21, and the view is not
     // already tagged.
-    if ((!OneApmAgent.isStarted()) || (!SwitchConfig.SWITCH_WEBVIEW) || (Build.VERSION.SDK_INT == 21) || (Build.VERSION.SDK_INT < 11) || (paramWebView.getTag(-1) != null)) {
+    if ((!OneApmAgent.isStarted()) || (!SwitchConfig.SWITCH_WEBVIEW) || (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) || (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) || (paramWebView.getTag(-1) != null)) {
       return;
     }
 
@@ -41,7 +41,7 @@ public class WebViewInstrumentation
 
     // Same rules as the chrome-client path, and both share tag -1, so whichever setter runs first
     // attaches the adapter.
-    if ((!OneApmAgent.isStarted()) || (!SwitchConfig.SWITCH_WEBVIEW) || (Build.VERSION.SDK_INT == 21) || (Build.VERSION.SDK_INT < 11) || (paramWebView.getTag(-1) != null)) {
+    if ((!OneApmAgent.isStarted()) || (!SwitchConfig.SWITCH_WEBVIEW) || (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) || (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) || (paramWebView.getTag(-1) != null)) {
       return;
     }
 
