@@ -134,9 +134,9 @@ public class AppUtil {
     public static SharedPreferences getSharedPreferences(Context context, String shareName, int model) {
         SharedPreferences sharedKey;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
-            sharedKey = context.getSharedPreferences(shareName, 4);
+            sharedKey = context.getSharedPreferences(shareName, Context.MODE_MULTI_PROCESS);
         } else {
-            sharedKey = context.getSharedPreferences(shareName, 0);
+            sharedKey = context.getSharedPreferences(shareName, Context.MODE_PRIVATE);
         }
         return sharedKey;
     }
