@@ -14,19 +14,19 @@ public class SpUtils {
      */
     public static synchronized boolean get4Sp(Context context, String key, boolean defValue) {
         // Reading a key stored under another type throws ClassCastException.
-        return context.getSharedPreferences("config", 0).getBoolean(key, defValue);
+        return context.getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean(key, defValue);
     }
 
     public static synchronized String get4Sp(Context context, String key, String defValue) {
-        return context.getSharedPreferences("config", 0).getString(key, defValue);
+        return context.getSharedPreferences("config", Context.MODE_PRIVATE).getString(key, defValue);
     }
 
     public static synchronized long get4Sp(Context context, String key, long defValue) {
-        return context.getSharedPreferences("config", 0).getLong(key, defValue);
+        return context.getSharedPreferences("config", Context.MODE_PRIVATE).getLong(key, defValue);
     }
 
     public static synchronized void save2Sp(Context context, String key, boolean value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("config", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("config", Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, value);
         // commit writes synchronously and blocks the calling thread; synchronized keeps writes
         // from these helpers serialized.
@@ -34,13 +34,13 @@ public class SpUtils {
     }
 
     public static synchronized void save2Sp(Context context, String key, String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("config", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("config", Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.commit();
     }
 
     public static synchronized void save2Sp(Context context, String key, long value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("config", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("config", Context.MODE_PRIVATE).edit();
         editor.putLong(key, value);
         editor.commit();
     }
