@@ -25,31 +25,31 @@ import com.cmcc.proxy.IoUtils;
 public final class XmlKeyValueStore {
 	private static long maxWaitLogged = 0L;
 
-	public static synchronized String getValue(final String s, final String s2) {
-		String s3 = null;
-		if (!TextUtils.isEmpty(s2) && !s2.equals("map")) {
+	public static synchronized String getValue(final String path, final String key) {
+		String value = null;
+		if (!TextUtils.isEmpty(key) && !key.equals("map")) {
 			Map<String, String> map;
 			try {
-				map = readMap(s);
+				map = readMap(path);
 			} catch (Exception e) {
 				e.printStackTrace();
-				return s3;
+				return value;
 			}
-			if (map.containsKey(s2)) {
-				s3 = map.get(s2);
+			if (map.containsKey(key)) {
+				value = map.get(key);
 			}
 		}
-		return s3;
+		return value;
 	}
 
-	private static synchronized Map<String, String> readMap(final String s) {
+	private static synchronized Map<String, String> readMap(final String path) {
 		FileInputStream fileInputStream = null;
 		final HashMap<String, String> map = new HashMap<String, String>();
 		FileLock lock = null;
 		RandomAccessFile accessFile = null;
 		FileChannel channel = null;
 		try {
-			final File file = new File(s);
+			final File file = new File(path);
 			if (!file.exists()) {
 				file.createNewFile();
 				return map;
@@ -95,10 +95,10 @@ public final class XmlKeyValueStore {
 						}
 						final String nextText = pullParser.nextText();
 						final JSONObject jsonObject = new JSONObject(nextText);
-						final String string = jsonObject.getString("key");
-						final String string2 = jsonObject.getString("value");
-						if (string != null) {
-							map.put(new String(Base64.decode(string)), (string2 != null) ? new String(Base64.decode(string2)) : string2);
+						final String encodedKey = jsonObject.getString("key");
+						final String encodedValue = jsonObject.getString("value");
+						if (encodedKey != null) {
+							map.put(new String(Base64.decode(encodedKey)), (encodedValue != null) ? new String(Base64.decode(encodedValue)) : encodedValue);
 						}
 						continue;
 					}
@@ -116,48 +116,48 @@ public final class XmlKeyValueStore {
 		}
 	}
 
-	public static synchronized boolean putValue(final String s, final String s2, final String s3) {
-		Logger2.debug("writeXml key " + s2 + ", value " + s3);
+	public static synchronized boolean putValue(final String path, final String key, final String value) {
+		Logger2.debug("writeXml key " + key + ", value " + value);
 		Map<String, String> map;
 		try {
-			map = readMap(s);
+			map = readMap(path);
 		} catch (Exception e) {
 			e.printStackTrace();
 			map = new HashMap<String, String>();
 		}
-		map.put(s2, s3);
-		return writeMap(s, map);
+		map.put(key, value);
+		return writeMap(path, map);
 	}
 
-	public static synchronized boolean putAll(final String s, final Map<String, String> map) {
+	public static synchronized boolean putAll(final String path, final Map<String, String> map) {
 		boolean b = true;
 		Map<String, String> map2;
 		try {
-			map2 = readMap(s);
+			map2 = readMap(path);
 		} catch (Exception e) {
 			e.printStackTrace();
 			map2 = new HashMap<String, String>();
 		}
 		final Map<String, String> before = new HashMap<String, String>(map2);
-		for (final String s2 : map.keySet()) {
-			map2.put(s2, map.get(s2));
+		for (final String key : map.keySet()) {
+			map2.put(key, map.get(key));
 		}
 		if (map2.equals(before)) {
 			b = false;
 		} else {
-			b = writeMap(s, map2);
+			b = writeMap(path, map2);
 		}
 		return b;
 	}
 
-	private static synchronized boolean writeMap(final String s, final Map<String, String> map) {
+	private static synchronized boolean writeMap(final String path, final Map<String, String> map) {
 		FileWriter fileWriter = null;
 		FileLock lock = null;
 		RandomAccessFile file = null;
 		FileChannel channel = null;
 		try {
 			Logger2.debug("excuteWrite size " + map.size());
-			final File file2 = new File(s);
+			final File file2 = new File(path);
 			if (!file2.exists()) {
 				file2.createNewFile();
 			}
@@ -198,15 +198,15 @@ public final class XmlKeyValueStore {
 				serializer.startDocument("utf-8", true);
 				serializer.startTag(null, "map");
 				final Set<String> set = map.keySet();
-				for (final String s2 : set) {
-					if (!TextUtils.isEmpty(s2)) {
-						final String s3 = "TAG" + HashUtil.hashString(s2);
+				for (final String key : set) {
+					if (!TextUtils.isEmpty(key)) {
+						final String tag = "TAG" + HashUtil.hashString(key);
 						final JSONObject jsonObject = new JSONObject();
-						jsonObject.put("key", Base64.encode(s2.getBytes()));
-						jsonObject.put("value", Base64.encode(map.get(s2).getBytes()));
-						serializer.startTag(null, s3);
+						jsonObject.put("key", Base64.encode(key.getBytes()));
+						jsonObject.put("value", Base64.encode(map.get(key).getBytes()));
+						serializer.startTag(null, tag);
 						serializer.text(jsonObject.toString());
-						serializer.endTag(null, s3);
+						serializer.endTag(null, tag);
 					}
 				}
 				serializer.endTag(null, "map");
