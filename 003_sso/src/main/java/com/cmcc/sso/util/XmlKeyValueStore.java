@@ -85,11 +85,11 @@ public final class XmlKeyValueStore {
 				fileInputStream = new FileInputStream(file);
 				final XmlPullParser pullParser = Xml.newPullParser();
 				pullParser.setInput(fileInputStream, "utf-8");
-				for (int eventType = pullParser.getEventType(); eventType != 1; eventType = pullParser.next()) {
+				for (int eventType = pullParser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = pullParser.next()) {
 					switch (eventType) {
 					default:
 						continue;
-					case 2:
+					case XmlPullParser.START_TAG:
 						if ("map".equals(pullParser.getName())) {
 							continue;
 						}
