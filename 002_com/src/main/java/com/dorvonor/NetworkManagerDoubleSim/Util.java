@@ -80,25 +80,24 @@ public class Util {
         }
     }
 
-  public static Object getFieldValue(Object paramObject, String paramString)
+  public static Object getFieldValue(Object target, String fieldName)
   {
-    Class localClass = paramObject.getClass();
-    Object localObject1 = null;
+    Class cls = target.getClass();
+    Object result = null;
     try
     {
-        Object localObject=localClass.getField(paramString).get(paramObject);
-        return localObject;
+        return cls.getField(fieldName).get(target);
     }
-    catch (NoSuchFieldException localNoSuchFieldException)
+    catch (NoSuchFieldException e)
     {
-        localNoSuchFieldException.printStackTrace();
-        return localObject1;
+        e.printStackTrace();
+        return result;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-        localException.printStackTrace();
+        e.printStackTrace();
     }
-    return localObject1;
+    return result;
   }
 
   public static String getSystemProperty(String key, String defValue) {
@@ -115,114 +114,113 @@ public class Util {
     return ret;
 }
 
-public static Object callStaticMethod(String paramString1, String paramString2, Class<?>[] paramArrayOfClass, Object[] paramArrayOfObject)
+public static Object callStaticMethod(String className, String methodName, Class<?>[] parameterTypes, Object[] args)
   {
-    Object localObject1 = null;
+    Object result = null;
     try
     {
-      Object localObject2=callStaticMethod(Class.forName(paramString1), paramString2, paramArrayOfClass, paramArrayOfObject);
-      return localObject2;
+      return callStaticMethod(Class.forName(className), methodName, parameterTypes, args);
     }
-    catch (ClassNotFoundException localClassNotFoundException)
+    catch (ClassNotFoundException e)
     {
-      localClassNotFoundException.printStackTrace();
+      e.printStackTrace();
     }
-    return localObject1;
+    return result;
   }
 
-  public static Object callStaticMethod(Class<?> paramClass, String paramString, Class<?>[] paramArrayOfClass, Object[] paramArrayOfObject)
+  public static Object callStaticMethod(Class<?> cls, String methodName, Class<?>[] parameterTypes, Object[] args)
   {
-    Object localObject = null;
+    Object result = null;
     try
     {
       // getDeclaredMethod finds only methods declared on this exact class, and setAccessible
       // allows private ones. Every failure is printed and returns null, which cannot be told apart
       // from a null result.
-      Method localMethod = paramClass.getDeclaredMethod(paramString, paramArrayOfClass);
-      localMethod.setAccessible(true);
-      localObject = localMethod.invoke(null, paramArrayOfObject);
-      return localObject;
+      Method method = cls.getDeclaredMethod(methodName, parameterTypes);
+      method.setAccessible(true);
+      result = method.invoke(null, args);
+      return result;
     }
-    catch (NoSuchMethodException localNoSuchMethodException)
+    catch (NoSuchMethodException e)
     {
-      localNoSuchMethodException.printStackTrace();
-      return localObject;
+      e.printStackTrace();
+      return result;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    return localObject;
+    return result;
   }
 
-  public static Object callMethod(Object paramObject, String paramString, Class<?>[] paramArrayOfClass, Object[] paramArrayOfObject)
+  public static Object callMethod(Object target, String methodName, Class<?>[] parameterTypes, Object[] args)
   {
-    Class localClass = paramObject.getClass();
-    Object localObject = null;
+    Class cls = target.getClass();
+    Object result = null;
     try
     {
 	  // getMethod finds only public methods, but includes inherited ones.
-	  localObject = localClass.getMethod(paramString, paramArrayOfClass).invoke(paramObject, paramArrayOfObject);
-      return localObject;
+	  result = cls.getMethod(methodName, parameterTypes).invoke(target, args);
+      return result;
     }
-    catch (NoSuchMethodException localNoSuchMethodException)
+    catch (NoSuchMethodException e)
     {
-      localNoSuchMethodException.printStackTrace();
-      return localObject;
+      e.printStackTrace();
+      return result;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    return localObject;
+    return result;
   }
 
-  public static boolean methodSupported(String paramString1, String paramString2, Class<?>[] paramArrayOfClass)
+  public static boolean methodSupported(String className, String methodName, Class<?>[] parameterTypes)
   {
 	boolean bool = false;
     try
     {
-      Class localClass = Class.forName(paramString1);
+      Class cls = Class.forName(className);
       try
       {
         // Only methods declared on the named class itself count, not inherited ones.
-        localClass.getDeclaredMethod(paramString2, paramArrayOfClass);
+        cls.getDeclaredMethod(methodName, parameterTypes);
         bool = true;
 
       }
-      catch (SecurityException localSecurityException)
+      catch (SecurityException e)
       {
-        localSecurityException.printStackTrace();
+        e.printStackTrace();
       }
-      catch (NoSuchMethodException localNoSuchMethodException)
+      catch (NoSuchMethodException e)
       {
-        localNoSuchMethodException.printStackTrace();
+        e.printStackTrace();
       }
     }
-    catch (ClassNotFoundException localClassNotFoundException)
+    catch (ClassNotFoundException e)
     {
-      localClassNotFoundException.printStackTrace();
+      e.printStackTrace();
     }
     return bool;
   }
 
-  public static boolean methodSupported(Object paramObject, String paramString, Class<?>[] paramArrayOfClass)
+  public static boolean methodSupported(Object target, String methodName, Class<?>[] parameterTypes)
   {
-    return methodSupported(paramObject.getClass().getName(), paramString, paramArrayOfClass);
+    return methodSupported(target.getClass().getName(), methodName, parameterTypes);
   }
 
-  public static boolean classSupported(String paramString)
+  public static boolean classSupported(String className)
   {
 	boolean bool = false;
     try
     {
-      Class.forName(paramString);
+      Class.forName(className);
       bool = true;
 
     }
-    catch (ClassNotFoundException localClassNotFoundException)
+    catch (ClassNotFoundException e)
     {
-      localClassNotFoundException.printStackTrace();
+      e.printStackTrace();
     }
 
 	return bool;
@@ -233,24 +231,24 @@ public static Object callStaticMethod(String paramString1, String paramString2, 
     return Pattern.compile("[1-9]\\d{4,9}$").matcher(qq).matches();
   }
 
-  public static Object callDeclaredMethod(Object paramObject,
-      String paramString, Class<?>[] paramArrayOfClass,
-      Object[] paramArrayOfObject) {
-    Class localClass = paramObject.getClass();
-    Object localObject = null;
+  public static Object callDeclaredMethod(Object target,
+      String methodName, Class<?>[] parameterTypes,
+      Object[] args) {
+    Class cls = target.getClass();
+    Object result = null;
     try {
-      Method localMethod = localClass.getDeclaredMethod(paramString,
-          paramArrayOfClass);
-      localMethod.setAccessible(true);
-      localObject = localMethod.invoke(paramObject, paramArrayOfObject);
-      return localObject;
-    } catch (NoSuchMethodException localNoSuchMethodException) {
-      localNoSuchMethodException.printStackTrace();
-      return localObject;
-    } catch (Exception localException) {
-      localException.printStackTrace();
+      Method method = cls.getDeclaredMethod(methodName,
+          parameterTypes);
+      method.setAccessible(true);
+      result = method.invoke(target, args);
+      return result;
+    } catch (NoSuchMethodException e) {
+      e.printStackTrace();
+      return result;
+    } catch (Exception e) {
+      e.printStackTrace();
     }
-    return localObject;
+    return result;
   }
 
   /**
