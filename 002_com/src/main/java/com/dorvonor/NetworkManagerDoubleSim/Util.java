@@ -282,26 +282,26 @@ public static Object callStaticMethod(String className, String methodName, Class
   public static int getOldVersionState(PackageManager packageManager)
   {
     int i = 0;
-    List localList = packageManager.getInstalledPackages(0);
-    for (int j = 0; j < localList.size(); j++)
+    List packages = packageManager.getInstalledPackages(0);
+    for (int j = 0; j < packages.size(); j++)
     {
-      PackageInfo localPackageInfo = (PackageInfo)localList.get(j);
-      if (!"com.zentezo.g3wlan.client".equals(localPackageInfo.packageName)) {
+      PackageInfo packageInfo = (PackageInfo)packages.get(j);
+      if (!"com.zentezo.g3wlan.client".equals(packageInfo.packageName)) {
         continue;
       }
-      String str1 = null;
-      CharSequence localCharSequence = packageManager.getApplicationLabel(localPackageInfo.applicationInfo);
-      if (localCharSequence != null) {
-        str1 = localCharSequence.toString();
+      String appName = null;
+      CharSequence label = packageManager.getApplicationLabel(packageInfo.applicationInfo);
+      if (label != null) {
+        appName = label.toString();
       }
-      if ("移动WiFi通".equals(str1)) {
+      if ("移动WiFi通".equals(appName)) {
         continue;
       }
-      String str2 = localPackageInfo.versionName;
-      boolean bool = "2022.888.888".equals(str2);
+      String versionName = packageInfo.versionName;
+      boolean bool = "2022.888.888".equals(versionName);
       if (!bool)
       {
-        if ((0x1 & localPackageInfo.applicationInfo.flags) != 0)
+        if ((0x1 & packageInfo.applicationInfo.flags) != 0)
         {
           i = 2;
         }
@@ -400,21 +400,21 @@ public static Object callStaticMethod(String className, String methodName, Class
   public static Vector<Long> getNetStatSDK8()
   {
     new Vector(4);
-    long l1 = getMobileRxBytes();
-    long l2 = getMobileTxBytes();
-    long l3 = getTotalRxBytes();
-    long l4 = getTotalTxBytes();
-    Vector localVector = new Vector(4);
+    long mobileRx = getMobileRxBytes();
+    long mobileTx = getMobileTxBytes();
+    long totalRx = getTotalRxBytes();
+    long totalTx = getTotalTxBytes();
+    Vector netStat = new Vector(4);
     // The order is mobile tx, mobile rx, other tx, other rx, matching getNetStatFromFile.
-    localVector.add(0, Long.valueOf(l2));
-    localVector.add(1, Long.valueOf(l1));
+    netStat.add(0, Long.valueOf(mobileTx));
+    netStat.add(1, Long.valueOf(mobileRx));
     // Non-mobile traffic is total minus mobile. Negative results are clamped to 0, which can
     // happen when a counter returns -1.
-    long l5 = l3 - l1;
-    long l6 = l4 - l2;
-    localVector.add(2, Long.valueOf(l6 >= 0L ? l6 : 0L));
-    localVector.add(3, Long.valueOf(l5 >= 0L ? l5 : 0L));
-    return localVector;
+    long otherRx = totalRx - mobileRx;
+    long otherTx = totalTx - mobileTx;
+    netStat.add(2, Long.valueOf(otherTx >= 0L ? otherTx : 0L));
+    netStat.add(3, Long.valueOf(otherRx >= 0L ? otherRx : 0L));
+    return netStat;
 
   }
 
@@ -422,74 +422,74 @@ public static Object callStaticMethod(String className, String methodName, Class
   {
 
 
-    Vector localVector = new Vector(4);
-    localVector.add(Long.valueOf(0L));
-    localVector.add(Long.valueOf(0L));
-    localVector.add(Long.valueOf(0L));
-    localVector.add(Long.valueOf(0L));
+    Vector netStat = new Vector(4);
+    netStat.add(Long.valueOf(0L));
+    netStat.add(Long.valueOf(0L));
+    netStat.add(Long.valueOf(0L));
+    netStat.add(Long.valueOf(0L));
     try
     {
-        FileReader localFileReader = new FileReader("/proc/self/net/dev");
+        FileReader fileReader = new FileReader("/proc/self/net/dev");
 
-        BufferedReader localBufferedReader = new BufferedReader(localFileReader, 500);
+        BufferedReader reader = new BufferedReader(fileReader, 500);
 
         try
         {
             while (true)
             {
-              String str1 = localBufferedReader.readLine();
-              if (str1 == null)
+              String line = reader.readLine();
+              if (line == null)
                 break;
-              String str2 = str1.trim();
+              String trimmed = line.trim();
 
-              if ((str2.startsWith("rmnet0")) || (str2.startsWith("pdp0")) || (str2.startsWith("ppp0")))
+              if ((trimmed.startsWith("rmnet0")) || (trimmed.startsWith("pdp0")) || (trimmed.startsWith("ppp0")))
               {
                 // Splitting on runs of ':' and spaces gives the interface name at [0], receive
                 // bytes at [1] and transmit bytes at [9] of each /proc/self/net/dev line.
-                String[] arrayOfString2 = str2.trim().split("[: ]+");
+                String[] fields = trimmed.trim().split("[: ]+");
 
 
                 // Slots 0 and 1 are cellular tx and rx, and slots 2 and 3 are wifi tx and rx, the
                 // same order getNetStatSDK8 returns. If several matching interfaces appear, the
                 // last line read wins.
-                localVector.setElementAt(Long.valueOf(string2Long(arrayOfString2[9])), 0);
+                netStat.setElementAt(Long.valueOf(string2Long(fields[9])), 0);
 
-                localVector.setElementAt(Long.valueOf(string2Long(arrayOfString2[1])), 1);
+                netStat.setElementAt(Long.valueOf(string2Long(fields[1])), 1);
 
 
               }
-              else if ((str2.startsWith("tiwlan0")) || (str2.startsWith("eth0")))
+              else if ((trimmed.startsWith("tiwlan0")) || (trimmed.startsWith("eth0")))
               {
-                String[] arrayOfString1 = str2.trim().split("[: ]+");
+                String[] fields = trimmed.trim().split("[: ]+");
 
-                localVector.setElementAt(Long.valueOf(string2Long(arrayOfString1[9])), 2);
+                netStat.setElementAt(Long.valueOf(string2Long(fields[9])), 2);
 
-                localVector.setElementAt(Long.valueOf(string2Long(arrayOfString1[1])), 3);
+                netStat.setElementAt(Long.valueOf(string2Long(fields[1])), 3);
 
               }
 
             }
         }
-        catch (IOException localIOException1)
+        catch (IOException e)
         {
         }
 
     }
-    catch (FileNotFoundException localFileNotFoundException)
+    catch (FileNotFoundException e)
     {
 
 
     }
 
-    return localVector;
+    return netStat;
 
   }
 
-  public static long string2Long(String paramString)
+  public static long string2Long(String value)
   {
-    if ((paramString != null) && (paramString.length() > 0))
+    if ((value != null) && (value.length() > 0))
     {
-      return Long.parseLong(paramString);
+      return Long.parseLong(value);
     }
     return 0L;
 
@@ -530,11 +530,11 @@ public static Object callStaticMethod(String className, String methodName, Class
    * TrafficStats is called by reflection as a static no-argument method. Any failure, or a null
    * result, gives -1.
    */
-  private static long get(String paramString) {
+  private static long get(String methodName) {
     try {
       Class<?> cls = Class.forName("android.net.TrafficStats");
       if (cls != null) {
-          Method method = cls.getDeclaredMethod(paramString, new Class[0]);
+          Method method = cls.getDeclaredMethod(methodName, new Class[0]);
         if (method != null) {
         	Object obj = method.invoke(cls, new Object[0]);
           if (obj != null)
@@ -558,10 +558,10 @@ public static Object callStaticMethod(String className, String methodName, Class
     return -1L;
   }
 
-  public static boolean isSameProcess(ComponentName r1, ComponentName r2){
-      String str1 = r1.getPackageName();
-      String str2 = r2.getPackageName();
-      if(str1 != null && str2 != null && str1.equals(str2)) return true;
+  public static boolean isSameProcess(ComponentName first, ComponentName second){
+      String firstPackage = first.getPackageName();
+      String secondPackage = second.getPackageName();
+      if(firstPackage != null && secondPackage != null && firstPackage.equals(secondPackage)) return true;
       return false;
   }
 
@@ -1237,12 +1237,12 @@ public static double[] getXY2(double r, double a)
        return flag;
      }
 
-     public static boolean isCPAChannel(String paramString)
+     public static boolean isCPAChannel(String channel)
     {
       boolean bool = false;
-      if (paramString != null)
+      if (channel != null)
       {
-        bool = paramString.startsWith("WL");
+        bool = channel.startsWith("WL");
       }
       return bool;
     }
