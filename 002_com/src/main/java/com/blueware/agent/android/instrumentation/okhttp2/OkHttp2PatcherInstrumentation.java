@@ -13,29 +13,29 @@ public class OkHttp2PatcherInstrumentation
   public static OkHttpClient init()
   {
     // The client is always returned, even if tracing is switched off or the patch fails.
-    OkHttpClient localOkHttpClient = new OkHttpClient();
+    OkHttpClient client = new OkHttpClient();
     if (SwitchConfig.SWITCH_HTTP)
     {
       try
       {
         // add the tracing interceptor to the client's interceptor list via reflection
-        Method localMethod = OkHttpClient.class.getMethod("interceptors", new Class[0]);
-        if (localMethod != null)
+        Method method = OkHttpClient.class.getMethod("interceptors", new Class[0]);
+        if (method != null)
         {
-          localMethod.setAccessible(true);
-          Object localObject = localMethod.invoke(localOkHttpClient, new Object[0]);
+          method.setAccessible(true);
+          Object interceptors = method.invoke(client, new Object[0]);
           // The instanceof test also covers null, and it guards against an unexpected return type.
-          if ((localObject != null) && (localObject instanceof List)) {
-            ((List)localObject).add(new OkHttp2TraceInterceptor());
+          if ((interceptors != null) && (interceptors instanceof List)) {
+            ((List)interceptors).add(new OkHttp2TraceInterceptor());
           }
         }
       }
-      catch (Throwable localThrowable)
+      catch (Throwable t)
       {
         // Throwable is caught so a failed patch never stops the app from getting its client.
-        com.oneapm.agent.android.module.health.HealthReporter.error(localThrowable, "");
+        com.oneapm.agent.android.module.health.HealthReporter.error(t, "");
       }
     }
-    return localOkHttpClient;
+    return client;
   }
 }

@@ -10,14 +10,14 @@ import org.apache.cordova.api.CordovaInterface;
 public class CordovaInstrumention
 {
   @TraceConstructor
-  public static CordovaWebViewClient newCordovaWebViewClient(CordovaInterface paramCordovaInterface, CordovaWebView paramCordovaWebView)
+  public static CordovaWebViewClient newCordovaWebViewClient(CordovaInterface cordova, CordovaWebView webView)
   {
-    return new CordovaTracingWebViewClient(paramCordovaInterface, paramCordovaWebView);
+    return new CordovaTracingWebViewClient(cordova, webView);
   }
 
   @TraceConstructor
-  public static IceCreamCordovaWebViewClient newIceCreamCdvaWebViewClient(CordovaInterface paramCordovaInterface, CordovaWebView paramCordovaWebView)
+  public static IceCreamCordovaWebViewClient newIceCreamCdvaWebViewClient(CordovaInterface cordova, CordovaWebView webView)
   {
-    return new IceCreamCordovaTracingWebViewClient(paramCordovaInterface, paramCordovaWebView);
+    return new IceCreamCordovaTracingWebViewClient(cordova, webView);
   }
 }

@@ -23,7 +23,7 @@ public class OneapmWebViewClientApiImpl implements OneapmWebViewClientApi
     private static final String JS_INTERFACE_NAME = "__OneAPMInterface";
     private static boolean loggingEnabled = true;
 
-    public OneapmWebViewClientApiImpl(WebViewAdapter paramWebViewAdapter)
+    public OneapmWebViewClientApiImpl(WebViewAdapter webViewAdapter)
     {
         this.proxy = new OneapmWebViewClientProxy();
         if (OneApmAgent.isStarted())
@@ -33,7 +33,7 @@ public class OneapmWebViewClientApiImpl implements OneapmWebViewClientApi
             {
                 AgentLogManager.getAgentLog().info("OneapmWebViewClientApiImpl init isInit => ");
                 this.initialized = true;
-                this.adapter = paramWebViewAdapter;
+                this.adapter = webViewAdapter;
                 this.adapter.initSetting();
                 this.adapter.initJavascript(this.proxy, "__OneAPMInterface");
                 AgentLogManager.getAgentLog().info("oneapm webview javascript interface :__OneAPMInterface add !");
@@ -60,20 +60,20 @@ public class OneapmWebViewClientApiImpl implements OneapmWebViewClientApi
         return shouldSkip;
     }
 
-    public static OneapmWebViewClientApi newApi(WebViewAdapter paramWebViewAdapter)
+    public static OneapmWebViewClientApi newApi(WebViewAdapter webViewAdapter)
     {
-        OneapmWebViewClientApi OneapmWebViewClientApi = null;
-        if (paramWebViewAdapter == null) {
-            return OneapmWebViewClientApi;
+        OneapmWebViewClientApi api = null;
+        if (webViewAdapter == null) {
+            return api;
         }
-        Object tag = paramWebViewAdapter.getTag();
+        Object tag = webViewAdapter.getTag();
         if ((tag instanceof OneapmWebViewClientApi)) {
-            OneapmWebViewClientApi = (OneapmWebViewClientApi)tag;
+            api = (OneapmWebViewClientApi)tag;
         }
-        if (null == OneapmWebViewClientApi) {
-            OneapmWebViewClientApi = new OneapmWebViewClientApiImpl(paramWebViewAdapter);
+        if (null == api) {
+            api = new OneapmWebViewClientApiImpl(webViewAdapter);
         }
-        return OneapmWebViewClientApi;
+        return api;
     }
 
     void logWebConsole(String type, Object obj)
@@ -102,11 +102,11 @@ public class OneapmWebViewClientApiImpl implements OneapmWebViewClientApi
     }
 
     @Override
-    public void onPageFinished(WebViewAdapter paramWebViewAdapter, String paramString)
+    public void onPageFinished(WebViewAdapter webViewAdapter, String url)
     {
     	AgentLogManager.getAgentLog().warning(" onPageFinished callled");
 
-        if ((!this.initialized) || (paramWebViewAdapter == null))
+        if ((!this.initialized) || (webViewAdapter == null))
         {
         	AgentLogManager.getAgentLog().warning(" OneApmAgent need init!! ");
             return;
@@ -114,12 +114,12 @@ public class OneapmWebViewClientApiImpl implements OneapmWebViewClientApi
         boolean shouldSkip = shouldSkipForLollipop();
         if (!shouldSkip)
         {
-            paramWebViewAdapter.loadUrl( JsScriptProvider.getJsStr());
+            webViewAdapter.loadUrl( JsScriptProvider.getJsStr());
             AgentLogManager.getAgentLog().debug(" js file inject function executed ! ");
             this.mIsInjectedJS = true;
             try
             {
-                this.uiHandler.postDelayed(new JsInjectionTask(this, paramWebViewAdapter), 1500L);
+                this.uiHandler.postDelayed(new JsInjectionTask(this, webViewAdapter), 1500L);
                 this.mExecutedJs = true;
             }
             catch (Exception e)
@@ -130,7 +130,7 @@ public class OneapmWebViewClientApiImpl implements OneapmWebViewClientApi
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebViewAdapter paramWebViewAdapter, String paramString)
+    public boolean shouldOverrideUrlLoading(WebViewAdapter webViewAdapter, String url)
     {
         return false;
     }

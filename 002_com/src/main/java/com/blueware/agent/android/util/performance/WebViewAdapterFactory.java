@@ -18,7 +18,7 @@ public class WebViewAdapterFactory
                 result = webview instanceof WebView;
             }
         }
-        catch (ClassNotFoundException localClassNotFoundException) {}
+        catch (ClassNotFoundException e) {}
 
         return result;
     }
@@ -28,35 +28,35 @@ public class WebViewAdapterFactory
         boolean result = false;
         try
         {
-            Class tencentWebView = Class.forName(className);
-            if (tencentWebView != null) {
-                result = tencentWebView.isInstance(obj);
+            Class cls = Class.forName(className);
+            if (cls != null) {
+                result = cls.isInstance(obj);
             }
         }
-        catch (ClassNotFoundException localClassNotFoundException) {}
+        catch (ClassNotFoundException e) {}
 
         return result;
     }
 
-    public static <T extends View> WebViewAdapter newWebViewAdapter(T paramT)
+    public static <T extends View> WebViewAdapter newWebViewAdapter(T view)
     {
-        if (paramT == null) {
+        if (view == null) {
             throw new IllegalArgumentException("params is Null");
         }
         BaseWebViewAdapter adapter = null;
-        if ((paramT instanceof android.webkit.WebView))
+        if ((view instanceof android.webkit.WebView))
         {
-            ((android.webkit.WebView)paramT).removeJavascriptInterface("searchBoxJavaBridge_");
-            ((android.webkit.WebView)paramT).removeJavascriptInterface("accessibilityTraversal");
-            ((android.webkit.WebView)paramT).removeJavascriptInterface("accessibility");
-            adapter = new NativeWebViewAdapter((android.webkit.WebView)paramT);
+            ((android.webkit.WebView)view).removeJavascriptInterface("searchBoxJavaBridge_");
+            ((android.webkit.WebView)view).removeJavascriptInterface("accessibilityTraversal");
+            ((android.webkit.WebView)view).removeJavascriptInterface("accessibility");
+            adapter = new NativeWebViewAdapter((android.webkit.WebView)view);
         }
         else
         {
-            if (isTencentWebView(paramT))
-                adapter = new TencentWebViewAdapter((WebView)paramT);
-            else if (isInstanceOfClass("org.xwalk.core.XWalkView", paramT))
-                adapter = new XWalkWebViewAdapter((XWalkView)paramT);
+            if (isTencentWebView(view))
+                adapter = new TencentWebViewAdapter((WebView)view);
+            else if (isInstanceOfClass("org.xwalk.core.XWalkView", view))
+                adapter = new XWalkWebViewAdapter((XWalkView)view);
         }
         if (adapter == null) {
             throw new IllegalArgumentException();
