@@ -31,7 +31,7 @@ public class CheckNeedUpdateController {
 	public boolean checkNeetUpdate() {
 		// Builds a JSON-RPC request whose params carry the locally stored offline version, so the
 		// server can judge whether that data is stale.
-		JSONObject obj = new JSONObject();
+		JSONObject request = new JSONObject();
 		JSONObject jobj = new JSONObject();
 		// If any put throws, the request is still sent with only the fields added before the
 		// failure.
@@ -49,19 +49,19 @@ public class CheckNeedUpdateController {
 			jobj.put("device_id", AppUtil.getAndSaveDevice_id(mContext));
 			// The request id is the current time in milliseconds, so two calls in the same
 			// millisecond share an id.
-			obj.put("id", String.valueOf(System.currentTimeMillis()));
-			obj.put("jsonrpc", Constant.JSONRPC);
-			obj.put("params", jobj);
-			obj.put("method", CDataInterfaceUrl.ISNEEDUPDATE);
+			request.put("id", String.valueOf(System.currentTimeMillis()));
+			request.put("jsonrpc", Constant.JSONRPC);
+			request.put("params", jobj);
+			request.put("method", CDataInterfaceUrl.ISNEEDUPDATE);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		JSONObject res = null;
 		// Both transports post the same payload; only the HTTPS path also logs the raw response.
 		if (CDataInterfaceUrl.IS_HTTPS) {
-			res = postHttps(obj.toString());
+			res = postHttps(request.toString());
 		} else {
-			res = postHttp(obj);
+			res = postHttp(request);
 		}
 		// A failed or empty response counts as "no update needed" rather than an error.
 		if (res != null)
@@ -76,7 +76,7 @@ public class CheckNeedUpdateController {
 		// Same request shape as checkNeetUpdate, but with the update-cache method; returns null
 		// when the call fails.
 		UpdateCacheBean bean = null;
-		JSONObject obj = new JSONObject();
+		JSONObject request = new JSONObject();
 		JSONObject jobj = new JSONObject();
 		StrangeCallsSdkSetting setting = new StrangeCallsSdkSetting(mContext);
 		String offLine_version = setting.getString("offLine_version");
@@ -92,18 +92,18 @@ public class CheckNeedUpdateController {
 
 			jobj.put("version", Constant.VERSION);
 			jobj.put("device_id", AppUtil.getAndSaveDevice_id(mContext));
-			obj.put("id", String.valueOf(System.currentTimeMillis()));
-			obj.put("jsonrpc", Constant.JSONRPC);
-			obj.put("params", jobj);
-			obj.put("method", CDataInterfaceUrl.UPDATECACHE);
+			request.put("id", String.valueOf(System.currentTimeMillis()));
+			request.put("jsonrpc", Constant.JSONRPC);
+			request.put("params", jobj);
+			request.put("method", CDataInterfaceUrl.UPDATECACHE);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		JSONObject res = null;
 		if (CDataInterfaceUrl.IS_HTTPS) {
-			res = postHttps(obj.toString());
+			res = postHttps(request.toString());
 		} else {
-			res = postHttp(obj);
+			res = postHttp(request);
 		}
 
 		if (res != null)

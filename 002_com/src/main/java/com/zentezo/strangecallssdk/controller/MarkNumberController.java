@@ -35,7 +35,7 @@ public class MarkNumberController {
 	 * Sends a user mark for a number; returns false if no response could be parsed.
 	 */
 	public boolean markNumber(String phoneNumber, String type) {
-		JSONObject obj = new JSONObject();
+		JSONObject request = new JSONObject();
 		JSONObject jobj = new JSONObject();
 
 		try {
@@ -54,10 +54,10 @@ public class MarkNumberController {
 			jobj.put("longitude", setting.getString("longitude"));
 			jobj.put("latitude", setting.getString("latitude"));
 			jobj.put("device_id", AppUtil.getAndSaveDevice_id(mContext));
-			obj.put("id", String.valueOf(System.currentTimeMillis()));
-			obj.put("jsonrpc", Constant.JSONRPC);
-			obj.put("params", jobj);
-			obj.put("method", CDataInterfaceUrl.MARK_NUMBER);
+			request.put("id", String.valueOf(System.currentTimeMillis()));
+			request.put("jsonrpc", Constant.JSONRPC);
+			request.put("params", jobj);
+			request.put("method", CDataInterfaceUrl.MARK_NUMBER);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -65,9 +65,9 @@ public class MarkNumberController {
 		if (CDataInterfaceUrl.IS_HTTPS) {
 			// Both branches reach the same endpoint; IS_HTTPS only chooses the transport class and
 			// whether the response is logged.
-			res = postHttps(obj.toString());
+			res = postHttps(request.toString());
 		} else {
-			res = postHttp(obj);
+			res = postHttp(request);
 		}
 		if (res != null)
 			return DataParser.parseMarkNumber(res);
@@ -112,7 +112,7 @@ public class MarkNumberController {
 	public boolean cancelMark(String phoneNum) {
 		// Unlike markNumber, the number is sent as given, without prefix or separator stripping,
 		// so callers must pass it in the form the server stored.
-		JSONObject obj = new JSONObject();
+		JSONObject request = new JSONObject();
 		JSONObject jobj = new JSONObject();
 		try {
 
@@ -125,18 +125,18 @@ public class MarkNumberController {
 			jobj.put("latitude", setting.getString("latitude"));
 			jobj.put("phone", phoneNum);
 			jobj.put("device_id", AppUtil.getAndSaveDevice_id(mContext));
-			obj.put("id", String.valueOf(System.currentTimeMillis()));
-			obj.put("jsonrpc", Constant.JSONRPC);
-			obj.put("params", jobj);
-			obj.put("method", CDataInterfaceUrl.CANCEL_MARK);
+			request.put("id", String.valueOf(System.currentTimeMillis()));
+			request.put("jsonrpc", Constant.JSONRPC);
+			request.put("params", jobj);
+			request.put("method", CDataInterfaceUrl.CANCEL_MARK);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		JSONObject res = null;
 		if (CDataInterfaceUrl.IS_HTTPS) {
-			res = postHttps(obj.toString());
+			res = postHttps(request.toString());
 		} else {
-			res = postHttp(obj);
+			res = postHttp(request);
 		}
 		if (res != null)
 			return DataParser.parseCancelMarkData(res);
@@ -156,7 +156,7 @@ public class MarkNumberController {
 		if (markSource == null)
 			markSource = "";
 
-		JSONObject obj = new JSONObject();
+		JSONObject request = new JSONObject();
 		JSONObject jobj = new JSONObject();
 
 		try {
@@ -171,18 +171,18 @@ public class MarkNumberController {
 			jobj.put("type", SearchType);
 			jobj.put("source", markSource);
 			jobj.put("device_id", AppUtil.getAndSaveDevice_id(mContext));
-			obj.put("id", String.valueOf(System.currentTimeMillis()));
-			obj.put("jsonrpc", Constant.JSONRPC);
-			obj.put("params", jobj);
-			obj.put("method", CDataInterfaceUrl.QUERY_MARK);
+			request.put("id", String.valueOf(System.currentTimeMillis()));
+			request.put("jsonrpc", Constant.JSONRPC);
+			request.put("params", jobj);
+			request.put("method", CDataInterfaceUrl.QUERY_MARK);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		JSONObject res = null;
 		if (CDataInterfaceUrl.IS_HTTPS) {
-			res = postHttps(obj.toString());
+			res = postHttps(request.toString());
 		} else {
-			res = postHttp(obj);
+			res = postHttp(request);
 		}
 		if (res != null)
 			return DataParser.parseNetMarkData(res);
@@ -195,7 +195,7 @@ public class MarkNumberController {
 	 */
 	public List<MarkNumber> queryBatchNetMark(List<String> phoneNums) {
 
-		JSONObject obj = new JSONObject();
+		JSONObject request = new JSONObject();
 		JSONObject jobj = new JSONObject();
 		JSONArray numbers = new JSONArray();
 		for (String number : phoneNums) {
@@ -219,18 +219,18 @@ public class MarkNumberController {
 			jobj.put("source", "");
 
 			jobj.put("device_id", AppUtil.getAndSaveDevice_id(mContext));
-			obj.put("id", String.valueOf(System.currentTimeMillis()));
-			obj.put("jsonrpc", Constant.JSONRPC);
-			obj.put("params", jobj);
-			obj.put("method", CDataInterfaceUrl.BATCH_QUERY_MARK);
+			request.put("id", String.valueOf(System.currentTimeMillis()));
+			request.put("jsonrpc", Constant.JSONRPC);
+			request.put("params", jobj);
+			request.put("method", CDataInterfaceUrl.BATCH_QUERY_MARK);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		JSONObject res = null;
 		if (CDataInterfaceUrl.IS_HTTPS) {
-			res = postHttps(obj.toString());
+			res = postHttps(request.toString());
 		} else {
-			res = postHttp(obj);
+			res = postHttp(request);
 		}
 		if (res != null)
 			return DataParser.parseBatchNetMarkData(res);

@@ -28,7 +28,7 @@ public class RegisterController {
      * "4", not Constant.CLIENT_ID.
      */
     public boolean registerGeneral() {
-        JSONObject obj = new JSONObject();
+        JSONObject request = new JSONObject();
         JSONObject jobj = new JSONObject();
         try {
             String id = String.valueOf(System.currentTimeMillis());
@@ -43,18 +43,18 @@ public class RegisterController {
             jobj.put("version", Constant.VERSION);
             jobj.put("client_id", "4");
 
-            obj.put("id", id);
-            obj.put("jsonrpc", Constant.JSONRPC);
-            obj.put("params", jobj);
-            obj.put("method", CDataInterfaceUrl.USER_GENERAL);
+            request.put("id", id);
+            request.put("jsonrpc", Constant.JSONRPC);
+            request.put("params", jobj);
+            request.put("method", CDataInterfaceUrl.USER_GENERAL);
 
             // The send happens inside the try, so if building the request fails nothing is sent
             // and false is returned.
             JSONObject res = null;
             if (CDataInterfaceUrl.IS_HTTPS) {
-                res = postHttps(obj.toString());
+                res = postHttps(request.toString());
             } else {
-                res = postHttp(obj);
+                res = postHttp(request);
             }
 
             if (res != null) {

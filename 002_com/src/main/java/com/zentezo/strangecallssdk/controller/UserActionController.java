@@ -38,7 +38,7 @@ public class UserActionController {
 		String mark = bean == null ? "" : bean.markContent;
 		String time = AppUtil.getNowTime();
 		FileLogUtils.append(mContext, logFile, time + "," + number + "," + hit + "," + mark);
-		JSONObject obj = new JSONObject();
+		JSONObject request = new JSONObject();
 		JSONObject jobj = new JSONObject();
 		try {
 			jobj.put("client_id", Constant.CLIENT_ID);
@@ -49,18 +49,18 @@ public class UserActionController {
 			jobj.put("mark", mark);
 			jobj.put("time", time);
 			jobj.put("device_id", AppUtil.getAndSaveDevice_id(mContext));
-			obj.put("id", String.valueOf(System.currentTimeMillis()));
-			obj.put("jsonrpc", Constant.JSONRPC);
-			obj.put("params", jobj);
-			obj.put("method", CDataInterfaceUrl.USER_ACTION);
+			request.put("id", String.valueOf(System.currentTimeMillis()));
+			request.put("jsonrpc", Constant.JSONRPC);
+			request.put("params", jobj);
+			request.put("method", CDataInterfaceUrl.USER_ACTION);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		String result;
 		if (CDataInterfaceUrl.IS_HTTPS) {
-			result = new HttpsProcess().HttpURL(mContext, CDataInterfaceUrl.URL, obj.toString(), true);
+			result = new HttpsProcess().HttpURL(mContext, CDataInterfaceUrl.URL, request.toString(), true);
 		} else {
-			result = new HttpProcess().HttpURL(CDataInterfaceUrl.URL, obj.toString());
+			result = new HttpProcess().HttpURL(CDataInterfaceUrl.URL, request.toString());
 		}
 		if (TextUtils.isEmpty(result)) {
 			return false;
