@@ -19,9 +19,9 @@ public final class SimInfo {
 	/**
 	 * 构造函数
 	 */
-	public SimInfo(Context paramContext) {
+	public SimInfo(Context context) {
 		
-		this.context = paramContext;
+		this.context = context;
 	}
 
 	/**
