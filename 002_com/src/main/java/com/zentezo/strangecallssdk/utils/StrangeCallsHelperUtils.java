@@ -40,14 +40,14 @@ public class StrangeCallsHelperUtils {
 
 
 
-	public static String getDeviceId(Context paramContext)
+	public static String getDeviceId(Context context)
 	{
-		return getAndSaveDevice_id(paramContext);
+		return getAndSaveDevice_id(context);
 	}
 
-	public static String getIMEI(Context paramContext)
+	public static String getIMEI(Context context)
 	{
-		return ((TelephonyManager)paramContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+		return ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 	}
 
 	public static String getAndSaveDevice_id(Context context) {
@@ -119,12 +119,12 @@ public class StrangeCallsHelperUtils {
 
 	}
 
-	public static String getDevice_idFromSD(Context paramContext)
+	public static String getDevice_idFromSD(Context context)
 	{
 		FileInputStream fis = null;
 		StringBuffer fileContent;
 		try {
-			File f = getDevice_ID_SDFileObj(paramContext);
+			File f = getDevice_ID_SDFileObj(context);
 			fis = new FileInputStream(f);
 			fileContent = new StringBuffer();
 			int len = 0;
