@@ -29,9 +29,9 @@ public class AppCallbackSender {
      * this throws. The key's first character and the value's last character are always dropped.
      * Only text up to a second comma counts as the value. Null input gives null.
      */
-    public static String[][] parsePairs(String paramObj) {
+    public static String[][] parsePairs(String text) {
 
-        if (paramObj == null) {
+        if (text == null) {
 
             return null;
 
@@ -39,31 +39,31 @@ public class AppCallbackSender {
 
         String[][] params = new String[1][2];
 
-        if (paramObj.indexOf(";") == -1) {
+        if (text.indexOf(";") == -1) {
 
             params = new String[1][2];
 
             // With no ';' the whole string is one pair, e.g. "(k, v)" gives {{"k","v"}}.
-            params[0][0] = paramObj.split(",")[0].trim().substring(1);
+            params[0][0] = text.split(",")[0].trim().substring(1);
 
-            params[0][1] = paramObj.split(",")[1].trim().substring(0,
+            params[0][1] = text.split(",")[1].trim().substring(0,
 
-                    paramObj.split(",")[1].trim().length() - 1);
+                    text.split(",")[1].trim().length() - 1);
 
         } else {
 
             // There is one row per ';'-separated piece, in input order.
-            String[] paramlArr = paramObj.split(";");
+            String[] pieces = text.split(";");
 
-            params = new String[paramlArr.length][2];
+            params = new String[pieces.length][2];
 
-            for (int i = 0; i < paramlArr.length; i++) {
+            for (int i = 0; i < pieces.length; i++) {
 
-                String key = paramlArr[i].split(",")[0].trim().substring(1);
+                String key = pieces[i].split(",")[0].trim().substring(1);
 
-                String value = paramlArr[i].split(",")[1].trim().substring(
+                String value = pieces[i].split(",")[1].trim().substring(
 
-                        0, paramlArr[i].split(",")[1].trim().length() - 1);
+                        0, pieces[i].split(",")[1].trim().length() - 1);
 
                 params[i][0] = key;
 
