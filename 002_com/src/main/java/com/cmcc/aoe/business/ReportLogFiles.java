@@ -39,8 +39,8 @@ public class ReportLogFiles {
 		if (!dataLists.contains(joinData)) {
 			dataLists.add(joinData);//追加本次的文件
 		}
-		for (String str1 : dataLists) {
-			dataInfo += str1 + "\n";
+		for (String entry : dataLists) {
+			dataInfo += entry + "\n";
 		}
 		boolean writeSuccess = writeIndexFile(dataInfo);//重写索引文件
 		return writeSuccess;

@@ -129,8 +129,8 @@ public class PersistentSettings {
                 File info = new File(f, ".info");
                 // Encrypting before deleting the old file means an encryption failure leaves the
                 // previous contents intact.
-                String str2 = CipherUtil.encrypt(rawObj.toString());
-                if (TextUtils.isEmpty(str2)) {
+                String encrypted = CipherUtil.encrypt(rawObj.toString());
+                if (TextUtils.isEmpty(encrypted)) {
                     return false;
                 }
                 if (info.exists()) {
@@ -139,7 +139,7 @@ public class PersistentSettings {
                 // If creation fails the method still returns true even though nothing was written.
                 if (info.createNewFile()) {
                     FileOutputStream out = new FileOutputStream(info);
-                    out.write(str2.getBytes());
+                    out.write(encrypted.getBytes());
                     out.close();
                 }
 
