@@ -12,16 +12,14 @@ import java.util.Set;
 public class GetThreadId {
 
     public static long getOrCreateThreadId(Context context, Set<String> recipients) {
-        long ThreadId = Telephony.Threads.getOrCreateThreadId(context, recipients);
-        return ThreadId;
+        return Telephony.Threads.getOrCreateThreadId(context, recipients);
     }
 
     /**
      * Single-recipient overload; the id matches the one-element set form.
      */
     public static long getOrCreateThreadId(Context context, String recipient) {
-        long ThreadId = Telephony.Threads.getOrCreateThreadId(context, recipient);
-        return ThreadId;
+        return Telephony.Threads.getOrCreateThreadId(context, recipient);
     }
 
 
