@@ -70,8 +70,7 @@ public abstract class BlockEncoder
     {
       encodeStream(input, output);
       // ISO-8859-1 maps every byte to exactly one char.
-      String str = output.toString("8859_1");
-      return str;
+      return output.toString("8859_1");
     }
     catch (Exception e)
     {

@@ -116,8 +116,7 @@ public final class HashUtil {
             out[j++] = hexDigits[0xF & bytes[i]];
             i++;
         }
-        String result = new String(out);
-        return result;
+        return new String(out);
     }
 
     /**
