@@ -18,9 +18,8 @@ public class BusinessFileThread extends Thread {
 	private Context context = null;
 
 	static String getBusinessFilePath(Context context) {
-		String path = context.getExternalFilesDir(".AOE").getPath()
+		return context.getExternalFilesDir(".AOE").getPath()
 				+ "/business.txt";
-		return path;
 	}
 	BusinessFileThread(Context context, String fileName) {
 		this.context = context;

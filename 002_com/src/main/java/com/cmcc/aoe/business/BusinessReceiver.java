@@ -24,9 +24,8 @@ public class BusinessReceiver extends BroadcastReceiver {
 			"yyyyMMddHHmmss");
 
 	static String getBusinessFilePath(Context context) {
-		String path = context.getExternalFilesDir(".AOE").getPath()
+		return context.getExternalFilesDir(".AOE").getPath()
 				+ "/business.txt";
-		return path;
 	}
 
 	@Override

@@ -26,8 +26,7 @@ public class ReportLogFiles {
 
 	public static boolean createIndexFile(Context context) {
 		String path = getIndexPath(context);
-		boolean b = createFileIfAbsent(context, path);
-		return b;
+		return createFileIfAbsent(context, path);
 	}
 	
 	public static boolean appendToIndex(String joinData){
@@ -284,8 +283,7 @@ public class ReportLogFiles {
 
 	public static String getReportContent(Context context) {
 		String indexPath = getIndexPath(context);
-		String reportContent = buildReportContent();
-		return reportContent;
+		return buildReportContent();
 	}
 
 	public static String readFirstLine(String path) {

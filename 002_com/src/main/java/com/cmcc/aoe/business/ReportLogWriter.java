@@ -59,8 +59,7 @@ public class ReportLogWriter {
 
 
 	private static boolean createLogFile(Context context,String path) {
-		boolean b = ReportLogFiles.createFileIfAbsent(context, path);
-		return b;
+		return ReportLogFiles.createFileIfAbsent(context, path);
 	}
 
 	public static String joinWithPipe(String... args) {

@@ -509,8 +509,7 @@ public class AoiPushSetting {
     public static String readFusionUID(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(AOE_SETTING_FILE_KEY,
                 Context.MODE_PRIVATE);
-        String uid = prefs.getString(fusionUidKey, null);
-        return uid;
+        return prefs.getString(fusionUidKey, null);
     }
 
     public static void updateFusionUID(String uid, Context context) {
@@ -528,8 +527,7 @@ public class AoiPushSetting {
     public static String readFusionUIID(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(AOE_SETTING_FILE_KEY,
                 Context.MODE_PRIVATE);
-        String uiid = prefs.getString(fusionUiidKey, "");
-        return uiid;
+        return prefs.getString(fusionUiidKey, "");
     }
 
     public static void updateFusionUIID(String uiid, Context context) {
@@ -544,8 +542,7 @@ public class AoiPushSetting {
     public static String readFusionREG(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(AOE_SETTING_FILE_KEY,
                 Context.MODE_PRIVATE);
-        String reg = prefs.getString(fusionRegKey, null);
-        return reg;
+        return prefs.getString(fusionRegKey, null);
     }
 
     public static void updateFusionREG(String reg, Context context) {
@@ -560,8 +557,7 @@ public class AoiPushSetting {
     public static String readInterval(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(AOE_SETTING_FILE_KEY,
                 Context.MODE_PRIVATE);
-        String interval = prefs.getString(intervalKey, null);
-        return interval;
+        return prefs.getString(intervalKey, null);
     }
 
     public static void updateInterval(String interval, Context context) {
@@ -576,8 +572,7 @@ public class AoiPushSetting {
     public static String readRetry(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(AOE_SETTING_FILE_KEY,
                 Context.MODE_PRIVATE);
-        String retry = prefs.getString(retryKey, null);
-        return retry;
+        return prefs.getString(retryKey, null);
     }
 
     public static void updateRetry(String retry, Context context) {
@@ -852,8 +847,7 @@ public class AoiPushSetting {
                 return "";
             }
             SharedPreferences prefs = getDefaultPrefs(context);
-            String result = prefs.getString(key, "");
-            return result;
+            return prefs.getString(key, "");
         }
 
         public static boolean isReceiveNormalMsg(Context context) {
