@@ -53,7 +53,6 @@ public class Property {
     public static Config.ENV stringToEnv(String value) {
         // Exact, case-sensitive match on the enum names; null, empty or unknown text falls back to
         // RELEASE.
-        Config.ENV env = Config.ENV.DEBUG.toString().equals(value) ? Config.ENV.DEBUG : (Config.ENV.DEVELOP.toString().equals(value) ? Config.ENV.DEVELOP : (Config.ENV.TEST.toString().equals(value) ? Config.ENV.TEST : Config.ENV.RELEASE));
-        return env;
+        return Config.ENV.DEBUG.toString().equals(value) ? Config.ENV.DEBUG : (Config.ENV.DEVELOP.toString().equals(value) ? Config.ENV.DEVELOP : (Config.ENV.TEST.toString().equals(value) ? Config.ENV.TEST : Config.ENV.RELEASE));
     }
 }
