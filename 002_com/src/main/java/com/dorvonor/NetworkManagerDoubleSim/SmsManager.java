@@ -43,9 +43,8 @@ public class SmsManager {
 			return null;
 		}
 		// 基于Binder获取代理，通过binder获取特定smsService
-		Object smsProxy = Util.callStaticMethod("com.android.internal.telephony.ISms$Stub", "asInterface",
+		return Util.callStaticMethod("com.android.internal.telephony.ISms$Stub", "asInterface",
 				new Class[] { IBinder.class }, new Object[] { smsService });
-		return smsProxy;
 	}
 	// 第一张卡发短信
 	public int sendTextMessage1(String destinationAddress, String scAddress, String text, PendingIntent sentIntent,

@@ -1089,8 +1089,7 @@ public static double[] getXY2(double r, double a)
   {
       String model = android.os.Build.MODEL;
       // This checks the raw model with a lower-case match, unlike getModel.
-      boolean ret=!TextUtils.isEmpty(model)&&model.toLowerCase().contains("i9228");
-      return ret;
+      return !TextUtils.isEmpty(model)&&model.toLowerCase().contains("i9228");
   }
 
     private static String convertToQuotedString(String string) {

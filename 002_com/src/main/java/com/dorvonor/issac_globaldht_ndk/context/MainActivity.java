@@ -505,8 +505,7 @@ public class MainActivity extends Activity {
 		@Override
 		protected String doInBackground(Void... params) {
 			System.out.println("~~~~~~~~~~~~");
-			String test = GlobalDHTSDK.test("大声");
-			return test;
+			return GlobalDHTSDK.test("大声");
 		}
 
 		@Override

@@ -68,9 +68,8 @@ public class CopyOfGlobalDHTSDK {
 		// Forwards u and a to the native layer exactly as received.
 		String resultString = JniClient
 				.userRegister(phoneNumber, imsi, imei, u, a);
-		RespRegister register = (RespRegister) toObject(resultString,
+		return (RespRegister) toObject(resultString,
 				RespRegister.class);
-		return register;
 	}
 	
 	/**
@@ -99,8 +98,7 @@ public class CopyOfGlobalDHTSDK {
 		contentBuffer.append("}");
 		
 		String responseString = HttpsUtil.request_Str(urlStr, contentBuffer.toString());
-		RespRegister register = (RespRegister) toObject(responseString, RespRegister.class);
-		return register;
+		return (RespRegister) toObject(responseString, RespRegister.class);
 	}
 
 	/**
