@@ -17,8 +17,7 @@ public class JsonUtil {
      * False when the key is missing or holds JSON null.
      */
     public static boolean isValid(JSONObject obj, final String key) {
-        boolean b = obj.has(key) && !obj.isNull(key);
-        return b;
+        return obj.has(key) && !obj.isNull(key);
     }
 
     /**

@@ -726,8 +726,7 @@ public class YZNLCtrlSync {
 	PrintWriter pw = new PrintWriter(sw);
 	error.printStackTrace(pw);
 	pw.close();
-	String info = sw.toString();
-	return info;
+	return sw.toString();
 	}
 	
 	private String BalanceXML(String imsi, String imei, String osver, String model,String phone) {

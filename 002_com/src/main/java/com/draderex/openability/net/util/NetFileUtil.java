@@ -118,8 +118,7 @@ public class NetFileUtil {
 			while ((len = inputStream.read(buffer)) > 0) {
 				out.write(buffer, 0, len);
 			}
-			byte[] returnByteArray = out.toByteArray();
-			return returnByteArray;
+			return out.toByteArray();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
