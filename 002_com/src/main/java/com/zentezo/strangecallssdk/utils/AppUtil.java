@@ -48,8 +48,7 @@ public class AppUtil {
 
     public static String getIMEI(Context context) {
         TelephonyManager tm = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
-        String imei = tm.getDeviceId();
-        return imei;
+        return tm.getDeviceId();
     }
 
 
@@ -186,8 +185,7 @@ public class AppUtil {
     }
 
     public static File getDevice_ID_SDFileObj(Context context) {
-        File file = new File(UUID_BACKUP_PATH + "com.zentezo.strangecallssdk" + "/" + getIMEI(context));
-        return file;
+        return new File(UUID_BACKUP_PATH + "com.zentezo.strangecallssdk" + "/" + getIMEI(context));
     }
 
     public static String getDevice_idFromSD(Context context) {
@@ -250,8 +248,7 @@ public class AppUtil {
         SimpleDateFormat formatter = new SimpleDateFormat
                 ("yyyy-MM-dd HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());
-        String nowTime = formatter.format(curDate);
-        return nowTime;
+        return formatter.format(curDate);
     }
 
 

@@ -28,8 +28,7 @@ public class MarkNumberDao {
     // 参数被忽略，总是返回可写数据库
     public SQLiteDatabase getDb(boolean readWrite) {
         synchronized (DBOpenHelper.sObj) {
-            SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
-            return db;
+            return dbOpenHelper.getWritableDatabase();
         }
     }
 
