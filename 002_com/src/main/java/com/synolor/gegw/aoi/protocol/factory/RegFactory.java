@@ -51,8 +51,7 @@ public class RegFactory extends BaseFactory {
 	 */
 	public static REG getClientToAoiDNS(String LID, String MSISDN) {
 		// Unlike getClientToAoiGateway, LID has no "LID=" prefix here and no user agent is passed.
-		REG qreg = new REG(LID, getM_SEQ(), MSISDN);
-		return qreg;
+		return new REG(LID, getM_SEQ(), MSISDN);
 	}
 
 	/**
