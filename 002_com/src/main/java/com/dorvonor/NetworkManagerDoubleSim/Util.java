@@ -1215,23 +1215,23 @@ public static double[] getXY2(double r, double a)
      public static boolean isAnotherDay(String time)
      {
        boolean flag = true;
-       SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat(DATETIME_FORMAT);
+       SimpleDateFormat format = new SimpleDateFormat(DATETIME_FORMAT);
        try
        {
-         Date localDate = localSimpleDateFormat.parse(time);
+         Date deadline = format.parse(time);
          // The deadline is midnight at the start of the day after the given time. It is true once
          // that moment has passed, and also true when the text cannot be parsed.
-         localDate.setDate(1 + localDate.getDate());
-         localDate.setHours(0);
-         localDate.setMinutes(0);
-         localDate.setSeconds(0);
-         boolean bool = System.currentTimeMillis() < localDate.getTime();
+         deadline.setDate(1 + deadline.getDate());
+         deadline.setHours(0);
+         deadline.setMinutes(0);
+         deadline.setSeconds(0);
+         boolean bool = System.currentTimeMillis() < deadline.getTime();
          if (bool)
            flag = false;
        }
-       catch (ParseException localParseException)
+       catch (ParseException e)
        {
-         localParseException.printStackTrace();
+         e.printStackTrace();
        }
        return flag;
      }
