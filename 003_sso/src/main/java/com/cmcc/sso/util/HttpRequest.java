@@ -34,7 +34,7 @@ public final class HttpRequest {
 			// A Timer cannot be rescheduled after cancel, so each HttpRequest can schedule its
 			// timeout only once.
 			timer.cancel();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		if (this.listener != null) {
 			this.listener.onResult(paramMap);
