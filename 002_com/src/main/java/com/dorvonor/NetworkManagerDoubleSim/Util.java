@@ -353,8 +353,7 @@ public static Object callStaticMethod(String className, String methodName, Class
 
   public static boolean hasSim(TelephonyManager telephonymanager) {
 
-    // A value of 5 is TelephonyManager.SIM_STATE_READY.
-    if (telephonymanager.getSimState() == 5) {
+    if (telephonymanager.getSimState() == TelephonyManager.SIM_STATE_READY) {
       return true;
     } else {
       return false;
@@ -1005,7 +1004,7 @@ public static double[] getXY2(double r, double a)
     public static int checkRoamingByNetworkOperator(TelephonyManager telephonymanager)
     {
         int flag = 1;
-        if (telephonymanager.getSimState() == 5 && telephonymanager.getPhoneType() == 1)
+        if (telephonymanager.getSimState() == TelephonyManager.SIM_STATE_READY && telephonymanager.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM)
         {
             String s = telephonymanager.getNetworkOperator();
             if (s != null && s.length() > 0)
