@@ -1,5 +1,6 @@
 package com.cmcc.sso.sdk.auth;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -39,8 +40,7 @@ final class BindServiceTask extends AsyncTask
     Intent intent = new Intent();
     // The service is looked up in the host app's own package.
     intent.setClassName(core.packageName, "com.cmcc.sso.service.SsoService");
-    // Flag 1 is Context.BIND_AUTO_CREATE.
-    if (!core.context.getApplicationContext().bindService(intent, core.connection, 1))
+    if (!core.context.getApplicationContext().bindService(intent, core.connection, Context.BIND_AUTO_CREATE))
     {
       Logger2.error("bind current app service[" + core.packageName + "] failed.");
       try
