@@ -2,6 +2,7 @@ package com.zentezo.strangecallssdk.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
@@ -54,8 +55,8 @@ public class StrangeCallsHelperUtils {
 		String device_id = "";
 		boolean isNeedCreate = false;
 		// Without READ_PHONE_STATE the backup file name cannot be built from the IMEI, so an empty
-		// string is returned and nothing is stored. The value 0 is the granted result.
-		if (!StrangeCallsPermissionManage.hasPermission(context, (new String[]{"android.permission.READ_PHONE_STATE"})[0], 0)) { // 没有授权
+		// string is returned and nothing is stored.
+		if (!StrangeCallsPermissionManage.hasPermission(context, (new String[]{"android.permission.READ_PHONE_STATE"})[0], PackageManager.PERMISSION_GRANTED)) { // 没有授权
 			return device_id;
 		}
 
