@@ -43,15 +43,15 @@ public class ResponseUnwrapper<T> implements Function<Response<BaseResponse<T>>,
             return baseResponse.body;
         } else {
             // For a non-2xx response the error body is read once and consumed here.
-            String str = response.errorBody().string();
+            String errorBody = response.errorBody().string();
             // An empty error body carries no server message, so the HTTP code and status text are
             // used instead.
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(errorBody)) {
                 throw new ResponseException(response.code(), response.message());
             } else {
                 // A non-empty error body is parsed with EmptyBody as its type so that only the
                 // envelope's own fields are read.
-                BaseResponse<EmptyBody> baseResponse = JSON.parseObject(str, new TypeReference<BaseResponse<EmptyBody>>() {
+                BaseResponse<EmptyBody> baseResponse = JSON.parseObject(errorBody, new TypeReference<BaseResponse<EmptyBody>>() {
                 });
                 throw new ResponseException(baseResponse);
             }
