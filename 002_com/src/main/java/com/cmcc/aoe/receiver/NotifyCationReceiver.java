@@ -78,11 +78,11 @@ public class NotifyCationReceiver extends BroadcastReceiver {
                 taskId + " ,activate=" + activate);
         if (type == PushNotifier.TYPE_ACTIVITY) {
             PackageManager packageManager = context.getPackageManager();
-            Intent intent2 = packageManager.getLaunchIntentForPackage(context.getPackageName());
-            if (intent2 != null) {
+            Intent launchIntent = packageManager.getLaunchIntentForPackage(context.getPackageName());
+            if (launchIntent != null) {
                 try {
-                    applyExtras(intent2, jsonObject);
-                    context.startActivity(intent2);
+                    applyExtras(launchIntent, jsonObject);
+                    context.startActivity(launchIntent);
                 } catch (Exception e) {
                     Log.showTestInfo(logTag, "Exception >>> PushType = LAUNCH_APP : " + e);
                     e.printStackTrace();
@@ -150,7 +150,7 @@ public class NotifyCationReceiver extends BroadcastReceiver {
                 e.printStackTrace();
             }
         } else if (type == PushNotifier.TYPE_OPEN_ACTIVITY_OR_URL) {
-            Intent intent1 = new Intent();
+            Intent targetIntent = new Intent();
             String intent_action = intent.getStringExtra("intentData");
             String tp_os = intent.getStringExtra("tp_os_name");
             if (!"EMUI".equals(tp_os)) {
@@ -161,22 +161,22 @@ public class NotifyCationReceiver extends BroadcastReceiver {
 
                     ComponentName componentName = new ComponentName(pkg, url);
                     if (!TextUtils.isEmpty(params)) {
-                        intent1.putExtra("params", params);
+                        targetIntent.putExtra("params", params);
                     }
-                    intent1.setComponent(componentName);
+                    targetIntent.setComponent(componentName);
                 } else {
                     try {
-                        intent1 = Intent.parseUri(intent_action, 0);
+                        targetIntent = Intent.parseUri(intent_action, 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 try {
-                    applyExtras(intent1, jsonObject);
-                    intent1.addFlags(
+                    applyExtras(targetIntent, jsonObject);
+                    targetIntent.addFlags(
                             Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent
                                     .FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent1);
+                    context.startActivity(targetIntent);
                     Log.showTestInfo(logTag, "type7 start activity");
                 } catch (Exception e) {
                     e.printStackTrace();
