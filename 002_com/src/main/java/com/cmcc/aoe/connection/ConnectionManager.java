@@ -24,8 +24,8 @@ public class ConnectionManager {
     private int connType;
     private AtomicInteger counter;
 
-    public ConnectionManager(Context context2) {
-        context = context2;
+    public ConnectionManager(Context context) {
+        this.context = context;
         store = new SocketEventHandler(context);
         counter = new AtomicInteger(0);
     }
