@@ -125,14 +125,14 @@ public class MainCallLogFragment extends BaseFragment {
     /**
      * Static bridge so the dial pad listener class can reach the private icon update.
      */
-    static void access$2800(MainCallLogFragment fragment, boolean expanded) {
+    static void updateCallButtonIconOf(MainCallLogFragment fragment, boolean expanded) {
         fragment.updateCallButtonIcon(expanded);
     }
 
     /**
      * Static bridge so the dial pad listener class can start a search.
      */
-    static void access$3100(MainCallLogFragment fragment, String number) {
+    static void searchNumberIn(MainCallLogFragment fragment, String number) {
         fragment.searchNumber(number);
     }
 

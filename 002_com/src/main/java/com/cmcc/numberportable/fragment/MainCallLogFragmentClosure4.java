@@ -59,7 +59,7 @@ class MainCallLogFragmentClosure4 implements DialPad.DialPadListener {
             // The background follows the saved dial mode order; an unknown order falls back to the
             // default "none" toggle.
             fragment.mLlFragment.setBackgroundResource(byToggleIdDefaultNone.bgRes);
-            MainCallLogFragment.access$3100(fragment, s);
+            MainCallLogFragment.searchNumberIn(fragment, s);
         }
     }
 
@@ -70,7 +70,7 @@ class MainCallLogFragmentClosure4 implements DialPad.DialPadListener {
     public void onDialPadDismiss() {
         // Closing the pad always shows the outer layout again, whatever the input holds.
         relativeLayout.setVisibility(View.VISIBLE);
-        MainCallLogFragment.access$2800(fragment, false);
+        MainCallLogFragment.updateCallButtonIconOf(fragment, false);
     }
 
     @Override
@@ -156,6 +156,6 @@ class MainCallLogFragmentClosure4 implements DialPad.DialPadListener {
         }
         relativeLayout.setVisibility(visibility);
         // Every edit passes true, while dismissing the pad passes false.
-        MainCallLogFragment.access$2800(fragment, true);
+        MainCallLogFragment.updateCallButtonIconOf(fragment, true);
     }
 }
