@@ -932,24 +932,24 @@ public class ActivityContactList extends Activity implements
 		}
 		// Neighbouring letters one below and one above the touched one; "[" follows 'Z' and "@"
 		// precedes 'A', so at either end of the alphabet the touched letter itself is reused.
-		char temp = (char) (letter.charAt(0) + 1);
-		char temp2 = (char) (letter.charAt(0) - 1);
-		String twoheadChars = null;
-		String afterheadChars = null;
-		if (temp != '[') {
-			twoheadChars = String.valueOf(temp);
+		char next = (char) (letter.charAt(0) + 1);
+		char previous = (char) (letter.charAt(0) - 1);
+		String nextLetter = null;
+		String previousLetter = null;
+		if (next != '[') {
+			nextLetter = String.valueOf(next);
 		} else {
-			twoheadChars = letter;
+			nextLetter = letter;
 		}
-		if (temp2 != '@') {
-			afterheadChars = String.valueOf(temp2);
+		if (previous != '@') {
+			previousLetter = String.valueOf(previous);
 		} else {
-			afterheadChars = letter;
+			previousLetter = letter;
 		}
 		if (headChars != null) {
 			int index = headChars.indexOf(letter);
-			int after = headChars.indexOf(afterheadChars);
-			int two = headChars.indexOf(twoheadChars);
+			int previousIndex = headChars.indexOf(previousLetter);
+			int nextIndex = headChars.indexOf(nextLetter);
 			letterPopupText.startAnimation(letterAnimation);
 			
 			if (index != -1) {
@@ -957,7 +957,7 @@ public class ActivityContactList extends Activity implements
 				letterPopupText.setVisibility(View.VISIBLE);
 				// Forcing the state to 0 (idle) lets the hide task posted below actually hide the
 				// popup, since it only acts when the list is idle.
-				currentScrollState = 0;
+				currentScrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
 				letterHandler.removeCallbacks(hideLetterTask);
 				letterHandler.postDelayed(hideLetterTask, 1000);
 				contactList.setSelection(index);
@@ -969,12 +969,12 @@ public class ActivityContactList extends Activity implements
 				// When the touched letter has no contacts, the list jumps one row past the first
 				// row whose letter is the one just below it (tried first), else one past the first
 				// row of the letter just above it; with neither present the list does not move.
-				if (after != -1) {
-					currentScrollState = 0;
-					contactList.setSelection(after + 1);
-				} else if (two != -1) {
-					currentScrollState = 0;
-					contactList.setSelection(two + 1);
+				if (previousIndex != -1) {
+					currentScrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
+					contactList.setSelection(previousIndex + 1);
+				} else if (nextIndex != -1) {
+					currentScrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
+					contactList.setSelection(nextIndex + 1);
 				}
 			}
 			firstVisiblePosition = contactList.getFirstVisiblePosition();
@@ -1001,7 +1001,7 @@ public class ActivityContactList extends Activity implements
 				currentLetter = String.valueOf(sortKey.charAt(0)).toUpperCase();
 				// While the popup is driven by the index bar (state 0) its text is left alone, so
 				// scrolling does not overwrite the letter the user touched.
-				if (currentScrollState != 0) {
+				if (currentScrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					letterPopupText.setText(String.valueOf(
 							sortKey.charAt(0)).toUpperCase());
 				}
@@ -1347,10 +1347,10 @@ public class ActivityContactList extends Activity implements
 	private AdapterView.OnItemClickListener filterItemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			viceMenuB.dismissPopupWindow();
 			// Positions follow the order of the menu labels: 0 全部, 1 本号, 2 副号.
-			switch (arg2) {
+			switch (position) {
 			case 0:// 全部
 				mainNumberCheck.setChecked(true);
 				viceNumberCheck.setChecked(true);

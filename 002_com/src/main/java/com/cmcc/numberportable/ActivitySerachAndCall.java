@@ -158,11 +158,11 @@ public class ActivitySerachAndCall extends FragmentActivity {
 		 * matching radio button.
 		 */
 		@Override
-		public void onPageSelected(int arg0) {
-			if(arg0 == 0){
+		public void onPageSelected(int position) {
+			if(position == 0){
 				radio0Button.setChecked(true);
 				tabRadioGroup.setVisibility(View.VISIBLE);
-			}else if(arg0 == 1){
+			}else if(position == 1){
 				radio1Button.setChecked(true);
 				tabRadioGroup.setVisibility(View.VISIBLE);
 			}else {
@@ -627,13 +627,13 @@ public class ActivitySerachAndCall extends FragmentActivity {
 	 * single character.
 	 */
 	final void insertChar(String key) {
-		String str0 = numberInput.getText().toString();
-		if (str0.length() < Integer.MAX_VALUE) {
+		String text = numberInput.getText().toString();
+		if (text.length() < Integer.MAX_VALUE) {
 			int pos = numberInput.getSelectionStart();
-			String str1 = str0.substring(0, pos);
-			String str2 = str0.substring(pos, str0.length());
-			str0 = str1 + key + str2;
-			numberInput.setText(str0);
+			String before = text.substring(0, pos);
+			String after = text.substring(pos, text.length());
+			text = before + key + after;
+			numberInput.setText(text);
 
 			numberInput.setSelection(pos + 1);
 		}
@@ -646,11 +646,11 @@ public class ActivitySerachAndCall extends FragmentActivity {
 	final void deleteLastChar() {
 		int pos = numberInput.getSelectionStart();
 		if (pos != 0) {
-			String str0 = numberInput.getText().toString();
-			String str1 = str0.substring(0, pos);
-			String str2 = str0.substring(pos, str0.length());
-			str0 = str1.substring(0, str1.length() - 1) + str2;
-			numberInput.setText(str0);
+			String text = numberInput.getText().toString();
+			String before = text.substring(0, pos);
+			String after = text.substring(pos, text.length());
+			text = before.substring(0, before.length() - 1) + after;
+			numberInput.setText(text);
 			numberInput.setSelection(pos - 1);
 		}
 	}
@@ -955,8 +955,7 @@ public class ActivitySerachAndCall extends FragmentActivity {
 		if (CallRecordManager1.getInstance() == null)
 			CallRecordManager1.createInstance(this);
 		CallRecordManager1 callRecordManager = CallRecordManager1.getInstance();
-		Cursor cursor = callRecordManager.initCallListCursor(selectedSim);
-		return cursor;
+		return callRecordManager.initCallListCursor(selectedSim);
 	}
 
 	/**

@@ -276,14 +276,14 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 					displayName.substring(
 							displayName.length() - 1, displayName.length());
 				}
-				Object[] contact = (Object[]) GlobalData.getContactsIdNumberMap().get(
+				Object[] contact = GlobalData.getContactsIdNumberMap().get(
 						ContactUtil.getNumber(address));
 				if (contact != null) {
 					contactType = Integer.valueOf(String.valueOf(contact[0]));
 				}
 
 				// The number's own line (0 main, 1-3 vice) picks its head picture.
-				String headIndex = (String) GlobalData.getViceDefaultNumberMap().get(
+				String headIndex = GlobalData.getViceDefaultNumberMap().get(
 						ContactUtil.getNumber(address));
 				if (headIndex == null) {
 					headImage.setBackgroundResource(R.drawable.fh_news_default);
@@ -332,7 +332,7 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 
 						@Override
 						protected Void doInBackground(Void... params) {
-							contact = (Object[]) GlobalData.getContactsIdNumberMap().get(
+							contact = GlobalData.getContactsIdNumberMap().get(
 									ContactUtil.getNumber(address));
 							return null;
 						}
@@ -542,7 +542,7 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 		if (topDisplayName.getText().toString().length() > 0) {
 			displayName.substring(displayName.length() - 1, displayName.length());
 		}
-		Object[] contact = (Object[]) GlobalData.getContactsIdNumberMap().get(
+		Object[] contact = GlobalData.getContactsIdNumberMap().get(
 				ContactUtil.getNumber(address));
 		if (contact != null) {
 			contactType = Integer.valueOf(String.valueOf(contact[0]));
@@ -1046,9 +1046,9 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 		// An empty body or an empty address stops the send with a toast; the draft is kept in both
 		// cases.
 		if (body.length() == 0) {
-			Toast.makeText(this, "请输入内容！", 0).show();
+			Toast.makeText(this, "请输入内容！", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(address)) {
-			Toast.makeText(this, "请选择联系人！", 0).show();
+			Toast.makeText(this, "请选择联系人！", Toast.LENGTH_SHORT).show();
 		} else {
 			// The draft is removed before sending because sendSms clears the input field.
 			if (threadId > 0) {
@@ -1101,11 +1101,11 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 									}
 
 								} else {
-									String add1 = "";
+									String prefix = "";
 									if (!contactRecord.getCallingId().equals("0")) {
-										add1 = "12583" + contactRecord.getCallingId();
+										prefix = "12583" + contactRecord.getCallingId();
 									}
-									sendSms(body, add1);
+									sendSms(body, prefix);
 								}
 							} else if (contactRecords.size() > 1) {
 								// The first record whose calling id equals the current choice
@@ -1114,11 +1114,11 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 								for (FuHaoBean contactRecord : contactRecords) {
 									if (contactRecord.getCallingId().equals(
 											callingId)) {
-										String add2 = "";
+										String prefix = "";
 										if (!callingId.equals("0")) {
-											add2 = "12583" + callingId;
+											prefix = "12583" + callingId;
 										}
-										sendSms(body, add2);
+										sendSms(body, prefix);
 										return;
 									}
 									for (ViceNumberInfo viceNum : viceNumbers) {
@@ -1238,7 +1238,7 @@ public class ActivityShowMessage extends Activity implements View.OnClickListene
 			final String body1 = body;
 			final ArrayList<ViceNumberInfo> numbers = new ArrayList<ViceNumberInfo>();
 
-			Object[] contact = (Object[]) GlobalData.getContactsIdNumberMap().get(
+			Object[] contact = GlobalData.getContactsIdNumberMap().get(
 					ContactUtil.getNumber(ContactUtil.getNumber(this.address)));
 			choiceDialog = new AlertDialogHelper();
 			String title = "为" + this.address + "选择发送号码";

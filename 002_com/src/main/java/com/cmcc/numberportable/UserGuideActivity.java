@@ -560,10 +560,10 @@ public class UserGuideActivity extends FragmentActivity {
 
 	private void showNoSimDialog() {
 		noSimDialog = new AlertDialogHelper();
-		String str1 = "无SIM卡提示";
-		String str2 = "请安装手机SIM卡再使用和多号";
-		String str3 = "我知道了";
-		noSimDialog.showInfo(UserGuideActivity.this, str1, str2, str3, noSimOkListener);
+		String title = "无SIM卡提示";
+		String message = "请安装手机SIM卡再使用和多号";
+		String buttonText = "我知道了";
+		noSimDialog.showInfo(UserGuideActivity.this, title, message, buttonText, noSimOkListener);
 	}
 
 	View.OnClickListener noSimOkListener = new View.OnClickListener() {
@@ -729,7 +729,7 @@ public class UserGuideActivity extends FragmentActivity {
 		@Override
 		public void onClick(View v) {
 			netDialog.dismiss();
-			if(android.os.Build.VERSION.SDK_INT > 10) {
+			if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 				startActivity(new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS));
 			} else {
 				startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));

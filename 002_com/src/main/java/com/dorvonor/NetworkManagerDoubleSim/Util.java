@@ -44,7 +44,7 @@ public class Util {
     public static boolean isNewVersionPhone(){
         String model = Util.getModel();
         // Only API levels above 11 count, and the listed models are excluded even then.
-        if(Build.VERSION.SDK_INT > 11){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB){
             for(String m : SAMSUNG_MODELS){
                 if(m.equals(model)){
                     return false;
@@ -80,25 +80,24 @@ public class Util {
         }
     }
 
-  public static Object getFieldValue(Object paramObject, String paramString)
+  public static Object getFieldValue(Object target, String fieldName)
   {
-    Class localClass = paramObject.getClass();
-    Object localObject1 = null;
+    Class cls = target.getClass();
+    Object result = null;
     try
     {
-        Object localObject=localClass.getField(paramString).get(paramObject);
-        return localObject;
+        return cls.getField(fieldName).get(target);
     }
-    catch (NoSuchFieldException localNoSuchFieldException)
+    catch (NoSuchFieldException e)
     {
-        localNoSuchFieldException.printStackTrace();
-        return localObject1;
+        e.printStackTrace();
+        return result;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-        localException.printStackTrace();
+        e.printStackTrace();
     }
-    return localObject1;
+    return result;
   }
 
   public static String getSystemProperty(String key, String defValue) {
@@ -115,114 +114,113 @@ public class Util {
     return ret;
 }
 
-public static Object callStaticMethod(String paramString1, String paramString2, Class<?>[] paramArrayOfClass, Object[] paramArrayOfObject)
+public static Object callStaticMethod(String className, String methodName, Class<?>[] parameterTypes, Object[] args)
   {
-    Object localObject1 = null;
+    Object result = null;
     try
     {
-      Object localObject2=callStaticMethod(Class.forName(paramString1), paramString2, paramArrayOfClass, paramArrayOfObject);
-      return localObject2;
+      return callStaticMethod(Class.forName(className), methodName, parameterTypes, args);
     }
-    catch (ClassNotFoundException localClassNotFoundException)
+    catch (ClassNotFoundException e)
     {
-      localClassNotFoundException.printStackTrace();
+      e.printStackTrace();
     }
-    return localObject1;
+    return result;
   }
 
-  public static Object callStaticMethod(Class<?> paramClass, String paramString, Class<?>[] paramArrayOfClass, Object[] paramArrayOfObject)
+  public static Object callStaticMethod(Class<?> cls, String methodName, Class<?>[] parameterTypes, Object[] args)
   {
-    Object localObject = null;
+    Object result = null;
     try
     {
       // getDeclaredMethod finds only methods declared on this exact class, and setAccessible
       // allows private ones. Every failure is printed and returns null, which cannot be told apart
       // from a null result.
-      Method localMethod = paramClass.getDeclaredMethod(paramString, paramArrayOfClass);
-      localMethod.setAccessible(true);
-      localObject = localMethod.invoke(null, paramArrayOfObject);
-      return localObject;
+      Method method = cls.getDeclaredMethod(methodName, parameterTypes);
+      method.setAccessible(true);
+      result = method.invoke(null, args);
+      return result;
     }
-    catch (NoSuchMethodException localNoSuchMethodException)
+    catch (NoSuchMethodException e)
     {
-      localNoSuchMethodException.printStackTrace();
-      return localObject;
+      e.printStackTrace();
+      return result;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    return localObject;
+    return result;
   }
 
-  public static Object callMethod(Object paramObject, String paramString, Class<?>[] paramArrayOfClass, Object[] paramArrayOfObject)
+  public static Object callMethod(Object target, String methodName, Class<?>[] parameterTypes, Object[] args)
   {
-    Class localClass = paramObject.getClass();
-    Object localObject = null;
+    Class cls = target.getClass();
+    Object result = null;
     try
     {
 	  // getMethod finds only public methods, but includes inherited ones.
-	  localObject = localClass.getMethod(paramString, paramArrayOfClass).invoke(paramObject, paramArrayOfObject);
-      return localObject;
+	  result = cls.getMethod(methodName, parameterTypes).invoke(target, args);
+      return result;
     }
-    catch (NoSuchMethodException localNoSuchMethodException)
+    catch (NoSuchMethodException e)
     {
-      localNoSuchMethodException.printStackTrace();
-      return localObject;
+      e.printStackTrace();
+      return result;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    return localObject;
+    return result;
   }
 
-  public static boolean methodSupported(String paramString1, String paramString2, Class<?>[] paramArrayOfClass)
+  public static boolean methodSupported(String className, String methodName, Class<?>[] parameterTypes)
   {
 	boolean bool = false;
     try
     {
-      Class localClass = Class.forName(paramString1);
+      Class cls = Class.forName(className);
       try
       {
         // Only methods declared on the named class itself count, not inherited ones.
-        localClass.getDeclaredMethod(paramString2, paramArrayOfClass);
+        cls.getDeclaredMethod(methodName, parameterTypes);
         bool = true;
 
       }
-      catch (SecurityException localSecurityException)
+      catch (SecurityException e)
       {
-        localSecurityException.printStackTrace();
+        e.printStackTrace();
       }
-      catch (NoSuchMethodException localNoSuchMethodException)
+      catch (NoSuchMethodException e)
       {
-        localNoSuchMethodException.printStackTrace();
+        e.printStackTrace();
       }
     }
-    catch (ClassNotFoundException localClassNotFoundException)
+    catch (ClassNotFoundException e)
     {
-      localClassNotFoundException.printStackTrace();
+      e.printStackTrace();
     }
     return bool;
   }
 
-  public static boolean methodSupported(Object paramObject, String paramString, Class<?>[] paramArrayOfClass)
+  public static boolean methodSupported(Object target, String methodName, Class<?>[] parameterTypes)
   {
-    return methodSupported(paramObject.getClass().getName(), paramString, paramArrayOfClass);
+    return methodSupported(target.getClass().getName(), methodName, parameterTypes);
   }
 
-  public static boolean classSupported(String paramString)
+  public static boolean classSupported(String className)
   {
 	boolean bool = false;
     try
     {
-      Class.forName(paramString);
+      Class.forName(className);
       bool = true;
 
     }
-    catch (ClassNotFoundException localClassNotFoundException)
+    catch (ClassNotFoundException e)
     {
-      localClassNotFoundException.printStackTrace();
+      e.printStackTrace();
     }
 
 	return bool;
@@ -233,24 +231,24 @@ public static Object callStaticMethod(String paramString1, String paramString2, 
     return Pattern.compile("[1-9]\\d{4,9}$").matcher(qq).matches();
   }
 
-  public static Object callDeclaredMethod(Object paramObject,
-      String paramString, Class<?>[] paramArrayOfClass,
-      Object[] paramArrayOfObject) {
-    Class localClass = paramObject.getClass();
-    Object localObject = null;
+  public static Object callDeclaredMethod(Object target,
+      String methodName, Class<?>[] parameterTypes,
+      Object[] args) {
+    Class cls = target.getClass();
+    Object result = null;
     try {
-      Method localMethod = localClass.getDeclaredMethod(paramString,
-          paramArrayOfClass);
-      localMethod.setAccessible(true);
-      localObject = localMethod.invoke(paramObject, paramArrayOfObject);
-      return localObject;
-    } catch (NoSuchMethodException localNoSuchMethodException) {
-      localNoSuchMethodException.printStackTrace();
-      return localObject;
-    } catch (Exception localException) {
-      localException.printStackTrace();
+      Method method = cls.getDeclaredMethod(methodName,
+          parameterTypes);
+      method.setAccessible(true);
+      result = method.invoke(target, args);
+      return result;
+    } catch (NoSuchMethodException e) {
+      e.printStackTrace();
+      return result;
+    } catch (Exception e) {
+      e.printStackTrace();
     }
-    return localObject;
+    return result;
   }
 
   /**
@@ -284,26 +282,26 @@ public static Object callStaticMethod(String paramString1, String paramString2, 
   public static int getOldVersionState(PackageManager packageManager)
   {
     int i = 0;
-    List localList = packageManager.getInstalledPackages(0);
-    for (int j = 0; j < localList.size(); j++)
+    List packages = packageManager.getInstalledPackages(0);
+    for (int j = 0; j < packages.size(); j++)
     {
-      PackageInfo localPackageInfo = (PackageInfo)localList.get(j);
-      if (!"com.zentezo.g3wlan.client".equals(localPackageInfo.packageName)) {
+      PackageInfo packageInfo = (PackageInfo)packages.get(j);
+      if (!"com.zentezo.g3wlan.client".equals(packageInfo.packageName)) {
         continue;
       }
-      String str1 = null;
-      CharSequence localCharSequence = packageManager.getApplicationLabel(localPackageInfo.applicationInfo);
-      if (localCharSequence != null) {
-        str1 = localCharSequence.toString();
+      String appName = null;
+      CharSequence label = packageManager.getApplicationLabel(packageInfo.applicationInfo);
+      if (label != null) {
+        appName = label.toString();
       }
-      if ("移动WiFi通".equals(str1)) {
+      if ("移动WiFi通".equals(appName)) {
         continue;
       }
-      String str2 = localPackageInfo.versionName;
-      boolean bool = "2022.888.888".equals(str2);
+      String versionName = packageInfo.versionName;
+      boolean bool = "2022.888.888".equals(versionName);
       if (!bool)
       {
-        if ((0x1 & localPackageInfo.applicationInfo.flags) != 0)
+        if ((0x1 & packageInfo.applicationInfo.flags) != 0)
         {
           i = 2;
         }
@@ -355,8 +353,7 @@ public static Object callStaticMethod(String paramString1, String paramString2, 
 
   public static boolean hasSim(TelephonyManager telephonymanager) {
 
-    // A value of 5 is TelephonyManager.SIM_STATE_READY.
-    if (telephonymanager.getSimState() == 5) {
+    if (telephonymanager.getSimState() == TelephonyManager.SIM_STATE_READY) {
       return true;
     } else {
       return false;
@@ -391,7 +388,7 @@ public static Object callStaticMethod(String paramString1, String paramString2, 
 
   public static Vector<Long> getNetStat()
   {
-    if (Build.VERSION.SDK_INT >= 8)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
     {
       return getNetStatSDK8();
     }
@@ -402,21 +399,21 @@ public static Object callStaticMethod(String paramString1, String paramString2, 
   public static Vector<Long> getNetStatSDK8()
   {
     new Vector(4);
-    long l1 = getMobileRxBytes();
-    long l2 = getMobileTxBytes();
-    long l3 = getTotalRxBytes();
-    long l4 = getTotalTxBytes();
-    Vector localVector = new Vector(4);
+    long mobileRx = getMobileRxBytes();
+    long mobileTx = getMobileTxBytes();
+    long totalRx = getTotalRxBytes();
+    long totalTx = getTotalTxBytes();
+    Vector netStat = new Vector(4);
     // The order is mobile tx, mobile rx, other tx, other rx, matching getNetStatFromFile.
-    localVector.add(0, Long.valueOf(l2));
-    localVector.add(1, Long.valueOf(l1));
+    netStat.add(0, Long.valueOf(mobileTx));
+    netStat.add(1, Long.valueOf(mobileRx));
     // Non-mobile traffic is total minus mobile. Negative results are clamped to 0, which can
     // happen when a counter returns -1.
-    long l5 = l3 - l1;
-    long l6 = l4 - l2;
-    localVector.add(2, Long.valueOf(l6 >= 0L ? l6 : 0L));
-    localVector.add(3, Long.valueOf(l5 >= 0L ? l5 : 0L));
-    return localVector;
+    long otherRx = totalRx - mobileRx;
+    long otherTx = totalTx - mobileTx;
+    netStat.add(2, Long.valueOf(otherTx >= 0L ? otherTx : 0L));
+    netStat.add(3, Long.valueOf(otherRx >= 0L ? otherRx : 0L));
+    return netStat;
 
   }
 
@@ -424,80 +421,80 @@ public static Object callStaticMethod(String paramString1, String paramString2, 
   {
 
 
-    Vector localVector = new Vector(4);
-    localVector.add(Long.valueOf(0L));
-    localVector.add(Long.valueOf(0L));
-    localVector.add(Long.valueOf(0L));
-    localVector.add(Long.valueOf(0L));
+    Vector netStat = new Vector(4);
+    netStat.add(Long.valueOf(0L));
+    netStat.add(Long.valueOf(0L));
+    netStat.add(Long.valueOf(0L));
+    netStat.add(Long.valueOf(0L));
     try
     {
-        FileReader localFileReader = new FileReader("/proc/self/net/dev");
+        FileReader fileReader = new FileReader("/proc/self/net/dev");
 
-        BufferedReader localBufferedReader = new BufferedReader(localFileReader, 500);
+        BufferedReader reader = new BufferedReader(fileReader, 500);
 
         try
         {
             while (true)
             {
-              String str1 = localBufferedReader.readLine();
-              if (str1 == null)
+              String line = reader.readLine();
+              if (line == null)
                 break;
-              String str2 = str1.trim();
+              String trimmed = line.trim();
 
-              if ((str2.startsWith("rmnet0")) || (str2.startsWith("pdp0")) || (str2.startsWith("ppp0")))
+              if ((trimmed.startsWith("rmnet0")) || (trimmed.startsWith("pdp0")) || (trimmed.startsWith("ppp0")))
               {
                 // Splitting on runs of ':' and spaces gives the interface name at [0], receive
                 // bytes at [1] and transmit bytes at [9] of each /proc/self/net/dev line.
-                String[] arrayOfString2 = str2.trim().split("[: ]+");
+                String[] fields = trimmed.trim().split("[: ]+");
 
 
                 // Slots 0 and 1 are cellular tx and rx, and slots 2 and 3 are wifi tx and rx, the
                 // same order getNetStatSDK8 returns. If several matching interfaces appear, the
                 // last line read wins.
-                localVector.setElementAt(Long.valueOf(string2Long(arrayOfString2[9])), 0);
+                netStat.setElementAt(Long.valueOf(string2Long(fields[9])), 0);
 
-                localVector.setElementAt(Long.valueOf(string2Long(arrayOfString2[1])), 1);
+                netStat.setElementAt(Long.valueOf(string2Long(fields[1])), 1);
 
 
               }
-              else if ((str2.startsWith("tiwlan0")) || (str2.startsWith("eth0")))
+              else if ((trimmed.startsWith("tiwlan0")) || (trimmed.startsWith("eth0")))
               {
-                String[] arrayOfString1 = str2.trim().split("[: ]+");
+                String[] fields = trimmed.trim().split("[: ]+");
 
-                localVector.setElementAt(Long.valueOf(string2Long(arrayOfString1[9])), 2);
+                netStat.setElementAt(Long.valueOf(string2Long(fields[9])), 2);
 
-                localVector.setElementAt(Long.valueOf(string2Long(arrayOfString1[1])), 3);
+                netStat.setElementAt(Long.valueOf(string2Long(fields[1])), 3);
 
               }
 
             }
         }
-        catch (IOException localIOException1)
+        catch (IOException e)
         {
         }
 
     }
-    catch (FileNotFoundException localFileNotFoundException)
+    catch (FileNotFoundException e)
     {
 
 
     }
 
-    return localVector;
+    return netStat;
 
   }
 
-  public static long string2Long(String paramString)
+  public static long string2Long(String value)
   {
-    if ((paramString != null) && (paramString.length() > 0))
+    if ((value != null) && (value.length() > 0))
     {
-      return Long.parseLong(paramString);
+      return Long.parseLong(value);
     }
     return 0L;
 
   }
   public static long getMobileTxBytes() {
-    if (Build.VERSION.SDK_INT >= 8)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
     {
       return get("getMobileTxBytes");
     }
@@ -505,7 +502,7 @@ public static Object callStaticMethod(String paramString1, String paramString2, 
   }
 
   public static long getMobileRxBytes() {
-      if (Build.VERSION.SDK_INT >= 8)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
     {
       return get("getMobileRxBytes");
     }
@@ -513,7 +510,7 @@ public static Object callStaticMethod(String paramString1, String paramString2, 
   }
 
   public static long getTotalRxBytes() {
-      if (Build.VERSION.SDK_INT >= 8)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
     {
       return get("getTotalRxBytes");
     }
@@ -521,7 +518,7 @@ public static Object callStaticMethod(String paramString1, String paramString2, 
   }
 
   public static long getTotalTxBytes() {
-   if (Build.VERSION.SDK_INT >= 8)
+   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
     {
       return get("getTotalTxBytes");
     }
@@ -532,11 +529,11 @@ public static Object callStaticMethod(String paramString1, String paramString2, 
    * TrafficStats is called by reflection as a static no-argument method. Any failure, or a null
    * result, gives -1.
    */
-  private static long get(String paramString) {
+  private static long get(String methodName) {
     try {
       Class<?> cls = Class.forName("android.net.TrafficStats");
       if (cls != null) {
-          Method method = cls.getDeclaredMethod(paramString, new Class[0]);
+          Method method = cls.getDeclaredMethod(methodName, new Class[0]);
         if (method != null) {
         	Object obj = method.invoke(cls, new Object[0]);
           if (obj != null)
@@ -560,10 +557,10 @@ public static Object callStaticMethod(String paramString1, String paramString2, 
     return -1L;
   }
 
-  public static boolean isSameProcess(ComponentName r1, ComponentName r2){
-      String str1 = r1.getPackageName();
-      String str2 = r2.getPackageName();
-      if(str1 != null && str2 != null && str1.equals(str2)) return true;
+  public static boolean isSameProcess(ComponentName first, ComponentName second){
+      String firstPackage = first.getPackageName();
+      String secondPackage = second.getPackageName();
+      if(firstPackage != null && secondPackage != null && firstPackage.equals(secondPackage)) return true;
       return false;
   }
 
@@ -1007,7 +1004,7 @@ public static double[] getXY2(double r, double a)
     public static int checkRoamingByNetworkOperator(TelephonyManager telephonymanager)
     {
         int flag = 1;
-        if (telephonymanager.getSimState() == 5 && telephonymanager.getPhoneType() == 1)
+        if (telephonymanager.getSimState() == TelephonyManager.SIM_STATE_READY && telephonymanager.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM)
         {
             String s = telephonymanager.getNetworkOperator();
             if (s != null && s.length() > 0)
@@ -1091,8 +1088,7 @@ public static double[] getXY2(double r, double a)
   {
       String model = android.os.Build.MODEL;
       // This checks the raw model with a lower-case match, unlike getModel.
-      boolean ret=!TextUtils.isEmpty(model)&&model.toLowerCase().contains("i9228");
-      return ret;
+      return !TextUtils.isEmpty(model)&&model.toLowerCase().contains("i9228");
   }
 
     private static String convertToQuotedString(String string) {
@@ -1218,33 +1214,33 @@ public static double[] getXY2(double r, double a)
      public static boolean isAnotherDay(String time)
      {
        boolean flag = true;
-       SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat(DATETIME_FORMAT);
+       SimpleDateFormat format = new SimpleDateFormat(DATETIME_FORMAT);
        try
        {
-         Date localDate = localSimpleDateFormat.parse(time);
+         Date deadline = format.parse(time);
          // The deadline is midnight at the start of the day after the given time. It is true once
          // that moment has passed, and also true when the text cannot be parsed.
-         localDate.setDate(1 + localDate.getDate());
-         localDate.setHours(0);
-         localDate.setMinutes(0);
-         localDate.setSeconds(0);
-         boolean bool = System.currentTimeMillis() < localDate.getTime();
+         deadline.setDate(1 + deadline.getDate());
+         deadline.setHours(0);
+         deadline.setMinutes(0);
+         deadline.setSeconds(0);
+         boolean bool = System.currentTimeMillis() < deadline.getTime();
          if (bool)
            flag = false;
        }
-       catch (ParseException localParseException)
+       catch (ParseException e)
        {
-         localParseException.printStackTrace();
+         e.printStackTrace();
        }
        return flag;
      }
 
-     public static boolean isCPAChannel(String paramString)
+     public static boolean isCPAChannel(String channel)
     {
       boolean bool = false;
-      if (paramString != null)
+      if (channel != null)
       {
-        bool = paramString.startsWith("WL");
+        bool = channel.startsWith("WL");
       }
       return bool;
     }

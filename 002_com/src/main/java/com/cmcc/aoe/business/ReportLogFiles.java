@@ -26,8 +26,7 @@ public class ReportLogFiles {
 
 	public static boolean createIndexFile(Context context) {
 		String path = getIndexPath(context);
-		boolean b = createFileIfAbsent(context, path);
-		return b;
+		return createFileIfAbsent(context, path);
 	}
 	
 	public static boolean appendToIndex(String joinData){
@@ -39,8 +38,8 @@ public class ReportLogFiles {
 		if (!dataLists.contains(joinData)) {
 			dataLists.add(joinData);//追加本次的文件
 		}
-		for (String str1 : dataLists) {
-			dataInfo += str1 + "\n";
+		for (String entry : dataLists) {
+			dataInfo += entry + "\n";
 		}
 		boolean writeSuccess = writeIndexFile(dataInfo);//重写索引文件
 		return writeSuccess;
@@ -284,8 +283,7 @@ public class ReportLogFiles {
 
 	public static String getReportContent(Context context) {
 		String indexPath = getIndexPath(context);
-		String reportContent = buildReportContent();
-		return reportContent;
+		return buildReportContent();
 	}
 
 	public static String readFirstLine(String path) {

@@ -165,7 +165,7 @@ public class FuHaoTimingSettingActivity extends BaseActivity
         
         mItemLayout = (LinearLayout)findViewById(R.id.timing_setting_item_layout);
         mItemListView = (ListView)findViewById(R.id.timing_setting_item_listview);
-        mNoDataLayout = (View)findViewById(R.id.timing_setting_nodata_layout);
+        mNoDataLayout = findViewById(R.id.timing_setting_nodata_layout);
         
         mTitleBar = (TitleBar)findViewById(R.id.title_bar);
         mTitleBar.rebuildTitleBar("定时开关", null, R.drawable.hdh_back, null, R.drawable.hdh_new_sms, TitleBar.Style.MAIN_ALL);
@@ -204,12 +204,12 @@ public class FuHaoTimingSettingActivity extends BaseActivity
 	            // the server values are written as row 1.
 	            if (mDBTimingData.exists(mSubPhone, "1"))
 	            {
-	            	TimingBean temp = mDBTimingData.queryTiming(mSubPhone, "1");
-	            	TimingBean temp2 = mDBTimingData.queryTiming(mSubPhone, "2");
-	            	if (!temp.mOnTime.equals(timingBean.mOnTime) && temp2 != null)
+	            	TimingBean storedFirst = mDBTimingData.queryTiming(mSubPhone, "1");
+	            	TimingBean storedSecond = mDBTimingData.queryTiming(mSubPhone, "2");
+	            	if (!storedFirst.mOnTime.equals(timingBean.mOnTime) && storedSecond != null)
 	            	{
-	            		temp.mOnOff = "2";
-	            		mDBTimingData.update(temp);
+	            		storedFirst.mOnOff = "2";
+	            		mDBTimingData.update(storedFirst);
 	            	}
 	            	
 	            	mDBTimingData.update(timingBean);
@@ -225,10 +225,10 @@ public class FuHaoTimingSettingActivity extends BaseActivity
     			// in the list and shown as disabled (status "0").
     			if (mDBTimingData.exists(mSubPhone, "1"))
     			{
-    				TimingBean temp = mDBTimingData.queryTiming(mSubPhone, "1");
-    				temp.mStatus = "0";
+    				TimingBean storedFirst = mDBTimingData.queryTiming(mSubPhone, "1");
+    				storedFirst.mStatus = "0";
     				
-    				mTimingDatas.add(temp);
+    				mTimingDatas.add(storedFirst);
     			}
     		}
     		
@@ -260,10 +260,10 @@ public class FuHaoTimingSettingActivity extends BaseActivity
             	// disabled.
             	if (mDBTimingData.exists(mSubPhone, "2"))
     			{
-    				TimingBean temp = mDBTimingData.queryTiming(mSubPhone, "2");
-    				temp.mStatus = "0";
+    				TimingBean storedSecond = mDBTimingData.queryTiming(mSubPhone, "2");
+    				storedSecond.mStatus = "0";
     				
-    				mTimingDatas.add(temp);
+    				mTimingDatas.add(storedSecond);
     			}
             }
     		
@@ -428,7 +428,7 @@ public class FuHaoTimingSettingActivity extends BaseActivity
     /**
      * 判断定时的冲突
      */
-    private boolean isTimingRepeat(String onOff, String onTime, String offTime, boolean onfooTime)
+    private boolean isTimingRepeat(String onOff, String onTime, String offTime, boolean turningOn)
     {
     	boolean isRepeat = false;
     	// The clash check only applies when both rows exist. With one row, nothing can overlap.
@@ -467,8 +467,8 @@ public class FuHaoTimingSettingActivity extends BaseActivity
     			int mu = Integer.parseInt(two.mOnTime);
     			int md = Integer.parseInt(two.mOffTime);
     			
-    			boolean flag = checkTimingDate(one.mDates, two.mDates);
-    			if (flag && onfooTime)
+    			boolean daysConflict = checkTimingDate(one.mDates, two.mDates);
+    			if (daysConflict && turningOn)
     			{
     				if (su > mu)
     				{
@@ -500,8 +500,8 @@ public class FuHaoTimingSettingActivity extends BaseActivity
     			int mu = Integer.parseInt(onTime);
     			int md = Integer.parseInt(offTime);
     			
-    			boolean flag = checkTimingDate(one.mDates, two.mDates);
-    			if (flag && onfooTime)
+    			boolean daysConflict = checkTimingDate(one.mDates, two.mDates);
+    			if (daysConflict && turningOn)
     			{
     				if (su > mu)
     				{

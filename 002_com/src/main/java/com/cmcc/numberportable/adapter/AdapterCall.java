@@ -52,7 +52,7 @@ public class AdapterCall extends CursorAdapter implements Runnable{
 	public View newView(final Context context, Cursor cursor, ViewGroup parent) {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		final ViewHolder vh = new ViewHolder();
-		View view = (View) inflater.inflate(R.layout.item_dial_record, null);
+		View view = inflater.inflate(R.layout.item_dial_record, null);
 		vh.name = (TextView) view.findViewById(R.id.personName);
 		vh.phoneNum = (TextView) view.findViewById(R.id.personNum);
 		vh.callType = (ImageView) view.findViewById(R.id.recordState);
@@ -93,15 +93,14 @@ public class AdapterCall extends CursorAdapter implements Runnable{
 		//将号码转成contacts里的号码，用来查找联系人id和名称
 		HashMap<String, Object[]> contactsIdNumberMap = GlobalData.getContactsIdNumberMap(); 
 		// Lookup key is the normalized number with spaces removed; a number missing from the
-		// contacts map leaves objs null and the row shows the raw number instead of a name.
-		Object[] objs = contactsIdNumberMap.get(
+		// contacts map leaves contactInfo null and the row shows the raw number instead of a name.
+		Object[] contactInfo = contactsIdNumberMap.get(
 				ContactUtil.getNumber(phoneNum).replace(" ", ""));
 		
-		final Object[] finObjs = objs;
-		if(objs != null){
+		if(contactInfo != null){
 			// Index 1 of the contact entry is the display name; index 0 is the contact id used on
 			// click.
-			name = objs[1].toString();
+			name = contactInfo[1].toString();
 		}
 
 		if (TextUtils.isEmpty(name)) {
@@ -211,7 +210,7 @@ public class AdapterCall extends CursorAdapter implements Runnable{
 				Intent i = new Intent(AdapterCall.this.context, ActivityCallDetail.class);
 				
 				// Contact id 0 is passed when the number has no contact entry.
-				int contactId = finObjs != null ? Integer.parseInt(finObjs[0].toString()) : 0;
+				int contactId = contactInfo != null ? Integer.parseInt(contactInfo[0].toString()) : 0;
 				i.putExtra("contactId",  contactId); //传入了联系人ID
 				i.putExtra("showType", "");
 				// Strips dashes and blank characters from the number before passing it on.

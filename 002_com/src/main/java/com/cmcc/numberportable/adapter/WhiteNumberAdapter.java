@@ -26,10 +26,10 @@ public class WhiteNumberAdapter extends BaseAdapter {
 	private InterceptProvider mprovider;
 
 	public WhiteNumberAdapter(InterceptProvider mprovider,
-			ArrayList<NumberListInfo> whitelist, Context context2) {
+			ArrayList<NumberListInfo> whitelist, Context context) {
 		this.mprovider = mprovider;
 		this.whitelist = whitelist;
-		this.context = context2;
+		this.context = context;
 	}
 
 	@Override
@@ -38,9 +38,9 @@ public class WhiteNumberAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Returns the position itself, not the list element.
-		return arg0;
+		return position;
 	}
 
 	@Override

@@ -257,23 +257,23 @@ public class GroupAddContact1Fragment extends BaseFragmentForContact {
                                     break;
                                 }
                                 MainContactsFragment.mBatchCount++;
-                                String[] temp = contactId_name_number.split(",");
+                                String[] fields = contactId_name_number.split(",");
                                 // Entries that do not split into exactly three parts are skipped
                                 // but still counted. A name that contains a comma therefore drops
                                 // that contact.
-                                if (temp != null && temp.length == 3) {
+                                if (fields != null && fields.length == 3) {
                                     //批量进行添加副号
-                                    String jubucontactid = temp[0];
-                                    String jubuname = temp[1];
-                                    String jubunumber = ContactUtil.remove86(temp[2]);
+                                    String contactId = fields[0];
+                                    String contactName = fields[1];
+                                    String number = ContactUtil.remove86(fields[2]);
                                     // Each phone number of the contact is handled, not only the
                                     // number stored in the key.
-                                    List<String> contactNumber = ContactUtil.getContactNumber(jubucontactid, AndroidApplication.getApplication());
+                                    List<String> contactNumber = ContactUtil.getContactNumber(contactId, AndroidApplication.getApplication());
                                     //批量进行添加副号
                                     for (int i = 0; i < contactNumber.size(); i++) {
                                         String oneContactNumber = contactNumber.get(i);
                                         oneContactNumber = ContactUtil.remove86(oneContactNumber);
-                                        ContactUtil.batchAddToGroups(jubucontactid, AndroidApplication.getApplication(), GlobalData.getVicePre("0", oneContactNumber), callingids);
+                                        ContactUtil.batchAddToGroups(contactId, AndroidApplication.getApplication(), GlobalData.getVicePre("0", oneContactNumber), callingids);
                                         // Existing group rows for this number are deleted before
                                         // the new ones are inserted, so the result is exactly the
                                         // chosen groups rather than a union.
@@ -290,14 +290,14 @@ public class GroupAddContact1Fragment extends BaseFragmentForContact {
                                             fuHaoBean.setContactNumber(tel);
                                             // An empty name falls back to the number, so the
                                             // stored row always has a display name.
-                                            if (!TextUtils.isEmpty(jubuname)) {
-                                                fuHaoBean.setContactName(jubuname);
+                                            if (!TextUtils.isEmpty(contactName)) {
+                                                fuHaoBean.setContactName(contactName);
                                             } else {
                                                 fuHaoBean.setContactName(oneContactNumber);
                                             }
                                             String ContactId_str;
-                                            if (!TextUtils.isEmpty(jubucontactid)) {
-                                                ContactId_str = jubucontactid;
+                                            if (!TextUtils.isEmpty(contactId)) {
+                                                ContactId_str = contactId;
                                             } else {
                                                 // "-1" is stored when the key carries no contact id.
                                                 ContactId_str = "-1";
@@ -879,9 +879,9 @@ public class GroupAddContact1Fragment extends BaseFragmentForContact {
         // keeps a name that holds a comma from dropping its key.
         String ids = "";
         for (String s : mContactIds) {
-            String[] temp = s.split(",", 3);
-            if (temp != null && temp.length == 3) {
-                String contactId = temp[0];
+            String[] fields = s.split(",", 3);
+            if (fields != null && fields.length == 3) {
+                String contactId = fields[0];
                 ids += contactId + ",";
             }
         }
@@ -924,10 +924,10 @@ public class GroupAddContact1Fragment extends BaseFragmentForContact {
                         break;
                     }
                     MainContactsFragment.mBatchCount++;
-                    String[] temp = contactId_name_number.split(",");
-                    if (temp != null && temp.length == 3) {
-                        String number = ContactUtil.remove86(temp[2]);
-                        String contactid = temp[0];
+                    String[] fields = contactId_name_number.split(",");
+                    if (fields != null && fields.length == 3) {
+                        String number = ContactUtil.remove86(fields[2]);
+                        String contactid = fields[0];
 
                         // The number stored in the key is deleted for this group even when the
                         // contact id is "0".

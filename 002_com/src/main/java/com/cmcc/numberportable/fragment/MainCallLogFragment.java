@@ -125,14 +125,14 @@ public class MainCallLogFragment extends BaseFragment {
     /**
      * Static bridge so the dial pad listener class can reach the private icon update.
      */
-    static void access$2800(MainCallLogFragment fragment, boolean expanded) {
+    static void updateCallButtonIconOf(MainCallLogFragment fragment, boolean expanded) {
         fragment.updateCallButtonIcon(expanded);
     }
 
     /**
      * Static bridge so the dial pad listener class can start a search.
      */
-    static void access$3100(MainCallLogFragment fragment, String number) {
+    static void searchNumberIn(MainCallLogFragment fragment, String number) {
         fragment.searchNumber(number);
     }
 
@@ -711,11 +711,11 @@ public class MainCallLogFragment extends BaseFragment {
         Log.d(TAG,disposable.toString());
     }
 
-    private void updateCallButtonIcon(boolean b) {
+    private void updateCallButtonIcon(boolean expanded) {
         // Relative compound drawables exist only from API 17. Below that, the icon is left
         // unchanged.
-        if (Build.VERSION.SDK_INT >= 17) {
-            mRbCall.setCompoundDrawablesRelativeWithIntrinsicBounds(0, b ? R.drawable.selector_radio_button_call_expand
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            mRbCall.setCompoundDrawablesRelativeWithIntrinsicBounds(0, expanded ? R.drawable.selector_radio_button_call_expand
                     : R.drawable.selector_radio_button_call_collapse, 0, 0);
         }
     }

@@ -965,7 +965,7 @@ public class MainFuHaoFragment extends BaseFragment {
 				// A missing or empty number in the extras ends handling before the list is
 				// reloaded.
 				if(update_viceNumber == null || update_viceNumber.equals("")){return;}
-				updateViceNumber1();
+				updateViceNumberWithoutDialog();
 				mViceNumberList = ViceNumberProvider.getViceNumbers(mActivity,-2);
 				if(mViceNumberList!=null){
 					for(int i=0;i<mViceNumberList.size();i++){
@@ -2661,7 +2661,7 @@ public class MainFuHaoFragment extends BaseFragment {
 			}
 		}
 		//刷新界面
-		updateViceNumber1();
+		updateViceNumberWithoutDialog();
 		//下拉刷新时结束刷新状态
 		if(isToTheTop){
 			scrollV.onRefreshComplete();
@@ -2728,7 +2728,7 @@ public class MainFuHaoFragment extends BaseFragment {
 	 * Same flow as updateViceNumber but without the loading dialog. It is used after server data
 	 * arrives.
 	 */
-	public void updateViceNumber1(){
+	public void updateViceNumberWithoutDialog(){
 		SHOULD_NOTIFY = 0;
 		if (!NetUtil.checkNetStatus(mActivity)&&isAdded()) {
 			singleBtnDialog = new DialogFactory();
@@ -3221,19 +3221,19 @@ public class MainFuHaoFragment extends BaseFragment {
 	class AdOnClickListener implements View.OnClickListener{
 
 		@Override
-		public void onClick(View paramView) {
-			adOnClick(paramView);
+		public void onClick(View view) {
+			adOnClick(view);
 		}
 		
 	}
 	/**
 	 * 执行广告响应方法
-	 * @param paramView
+	 * @param view
 	 */
-	private void adOnClick(View paramView){
+	private void adOnClick(View view){
         BuriedPoint.getInstance().onEventForAnalyze(mContext, "1335435");
         MobclickAgent.onEvent(mContext, "1335435"); //  友盟
-		PicWithUrl[] prcWithUrl = (PicWithUrl[])paramView.getTag();
+		PicWithUrl[] prcWithUrl = (PicWithUrl[])view.getTag();
 		if((null != prcWithUrl) && (prcWithUrl.length > 0)){
 			String href = prcWithUrl[0].getHref();	//	跳转的URL
             String action = prcWithUrl[0].getActionClick();//  actionClick:   -HDH-activityName

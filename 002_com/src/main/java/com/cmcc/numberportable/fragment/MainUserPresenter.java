@@ -299,22 +299,22 @@ public class MainUserPresenter implements MarketHelper.MarketListener, PushMessa
             } else {
                 // The order is fixed: group 1, then group 2 sorted, then group 0, then group 3.
                 // Null results are skipped.
-                ArrayList<ViceNumberInfo> list1 = ViceNumberDao.getViceNumbersByStatus(presenter.context, 1, true);
-                if (list1 != null) {
-                    list.addAll(list1);
+                ArrayList<ViceNumberInfo> normalNumbers = ViceNumberDao.getViceNumbersByStatus(presenter.context, ViceNumberInfo.BUSINESS_STATUS_NORMAL, true);
+                if (normalNumbers != null) {
+                    list.addAll(normalNumbers);
                 }
-                ArrayList list2 = ViceNumberDao.getViceNumbersByStatus(presenter.context, 2, false);
-                if (list2 != null) {
-                    Collections.sort(list2);
-                    list.addAll(list2);
+                ArrayList applyingNumbers = ViceNumberDao.getViceNumbersByStatus(presenter.context, ViceNumberInfo.BUSINESS_STATUS_APPLYING, false);
+                if (applyingNumbers != null) {
+                    Collections.sort(applyingNumbers);
+                    list.addAll(applyingNumbers);
                 }
-                ArrayList<ViceNumberInfo> list3 = ViceNumberDao.getViceNumbersByStatus(presenter.context, 0, false);
-                if (list3 != null) {
-                    list.addAll(list3);
+                ArrayList<ViceNumberInfo> cancelingNumbers = ViceNumberDao.getViceNumbersByStatus(presenter.context, ViceNumberInfo.BUSINESS_STATUS_CANCELING, false);
+                if (cancelingNumbers != null) {
+                    list.addAll(cancelingNumbers);
                 }
-                ArrayList<ViceNumberInfo> list4 = ViceNumberDao.getViceNumbersByStatus(presenter.context, 3, false);
-                if (list4 != null) {
-                    list.addAll(list4);
+                ArrayList<ViceNumberInfo> failedNumbers = ViceNumberDao.getViceNumbersByStatus(presenter.context, ViceNumberInfo.BUSINESS_STATUS_FAILED, false);
+                if (failedNumbers != null) {
+                    list.addAll(failedNumbers);
                 }
                 emitter.onNext(list);
                 emitter.onComplete();
@@ -515,14 +515,14 @@ public class MainUserPresenter implements MarketHelper.MarketListener, PushMessa
     public void onMarketSuccess(HashMap<MarketHelper.MARKET, List<MarketingInfo>> data) {
         if (isViewAttached()) {
             refreshMarketState();
-            List<MarketingInfo> infos = data.get(MarketHelper.MARKET.MARKET_TOAST);
-            List<MarketingInfo> infos2 = data.get(MarketHelper.MARKET.MARKET_SMRZ);
+            List<MarketingInfo> toastInfos = data.get(MarketHelper.MARKET.MARKET_TOAST);
+            List<MarketingInfo> smrzInfos = data.get(MarketHelper.MARKET.MARKET_SMRZ);
             // Only the first SMRZ entry is read. Its smrzList must be non-null and non-empty.
-            boolean hasSmrzNumbers = infos2 != null && !infos2.isEmpty() && infos2.get(0).smrzList != null && !infos2.get(0).smrzList.isEmpty();
+            boolean hasSmrzNumbers = smrzInfos != null && !smrzInfos.isEmpty() && smrzInfos.get(0).smrzList != null && !smrzInfos.get(0).smrzList.isEmpty();
             if (hasSmrzNumbers) {
-                showSmrzNumberChoice(infos2.get(0).smrzList);
-            } else if (infos != null && !infos.isEmpty()) {
-                view.showMarketing(infos);
+                showSmrzNumberChoice(smrzInfos.get(0).smrzList);
+            } else if (toastInfos != null && !toastInfos.isEmpty()) {
+                view.showMarketing(toastInfos);
             } else {
                 onPushMessageEvent(null);
             }

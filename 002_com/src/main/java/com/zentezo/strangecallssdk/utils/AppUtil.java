@@ -48,8 +48,7 @@ public class AppUtil {
 
     public static String getIMEI(Context context) {
         TelephonyManager tm = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
-        String imei = tm.getDeviceId();
-        return imei;
+        return tm.getDeviceId();
     }
 
 
@@ -133,10 +132,10 @@ public class AppUtil {
 
     public static SharedPreferences getSharedPreferences(Context context, String shareName, int model) {
         SharedPreferences sharedKey;
-        if (Build.VERSION.SDK_INT > 10) {
-            sharedKey = context.getSharedPreferences(shareName, 4);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
+            sharedKey = context.getSharedPreferences(shareName, Context.MODE_MULTI_PROCESS);
         } else {
-            sharedKey = context.getSharedPreferences(shareName, 0);
+            sharedKey = context.getSharedPreferences(shareName, Context.MODE_PRIVATE);
         }
         return sharedKey;
     }
@@ -186,8 +185,7 @@ public class AppUtil {
     }
 
     public static File getDevice_ID_SDFileObj(Context context) {
-        File file = new File(UUID_BACKUP_PATH + "com.zentezo.strangecallssdk" + "/" + getIMEI(context));
-        return file;
+        return new File(UUID_BACKUP_PATH + "com.zentezo.strangecallssdk" + "/" + getIMEI(context));
     }
 
     public static String getDevice_idFromSD(Context context) {
@@ -250,8 +248,7 @@ public class AppUtil {
         SimpleDateFormat formatter = new SimpleDateFormat
                 ("yyyy-MM-dd HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());
-        String nowTime = formatter.format(curDate);
-        return nowTime;
+        return formatter.format(curDate);
     }
 
 

@@ -2,6 +2,7 @@ package com.zentezo.strangecallssdk.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
@@ -40,22 +41,22 @@ public class StrangeCallsHelperUtils {
 
 
 
-	public static String getDeviceId(Context paramContext)
+	public static String getDeviceId(Context context)
 	{
-		return getAndSaveDevice_id(paramContext);
+		return getAndSaveDevice_id(context);
 	}
 
-	public static String getIMEI(Context paramContext)
+	public static String getIMEI(Context context)
 	{
-		return ((TelephonyManager)paramContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+		return ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 	}
 
 	public static String getAndSaveDevice_id(Context context) {
 		String device_id = "";
 		boolean isNeedCreate = false;
 		// Without READ_PHONE_STATE the backup file name cannot be built from the IMEI, so an empty
-		// string is returned and nothing is stored. The value 0 is the granted result.
-		if (!StrangeCallsPermissionManage.hasPermission(context, (new String[]{"android.permission.READ_PHONE_STATE"})[0], 0)) { // 没有授权
+		// string is returned and nothing is stored.
+		if (!StrangeCallsPermissionManage.hasPermission(context, (new String[]{"android.permission.READ_PHONE_STATE"})[0], PackageManager.PERMISSION_GRANTED)) { // 没有授权
 			return device_id;
 		}
 
@@ -119,12 +120,12 @@ public class StrangeCallsHelperUtils {
 
 	}
 
-	public static String getDevice_idFromSD(Context paramContext)
+	public static String getDevice_idFromSD(Context context)
 	{
 		FileInputStream fis = null;
 		StringBuffer fileContent;
 		try {
-			File f = getDevice_ID_SDFileObj(paramContext);
+			File f = getDevice_ID_SDFileObj(context);
 			fis = new FileInputStream(f);
 			fileContent = new StringBuffer();
 			int len = 0;

@@ -104,9 +104,9 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
         
         @Override
         public View createView(
-                LayoutInflater paramLayoutInflater,
-                ViewGroup paramViewGroup,
-                Bundle paramBundle ){
+                LayoutInflater inflater,
+                ViewGroup container,
+                Bundle savedInstanceState ){
                 initViews();
                 return rootView;
         }
@@ -682,11 +682,11 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                 
                 @Override
                 public void onScrollStateChanged(
-                        AbsListView paramAbsListView,
-                        int paramInt ){
-                        scrollState = paramInt;
-                        switch( paramInt ){
-                        case 0:
+                        AbsListView view,
+                        int newState ){
+                        scrollState = newState;
+                        switch( newState ){
+                        case SCROLL_STATE_IDLE:
                                 if( quickIndexBar.isShown() ){
                                         // Each scroll state change resets the 1000 ms hide timer,
                                         // so the tip hides one second after the last change.
@@ -695,7 +695,7 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                                 }
                                 adapter.setFlinging( false );
                                 break;
-                        case 1:
+                        case SCROLL_STATE_TOUCH_SCROLL:
                                 if( quickIndexBar.isShown() ){
                                         letterTipView.setVisibility( View.VISIBLE );
                                         actionHandler.removeCallbacks( hideTipTask );
@@ -703,7 +703,7 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                                 }
                                 adapter.setFlinging( false );
                                 break;
-                        case 2:
+                        case SCROLL_STATE_FLING:
                                 // State 2 is fling; the adapter is told so it can treat the fast
                                 // scroll differently.
                                 adapter.setFlinging( true );
@@ -727,7 +727,7 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                 
                 @Override
                 public void onScroll(
-                        AbsListView paramAbsListView,
+                        AbsListView view,
                         int firstVisibleIndex,
                         int visibleItemCount,
                         int totalItemCount ){
@@ -737,13 +737,13 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                         // Reads the row after the first visible one; totalItemCount <= 1 returns
                         // early, but the index still relies on displayedContacts having at least
                         // firstVisibleIndex + 2 entries.
-                        String currentLetter = ((SelectContact) displayedContacts.get( firstVisibleIndex + 1 )).contactPinyin;
+                        String currentLetter = displayedContacts.get( firstVisibleIndex + 1 ).contactPinyin;
                         if( currentLetter != null && currentLetter.length() > 0 ){
                                 lastLetter = String.valueOf( currentLetter.charAt( 0 ) ).toUpperCase();
                                 // The tip text changes only while the list is moving; at rest only
                                 // lastLetter is updated, for HideLetterTipTask to focus once
                                 // hiding.
-                                if( scrollState != 0 ){
+                                if( scrollState != SCROLL_STATE_IDLE ){
                                         letterTipView.setText( String.valueOf( currentLetter.charAt( 0 ) ).toUpperCase() );
                                 }
                                 // setFocusItem is called only when the letter changes, not on
@@ -765,7 +765,7 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                 public void run(){
                         // The tip hides only at rest; if scrolling started again within the 1000
                         // ms delay, the tip stays up.
-                        if( scrollState == 0 ){
+                        if( scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE ){
                                 letterTipView.setVisibility( View.GONE );
                                 if( !TextUtils.isEmpty( lastLetter ) ){
                                         quickIndexBar.setFocusItem( lastLetter );
@@ -778,7 +778,7 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
         private A_ZIndex.OnTouchLetterChangeListenner letterTouchListener = new A_ZIndex.OnTouchLetterChangeListenner(){
                 
                 @Override
-                public void onTouchLetterChange( MotionEvent paramMotionEvent, String letter ){
+                public void onTouchLetterChange( MotionEvent event, String letter ){
                         if( ContactInfoProvider.ZIMUIndex != null && ContactInfoProvider.ZIMUIndex.size() > 0 ){
                                 Integer position = ContactInfoProvider.ZIMUIndex.get( letter );
                                 if( position != null ){
@@ -894,9 +894,9 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
          * 填充联系人列表
          */
         public void setContacts(
-                ArrayList<SelectContact> paramArrayList ){
+                ArrayList<SelectContact> contacts ){
                 ArrayList<SelectContact> cache = new ArrayList<SelectContact>();
-                allContacts = paramArrayList;
+                allContacts = contacts;
                 // Collator for Locale.CHINA orders by the pinyin strings, so contacts sort
                 // alphabetically by romanised name before the letter headers are inserted below.
                 Comparator<Object> collator = Collator.getInstance( Locale.CHINA );
@@ -930,7 +930,7 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
                         ContactInfoProvider.ZIMUIndex.clear();
                 }
                 for( int i = 0; i < allContacts.size(); i++ ){
-                        SelectContact contact = (SelectContact) allContacts.get( i );
+                        SelectContact contact = allContacts.get( i );
                         // An empty contactPinyin has no first character and is treated as a
                         // non-letter name.
                         char[] c = contact.contactPinyin.toCharArray();
@@ -1019,7 +1019,7 @@ public class ContactGroupRemoveContactFragment extends BaseFragmentForContact {
         }
         
         public void setAdapter(
-                ContactListAdapter paramContactListAdapter ){
-                this.adapter = paramContactListAdapter;
+                ContactListAdapter adapter ){
+                this.adapter = adapter;
         }
 }
