@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -755,7 +756,12 @@ public class MainActivity extends BaseActivity implements TaskListener {
 		filter.addAction("heduohao.contact.main.progress");
 		filter.addAction("com.keyboard.visible");
 		filter.addAction("com.fuhao.callphone");
-		registerReceiver(searchResultReceiver, filter);
+		// not exported where the system can say so: only the program's own broadcasts place a call
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(searchResultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(searchResultReceiver, filter);
+		}
 		 
 		IntentFilter mSendFilter= new IntentFilter("SENT_SMS_ACTION");
 		 registerReceiver(sendReceiver,mSendFilter);

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
@@ -129,6 +130,19 @@ public class MainActivityTest {
         calls.getView().findViewById(R.id.dial_pad_bottom_dial).performClick();
         StartProgram.settle();
         assertEquals("tel:125832" + StartProgram.CONTACT_NUMBER, shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    /** The dial pad's call broadcast reaches a receiver that only the program itself can send to. */
+    @Test
+    public void theCallBroadcastIsReceivedFromTheProgramOnly() {
+        int callReceivers = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(activity.getApplication()).getRegisteredReceivers()) {
+            if (wrapper.intentFilter.hasAction("com.fuhao.callphone")) {
+                callReceivers++;
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, wrapper.flags & Context.RECEIVER_NOT_EXPORTED);
+            }
+        }
+        assertEquals(1, callReceivers);
     }
 
     /** The messages tab follows the phone's SMS: a new thread shows, a deleted one goes. */
