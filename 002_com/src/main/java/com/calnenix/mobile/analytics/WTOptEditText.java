@@ -11,6 +11,7 @@ import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.TypefaceSpan;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -279,7 +280,7 @@ public class WTOptEditText extends EditText implements OptimizableView
 
     if ((fontName != null) && (fontName.length() > 0) && (styledText != null))
     {
-      styledText.setSpan(DictionaryFactor.loadTypeface(fontName), 0, styledText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+      styledText.setSpan(new TypefaceSpan(fontName), 0, styledText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
     }
 
 
@@ -373,7 +374,7 @@ public class WTOptEditText extends EditText implements OptimizableView
 
     if ((toIndex >= 0) && (fromIndex >= 0) && (fontName != null) && (fontName.length() > 0) && (styledText != null) && (styledText.toString().length() != 0) && (toIndex < styledText.toString().length()))
     {
-      styledText.setSpan(DictionaryFactor.loadTypeface(fontName), fromIndex, toIndex+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+      styledText.setSpan(new TypefaceSpan(fontName), fromIndex, toIndex+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
   }
 

@@ -10,6 +10,7 @@ import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.TypefaceSpan;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -235,7 +236,7 @@ public class WTOptTextView extends TextView implements OptimizableView{
         }
 
         if (fontName != null && fontName.length() > 0 && styledText != null) {
-            styledText.setSpan(DictionaryFactor.loadTypeface(fontName), 0, styledText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            styledText.setSpan(new TypefaceSpan(fontName), 0, styledText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         }
     }
 
@@ -309,7 +310,7 @@ public class WTOptTextView extends TextView implements OptimizableView{
         }
 
         if (to >= 0 && from >=0 && fontName != null && fontName.length() > 0 && styledText != null && styledText.toString().length() != 0 && to < styledText.toString().length()) {
-            styledText.setSpan(DictionaryFactor.loadTypeface(fontName), from, to + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            styledText.setSpan(new TypefaceSpan(fontName), from, to + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Color;
+import android.text.Spanned;
+import android.text.style.TypefaceSpan;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
@@ -38,5 +40,23 @@ public class WTOptTextViewTest {
         assertEquals(Color.RED, view.getCurrentTextColor());
         assertEquals(Gravity.CENTER, view.getGravity());
         assertTrue(view.isListPresent());
+    }
+
+    @Test
+    public void baseAttributesFontNameIsShownThroughATypefaceSpan() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AnalyticsManager.initialize(app);
+        String response = "{\"params\":{\"guid\":\"g1\",\"r_runID\":7,\"r_testID\":3,\"r_experimentID\":5},"
+                + "\"body\":{\"factors\":[{\"name\":\"f1\",\"operation\":0,\"value\":"
+                + "\"[{\\\"headline\\\":{\\\"text\\\":\\\"Hello\\\",\\\"baseAttributes\\\":{\\\"font\\\":{\\\"fontName\\\":\\\"serif\\\"}}}}]\"}]}}";
+        WTOptProject.fromResponse(response.getBytes("UTF-8"), "1")
+                .saveToDatabase(AnalyticsManager.getInstance().getOptimizeManager().getDatabase());
+
+        WTOptTextView view = new WTOptTextView(app, "headline");
+
+        Spanned text = (Spanned) view.getText();
+        TypefaceSpan[] spans = text.getSpans(0, text.length(), TypefaceSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals("serif", spans[0].getFamily());
     }
 }

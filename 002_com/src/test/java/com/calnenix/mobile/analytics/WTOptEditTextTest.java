@@ -1,0 +1,42 @@
+package com.calnenix.mobile.analytics;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.text.Spanned;
+import android.text.style.TypefaceSpan;
+import android.util.AttributeSet;
+
+import com.cmcc.numberportable.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class WTOptEditTextTest {
+
+    @Test
+    public void rangeFontNameIsShownThroughATypefaceSpanOverTheRange() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AnalyticsManager.initialize(app);
+        String response = "{\"params\":{\"guid\":\"g1\",\"r_runID\":7,\"r_testID\":3,\"r_experimentID\":5},"
+                + "\"body\":{\"factors\":[{\"name\":\"f1\",\"operation\":0,\"value\":"
+                + "\"[{\\\"field\\\":{\\\"text\\\":\\\"Hello\\\",\\\"attributes\\\":[{\\\"from\\\":1,\\\"to\\\":3,"
+                + "\\\"font\\\":{\\\"fontName\\\":\\\"serif\\\"}}]}}]\"}]}}";
+        WTOptProject.fromResponse(response.getBytes("UTF-8"), "1")
+                .saveToDatabase(AnalyticsManager.getInstance().getOptimizeManager().getDatabase());
+
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.wtIdentifier, "field").build();
+        WTOptEditText view = new WTOptEditText(app, attrs);
+
+        Spanned text = view.getText();
+        TypefaceSpan[] spans = text.getSpans(0, text.length(), TypefaceSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals("serif", spans[0].getFamily());
+        assertEquals(1, text.getSpanStart(spans[0]));
+        assertEquals(4, text.getSpanEnd(spans[0]));
+    }
+}
