@@ -16,6 +16,7 @@ import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.TypefaceSpan;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -310,7 +311,7 @@ public class WTOptButton extends Button implements OptimizableView {
             Map fontStyle = (Map)spanStyle.get("font");
             // get the font
             if (fontStyle.get(TextAttribute.FONT) != null) {
-                styledText.setSpan(DictionaryFactor.loadTypeface((String) fontStyle.get(TextAttribute.FONT)), 0, styledText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                styledText.setSpan(new TypefaceSpan((String) fontStyle.get(TextAttribute.FONT)), 0, styledText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             }
             // Get the font size
             if (fontStyle.get(TextAttribute.SIZE) != null) {
