@@ -17,7 +17,7 @@ import com.synolor.gegw.aoi.protocol.StatusCode;
 
 /**
  * States move EDisconnected -> EConnecting -> EConnected and back to EDisconnected through
- * connectPlain. Every transition runs while holding the state monitor.
+ * connectPlain. Every transition runs while holding stateLock.
  */
 public abstract class ConnectionBase extends SocketWorker {
     protected enum ConnState {
@@ -51,9 +51,7 @@ public abstract class ConnectionBase extends SocketWorker {
     protected boolean connect(String ip, int port, boolean ssl) {
         boolean result = true;
 
-        // This locks on the current state object, and the enum constant changes on transition. Two
-        // threads can hold different monitors, so the lock does not fully serialize state changes.
-        synchronized (state) {
+        synchronized (stateLock) {
             if (state == ConnState.EDisconnected) {
                 AoeRuntime.stateMachine.setSocketState(AoeSocketState.AOE_SOCK_CONNETING);
                 state = ConnState.EConnecting;
@@ -71,7 +69,7 @@ public abstract class ConnectionBase extends SocketWorker {
 
     @Override
     protected void onConnected() {
-        synchronized (state) {
+        synchronized (stateLock) {
             try {
                 Log.showTestInfo("AoiConnectionBase", "socket Connected start");
 
@@ -100,7 +98,7 @@ public abstract class ConnectionBase extends SocketWorker {
      */
     @Override
     protected void onData(byte[] data, int len) {
-        synchronized (state) {
+        synchronized (stateLock) {
             // Only the first len bytes are valid, so they are copied before feeding the parser.
             byte[] buffer = new byte[len];
             System.arraycopy(data, 0, buffer, 0, len);
@@ -136,7 +134,7 @@ public abstract class ConnectionBase extends SocketWorker {
 
     @Override
     public void onError(int errorno, String error) {
-        synchronized (state) {
+        synchronized (stateLock) {
             Log.showTestInfo("AoiConnectionBase", "Socket error:" + errorno + ", socketDisconnected reason: " + error);
             Log.showTestInfo("AoiConnectionBase", "Socket disconnect: " + NetworkUtil.describe(context));
             Log.showTestInfo("AoiConnectionBase", "Socket ConnectionState = " + state);
@@ -188,7 +186,7 @@ public abstract class ConnectionBase extends SocketWorker {
 
     @Override
     public void write2(byte[] buf, int serviceId) throws AOIException, Exception {
-        synchronized (state) {
+        synchronized (stateLock) {
             if (state == ConnState.EConnected) {
                 try {
                     super.write2(buf, serviceId);
@@ -208,7 +206,7 @@ public abstract class ConnectionBase extends SocketWorker {
     public void close2() {
         Log.showTestInfo("AoiConnectionBase", "===close130===");
 
-        synchronized (state) {
+        synchronized (stateLock) {
             if (state == ConnState.EConnected || state == ConnState.EConnecting) {
                 onError(48, "close self");
             }

@@ -89,7 +89,7 @@ public class GwConnection extends ConnectionBase {
 
     @Override
     protected void onData(byte[] data, int len) {
-        synchronized (state) {
+        synchronized (stateLock) {
             byte[] buffer = new byte[len];
             System.arraycopy(data, 0, buffer, 0, len);
             parser.append(buffer);
@@ -196,7 +196,7 @@ public class GwConnection extends ConnectionBase {
      * not-connected case throws 418.
      */
     public void sendMessage(Message2 message) throws AOIException {
-        synchronized (state) {
+        synchronized (stateLock) {
             if (state == ConnState.EConnected) {
                 try {
                     writeRequest(message);

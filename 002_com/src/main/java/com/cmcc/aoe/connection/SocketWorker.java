@@ -83,7 +83,7 @@ public abstract class SocketWorker
     	}
     	
         // Holds the state lock so a close cannot run alongside a write or a connection setup.
-        synchronized (state) 
+        synchronized (stateLock) 
         {
             if (socket != null) 
             {
@@ -156,7 +156,9 @@ public abstract class SocketWorker
      */
     protected void startConnect(String host, int port, boolean secure, boolean reconnect)
     {
-    	synchronized (SocketWorker.this) 
+    	// stateLock, not this: initConnection holds this for the whole read loop and takes
+    	// stateLock inside it, so a connect that held stateLock and waited for this would deadlock.
+    	synchronized (stateLock) 
     	{
     		this.port = port;
     		this.host = host;
@@ -184,7 +186,7 @@ public abstract class SocketWorker
      */
     public boolean isConnected()
     {
-    	synchronized (state) 
+    	synchronized (stateLock) 
     	{
         	return (socket != null && socket.isConnected());
 		}
@@ -201,7 +203,7 @@ public abstract class SocketWorker
      */
     public void write2(byte[] buffer, int timeout) throws Exception
     {
-    	synchronized (state) 
+    	synchronized (stateLock) 
     	{
     		// A timeout of 0 or less writes inline and can block for any length of time; a
     		// positive timeout runs the write on a SocketWriter thread.
@@ -230,6 +232,9 @@ public abstract class SocketWorker
     private Socket socket = null;
 
 	protected  ConnectionBase.ConnState state = ConnectionBase.ConnState.EDisconnected;
+
+	/** Guards state and the socket; state itself changes, so it cannot serve as the lock. */
+	protected final Object stateLock = new Object();
 	
 	protected  RetryBackoff retryPolicy = null;
 	
@@ -271,7 +276,7 @@ public abstract class SocketWorker
     {
     	markThread();
     	
-    	synchronized (state) 
+    	synchronized (stateLock) 
     	{
     		// A replacement gateway set by DnsConfig.server (aoe.server) speaks plain sockets.
     		if (this.secure && DnsConfig.server == null)
