@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -45,6 +46,11 @@ public class DownloadFileUtil extends HttpURLConnectionUtil {
 				
 				File saveFile = new File(saveFileDir, saveFileName);	//SD卡的文件中
 				
+				// The Range header has to go out with the request, so it is added to a copy of the
+				// caller's headers before getHttpURLConnection connects.
+				headerMap = (null == headerMap) ? new HashMap<String, String>() : new HashMap<String, String>(headerMap);
+				headerMap.put("Range", "bytes=" + start + "-" + end);
+				//设置分段下载的头信息。 Range:做分段数据请求用的。格式: Range bytes=0-1024 或者bytes:0-1024      
 				httpURLConnection = getHttpURLConnection(urlStr, headerMap);
 				if(null != httpURLConnection) {
 					// Content length is read after the connection has already been opened, and is
@@ -57,12 +63,6 @@ public class DownloadFileUtil extends HttpURLConnectionUtil {
 					messageFinish.arg1 = 1;
 					messageFinish.arg2 = contentLength;
 					handler.sendMessage(messageFinish);
-					
-					// The Range header is set only after getHttpURLConnection has connected and
-					// read the status, so it does not go out with the request that was already
-					// sent.
-					httpURLConnection.setRequestProperty("Range", "bytes=" + start + "-" + end);
-					//设置分段下载的头信息。 Range:做分段数据请求用的。格式: Range bytes=0-1024 或者bytes:0-1024      
 					
 					randomAccessFile = new RandomAccessFile(saveFile, "rwd");
 					// Writing starts at offset start, so several parts can fill the same file at
@@ -133,6 +133,10 @@ public class DownloadFileUtil extends HttpURLConnectionUtil {
 				}
 				
 				File saveFile = new File(saveFileDir, saveFileName);	//SD卡的文件中
+				// The whole file, from byte 0 to its end; the header must go out with the request.
+				headerMap = (null == headerMap) ? new HashMap<String, String>() : new HashMap<String, String>(headerMap);
+				headerMap.put("Range", "bytes=" + 0 + "-");
+				//设置分段下载的头信息。 Range:做分段数据请求用的。格式: Range bytes=0-1024 或者bytes:0-1024      
 				httpURLConnection = getHttpURLConnection(urlStr, headerMap);
 				if(null != httpURLConnection) {
 					int contentLength = httpURLConnection.getContentLength();
@@ -141,11 +145,6 @@ public class DownloadFileUtil extends HttpURLConnectionUtil {
 					messageFinish.arg1 = 1;
 					messageFinish.arg2 = contentLength;
 					handler.sendMessage(messageFinish);
-					
-					// contentLength here is the same length sent to the handler above, and it can
-					// be -1; the header is set after the connection has opened.
-					httpURLConnection.setRequestProperty("Range", "bytes=" + 0 + "-" + contentLength);
-					//设置分段下载的头信息。 Range:做分段数据请求用的。格式: Range bytes=0-1024 或者bytes:0-1024      
 					
 					randomAccessFile = new RandomAccessFile(saveFile, "rwd");
 					randomAccessFile.setLength(0);

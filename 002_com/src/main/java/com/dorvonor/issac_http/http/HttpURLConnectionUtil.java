@@ -50,9 +50,9 @@ public class HttpURLConnectionUtil {
 				httpURLConnection.connect();
 				// 获取响应状态码
 				int code = httpURLConnection.getResponseCode();
-				// Any status other than 200 disconnects and returns null, so 206 Partial Content
-				// is treated as a failure too.
-				if(code != HttpURLConnection.HTTP_OK){
+				// Any status other than 200, or 206 Partial Content (the reply to a Range
+				// request), disconnects and returns null.
+				if(code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL){
 					if(null != httpURLConnection){
 						httpURLConnection.disconnect();
 					}
