@@ -327,9 +327,9 @@ public class ActivityModifyViceNumName extends Activity implements OnClickListen
 	        	{
 	        	case 1001:
 	        		String authCode1=msg.obj.toString();
-	        		// Sends the alias again through the SDK after a new auth code arrives. It
-	        		// reads the stored auth code, not msg.obj, and its result is not used.
-	        		GlobalDHTSDK.subphoneAlias(SettingUtil.getAuthCode(ActivityModifyViceNumName.this), info.subphone, inputEditText.getText().toString());
+	        		// Saves again once a new auth code arrives: SubPhoneTool has stored it, so save()
+	        		// sends the alias from its worker thread and reports the result to hander.
+	        		save();
 	        		break;
 	        	case 1002:
         			String resultText02 ="";

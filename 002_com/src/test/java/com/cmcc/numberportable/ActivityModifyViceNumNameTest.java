@@ -52,4 +52,22 @@ public class ActivityModifyViceNumNameTest {
         SignedInServer.await(() -> "工作".equals(vice.alias));
         SignedInServer.await(() -> "工作".equals(ViceNumberProvider.getViceNumbers(activity, 1).get(0).NickName));
     }
+
+    @Test
+    public void renamesOnceANewAuthCodeIsFetched() throws Exception {
+        StartProgram.startServer();
+        StartProgram.phoneData();
+        StartProgram.signIn();
+        ViceNumberInfo fuhao = ViceNumberProvider.getViceNumbers(RuntimeEnvironment.getApplication(), 1).get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityModifyViceNumName.class);
+        intent.putExtra("info", GlobalDHTSDK.subphoneInfoGet(
+                SettingUtil.getAuthCode(RuntimeEnvironment.getApplication()), fuhao.Number).subPhoneinfo);
+        // no auth code stored: the server refuses the rename and the screen fetches a code first
+        SettingUtil.saveAuthCode(RuntimeEnvironment.getApplication(), null);
+        ActivityModifyViceNumName activity = Robolectric.buildActivity(ActivityModifyViceNumName.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.editViceName)).setText("工作");
+        activity.findViewById(R.id.ok).performClick();
+        SignedInServer.await(() -> "工作".equals(ViceNumberProvider.getViceNumbers(activity, 1).get(0).NickName));
+        assertEquals(ActivityMain.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 }
