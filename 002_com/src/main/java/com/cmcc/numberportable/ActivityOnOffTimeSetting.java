@@ -603,7 +603,7 @@ public class ActivityOnOffTimeSetting extends Activity implements View.OnClickLi
 	private void toggleDay(int day,TextView tv)
 	{
 		// 只剩下一天被选中时不允许取消
-		if(cycle.substring(cycle.indexOf("1")+1, cycle.length()-1).indexOf("1")==-1&&cycle.indexOf("1")==day){
+		if(cycle.substring(cycle.indexOf("1")+1).indexOf("1")==-1&&cycle.indexOf("1")==day){
 			ToastUtil.show(this, "请选择周期");
 
 			}else{

@@ -50,4 +50,27 @@ public class ActivityOnOffTimeSettingTest {
         assertEquals("0700", vice.timing[0][1]);
         assertEquals("2300", vice.timing[0][2]);
     }
+
+    @Test
+    public void leavesSundayAsTheOnlyDay() throws Exception {
+        StartProgram.startServer();
+        StartProgram.phoneData();
+        StartProgram.signIn();
+        ViceNumberInfo fuhao = ViceNumberProvider.getViceNumbers(RuntimeEnvironment.getApplication(), 1).get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityOnOffTimeSetting.class);
+        intent.putExtra("fuhao", fuhao);
+        intent.putExtra("info", GlobalDHTSDK.subphoneInfoGet(
+                SettingUtil.getAuthCode(RuntimeEnvironment.getApplication()), fuhao.Number).subPhoneinfo);
+        ActivityOnOffTimeSetting activity = Robolectric.buildActivity(ActivityOnOffTimeSetting.class, intent).setup().get();
+        StartProgram.settle();
+
+        activity.findViewById(R.id.item_switch1).performClick();
+        for (int day : new int[] {R.id.day7, R.id.day1, R.id.day2, R.id.day3, R.id.day4, R.id.day5}) {
+            activity.findViewById(day).performClick();
+        }
+        activity.findViewById(R.id.saveCycle).performClick();
+        final ServerState.Vice vice = StartProgram.state().user(StartProgram.MAIN).vice(fuhao.Number);
+        SignedInServer.await(() -> "1".equals(vice.timing[0][0]));
+        assertEquals("0000001", vice.timing[0][3]);
+    }
 }
