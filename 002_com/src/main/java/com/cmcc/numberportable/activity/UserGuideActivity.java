@@ -308,6 +308,8 @@ public class UserGuideActivity extends BaseActivity {
 					msg.what = 0;
 					msg.obj = imsi;
 					simHandler.sendMessage(msg);
+				}else{
+					notYiDong();
 				}
 			}
 		}else{
