@@ -158,8 +158,8 @@ public class InterceptSpamSMSModel {
 			try {
 				RespMsgList mRespMsgList = GlobalDHTSDK
 						.msgQuery(SettingUtil.getAuthCode(mContext));
-				// Runs on the worker thread while PhoneHandler may clear and fill the same list on
-				// the main thread.
+				// Runs on the worker thread while the thread PhoneHandler starts may clear and fill
+				// the same list.
 				mSmsArray.clear();
 				if (mRespMsgList != null) {
 					String id = mRespMsgList.result.id;
@@ -433,21 +433,26 @@ public class InterceptSpamSMSModel {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1001:// 获取鉴权码成功
-				// Runs the network query on the main thread, and stores messages even when the
+				// Runs the network query on a worker thread, and stores messages even when the
 				// result id is not success.
-				RespMsgList mRespMsgList = GlobalDHTSDK.msgQuery(SettingUtil
-						.getAuthCode(mContext));
-				mSmsArray.clear();
-				if (mRespMsgList != null) {
-					getSms(mRespMsgList.msgList);
-				}
-				ListIterator<InterceptSms> iterator = mSmsArray
-						.listIterator();
-				while (iterator.hasNext()) {
-					InterceptSms smsInfo = iterator.next();
-					mInterceptprovider.addInterceptSms(smsInfo);
-				}
-				mHandler.sendEmptyMessage(6);
+				new Thread() {
+					@Override
+					public void run() {
+						RespMsgList mRespMsgList = GlobalDHTSDK.msgQuery(SettingUtil
+								.getAuthCode(mContext));
+						mSmsArray.clear();
+						if (mRespMsgList != null) {
+							getSms(mRespMsgList.msgList);
+						}
+						ListIterator<InterceptSms> iterator = mSmsArray
+								.listIterator();
+						while (iterator.hasNext()) {
+							InterceptSms smsInfo = iterator.next();
+							mInterceptprovider.addInterceptSms(smsInfo);
+						}
+						mHandler.sendEmptyMessage(6);
+					}
+				}.start();
 				break;
 			case 1002:// 鉴权失败
 				String authorizeFailed = msg.getData().getString("msg");
