@@ -292,6 +292,9 @@ public class ContactContent implements Serializable {
 			ccf.getImContentProvider(imList, ops);
 			ccf.getWebsiteContentProvider(websiteList, ops);
 			ccf.getNicknameContentProvider(nicknameMap, ops);
+			if(!TextUtils.isEmpty(birthdayMap.get("birthday"))){
+				ccf.getBirthdayContentProvider(birthdayMap, ops);
+			}
 			try {
 				if(ops.size() > 0){
 					ContentResolver cr = context.getContentResolver(); 
