@@ -31,9 +31,9 @@ MatchUtilBetter2 {
         // Assumes shoupin has at least as many comma-separated readings as quanpin, otherwise this
         // indexes past the array.
         for(int i=0;i<mDNameSet.length;i++){
-            int tempLen = mDNameSplitSet[i].length();
             //去空格
             mDNameSplitSet[i] = mDNameSplitSet[i].replaceAll("\\s*", "");
+            int tempLen = mDNameSplitSet[i].length();
             
             // First pass: the input must appear as a substring of the initials, with spaces
             // removed.

@@ -45,10 +45,8 @@ public class MatchUtilBetter2 {
 		int numLength = searchText.length();// 搜索文本的长度
 		String[] shouPinArr = shouPinStr.split(",");
 		for (int j = 0; j < pingYin.length && j < shouPinArr.length; j++) {
-			// The length is read before whitespace is stripped, so the full-match test below
-			// compares against the unstripped initials.
-			int shouPinLength = shouPinArr[j].length();
 			shouPinArr[j] = shouPinArr[j].replaceAll("\\s*", "");
+			int shouPinLength = shouPinArr[j].length();
 			int result = shouPinArr[j].indexOf(searchText);
 			if (result != -1) {
 				sb = new StringBuffer();
