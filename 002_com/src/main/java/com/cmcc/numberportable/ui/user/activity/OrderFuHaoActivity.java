@@ -397,9 +397,9 @@ public class OrderFuHaoActivity extends BaseActivity {
     }
 
     private String formatPlanLabel(RespGetTariff.Tarifflist plan) {
-        // Fee is parsed as an integer and divided by 100 using integer division, so a fee of 1999
-        // shows as 19. A non-numeric fee throws.
-        return StringUtils.getFormattedPrice(Integer.parseInt(plan.getFee()) / 100) + "元/" + plan.getDesc();
+        // Fee is an integer amount in fen, shown in yuan: 1999 shows as 19.99 and 1000 as 10. A
+        // non-numeric fee throws.
+        return StringUtils.getFormattedPrice(Integer.parseInt(plan.getFee()) / 100.0) + "元/" + plan.getDesc();
     }
 
     @OnClick(R.id.confirm_order)
