@@ -108,7 +108,7 @@ public class EditorContactUtil {
 		for (int i = 0; i < listAdapter.getCount(); i++) {
 			listAdapter.getView(i, null, listView);
 			// 不测量item，每项使用固定高度
-			float itemHeight = 2.131362E09F;
+			float itemHeight = listView.getResources().getDimension(R.dimen.item_list_H);
 			totalHeight = (int) (totalHeight + itemHeight);
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
