@@ -2,11 +2,12 @@ package com.cmic.thirdpartyapi.heduohao.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
+import java.io.Serializable;
+
 /**
- * A single number in the pool together with its status string. Unlike the other beans it does not
- * implement Serializable.
+ * A single number in the pool together with its status string.
  */
-public class PoolNumberItem {
+public class PoolNumberItem implements Serializable {
     @JSONField(name = "number")
     public String number;
     @JSONField(name = "status")
