@@ -148,6 +148,10 @@ public class ApplyFuHaoActivity extends BaseActivity {
     private Handler.Callback personalStatusCallback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            // A status reply for a pool that a newer pool request has replaced is dropped.
+            if (msg.getTarget() != personalStatusHandler) {
+                return true;
+            }
             try {
                 switch (msg.what) {
                     case 0:
@@ -213,6 +217,10 @@ public class ApplyFuHaoActivity extends BaseActivity {
     private Handler.Callback poolSubCallback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            // Only the reply to the latest pool request counts; an earlier one reaches a replaced handler.
+            if (msg.getTarget() != poolSubHandler) {
+                return true;
+            }
             try {
                 switch (msg.what) {
                     case 0:
@@ -635,6 +643,9 @@ public class ApplyFuHaoActivity extends BaseActivity {
             // Sends the last four digits of the main number, which the server uses to build the
             // tail-matched pool. A main number shorter than four characters makes substring throw.
             String tailNumber = userNumber.substring(userNumber.length() - 4);
+            // Fresh handlers per request, so replies to earlier pool and status requests are told apart.
+            poolSubHandler = new WeakRefHandler(poolSubCallback);
+            personalStatusHandler = new WeakRefHandler(personalStatusCallback);
             freeExperienceUtil.startPoolSubThread(poolSubHandler, authCode, tailNumber,
                     AUTO_LOCATION_ID.equals(locationId) ?
                             getLocationId(provinceSelector.getText().toString(),
@@ -672,7 +683,7 @@ public class ApplyFuHaoActivity extends BaseActivity {
             BuriedPoint.getInstance().onEventForAnalyze(this, "1400507");
 
             // Sends a pool request with id "1" and then reloads the open-city data, which starts
-            // another pool request once it returns.
+            // another pool request once it returns; only the latest request's reply is shown.
             loadNumberPool(MANUAL_LOCATION_ID);
             loadOpenCities();
         } catch (Exception e) {

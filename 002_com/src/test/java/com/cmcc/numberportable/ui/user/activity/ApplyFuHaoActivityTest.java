@@ -24,6 +24,7 @@ import com.cmcc.server.AppServer;
 import com.cmcc.server.ServerState;
 import com.dorvonor.issac_globaldht_ndk.bean.Poolstatus;
 import com.dorvonor.issac_globaldht_ndk.https.HttpsUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,10 +33,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Semaphore;
 
 /** A new user's first sign-in leads to the free numbers of the user's own city; ordering one reaches the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +103,44 @@ public class ApplyFuHaoActivityTest {
         SignedInServer.await(() -> hint.getVisibility() == View.VISIBLE);
         List<String> shown = StartProgram.shownTexts(apply.get().getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("该城市暂无可选号码", "换个城市试试")));
+    }
+
+    /**
+     * "Try another city" asks for the pool of location "1" and reloads the open cities, which asks for
+     * the pool of the selected city again; a reply for "1" that comes last leaves the selected city shown.
+     */
+    @Test
+    public void aLateReplyForAnotherCityLeavesTheSelectedCityShown() throws Exception {
+        apply = Robolectric.buildActivity(ApplyFuHaoActivity.class, signUp(server, "13802000001")).setup();
+        View hint = apply.get().findViewById(R.id.no_number_hint);
+        SignedInServer.await(() -> hint.getVisibility() == View.VISIBLE);
+        server.state().pool.put("14400019999", new ServerState.PoolNumber("14400019999", "1"));
+        // in front of the server: holds the pool request for location "1" until the test lets it pass
+        Semaphore pass = new Semaphore(0);
+        HttpServer front = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        front.setExecutor(Executors.newCachedThreadPool());
+        front.createContext("/", ex -> {
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            if (body.contains("\"locationid\":\"1\"")) pass.acquireUninterruptibly();
+            byte[] reply = HttpsUtil.request_Str(server.url() + ex.getRequestURI().getPath().substring(1), body)
+                    .getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        front.start();
+        System.setProperty(HttpsUtil.SERVER_PROPERTY, "http://127.0.0.1:" + front.getAddress().getPort() + "/");
+        int toasts = ShadowToast.shownToastCount();
+        apply.get().findViewById(R.id.try_another_city).performClick();
+        // the selected city's reply: still no number there
+        SignedInServer.await(() -> ShadowToast.shownToastCount() > toasts);
+        pass.release();
+        for (int i = 0; i < 2; i++) {
+            StartProgram.joinThreadsOf(FreeExperienceUtil.class);
+            ShadowLooper.idleMainLooper();
+        }
+        front.stop(0);
+        assertEquals(View.VISIBLE, hint.getVisibility());
     }
 
     /** A new user's sign-in by login code; returns the screen it leads to, the number pool. */
