@@ -75,9 +75,9 @@ public class TDropDownPopupAdapter extends BaseAdapter {
     }
 
     private String formatTariff(TariffInfo tariff){
-        // fee is parsed as an integer and divided with integer division, so any remainder is
-        // dropped: "1999" becomes 19. A fee that is not a number throws NumberFormatException.
-        return StringUtils.getFormattedPrice(Integer.parseInt(tariff.fee) / 100) + "元/" + tariff.description;
+        // fee is an integer amount in fen, shown in yuan: "1999" becomes 19.99 and "1000" 10. A fee
+        // that is not a number throws NumberFormatException.
+        return StringUtils.getFormattedPrice(Integer.parseInt(tariff.fee) / 100.0) + "元/" + tariff.description;
     }
 
     static class ViewHolder {
