@@ -27,19 +27,27 @@ public class ActivityOnOffTimeSettingTest {
         StartProgram.stopServer();
     }
 
-    @Test
-    public void savesTheTimingOfAViceNumber() throws Exception {
+    private ViceNumberInfo fuhao;
+
+    /** Signs in and opens the on/off timing screen of the first vice number. */
+    private ActivityOnOffTimeSetting openTimingOfFirstViceNumber() throws Exception {
         StartProgram.startServer();
         StartProgram.phoneData();
         StartProgram.signIn();
-        final ServerState state = StartProgram.state();
-        ViceNumberInfo fuhao = ViceNumberProvider.getViceNumbers(RuntimeEnvironment.getApplication(), 1).get(0);
+        fuhao = ViceNumberProvider.getViceNumbers(RuntimeEnvironment.getApplication(), 1).get(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityOnOffTimeSetting.class);
         intent.putExtra("fuhao", fuhao);
         intent.putExtra("info", GlobalDHTSDK.subphoneInfoGet(
                 SettingUtil.getAuthCode(RuntimeEnvironment.getApplication()), fuhao.Number).subPhoneinfo);
         ActivityOnOffTimeSetting activity = Robolectric.buildActivity(ActivityOnOffTimeSetting.class, intent).setup().get();
         StartProgram.settle();
+        return activity;
+    }
+
+    @Test
+    public void savesTheTimingOfAViceNumber() throws Exception {
+        ActivityOnOffTimeSetting activity = openTimingOfFirstViceNumber();
+        final ServerState state = StartProgram.state();
 
         activity.findViewById(R.id.item_switch1).performClick();
         activity.findViewById(R.id.day6).performClick();
@@ -53,16 +61,7 @@ public class ActivityOnOffTimeSettingTest {
 
     @Test
     public void leavesSundayAsTheOnlyDay() throws Exception {
-        StartProgram.startServer();
-        StartProgram.phoneData();
-        StartProgram.signIn();
-        ViceNumberInfo fuhao = ViceNumberProvider.getViceNumbers(RuntimeEnvironment.getApplication(), 1).get(0);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityOnOffTimeSetting.class);
-        intent.putExtra("fuhao", fuhao);
-        intent.putExtra("info", GlobalDHTSDK.subphoneInfoGet(
-                SettingUtil.getAuthCode(RuntimeEnvironment.getApplication()), fuhao.Number).subPhoneinfo);
-        ActivityOnOffTimeSetting activity = Robolectric.buildActivity(ActivityOnOffTimeSetting.class, intent).setup().get();
-        StartProgram.settle();
+        ActivityOnOffTimeSetting activity = openTimingOfFirstViceNumber();
 
         activity.findViewById(R.id.item_switch1).performClick();
         for (int day : new int[] {R.id.day7, R.id.day1, R.id.day2, R.id.day3, R.id.day4, R.id.day5}) {
