@@ -288,8 +288,8 @@ public class WTOptEditText extends EditText implements OptimizableView
 
   /**
    * Styles one range where "from" and "to" are inclusive character indices. A missing index stays
-   * -1, and then nothing is applied. styledText must be non-null, because the clamp below reads it
-   * before any null check.
+   * -1, and then nothing is applied, as when "from" lies after the clamped "to". styledText must
+   * be non-null, because the clamp below reads it before any null check.
    */
   private void applyRangeAttributes(Map<String, Object> map)
   {
@@ -355,24 +355,24 @@ public class WTOptEditText extends EditText implements OptimizableView
     }
 
     // apply spans to the given inclusive range
-    if ((toIndex >= 0) && (fromIndex >= 0) && (colorHex != 0) && (styledText != null) && (styledText.toString().length() != 0) && (toIndex < styledText.toString().length()))
+    if ((toIndex >= 0) && (fromIndex >= 0) && (fromIndex <= toIndex) && (colorHex != 0) && (styledText != null) && (styledText.toString().length() != 0) && (toIndex < styledText.toString().length()))
     {
       // The end index is exclusive, hence toIndex+1. EXCLUSIVE_EXCLUSIVE keeps text inserted at
       // the edges unstyled.
       styledText.setSpan(new ForegroundColorSpan(colorHex), fromIndex, toIndex+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
-    if ((toIndex >= 0) && (fromIndex >= 0) && (bgColorHex != 0) && (styledText != null) && (styledText.toString().length() != 0) && (toIndex < styledText.toString().length()))
+    if ((toIndex >= 0) && (fromIndex >= 0) && (fromIndex <= toIndex) && (bgColorHex != 0) && (styledText != null) && (styledText.toString().length() != 0) && (toIndex < styledText.toString().length()))
     {
       styledText.setSpan(new BackgroundColorSpan(bgColorHex), fromIndex, toIndex+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
-    if ((toIndex >= 0) && (fromIndex >= 0) && (fontSize > 0) && (styledText != null) && (styledText.toString().length() != 0) && (toIndex < styledText.toString().length()))
+    if ((toIndex >= 0) && (fromIndex >= 0) && (fromIndex <= toIndex) && (fontSize > 0) && (styledText != null) && (styledText.toString().length() != 0) && (toIndex < styledText.toString().length()))
     {
       styledText.setSpan(new AbsoluteSizeSpan(fontSize, true), fromIndex, toIndex+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
-    if ((toIndex >= 0) && (fromIndex >= 0) && (fontName != null) && (fontName.length() > 0) && (styledText != null) && (styledText.toString().length() != 0) && (toIndex < styledText.toString().length()))
+    if ((toIndex >= 0) && (fromIndex >= 0) && (fromIndex <= toIndex) && (fontName != null) && (fontName.length() > 0) && (styledText != null) && (styledText.toString().length() != 0) && (toIndex < styledText.toString().length()))
     {
       styledText.setSpan(new TypefaceSpan(fontName), fromIndex, toIndex+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }

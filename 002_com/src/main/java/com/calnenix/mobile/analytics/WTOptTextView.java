@@ -241,8 +241,9 @@ public class WTOptTextView extends TextView implements OptimizableView{
     }
 
     /**
-     * "from" and "to" are inclusive character indices, and -1 means not given. styledText must be
-     * non-null, because it is read before the null checks.
+     * "from" and "to" are inclusive character indices, and -1 means not given. A "from" after the
+     * clamped "to" applies nothing. styledText must be non-null, because it is read before the
+     * null checks.
      */
     private void applyRangeStyle(Map<String, Object> rangeAttributesMap) {
         int textColor = 0;
@@ -296,20 +297,20 @@ public class WTOptTextView extends TextView implements OptimizableView{
             to = styledText.toString().length() - 1;
         }
 
-        if (to >= 0 && from >=0 && textColor != 0 && styledText != null && styledText.toString().length() != 0 && to < styledText.toString().length()) {
+        if (to >= 0 && from >=0 && from <= to && textColor != 0 && styledText != null && styledText.toString().length() != 0 && to < styledText.toString().length()) {
             // setSpan's end is exclusive, hence to + 1.
             styledText.setSpan(new ForegroundColorSpan(textColor), from, to + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        if (to >= 0 && from >=0 && backgroundColor != 0 && styledText != null && styledText.toString().length() != 0 && to < styledText.toString().length()) {
+        if (to >= 0 && from >=0 && from <= to && backgroundColor != 0 && styledText != null && styledText.toString().length() != 0 && to < styledText.toString().length()) {
             styledText.setSpan(new BackgroundColorSpan(backgroundColor), from, to + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        if (to >= 0 && from >=0 && fontSize > 0 && styledText != null && styledText.toString().length() != 0 && to < styledText.toString().length()) {
+        if (to >= 0 && from >=0 && from <= to && fontSize > 0 && styledText != null && styledText.toString().length() != 0 && to < styledText.toString().length()) {
             styledText.setSpan(new AbsoluteSizeSpan(fontSize, true), from, to + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        if (to >= 0 && from >=0 && fontName != null && fontName.length() > 0 && styledText != null && styledText.toString().length() != 0 && to < styledText.toString().length()) {
+        if (to >= 0 && from >=0 && from <= to && fontName != null && fontName.length() > 0 && styledText != null && styledText.toString().length() != 0 && to < styledText.toString().length()) {
             styledText.setSpan(new TypefaceSpan(fontName), from, to + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }

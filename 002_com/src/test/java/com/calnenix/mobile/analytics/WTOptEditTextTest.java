@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.text.style.TypefaceSpan;
 import android.util.AttributeSet;
 
@@ -39,4 +40,24 @@ public class WTOptEditTextTest {
         assertEquals(1, text.getSpanStart(spans[0]));
         assertEquals(4, text.getSpanEnd(spans[0]));
     }
+
+    @Test
+    public void rangeStartingPastTheTextAddsNoSpan() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AnalyticsManager.initialize(app);
+        String response = "{\"params\":{\"guid\":\"g1\",\"r_runID\":7,\"r_testID\":3,\"r_experimentID\":5},"
+                + "\"body\":{\"factors\":[{\"name\":\"f1\",\"operation\":0,\"value\":"
+                + "\"[{\\\"field\\\":{\\\"text\\\":\\\"Hello\\\",\\\"attributes\\\":[{\\\"from\\\":7,\\\"to\\\":9,"
+                + "\\\"color\\\":\\\"#FF0000\\\"}]}}]\"}]}}";
+        WTOptProject.fromResponse(response.getBytes("UTF-8"), "1")
+                .saveToDatabase(AnalyticsManager.getInstance().getOptimizeManager().getDatabase());
+
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.wtIdentifier, "field").build();
+        WTOptEditText view = new WTOptEditText(app, attrs);
+
+        Spanned text = view.getText();
+        assertEquals("Hello", text.toString());
+        assertEquals(0, text.getSpans(0, text.length(), ForegroundColorSpan.class).length);
+    }
+
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.graphics.Color;
 import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.text.style.TypefaceSpan;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -58,5 +59,23 @@ public class WTOptTextViewTest {
         TypefaceSpan[] spans = text.getSpans(0, text.length(), TypefaceSpan.class);
         assertEquals(1, spans.length);
         assertEquals("serif", spans[0].getFamily());
+    }
+
+    @Test
+    public void rangeStartingPastTheTextAddsNoSpan() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AnalyticsManager.initialize(app);
+        String response = "{\"params\":{\"guid\":\"g1\",\"r_runID\":7,\"r_testID\":3,\"r_experimentID\":5},"
+                + "\"body\":{\"factors\":[{\"name\":\"f1\",\"operation\":0,\"value\":"
+                + "\"[{\\\"headline\\\":{\\\"text\\\":\\\"Hello\\\",\\\"attributes\\\":[{\\\"from\\\":7,\\\"to\\\":9,"
+                + "\\\"color\\\":\\\"#FF0000\\\"}]}}]\"}]}}";
+        WTOptProject.fromResponse(response.getBytes("UTF-8"), "1")
+                .saveToDatabase(AnalyticsManager.getInstance().getOptimizeManager().getDatabase());
+
+        WTOptTextView view = new WTOptTextView(app, "headline");
+
+        Spanned text = (Spanned) view.getText();
+        assertEquals("Hello", text.toString());
+        assertEquals(0, text.getSpans(0, text.length(), ForegroundColorSpan.class).length);
     }
 }
