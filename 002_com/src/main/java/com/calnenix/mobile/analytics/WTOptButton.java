@@ -172,8 +172,8 @@ public class WTOptButton extends Button implements OptimizableView {
 
         // Background Color
         if (styleConfig.getBackgroundColor() != 0) {
-            // A color of 0 is treated as unset. The gradient is created once and reused as the
-            // bottom background layer.
+            // A color of 0 is treated as unset. The gradient is reused as the bottom background
+            // layer while a style gives a color, and dropped when it gives none.
             int color = styleConfig.getBackgroundColor();
             setBackgroundColor(color);
 
@@ -181,6 +181,8 @@ public class WTOptButton extends Button implements OptimizableView {
                 backgroundGradient = new GradientDrawable();
             }
             backgroundGradient.setColor(color);
+        } else {
+            backgroundGradient = null;
         }
         // Font Attributes
         if (null != styleConfig.getFontAttributes()) {
@@ -479,8 +481,9 @@ public class WTOptButton extends Button implements OptimizableView {
                 backgroundLayers.add(resolveDrawable(this.styleConfig.getBackgroundImages(), currentState, true));
             }
         }
-        // Layer 0 is drawn lowest, so the gradient sits beneath any background image.
-        this.setBackground(buildLayerDrawable(backgroundLayers));
+        // Layer 0 is drawn lowest, so the gradient sits beneath any background image. With neither,
+        // the background captured at construction is shown.
+        this.setBackground(backgroundLayers.isEmpty() ? defaultBackground : buildLayerDrawable(backgroundLayers));
 
         if (this.styleConfig.getImages() != null && this.styleConfig.getImages().size() != 0) {
             if (resolveDrawable(this.styleConfig.getImages(), currentState, false) != null) {

@@ -201,8 +201,9 @@ public class WTOptEditText extends EditText implements OptimizableView
           this.setHint(factorStyle.getHint());
         }
 
-        // Uses whatever drawable the field holds; a null value removes the view's background.
-        this.setBackground(background);
+        // Without a background colour in this style, the background captured at construction is
+        // shown.
+        this.setBackground((factorStyle.getBackgroundColor() != 0) ? background : defaultBackground);
       }
       else
       {

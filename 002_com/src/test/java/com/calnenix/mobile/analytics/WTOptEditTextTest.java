@@ -1,6 +1,7 @@
 package com.calnenix.mobile.analytics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 import android.text.Spanned;
@@ -60,4 +61,20 @@ public class WTOptEditTextTest {
         assertEquals(0, text.getSpans(0, text.length(), ForegroundColorSpan.class).length);
     }
 
+    @Test
+    public void factorWithoutBackgroundColourKeepsTheLayoutBackground() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AnalyticsManager.initialize(app);
+        String response = "{\"params\":{\"guid\":\"g1\",\"r_runID\":7,\"r_testID\":3,\"r_experimentID\":5},"
+                + "\"body\":{\"factors\":[{\"name\":\"f1\",\"operation\":0,\"value\":"
+                + "\"[{\\\"field\\\":{\\\"text\\\":\\\"Hello\\\"}}]\"}]}}";
+        WTOptProject.fromResponse(response.getBytes("UTF-8"), "1")
+                .saveToDatabase(AnalyticsManager.getInstance().getOptimizeManager().getDatabase());
+
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.wtIdentifier, "field").build();
+        WTOptEditText view = new WTOptEditText(app, attrs);
+
+        assertEquals("Hello", view.getText().toString());
+        assertNotNull(view.getBackground());
+    }
 }
