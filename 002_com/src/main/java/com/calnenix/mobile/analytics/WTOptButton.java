@@ -152,6 +152,9 @@ public class WTOptButton extends Button implements OptimizableView {
         }
 
         styledText = null;
+        // Images cached for an earlier style are not reused for this one.
+        backgroundDrawableCache.clear();
+        contentDrawableCache.clear();
 
         // Save the current text color for later use
         currentTextColor = this.getCurrentTextColor();
@@ -379,9 +382,9 @@ public class WTOptButton extends Button implements OptimizableView {
     }
 
     /**
-     * Results are cached per state key, separately for background and content. A missing or failed
-     * image caches nothing, so it is tried again on the next refresh. Inset values must be
-     * Integers.
+     * Results are cached per state key, separately for background and content, until the next
+     * applyStyle. A missing or failed image caches nothing, so it is tried again on the next
+     * refresh. Inset values must be Integers.
      */
     private Drawable resolveDrawable(Map<String, Object> elements, String key, boolean background) {
         Drawable inset = null;

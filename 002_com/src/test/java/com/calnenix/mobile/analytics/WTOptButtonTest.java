@@ -34,4 +34,17 @@ public class WTOptButtonTest {
         assertEquals("Go", view.getText().toString());
         assertEquals(new Button(app).getBackground().getClass(), view.getBackground().getClass());
     }
+
+    @Test
+    public void laterStyleWithoutTheStateImageDropsTheEarlierImage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AnalyticsManager.initialize(app);
+        saveStyle("{\\\"backgroundImages\\\":{\\\"normal\\\":{\\\"name\\\":\\\"arrow_down\\\"}}}");
+        WTOptButton view = new WTOptButton(app, "go");
+
+        saveStyle("{\\\"backgroundImages\\\":{\\\"highlighted\\\":{\\\"name\\\":\\\"arrow_up\\\"}}}");
+        view.applyStyle();
+
+        assertEquals(new Button(app).getBackground().getClass(), view.getBackground().getClass());
+    }
 }
