@@ -4,6 +4,8 @@ import com.cmcc.aoe.util.Log;
 import com.cmcc.aoe.watchdog.WatchDog;
 import com.cmcc.aoe.watchdog.WatchedThread.ThreadKind;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Vector;
 
 /**
@@ -18,6 +20,8 @@ public class AoeStateMachine {
 	}
 
 	Vector<StateObserver> observers = new Vector<StateObserver>();
+	/** The last notifier started for each observer; guarded by the observers lock. */
+	private Map<StateObserver, StateNotifier> lastNotifiers = new HashMap<StateObserver, StateNotifier>();
 	private AoeState state = null;
 	
 	private boolean started = true;
@@ -48,6 +52,7 @@ public class AoeStateMachine {
 	public void clearObservers() {
 		synchronized (observers) {
 			observers.clear();
+			lastNotifiers.clear();
 		}
 	}
 	public void addObserver(StateObserver observer) {
@@ -58,6 +63,7 @@ public class AoeStateMachine {
 	public void removeObserver(StateObserver observer) {
 		synchronized (observers) {
 			observers.remove(observer);
+			lastNotifiers.remove(observer);
 		}
 	}
 
@@ -65,13 +71,23 @@ public class AoeStateMachine {
 	private class StateNotifier extends Thread {
 		AoeState state = null;
 		StateObserver observer = null;
-		public StateNotifier(AoeState state, StateObserver observer) {
+		StateNotifier previous = null;
+		public StateNotifier(AoeState state, StateObserver observer, StateNotifier previous) {
 			this.state = state;
 			this.observer = observer;
+			this.previous = previous;
 		}
 		public void run() {
 			// 登记看门狗, 监控自己的线程
 			WatchDog.register(this, ThreadKind.EStatusMachineChecker);
+			// Waits for this observer's previous notifier, so the observer gets changes in order.
+			if (previous != null) {
+				try {
+					previous.join();
+				} catch (InterruptedException e) {
+				}
+				previous = null;
+			}
 			
 			Log.showTestInfo("AoeStateMachine", "statechange start Observer ,changedState"+state.getServiceState()+","+state.getSocketState());
 			if (observer != null && state!=null) {
@@ -82,14 +98,17 @@ public class AoeStateMachine {
 	
 	/**
 	 * Each observer gets its own copy on its own thread, so a slow observer cannot block the
-	 * others or see later changes. Notification order is not guaranteed.
+	 * others or see later changes. Each observer gets the changes in the order they were made.
 	 */
 	private void notifyObservers() {
 		// 每个监听器收到当前状态的一份拷贝
 		synchronized (this.state) {
 			synchronized (observers) {
 				for(int i = 0; i < observers.size(); i++) {
-					new StateNotifier(new AoeState(this.state), observers.get(i)).start();
+					StateObserver observer = observers.get(i);
+					StateNotifier notifier = new StateNotifier(new AoeState(this.state), observer, lastNotifiers.get(observer));
+					lastNotifiers.put(observer, notifier);
+					notifier.start();
 				}
 			}
 		}
@@ -108,10 +127,9 @@ public class AoeStateMachine {
 				return;
 			}
 			state.setServiceState(serviceState);
+			// Notified under the state lock, so each change is copied before the next one is made.
+			notifyObservers();
 		}
-		// Notification runs outside the state lock, so observers may see a newer state than the
-		// one that triggered them.
-		notifyObservers();
 	}
 	// 允许外部关闭业务
 	public void stopBusiness(){
@@ -168,8 +186,8 @@ public class AoeStateMachine {
 				// current state rather than a snapshot.
 				history.add(state);
 			}
+			notifyObservers();
 		}
-		notifyObservers();
 	}
 	
 	/**
@@ -200,8 +218,8 @@ public class AoeStateMachine {
 			synchronized (history) {
 				history.add(state);
 			}
+			notifyObservers();
 		}
 		Log.showTestInfo("AoeStateMachine", "LastChangedStateCategory = "+state.getConnType());
-		notifyObservers();
 	}
 }
