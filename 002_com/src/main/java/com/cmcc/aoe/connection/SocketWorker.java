@@ -349,15 +349,15 @@ public abstract class SocketWorker
         	retryPolicy.increaseInterval();
             onError(5, "openSocket-->IOException:" + e.getMessage());
             try{
-            	// The socket is nulled only when it was still open, so the next attempt builds a
-            	// new one.
+            	// A failed connect may already have closed the socket; it is dropped either way, so
+            	// the next attempt builds a new one.
             	if (!socket.isClosed()) {
 					socket.close();
-					socket = null;
 				}
             }catch(IOException ex){
             	ex.printStackTrace();
             }
+            socket = null;
             return false;
 		} catch (IllegalArgumentException e) {
 			retryPolicy.increaseInterval();
