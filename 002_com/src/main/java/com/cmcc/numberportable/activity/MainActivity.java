@@ -1035,6 +1035,8 @@ public class MainActivity extends BaseActivity implements TaskListener {
 
 	@Override
 	public void onNewIntent(Intent intent) {
+		// onResume reads the screen's intent: keep the new one, with its number to dial
+		setIntent(intent);
 		// 需要时切换到我的副号页
 		boolean isToMainFuhaoFragment = intent.getBooleanExtra("ToMainFuhaoFragment", false);
 		if (isToMainFuhaoFragment) {

@@ -132,6 +132,17 @@ public class MainActivityTest {
         assertEquals("tel:125832" + StartProgram.CONTACT_NUMBER, shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
+    /** A dial link reaching the running screen puts its number on the dial pad when the screen resumes. */
+    @Test
+    public void aDialLinkToTheRunningScreenPutsItsNumberOnTheDialPad() {
+        activity.onPause();
+        activity.onNewIntent(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + StartProgram.CONTACT_NUMBER)));
+        activity.onResume();
+        StartProgram.settle();
+        Fragment calls = activity.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(StartProgram.CONTACT_NUMBER, ((EditText) calls.getView().findViewById(R.id.dial_pad_edit_text)).getText().toString());
+    }
+
     /** The dial pad's call broadcast reaches a receiver that only the program itself can send to. */
     @Test
     public void theCallBroadcastIsReceivedFromTheProgramOnly() {
