@@ -434,6 +434,7 @@ public class UserGuideActivity extends BaseActivity {
 			intent.setClass(this, MainActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("logined", true);
+			intent.putExtras(bundle);
 			startToMainActivity(intent);
 		}
 	}
@@ -488,8 +489,8 @@ public class UserGuideActivity extends BaseActivity {
 					// A horizontal move of more than 100 px counts as a swipe. Returning false
 					// lets the pager still handle the touch.
 					if (d < 0 && startX - endX > 100) {
-						if (mSelected == 3) {
-							isRight = 3;
+						if (mSelected == 2) {
+							isRight = 2;
 						} else {
 							isRight = 0;
 						}
@@ -1021,7 +1022,8 @@ public class UserGuideActivity extends BaseActivity {
 					"0");
 			if (hasStartDown.equals("0")) {
 				cr = getContentResolver();
-				layoutStart.setVisibility(View.VISIBLE);
+				// the start layout is shown on the UI thread, in onProgressUpdate
+				publishProgress();
 				Map<String, PicWithUrl> keyPartFile = DownLoaderTask.getKeyPartFile(UserGuideActivity.this,
 						"start");
 				lPicWithUrls = new ArrayList<PicWithUrl>();
@@ -1052,6 +1054,11 @@ public class UserGuideActivity extends BaseActivity {
 				}
 			} 
 			return null;
+		}
+
+		@Override
+		protected void onProgressUpdate(Void... values) {
+			layoutStart.setVisibility(View.VISIBLE);
 		}
 
 		@Override
