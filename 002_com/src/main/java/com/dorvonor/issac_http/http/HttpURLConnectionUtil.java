@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.util.Map;
 
 /**
@@ -27,9 +26,7 @@ public class HttpURLConnectionUtil {
 		HttpURLConnection httpURLConnection = null;
 				
 		try {
-			// The URL is URL-decoded before use, so percent-escapes in it are turned back into
-			// plain characters, and a "+" becomes a space.
-			urlStr = URLDecoder.decode(urlStr, "utf-8");
+			// The URL is used as given, so its percent-escapes and "+" go out unchanged.
 			URL url = new URL(urlStr);
 			
 			// The connection is wrapped by the monitoring agent's instrumentation before it is
