@@ -14,7 +14,7 @@ import java.util.Map;
 public final class KeyUpdateAuth extends AuthRequest {
 
     public KeyUpdateAuth(Context context, String isSipApp, String accessType, String btid, String username) {
-        super(context, "UPD_KS", AppInfo.getAppKey(context), "Authorization", accessType);
+        super(context, "UPD_KS", AppInfo.getDefaultUrl(context), "Authorization", accessType);
         this.sipApp = isSipApp;
         this.cnonce = HashUtil.hashString(Long.toString(new SecureRandom().nextLong()));
         this.btid = btid;
