@@ -136,9 +136,9 @@ public class ContactUtil   {
 	 
 	public static String getAddressByThreadIdOld(Context context, long threadId){
 		  String address =null;
-			// Here threadId is used as a canonical_addresses id directly, not resolved through
-			// threads.
-			Cursor c = context.getContentResolver().query(Uri.parse("content://mms/"),new String[] {" * from canonical_addresses where _id="+threadId+" --"}, null, null, null);	
+			// The thread's recipient id is resolved through threads; a thread of several recipients
+			// or none matches no row.
+			Cursor c = context.getContentResolver().query(Uri.parse("content://mms/"),new String[] {" * from canonical_addresses where _id=(select recipient_ids from threads where _id="+threadId+") --"}, null, null, null);	
 			if (c.moveToFirst())
 				address = c.getString(c.getColumnIndex("address"));
 			if(null!=c)

@@ -31,4 +31,15 @@ public class ContactUtilTest {
         Arrays.sort(addresses);
         assertArrayEquals(new String[] {"13800000001", "13800000002"}, addresses);
     }
+
+    @Test
+    public void aDeletedThreadGivesNoOtherThreadsAddress() {
+        PhoneData.install();
+        Context context = RuntimeEnvironment.getApplication();
+        long thread = GetThreadId.getOrCreateThreadId(context,
+                new HashSet<>(Arrays.asList("13800000001", "13800000002")));
+        // the two addresses have canonical ids 1 and 2; no thread has the id after this one
+        String[] found = ContactUtil.findAddressByThreadID(context, thread + 1);
+        assertEquals("", found[1]);
+    }
 }
