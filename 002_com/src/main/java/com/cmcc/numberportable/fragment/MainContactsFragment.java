@@ -68,6 +68,8 @@ import permissions.dispatcher.RuntimePermissions;
 public class MainContactsFragment extends BaseFragment {
 
     private static final int REQUEST_CODE_PERMISSION_SETTING = 100;
+    /** The contacts observer lives as long as the process, so it is registered once per process. */
+    private static boolean contactsObserverRegistered;
     // The group and the batch progress that the V2 batch screens (MessageOrDeleteActivity,
     // MessageOrDelFragment, AdapterBatchDel, GroupAddContact1Fragment) share under this name.
     public static final String ACTION_BATCH = "com.cmcc.numberporttable.batch.group";
@@ -408,13 +410,13 @@ public class MainContactsFragment extends BaseFragment {
 
     @NeedsPermission(Manifest.permission.READ_CONTACTS)
     void startLoadingContacts() {
-        // The stored flag keeps the contacts observer registered only once across fragment
-        // instances and app launches, and only after read access is granted.
-        if (!SPDataUtils.getInstance().getBoolean("REGISTER_CONTACTS_OBSERVER")
+        // The static flag keeps the contacts observer registered only once across fragment
+        // instances of one process, and only after read access is granted.
+        if (!contactsObserverRegistered
                 && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             ContactsObserver contactsObserver = new ContactsObserver(null);
             getContext().getContentResolver().registerContentObserver(ContactsContract.RawContacts.CONTENT_URI, true, contactsObserver);
-            SPDataUtils.getInstance().saveBoolean("REGISTER_CONTACTS_OBSERVER", true);
+            contactsObserverRegistered = true;
         }
         mLlPermission.setVisibility(View.GONE);
         mLlLoading.setVisibility(View.VISIBLE);

@@ -29,6 +29,7 @@ import com.cmcc.numberportable.activity.contacts.NewOrEditContactsActivity;
 import com.cmcc.numberportable.activity.contacts.SelectContactsActivity;
 import com.cmcc.numberportable.bean.ViceNumberInfo;
 import com.cmcc.numberportable.prefs.ViceNumberDao;
+import com.cmcc.numberportable.utils.SPDataUtils;
 import com.cmcc.numberportable.utils.SettingUtil;
 import com.cmcc.numberportable.utils.contacts.ContactsHelper;
 
@@ -61,6 +62,7 @@ public class MainContactsFragmentTest {
         PhoneData.install();
         shadowOf((Application) context).grantPermissions(Manifest.permission.CALL_PHONE);
         ReflectionHelpers.setStaticField(ContactsHelper.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(MainContactsFragment.class, "contactsObserverRegistered", false);
         SettingUtil.saveMainNumber(context, PhoneData.LINE_NUMBER);
         ArrayList<ViceNumberInfo> vices = new ArrayList<>();
         ViceNumberInfo vice = new ViceNumberInfo();
@@ -160,6 +162,15 @@ public class MainContactsFragmentTest {
         Intent sms = shadowOf(detail).getNextStartedActivity();
         assertEquals("13900000001", sms.getStringExtra("EXTRA_ADDRESS"));
         assertEquals("1", sms.getStringExtra("EXTRA_CALLING_ID"));
+    }
+
+    @Test
+    public void aContactAddedInThePhoneShowsAfterTheAppIsStartedAgain() throws Exception {
+        // the flag an earlier run of the app left in its preferences
+        SPDataUtils.getInstance().saveBoolean("REGISTER_CONTACTS_OBSERVER", true);
+        MainContactsFragment tab = contactsTab(0);
+        addContact("钱七", "13900000005");
+        TabHost.await(() -> tab.mRvContacts.getAdapter().getItemCount() == 2);
     }
 
     @Test
