@@ -242,13 +242,13 @@ public class ContactInfo {
                 operationList.add(builder.build());
             }
         }
-        // Only the email row of TYPE_MOBILE is targeted; emails stored with another type are left
-        // untouched.
+        // Only the email row of TYPE_WORK, the type addContact stores, is targeted; emails stored
+        // with another type are left untouched.
         builder = ContentProviderOperation.newUpdate(android.provider.ContactsContract.Data.CONTENT_URI)
                 .withSelection(Data.RAW_CONTACT_ID + "=? AND " 
                         + ContactsContract.Data.MIMETYPE + " = ? AND "+ContactsContract.CommonDataKinds.Email.TYPE+"=?",
                         new String[]{String.valueOf(ContactId),ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE, 
-                		String.valueOf(ContactsContract.CommonDataKinds.Email.TYPE_MOBILE)});                
+                		String.valueOf(ContactsContract.CommonDataKinds.Email.TYPE_WORK)});                
         builder.withValue(ContactsContract.CommonDataKinds.Email.ADDRESS, Email);
         operationList.add(builder.build());
         
