@@ -1618,7 +1618,7 @@ public class ActivityContactList extends Activity implements
 		Intent notificationIntent = new Intent(getApplicationContext(), ActivityMain.class);
 		
 		notificationIntent.putExtra("indexmain", "index2");
-		PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), pendingRequestCode, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+		PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), pendingRequestCode, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
 		notification.contentIntent = pIntent;
 		if (notificationManager == null) {
 			notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -1627,10 +1627,10 @@ public class ActivityContactList extends Activity implements
 	}
 
 	public void updateProgressNotification(String filename) {
-		// Progress is read from batchProgressBar, and progressRemoteViews must already have been
+		// Progress is read from the batch counters, and progressRemoteViews must already have been
 		// made by showProgressNotification, or this throws.
 		progressRemoteViews.setProgressBar(R.id.stop_batch_progress,
-				batchProgressBar.getMax(), batchProgressBar.getProgress(), false);
+				batchTotalCount, batchSentCount, false);
 		progressRemoteViews.setTextViewText(R.id.tv_id_persend, filename);
 		Notification notification = new Notification(R.drawable.logo_notification_small, getResources().getString(R.string.app_name),0);
 		notification.contentView = progressRemoteViews;
@@ -1639,7 +1639,7 @@ public class ActivityContactList extends Activity implements
 		Intent notificationIntent = new Intent(getApplicationContext(), ActivityMain.class);
 		
 		notificationIntent.putExtra("indexmain", "index2");
-		PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), pendingRequestCode, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+		PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), pendingRequestCode, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
 		
 		notification.contentIntent = pIntent;
 		if (notificationManager == null) {

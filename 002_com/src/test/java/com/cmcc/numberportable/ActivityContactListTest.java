@@ -2,10 +2,14 @@ package com.cmcc.numberportable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 
 import com.cmcc.numberportable.provider.ContactInfoProvider;
 
@@ -51,5 +55,20 @@ public class ActivityContactListTest {
         search.setText("");
         StartProgram.settle();
         assertEquals(all, shownRows(list));
+    }
+
+    @Test
+    public void theBatchProgressNotificationShowsTheSentCountOfTheBatch() {
+        StartProgram.phoneData();
+        ActivityContactList activity = Robolectric.buildActivity(ActivityContactList.class).setup().get();
+        ActivityContactList.batchTotalCount = 10;
+        ActivityContactList.batchSentCount = 4;
+        activity.showProgressNotification(10, 3, "1/10");
+        activity.updateProgressNotification("4/10");
+
+        Notification shown = shadowOf(activity.getSystemService(NotificationManager.class)).getNotification(12);
+        ProgressBar bar = (ProgressBar) shown.contentView.apply(activity, null).findViewById(R.id.stop_batch_progress);
+        assertEquals(10, bar.getMax());
+        assertEquals(4, bar.getProgress());
     }
 }
