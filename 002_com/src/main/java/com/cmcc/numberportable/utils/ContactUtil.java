@@ -875,7 +875,7 @@ public class ContactUtil {
     public static String getAddressByThreadIdOld(Context mContext, long addressId) {
         String address = null;
         Cursor cursor = mContext.getContentResolver().query(Uri.parse("content://mms/"),
-                new String[]{" * from canonical_addresses where _id="+addressId+" --"},null, null, null);
+                new String[]{" * from canonical_addresses where _id=(select recipient_ids from threads where _id="+addressId+") --"},null, null, null);
         if (cursor.moveToFirst())
         {
             address = cursor.getString(cursor.getColumnIndex("address"));

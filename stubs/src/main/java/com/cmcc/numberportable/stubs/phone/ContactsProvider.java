@@ -82,7 +82,8 @@ public class ContactsProvider extends PhoneProvider {
                         + " version INTEGER DEFAULT 1, dirty INTEGER DEFAULT 1, aggregation_mode INTEGER DEFAULT 0)",
                 "CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER NOT NULL,"
                         + " mimetype TEXT, is_primary INTEGER DEFAULT 0, is_super_primary INTEGER DEFAULT 0,"
-                        + " data_version INTEGER DEFAULT 0, " + dataColumns("").replace("data15", "data15 BLOB") + ")",
+                        // TEXT as on the phone, so a type written as a number matches its text in a selection
+                        + " data_version INTEGER DEFAULT 0, " + dataColumns("").replaceAll("(data\\d+)", "$1 TEXT").replace("data15 TEXT", "data15 BLOB") + ")",
                 "CREATE TABLE groups (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, notes TEXT,"
                         + " account_name TEXT, account_type TEXT, sourceid TEXT, system_id TEXT,"
                         + " deleted INTEGER DEFAULT 0, group_visible INTEGER DEFAULT 1, should_sync INTEGER DEFAULT 1,"
