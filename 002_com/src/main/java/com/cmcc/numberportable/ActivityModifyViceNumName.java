@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.Editable;
 import android.text.Html;
@@ -296,12 +295,14 @@ public class ActivityModifyViceNumName extends Activity implements OnClickListen
 	                			msg.what = 3;
 		                        hander.sendMessage(msg);
 	                		} else if("9003".equals(ret.id)||"9004".equals(ret.id)){
-	                        	 Looper.prepare();
+	                        	 // phoneHandler runs on the UI thread, so this thread needs no Looper.
 	                        	 SubPhoneTool subPhoneTool =new SubPhoneTool(ActivityModifyViceNumName.this,phoneHandler);
 	                				   subPhoneTool.getAuthCode();
-	                        	 Looper.loop();
 		                        } else if (CommonOpretion.getInstance().checkKey(ret.id)){
 		                        	 msg.what = 100;
+			                        hander.sendMessage(msg);
+		                        } else {
+		                        	 msg.what = 2;
 			                        hander.sendMessage(msg);
 		                        }
                 		} else {

@@ -1,6 +1,7 @@
 package com.cmcc.numberportable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The oldest generation's vice-number name: opened from the "more" page, it renames the number on the server and on the phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +70,48 @@ public class ActivityModifyViceNumNameTest {
         ((EditText) activity.findViewById(R.id.editViceName)).setText("工作");
         activity.findViewById(R.id.ok).performClick();
         SignedInServer.await(() -> "工作".equals(ViceNumberProvider.getViceNumbers(activity, 1).get(0).NickName));
+        // the name is stored on the worker thread just before the success reaches the UI thread
+        SignedInServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(ActivityMain.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Opens the rename screen of the first vice number with "工作" typed in. */
+    private ActivityModifyViceNumName typeNewName(ViceNumberInfo fuhao) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityModifyViceNumName.class);
+        intent.putExtra("info", GlobalDHTSDK.subphoneInfoGet(
+                SettingUtil.getAuthCode(RuntimeEnvironment.getApplication()), fuhao.Number).subPhoneinfo);
+        ActivityModifyViceNumName activity = Robolectric.buildActivity(ActivityModifyViceNumName.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.editViceName)).setText("工作");
+        return activity;
+    }
+
+    @Test
+    public void anExpiredAuthCodeLeavesNoThreadBehind() throws Exception {
+        StartProgram.startServer();
+        StartProgram.phoneData();
+        StartProgram.signIn();
+        ViceNumberInfo fuhao = ViceNumberProvider.getViceNumbers(RuntimeEnvironment.getApplication(), 1).get(0);
+        ActivityModifyViceNumName activity = typeNewName(fuhao);
+        // a code the server no longer knows: it answers 9003 and the screen fetches a new one
+        SettingUtil.saveAuthCode(activity, "expired");
+        activity.findViewById(R.id.ok).performClick();
+        SignedInServer.await(() -> "工作".equals(ViceNumberProvider.getViceNumbers(activity, 1).get(0).NickName));
+        StartProgram.joinThreadsOf(ActivityModifyViceNumName.class);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            assertFalse(thread.getClass().getName().startsWith(ActivityModifyViceNumName.class.getName() + "$"));
+        }
+    }
+
+    @Test
+    public void anUnlistedRefusalEndsTheProgressWithAFailure() throws Exception {
+        StartProgram.startServer();
+        StartProgram.phoneData();
+        StartProgram.signIn();
+        ViceNumberInfo fuhao = ViceNumberProvider.getViceNumbers(RuntimeEnvironment.getApplication(), 1).get(0);
+        ActivityModifyViceNumName activity = typeNewName(fuhao);
+        // the number is being cancelled meanwhile: the server refuses with a code of its own (3001)
+        StartProgram.state().user(StartProgram.MAIN).vice(fuhao.Number).business = "3";
+        activity.findViewById(R.id.ok).performClick();
+        SignedInServer.await(() -> "设置失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
