@@ -388,7 +388,7 @@ public class ActivityOnOffTimeSetting extends Activity implements View.OnClickLi
 				msg.obj = result.msg;
 				// Result "0000" posts what=1 with the enabled flag as obj. "1001" and "1002" post
 				// 2 and 3, common errors post 100, and a null result posts 101. Any other id posts
-				// nothing, so the loading dialog stays up unless the handler clears it.
+				// 2 as well, so the loading dialog is cleared.
 				if ("0000".equals(result.id)) {
 					msg.obj = enabled;
 					msg.what = 1;
@@ -398,16 +398,16 @@ public class ActivityOnOffTimeSetting extends Activity implements View.OnClickLi
 				} else if ("1002".equals(result.id)) {
 					handler.sendEmptyMessage(3);
 				} else if ("9003".equals(result.id) || "9004".equals(result.id)) {
-					Looper.prepare();
 					SubPhoneTool task = new SubPhoneTool(
 							ActivityOnOffTimeSetting.this, new RetryResultHandler(
 									SettingUtil.getMainNumber(ActivityOnOffTimeSetting.this),
 									subphone, enabled, ActivityOnOffTimeSetting.this.cycle, openTime, offTime));
 					task.getAuthCode();
-					Looper.loop();
 				} else if (CommonOpretion.getInstance().checkKey(result.id)) {
 					msg.what = 100;
 					handler.sendMessage(msg);
+				} else {
+					handler.sendEmptyMessage(2);
 				}
 			}
 			else
@@ -472,6 +472,8 @@ public class ActivityOnOffTimeSetting extends Activity implements View.OnClickLi
 		boolean enabled;
 		public RetryResultHandler(String phoneNumber,String subphone,boolean enabled,String cycle,String openTime,String offTime)
 		{
+			// Built on SetTimeThread, but its answers touch the dialogs, so they run on the UI thread.
+			super(Looper.getMainLooper());
 			this.phoneNumber = phoneNumber;
 			this.subphone = subphone;
 			this.enabled = enabled;

@@ -1,6 +1,7 @@
 package com.cmcc.numberportable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 
@@ -71,5 +72,33 @@ public class ActivityOnOffTimeSettingTest {
         final ServerState.Vice vice = StartProgram.state().user(StartProgram.MAIN).vice(fuhao.Number);
         SignedInServer.await(() -> "1".equals(vice.timing[0][0]));
         assertEquals("0000001", vice.timing[0][3]);
+    }
+
+    @Test
+    public void anExpiredAuthCodeLeavesNoThreadBehind() throws Exception {
+        ActivityOnOffTimeSetting activity = openTimingOfFirstViceNumber();
+        // a code the server no longer knows: it answers 9003 and the screen fetches a new one
+        SettingUtil.saveAuthCode(activity, "expired");
+
+        activity.findViewById(R.id.item_switch1).performClick();
+        activity.findViewById(R.id.saveCycle).performClick();
+        final ServerState.Vice vice = StartProgram.state().user(StartProgram.MAIN).vice(fuhao.Number);
+        SignedInServer.await(() -> "1".equals(vice.timing[0][0]));
+        StartProgram.joinThreadsOf(ActivityOnOffTimeSetting.class);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            assertFalse(thread.getClass().getName().startsWith(ActivityOnOffTimeSetting.class.getName() + "$"));
+        }
+    }
+
+    @Test
+    public void anUnlistedRefusalEndsTheProgressAndAllowsAnotherSave() throws Exception {
+        ActivityOnOffTimeSetting activity = openTimingOfFirstViceNumber();
+        // the number is being cancelled meanwhile: the server refuses with a code of its own (3001)
+        StartProgram.state().user(StartProgram.MAIN).vice(fuhao.Number).business = "3";
+
+        activity.findViewById(R.id.item_switch1).performClick();
+        activity.findViewById(R.id.saveCycle).performClick();
+        SignedInServer.await(() -> activity.findViewById(R.id.saveCycle).isEnabled());
+        assertFalse(activity.saving);
     }
 }
