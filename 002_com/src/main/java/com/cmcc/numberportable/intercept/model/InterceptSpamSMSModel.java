@@ -6,7 +6,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
@@ -175,12 +174,10 @@ public class InterceptSpamSMSModel {
 						mHandler.sendEmptyMessage(6);
 						mHandler.removeMessages(101);
 					} else if ("9003".equals(id) || "9004".equals(id)) {
-						// 鉴权码失效，重新获取
-						Looper.prepare();
+						// 鉴权码失效，重新获取; mPhoneHandler runs on the UI thread, so this thread needs no Looper.
 						SubPhoneTool subPhoneTool = new SubPhoneTool(mContext,
 								mPhoneHandler);
 						subPhoneTool.getAuthCode();
-						Looper.loop();
 					} else {
 						// Server messages are shown only for result ids that checkKey accepts;
 						// other ids finish silently, leaving the 101 timeout to end the refresh.

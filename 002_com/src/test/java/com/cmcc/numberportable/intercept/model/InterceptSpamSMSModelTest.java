@@ -1,6 +1,7 @@
 package com.cmcc.numberportable.intercept.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v4.app.Fragment;
 
@@ -31,8 +32,8 @@ public class InterceptSpamSMSModelTest {
         StartProgram.stopServer();
     }
 
-    @Test
-    public void aNewAuthCodePullsTheHeldMessagesFromAThreadOfItsOwn() throws Exception {
+    /** Signs in with one message held back on the server and opens the spam SMS page. */
+    private static InterceptSpamSMSFragment openSpamPageWithAHeldMessage() throws Exception {
         StartProgram.startServer();
         StartProgram.phoneData();
         StartProgram.signIn();
@@ -46,6 +47,13 @@ public class InterceptSpamSMSModelTest {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof InterceptSpamSMSFragment) page = (InterceptSpamSMSFragment) fragment;
         }
+        return page;
+    }
+
+    @Test
+    public void aNewAuthCodePullsTheHeldMessagesFromAThreadOfItsOwn() throws Exception {
+        InterceptSpamSMSFragment page = openSpamPageWithAHeldMessage();
+        InterceptActivity activity = (InterceptActivity) page.getActivity();
         InterceptSpamSMSModel model = new InterceptSpamSMSModel(activity, page);
         model.mPhoneHandler.obtainMessage(1001, SettingUtil.getAuthCode(activity)).sendToTarget();
         // the server answers only once the message is handled: a query on the UI thread would time out
@@ -55,5 +63,20 @@ public class InterceptSpamSMSModelTest {
         InterceptProvider provider = new InterceptProvider(activity);
         SignedInServer.await(() -> provider.queryInterceptSmsWithNumber(SENDER).size() == 1);
         assertEquals("优惠活动", provider.queryInterceptSmsWithNumber(SENDER).get(0).body);
+    }
+
+    @Test
+    public void anExpiredAuthCodeLeavesNoThreadBehind() throws Exception {
+        InterceptSpamSMSFragment page = openSpamPageWithAHeldMessage();
+        InterceptActivity activity = (InterceptActivity) page.getActivity();
+        // a code the server no longer knows: it answers 9003 and the model fetches a new one
+        SettingUtil.saveAuthCode(activity, "expired");
+        new InterceptSpamSMSModel(activity, page).getSmsFromNet();
+        InterceptProvider provider = new InterceptProvider(activity);
+        SignedInServer.await(() -> provider.queryInterceptSmsWithNumber(SENDER).size() == 1);
+        StartProgram.joinThreadsOf(InterceptSpamSMSModel.class);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            assertFalse(thread.getClass().getName().startsWith(InterceptSpamSMSModel.class.getName() + "$"));
+        }
     }
 }
