@@ -2,17 +2,21 @@ package com.cmcc.numberportable.intercept.model;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Telephony;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.cmcc.numberportable.R;
+import com.cmcc.numberportable.bean.InterceptSms;
 import com.cmcc.numberportable.bean.NumberListInfo;
 import com.cmcc.numberportable.dailog.DialogFactory;
 import com.cmcc.numberportable.intercept.InterceptProvider;
 import com.cmcc.numberportable.utils.CallPhone;
 import com.cmcc.numberportable.utils.ContactUtil;
+import com.cmcc.numberportable.utils.SmsUtil;
 import com.cmcc.numberportable.utils.ToastUtil;
 
 import java.util.ArrayList;
@@ -124,6 +128,15 @@ public class InterceptHarassingPhoneModel {
 												// lists while the dialog was open.
 												if(mProvider.isInBlackList(number)){
 													mProvider.deleteNumberListByNumber(number);
+													// As the blacklist page does, the number's intercepted SMS go back to
+													// the inbox; they stay intercepted when this app may not write SMS.
+													if (Build.VERSION.SDK_INT < 19
+															|| mContext.getPackageName().equals(Telephony.Sms.getDefaultSmsPackage(mContext))) {
+														for (InterceptSms sms : mProvider.queryInterceptSmsWithNumber(number)) {
+															SmsUtil.recoverMsg(mContext, sms.body, sms.number, sms.thread_id, sms.date);
+															mProvider.deleteInterceptSmsById(sms._id);
+														}
+													}
 												}
 											}
 										}, new View.OnClickListener() {
