@@ -1,7 +1,7 @@
 package com.cmcc.numberportable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -96,10 +96,7 @@ public class ActivityModifyViceNumNameTest {
         SettingUtil.saveAuthCode(activity, "expired");
         activity.findViewById(R.id.ok).performClick();
         SignedInServer.await(() -> "工作".equals(ViceNumberProvider.getViceNumbers(activity, 1).get(0).NickName));
-        StartProgram.joinThreadsOf(ActivityModifyViceNumName.class);
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            assertFalse(thread.getClass().getName().startsWith(ActivityModifyViceNumName.class.getName() + "$"));
-        }
+        assertTrue(StartProgram.joinThreadsOf(ActivityModifyViceNumName.class));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.cmcc.numberportable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -84,10 +85,7 @@ public class ActivityOnOffTimeSettingTest {
         activity.findViewById(R.id.saveCycle).performClick();
         final ServerState.Vice vice = StartProgram.state().user(StartProgram.MAIN).vice(fuhao.Number);
         SignedInServer.await(() -> "1".equals(vice.timing[0][0]));
-        StartProgram.joinThreadsOf(ActivityOnOffTimeSetting.class);
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            assertFalse(thread.getClass().getName().startsWith(ActivityOnOffTimeSetting.class.getName() + "$"));
-        }
+        assertTrue(StartProgram.joinThreadsOf(ActivityOnOffTimeSetting.class));
     }
 
     @Test

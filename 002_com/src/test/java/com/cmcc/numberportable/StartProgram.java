@@ -120,14 +120,17 @@ public class StartProgram {
     /**
      * Waits for the threads a class started (its nested Thread classes) to end: an update reports
      * its result (isFinish) before it signs in, and its threads end within the test, not against
-     * the next test's server or settings.
+     * the next test's server or settings. Returns whether they all ended.
      */
-    public static void joinThreadsOf(Class<?> owner) throws InterruptedException {
+    public static boolean joinThreadsOf(Class<?> owner) throws InterruptedException {
+        boolean ended = true;
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getClass().getName().startsWith(owner.getName() + "$")) {
                 thread.join(10000);
+                ended &= !thread.isAlive();
             }
         }
+        return ended;
     }
 
     /** The phone: its SIM and one contact, who called and sent an SMS through vice number 1. */

@@ -1,7 +1,7 @@
 package com.cmcc.numberportable.intercept.model;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 
@@ -74,9 +74,6 @@ public class InterceptSpamSMSModelTest {
         new InterceptSpamSMSModel(activity, page).getSmsFromNet();
         InterceptProvider provider = new InterceptProvider(activity);
         SignedInServer.await(() -> provider.queryInterceptSmsWithNumber(SENDER).size() == 1);
-        StartProgram.joinThreadsOf(InterceptSpamSMSModel.class);
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            assertFalse(thread.getClass().getName().startsWith(InterceptSpamSMSModel.class.getName() + "$"));
-        }
+        assertTrue(StartProgram.joinThreadsOf(InterceptSpamSMSModel.class));
     }
 }
