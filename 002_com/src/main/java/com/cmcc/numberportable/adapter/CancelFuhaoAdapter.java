@@ -48,7 +48,7 @@ public class CancelFuhaoAdapter extends RecyclerView.Adapter<CancelFuhaoAdapter.
     }
 
     // 点击回调接口
-    private CancelClickListener cancelClickListener;
+    CancelClickListener cancelClickListener;
 
     public void setOnCancelClickListener(CancelClickListener listener) {
         this.cancelClickListener = listener;

@@ -29,7 +29,7 @@ final class CancelFuhaoClickListener implements View.OnClickListener {
     // Enter before and exit after the handler keep this click's trace span balanced in the trace
     // engine.
     NBSEventTraceEngine.onClickEventEnter(view, this);
-    adapter.lambda$buindViewHolder$0(bean ,view);
+    if (adapter.cancelClickListener != null) adapter.cancelClickListener.onCancelClick(bean);
     NBSEventTraceEngine.onClickEventExit();
   }
 }

@@ -29,7 +29,7 @@ final class ContactsAndCallLogClickListener implements View.OnClickListener {
     // Enter before and exit after the handler keep the trace engine's click span balanced for this
     // row.
     NBSEventTraceEngine.onClickEventEnter(view, this);
-    adapter.lambda$buindViewHolder$0(info ,view);
+    if (adapter.listener != null) adapter.listener.onMoreClick(info);
     NBSEventTraceEngine.onClickEventExit();
   }
 }

@@ -2,6 +2,9 @@ package com.cmcc.numberportable.adapter;
 
 import android.view.View;
 
+import com.cmcc.numberportable.R;
+import com.cmcc.numberportable.utils.BuriedPoint;
+import com.cmcc.numberportable.utils.ClipboardUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -22,7 +25,7 @@ final class NewUserGuideClickListener implements View.OnClickListener {
 	private final String infoType;
 
 	/**
-	 * The type string is stored as given, and the adapter decides what each value means.
+	 * The string is the row's number, stored as given; a click copies it to the clipboard.
 	 */
 	public static View.OnClickListener create(NewUserGuideAdapter adapter,
 			String infoType) {
@@ -37,10 +40,11 @@ final class NewUserGuideClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The enter and exit trace calls must bracket the adapter call, so any new work has to go
+		// The enter and exit trace calls must bracket the click work, so any new work has to go
 		// between them.
 		NBSEventTraceEngine.onClickEventEnter(v, this);
-		adapter.onItemClick(infoType, v);
+		BuriedPoint.getInstance().onEventForAnalyze(adapter.context, "1452901");
+		ClipboardUtils.copyText(adapter.context, infoType, adapter.context.getString(R.string.heduohao_copy_phone_number));
 		NBSEventTraceEngine.onClickEventExit();
 	}
 	

@@ -3,6 +3,8 @@ package com.cmcc.numberportable.adapter;
 import android.view.View;
 
 import com.cmcc.numberportable.bean.ViceNumberInfo;
+import com.cmcc.numberportable.utils.BuriedPoint;
+import com.cmcc.numberportable.utils.ClipboardUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -39,10 +41,11 @@ final class ProfitCenterClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The enter and exit trace calls must bracket the adapter call, so any new work has to go
+		// The enter and exit trace calls must bracket the click work, so any new work has to go
 		// between them.
 		NBSEventTraceEngine.onClickEventEnter(v, this);
-		adapter.onItemClick(info, v);
+		BuriedPoint.getInstance().onEventForAnalyze(adapter.context, "1460442");
+		ClipboardUtils.copyText(adapter.context, info.Number);
 		NBSEventTraceEngine.onClickEventExit();
 	}
 	

@@ -24,8 +24,8 @@ final class SelectContactsClickListener implements View.OnClickListener {
 	private final ContactsInfo contact;
 
 	/**
-	 * Both the number and its contact are bound, so the adapter gets exactly which number of the
-	 * contact was tapped.
+	 * The string is the contact's id, the key of the adapter's selection that a click toggles;
+	 * the contact is what the item listener gets.
 	 */
 	public static View.OnClickListener create(SelectContactsAdapter adapter,
 			String number, ContactsInfo contact) {
@@ -41,10 +41,16 @@ final class SelectContactsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The enter and exit trace calls must bracket the adapter call, so any new work has to go
+		// The enter and exit trace calls must bracket the click work, so any new work has to go
 		// between them.
 		NBSEventTraceEngine.onClickEventEnter(v, this);
-		adapter.onItemClick(number, contact, v);
+		if (adapter.selectedIds.contains(number)) {
+			adapter.selectedIds.remove(number);
+		} else {
+			adapter.selectedIds.add(number);
+		}
+		if (adapter.itemClickListener != null) adapter.itemClickListener.onItemClick(contact);
+		adapter.notifyDataSetChanged();
 		NBSEventTraceEngine.onClickEventExit();
 	}
 	
