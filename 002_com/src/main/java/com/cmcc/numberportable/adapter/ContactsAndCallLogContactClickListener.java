@@ -30,7 +30,7 @@ final class ContactsAndCallLogContactClickListener implements View.OnClickListen
     // Paired trace calls; the exit must follow the handler so the recorded span covers the whole
     // click.
     NBSEventTraceEngine.onClickEventEnter(view, this);
-    adapter.lambda$buindViewHolder$2(info ,view);
+    if (adapter.listener != null) adapter.listener.onMoreClick(info);
     NBSEventTraceEngine.onClickEventExit();
   }
 }

@@ -30,7 +30,7 @@ final class ContactsAndCallLogSecondaryClickListener implements View.OnClickList
     // Trace enter and exit must wrap the handler as a pair, or the trace engine is left with an
     // open span.
     NBSEventTraceEngine.onClickEventEnter(view, this);
-    adapter.lambda$buindViewHolder$1(info ,view);
+    if (adapter.listener != null) adapter.listener.onItemClick(info);
     NBSEventTraceEngine.onClickEventExit();
   }
 }

@@ -29,7 +29,7 @@ final class ContactsAndCallLogTertiaryClickListener implements View.OnClickListe
   public void onClick(View view) {
     // Enter and exit bracket the handler; keep both so the trace engine's spans stay balanced.
     NBSEventTraceEngine.onClickEventEnter(view, this);
-    adapter.lambda$buindViewHolder$3(info ,view);
+    if (adapter.listener != null) adapter.listener.onItemClick(info);
     NBSEventTraceEngine.onClickEventExit();
   }
 }

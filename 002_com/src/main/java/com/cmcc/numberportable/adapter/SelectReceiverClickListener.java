@@ -38,10 +38,10 @@ final class SelectReceiverClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The enter and exit trace calls must bracket the adapter call, so any new work has to go
+		// The enter and exit trace calls must bracket the click handling, so any new work has to go
 		// between them.
 		NBSEventTraceEngine.onClickEventEnter(v, this);
-		adapter.onItemClick(contact, v);
+		if (adapter.itemClickListener != null) adapter.itemClickListener.onItemClick(contact);
 		NBSEventTraceEngine.onClickEventExit();
 	}
 	

@@ -39,10 +39,16 @@ final class SmsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The enter and exit trace calls must bracket the adapter call, so any new work has to go
+		// The enter and exit trace calls must bracket the click handling, so any new work has to go
 		// between them.
 		NBSEventTraceEngine.onClickEventEnter(v, this);
-		adapter.onItemClick(conversation, v);
+		if (adapter.listener != null) {
+			if (conversation.isDuohaojun()) {
+				adapter.listener.onDuohaojunClick(conversation);
+			} else {
+				adapter.listener.onNormalClick(conversation);
+			}
+		}
 		NBSEventTraceEngine.onClickEventExit();
 	}
 	
