@@ -144,7 +144,9 @@ public class UnbindWatchActivity extends RxAppCompatActivity {
             return;
         }
         mDialogGuide.showFreeLoading(getWindowManager(), mStrUnbindIng);
-        DeviceService.getInstance(this).unbindDevice(this, mTerminalNumber)
+        // 服务器校验发到主号的验证码，通过后才解绑
+        HeDuoHaoFacade.create(this).login(SettingUtil.getMainNumber(this), mEtAuthCode.getText().toString().trim())
+                .flatMap(response -> DeviceService.getInstance(this).unbindDevice(this, mTerminalNumber))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(body -> {

@@ -1,6 +1,7 @@
 package com.cmcc.numberportable.activity.watch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import com.cmcc.server.ServerState;
 import com.cmic.thirdpartyapi.DeviceService;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 
 /**
  * A watch picked on SelectWatchActivity, bound on BindWatchActivity and unbound on
@@ -31,6 +34,13 @@ import java.lang.reflect.Field;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchBindingTest {
+
+    @Before
+    public void freshDeviceService() throws Exception {
+        Field instance = DeviceService.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @After
     public void idle() {
@@ -46,9 +56,6 @@ public class WatchBindingTest {
     public void watchIsBoundAndThenUnbound() throws Exception {
         TabHost.clicksEnabled();
         SignedInServer server = new SignedInServer("13800000301");
-        Field instance = DeviceService.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         ServerState.User user = server.state.user(server.mainNumber);
 
         SelectWatchActivity select = Robolectric.buildActivity(SelectWatchActivity.class).setup().get();
@@ -73,11 +80,30 @@ public class WatchBindingTest {
         click(unbind, R.id.tv_unbind);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 
-        unbind.mEtAuthCode.setText("123456");
+        unbind.mEtAuthCode.setText(server.state.codeSentTo(server.mainNumber));
         click(unbind, R.id.tv_agreement);
         assertEquals(WebActivity.class.getName(), shadowOf(unbind).getNextStartedActivity().getComponent().getClassName());
         unbind.mCheckBox.setChecked(true);
         click(unbind, R.id.tv_unbind);
         SignedInServer.await(() -> user.devices.isEmpty() && unbind.isFinishing());
+    }
+
+    @Test
+    public void wrongCodeLeavesTheWatchBound() throws Exception {
+        SignedInServer server = new SignedInServer("13800000302");
+        ServerState.Device watch = new ServerState.Device();
+        watch.number = server.state.freePoolNumbers(null, null).get(0).number;
+        server.state.pool.get(watch.number).owner = server.mainNumber;
+        server.state.user(server.mainNumber).devices.add(watch);
+
+        Intent intent = new Intent(server.context, UnbindWatchActivity.class);
+        intent.putExtra("EXTRA_TERMINAL_NUMBER", watch.number);
+        UnbindWatchActivity unbind = Robolectric.buildActivity(UnbindWatchActivity.class, intent).setup().get();
+        unbind.mEtAuthCode.setText("000000".equals(server.state.codeSentTo(server.mainNumber)) ? "111111" : "000000");
+        unbind.mCheckBox.setChecked(true);
+        click(unbind, R.id.tv_unbind);
+        SignedInServer.await(() -> "手表解绑失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Collections.singletonList(watch), server.state.user(server.mainNumber).devices);
+        assertFalse(unbind.isFinishing());
     }
 }
