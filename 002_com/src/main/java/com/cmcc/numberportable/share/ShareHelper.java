@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.cmcc.numberportable.R;
@@ -25,7 +25,7 @@ public class ShareHelper {
     /**
      * Null or empty platforms does nothing, and a single platform shares directly. For several
      * platforms, a link always opens the four-button board whatever the array holds. A bitmap
-     * opens ShareImageFragment with the given platforms and needs an AppCompatActivity.
+     * opens ShareImageFragment with the given platforms and needs a FragmentActivity.
      */
     public static void sharePlatformsWithCallback(Activity activity, ShareElement shareElement, SHARE_PLATFORM[] platforms, ShareListener listener) {
         if (platforms == null || platforms.length == 0) {
@@ -142,6 +142,6 @@ public class ShareHelper {
         shareImageFragment.setArguments(args);
         // The listener is handed over directly rather than through the argument Bundle.
         shareImageFragment.setShareListener(listener);
-        shareImageFragment.show(((AppCompatActivity) activity).getSupportFragmentManager(), "share_fragment");
+        shareImageFragment.show(((FragmentActivity) activity).getSupportFragmentManager(), "share_fragment");
     }
 }

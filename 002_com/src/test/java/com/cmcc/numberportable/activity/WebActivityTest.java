@@ -1,16 +1,24 @@
 package com.cmcc.numberportable.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.cmcc.numberportable.R;
+import com.cmcc.numberportable.fragment.TabHost;
+import com.cmcc.numberportable.share.BitmapElement;
+import com.cmcc.numberportable.share.SHARE_PLATFORM;
+import com.cmcc.numberportable.share.ShareHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -69,6 +77,25 @@ public class WebActivityTest {
 
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "heduohao://action=showshareview#1###10000");
         SignedInServer.await(() -> "请安装微信".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** An image shared to two channels opens the image dialog over the page with those two buttons; close dismisses it. */
+    @Test
+    public void imageShareOpensTheImageDialogWithItsChannels() throws Exception {
+        TabHost.clicksEnabled();
+        WebActivity activity = open("http://127.0.0.1/activity.html");
+        BitmapElement image = new BitmapElement();
+        image.resId = R.drawable.icon_share;
+
+        ShareHelper.sharePlatforms(activity, image, new SHARE_PLATFORM[]{SHARE_PLATFORM.WEIXIN, SHARE_PLATFORM.WEIXIN_CIRCLE});
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Dialog shown = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("share_fragment")).getDialog();
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.tv_circle).getVisibility());
+        assertEquals(View.GONE, shown.findViewById(R.id.tv_qq).getVisibility());
+
+        shown.findViewById(R.id.iv_close).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("share_fragment"));
     }
 
     /** The page loads; its file input asks for the permissions, then starts the chooser. */
