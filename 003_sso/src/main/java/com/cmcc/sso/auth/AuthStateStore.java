@@ -10,14 +10,11 @@ import com.cmcc.sso.util.ConfigPrefs;
  * sqn) of the device or of one user, and per account the last request time and login mark.
  */
 public final class AuthStateStore {
-	private static Context lastContext = null;
-
 	private static String key(String name, String account) {
 		return TextUtils.isEmpty(account) ? name : name + "_" + account;
 	}
 
 	public static void saveAuthInfo(Context context, String passid, String msisdn, String email) {
-		lastContext = context;
 		// the config store keeps no null values
 		ConfigPrefs.putString(context, "passid", passid == null ? "" : passid);
 		ConfigPrefs.putString(context, "msisdn", msisdn == null ? "" : msisdn);
@@ -30,7 +27,6 @@ public final class AuthStateStore {
 	 * username null: the device's Ks (GBA, HS, WP); else the Ks of that user.
 	 */
 	public static void saveKsInfo(Context context, String username, String passid, String btid, long sqn) {
-		lastContext = context;
 		ConfigPrefs.putString(context, key("btid", username), btid == null ? "" : btid);
 		ConfigPrefs.putLong(context, key("sqn", username), sqn);
 		if (!TextUtils.isEmpty(username) && passid != null)
@@ -61,12 +57,11 @@ public final class AuthStateStore {
 		ConfigPrefs.putLong(context, "sqn", 0L);
 	}
 
-	/** Drops the device's sign-in state (the last context that saved it). */
-	public static void clearState() {
-		if (lastContext == null) return;
-		ConfigPrefs.putString(lastContext, "btid", "");
-		ConfigPrefs.putString(lastContext, "passid", "");
-		ConfigPrefs.putLong(lastContext, "sqn", 0L);
+	/** Drops the device's sign-in state. */
+	public static void clearState(Context context) {
+		ConfigPrefs.putString(context, "btid", "");
+		ConfigPrefs.putString(context, "passid", "");
+		ConfigPrefs.putLong(context, "sqn", 0L);
 	}
 
 	public static void clearAccountState(Context context, String account) {

@@ -48,7 +48,7 @@ final class GbaAuthCallback
     }
 
     // Every failure path clears the stored auth state before the fallback is chosen.
-    AuthStateStore.clearState();
+    AuthStateStore.clearState(this.thread.context);
 
     // A missing "logintype" throws here; only "gba" goes to handleGbaFailure, anything else tries
     // another login way.
