@@ -92,7 +92,8 @@ public class WatchBindingTest {
     public void wrongCodeLeavesTheWatchBound() throws Exception {
         SignedInServer server = new SignedInServer("13800000302");
         ServerState.Device watch = new ServerState.Device();
-        watch.number = server.state.freePoolNumbers(null, null).get(0).number;
+        watch.number = "14400000302";
+        server.state.pool.put(watch.number, new ServerState.PoolNumber(watch.number, "0571"));
         server.state.pool.get(watch.number).owner = server.mainNumber;
         server.state.user(server.mainNumber).devices.add(watch);
 
