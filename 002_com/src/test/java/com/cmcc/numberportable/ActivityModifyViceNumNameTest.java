@@ -15,6 +15,7 @@ import com.cmcc.server.ServerState;
 import com.dorvonor.issac_globaldht_ndk.sdk.GlobalDHTSDK;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityModifyViceNumNameTest {
 
+    private ViceNumberInfo fuhao;
+
+    /** The server runs and the phone is signed in; fuhao is its first vice number. */
+    @Before
+    public void signIn() throws Exception {
+        StartProgram.startServer();
+        StartProgram.phoneData();
+        StartProgram.signIn();
+        fuhao = ViceNumberProvider.getViceNumbers(RuntimeEnvironment.getApplication(), 1).get(0);
+    }
+
     @After
     public void tearDown() {
         StartProgram.stopServer();
@@ -33,10 +45,6 @@ public class ActivityModifyViceNumNameTest {
 
     @Test
     public void renamesTheViceNumber() throws Exception {
-        StartProgram.startServer();
-        StartProgram.phoneData();
-        StartProgram.signIn();
-        ViceNumberInfo fuhao = ViceNumberProvider.getViceNumbers(RuntimeEnvironment.getApplication(), 1).get(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMore.class);
         intent.putExtra("fuHaoNumber", fuhao.Number);
         intent.putExtra("viceNumberInfo", fuhao);
@@ -57,10 +65,6 @@ public class ActivityModifyViceNumNameTest {
 
     @Test
     public void renamesOnceANewAuthCodeIsFetched() throws Exception {
-        StartProgram.startServer();
-        StartProgram.phoneData();
-        StartProgram.signIn();
-        ViceNumberInfo fuhao = ViceNumberProvider.getViceNumbers(RuntimeEnvironment.getApplication(), 1).get(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityModifyViceNumName.class);
         intent.putExtra("info", GlobalDHTSDK.subphoneInfoGet(
                 SettingUtil.getAuthCode(RuntimeEnvironment.getApplication()), fuhao.Number).subPhoneinfo);
@@ -76,7 +80,7 @@ public class ActivityModifyViceNumNameTest {
     }
 
     /** Opens the rename screen of the first vice number with "工作" typed in. */
-    private ActivityModifyViceNumName typeNewName(ViceNumberInfo fuhao) throws Exception {
+    private ActivityModifyViceNumName typeNewName() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityModifyViceNumName.class);
         intent.putExtra("info", GlobalDHTSDK.subphoneInfoGet(
                 SettingUtil.getAuthCode(RuntimeEnvironment.getApplication()), fuhao.Number).subPhoneinfo);
@@ -87,11 +91,7 @@ public class ActivityModifyViceNumNameTest {
 
     @Test
     public void anExpiredAuthCodeLeavesNoThreadBehind() throws Exception {
-        StartProgram.startServer();
-        StartProgram.phoneData();
-        StartProgram.signIn();
-        ViceNumberInfo fuhao = ViceNumberProvider.getViceNumbers(RuntimeEnvironment.getApplication(), 1).get(0);
-        ActivityModifyViceNumName activity = typeNewName(fuhao);
+        ActivityModifyViceNumName activity = typeNewName();
         // a code the server no longer knows: it answers 9003 and the screen fetches a new one
         SettingUtil.saveAuthCode(activity, "expired");
         activity.findViewById(R.id.ok).performClick();
@@ -101,11 +101,7 @@ public class ActivityModifyViceNumNameTest {
 
     @Test
     public void anUnlistedRefusalEndsTheProgressWithAFailure() throws Exception {
-        StartProgram.startServer();
-        StartProgram.phoneData();
-        StartProgram.signIn();
-        ViceNumberInfo fuhao = ViceNumberProvider.getViceNumbers(RuntimeEnvironment.getApplication(), 1).get(0);
-        ActivityModifyViceNumName activity = typeNewName(fuhao);
+        ActivityModifyViceNumName activity = typeNewName();
         // the number is being cancelled meanwhile: the server refuses with a code of its own (3001)
         StartProgram.state().user(StartProgram.MAIN).vice(fuhao.Number).business = "3";
         activity.findViewById(R.id.ok).performClick();

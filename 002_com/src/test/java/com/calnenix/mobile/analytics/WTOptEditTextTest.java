@@ -24,12 +24,7 @@ public class WTOptEditTextTest {
     public void rangeFontNameIsShownThroughATypefaceSpanOverTheRange() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AnalyticsManager.initialize(app);
-        String response = "{\"params\":{\"guid\":\"g1\",\"r_runID\":7,\"r_testID\":3,\"r_experimentID\":5},"
-                + "\"body\":{\"factors\":[{\"name\":\"f1\",\"operation\":0,\"value\":"
-                + "\"[{\\\"field\\\":{\\\"text\\\":\\\"Hello\\\",\\\"attributes\\\":[{\\\"from\\\":1,\\\"to\\\":3,"
-                + "\\\"font\\\":{\\\"fontName\\\":\\\"serif\\\"}}]}}]\"}]}}";
-        WTOptProject.fromResponse(response.getBytes("UTF-8"), "1")
-                .saveToDatabase(AnalyticsManager.getInstance().getOptimizeManager().getDatabase());
+        StyleFactors.save("field", "{\\\"text\\\":\\\"Hello\\\",\\\"attributes\\\":[{\\\"from\\\":1,\\\"to\\\":3,\\\"font\\\":{\\\"fontName\\\":\\\"serif\\\"}}]}");
 
         AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.wtIdentifier, "field").build();
         WTOptEditText view = new WTOptEditText(app, attrs);
@@ -46,12 +41,7 @@ public class WTOptEditTextTest {
     public void rangeStartingPastTheTextAddsNoSpan() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AnalyticsManager.initialize(app);
-        String response = "{\"params\":{\"guid\":\"g1\",\"r_runID\":7,\"r_testID\":3,\"r_experimentID\":5},"
-                + "\"body\":{\"factors\":[{\"name\":\"f1\",\"operation\":0,\"value\":"
-                + "\"[{\\\"field\\\":{\\\"text\\\":\\\"Hello\\\",\\\"attributes\\\":[{\\\"from\\\":7,\\\"to\\\":9,"
-                + "\\\"color\\\":\\\"#FF0000\\\"}]}}]\"}]}}";
-        WTOptProject.fromResponse(response.getBytes("UTF-8"), "1")
-                .saveToDatabase(AnalyticsManager.getInstance().getOptimizeManager().getDatabase());
+        StyleFactors.save("field", "{\\\"text\\\":\\\"Hello\\\",\\\"attributes\\\":[{\\\"from\\\":7,\\\"to\\\":9,\\\"color\\\":\\\"#FF0000\\\"}]}");
 
         AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.wtIdentifier, "field").build();
         WTOptEditText view = new WTOptEditText(app, attrs);
@@ -65,11 +55,7 @@ public class WTOptEditTextTest {
     public void factorWithoutBackgroundColourKeepsTheLayoutBackground() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AnalyticsManager.initialize(app);
-        String response = "{\"params\":{\"guid\":\"g1\",\"r_runID\":7,\"r_testID\":3,\"r_experimentID\":5},"
-                + "\"body\":{\"factors\":[{\"name\":\"f1\",\"operation\":0,\"value\":"
-                + "\"[{\\\"field\\\":{\\\"text\\\":\\\"Hello\\\"}}]\"}]}}";
-        WTOptProject.fromResponse(response.getBytes("UTF-8"), "1")
-                .saveToDatabase(AnalyticsManager.getInstance().getOptimizeManager().getDatabase());
+        StyleFactors.save("field", "{\\\"text\\\":\\\"Hello\\\"}");
 
         AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.wtIdentifier, "field").build();
         WTOptEditText view = new WTOptEditText(app, attrs);

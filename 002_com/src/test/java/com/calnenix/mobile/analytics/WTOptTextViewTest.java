@@ -47,11 +47,7 @@ public class WTOptTextViewTest {
     public void baseAttributesFontNameIsShownThroughATypefaceSpan() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AnalyticsManager.initialize(app);
-        String response = "{\"params\":{\"guid\":\"g1\",\"r_runID\":7,\"r_testID\":3,\"r_experimentID\":5},"
-                + "\"body\":{\"factors\":[{\"name\":\"f1\",\"operation\":0,\"value\":"
-                + "\"[{\\\"headline\\\":{\\\"text\\\":\\\"Hello\\\",\\\"baseAttributes\\\":{\\\"font\\\":{\\\"fontName\\\":\\\"serif\\\"}}}}]\"}]}}";
-        WTOptProject.fromResponse(response.getBytes("UTF-8"), "1")
-                .saveToDatabase(AnalyticsManager.getInstance().getOptimizeManager().getDatabase());
+        StyleFactors.save("headline", "{\\\"text\\\":\\\"Hello\\\",\\\"baseAttributes\\\":{\\\"font\\\":{\\\"fontName\\\":\\\"serif\\\"}}}");
 
         WTOptTextView view = new WTOptTextView(app, "headline");
 
@@ -65,12 +61,7 @@ public class WTOptTextViewTest {
     public void rangeStartingPastTheTextAddsNoSpan() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AnalyticsManager.initialize(app);
-        String response = "{\"params\":{\"guid\":\"g1\",\"r_runID\":7,\"r_testID\":3,\"r_experimentID\":5},"
-                + "\"body\":{\"factors\":[{\"name\":\"f1\",\"operation\":0,\"value\":"
-                + "\"[{\\\"headline\\\":{\\\"text\\\":\\\"Hello\\\",\\\"attributes\\\":[{\\\"from\\\":7,\\\"to\\\":9,"
-                + "\\\"color\\\":\\\"#FF0000\\\"}]}}]\"}]}}";
-        WTOptProject.fromResponse(response.getBytes("UTF-8"), "1")
-                .saveToDatabase(AnalyticsManager.getInstance().getOptimizeManager().getDatabase());
+        StyleFactors.save("headline", "{\\\"text\\\":\\\"Hello\\\",\\\"attributes\\\":[{\\\"from\\\":7,\\\"to\\\":9,\\\"color\\\":\\\"#FF0000\\\"}]}");
 
         WTOptTextView view = new WTOptTextView(app, "headline");
 
